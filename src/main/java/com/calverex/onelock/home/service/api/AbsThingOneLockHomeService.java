@@ -1,0 +1,14 @@
+package com.calverex.onelock.home.service.api;
+
+import unnamed.ServiceHandle;
+
+/**
+ * 处理首页服务类
+ *
+ */
+public abstract class AbsThingOneLockHomeService extends ServiceHandle {
+
+
+
+
+}

@@ -1,0 +1,5 @@
+package com.calverex.sdk.network;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,30 @@
+/*
+ * A startup pipeline step that logs and forwards a logout to the shared AiToyCallSession instance,
+ * running on the scheduler that SchedulerProvider.io returns.
+ */
+package com.calverex.smart.ai.toy.call.call
+
+import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.api.start.AbstractPipeLineRunnable
+import com.calverex.smart.asynclib.schedulers.Scheduler
+import unnamed.AiToyCallSession
+import unnamed.SchedulerProvider
+
+class AiToyCallLogoutPipLine: AbstractPipeLineRunnable() {
+
+    private val tag = "AiToyCall_AiToyCallLogoutPipLine"
+
+    override fun run() {
+        L.i(tag, "run called ")
+        AiToyCallSession.instance.onLogout()
+    }
+
+    /**
+     * Selects the scheduler that run executes on.
+     */
+    override fun runOn(): Scheduler {
+        return SchedulerProvider.io()
+    }
+
+
+}

@@ -1,0 +1,200 @@
+/*
+ * Wraps a map-keyed lookup on AIHealthQueryApi as a value of the suspend type (Map<String, Any>)
+ * -> AIHealthDataResponse. Calling the instance with a map runs invoke's Tracer calls and then
+ * fetch. All of fetch's Tracer calls run before repository.get(map) is reached. The map passes
+ * through both methods untouched, and the response from get is returned as is. The constructor's
+ * repository is the only state and is read-only.
+ */
+package com.calverex.smart.health.ai.data
+
+import com.calverex.smart.health.ai.data.api.bean.AIHealthDataResponse
+import unnamed.AIHealthQueryApi
+import unnamed.Tracer
+
+/**
+ * Функциональный интерфейс вызова
+ */
+internal class FetchByMapFunction(
+    private val repository: AIHealthQueryApi
+) : suspend (Map<String, Any>) -> AIHealthDataResponse {
+    /**
+     * Every Tracer call in this method finishes before the query starts, so the query is never
+     * sent if one of them throws. Once get is reached, its result becomes the return value with no
+     * further work.
+     */
+    suspend fun fetch(map: Map<String, Any>): AIHealthDataResponse {
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        // This is a suspending call, so the coroutine may pause here until the API answers.
+        // Failures and cancellation from get are not caught and leave through both fetch and
+        // invoke.
+        return repository.get(map)
+    }
+
+    /**
+     * Overriding invoke from the function type lets callers write instance(map). The map is not
+     * checked, so an empty map or one with any keys goes straight to fetch. Calling fetch directly
+     * returns the same result without invoke's Tracer calls.
+     */
+    override suspend fun invoke(map: Map<String, Any>): AIHealthDataResponse {
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        // Returns fetch's response directly, so invoke and fetch always give the same
+        // AIHealthDataResponse for the same repository answer.
+        return fetch(map)
+    }
+}

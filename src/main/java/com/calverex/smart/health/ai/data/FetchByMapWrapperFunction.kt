@@ -1,0 +1,216 @@
+/*
+ * Wraps AIHealthWrapperApi.get as a suspend (Map<String, Any>) -> AIHealthDataResponse. Calling
+ * the instance goes to invoke, which calls fetch first and only then runs its own Tracer calls.
+ * fetch runs a block of Tracer calls, queries the repository with the caller's map, runs a second
+ * block and returns the stored response. The same map reference travels from invoke to get, and
+ * the response travels back through both methods unchanged. The only state is the repository given
+ * to the constructor.
+ */
+package com.calverex.smart.health.ai.data
+
+import com.calverex.smart.health.ai.data.api.bean.AIHealthDataResponse
+import unnamed.AIHealthWrapperApi
+import unnamed.Tracer
+
+/** Wrapper вызова данных на основе Map */
+internal class FetchByMapWrapperFunction(
+    private val repository: AIHealthWrapperApi
+) : suspend (Map<String, Any>) -> AIHealthDataResponse {
+    /**
+     * fetch is public even though invoke also calls it. Code holding the concrete type can call
+     * fetch(map) and get the same response as invoke, without the Tracer calls that invoke runs
+     * afterwards.
+     */
+    suspend fun fetch(map: Map<String, Any>): AIHealthDataResponse {
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        // This is the only point in the class that reaches the repository. Tracer calls above it
+        // run even if get then fails. Those below run only if get returns normally, because
+        // nothing catches its exceptions.
+        val result = repository.get(map)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        // The stored response is returned exactly as get produced it, with nothing filtered or
+        // wrapped on the way.
+        return result
+    }
+
+    /**
+     * This override starts with fetch, so none of its Tracer calls run if fetch throws or the
+     * coroutine is cancelled during it. On success they run after the response is already in hand.
+     */
+    override suspend fun invoke(map: Map<String, Any>): AIHealthDataResponse {
+        val result = fetch(map)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.tick()
+        Tracer.record(0)
+        Tracer.record(0)
+        Tracer.tick()
+        // Returns fetch's response unchanged, so invoke(map) and fetch(map) give the same result
+        // for the same repository answer.
+        return result
+    }
+}

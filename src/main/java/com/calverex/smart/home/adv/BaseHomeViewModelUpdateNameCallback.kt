@@ -1,0 +1,11 @@
+/*
+ * After a successful rename, stores the new name in HomeModel, then notifies the view model.
+ */
+package com.calverex.smart.home.adv
+
+class BaseHomeViewModelUpdateNameCallback(private val s: String, private val model: BaseHomeViewModel) : SimpleCallbackImpl<Boolean>() {
+    override fun onSuccess(data: Boolean) {
+        HomeModel.changeName(s)
+        model.onNameChanged(s)
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Adapts a MixRoomDevicesViewModel into a (String) -> Unit callback that passes each string it
+ * receives to that model's sceneChanged.
+ */
+package com.calverex.smart.mix.rooms
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/** Bound function reference to [MixRoomDevicesViewModel]'s `sceneChanged`. */
+internal class SceneChangedHandler(viewModel: MixRoomDevicesViewModel) : FunctionReferenceImpl(
+    1,
+    viewModel,
+    MixRoomDevicesViewModel::class.java,
+    "sceneChanged", "sceneChanged(Ljava/lang/String;)V",
+    0
+), (String) -> Unit {
+    /**
+     * The receiver is always the view model given to the constructor, so this cast holds.
+     */
+    override fun invoke(p0: String) {
+        (receiver as MixRoomDevicesViewModel).sceneChanged(p0)
+    }
+}

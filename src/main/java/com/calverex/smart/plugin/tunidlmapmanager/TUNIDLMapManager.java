@@ -1,0 +1,13 @@
+/*
+ * Map-manager plugin that only forwards its PluginContext to BasePlugin and adds nothing else.
+ */
+package com.calverex.smart.plugin.tunidlmapmanager;
+
+import unnamed.BasePlugin;
+import unnamed.PluginContext;
+
+public class TUNIDLMapManager extends BasePlugin implements ITUNIDLMapManagerSpec {
+  public TUNIDLMapManager(PluginContext context) {
+    super(context);
+  }
+}

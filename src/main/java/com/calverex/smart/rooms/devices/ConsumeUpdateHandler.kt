@@ -1,0 +1,18 @@
+/*
+ * Adapts the view model's three-flag update call to a function value, so it can be registered as a
+ * callback.
+ */
+package com.calverex.smart.rooms.devices
+
+/**
+ * Forwards the update flags to [RoomDevicesViewModel.consumeUpdate].
+ */
+internal class ConsumeUpdateHandler(private val viewModel: RoomDevicesViewModel) : ((Boolean, Boolean, Boolean) -> Unit) {
+
+    /**
+     * The flags reach consumeUpdate in the order they are received.
+     */
+    override fun invoke(p1: Boolean, p2: Boolean, p3: Boolean) = viewModel.run {
+        consumeUpdate(p1, p2, p3)
+    }
+}

@@ -1,0 +1,99 @@
+/*
+ * Adapts SpacePageViewModel.consumeUpdate into a (Boolean, Boolean, Boolean) -> Unit value. invoke
+ * runs a fixed Tracer sequence, then passes its three flags in the same order through
+ * consumeUpdate3 to the held view model. Nothing is returned or stored here.
+ */
+package com.calverex.smart.space.container.room
+
+import unnamed.Tracer
+
+/**
+ * The view model is bound at construction, so every update goes to that one instance.
+ */
+class ConsumeUpdateFunction(private val receiver: SpacePageViewModel) : (Boolean, Boolean, Boolean) -> Unit {
+    override fun invoke(p1: Boolean, p2: Boolean, p3: Boolean) {
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.tick()
+        Tracer.trace(0)
+        Tracer.trace(0)
+        // Forwarding happens only after every Tracer call; if one of those calls throws,
+        // consumeUpdate is never reached.
+        consumeUpdate3(p1, p2, p3)
+    }
+
+    /**
+     * Calls the view model directly, without the Tracer sequence, and p1, p2 and p3 keep their
+     * positions.
+     */
+    fun consumeUpdate3(p1: Boolean, p2: Boolean, p3: Boolean) {
+        receiver.consumeUpdate(p1, p2, p3)
+    }
+}

@@ -1,0 +1,697 @@
+/*
+ * Binds Lynx scroll props to handlers on a UIScrollView subclass, split into two groups. Forward
+ * handlers pass the received value straight to the matching UIScrollView setter through super.
+ * Ignore handlers accept the prop but read nothing from its value, so the view is left as it was.
+ * The class holds no fields, so the handlers share no state here and can run in any order or
+ * repeat without affecting one another through this class. Where defaultBoolean or defaultInt is
+ * declared, that default is the value a handler works with when none is supplied.
+ */
+package com.zenlafen.xelement.scrollview
+
+import com.zenlafen.tasm.behavior.LynxContext
+import com.zenlafen.tasm.behavior.LynxProp
+import com.zenlafen.tasm.behavior.ui.scroll.UIScrollView
+
+import unnamed.Tracer
+
+/**
+ * Scroll view that forwards some props to [UIScrollView] and accepts the others without
+ * passing them on.
+ */
+open class LynxUIGZLScrollViewCompatBlocker(
+    lynxContext: LynxContext
+) : UIScrollView(lynxContext) {
+
+  /**
+   * enable-scroll defaults to true, but the handler never reads value. Neither true nor false
+   * changes scrolling through this class, and no UIScrollView setter is called from here.
+   */
+  @LynxProp(name = "enable-scroll", defaultBoolean = true)
+  fun ignoreEnableScroll(value: Boolean) {
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+  }
+
+  /**
+   * Accepts scroll-bar-enable and drops value. Unlike the forward handlers, it makes no super
+   * call, so this class never changes scroll bar state from this prop.
+   */
+  @LynxProp(name = "scroll-bar-enable", defaultBoolean = false)
+  fun ignoreScrollBarEnable(value: Boolean) {
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+  }
+
+  /**
+   * Forwards enable-nested-scroll. The setter is reached through super, so UIScrollView's version
+   * runs even if a subclass of this open class overrides setEnableNestedScroll.
+   */
+  @LynxProp(name = "enable-nested-scroll", defaultBoolean = false)
+  fun forwardEnableNestedScroll(value: Boolean) {
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    // The setter runs only after all the Tracer calls above. The value reaches UIScrollView
+    // unchanged, and the false default is passed on like any other value.
+    super.setEnableNestedScroll(value)
+  }
+
+  /**
+   * Forwards enable-new-nested through super. Unlike the enable-nested-scroll handler, the setter
+   * runs first and the Tracer calls follow, so the value is already applied before any of them
+   * run.
+   */
+  @LynxProp(name = "enable-new-nested", defaultBoolean = false)
+  fun forwardEnableNewNested(value: Boolean) {
+    super.setEnableNewNested(value)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+  }
+
+  /**
+   * The nullable Int lets this handler take null as well as a number. Both are discarded, and no
+   * initial offset is applied by this class.
+   */
+  @LynxProp(name = "initial-scroll-offset")
+  fun ignoreInitialScrollOffset(value: Int?) {
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+  }
+
+  /**
+   * initial-scroll-to-index is also taken as Int? and dropped, so this handler scrolls to no
+   * index.
+   */
+  @LynxProp(name = "initial-scroll-to-index")
+  fun ignoreInitialScrollToIndex(value: Int?) {
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+  }
+
+  /**
+   * scroll-to-index has an empty body, so the 0 default and any supplied index are dropped alike.
+   */
+  @LynxProp(name = "scroll-to-index", defaultInt = 0)
+  fun ignoreScrollToIndex(value: Int) {
+  }
+
+  /**
+   * scroll-tap has an empty body, so both true and the false default leave the view as it was.
+   */
+  @LynxProp(name = "scroll-tap", defaultBoolean = false)
+  fun ignoreScrollTap(value: Boolean) {
+  }
+
+  /**
+   * Any string, or null, passed as scroll-orientation is ignored, so orientation is never changed
+   * through this handler.
+   */
+  @LynxProp(name = "scroll-orientation")
+  fun ignoreScrollOrientation(value: String?) {
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+  }
+
+  /**
+   * Forwards force-can-scroll through super with no Tracer calls around it. When the handler
+   * receives false, that false reaches UIScrollView too, not just true.
+   */
+  @LynxProp(name = "force-can-scroll", defaultBoolean = false)
+  fun forwardForceCanScroll(value: Boolean) {
+    super.setForceCanScroll(value)
+  }
+
+  /**
+   * Touch slop arrives as a raw string or null and goes to setTouchSlop unparsed. Any conversion
+   * to a distance is left to UIScrollView.
+   */
+  @LynxProp(name = "android-touch-slop")
+  fun forwardAndroidTouchSlop(value: String?) {
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    // The setter runs after the Tracer calls above and before one more after it, so value is
+    // applied unchanged between them.
+    super.setTouchSlop(value)
+    Tracer.trace()
+  }
+
+  /**
+   * fading-edge-length is accepted and dropped, so no fading edge length is set by this class.
+   */
+  @LynxProp(name = "fading-edge-length")
+  fun ignoreFadingEdgeLength(value: String?) {
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+  }
+
+  /**
+   * Forwards block-descendant-focusability through super. The setter runs before the Tracer calls
+   * that follow, so the focusability setting is applied first.
+   */
+  @LynxProp(name = "block-descendant-focusability", defaultBoolean = false)
+  fun forwardBlockDescendantFocusability(value: Boolean) {
+    super.setBlockDescendantFocusability(value)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+  }
+
+  /**
+   * Passes forbid-fling-focus-change to UIScrollView through super, with the setter running before
+   * the Tracer calls.
+   */
+  @LynxProp(name = "forbid-fling-focus-change", defaultBoolean = false)
+  fun forwardForbidFlingFocusChange(value: Boolean) {
+    super.setForbidFlingFocusChange(value)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+  }
+
+  /**
+   * The prop name keeps its android- prefix, but the setter is setEnableNewBounce. The boolean
+   * passes through unchanged with no Tracer calls.
+   */
+  @LynxProp(name = "android-enable-new-bounce", defaultBoolean = false)
+  fun forwardAndroidEnableNewBounce(value: Boolean) {
+    super.setEnableNewBounce(value)
+  }
+
+  /**
+   * android-preference-consume-gesture maps to setPreferenceConsumeGesture, which is called last,
+   * after every Tracer call, with value unchanged.
+   */
+  @LynxProp(name = "android-preference-consume-gesture", defaultBoolean = false)
+  fun forwardAndroidPreferenceConsumeGesture(value: Boolean) {
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.trace()
+    Tracer.traceValue(0)
+    Tracer.traceValue(0)
+    Tracer.trace()
+    super.setPreferenceConsumeGesture(value)
+  }
+}

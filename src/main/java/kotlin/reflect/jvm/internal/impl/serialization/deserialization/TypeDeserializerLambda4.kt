@@ -1,0 +1,188 @@
+/*
+ * Provides the type-argument count of a ProtoBuf.Type as a Function1. It is a singleton, so it
+ * captures no state and every caller shares the same instance. Unlike the other TypeDeserializer
+ * functions, it needs no TypeDeserializer instance, because typeArgumentCount takes only the proto
+ * type. The init block runs once, when the object is first accessed, before any invoke call can
+ * happen.
+ */
+package kotlin.reflect.jvm.internal.impl.serialization.deserialization
+
+import kotlin.jvm.functions.Function1
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import unnamed.Tracer
+
+/**
+ * Being an object declaration, this class is initialized by JVM class initialization. That runs
+ * the init block exactly once, even when several threads reach the object at the same moment.
+ */
+internal object TypeDeserializerLambda4 : Function1<ProtoBuf.Type, Int> {
+    /**
+     * The block only makes Tracer calls and sets no fields. If one of them throws, initializing
+     * the object fails: the first access reports ExceptionInInitializerError, and later accesses
+     * get NoClassDefFoundError.
+     */
+    init {
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+    }
+
+    /**
+     * This method never reads type itself; it only passes it on. The count comes back as an Int,
+     * and the runtime boxes it when the function is called through the generic Function1
+     * interface.
+     */
+    override fun invoke(type: ProtoBuf.Type): Int {
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.tick()
+        Tracer.tick()
+        Tracer.mark(0)
+        Tracer.mark(0)
+        // The Tracer calls before this line receive nothing derived from type, so the returned
+        // count depends only on the proto and typeArgumentCount.
+        return TypeDeserializer.typeArgumentCount(type)
+    }
+}

@@ -1,0 +1,186 @@
+/*
+ * Loads doorbell voice choices through DoorbellVoiceModel, shows them in DoorbellVoiceSetActivity,
+ * plays a chosen clip and saves the chosen voice id. The model gets this presenter's mHandler, so
+ * its replies come back as messages to handleMessage, which hides loading and redraws the list.
+ * Playback runs download, then optional decryption, then a new AudioPlayer, and only one player is
+ * kept at a time. The model must be released through onDestroy.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.calverex.smart.android.mvp.presenter.BasePresenter;
+import com.calverex.smart.camera.audiomanager.player.AudioPlayer;
+import com.calverex.smart.camera.audiomanager.show.bean.AudioBean;
+import com.calverex.smart.ipc.panelmore.activity.DoorbellVoiceSetActivity;
+
+import java.io.File;
+
+import kotlin.Unit;
+
+public class DoorbellVoicePresenter extends BasePresenter {
+    private static final String TAG = DoorbellVoicePresenter.class.getSimpleName();
+    private    DoorbellVoiceSetActivity activity;
+    private    Context context;
+    private DoorbellVoiceModel model;
+    private    DownloadHelper audioDownloader;
+    private    AudioPlayer audioPlayer;
+
+    /**
+     * Draws the list at once, then shows a toast when the model reports a negative selected id.
+     */
+    public DoorbellVoicePresenter(Context context, DoorbellVoiceSetActivity activity, String devId){
+        super(context);
+        this.activity =activity;
+        this.context =context;
+        this.model = new DoorbellVoiceModel(context, devId, mHandler);
+        showVoiceInfo();
+        if (model.getSelectedVoiceId() < 0) {
+            ToastUtil2.showToast(context, R.string.ipc_message_below_background);
+        }
+    }
+
+    private void showVoiceInfo() {
+        activity.Sc(model.getVoiceInfo(), model.getSelectedVoiceId());
+    }
+
+    /**
+     * 播放音频
+     * @param audioBean 音频信息
+     */
+    public void playAudio(AudioBean audioBean) {
+        activity.showLoading();
+        // The downloader is created on the first play and reused for every later download.
+        if (audioDownloader == null){
+            audioDownloader = new DownloadHelper(context);
+        }
+        // The three callbacks handle progress, success with the local path, and failure; progress
+        // is dropped, and both other paths hide the loading shown above.
+        audioDownloader.download(audioBean.getUrl(),
+                progress -> ignoreProgress(progress),
+                path -> onDownloaded(audioBean, path),
+                        (msg, errorCode) -> onDownloadFailed(msg, errorCode
+        ));
+    }
+
+    private Unit onDownloaded(AudioBean audioBean, String path) {
+        activity.hideLoading();
+
+        playAudio(audioBean, path);
+
+        return null;
+    }
+
+    private void playAudio(AudioBean audioBean, String path) {
+        // An empty key means the downloaded file is played as it is; otherwise FileDecryptor2
+        // supplies the file, and a null or missing result leads to the error toast instead of
+        // playback.
+        File file =TextUtils.isEmpty(audioBean.getEncryption().getKey()) ? new File(path) :
+                FileDecryptor2.decryptFile(context, new File(path), audioBean.getEncryption().getKey());
+
+        if (file != null && file.exists()) {
+            // Any earlier player is stopped before a new one is built, so two clips never play
+            // through this presenter at once.
+            stopPlay();
+            audioPlayer = new AudioPlayer(context);
+            audioPlayer.k(new AudioPlayer.PlayStateChangeListener() {
+                @Override
+                public void a() {
+                    stopPlay();
+                }
+
+                @Override
+                public void b(float progress) {
+                }
+
+                @Override
+                public void c(boolean isPlaying) {
+                    if (isPlaying) {
+                        activity.Rc(audioBean);
+                    }else {
+                        activity.Rc(null);
+                    }
+                }
+            });
+            audioPlayer.l(file.getAbsolutePath());
+        } else {
+            ToastUtil2.showErrorToast(context, R.string.audio_play_failed);
+        }
+    }
+
+    public void stopPlay() {
+        // Only acts when a player exists and its g() returns true, so playAudio can call it before
+        // every new clip even when nothing is playing.
+        if (audioPlayer != null && audioPlayer.g()) {
+            audioPlayer.k(null);
+            audioPlayer.q();
+            activity.Rc(null);
+        }
+    }
+
+
+    /**
+     * Progress is not shown; returning null satisfies the Unit return type of the callback.
+     */
+    private static Unit ignoreProgress(Float progress) {
+        return null;
+    }
+
+    private Unit onDownloadFailed(String msg, Integer errorCode) {
+        activity.hideLoading();
+        ToastUtil2.showErrorToast(context, R.string.audio_play_failed);
+        return null;
+    }
+
+    public void setVoiceId(long voiceId) {
+        // Loading is hidden only in handleMessage, so it stays visible until the model posts one
+        // of the handled messages.
+        activity.showLoading();
+        model.setSelectedVoiceId(voiceId);
+    }
+
+    public long getVoiceId() {
+        return model.getSelectedVoiceId();
+    }
+
+    public boolean isPlaying() {
+        return audioPlayer != null && audioPlayer.g();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        // All three handled codes hide loading and redraw from the model; 102 also shows a success
+        // toast and closes the screen, 103 shows a failure toast, and every message still goes on
+        // to the base handler.
+        switch (msg.what) {
+            case 101:
+                activity.hideLoading();
+                showVoiceInfo();
+                break;
+            case 102:
+                activity.hideLoading();
+                showVoiceInfo();
+                ToastUtil2.showToast(activity, R.string.ipc_device_msg_success);
+                activity.finishActivity();
+                break;
+            case 103:
+                activity.hideLoading();
+                showVoiceInfo();
+                ToastUtil2.showToast(activity, R.string.common_failure);
+                break;
+            default:
+                break;
+        }
+        return super.handleMessage(msg);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The model is released after the base teardown.
+        model.onDestroy();
+    }
+
+}

@@ -1,0 +1,10 @@
+/*
+ * Enumerates three editing modes, NONE, CREATE and EDIT, with no extra data.
+ */
+package unnamed
+
+enum class EditMode {
+    NONE,
+    CREATE,
+    EDIT
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares a class with no fields or methods; it supplies only a type.
+ */
+package unnamed;
+
+public class EmptyConfig {
+}

@@ -1,0 +1,27 @@
+/*
+ * Supplies rooms for a device list. The list is empty when the data source's g() check fails, and
+ * holds the rooms from b() only while FeatureToggle, the same flag a() reports, is enabled.
+ */
+package unnamed
+
+import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.device.list.api.bean.RoomUIBean
+import com.calverex.smart.device.list.api.data.IDeviceListDataSource
+import com.calverex.smart.device.list.api.data.IRoomDataProvider2
+
+class LightRoomDataProvider: IRoomDataProvider2 {
+    override fun a(): Boolean {
+        return FeatureToggle.isEnabled()
+    }
+
+    override fun c(dataSource: IDeviceListDataSource): List<RoomUIBean> {
+        L.e("LightDevicePipeLine", "LightRoomDataProvider provideMockRoom")
+        if (!dataSource.g()) return ArrayList()
+        val result = ArrayList<RoomUIBean>()
+        // With the toggle off, the result stays empty even though g() passed.
+        if (FeatureToggle.isEnabled()) {
+            result += dataSource.b()
+        }
+        return result
+    }
+}

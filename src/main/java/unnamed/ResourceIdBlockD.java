@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ResourceIdBlockD {
+    public static int resourceId = 2131100360;
+}

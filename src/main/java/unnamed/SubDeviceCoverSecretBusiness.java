@@ -1,0 +1,164 @@
+/*
+ * Loads sub-device cover data from a cloud API. For covers whose decode type is 1, it makes a
+ * second request for per-device secret keys and attaches each key to its cover before passing the
+ * list on. The cover listener collects the ids needing keys, starts the key request, then waits on
+ * the shared latch, which the key listener counts down before calling the caller's onSuccess. A
+ * plain variant fetches covers from another API with no key lookup.
+ */
+package unnamed;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.ThingApiParams;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.camera.base.business.IPCBaseBusiness;
+import com.calverex.smart.ipc.station.bean.SubDeviceCoverBean;
+import com.calverex.smart.ipc.station.bean.SubDeviceSecretBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+public class SubDeviceCoverSecretBusiness extends IPCBaseBusiness {
+    
+    /**
+     * Created anew on each cover result that has ids needing keys; counted down by the key
+     * listener and awaited by the cover listener.
+     */
+    private CountDownLatch latch;
+    
+    
+    /**
+     * Only delegates to the base class; the latch is not touched here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * devIds is posted exactly as given, with no JSON conversion, unlike the key request.
+     */
+    public void fetchCoversWithSecrets(String devIds, final Business.ResultListener<ArrayList<SubDeviceCoverBean>> callback) {
+        ThingApiParams apiParams = new ApiParams("thing.m.cover.get", "3.0");
+        apiParams.putPostData("devIds", devIds);
+        Business.ResultListener<ArrayList<SubDeviceCoverBean>> listener = new Business.ResultListener<ArrayList<SubDeviceCoverBean>>() {
+            @Override
+            public void onSuccess(BusinessResponse response, ArrayList<SubDeviceCoverBean> result, String arg) {
+                handleCoverResult(response, result, arg);
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, ArrayList<SubDeviceCoverBean> result, String arg) {
+                handleCoverFailure(response, result, arg);
+            }
+            
+            private void handleCoverResult(BusinessResponse response, ArrayList<SubDeviceCoverBean> result, String arg) {
+                List<String> encryptedDevIds = new ArrayList<String>();
+                
+                // If result is empty, no ids are collected and the empty list is passed on at
+                // once.
+                for (SubDeviceCoverBean bean : result) {
+                    if (bean.getDecodeType() == 1) {
+                        encryptedDevIds.add(bean.getDevId());
+                    }
+                }
+                
+                if (encryptedDevIds.isEmpty()) {
+                    callback.onSuccess(response, result, arg);
+                    return;
+                }
+                
+                // Integer division by 50: for example, 120 ids give 2 and the latch starts at 3,
+                // while 30 ids give 0 and it starts at 1.
+                int batchCount = encryptedDevIds.size() / 50;
+                latch = new CountDownLatch(batchCount + 1);
+                
+                // All collected ids go into one key request, whose success and failure each count
+                // the latch down once.
+                fetchSecrets(encryptedDevIds, new Business.ResultListener<ArrayList<SubDeviceSecretBean>>() {
+                    @Override
+                    public void onSuccess(BusinessResponse response, ArrayList<SubDeviceSecretBean> secrets, String arg) {
+                        handleSecretsResult(response, secrets, arg);
+                    }
+                    
+                    private void handleSecretsResult(BusinessResponse response, ArrayList<SubDeviceSecretBean> secrets, String arg) {
+                        Map<String, String> secretMap = new HashMap<>();
+                        
+                        // A device id repeated in the response keeps the last key seen.
+                        for (SubDeviceSecretBean secret : secrets) {
+                            secretMap.put(secret.getDeviceId(), secret.getSecretKey());
+                        }
+                        
+                        // Keys are set on the same cover objects held in result, so the list later
+                        // handed to the caller carries them in place. Covers with no matching key
+                        // are left as they were.
+                        for (SubDeviceCoverBean cover : result) {
+                            if (cover.getDecodeType() == 1 && secretMap.containsKey(cover.getDevId())) {
+                                SubDeviceCoverBean.EncryptionBean encryption = new SubDeviceCoverBean.EncryptionBean();
+                                encryption.setKey(secretMap.get(cover.getDevId()));
+                                cover.setEncryption(encryption);
+                            }
+                        }
+                        
+                        latch.countDown();
+                        
+                        // The caller is called only when the count reaches zero, and it gets the
+                        // key response rather than the cover response.
+                        if (latch.getCount() == 0) {
+                            callback.onSuccess(response, result, arg);
+                        }
+                    }
+                    
+                    @Override
+                    public void onFailure(BusinessResponse response, ArrayList<SubDeviceSecretBean> secrets, String arg) {
+                        // Without keys the covers are still delivered as they are
+                        latch.countDown();
+                        
+                        if (latch.getCount() == 0) {
+                            callback.onSuccess(response, result, arg);
+                        }
+                    }
+                });
+
+                try {
+                    // Blocks the thread that delivered the cover result until the count reaches
+                    // zero.
+                    latch.await();
+                } catch (InterruptedException e) {
+                    // An interrupt while waiting is rethrown as an unchecked exception.
+                    throw new RuntimeException(e);
+                }
+            }
+
+            // Passes the cover failure through unchanged; no key request is made.
+            private void handleCoverFailure(BusinessResponse response, ArrayList<SubDeviceCoverBean> result, String arg) {
+                callback.onFailure(response, result, arg);
+            }
+        };
+        
+        asyncArrayList(apiParams, SubDeviceCoverBean.class, listener);
+    }
+
+    private void fetchSecrets(List<String> encryptedDevIds, Business.ResultListener<ArrayList<SubDeviceSecretBean>> callback) {
+        // The id list is turned into a JSON array string before posting.
+        String devIdsJson = JSON.toJSONString(encryptedDevIds);
+        
+        ThingApiParams apiParams = new ApiParams("thing.m.ipc.storage.secret.get.list", "1.0");
+        apiParams.putPostData("devIds", devIdsJson);
+        
+        asyncArrayList(apiParams, SubDeviceSecretBean.class, callback);
+    }
+
+    /**
+     * Hands the caller's listener straight to the request, so no keys are attached.
+     */
+    public void fetchCameraCovers(String devIds, Business.ResultListener<ArrayList<SubDeviceCoverBean>> callback) {
+        ThingApiParams apiParams = new ApiParams("m.ipc.camera.cover.get", "1.0");
+        apiParams.putPostData("devIds", devIds);
+        asyncArrayList(apiParams, SubDeviceCoverBean.class, callback);
+    }
+}

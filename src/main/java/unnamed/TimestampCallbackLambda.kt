@@ -1,0 +1,10 @@
+/*
+ * Passes each timestamp to upload, looking up ServiceHolder's service on every call.
+ */
+package unnamed
+
+object TimestampCallbackLambda: (timestamp: Long) -> Unit {
+    override fun invoke(timestamp: Long) {
+        ServiceHolder.service().upload(timestamp)
+    }
+}

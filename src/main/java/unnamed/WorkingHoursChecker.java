@@ -1,0 +1,34 @@
+/*
+ * Tells whether the current local hour falls between 8:00 and 19:59, reading the hour in 24-hour
+ * or 12-hour form according to the context's time format.
+ */
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Calendar;
+
+public final class WorkingHoursChecker {
+    public static boolean isWorkingHours(Context context) {
+        Calendar calendar = Calendar.getInstance();
+        if (TimeFormatUtils.is24HourFormat(context)) {
+            int i = calendar.get(11);
+            if (i < 8 || i >= 20) {
+                return false;
+            }
+        } else {
+            // Fields 9 and 10 are AM_PM and HOUR. At 7:30 PM they are 1 and 7, so the result is
+            // true; at 8:00 PM HOUR is 8, so the result is false.
+            int i2 = calendar.get(9);
+            int i3 = calendar.get(10);
+            if (i2 == 0) {
+                if (i3 < 8 || i3 >= 12) {
+                    return false;
+                }
+            } else if (i3 < 0 || i3 >= 8) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
