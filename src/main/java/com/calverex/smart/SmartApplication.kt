@@ -1,0 +1,40 @@
+/*
+ * The app's Application: hands itself to the start code, sets the context holders that the code
+ * reads, registers the tree's services and routers, and runs the start pipelines.
+ */
+package com.calverex.smart
+
+import android.app.Application
+import com.calverex.smart.api.start.LauncherApplicationAgent
+import unnamed.ServiceLocator
+
+class SmartApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        ServiceLocator.init(this)
+        LauncherApplicationAgent.getInstance().o(this)
+        registerServices()
+    }
+
+    /** Each service under the abstract class that callers look it up by. */
+    private fun registerServices() {
+        // part A: home, rooms, spaces
+
+        // part B: cameras, media
+
+        // part C: connectivity
+
+        // part D1: features
+
+        // part D2: mini-apps
+
+        // part E
+
+        // part F
+
+        // part G
+
+        // part H
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * The start's view of the running Application: the Application that the start code hands in, and
+ * whether this process is the app's main process.
+ */
+package com.calverex.smart.api.start;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Process;
+
+public final class LauncherApplicationAgent {
+    private static final LauncherApplicationAgent INSTANCE = new LauncherApplicationAgent();
+
+    private Application application;
+
+    private LauncherApplicationAgent() {
+    }
+
+    public static LauncherApplicationAgent getInstance() {
+        return INSTANCE;
+    }
+
+    /** Takes the Application that the start hands in. */
+    public void o(Application application) {
+        this.application = application;
+    }
+
+    /** The Application handed in, or null before the start has run. */
+    public Application h() {
+        return application;
+    }
+
+    /** True when this process is the one named after the app's package. */
+    public boolean isMainProcess() {
+        if (application == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return true;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return application.getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+}

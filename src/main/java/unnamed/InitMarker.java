@@ -1,0 +1,15 @@
+/*
+ * Marker calls placed through the project's code. They record nothing and compute nothing.
+ */
+package unnamed;
+
+public final class InitMarker {
+    private InitMarker() {
+    }
+
+    public static void mark() {
+    }
+
+    public static void markWith(int value) {
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Holds the Application for code that has no context of its own, and the app's service registry:
+ * each service is registered under the name of the abstract class or interface that callers ask
+ * for, and is created on its first lookup.
+ */
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
+
+public final class ServiceLocator {
+    private static volatile Application application;
+    private static final Map<String, Supplier<?>> FACTORIES = new ConcurrentHashMap<>();
+    private static final Map<String, Object> SERVICES = new ConcurrentHashMap<>();
+
+    private ServiceLocator() {
+    }
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
+    public static Context getApplicationContext() {
+        return application;
+    }
+
+    /** Registers the implementation of the service named by api; it is made on first lookup. */
+    public static <T> void register(Class<T> api, Supplier<? extends T> factory) {
+        FACTORIES.put(api.getName(), factory);
+        SERVICES.remove(api.getName());
+    }
+
+    /** The service registered under this class name, or null when none is. */
+    public static Object getService(String name) {
+        if (name == null) {
+            return null;
+        }
+        Object service = SERVICES.get(name);
+        if (service == null) {
+            Supplier<?> factory = FACTORIES.get(name);
+            if (factory == null) {
+                return null;
+            }
+            synchronized (FACTORIES) {
+                service = SERVICES.get(name);
+                if (service == null) {
+                    service = factory.get();
+                    if (service != null) {
+                        SERVICES.put(name, service);
+                    }
+                }
+            }
+        }
+        return service;
+    }
+
+    public static Object findService(String name) {
+        return getService(name);
+    }
+}

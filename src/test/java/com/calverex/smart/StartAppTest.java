@@ -1,0 +1,56 @@
+package com.calverex.smart;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as Android does (Application, then the launcher) and prints what the screen
+ * shows. With -Dscreen=<Activity class> it opens that declared screen instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAppTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void startsAndShowsScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SmartApplication);
+        String screen = System.getProperty("screen");
+        boolean launcher = screen == null || screen.trim().isEmpty();
+        Class<? extends Activity> type = launcher ? LauncherActivity.class
+                : (Class<? extends Activity>) Class.forName(screen.trim());
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        StringBuilder out = new StringBuilder("Screen " + type.getName() + ":\n");
+        describe(activity.getWindow().getDecorView(), 1, out);
+        System.out.println(out);
+        if (launcher) {
+            assertTrue(out.toString().contains("Smart Life"));
+        }
+    }
+
+    /** One line per visible view, with its text where it shows one. */
+    static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ".repeat(depth)).append(view.getClass().getSimpleName())
+                    .append(": ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}
