@@ -26,11 +26,34 @@ for aar in target/aars/*/; do
   [ -f "$aar/AndroidManifest.xml" ] || continue
   PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
-    # This aapt knows the framework's attributes up to Android 10 and no <id> tag: drop the
-    # newer attributes and write each id as an item.
-    grep -rl '<id name=' "$aar/res" 2>/dev/null | xargs -r sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' || true
-    grep -rlE 'android:(lStar|fontVariationSettings|ttcIndex)' "$aar/res" 2>/dev/null \
-      | xargs -r sed -i -E '/android:(lStar|fontVariationSettings|ttcIndex)/d' || true
+    # This aapt is Android 10's aapt 1: it knows the framework's attributes up to Android 10, and
+    # neither <id> nor <macro> tags nor a format on an android: attribute. The AAR's copy is
+    # rewritten to what it reads.
+    python3 - "$aar/res" <<'PY'
+import os, re, shutil, sys
+# Folders for Android 11 and later name framework resources that Android 10's don't hold.
+for d in os.listdir(sys.argv[1]):
+    m = re.search(r'-v(\d+)$', d)
+    if m and int(m.group(1)) > 29:
+        shutil.rmtree(os.path.join(sys.argv[1], d))
+macros = {}
+files = [os.path.join(d, f) for d, _, fs in os.walk(sys.argv[1]) for f in fs if f.endswith('.xml')]
+for p in files:
+    for m in re.finditer(r'<macro name="([^"]+)">([^<]*)</macro>', open(p, encoding='utf-8').read()):
+        macros[m.group(1)] = m.group(2)
+for p in files:
+    t = open(p, encoding='utf-8').read()
+    n = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', t)
+    n = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), n)
+    n = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>', r'<item name="\1" type="dimen">\2</item>', n)
+    n = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', n)
+    n = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', n)
+    if os.path.basename(os.path.dirname(p)).startswith('layout'):
+        n = n.replace('"@id/', '"@+id/')
+    n = re.sub(r'\n[^\n]*android:(lStar|fontVariationSettings|ttcIndex)[^\n]*', '', n)
+    if n != t:
+        open(p, 'w', encoding='utf-8').write(n)
+PY
     RES_ARGS+=(-S "$aar/res")
   fi
 done
