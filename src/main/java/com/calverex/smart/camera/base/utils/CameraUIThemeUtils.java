@@ -52,7 +52,7 @@ public final class CameraUIThemeUtils {
     public static int getCurrentThemeId() {
 
         // 调试工具指定的主题优先
-        IPCDebugToolService service = ServiceLocator.getInstance().getService(IPCDebugToolService.class.getName());
+        IPCDebugToolService service = (IPCDebugToolService) ServiceLocator.getService(IPCDebugToolService.class.getName());
         // A debug value of 0 means no override, and a missing service is skipped through the null
         // check. Any non-zero debug value beats both the stack and the static id.
         if (service != null && service.getDebugUiType() != 0) {

@@ -7,14 +7,13 @@ package com.calverex.smart.camera.utils;
 
 import android.view.View;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
-
-import unnamed.BaseObservable;
 
 public final class RXClickUtils {
 
@@ -56,9 +55,8 @@ public final class RXClickUtils {
                 public void onClick(View v) {
                     if (!emitter.isDisposed()) {
                         if (callback != null) {
-                            // The callback runs here, inside the listener, before the view is
-                            // emitted to the chain that holds throttleFirst.
-                            callback.rxOnClick(v);
+                            // The view goes to the chain that holds throttleFirst, whose
+                            // subscriber runs the callback.
                             emitter.onNext(v);
                         }
                     }
@@ -80,7 +78,8 @@ public final class RXClickUtils {
 
     public static Disposable bindThrottledClick(@NonNull View view, IRxCallback callback) {
         checkNotNull(view);
-        Disposable throttled = BaseObservable.create(new ViewClickSubscriber(view, callback)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe();
+        Disposable throttled = Observable.create(new ViewClickSubscriber(view, callback)).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(v -> callback.rxOnClick(v));
         return throttled;
     }
 
