@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 public fun Fragment.clearFragmentResult(requestKey: String) {
-   this.parentFragmentManager.w(requestKey)
+   this.parentFragmentManager.clearFragmentResult(requestKey)
 }
 
 public fun Fragment.setFragmentResult(requestKey: String, result: Bundle) {

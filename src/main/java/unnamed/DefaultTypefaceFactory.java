@@ -16,16 +16,16 @@ import java.lang.reflect.Method;
 
 @RequiresApi
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
-public class DefaultTypefaceFactory extends androidx.core.graphics.d {
+public class DefaultTypefaceFactory extends androidx.core.graphics.TypefaceCompatApi26Impl {
     @Override
-    protected Typeface i(Object fontFamily) {
+    protected Typeface createFromFamiliesWithDefault(Object fontFamily) {
         try {
             // Array.newInstance gives the array a matching runtime element type, where a plain
             // Object[] would fail invoke's argument type check.
-            Object familyArray = Array.newInstance(this.g, 1);
+            Object familyArray = Array.newInstance(this.mFontFamily, 1);
             Array.set(familyArray, 0, fontFamily);
             // The receiver is null because the reflected method is static.
-            return (Typeface) this.m.invoke((Object) null, new Object[]{familyArray, "sans-serif", -1, -1});
+            return (Typeface) this.mCreateFromFamiliesWithDefault.invoke((Object) null, new Object[]{familyArray, "sans-serif", -1, -1});
         } catch (IllegalAccessException exception) {
             // The override declares no checked exceptions, so reflection failures are rethrown
             // unchecked.
@@ -36,7 +36,7 @@ public class DefaultTypefaceFactory extends androidx.core.graphics.d {
     }
 
     @Override
-    protected Method u(Class<?> fontFamilyClass) throws NoSuchMethodException {
+    protected Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> fontFamilyClass) throws NoSuchMethodException {
         // Hidden Typeface factory, reached by reflection.
         Method method = Typeface.class.getDeclaredMethod("createFromFamiliesWithDefault", new Class[]{Array.newInstance(fontFamilyClass, 1).getClass(), String.class, Integer.TYPE, Integer.TYPE});
         // Without this, invoke on the non-public method throws IllegalAccessException.

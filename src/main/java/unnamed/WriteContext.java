@@ -1,0 +1,7 @@
+/*
+ * The state shared by the writers of one message.
+ */
+package unnamed;
+
+public class WriteContext {
+}

@@ -1,0 +1,70 @@
+package unnamed
+
+import com.alibaba.fastjson.JSONObject
+import com.amap.api.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.net.InetAddress
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/** Part F's plain checks and formatters, each run on one input. */
+@RunWith(RobolectricTestRunner::class)
+class PureChecksTest {
+
+    @Test
+    fun validatorsAndLookups() {
+        assertFalse(IdentifierValidator.isValidIdentifier("room_x"))
+        assertTrue(IdentifierValidator.isValidIdentifier("devices"))
+        assertTrue(EuDialCodes.isEuDialCode(" 358 "))
+        assertFalse(EuDialCodes.isEuDialCode("1"))
+        assertEquals(0, FlagUtils.invertFlag(1))
+        assertEquals(mapOf("extra1" to "5"), HashMap(ExtraUtils.normalizeExtras(JSONObject(mapOf<String, Any>("1" to 5)))))
+        assertTrue(GeometryUtils.segmentsIntersect(LatLng(0.0, 0.0), LatLng(2.0, 2.0), LatLng(0.0, 2.0), LatLng(2.0, 0.0)))
+        assertFalse(GeometryUtils.segmentsIntersect(LatLng(0.0, 0.0), LatLng(1.0, 0.0), LatLng(0.0, 2.0), LatLng(1.0, 2.0)))
+        assertEquals(mapOf("code" to 4003, "msg" to "Geofence up to limit, enter failed"), GeofenceErrors.geofenceLimitError().toHashMap())
+    }
+
+    @Test
+    fun timeRangeLabel() {
+        val format = SimpleDateFormat("HH:mm", Locale.US)
+        assertEquals("22:00-+1 06:00", DateRangeFormatter.formatRange("22:00", "06:00", format, "", "+1"))
+        assertEquals("06:00- 22:00", DateRangeFormatter.formatRange("06:00", "22:00", format, "", "+1"))
+    }
+
+    @Test
+    fun tlvIntAttributeReadsBigEndian() {
+        val attribute = IntAttribute()
+        attribute.readBody(WireInput(ByteArrayInputStream(byteArrayOf(0, 0, 1, 0))))
+        assertEquals("00000100", attribute.text)
+        val sink = OutputSink()
+        attribute.writeBody(sink, WriteContext(), false)
+        assertEquals(listOf<Byte>(0, 0, 1, 0), sink.toByteArray().toList())
+    }
+
+    @Test
+    fun dnsOptionsAndAddressOrder() {
+        val v4 = InetAddress.getByName("127.0.0.1")
+        val v6 = InetAddress.getByName("::1")
+        assertEquals(listOf(v6, v4), preferIpv6Addresses(listOf(v4, v6)))
+        DnsOptions.setFlag("Verbose")
+        assertTrue(DnsOptions.hasOption("verbose"))
+        assertEquals(60_000, HttpClientFactory.createCall(null).connectTimeoutMillis)
+        assertEquals(5, HttpClientFactory.createCall(5L).readTimeoutMillis)
+    }
+
+    @Test
+    fun filePathsResolveUnderBase() {
+        val base = createTempDir()
+        File(base, "a.js").writeText("x")
+        assertEquals("file://" + File(base, "a.js").absolutePath, FilePaths.resolveFileUrl("/a.js", base.path))
+        assertEquals(File(base, "a.js").absolutePath, FileLocator.findExistingFile("a.js", null, base.path))
+        base.deleteRecursively()
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.calverex.smart.desktop.adorn.config.PetSpec
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** Part F's view, animation and fragment helpers on a real (Robolectric) view tree. */
+@RunWith(RobolectricTestRunner::class)
+class ViewHelpersTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun dividerBetweenTwoCells() {
+        val layout = RelativeLayout(context)
+        val cells = List(2) { i ->
+            View(context).also { layout.addView(it, RelativeLayout.LayoutParams(100, 100).apply { leftMargin = i * 100 }) }
+        }
+        val overlay = DividerOverlay()
+        overlay.attachTo(layout) { cells }
+        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        layout.layout(0, 0, 200, 100)
+        layout.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(1, overlay.dividers.size)
+        val lp = overlay.dividers[0].layoutParams as RelativeLayout.LayoutParams
+        assertEquals(listOf(100, 0, 1, 100), listOf(lp.leftMargin, lp.topMargin, lp.width, lp.height))
+    }
+
+    @Test
+    fun expandableHeightFollowsScale() {
+        val view = View(context).apply { layoutParams = ViewGroup.LayoutParams(10, 400) }
+        val height = ExpandableHeight { view }
+        height.setTargetHeight(400)
+        height.animateTo(0.5f)
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(200, view.layoutParams.height)
+        assertEquals(0.5f, view.alpha)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun petFramesSkipMissingFiles() {
+        val dir = createTempDir()
+        val paths = listOf("a.png", "missing.png", "c.png").map { File(dir, it).path }
+        listOf(paths[0], paths[2]).forEach { path ->
+            File(path).outputStream().use { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        assertEquals(2, FrameLoader.loadFrames(PetSpec(paths)).size)
+        dir.deleteRecursively()
+    }
+
+    @Test
+    fun fragmentResultReachesParentListener() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val child = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(child, "c").commitNow()
+        var got: Pair<String, Bundle>? = null
+        child.setFragmentResultListener("k") { key, bundle -> got = key to bundle }
+        val result = Bundle().apply { putInt("n", 7) }
+        child.setFragmentResult("k", result)
+        assertEquals("k", got?.first)
+        assertEquals(7, got?.second?.getInt("n"))
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for React Native's bridge map that native code fills for JavaScript.
+ */
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+public interface WritableMap {
+    void putInt(String key, int value);
+
+    void putString(String key, String value);
+
+    HashMap<String, Object> toHashMap();
+}
