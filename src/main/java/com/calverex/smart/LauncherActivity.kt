@@ -11,6 +11,7 @@ class LauncherActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ContextManager.attachActivity(this)
         setContentView(R.layout.activity_launcher)
         findViewById<TextView>(R.id.launcher_title)?.setText(R.string.app_name)
     }

@@ -5,15 +5,21 @@
 package com.calverex.smart
 
 import android.app.Application
-import com.calverex.smart.api.start.LauncherApplicationAgent
+import unnamed.AppStarter
 import unnamed.ServiceLocator
+import unnamed.StartConfig
 
 class SmartApplication : Application() {
+
+    companion object {
+        /** The id that the start sends to analytics. */
+        const val TRACK_ID = "app_start"
+    }
 
     override fun onCreate() {
         super.onCreate()
         ServiceLocator.init(this)
-        LauncherApplicationAgent.getInstance().o(this)
+        AppStarter.getInstance().init(this, StartConfig(true, false, TRACK_ID))
         registerServices()
     }
 

@@ -4,7 +4,7 @@
  */
 package com.calverex.smart
 
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.calverex.smart.device.list.api.IContextChain
 import com.calverex.smart.homepage.simple.SimpleLifecycleWrapper
@@ -13,12 +13,12 @@ object ContextManager {
 
     private var contextChain: IContextChain? = null
 
-    internal  var activity : c? = null
+    internal  var activity : FragmentActivity? = null
 
-    fun attachActivity(ac: c) {
+    fun attachActivity(ac: FragmentActivity) {
         this.activity = ac
         // Drop the reference once the activity is destroyed
-        ac.lifecycle.a(object : SimpleLifecycleWrapper() {
+        ac.lifecycle.addObserver(object : SimpleLifecycleWrapper() {
             override fun onDestroy(owner: LifecycleOwner) {
                 activity = null
             }

@@ -1,8 +1,8 @@
 /*
  * Passes the Application to the launcher agent on every init call. Then, once per process and only
- * when the agent's n() check passes, it can register a background callback that toasts two joined
- * resource strings, and it sends a tracking id unless tracking is disabled. The instance is
- * created lazily by a holder class.
+ * when the agent's isMainProcess() check passes, it can register a background callback that
+ * toasts two joined resource strings, and it sends a tracking id unless tracking is disabled. The
+ * instance is created lazily by a holder class.
  */
 package unnamed;
 
@@ -30,11 +30,11 @@ public class AppStarter {
 
     public void init(Application application, StartConfig config)
     {
-        LauncherApplicationAgent.i().o(application);
+        LauncherApplicationAgent.getInstance().o(application);
 
-        // When n() is false, init returns before setting initialized, so a later call can still
+        // When isMainProcess() is false, init returns before setting initialized, so a later call can still
         // run the setup.
-        if (LauncherApplicationAgent.i().n()){
+        if (LauncherApplicationAgent.getInstance().isMainProcess()){
             // 只初始化一次
             if (initialized) {
                 return;
@@ -47,7 +47,7 @@ public class AppStarter {
         // A null config skips both the watcher and the tracking.
         if (config != null) {// 设置后台观察器
             if (config.needsBackgroundWatch()) {
-                BackgroundWatcher.getInstance().registerCallback(LauncherApplicationAgent.i().h(), new AppToBackgroundCallback() {
+                BackgroundWatcher.getInstance().registerCallback(LauncherApplicationAgent.getInstance().h(), new AppToBackgroundCallback() {
                     @Override
                     public void a(Activity activity) {
                         ToastUtils2.showMessage(activity, activity.getResources().getString(StringRes6.appName)

@@ -1,0 +1,10 @@
+/*
+ * Shows a short message to the user.
+ */
+package com.calverex.utilscore.ui;
+
+import android.content.Context;
+
+public interface IToast {
+    void a(Context context, String message);
+}
