@@ -5,6 +5,7 @@
 package com.calverex.smart
 
 import android.app.Application
+import com.calverex.smart.device.list.api.ContextChain
 import unnamed.AppStarter
 import unnamed.ServiceLocator
 import unnamed.StartConfig
@@ -26,6 +27,7 @@ class SmartApplication : Application() {
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
         // part A: home, rooms, spaces
+        ContextManager.attachChain(ContextChain.instance)
 
         // part B: cameras, media
 

@@ -45,7 +45,7 @@ class ContextChain : IContextChain {
         // An activity that is already tracked, finishing or destroyed gets no wrapper; the
         // tracking check compares each weak reference's target to the activity.
         if (!isInList && !activity.isFinishing && !activity.isDestroyed) {
-            activity.lifecycle.a(object : SimpleLifecycleWrapper() {
+            activity.lifecycle.addObserver(object : SimpleLifecycleWrapper() {
                 override fun onCreate(owner: LifecycleOwner) {
                     super.onCreate(owner)
                     // The reference is added only when onCreate fires, not during addActivity

@@ -1,0 +1,44 @@
+/*
+ * A module's router: it opens the module's pages for the routes it knows (route) and hears the
+ * app-wide events (invokeEvent). The app's start registers each router here; an event sent through
+ * sendEvent reaches every registered router, a route goes to every router until one handles it.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class AppEventRouter {
+    private static final List<AppEventRouter> ROUTERS = new CopyOnWriteArrayList<>();
+
+    /** Adds a router; one that is already registered is not added twice. */
+    public static void register(AppEventRouter router) {
+        if (router != null && !ROUTERS.contains(router)) {
+            ROUTERS.add(router);
+        }
+    }
+
+    /** Hands an app-wide event to each registered router, in the order they were registered. */
+    public static void sendEvent(String eventName, Bundle bundle) {
+        for (AppEventRouter router : ROUTERS) {
+            router.invokeEvent(eventName, bundle == null ? new Bundle() : bundle);
+        }
+    }
+
+    /** Hands a route to each registered router: each opens the pages of the targets it knows. */
+    public static void dispatchRoute(Context context, String target, Bundle bundle, int requestCode) {
+        for (AppEventRouter router : ROUTERS) {
+            router.route(context, target, bundle, requestCode);
+        }
+    }
+
+    /** Opens the page for target when this module knows it. */
+    public abstract void route(Context context, String target, Bundle bundle, int requestCode);
+
+    /** An app-wide event; by default a router ignores it. */
+    public void invokeEvent(String eventName, Bundle bundle) {
+    }
+}
