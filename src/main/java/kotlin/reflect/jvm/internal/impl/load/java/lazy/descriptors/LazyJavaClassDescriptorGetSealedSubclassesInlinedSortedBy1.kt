@@ -7,7 +7,7 @@
 package kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.fqNameSafe
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import unnamed.Tracer
 
 // Orders class descriptors by their fully qualified name.
@@ -20,8 +20,8 @@ class LazyJavaClassDescriptorGetSealedSubclassesInlinedSortedBy1<T> : Comparator
         // Strings compare by UTF-16 code units, so case and dots count. For example, "a.B" vs
         // "a.C" gives a negative result, and "a.b.C" vs "a.bC" is negative because '.' (46) sorts
         // before 'C' (67) at index 3. Equal names give 0.
-        val compareValues = compareValues((o as ClassDescriptor).fqNameSafe.asString(),
-                (o1 as ClassDescriptor).fqNameSafe.asString())
+        val compareValues = compareValues(DescriptorUtilsKt.getFqNameSafe(o as ClassDescriptor).asString(),
+                DescriptorUtilsKt.getFqNameSafe(o1 as ClassDescriptor).asString())
         Tracer.mark(0)
         Tracer.mark(0)
         Tracer.mark(0)

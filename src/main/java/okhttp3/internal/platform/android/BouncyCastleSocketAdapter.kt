@@ -9,9 +9,9 @@ import javax.net.ssl.SSLSocket
 
 import org.bouncycastle.jsse.BCSSLSocket
 
-import unnamed.AlpnPlatform
-import unnamed.BouncyCastleSupport
-import unnamed.Protocol
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.Protocol
 
 internal class BouncyCastleSocketAdapter : SocketAdapter {
 
@@ -35,7 +35,7 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
                 // The parameters are read, given the ALPN names, then assigned back through the
                 // setter.
                 val params = parameters
-                val names = AlpnPlatform.Companion.alpnProtocolNames(protocols).toTypedArray()
+                val names = Platform.alpnProtocolNames(protocols).toTypedArray()
                 with(params) {
                     setApplicationProtocols(names)
                 }
@@ -46,14 +46,13 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
         }
     }
 
-    override val isSupported: Boolean
-        get() = BouncyCastleSupport.Companion.isSupported()
+    override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
 
     companion object {
         val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
             // Queries support but never matches a socket.
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
-                BouncyCastleSupport.Companion.isSupported()
+                BouncyCastlePlatform.isSupported
                 return false
             }
 

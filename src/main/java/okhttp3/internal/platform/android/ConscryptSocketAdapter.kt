@@ -9,9 +9,9 @@ import javax.net.ssl.SSLSocket
 
 import org.conscrypt.Conscrypt
 
-import unnamed.AlpnPlatform
-import unnamed.ConscryptSupport
-import unnamed.Protocol
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.Protocol
 
 internal class ConscryptSocketAdapter : SocketAdapter {
 
@@ -29,20 +29,19 @@ internal class ConscryptSocketAdapter : SocketAdapter {
     ) {
         if (matchesSocket(sslSocket)) {
             Conscrypt.setUseSessionTickets(sslSocket, true)
-            val names = AlpnPlatform.Companion.alpnProtocolNames(protocols).toTypedArray()
+            val names = Platform.alpnProtocolNames(protocols).toTypedArray()
             Conscrypt.setApplicationProtocols(sslSocket, names)
         }
     }
 
-    override val isSupported: Boolean
-        get() = ConscryptSupport.Companion.isSupported()
+    override fun isSupported(): Boolean = ConscryptPlatform.isSupported
 
     companion object {
         val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
             // The && short-circuits, so isConscrypt is only called once ConscryptSupport reports
             // support.
             override fun matchesSocket(sslSocket: SSLSocket) =
-                ConscryptSupport.Companion.isSupported() && Conscrypt.isConscrypt(sslSocket)
+                ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
             // A fresh adapter per socket; it holds no per-socket state.
             override fun create(sslSocket: SSLSocket): SocketAdapter = ConscryptSocketAdapter()
