@@ -33,13 +33,13 @@ object PickerViewProps {
     fun parseIndicatorHeightPx(style: String?, defaultPx: Int): Int {
         if (style.isNullOrBlank()) return defaultPx
         var height: Int? = null
-        style.split(*charArrayOf()).forEach { declaration ->
-            val parts = declaration.split(*charArrayOf(), limit = 2)
+        style.split(';').forEach { declaration ->
+            val parts = declaration.split(':', limit = 2)
             if (parts.size != 2) return@forEach
             val key = parts[0].trim()
             val value = parts[1].trim()
             if (!key.equals("height", ignoreCase = true)) return@forEach
-            val numeric = value.takeIf { it.endsWith("", ignoreCase = true) }
+            val numeric = value.takeIf { it.endsWith("px", ignoreCase = true) }
                 ?.dropLast(2)
                 ?.trim()
                 ?.toIntOrNull()
@@ -56,10 +56,10 @@ object PickerViewProps {
 
     private fun parseBackgroundColorOrNull(style: String?): Int? =
         style?.takeIf { it.isNotBlank() }
-            ?.split(*charArrayOf())
+            ?.split(';')
             ?.asSequence()
             ?.mapNotNull { declaration ->
-                val parts = declaration.split(*charArrayOf(), limit = 2)
+                val parts = declaration.split(':', limit = 2)
                 if (parts.size != 2) return@mapNotNull null
                 val key = parts[0].trim()
                 val value = parts[1].trim()
@@ -95,8 +95,8 @@ object PickerViewProps {
         val maskColor = parseBackgroundColorOrNull(maskStyle)
         return OverlayStyle(
             indicatorHeightPx = parseIndicatorHeightPx(indicatorStyle, defaultHeightPx),
-            indicatorColor = parseBackgroundColor(indicatorStyle, ""),
-            maskColor = maskColor ?: Color.parseColor(""),
+            indicatorColor = parseBackgroundColor(indicatorStyle, "#0D000000"),
+            maskColor = maskColor ?: Color.parseColor("#E6FFFFFF"),
             maskIsSolid = maskColor != null
         )
     }

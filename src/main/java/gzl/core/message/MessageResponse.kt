@@ -1,0 +1,6 @@
+/*
+ * The reply that a receiver hands back for one message.
+ */
+package gzl.core.message
+
+data class MessageResponse(val data: String)
