@@ -23,6 +23,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.calverex.smart.sdk.nfclib_api.bean.PhysicalNfcCard
+import com.calverex.smart.sdk.nfclib_api.bean.PhysicalNfcCardIdByteOrder
 import com.calverex.smart.sdk.nfclib_api.bean.PhysicalNfcCardType
 import com.calverex.smart.sdk.nfclib_api.bean.PhysicalNfcReadOptions
 import com.calverex.smart.sdk.nfclib_api.bean.PhysicalNfcReadState
@@ -329,7 +330,7 @@ class PhysicalNfcCardReader(
                 )
             }
 
-            // The id is copied so the reported rawTagId does not share the tag's array; a null id
+            // The id is copied so the reported rawId does not share the tag's array; a null id
             // becomes empty.
             val originalId = tag.id?.clone() ?: ByteArray(0)
             if (originalId.isEmpty()) {
@@ -353,7 +354,7 @@ class PhysicalNfcCardReader(
             )
             val isStableId = !isRandomId
             // Random identifiers are rejected only when the option asks for it; otherwise they are
-            // returned with isStableId false.
+            // returned with idStable false.
             if (options.rejectKnownRandomIds && isRandomId) {
                 return createFailure(
                     errorCode = 30006,
@@ -382,11 +383,15 @@ class PhysicalNfcCardReader(
             return PhysicalNfcReadState.Success(
                 PhysicalNfcCard(
                     cardId = normalizedId.normalizedId(),
-                    rawTagId = originalId,
-                    isRawTagIdReversed = normalizedId.isReversed(),
+                    rawId = originalId,
+                    byteOrder = if (normalizedId.isReversed()) {
+                        PhysicalNfcCardIdByteOrder.REVERSED
+                    } else {
+                        PhysicalNfcCardIdByteOrder.AS_READ
+                    },
                     cardType = cardType,
                     technologies = technologies,
-                    isStableId = isStableId,
+                    idStable = isStableId,
                     atqa = atqa,
                     sak = sak,
                 ),
@@ -432,8 +437,8 @@ class PhysicalNfcCardReader(
         reason: String,
     ): PhysicalNfcReadState.Failure =
         PhysicalNfcReadState.Failure(
-            errorCode = errorCode,
-            reason = reason,
+            code = errorCode,
+            message = reason,
         )
 
     // Builds the Reader Mode flags; equals EMPTY_READER_FLAGS when no requested type can be polled.

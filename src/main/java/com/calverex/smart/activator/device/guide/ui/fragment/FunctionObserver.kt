@@ -15,8 +15,7 @@ internal class FunctionObserver<T>(private val function: Function1<T?, Unit>) : 
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hashCode both rest on the wrapped function, so two adapters over the same
@@ -24,13 +23,13 @@ internal class FunctionObserver<T>(private val function: Function1<T?, Unit>) : 
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) {
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -1,0 +1,9 @@
+/*
+ * The basic information of a Matter endpoint (Endpoint). No code in the tree reads its fields yet.
+ */
+package com.calverex.sdk.matter.clusters
+
+import androidx.annotation.Keep
+
+@Keep
+class BasicInfo
