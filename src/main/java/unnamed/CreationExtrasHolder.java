@@ -6,7 +6,7 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.l;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 public final class CreationExtrasHolder {
@@ -20,7 +20,7 @@ public final class CreationExtrasHolder {
   @Nullable private CreationExtras extras;
 
   @Nullable
-  private l owner;
+  private SavedStateHandle owner;
 
   /** @param initialExtras initial extras, may be null */
   public CreationExtrasHolder(@Nullable CreationExtras initialExtras) {

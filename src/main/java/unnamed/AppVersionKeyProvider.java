@@ -1,7 +1,7 @@
 /*
  * Hands out one Glide cache Key per package name, built from the installed app's version code.
  * getCacheKey first checks a shared concurrent map. On a miss it reads the package info and wraps
- * the version string in a UrlKey.
+ * the version string in an ObjectKey.
  */
 package unnamed;
 
@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,6 +69,6 @@ public final class AppVersionKeyProvider {
 	@NonNull
 	private static Key createKey(@NonNull Context context) {
 		String versionKey = versionKey(findPackageInfo(context));
-		return new UrlKey(versionKey);
+		return new ObjectKey(versionKey);
 	}
 }

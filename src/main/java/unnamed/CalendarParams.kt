@@ -12,10 +12,10 @@ class CalendarParams : ExtraParamsHolder {
         paramsInitial(calType,timeWindow,maxSeconds)
     }
     private fun paramsInitial(calType:String, timeWindow:Long, maxSeconds:Long?) {
-        this.params["calType"] = calType
-        this.params["timeWindow"] = timeWindow
+        getParams()["calType"] = calType
+        getParams()["timeWindow"] = timeWindow
         maxSeconds?.let {
-            this.params["maxSeconds"] = it
+            getParams()["maxSeconds"] = it
         }
     }
 }

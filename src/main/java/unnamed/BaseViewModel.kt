@@ -3,9 +3,9 @@
  */
 package unnamed
 
-import androidx.lifecycle.p
+import androidx.lifecycle.ViewModel
 
-abstract class BaseViewModel : p() {
+abstract class BaseViewModel : ViewModel() {
     fun refresh() {
         onRefresh()
     }

@@ -5,27 +5,27 @@
 package unnamed;
 
 import okhttp3.Call;
-import okhttp3.a;
+import okhttp3.OkHttpClient;
 
 public class CallCanceller {
 
     /**
      * Asynchronously cancels the first queued call, or else the first running call, whose request tag equals the given tag.
      */
-    public static void cancelCall(a client, Object tag) {
+    public static void cancelCall(OkHttpClient client, Object tag) {
         ThreadPools.getComputationScheduler().execute(new Runnable() {
             @Override
             public void run() {
                 // The return skips the second loop, so a match here means no call from the second
                 // list is cancelled.
-                for (Call call : client.n().k()) {
-                    if (tag.equals(call.D().j())) {
+                for (Call call : client.dispatcher().queuedCalls()) {
+                    if (tag.equals(call.request().tag())) {
                         call.cancel();
                         return;
                     }
                 }
-                for (Call call : client.n().m()) {
-                    if (tag.equals(call.D().j())) {
+                for (Call call : client.dispatcher().runningCalls()) {
+                    if (tag.equals(call.request().tag())) {
                         call.cancel();
                         break;
                     }

@@ -1,0 +1,62 @@
+/*
+ * A tagged logger for camera, media and panel code: each call writes one line through the app's
+ * common logger L, under the caller's tag. The one-letter names are the same calls by level:
+ * b and d debug; e, i and log info; h and w warnings; c errors.
+ */
+package unnamed;
+
+import com.calverex.smart.android.common.utils.L;
+
+public final class Logger3 {
+
+    private Logger3() {
+    }
+
+    public static void debug(String tag, String msg) {
+        L.d(tag, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        L.d(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        L.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        L.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        L.i(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        L.i(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        L.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        L.w(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        L.w(tag, msg);
+    }
+
+    public static void h(String tag, String msg) {
+        L.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        L.e(tag, msg);
+    }
+
+    public static void c(String tag, String msg) {
+        L.e(tag, msg);
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/** Part E's helpers that run on Android: bundles, bitmaps, animation gate, Bluetooth guard, prefs. */
+@RunWith(RobolectricTestRunner::class)
+class PartEAndroidHelpersTest {
+
+    @Test
+    fun bundleValueReaderReadsANumberGivenAsText() {
+        val bundle = Bundle().apply { putString("k", "12"); putString("bad", "x") }
+        assertEquals(12, BundleValueReader.getIntOrDefault(bundle, "k", 0))
+        assertEquals(7, BundleValueReader.getIntOrDefault(bundle, "bad", 7))
+    }
+
+    @Test
+    fun bitmapUtilsScalesToTheExactSize() {
+        val scaled = BitmapUtils.scaleBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 20f, 10f)
+        assertEquals(20, scaled.width)
+        assertEquals(10, scaled.height)
+    }
+
+    @Test
+    fun animationGateLetsOneAnimationRunAndReleasesItAfterFiveSeconds() {
+        assertTrue(AnimationStateManager.startAnimation())
+        assertFalse(AnimationStateManager.startAnimation())
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS)
+        assertFalse(AnimationStateManager.isAnimating())
+        assertTrue(AnimationStateManager.startAnimation())
+        AnimationStateManager.endAnimation()
+    }
+
+    @Test
+    fun bluetoothGuardCallsBackOnceWhenTheAdapterTurnsOffDuringASession() {
+        var offCalls = 0
+        BluetoothSwitchGuard("t", { true }, { offCalls++ }).register()
+        for (state in intArrayOf(BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF)) {
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state)
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, offCalls)
+    }
+
+    @Test
+    fun analysisPreferencesCountsAndDropsKeysOfOtherBuilds() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = app.getSharedPreferences("koom_hprof_analysis", 0)
+        file.edit().putInt("old_times", 5).commit()
+        AnalysisPreferences.init { app.getSharedPreferences(it, 0) }
+        AnalysisPreferences.incrementTimes()
+        AnalysisPreferences.incrementTimes()
+        assertEquals(2, AnalysisPreferences.times)
+        assertFalse(file.contains("old_times"))
+    }
+
+    @Test
+    fun appVersionKeyIsOnePerPackage() {
+        val app = RuntimeEnvironment.getApplication()
+        assertSame(AppVersionKeyProvider.getCacheKey(app), AppVersionKeyProvider.getCacheKey(app))
+    }
+}
