@@ -27,4 +27,31 @@ class CloudRequestsTest {
         assertEquals(listOf("s.m.dev.property.save", "2.0"), listOf(call.getString("a"), call.getString("v")))
         assertEquals(mapOf("devId" to "d", "bizType" to 1, "code" to "c", "value" to "v"), HashMap(call.getJSONObject("postData")))
     }
+
+    @Test
+    fun homeSecurityCheckSendsHomeAsGid() = FakeCloud(mapOf("thing.m.security.home.check" to mapOf<String, Any>())).use { cloud ->
+        val outcome = Outcome<com.calverex.security.armed.bean.HomeCheckBean>()
+        HomeSecurityBusiness().requestHomeCheck(9, outcome)
+        FakeCloud.await { outcome.result != null }
+        assertEquals(listOf("1.0", 9), cloud.calls.single().let { listOf(it.getString("v"), it.getIntValue("gid")) })
+    }
+
+    @Test
+    fun frequentProductsQueueObserversAndCapAt30() {
+        FrequentProductCache.reset()
+        var got: List<FrequentProduct>? = null
+        FakeCloud(mapOf("m.life.app.frequent.product.list" to List(40) { mapOf("productId" to "p$it") })).use {
+            FrequentProductCache.addObserver { got = it }
+            FrequentProductCache.loadProducts()
+            FakeCloud.await { got != null }
+        }
+        assertEquals(30, got!!.size)
+        assertEquals("p0", got!![0].productId)
+        FrequentProductCache.reset()
+        got = null
+        FrequentProductCache.loadProducts()
+        FrequentProductCache.addObserver { got = it }
+        FakeCloud.await { got != null }
+        assertEquals(emptyList<FrequentProduct>(), got)
+    }
 }

@@ -1,0 +1,8 @@
+/*
+ * One frequently added product, as the frequent-product list API returns it.
+ */
+package unnamed
+
+class FrequentProduct {
+    var productId: String? = null
+}
