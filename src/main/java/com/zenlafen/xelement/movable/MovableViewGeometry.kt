@@ -81,8 +81,8 @@ object MovableViewGeometry {
       x = clampedX + dampedX,
       y = clampedY + dampedY,
       scale = scale,
-      dampedX = dampedX,
-      dampedY = dampedY,
+      offsetX = dampedX,
+      offsetY = dampedY,
     )
   }
 

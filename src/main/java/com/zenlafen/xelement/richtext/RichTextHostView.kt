@@ -169,8 +169,8 @@ class RichTextHostView(context: Context) : FrameLayout(context) {
     }
   }
 
-  private fun parseSelectPayload(payload: String): Pair<String, Map<String, String>>? =
-      try {
+  private fun parseSelectPayload(payload: String): Pair<String, Map<String, String>>? {
+    return try {
         val json = JSONObject(payload)
         val name = json.optString("name").trim()
         if (name.isEmpty()) {
@@ -189,6 +189,7 @@ class RichTextHostView(context: Context) : FrameLayout(context) {
       } catch (e: JSONException) {
         null
       }
+  }
 
   companion object {
     private const val BRIDGE_NAME = "LynxRichTextBridge"
