@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the mini-app UI framework's element registration (a renamed framework that no
+ * registry serves): a Behavior names a page tag and makes the element (and, for elements that
+ * measure themselves, the layout node) for it.
+ */
+package com.zenlafen.tasm.behavior;
+
+import com.zenlafen.tasm.behavior.shadow.ShadowNode;
+import com.zenlafen.tasm.behavior.ui.LynxUI;
+
+public abstract class Behavior {
+    private final String name;
+    private final Object param;
+
+    public Behavior(String name) {
+        this(name, null);
+    }
+
+    public Behavior(String name, Object param) {
+        this.name = name;
+        this.param = param;
+    }
+
+    public Behavior(String name, boolean flatten, boolean createShadowNode) {
+        this(name, null);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Object getParam() {
+        return param;
+    }
+
+    public LynxUI<?> createUI(LynxContext context) {
+        throw new UnsupportedOperationException("createUI is not implemented for " + name);
+    }
+
+    public ShadowNode createShadowNode() {
+        return null;
+    }
+}

@@ -1,0 +1,190 @@
+/*
+ * Stand-in for the mini-app UI framework's element base (a renamed framework that no registry
+ * serves): an element of a page, with its sign, id selector, parent, children and layout box, the
+ * property batches that reach it through its generated props setter, and the framework's
+ * element methods that page scripts call (answered with code 0 and a result, or an error code).
+ */
+package com.zenlafen.tasm.behavior.ui;
+
+import android.content.Context;
+
+import com.zenlafen.react.bridge.Callback;
+import com.zenlafen.react.bridge.JavaOnlyMap;
+import com.zenlafen.react.bridge.ReadableMap;
+import com.zenlafen.tasm.behavior.LynxContext;
+import com.zenlafen.tasm.behavior.StylesDiffMap;
+import com.zenlafen.tasm.behavior.utils.LynxUISetter;
+import com.zenlafen.tasm.behavior.utils.PropsUpdater;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public abstract class LynxBaseUI {
+    public static final int SUCCESS = 0;
+    public static final int NODE_NOT_FOUND = 2;
+    public static final int METHOD_NOT_FOUND = 3;
+
+    private static final AtomicInteger SIGNS = new AtomicInteger();
+
+    protected final LynxContext mContext;
+    private final int sign = SIGNS.incrementAndGet();
+    private String idSelector;
+    private UIParent parent;
+    private final List<LynxBaseUI> children = new ArrayList<>();
+    private int left;
+    private int top;
+    private int width;
+    private int height;
+    private LynxUISetter<LynxBaseUI> propSetter;
+
+    protected LynxBaseUI(LynxContext context) {
+        mContext = context;
+    }
+
+    public LynxContext getLynxContext() {
+        return mContext;
+    }
+
+    public int getSign() {
+        return sign;
+    }
+
+    public String getIdSelector() {
+        return idSelector;
+    }
+
+    public void setIdSelector(String id) {
+        idSelector = id;
+        mContext.registerUI(this);
+    }
+
+    public UIParent getParent() {
+        return parent;
+    }
+
+    public void setParent(UIParent parent) {
+        this.parent = parent;
+    }
+
+    public LynxBaseUI getParentBaseUI() {
+        return parent instanceof LynxBaseUI ? (LynxBaseUI) parent : null;
+    }
+
+    public List<LynxBaseUI> getChildren() {
+        return children;
+    }
+
+    public int getChildCount() {
+        return children.size();
+    }
+
+    public LynxBaseUI getChildAt(int index) {
+        return children.get(index);
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** The page's layout pass places the element; onLayoutUpdated follows. */
+    public void updateLayout(int left, int top, int width, int height) {
+        this.left = left;
+        this.top = top;
+        this.width = width;
+        this.height = height;
+        onLayoutUpdated();
+    }
+
+    public void setPropSetter(LynxUISetter<LynxBaseUI> setter) {
+        propSetter = setter;
+    }
+
+    /** Applies one batch of changed properties, then tells the element. */
+    public void updatePropertiesInterval(StylesDiffMap props) {
+        if (propSetter != null) {
+            for (String name : props.keys()) {
+                propSetter.setProperty(this, name, props);
+            }
+        } else {
+            PropsUpdater.updateProps(this, props);
+        }
+        afterPropsUpdated(props);
+        onPropsUpdated();
+    }
+
+    public void afterPropsUpdated(StylesDiffMap props) {
+    }
+
+    public void onPropsUpdated() {
+    }
+
+    public void onNodeReady() {
+    }
+
+    public void onLayoutUpdated() {
+    }
+
+    public boolean canHaveFlattenChild() {
+        return true;
+    }
+
+    public void destroy() {
+    }
+
+    public void boundingClientRect(ReadableMap params, Callback callback) {
+        JavaOnlyMap rect = new JavaOnlyMap();
+        rect.putString("id", idSelector);
+        rect.putInt("left", left);
+        rect.putInt("top", top);
+        rect.putInt("right", left + width);
+        rect.putInt("bottom", top + height);
+        rect.putInt("width", width);
+        rect.putInt("height", height);
+        callback.invoke(SUCCESS, rect);
+    }
+
+    public void requestUIInfo(ReadableMap params, Callback callback) {
+        JavaOnlyMap info = new JavaOnlyMap();
+        info.putString("id", idSelector);
+        info.putInt("width", width);
+        info.putInt("height", height);
+        callback.invoke(SUCCESS, info);
+    }
+
+    public void innerText(ReadableMap params, Callback callback) {
+        callback.invoke(SUCCESS, "");
+    }
+
+    public void takeScreenshot(ReadableMap params, Callback callback) {
+        callback.invoke(METHOD_NOT_FOUND);
+    }
+
+    public void fetchAccessibilityTargets(ReadableMap params, Callback callback) {
+        callback.invoke(SUCCESS, new com.zenlafen.react.bridge.JavaOnlyArray());
+    }
+
+    public void requestAccessibilityFocus(ReadableMap params, Callback callback) {
+        callback.invoke(METHOD_NOT_FOUND);
+    }
+
+    public void scrollIntoView(ReadableMap params, Callback callback) {
+        callback.invoke(METHOD_NOT_FOUND);
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+}
