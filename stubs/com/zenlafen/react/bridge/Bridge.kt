@@ -73,25 +73,24 @@ class JavaOnlyMap : HashMap<String, Any?>(), ReadableMap {
     }
 }
 
-class JavaOnlyArray : ArrayList<Any?>(), ReadableArray {
-    override fun size() = super.size
-    override fun getType(index: Int) = typeOf(get(index))
-    override fun getString(index: Int) = get(index)?.toString()
-    override fun getDouble(index: Int) = (get(index) as kotlin.Number).toDouble()
-    override fun getInt(index: Int) = (get(index) as kotlin.Number).toInt()
-    override fun getBoolean(index: Int) = get(index) as kotlin.Boolean
-    override fun getMap(index: Int) = get(index) as ReadableMap?
-    override fun getArray(index: Int) = get(index) as ReadableArray?
-    override fun toArrayList() = ArrayList<Any?>(this)
+class JavaOnlyArray : ReadableArray {
+    private val items = ArrayList<Any?>()
 
-    fun pushString(value: String?) { add(value) }
-    fun pushDouble(value: Double) { add(value) }
-    fun pushInt(value: Int) { add(value) }
-    fun pushMap(value: ReadableMap?) { add(value) }
+    override fun size() = items.size
+    override fun getType(index: Int) = typeOf(items[index])
+    override fun getString(index: Int) = items[index]?.toString()
+    override fun getDouble(index: Int) = (items[index] as kotlin.Number).toDouble()
+    override fun getInt(index: Int) = (items[index] as kotlin.Number).toInt()
+    override fun getBoolean(index: Int) = items[index] as kotlin.Boolean
+    override fun getMap(index: Int) = items[index] as ReadableMap?
+    override fun getArray(index: Int) = items[index] as ReadableArray?
+    override fun toArrayList() = ArrayList<Any?>(items)
+
+    fun add(value: Any?) = items.add(value)
 
     companion object {
         @JvmStatic
-        fun from(list: List<Any?>): JavaOnlyArray = JavaOnlyArray().also { it.addAll(list) }
+        fun from(list: List<Any?>): JavaOnlyArray = JavaOnlyArray().also { it.items.addAll(list) }
     }
 }
 

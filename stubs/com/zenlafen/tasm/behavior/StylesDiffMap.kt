@@ -10,7 +10,7 @@ import com.zenlafen.react.bridge.ReadableArray
 import com.zenlafen.react.bridge.ReadableMap
 
 class StylesDiffMap(@JvmField val mBackingMap: ReadableMap) {
-    constructor(values: Map<String, Any?>) : this(JavaOnlyMap.from(values))
+    constructor(values: Map<String, Any?>) : this(JavaOnlyMap.from(values) as ReadableMap)
 
     val isEmpty: Boolean get() = mBackingMap.toHashMap().isEmpty()
 

@@ -18,6 +18,10 @@ public final class PixelUtils {
         return dipToPx((float) dip);
     }
 
+    public static float dipToPx(int dip) {
+        return dipToPx((float) dip);
+    }
+
     public static float pxToDip(float px) {
         return px / Resources.getSystem().getDisplayMetrics().density;
     }

@@ -11,5 +11,5 @@ data class SwitchVisualState(
     val thumbColor: Int,
     val borderColor: Int,
     val checkmarkColor: Int,
-    val alpha: Float,
+    val disabledAlpha: Float,
 )

@@ -37,6 +37,7 @@ public abstract class LynxBaseUI {
     private int width;
     private int height;
     private LynxUISetter<LynxBaseUI> propSetter;
+    private com.zenlafen.react.bridge.ReadableArray animation;
 
     protected LynxBaseUI(LynxContext context) {
         mContext = context;
@@ -123,6 +124,15 @@ public abstract class LynxBaseUI {
         }
         afterPropsUpdated(props);
         onPropsUpdated();
+    }
+
+    /** Keyframe animations of the element; this stand-in has no animation engine and keeps them. */
+    public void setAnimation(com.zenlafen.react.bridge.ReadableArray animation) {
+        this.animation = animation;
+    }
+
+    public com.zenlafen.react.bridge.ReadableArray getAnimation() {
+        return animation;
     }
 
     public void afterPropsUpdated(StylesDiffMap props) {

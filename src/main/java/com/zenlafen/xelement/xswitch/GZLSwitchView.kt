@@ -117,7 +117,7 @@ class GZLSwitchView(context: Context) : FrameLayout(context) {
             type = type,
             checked = checked,
             disabled = disabled,
-            activeColor = activeColor,
+            color = activeColor,
         )
 
         alpha = state.disabledAlpha
