@@ -14,9 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AppEventRouter {
     private static final List<AppEventRouter> ROUTERS = new CopyOnWriteArrayList<>();
 
-    /** Adds a router; one that is already registered is not added twice. */
+    /** Adds a router, in place of one of the same class registered before. */
     public static void register(AppEventRouter router) {
-        if (router != null && !ROUTERS.contains(router)) {
+        if (router != null) {
+            ROUTERS.removeIf(r -> r.getClass() == router.getClass());
             ROUTERS.add(router);
         }
     }

@@ -6,6 +6,11 @@ package com.calverex.smart
 
 import android.app.Application
 import com.calverex.smart.device.list.api.ContextChain
+import com.calverex.smart.device_detail.PluginInfraredSubDevDisplayServiceImp
+import com.calverex.smart.homepage.HomeCommonLogicService
+import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisplayService
+import unnamed.AppEventRouter
 import unnamed.AppStarter
 import unnamed.ServiceLocator
 import unnamed.StartConfig
@@ -28,6 +33,9 @@ class SmartApplication : Application() {
     private fun registerServices() {
         // part A: home, rooms, spaces
         ContextManager.attachChain(ContextChain.instance)
+        ServiceLocator.register(AbsHomeCommonLogicService::class.java) { HomeCommonLogicService() }
+        ServiceLocator.register(IPluginInfraredSubDevDisplayService::class.java) { PluginInfraredSubDevDisplayServiceImp() }
+        AppEventRouter.register(HomeAdvLoginoutEvent())
 
         // part B: cameras, media
 

@@ -1,7 +1,7 @@
 /*
  * Waits for the device_list_initialized event and, when the whole-house service reports support,
- * registers a DeviceListServiceCreatedHandler for device_list_service_created with the common home
- * logic service. The whole-house service is looked up once and reused for every later event, and
+ * registers the block that handles device_list_service_created (DeviceListCreatedBlock) with the
+ * common home logic service. The whole-house service is looked up once and reused for every later event, and
  * routing does nothing.
  */
 package com.calverex.smart
@@ -11,9 +11,9 @@ import android.os.Bundle
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.homepage.light.DeviceListCreatedBlock
 import com.calverex.smart.thingmodule_annotation.ThingRouter
 import unnamed.AppEventRouter
-import unnamed.DeviceListServiceCreatedHandler
 import unnamed.logDeviceList
 
 @ThingRouter
@@ -47,7 +47,7 @@ class HomeAdvPipeline : AppEventRouter() {
         if ("device_list_initialized" == eventName && isSupportWholeHouse==true) {
             serviceOf<AbsHomeCommonLogicService>()?.registerEvent(
                 "device_list_service_created",
-                DeviceListServiceCreatedHandler()
+                DeviceListCreatedBlock()
             )
         }
     }

@@ -84,7 +84,7 @@ class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
                                 it.removeLogicBlock(block.blockName, block)
                             }
                             DeviceLongPressBlock(fragment, this, viewController, data).also { block ->
-                                it.addLogicBlock(block)
+                                it.registerLogicBlock(block)
                                 lastLongPressBlock = block
                             }
                         }

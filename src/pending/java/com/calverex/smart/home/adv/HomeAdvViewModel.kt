@@ -80,11 +80,11 @@ class HomeAdvViewModel(fragment: HomeAdvFragment) : BaseHomeViewModel(fragment),
     init {
         serviceOf(AbsHomeCommonLogicService::class)?.let { service ->
             this.fragment?.let { homeFragment ->
-                service.registerBlock(HomeAdvRefreshBlock(homeList, homeFragment))
+                service.registerLogicBlock(HomeAdvRefreshBlock(homeList, homeFragment))
                 // Each view-refresh and whole-refresh key is registered as its own block bound to
                 // the fragment.
-                service.registerBlock(CommonIntBlock(homeFragment, "home_diyhome_view_refresh", null))
-                service.registerBlock(CommonIntBlock(homeFragment, "home_diyhome_whole_refresh", null))
+                service.registerLogicBlock(CommonIntBlock(homeFragment, "home_diyhome_view_refresh", null))
+                service.registerLogicBlock(CommonIntBlock(homeFragment, "home_diyhome_whole_refresh", null))
                 service.observeEvent("home_data", homeFragment) { _: HomeDataWrapper ->
                     refreshHomeCardListDelayTime(0L)
                 }
@@ -133,7 +133,7 @@ class HomeAdvViewModel(fragment: HomeAdvFragment) : BaseHomeViewModel(fragment),
         this.fragment?.let { it.lifecycle.addObserver(FamilyDataStateObserver(it)) }
         // This observer is not bound to the fragment's lifecycle, so it keeps firing after the
         // fragment is destroyed.
-        serviceOf(AbsHomeCommonLogicService::class)?.observeEventForever("home_data", true) { _: HomeDataWrapper ->
+        serviceOf(AbsHomeCommonLogicService::class)?.observeEvent("home_data", true) { _: HomeDataWrapper ->
             refreshHomeCardListDelayTime(0L)
         }
     }

@@ -115,9 +115,9 @@ open class MixHomeAdvFragment : Fragment() {
             // for every true value.
             if (roomPagesViewModel.isCurrentHomePage) {
                 viewModel.refresh()
-                serviceOf(AbsHomeCommonLogicService::class)?.reportEvent("home_diyhome_view_refresh")
+                serviceOf(AbsHomeCommonLogicService::class)?.dispatchEvent("home_diyhome_view_refresh")
             }
-            serviceOf(AbsHomeCommonLogicService::class)?.reportEvent("home_diyhome_whole_refresh")
+            serviceOf(AbsHomeCommonLogicService::class)?.dispatchEvent("home_diyhome_whole_refresh")
         }
     }
 

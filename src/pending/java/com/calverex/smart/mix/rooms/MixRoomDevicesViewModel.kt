@@ -170,7 +170,7 @@ class MixRoomDevicesViewModel(
         // observers added below follow the view lifecycle.
         serviceOf<AbsHomeCommonLogicService>()?.let { service ->
             fragmentRef.get()?.let { fragment ->
-                service.registerRefreshBlock(RoomDevicesRefreshBlock(fragment, this))
+                service.registerLogicBlock(RoomDevicesRefreshBlock(fragment, this))
             }
             /**
              * Refreshes the room list once the family info is complete
@@ -408,7 +408,7 @@ class MixRoomDevicesViewModel(
         // uiBean id as is in onRoomTypeClick.
         val deviceId = "dev-${item.panelDevice.realDeviceId}"
         serviceOf<AbsHomeCommonLogicService>()?.let { service ->
-            service.postEvent("home_device_click", Bundle().apply {
+            service.runLogicBlock("home_device_click", Bundle().apply {
                 putString("id", deviceId)
             })
         }
@@ -580,7 +580,7 @@ class MixRoomDevicesViewModel(
 
     private fun onRoomTypeClick(position: Int, data: RoomDeviceItemBean) {
         serviceOf<AbsHomeCommonLogicService>()?.let { service ->
-            service.postEvent("home_device_click", Bundle().apply {
+            service.runLogicBlock("home_device_click", Bundle().apply {
                 putString("id", data.uiBean.id)
             })
         }

@@ -225,7 +225,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
         // cardData but notify nobody.
         listener = null
         if (refreshObserverRegistered) {
-            homeCommonLogicService?.J2("home_diyhome_view_refresh", homePullRefreshObserver)
+            homeCommonLogicService?.removeEventObserver("home_diyhome_view_refresh", homePullRefreshObserver)
             refreshObserverRegistered = false
         }
         if (eventBusRegistered) {
@@ -278,7 +278,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
      */
     fun registerRefreshObserver(owner: LifecycleOwner) {
         if (refreshObserverRegistered) return
-        homeCommonLogicService?.x2("home_diyhome_view_refresh", owner, homePullRefreshObserver)
+        homeCommonLogicService?.observeEvent("home_diyhome_view_refresh", owner, homePullRefreshObserver)
         refreshObserverRegistered = true
 
         if (!eventBusRegistered) {

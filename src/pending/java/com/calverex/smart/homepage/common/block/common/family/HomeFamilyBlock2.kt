@@ -224,7 +224,7 @@ class HomeFamilyBlock2(
             val commonLogicService = AbsHomeCommonLogicService::class.serviceOf()
             // The bean itself is passed as data instead of a Bundle, using dispatchLogicBlockData
             // rather than runLogicBlock.
-            commonLogicService?.dispatchLogicBlockData(
+            commonLogicService?.dispatchEvent(
                 "home_available_family_changed",
                 block.homeChangeBean
             )

@@ -32,11 +32,11 @@ class DpDialogDismissBlock protected constructor() : BaseLogicBlock(null, null) 
             // If the service is missing, nothing is removed and both blocks stay registered.
             if (homeCommonLogicService != null) {
                 homeCommonLogicService.removeLogicBlock(block.logicBlock.getBlockName(), block.logicBlock)
-                block.lifecycleOwner.lifecycle.d(block.logicBlock)
+                block.lifecycleOwner.lifecycle.removeObserver(block.logicBlock)
                 // The wrapped block is removed under its own block name; this block is removed
                 // under a fixed name.
                 homeCommonLogicService.removeLogicBlock("dp_control_dialog_dismissed", block)
-                block.lifecycleOwner.lifecycle.d(block)
+                block.lifecycleOwner.lifecycle.removeObserver(block)
             }
         }
     }

@@ -23,7 +23,7 @@ internal class DeviceClickListener(
         serviceOf<AbsHomeCommonLogicService>()?.run {
             val bundle = Bundle()
             bundle.putString("id", id)
-            sendEvent("home_device_click", bundle)
+            runLogicBlock("home_device_click", bundle)
         }
     }
 }

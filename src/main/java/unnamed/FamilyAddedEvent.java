@@ -1,0 +1,7 @@
+/*
+ * The event bus event that a family was added.
+ */
+package unnamed;
+
+public class FamilyAddedEvent {
+}

@@ -1,0 +1,41 @@
+package com.calverex.smart.device.list
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.homepage.api.BaseLogicBlock
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DpDialogDismissBlockTest {
+
+    @Test
+    fun dismissingTheDialogDropsItsBlocks() {
+        val service = serviceOf<AbsHomeCommonLogicService>()!!
+        val owner: LifecycleOwner = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var panelRuns = 0
+        val panelBlock = object : BaseLogicBlock(owner, "dp_panel") {
+            override fun run(params: Bundle?) { panelRuns++ }
+        }
+        // Nothing in the tree creates the block (its constructor is protected and its fields are
+        // set by its creator), so the test sets it up as that creator would.
+        val block = DpDialogDismissBlock::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        DpDialogDismissBlock::class.java.getDeclaredField("logicBlock").apply { isAccessible = true }.set(block, panelBlock)
+        DpDialogDismissBlock::class.java.getDeclaredField("lifecycleOwner").apply { isAccessible = true }.set(block, owner)
+        service.registerLogicBlock(panelBlock)
+        service.registerEvent("dp_control_dialog_dismissed", block)
+
+        service.runLogicBlock("dp_control_dialog_dismissed", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        service.runLogicBlock("dp_panel", null)
+        assertEquals(0, panelRuns)
+    }
+}
