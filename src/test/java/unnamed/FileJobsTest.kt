@@ -4,6 +4,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.nio.ByteBuffer
@@ -38,6 +40,19 @@ class FileJobsTest {
         val source = File(dir, "s.bin").apply { writeBytes(bytes) }
         FileCopier.copyFile(source, File(dir, "x/y/t.bin"), true)
         assertEquals(bytes.toList(), File(dir, "x/y/t.bin").readBytes().toList())
+        dir.deleteRecursively()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pngNamedXBecomesJpeg() {
+        val dir = createTempDir()
+        val png = File(dir, "x")
+        png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val out = ImageFormatUtils.normalizeImageFile(png, 1)
+        assertEquals(File(dir, "x.jpg"), out)
+        assertEquals("image/jpeg", ImageFormatUtils.getImageMimeType(out))
+        assertEquals(false, png.exists())
         dir.deleteRecursively()
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Sends a prefixed message to the debug log under a caller-chosen tag. The single method joins
- * prefix and message and hands the text to AppLogger2.debug. Despite the method's name it opens no
+ * prefix and message and hands the text to AppLogger.debug. Despite the method's name it opens no
  * file and only logs. The class holds no state, so calls can come in any order.
  */
 package unnamed;
@@ -9,7 +9,7 @@ public final class FileUtils {
     /**
      * Runs a fixed sequence of Tracer.trace calls, logs once, then runs a second sequence. Because
      * the log call sits between them, any effect of the traces happens both before and after the
-     * message is emitted. The tag passes unchanged as the first argument of AppLogger2.debug.
+     * message is emitted. The tag passes unchanged as the first argument of AppLogger.debug.
      */
     public static void writeFile(final String prefix, final String message, final String tag) {
         Tracer.trace(0);
@@ -89,7 +89,7 @@ public final class FileUtils {
         // message "start" give "cam: start". A null prefix makes the StringBuilder constructor
         // throw a NullPointerException before anything is logged. A null message is appended as
         // the four characters null.
-        AppLogger2.debug(tag, new StringBuilder(prefix).append(message).toString());
+        AppLogger.debug(tag, new StringBuilder(prefix).append(message).toString());
         Tracer.trace(0);
         Tracer.trace();
         Tracer.trace(0);
