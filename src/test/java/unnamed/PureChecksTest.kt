@@ -67,4 +67,14 @@ class PureChecksTest {
         assertEquals(File(base, "a.js").absolutePath, FileLocator.findExistingFile("a.js", null, base.path))
         base.deleteRecursively()
     }
+
+    @Test
+    fun glProgramReleaseClearsId() {
+        val program = object : GlProgram("void main(){}", "void main(){}") {
+            override fun createProgram() = ProgramHandles()
+            override fun setUp() {}
+        }
+        program.release()
+        assertEquals(-1, program.programId)
+    }
 }
