@@ -5,6 +5,13 @@
 package com.calverex.smart
 
 import android.app.Application
+import com.calverex.smart.api.start.AbstractPipeLineRunnable
+import com.calverex.smart.auto.page.track.AutoPageTrackServiceImpl
+import com.calverex.smart.auto.page.track.AutoPageTrackerPipeLine
+import com.calverex.smart.auto.page.track.api.AutoPageTrackService
+import com.calverex.smart.messagepush.MessagePushStartPipeLine
+import com.calverex.smart.messagepush.api.StockService
+import com.calverex.smart.messagepush.stock.StockServiceImpl
 import com.calverex.smart.device.list.api.ContextChain
 import unnamed.AppStarter
 import unnamed.ServiceLocator
@@ -22,6 +29,7 @@ class SmartApplication : Application() {
         ServiceLocator.init(this)
         AppStarter.getInstance().init(this, StartConfig(true, false, TRACK_ID))
         registerServices()
+        runPipeLines()
     }
 
     /** Each service under the abstract class that callers look it up by. */
@@ -34,6 +42,8 @@ class SmartApplication : Application() {
         // part C: connectivity
 
         // part D1: features
+        ServiceLocator.register(StockService::class.java) { StockServiceImpl() }
+        ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
 
         // part D2: mini-apps
 
@@ -44,5 +54,15 @@ class SmartApplication : Application() {
         // part G
 
         // part H
+    }
+
+    /** The start pipelines, each run once on the scheduler it names, or here when it names none. */
+    private fun runPipeLines() {
+        val steps = listOf<AbstractPipeLineRunnable>(
+            // part D1: features
+            MessagePushStartPipeLine(),
+            AutoPageTrackerPipeLine(),
+        )
+        steps.forEach { step -> step.runOn()?.execute(step) ?: step.run() }
     }
 }

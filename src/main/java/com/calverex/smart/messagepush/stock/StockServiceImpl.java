@@ -98,7 +98,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
 
         @Override
         public void onFailure(BusinessResponse businessResponse, ArrayList<SparkStockBean> arrayList, String str) {
-            L.w("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onFailure code:" + businessResponse.errorCode + ", msg:" + businessResponse.errorMsg);
+            L.w("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onFailure code:" + businessResponse.getErrorCode() + ", msg:" + businessResponse.getErrorMsg());
             StockServiceImpl.this.syncManager.responseDeviceRefresh(this.deviceId, 0, () -> onFailureResponseSuccess(), (num, msg) -> onFailureResponseFailure(num, msg));
         }
 
@@ -537,7 +537,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * Synchronized like getSyncingFlag; a device never seen returns false without creating a flag.
      */
     @Override
-    public synchronized boolean isSync(StockIsSyncBean stockIsSyncBean) {
+    public synchronized boolean isSynced(StockIsSyncBean stockIsSyncBean) {
         L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "isSync(stockIsSyncBean:" + JSON.toJSONString(stockIsSyncBean) + ")");
         AtomicBoolean atomicBoolean = this.syncingFlags.get(stockIsSyncBean.deviceId);
         return atomicBoolean != null && atomicBoolean.get();

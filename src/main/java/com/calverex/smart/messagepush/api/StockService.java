@@ -23,7 +23,7 @@ public abstract class StockService extends ServiceHandle {
 
     public abstract void registerSyncCallback(StockSyncCallback syncCallback);
 
-    public abstract void deleteStock2(StockOptBean optBean, StockCommonListener optListener);
+    public abstract void sortStock(StockOptBean optBean, StockCommonListener optListener);
 
     public abstract void addStock2(StockOptBean optBean, StockCommonListener optListener);
 

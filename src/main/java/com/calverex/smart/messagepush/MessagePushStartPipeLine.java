@@ -16,9 +16,8 @@ import unnamed.StockInitializer;
 public class MessagePushStartPipeLine extends AbstractPipeLineRunnable {
     @Override
     public void run() {
-        // LauncherApplicationAgent.i().n() gates all of the work; if it returns false, this step
-        // does nothing.
-        if (LauncherApplicationAgent.i().n()) {
+        // Only the main process does this work; elsewhere this step does nothing.
+        if (LauncherApplicationAgent.getInstance().isMainProcess()) {
             L.i("AIBUDS_MessagePush_TAG", "MessagePushStartPipeLine startService");
             MessagePushInitializer.INSTANCE.init(ServiceLocator.getContext());
             StockInitializer.INSTANCE.start();

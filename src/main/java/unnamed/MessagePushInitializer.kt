@@ -1,0 +1,20 @@
+/*
+ * Starts message push once per process with the application context, which the push code reads
+ * from here.
+ */
+package unnamed
+
+import android.content.Context
+import com.calverex.smart.android.common.utils.L
+
+object MessagePushInitializer {
+    @Volatile
+    var context: Context? = null
+        private set
+
+    fun init(context: Context?) {
+        if (this.context != null || context == null) return
+        this.context = context.applicationContext ?: context
+        L.i("AIBUDS_MessagePush_TAG", "MessagePushInitializer init")
+    }
+}
