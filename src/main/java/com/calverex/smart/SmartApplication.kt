@@ -13,6 +13,11 @@ import com.calverex.smart.messagepush.MessagePushStartPipeLine
 import com.calverex.smart.messagepush.api.StockService
 import com.calverex.smart.messagepush.stock.StockServiceImpl
 import com.calverex.smart.device.list.api.ContextChain
+import com.calverex.smart.device_detail.PluginInfraredSubDevDisplayServiceImp
+import com.calverex.smart.homepage.HomeCommonLogicService
+import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisplayService
+import unnamed.AppEventRouter
 import unnamed.AppStarter
 import unnamed.ServiceLocator
 import unnamed.StartConfig
@@ -36,6 +41,9 @@ class SmartApplication : Application() {
     private fun registerServices() {
         // part A: home, rooms, spaces
         ContextManager.attachChain(ContextChain.instance)
+        ServiceLocator.register(AbsHomeCommonLogicService::class.java) { HomeCommonLogicService() }
+        ServiceLocator.register(IPluginInfraredSubDevDisplayService::class.java) { PluginInfraredSubDevDisplayServiceImp() }
+        AppEventRouter.register(HomeAdvLoginoutEvent())
 
         // part B: cameras, media
 
