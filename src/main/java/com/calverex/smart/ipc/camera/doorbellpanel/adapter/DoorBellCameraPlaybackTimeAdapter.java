@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.DateUtils;
 import unnamed.IdRes2;
 import unnamed.LayoutRes3;
-import unnamed.PlaybackDefaults;
+import unnamed.AppContext;
 import unnamed.ResourceIds20;
 
 public class DoorBellCameraPlaybackTimeAdapter extends CommonRecycleAdapter {
@@ -117,7 +117,7 @@ public class DoorBellCameraPlaybackTimeAdapter extends CommonRecycleAdapter {
             // The duration is the difference between two second counts. For example, start 3540
             // and end 3600 give 60 seconds, which is formatted after the localized label and ": ".
             int seconds = timePieceBean.getEndTime() - timePieceBean.getStartTime();
-            durationView.setText(PlaybackDefaults.c().getString(ResourceIds20.Q6) + ": " + DateUtils.t(seconds));
+            durationView.setText(AppContext.getContext().getString(ResourceIds20.Q6) + ": " + DateUtils.t(seconds));
         }
 
         /**
