@@ -5,7 +5,19 @@
 package com.calverex.smart
 
 import android.app.Application
+import com.calverex.smart.api.start.AbstractPipeLineRunnable
+import com.calverex.smart.auto.page.track.AutoPageTrackServiceImpl
+import com.calverex.smart.auto.page.track.AutoPageTrackerPipeLine
+import com.calverex.smart.auto.page.track.api.AutoPageTrackService
+import com.calverex.smart.messagepush.MessagePushStartPipeLine
+import com.calverex.smart.messagepush.api.StockService
+import com.calverex.smart.messagepush.stock.StockServiceImpl
 import com.calverex.smart.device.list.api.ContextChain
+import com.calverex.smart.device_detail.PluginInfraredSubDevDisplayServiceImp
+import com.calverex.smart.homepage.HomeCommonLogicService
+import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisplayService
+import unnamed.AppEventRouter
 import unnamed.AppStarter
 import unnamed.ServiceLocator
 import unnamed.StartConfig
@@ -22,18 +34,24 @@ class SmartApplication : Application() {
         ServiceLocator.init(this)
         AppStarter.getInstance().init(this, StartConfig(true, false, TRACK_ID))
         registerServices()
+        runPipeLines()
     }
 
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
         // part A: home, rooms, spaces
         ContextManager.attachChain(ContextChain.instance)
+        ServiceLocator.register(AbsHomeCommonLogicService::class.java) { HomeCommonLogicService() }
+        ServiceLocator.register(IPluginInfraredSubDevDisplayService::class.java) { PluginInfraredSubDevDisplayServiceImp() }
+        AppEventRouter.register(HomeAdvLoginoutEvent())
 
         // part B: cameras, media
 
         // part C: connectivity
 
         // part D1: features
+        ServiceLocator.register(StockService::class.java) { StockServiceImpl() }
+        ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
 
         // part D2: mini-apps
 
@@ -44,5 +62,15 @@ class SmartApplication : Application() {
         // part G
 
         // part H
+    }
+
+    /** The start pipelines, each run once on the scheduler it names, or here when it names none. */
+    private fun runPipeLines() {
+        val steps = listOf<AbstractPipeLineRunnable>(
+            // part D1: features
+            MessagePushStartPipeLine(),
+            AutoPageTrackerPipeLine(),
+        )
+        steps.forEach { step -> step.runOn()?.execute(step) ?: step.run() }
     }
 }
