@@ -1,0 +1,209 @@
+/*
+ * Stand-in for the home SDK's entry. The real SDK signs in to the maker's cloud, loads each home's
+ * devices, groups and products from it and reaches the devices; none of that can be had here.
+ * This one keeps the homes that are put into its data cache (getDataInstance().putHome), the
+ * records the cloud would have sent, and answers from them: home details, device, group and
+ * product records. A device handle applies the data points sent to it to the cached device, as
+ * the device's report would, and tells the device's listeners; an offline or unknown device
+ * refuses them. No one is ever signed in.
+ */
+package com.calverex.smart.home.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.api.IThingHome;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.ProductBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ThingHomeSdk {
+    private static final Data DATA = new Data();
+    private static final UserManager USER = new UserManager();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ThingHomeSdk() {
+    }
+
+    public static Data getDataInstance() {
+        return DATA;
+    }
+
+    public static UserManager getUserInstance() {
+        return USER;
+    }
+
+    public static IThingHome newHomeInstance(long homeId) {
+        return new Home(homeId);
+    }
+
+    public static IThingDevice newDeviceInstance(String devId) {
+        return new Device(devId);
+    }
+
+    /** The records of the homes loaded so far, and what the user has picked in them. */
+    public static final class Data {
+        private final Map<Long, HomeBean> homes = new ConcurrentHashMap<>();
+        private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
+        private final Map<Long, GroupBean> groups = new ConcurrentHashMap<>();
+        private final Map<String, ProductBean> products = new ConcurrentHashMap<>();
+        private final Map<String, List<IDevListener>> listeners = new ConcurrentHashMap<>();
+        private volatile long roomId;
+
+        /** Keeps a home's record with its devices, their products, and its groups. */
+        public void putHome(HomeBean home) {
+            homes.put(home.getHomeId(), home);
+            for (DeviceBean device : home.getDeviceList()) {
+                devices.put(device.getDevId(), device);
+                if (device.getProductBean() != null && device.getProductBean().getId() != null) {
+                    products.put(device.getProductBean().getId(), device.getProductBean());
+                }
+            }
+            for (GroupBean group : home.getGroupList()) {
+                groups.put(group.getId(), group);
+            }
+        }
+
+        public HomeBean getHomeBean(long homeId) {
+            return homes.get(homeId);
+        }
+
+        public DeviceBean getDeviceBean(String devId) {
+            return devId == null ? null : devices.get(devId);
+        }
+
+        public GroupBean getGroupBean(long groupId) {
+            return groups.get(groupId);
+        }
+
+        public ProductBean getProductBean(String productId) {
+            return productId == null ? null : products.get(productId);
+        }
+
+        /** The home's devices; empty for a home that isn't loaded. */
+        public List<DeviceBean> getHomeDeviceList(long homeId) {
+            HomeBean home = homes.get(homeId);
+            return home == null ? new ArrayList<>() : new ArrayList<>(home.getDeviceList());
+        }
+
+        /** The room picked in the device list. */
+        public long getRoomId() {
+            return roomId;
+        }
+
+        public void setRoomId(long roomId) {
+            this.roomId = roomId;
+        }
+    }
+
+    /** The signed-in account; no one is signed in here. */
+    public static final class UserManager {
+        public boolean isLogin() {
+            return false;
+        }
+
+        public User getUser() {
+            return null;
+        }
+    }
+
+    private static final class Home implements IThingHome {
+        private final long homeId;
+
+        Home(long homeId) {
+            this.homeId = homeId;
+        }
+
+        @Override
+        public HomeBean getHomeBean() {
+            return DATA.getHomeBean(homeId);
+        }
+
+        @Override
+        public void getHomeDetail(IThingHomeResultCallback callback) {
+            HomeBean home = DATA.getHomeBean(homeId);
+            MAIN.post(() -> {
+                if (home != null) {
+                    callback.onSuccess(home);
+                } else {
+                    callback.onError("NETWORK_ERROR", "home " + homeId + " is not loaded");
+                }
+            });
+        }
+    }
+
+    private static final class Device implements IThingDevice {
+        private final String devId;
+        private IDevListener listener;
+
+        Device(String devId) {
+            this.devId = devId;
+        }
+
+        @Override
+        public void publishDps(String dps, IResultCallback callback) {
+            DeviceBean device = DATA.getDeviceBean(devId);
+            if (device == null || !Boolean.TRUE.equals(device.getIsOnline())) {
+                MAIN.post(() -> {
+                    if (callback != null) {
+                        callback.onError("DEVICE_OFFLINE", "device " + devId + " is offline");
+                    }
+                });
+                return;
+            }
+            JSONObject sent = JSON.parseObject(dps);
+            Map<String, Object> points = device.getDps() == null ? new HashMap<>() : new HashMap<>(device.getDps());
+            points.putAll(sent);
+            device.setDps(points);
+            MAIN.post(() -> {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                List<IDevListener> all = DATA.listeners.get(devId);
+                if (all != null) {
+                    for (IDevListener each : all) {
+                        each.onDpUpdate(devId, dps);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void registerDevListener(IDevListener listener) {
+            unRegisterDevListener();
+            this.listener = listener;
+            DATA.listeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(listener);
+        }
+
+        @Override
+        public void unRegisterDevListener() {
+            if (listener != null) {
+                List<IDevListener> all = DATA.listeners.get(devId);
+                if (all != null) {
+                    all.remove(listener);
+                }
+                listener = null;
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            unRegisterDevListener();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the device SDK's handle on one device: sends data points to it and reports its
+ * changes to a listener.
+ */
+package com.calverex.smart.sdk.api;
+
+public interface IThingDevice {
+
+    /** Sends data points, a JSON object of point id to value, such as {"1":true}. */
+    void publishDps(String dps, IResultCallback callback);
+
+    void registerDevListener(IDevListener listener);
+
+    void unRegisterDevListener();
+
+    void onDestroy();
+}

@@ -1,0 +1,372 @@
+/*
+ * Stand-in for the device SDK's device record, as the cloud sends it for each device of a home:
+ * its ids, name and icon, product, online state (overall and per way of reaching it), data points
+ * (dps), attribute bits, and the kinds of link it has (BLE, mesh, Matter, ...).
+ */
+package com.calverex.smart.sdk.bean;
+
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.Set;
+
+public class DeviceBean {
+    private String devId;
+    private String name;
+    private String uuid;
+    private String productId;
+    private String mac;
+    private String iconUrl;
+    private String ownerId;
+    private String nodeId;
+    private String parentDevId;
+    private String communicationId;
+    private String thingProductId;
+    private String matterDevUuid;
+    private String pv;
+    private Boolean isOnline;
+    private Boolean isShare;
+    private boolean virtual;
+    private Map<String, Object> meta;
+    private Map<String, Object> dps;
+    private long protocolAttribute;
+    private long devAttribute;
+    private long baseAttribute;
+    private ProductBean productBean;
+    private ProductRefBean productRefBean;
+    private DeviceBizPropBean deviceBizPropBean;
+    private boolean thingMatter;
+    private boolean tripartiteMatter;
+    private boolean bleMesh;
+    private boolean bluetooth;
+    private boolean sigMesh;
+    private boolean beacon;
+    private boolean singleBle;
+    private boolean bindableSubDevice;
+    private int wifiEnableState;
+    private int zigBeeBleSubEnableStatus;
+    private int accessType;
+    private int homeDisplayOrder;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public String getParentDevId() {
+        return parentDevId;
+    }
+
+    public void setParentDevId(String parentDevId) {
+        this.parentDevId = parentDevId;
+    }
+
+    public String getCommunicationId() {
+        return communicationId;
+    }
+
+    public void setCommunicationId(String communicationId) {
+        this.communicationId = communicationId;
+    }
+
+    public String getThingProductId() {
+        return thingProductId;
+    }
+
+    public void setThingProductId(String thingProductId) {
+        this.thingProductId = thingProductId;
+    }
+
+    public String getMatterDevUuid() {
+        return matterDevUuid;
+    }
+
+    public void setMatterDevUuid(String matterDevUuid) {
+        this.matterDevUuid = matterDevUuid;
+    }
+
+    public String getPv() {
+        return pv;
+    }
+
+    public void setPv(String pv) {
+        this.pv = pv;
+    }
+
+    public Boolean getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(Boolean isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public Boolean getIsShare() {
+        return isShare;
+    }
+
+    public void setIsShare(Boolean isShare) {
+        this.isShare = isShare;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Map<String, Object> meta) {
+        this.meta = meta;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(Map<String, Object> dps) {
+        this.dps = dps;
+    }
+
+    public long getProtocolAttribute() {
+        return protocolAttribute;
+    }
+
+    public void setProtocolAttribute(long protocolAttribute) {
+        this.protocolAttribute = protocolAttribute;
+    }
+
+    public long getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(long devAttribute) {
+        this.devAttribute = devAttribute;
+    }
+
+    public long getBaseAttribute() {
+        return baseAttribute;
+    }
+
+    public void setBaseAttribute(long baseAttribute) {
+        this.baseAttribute = baseAttribute;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
+    }
+
+    public ProductRefBean getProductRefBean() {
+        return productRefBean;
+    }
+
+    public void setProductRefBean(ProductRefBean productRefBean) {
+        this.productRefBean = productRefBean;
+    }
+
+    public DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
+    }
+
+    public void setDeviceBizPropBean(DeviceBizPropBean deviceBizPropBean) {
+        this.deviceBizPropBean = deviceBizPropBean;
+    }
+
+    public boolean isThingMatter() {
+        return thingMatter;
+    }
+
+    public void setThingMatter(boolean thingMatter) {
+        this.thingMatter = thingMatter;
+    }
+
+    public boolean isTripartiteMatter() {
+        return tripartiteMatter;
+    }
+
+    public void setTripartiteMatter(boolean tripartiteMatter) {
+        this.tripartiteMatter = tripartiteMatter;
+    }
+
+    public boolean isBleMesh() {
+        return bleMesh;
+    }
+
+    public void setBleMesh(boolean bleMesh) {
+        this.bleMesh = bleMesh;
+    }
+
+    public boolean isBluetooth() {
+        return bluetooth;
+    }
+
+    public void setBluetooth(boolean bluetooth) {
+        this.bluetooth = bluetooth;
+    }
+
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    public void setSigMesh(boolean sigMesh) {
+        this.sigMesh = sigMesh;
+    }
+
+    public boolean isBeacon() {
+        return beacon;
+    }
+
+    public void setBeacon(boolean beacon) {
+        this.beacon = beacon;
+    }
+
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public void setSingleBle(boolean singleBle) {
+        this.singleBle = singleBle;
+    }
+
+    public boolean isBindableSubDevice() {
+        return bindableSubDevice;
+    }
+
+    public void setBindableSubDevice(boolean bindableSubDevice) {
+        this.bindableSubDevice = bindableSubDevice;
+    }
+
+    public int getWifiEnableState() {
+        return wifiEnableState;
+    }
+
+    public void setWifiEnableState(int wifiEnableState) {
+        this.wifiEnableState = wifiEnableState;
+    }
+
+    public int getZigBeeBleSubEnableStatus() {
+        return zigBeeBleSubEnableStatus;
+    }
+
+    public void setZigBeeBleSubEnableStatus(int zigBeeBleSubEnableStatus) {
+        this.zigBeeBleSubEnableStatus = zigBeeBleSubEnableStatus;
+    }
+
+    public int getAccessType() {
+        return accessType;
+    }
+
+    public void setAccessType(int accessType) {
+        this.accessType = accessType;
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    private boolean configSigMesh;
+    private boolean configBeacon;
+    private final Set<CommunicationEnum> onlineBy = EnumSet.noneOf(CommunicationEnum.class);
+
+    public boolean hasConfigSigMesh() {
+        return configSigMesh;
+    }
+
+    public void setConfigSigMesh(boolean configSigMesh) {
+        this.configSigMesh = configSigMesh;
+    }
+
+    public boolean hasConfigBeacon() {
+        return configBeacon;
+    }
+
+    public void setConfigBeacon(boolean configBeacon) {
+        this.configBeacon = configBeacon;
+    }
+
+    /** Whether the device can be reached this way now. */
+    public boolean getCommunicationOnline(CommunicationEnum type) {
+        return onlineBy.contains(type);
+    }
+
+    public void setCommunicationOnline(CommunicationEnum type, boolean online) {
+        if (online) {
+            onlineBy.add(type);
+        } else {
+            onlineBy.remove(type);
+        }
+    }
+}

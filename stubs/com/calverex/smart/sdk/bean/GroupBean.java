@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the device SDK's device group: its id, name, product, group type, mesh id, whether
+ * it is a standard group, its place in the home's list, and the ids of its devices.
+ */
+package com.calverex.smart.sdk.bean;
+
+import java.util.List;
+
+public class GroupBean {
+    private long id;
+    private String name;
+    private String productId;
+    private int groupType;
+    private String meshId;
+    private boolean standard;
+    private int homeDisplayOrder;
+    private List<String> devIds;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public int getGroupType() {
+        return groupType;
+    }
+
+    public void setGroupType(int groupType) {
+        this.groupType = groupType;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public boolean isStandard() {
+        return standard;
+    }
+
+    public void setStandard(boolean standard) {
+        this.standard = standard;
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    public List<String> getDevIds() {
+        return devIds;
+    }
+
+    public void setDevIds(List<String> devIds) {
+        this.devIds = devIds;
+    }
+}

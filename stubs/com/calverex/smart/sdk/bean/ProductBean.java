@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the device SDK's product description, as the cloud sends it: the product id, its
+ * category, type and business attributes, and whether it has Wi-Fi and supports standard groups.
+ */
+package com.calverex.smart.sdk.bean;
+
+public class ProductBean {
+    private String id;
+    private String category;
+    private String categoryCode;
+    private String productType;
+    private long bizAttribute;
+    private boolean supportSGroup;
+    private boolean wifi;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public long getBizAttribute() {
+        return bizAttribute;
+    }
+
+    public void setBizAttribute(long bizAttribute) {
+        this.bizAttribute = bizAttribute;
+    }
+
+    public boolean isSupportSGroup() {
+        return supportSGroup;
+    }
+
+    public void setSupportSGroup(boolean supportSGroup) {
+        this.supportSGroup = supportSGroup;
+    }
+
+    public boolean hasWifi() {
+        return wifi;
+    }
+
+    public void setWifi(boolean wifi) {
+        this.wifi = wifi;
+    }
+}
