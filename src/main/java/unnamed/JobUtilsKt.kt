@@ -64,6 +64,7 @@ public fun CoroutineContext.cancelChildren(cause:CancellationException? = null) 
 /**
  * 检查Job是否处于活动状态，否则抛出取消异常
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 public fun Job.ensureActive() {
     // isActive is also false after normal completion, so a finished job throws here too, not only
     // a cancelled one.
