@@ -1,0 +1,44 @@
+package unnamed
+
+import android.app.Dialog
+import android.view.Gravity
+import android.widget.FrameLayout
+import com.calverex.security.vas.setting.hosting.business.bean.HostingStateBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Part F's small jobs: settings switches, dialog animation, config suppliers and a one-row list. */
+@RunWith(RobolectricTestRunner::class)
+class SmallJobsTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun settingSwitches() {
+        val viewModel = SettingViewModel()
+        HostingStateObserver(viewModel)(HostingStateBean().apply { state = 1 })
+        assertEquals(true, SettingViewModel.switchLiveData(viewModel).value)
+        InvertedToggleSetter(viewModel, true)(true)
+        assertEquals(false, SettingViewModel.switchLiveData(viewModel).value)
+    }
+
+    @Test
+    fun bottomToTopDialogSitsAtBottom() {
+        val dialog = Dialog(context)
+        DialogWindowAnimator.instance.applyWindowAnimation(dialog, DialogAnimationType.B2T)
+        assertEquals(Gravity.BOTTOM, dialog.window!!.attributes.gravity)
+        assertEquals(RecordTimeConfig(10), DefaultConfigSupplier())
+        assertEquals(0, EmptyRoleListFactory().size)
+    }
+
+    @Test
+    fun oneRowListForwardsClicks() {
+        var clicks = 0
+        val adapter = ItemListAdapter2 { clicks++ }
+        assertEquals(1, adapter.itemCount)
+        adapter.onCreateViewHolder(FrameLayout(context), 0).itemView.performClick()
+        assertEquals(1, clicks)
+    }
+}
