@@ -4,8 +4,13 @@
  */
 package com.calverex.smart
 
+import android.app.Activity
 import android.app.Application
+import com.calverex.sdk.blelib.search.reliability.ScanAppStateTracker
+import com.calverex.smart.android.common.utils.AppForegroundProcessIpc
+import com.calverex.smart.android.common.utils.AppForegroundProcessReceiver
 import com.calverex.smart.device.list.api.ContextChain
+import unnamed.ActivityLifecycleAdapter
 import unnamed.AppStarter
 import unnamed.ServiceLocator
 import unnamed.StartConfig
@@ -24,6 +29,27 @@ class SmartApplication : Application() {
         registerServices()
     }
 
+    /**
+     * Part C: the app's foreground state goes to every process of the package (marker file and
+     * broadcast), and each process hands it to the BLE scan state tracker.
+     */
+    private fun watchForeground() {
+        AppForegroundProcessReceiver.setListener { ScanAppStateTracker.getInstance().updateForeground(it) }
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleAdapter() {
+            private var started = 0
+
+            override fun onActivityStarted(activity: Activity) {
+                if (started++ == 0) AppForegroundProcessIpc.persistAndBroadcast(this@SmartApplication, true)
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (started > 0 && --started == 0) {
+                    AppForegroundProcessIpc.persistAndBroadcast(this@SmartApplication, false)
+                }
+            }
+        })
+    }
+
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
         // part A: home, rooms, spaces
@@ -32,6 +58,7 @@ class SmartApplication : Application() {
         // part B: cameras, media
 
         // part C: connectivity
+        watchForeground()
 
         // part D1: features
 

@@ -5,6 +5,8 @@
  */
 package com.calverex.sdk.blelib.search.reliability;
 
+import com.calverex.smart.android.common.utils.L;
+
 /**
  * Low-noise scan trace. Failure, invariant and rate-window events are always traced;
  * verbose controls all other events.
@@ -38,6 +40,7 @@ public final class ScanTrace {
                 .append(" lifecycle=").append(event.getLifecycle()).append(" error=").append(event.getPlatformErrorCode())
                 .append(" reason=").append(event.getFailureReason()).append(" timing=").append(event.getTimingBucket())
                 .append(" callMs=").append(event.getStartCallDurationMs()).append(" live=").append(event.getKnownLiveWrapperCount());
+        L.i(TAG, sb.toString());
 
     }
 
