@@ -74,4 +74,31 @@ class PartEAndroidHelpersTest {
         val app = RuntimeEnvironment.getApplication()
         assertSame(AppVersionKeyProvider.getCacheKey(app), AppVersionKeyProvider.getCacheKey(app))
     }
+
+    @Test
+    fun arrowButtonReportsItsCornerWhenTapped() {
+        val corners = mutableListOf<Corner>()
+        val layout = android.widget.RelativeLayout(RuntimeEnvironment.getApplication())
+        ArrowButtonManager { corners.add(it) }.showArrowButton(layout, Corner.TOP_LEFT, Pair(0f, 0f))
+        layout.getChildAt(0).performClick()
+        assertEquals(listOf(Corner.TOP_LEFT), corners)
+        assertEquals(-1f, layout.getChildAt(0).scaleX)
+    }
+
+    @Test
+    fun cameraEventTrackerSendsAMultiGridClickToTheReportService() {
+        CameraEventTracker.trackMultiClick("live", "grid")
+        val service = unnamed.ServiceLocator.getService(
+            com.calverex.smart.ipc.panel.api.AbsCameraEventReportService::class.java.name
+        ) as com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
+        assertEquals(mapOf("pageType" to "live", "entry" to "grid", "isMultiPrview" to true), service.reports.single().value)
+    }
+
+    @Test
+    fun audioProcessorConvertsOnlyWhenRateOrChannelsDiffer() {
+        fun format(rate: Int, channels: Int) = android.media.MediaFormat.createAudioFormat("audio/raw", rate, channels)
+        val factory = AudioProcessorFactory2()
+        assertTrue(factory.createProcessor(format(44100, 2), format(16000, 1)) is com.calverex.smart.transcode.render.audioprocess.AudioProcessorImpl)
+        assertTrue(factory.createProcessor(format(16000, 1), format(16000, 1)) is PassThroughAudioProcessor)
+    }
 }

@@ -31,4 +31,20 @@ class PartEComputationsTest {
         assertEquals("day", params["calType"])
         assertFalse(params.containsKey("maxSeconds"))
     }
+
+    @Test
+    fun sdkLevelFiltersPlaceApi26() {
+        val device = DeviceInfo2(26)
+        assertEquals(listOf(true, true, true, true, false, false), listOf(
+            Api15To27Filter(device), Api15To27Predicate(device), Api26To27Filter(device), Api27OrBelowFilter(device),
+            Api19OrBelowFilter(device), Api19OrBelowPredicate(device)
+        ))
+    }
+
+    @Test
+    fun zipNamesInBadUtf8AreRefused() {
+        val utf8 = CharsetZipEncoding(Charsets.UTF_8)
+        assertEquals("Ä.txt", utf8.decode("Ä.txt".toByteArray()))
+        org.junit.Assert.assertThrows(java.io.IOException::class.java) { utf8.decode(byteArrayOf(0xC3.toByte(), 0x28)) }
+    }
 }

@@ -7,6 +7,8 @@ package com.calverex.smart
 import android.app.Application
 import com.calverex.smart.device.list.api.ContextChain
 import unnamed.AppStarter
+import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService
+import com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
 import unnamed.ServiceLocator
 import unnamed.StartConfig
 
@@ -38,6 +40,7 @@ class SmartApplication : Application() {
         // part D2: mini-apps
 
         // part E
+        ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
 
         // part F
 

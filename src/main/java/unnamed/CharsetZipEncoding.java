@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CodingErrorAction;
 
@@ -46,5 +47,24 @@ class CharsetZipEncoding implements ZipEncoding {
         AnnotatedLines.stepBy(0);
         AnnotatedLines.step();
         return result;
+    }
+
+    /** Whether every character of name has a form in this charset. */
+    @Override
+    public boolean canEncode(final String name) {
+        return charset.newEncoder().canEncode(name);
+    }
+
+    /** The bytes of name in this charset; a character it can't hold fails, as decode does. */
+    @Override
+    public ByteBuffer encode(final String name) throws IOException {
+        try {
+            return charset.newEncoder()
+                    .onMalformedInput(CodingErrorAction.REPORT)
+                    .onUnmappableCharacter(CodingErrorAction.REPORT)
+                    .encode(CharBuffer.wrap(name));
+        } catch (CharacterCodingException e) {
+            throw new IOException(e);
+        }
     }
 }

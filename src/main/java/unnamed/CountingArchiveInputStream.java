@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.io.Charsets;
 
 /**
  * Filter stream over archive data that keeps a count of the bytes read.
@@ -32,7 +33,7 @@ public abstract class CountingArchiveInputStream<E extends ArchiveEntry> extends
      */
     private final byte[] oneByte = new byte[1];
     /**
-     * Set once by the constructor from CharsetUtil.orDefault applied to the charset it receives;
+     * Set once by the constructor from Charsets.toCharset applied to the charset it receives;
      * it is not final, but no shown code reassigns it.
      */
     private Charset charset;
@@ -44,7 +45,7 @@ public abstract class CountingArchiveInputStream<E extends ArchiveEntry> extends
      */
     private CountingArchiveInputStream(final InputStream inputStream, final Charset charset) {
         super(inputStream);
-        this.charset = CharsetUtil.orDefault(charset);
+        this.charset = Charsets.toCharset(charset);
     }
 
     /**
@@ -147,10 +148,10 @@ public abstract class CountingArchiveInputStream<E extends ArchiveEntry> extends
     }
 
     /**
-     * Resolves the charset name through CharsetUtil.forName before chaining to the private
+     * Resolves the charset name through Charsets.toCharset before chaining to the private
      * constructor, so both the name lookup and the default handling happen during construction.
      */
     protected CountingArchiveInputStream(final InputStream inputStream, final String charsetName) {
-        this(inputStream, CharsetUtil.forName(charsetName));
+        this(inputStream, Charsets.toCharset(charsetName));
     }
 }
