@@ -24,6 +24,8 @@ import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisp
 import unnamed.ActivityLifecycleAdapter
 import unnamed.AppEventRouter
 import unnamed.AppStarter
+import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService
+import com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
 import unnamed.ServiceLocator
 import unnamed.StartConfig
 
@@ -83,6 +85,7 @@ class SmartApplication : Application() {
         // part D2: mini-apps
 
         // part E
+        ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
 
         // part F
 
