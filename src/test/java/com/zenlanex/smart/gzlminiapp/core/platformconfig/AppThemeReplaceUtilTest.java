@@ -10,9 +10,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ParamKey;
 
+@RunWith(RobolectricTestRunner.class)
 public class AppThemeReplaceUtilTest {
 
     private static IThemeAdapter adapter(boolean dark) {
