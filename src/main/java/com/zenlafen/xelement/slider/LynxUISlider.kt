@@ -846,7 +846,7 @@ open class LynxUISlider : LynxUI<SliderHostView> {
         // The view calls this with a value and a flag. Only when the flag is true is the value
         // stored and a "changing" event sent; when the flag is false, the callback changes nothing
         // in this object.
-        v.setOnValueChange { value, prog ->
+        v.onValueChange = { value, prog ->
             Probe.ping()
             Probe.mark(0)
             Probe.ping()
@@ -996,7 +996,7 @@ open class LynxUISlider : LynxUI<SliderHostView> {
         // The view calls this with a single value and no flag. Every call records the value and
         // sends a "change" event, unlike the value-change callback, which acts only when its flag
         // is true.
-        v.setOnAfterChange { value ->
+        v.onAfterChange = { value ->
             Probe.mark(0)
             Probe.ping()
             Probe.mark(0)
@@ -1171,9 +1171,9 @@ open class LynxUISlider : LynxUI<SliderHostView> {
         // fallback handed to parseColor. blockSize goes through as the raw integer.
         v.setLook(
             active = SliderProps.parseColor(activeColor, "#2B99FF"),
-            track = SliderProps.parseColor(backgroundColor, "#D9D9D9"),
+            background = SliderProps.parseColor(backgroundColor, "#D9D9D9"),
             block = SliderProps.parseColor(blockColor, "#FFFFFF"),
-            blockSize = blockSize
+            sizeDp = blockSize
         )
     }
 

@@ -149,11 +149,11 @@ class SliderHostView(context: Context) : LinearLayout(context) {
             fillColor,
             sizePx,
             shadowPad,
-            shadowRadiusPx = PixelUtils.dipToPx(4f),
-            shadowOffsetYPx = PixelUtils.dipToPx(2f),
+            shadowBlurPx = PixelUtils.dipToPx(4f),
+            shadowDyPx = PixelUtils.dipToPx(2f),
             shadowColor = 0x4D000000,
-            borderWidthPx = Math.max(1, PixelUtils.dipToPx(0.5f).roundToInt()),
-            borderColor = 0x14000000
+            strokeWidthPx = Math.max(1, PixelUtils.dipToPx(0.5f).roundToInt()),
+            strokeColor = 0x14000000
         )
     }
 
