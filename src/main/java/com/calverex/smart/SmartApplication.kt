@@ -27,6 +27,8 @@ import unnamed.AppStarter
 import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService
 import com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
 import unnamed.ServiceLocator
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.commonbiz.family.FamilyServiceImpl
 import unnamed.StartConfig
 
 class SmartApplication : Application() {
@@ -67,6 +69,9 @@ class SmartApplication : Application() {
 
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
+        // core: services that files of many parts use
+        ServiceLocator.register(AbsFamilyService::class.java) { FamilyServiceImpl() }
+
         // part A: home, rooms, spaces
         ContextManager.attachChain(ContextChain.instance)
         ServiceLocator.register(AbsHomeCommonLogicService::class.java) { HomeCommonLogicService() }

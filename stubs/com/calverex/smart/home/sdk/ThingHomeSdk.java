@@ -26,7 +26,9 @@ import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.sdk.bean.ProductBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,7 +60,7 @@ public final class ThingHomeSdk {
 
     /** The records of the homes loaded so far, and what the user has picked in them. */
     public static final class Data {
-        private final Map<Long, HomeBean> homes = new ConcurrentHashMap<>();
+        private final Map<Long, HomeBean> homes = Collections.synchronizedMap(new LinkedHashMap<>());
         private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
         private final Map<Long, GroupBean> groups = new ConcurrentHashMap<>();
         private final Map<String, ProductBean> products = new ConcurrentHashMap<>();
@@ -81,6 +83,13 @@ public final class ThingHomeSdk {
 
         public HomeBean getHomeBean(long homeId) {
             return homes.get(homeId);
+        }
+
+        /** The first home put in, or null before any is. */
+        public HomeBean getFirstHomeBean() {
+            synchronized (homes) {
+                return homes.isEmpty() ? null : homes.values().iterator().next();
+            }
         }
 
         public DeviceBean getDeviceBean(String devId) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the home SDK's home record, as the cloud sends it: id, name, location, the user's
- * role in it (admin or not), and its devices and groups.
+ * Stand-in for the home SDK's home record, as the cloud sends it: id, name, type (1 for a home
+ * shown as spaces), location, the user's role in it (admin or not), and its devices and groups.
  */
 package com.calverex.smart.home.sdk.bean;
 
@@ -12,6 +12,7 @@ import java.util.List;
 public class HomeBean {
     private long homeId;
     private String name;
+    private int homeType;
     private double lat;
     private double lon;
     private int role;
@@ -33,6 +34,14 @@ public class HomeBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getHomeType() {
+        return homeType;
+    }
+
+    public void setHomeType(int homeType) {
+        this.homeType = homeType;
     }
 
     public double getLat() {
