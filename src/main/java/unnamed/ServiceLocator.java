@@ -70,6 +70,10 @@ public final class ServiceLocator {
         return service;
     }
 
+    public static Object get(String name) {
+        return getService(name);
+    }
+
     public static Object findService(String name) {
         return getService(name);
     }

@@ -6,6 +6,10 @@ package com.calverex.smart
 
 import android.app.Application
 import com.calverex.smart.api.start.AbstractPipeLineRunnable
+import com.calverex.smart.camera.panelimpl.panel.CameraPanelService
+import com.calverex.smart.ipc.panel.api.AbsCameraPanelService
+import com.calverex.smart.panelcaller.PanelCallerService
+import com.calverex.smart.panelcaller.api.AbsPanelCallerService
 import com.calverex.smart.auto.page.track.AutoPageTrackServiceImpl
 import com.calverex.smart.auto.page.track.AutoPageTrackerPipeLine
 import com.calverex.smart.auto.page.track.api.AutoPageTrackService
@@ -46,6 +50,8 @@ class SmartApplication : Application() {
         AppEventRouter.register(HomeAdvLoginoutEvent())
 
         // part B: cameras, media
+        ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
+        ServiceLocator.register(AbsPanelCallerService::class.java) { PanelCallerService() }
 
         // part C: connectivity
 
