@@ -77,4 +77,10 @@ class PureChecksTest {
         program.release()
         assertEquals(-1, program.programId)
     }
+
+    @Test
+    fun dpConditionExpression() {
+        assertEquals(listOf(listOf(listOf("\$dp1", "==", true), "condCalculate", "\$calObj"), "==", true),
+            DpCondition.create("1", true).getExpressionList())
+    }
 }

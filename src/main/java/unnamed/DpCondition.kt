@@ -19,7 +19,7 @@ class DpCondition private constructor(type: String, chooseValue: Any): Expressio
 
     init {
         // Clearing first leaves the items holding only this condition.
-        items().clear()
+        getExpressionList().clear()
         // For example, key "1" gives "$dp1".
         val dp = "\$dp" + type;
         val list = listOf(dp, "==", chooseValue);
@@ -27,8 +27,8 @@ class DpCondition private constructor(type: String, chooseValue: Any): Expressio
         list1.add(list)
         list1.add("condCalculate")
         list1.add("\$calObj")
-        items().add(list1)
-        items().add("==");
-        items().add(true)
+        getExpressionList().add(list1)
+        getExpressionList().add("==");
+        getExpressionList().add(true)
     }
 }
