@@ -23,12 +23,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.DownloadException
 import unnamed.DownloadFactory
 import unnamed.DownloadSpec
-import unnamed.HttpBody
-import unnamed.HttpRequest
 import unnamed.LogLevel
 import unnamed.MiniAppDownloader
 import unnamed.NetworkUtils
-import unnamed.TagLogger2
+import unnamed.TagLogger
+import okhttp3.Request
+import okhttp3.ResponseBody
 
 /**
  * 下载任务
@@ -36,7 +36,7 @@ import unnamed.TagLogger2
 class DownloadTask(
     private val downloadSpec: DownloadSpec,
     private val downloadManager: MiniAppDownloader
-) : Loggable by TagLogger2("DownloadTask") {
+) : Loggable by TagLogger("DownloadTask") {
 
     /**
      * Flipped once by compareAndSet in either start method, so a second start of any kind fails.
@@ -226,14 +226,14 @@ class DownloadTask(
             }
 
             // 请求参数
-            val okHttpClient = downloadManager.httpClient.z().apply {
-                // Each of these three calls receives 10 seconds before c() yields the client used
+            val okHttpClient = downloadManager.httpClient.newBuilder().apply {
+                // Each of these three calls receives 10 seconds before build() yields the client used
                 // for this one request.
-                g(10, TimeUnit.SECONDS)
-                Z(10, TimeUnit.SECONDS)
-                c0(10, TimeUnit.SECONDS)
-            }.c()
-            val request = HttpRequest.Builder().apply {
+                connectTimeout(10, TimeUnit.SECONDS)
+                readTimeout(10, TimeUnit.SECONDS)
+                writeTimeout(10, TimeUnit.SECONDS)
+            }.build()
+            val request = Request.Builder().apply {
                 url(downloadSpec.url)
                 // Headers are optional, and each map entry is added with addHeader.
                 downloadSpec.headers?.let { headers: Map<String, String> ->
@@ -242,7 +242,7 @@ class DownloadTask(
                     }
                 }
             }.build()
-            val responseBody: HttpBody? = okHttpClient.a(request).execute().b()
+            val responseBody: ResponseBody? = okHttpClient.newCall(request).execute().body
             if (responseBody == null) {
                 throw DownloadException("Response body is null")
             }
