@@ -47,4 +47,26 @@ class PartEComputationsTest {
         assertEquals("Ä.txt", utf8.decode("Ä.txt".toByteArray()))
         org.junit.Assert.assertThrows(java.io.IOException::class.java) { utf8.decode(byteArrayOf(0xC3.toByte(), 0x28)) }
     }
+
+    @Test
+    fun callableMaybeCompletesOnNullAndSucceedsOnAValue() {
+        CallableMaybe<String> { null }.test().assertComplete().assertNoValues()
+        CallableMaybe { "v" }.test().assertValue("v")
+    }
+
+    @Test
+    fun aiAttributesBecomeOneJsonObject() {
+        fun attribute(type: Int, payloadType: Int, value: String) =
+            com.calverex.smart.plugin.tuniaistreammanager.bean.Attribute().also { it.type = type; it.payloadType = payloadType; it.value = value }
+        assertEquals("""{"language":"en","payloadsEndDataID":12}""",
+            AttributeJsonConverter.attributesToJson(listOf(attribute(1001, 6, "en"), attribute(1002, 4, "12"))))
+        assertNull(AttributeJsonConverter.attributesToJson(emptyList()))
+    }
+
+    @Test
+    fun answerTimerFiresOnceItsTimeoutHasPassed() {
+        val fired = java.util.concurrent.CountDownLatch(1)
+        AnswerResponseTimer(50) { fired.countDown() }
+        org.junit.Assert.assertTrue(fired.await(5, java.util.concurrent.TimeUnit.SECONDS))
+    }
 }

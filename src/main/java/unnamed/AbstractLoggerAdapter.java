@@ -11,7 +11,9 @@ import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.slf4j.Marker;
+import org.slf4j.event.Level;
 
 public abstract class AbstractLoggerAdapter implements Logger, Serializable {
 
@@ -23,7 +25,7 @@ public abstract class AbstractLoggerAdapter implements Logger, Serializable {
 	protected String name;
 
 	// A trailing Throwable is passed as the throwable, not as a format argument.
-	private void logWithArgs(LogLevel2 logLevel, Marker marker, String msg, Object p0, Object p1) {
+	private void logWithArgs(Level logLevel, Marker marker, String msg, Object p0, Object p1) {
 		// For example trace("a {}", x, ex) logs args [x] with ex as the throwable, while trace("a
 		// {} {}", x, y) logs args [x, y] with no throwable.
 		if (p1 instanceof Throwable) {
@@ -38,48 +40,48 @@ public abstract class AbstractLoggerAdapter implements Logger, Serializable {
 		}
 	}
 
-	private void logWithThrowable(LogLevel2 logLevel, Marker marker, String msg, Throwable throwable) {
+	private void logWithThrowable(Level logLevel, Marker marker, String msg, Throwable throwable) {
 		// Passes no argument array at all; error(String) and trace(String) also arrive here, with
 		// a null throwable.
 		logMessage(logLevel, marker, msg, (Object[]) null, throwable);
 	}
 
-	private void logWithArg(LogLevel2 logLevel, Marker marker, String msg, Object arg) {
+	private void logWithArg(Level logLevel, Marker marker, String msg, Object arg) {
 		logMessage(logLevel, marker, msg, new Object[]{arg}, null);
 	}
 
 	@Override
 	public void error(String msg, Throwable throwable) {
 		if (isErrorEnabled()) {
-			logWithThrowable(LogLevel2.ERROR, null, msg, throwable);
+			logWithThrowable(Level.ERROR, null, msg, throwable);
 		}
 	}
 
 	@Override
 	public void trace(String format, Object arg1, Object arg2) {
 		if (isTraceEnabled()) {
-			logWithArgs(LogLevel2.TRACE, null, format, arg1, arg2);
+			logWithArgs(Level.TRACE, null, format, arg1, arg2);
 		}
 	}
 
 	@Override
 	public void trace(String msg, Throwable throwable) {
 		if (isTraceEnabled()) {
-			logWithThrowable(LogLevel2.TRACE, null, msg, throwable);
+			logWithThrowable(Level.TRACE, null, msg, throwable);
 		}
 	}
 
 	@Override
 	public void error(String msg) {
 		if (isErrorEnabled()) {
-			logWithThrowable(LogLevel2.ERROR, null, msg, null);
+			logWithThrowable(Level.ERROR, null, msg, null);
 		}
 	}
 
 	@Override
 	public void trace(String msg) {
 		if (isTraceEnabled()) {
-			logWithThrowable(LogLevel2.TRACE, null, msg, null);
+			logWithThrowable(Level.TRACE, null, msg, null);
 		}
 	}
 
@@ -91,16 +93,16 @@ public abstract class AbstractLoggerAdapter implements Logger, Serializable {
 	@Override
 	public void trace(String format, Object arg) {
 		if (isTraceEnabled()) {
-			logWithArg(LogLevel2.TRACE, null, format, arg);
+			logWithArg(Level.TRACE, null, format, arg);
 		}
 	}
 
 	// Deserialized instances are replaced by the registered logger of the same name.
 	protected Object readResolve() throws ObjectStreamException {
-		Logger logger = LoggerRegistry.getLogger(getName());
+		Logger logger = LoggerFactory.getLogger(getName());
 		return logger;
 	}
 
-	protected abstract void logMessage(LogLevel2 level, Marker marker, String format, Object[] options, Throwable throwable);
+	protected abstract void logMessage(Level level, Marker marker, String format, Object[] options, Throwable throwable);
 
 }

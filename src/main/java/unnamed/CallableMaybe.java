@@ -7,12 +7,16 @@
  */
 package unnamed;
 
+import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.Callable;
 
-public final class CallableMaybe<T> extends BaseMaybe<T> implements Callable<T> {
+public final class CallableMaybe<T> extends Maybe<T> implements Callable<T> {
    /**
     * Invoked afresh on every subscription and every call(); results are never cached here.
     */
@@ -93,7 +97,7 @@ public final class CallableMaybe<T> extends BaseMaybe<T> implements Callable<T> 
       Filler.pad();
       Filler.padBy(0);
       Filler.pad();
-      Disposable disposable = EmptyDisposables.create();
+      Disposable disposable = Disposables.empty();
       // onSubscribe comes before the callable runs, so an observer that disposes at once means the
       // callable is never invoked.
       observer.onSubscribe(disposable);
@@ -103,15 +107,15 @@ public final class CallableMaybe<T> extends BaseMaybe<T> implements Callable<T> 
          try {
             value = this.callable.call();
          } catch (Throwable error) {
-            // FatalErrors.throwIfFatal sees the error before either the observer or
-            // ErrorHooks.onError.
-            FatalErrors.throwIfFatal(error);
+            // Exceptions.throwIfFatal sees the error before either the observer or
+            // RxJavaPlugins.onError.
+            Exceptions.throwIfFatal(error);
             if (!disposable.isDisposed()) {
                observer.onError(error);
             } else {
-               // The subscriber has already disposed, so the error goes to ErrorHooks.onError
+               // The subscriber has already disposed, so the error goes to RxJavaPlugins.onError
                // rather than to the observer.
-               ErrorHooks.onError(error);
+               RxJavaPlugins.onError(error);
             }
 
             Filler.pad();
