@@ -101,4 +101,43 @@ class PartEAndroidHelpersTest {
         assertTrue(factory.createProcessor(format(44100, 2), format(16000, 1)) is com.calverex.smart.transcode.render.audioprocess.AudioProcessorImpl)
         assertTrue(factory.createProcessor(format(16000, 1), format(16000, 1)) is PassThroughAudioProcessor)
     }
+
+    @Test
+    fun activatorStatusBindingNamesTheMissingView() {
+        val app = RuntimeEnvironment.getApplication()
+        val root = android.widget.LinearLayout(app).apply {
+            addView(android.widget.ImageView(app).apply { id = ResIds2.iconView })
+        }
+        val error = org.junit.Assert.assertThrows(NullPointerException::class.java) { ActivatorStatusBinding.bind(root) }
+        assertTrue(error.message!!, error.message!!.endsWith("id/titleText"))
+    }
+
+    @Test
+    fun bluetoothPermissionsNeedScanAndConnectOnAndroid12AndLater() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(BluetoothPermissions.hasBluetoothPermissions())
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.requestedPermissions = info.requestedPermissions!!.filter { it != android.Manifest.permission.BLUETOOTH_CONNECT }.toTypedArray()
+        assertFalse(BluetoothPermissions.hasBluetoothPermissions())
+    }
+
+    @Test
+    fun checkListDividerLeavesNoSpaceUnderTheLastItem() {
+        val app = RuntimeEnvironment.getApplication()
+        val list = androidx.recyclerview.widget.RecyclerView(app).apply {
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(app)
+            adapter = object : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+                override fun onCreateViewHolder(p: android.view.ViewGroup, t: Int) =
+                    object : androidx.recyclerview.widget.RecyclerView.ViewHolder(android.view.View(app)) {}
+                override fun onBindViewHolder(h: androidx.recyclerview.widget.RecyclerView.ViewHolder, i: Int) {}
+                override fun getItemCount() = 2
+            }
+            measure(100, 100); layout(0, 0, 100, 100)
+        }
+        val divider = CheckListDividerDecoration(app)
+        val first = android.graphics.Rect().also { divider.getItemOffsets(it, list.getChildAt(0), list, androidx.recyclerview.widget.RecyclerView.State()) }
+        val last = android.graphics.Rect().also { divider.getItemOffsets(it, list.getChildAt(1), list, androidx.recyclerview.widget.RecyclerView.State()) }
+        assertEquals(2, first.bottom)
+        assertTrue(last.isEmpty)
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivatorStatusBinding implements ViewBinding {
     @NonNull
@@ -60,7 +61,7 @@ public final class ActivatorStatusBinding implements ViewBinding {
         id = ResIds2.iconView;
         // A null result means no child with this id exists under rootView. getResourceName turns
         // the numeric id into its readable resource name for the message.
-        ImageView iconView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(rootView.getResources().getResourceName(id)));
@@ -71,7 +72,7 @@ public final class ActivatorStatusBinding implements ViewBinding {
         
         // Find titleText
         id = ResIds2.titleText;
-        TextView titleText = (TextView) ViewLookup.findChildViewById(rootView, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(rootView.getResources().getResourceName(id)));
@@ -79,7 +80,7 @@ public final class ActivatorStatusBinding implements ViewBinding {
         
         // Find subtitleText
         id = ResIds2.subtitleText;
-        TextView subtitleText = (TextView) ViewLookup.findChildViewById(rootView, id);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (subtitleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(rootView.getResources().getResourceName(id)));
