@@ -6,7 +6,9 @@ package com.calverex.smart
 
 import android.app.Activity
 import android.app.Application
+import com.calverex.sdk.ble.core.analysis.BleScanHealthMonitor
 import com.calverex.sdk.blelib.search.reliability.ScanAppStateTracker
+import com.calverex.sdk.security.stat.KeyStoreEventReporter
 import com.calverex.smart.android.common.utils.AppForegroundProcessIpc
 import com.calverex.smart.android.common.utils.AppForegroundProcessReceiver
 import com.calverex.smart.api.start.AbstractPipeLineRunnable
@@ -17,6 +19,10 @@ import com.calverex.smart.device.list.api.ContextChain
 import com.calverex.smart.device_detail.PluginInfraredSubDevDisplayServiceImp
 import com.calverex.smart.homepage.HomeCommonLogicService
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.interior.log.IThingLogPlugin
+import com.calverex.smart.interior.log.ThingLogPlugin
+import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService
+import com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
 import com.calverex.smart.messagepush.MessagePushStartPipeLine
 import com.calverex.smart.messagepush.api.StockService
 import com.calverex.smart.messagepush.stock.StockServiceImpl
@@ -24,8 +30,6 @@ import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisp
 import unnamed.ActivityLifecycleAdapter
 import unnamed.AppEventRouter
 import unnamed.AppStarter
-import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService
-import com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
 import unnamed.ServiceLocator
 import unnamed.StartConfig
 
@@ -76,6 +80,9 @@ class SmartApplication : Application() {
         // part B: cameras, media
 
         // part C: connectivity
+        ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
+        KeyStoreEventReporter.init(this)
+        BleScanHealthMonitor().register()
         watchForeground()
 
         // part D1: features

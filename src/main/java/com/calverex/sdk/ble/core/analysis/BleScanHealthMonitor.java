@@ -315,8 +315,8 @@ public final class BleScanHealthMonitor implements ScanHealthDispatcher.Listener
             long droppedSince, long deliveryFailedSince) {
         ScanHealthEvent event = health.event;
         Map<String, Object> data = BleConnectStatHelper.scanAbnormalFields(
-                health.errorCode, event.getLegacyScanCount(),
-                "recovery".equals(health.kind),
+                health.platformErrorCode, event.getLegacyScanCount(),
+                "recovery".equals(health.type),
                 event.getLegacyScanDurationMs());
         data.put("schema_version", 3);
         data.put("event", event.getEventType().name());
@@ -356,9 +356,9 @@ public final class BleScanHealthMonitor implements ScanHealthDispatcher.Listener
         data.put("sampled_normal_success", Boolean.FALSE);
         data.put("reporter_dropped_since_previous", droppedSince);
         data.put("report_mode", "errors_only");
-        data.put("record_kind", health.kind);
+        data.put("record_kind", health.type);
         data.put("report_session_id", reportSessionId);
-        data.put("report_id", health.id);
+        data.put("report_id", health.reportId);
         data.put("event_elapsed_ms", event.getEventElapsedMs());
         // False whenever either legacy value is negative, for example a count of -1 with a
         // duration of 500.
@@ -368,11 +368,11 @@ public final class BleScanHealthMonitor implements ScanHealthDispatcher.Listener
         data.put("reporter_delivery_failed_since_previous", deliveryFailedSince);
         // incident_id is added only when the tracker tagged the attempt; otherwise the key is
         // absent.
-        if (health.attemptTag != null) {
-            data.put("incident_id", health.attemptTag);
+        if (health.failureEventId != null) {
+            data.put("incident_id", health.failureEventId);
         }
         // Only recovery records carry a duration.
-        if ("recovery".equals(health.kind)) {
+        if ("recovery".equals(health.type)) {
             data.put("recovery_duration_ms", health.durationMs);
         }
         return data;
