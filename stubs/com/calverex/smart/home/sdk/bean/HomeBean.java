@@ -1,6 +1,6 @@
 /*
  * Stand-in for the home SDK's home record, as the cloud sends it: id, name, type (1 for a home
- * shown as spaces), location, the user's role in it (admin or not), and its devices and groups.
+ * shown as spaces), location and its place name, the user's role in it (admin or not), and its devices and groups.
  */
 package com.calverex.smart.home.sdk.bean;
 
@@ -15,6 +15,7 @@ public class HomeBean {
     private int homeType;
     private double lat;
     private double lon;
+    private String geoName;
     private int role;
     private boolean admin;
     private List<DeviceBean> deviceList = new ArrayList<>();
@@ -58,6 +59,14 @@ public class HomeBean {
 
     public void setLon(double lon) {
         this.lon = lon;
+    }
+
+    public String getGeoName() {
+        return geoName;
+    }
+
+    public void setGeoName(String geoName) {
+        this.geoName = geoName;
     }
 
     public int getRole() {
