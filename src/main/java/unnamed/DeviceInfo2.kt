@@ -1,8 +1,8 @@
 /*
- * What the SDK-level filters know of a device: its Android SDK level.
+ * What the SDK-level filters know of a device: its Android SDK level and maker.
  */
 package unnamed
 
 import android.os.Build
 
-data class DeviceInfo2(val sdkInt: Int = Build.VERSION.SDK_INT)
+data class DeviceInfo2(val sdkInt: Int = Build.VERSION.SDK_INT, val manufacturer: String = Build.MANUFACTURER)

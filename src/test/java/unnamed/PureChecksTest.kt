@@ -83,4 +83,10 @@ class PureChecksTest {
         assertEquals(listOf(listOf(listOf("\$dp1", "==", true), "condCalculate", "\$calObj"), "==", true),
             DpCondition.create("1", true).getExpressionList())
     }
+
+    @Test
+    fun huaweiApi24To25Filter() {
+        assertTrue(HuaweiApi24To25Filter(DeviceInfo2(24, "HUAWEI")))
+        assertFalse(HuaweiApi24To25Filter(DeviceInfo2(26, "HUAWEI")))
+    }
 }

@@ -8,6 +8,7 @@ import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
+import androidx.core.graphics.drawable.DrawableCompat
 
 object DrawableTint {
 
@@ -22,12 +23,12 @@ object DrawableTint {
         tintColors: ColorStateList?,
         tintMode: PorterDuff.Mode
     ): Drawable? {
-        var drawable: Drawable = DrawableCompatHelper.wrap(drawable)
+        var drawable: Drawable = DrawableCompat.wrap(drawable)
         // Mutating keeps the tint from reaching other drawables that share the same constant
         // state.
         drawable = drawable.mutate()
-        DrawableCompatHelper.setTintMode(drawable, tintMode)
-        DrawableCompatHelper.setTintList(drawable, tintColors)
+        DrawableCompat.setTintMode(drawable, tintMode)
+        DrawableCompat.setTintList(drawable, tintColors)
         return drawable
     }
 }
