@@ -41,4 +41,18 @@ class SmallJobsTest {
         adapter.onCreateViewHolder(FrameLayout(context), 0).itemView.performClick()
         assertEquals(1, clicks)
     }
+
+    @Test
+    fun earphoneConfigAndStorage() {
+        val result = EarphoneConfigManager.getResult()
+        assertEquals(com.calverex.smart.earphone.enhance.common.config.bean.ConfigLoadState.ABSENT, result.state)
+        assertEquals(com.calverex.smart.earphone.enhance.common.config.bean.AiVoiceSdkConfig.DEFAULT, result.config)
+        assertEquals(java.io.File(context.filesDir, "earphone/tts/r1"), getTtsRecordDir("r1"))
+        assertEquals(0L, relationTime)
+        try {
+            AiVoiceSdkConfigParser.parse("{bad")
+            throw AssertionError("parsed bad JSON")
+        } catch (expected: com.alibaba.fastjson.JSONException) {
+        }
+    }
 }

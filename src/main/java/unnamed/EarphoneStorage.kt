@@ -15,7 +15,7 @@ import java.io.File
 val earphoneDir: File?
     get() {
         val dir =
-            File(ServiceLocator.application().filesDir, "earphone")
+            File(ServiceLocator.getApplication().filesDir, "earphone")
         // Returns null only when the directory is absent and `mkdirs` fails.
         if (dir.exists() || dir.mkdirs()) {
             return dir
