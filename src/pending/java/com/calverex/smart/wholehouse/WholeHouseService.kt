@@ -24,7 +24,7 @@ import com.calverex.smart.family.api.AbsFamilyRoomChooseService
 import com.calverex.smart.family.api.RoomCheckCallback
 import com.calverex.smart.family.api.RoomSelectCallback
 import com.calverex.smart.home.adv.DiyHomeConfig
-import com.calverex.smart.home.adv.HomeAdvFragment
+import com.calverex.smart.mix.cy.MixHomeAdvFragment
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.adminWithRestrictionCheck
 import com.calverex.smart.home.adv.logHome
@@ -94,7 +94,7 @@ class WholeHouseService : AbsWholeHouseService() {
             RoomDevicesDataManager.homeExists()
             // The mixed-home fragment wins whenever the gray group or the open-room-group switch
             // is on.
-            fragment = if (isSupportMixHome()) MixHomeFragment.create() else HomeAdvFragment()
+            fragment = if (isSupportMixHome()) MixHomeFragment.create() else MixHomeAdvFragment()
         }
         return fragment
     }

@@ -3,7 +3,7 @@
  */
 package com.calverex.smart.home.adv
 
-class BaseHomeViewModelUpdateNameCallback(private val s: String, private val model: BaseHomeViewModel) : SimpleCallbackImpl<Boolean>() {
+class BaseHomeViewModelUpdateNameCallback(private val s: String, private val model: MixBaseHomeViewModel) : SimpleCallbackImpl<Boolean>() {
     override fun onSuccess(data: Boolean) {
         HomeModel.changeName(s)
         model.onNameChanged(s)

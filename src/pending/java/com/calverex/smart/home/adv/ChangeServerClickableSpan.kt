@@ -4,12 +4,14 @@
  */
 package com.calverex.smart.home.adv
 
+import com.calverex.smart.mix.cy.MixHomeAdvFragment
+import com.calverex.smart.mix.cy.MixBaseHomeViewModel
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.calverex.smart.theme.ThingTheme
 
-class ChangeServerClickableSpan(val view: View, private val fragment: HomeAdvFragment) : ClickableSpan() {
+class ChangeServerClickableSpan(val view: View, private val fragment: MixHomeAdvFragment) : ClickableSpan() {
 
     override fun onClick(widget: View) {
         // 点击后隐藏切换服务器提示

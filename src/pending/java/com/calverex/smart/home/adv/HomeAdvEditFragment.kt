@@ -10,6 +10,8 @@
  */
 package com.calverex.smart.home.adv
 
+import com.calverex.smart.mix.cy.MixHomeAdvFragment
+import com.calverex.smart.mix.cy.MixBaseHomeViewModel
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -62,7 +64,7 @@ import unnamed.ViewShadow
  * read state from DiyHomeConfig and from the HomeEditViewModel returned by createViewModel, so
  * these methods assume that view model is in place before initToolbar and the listeners run.
  */
-class HomeAdvEditFragment : HomeAdvFragment() {
+class HomeAdvEditFragment : MixHomeAdvFragment() {
 
     /**
      * Holds the h built in initRecyclerView so that refreshDiyHomeConfig can call c(true) or

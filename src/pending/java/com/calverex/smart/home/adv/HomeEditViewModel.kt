@@ -9,6 +9,8 @@
  */
 package com.calverex.smart.home.adv
 
+import com.calverex.smart.mix.cy.MixHomeAdvFragment
+import com.calverex.smart.mix.cy.MixBaseHomeViewModel
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.LiveData
@@ -33,7 +35,7 @@ import unnamed.LoadingHelper
 import unnamed.Refresher
 import unnamed.TransitionOptions
 
-class HomeEditViewModel(fragment: HomeAdvFragment) : BaseHomeViewModel(fragment) {
+class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fragment) {
 
     /**
      * Set by onMoved, tempDeleteCardAt, refreshCache and the add-card callback, and read through

@@ -6,20 +6,45 @@
  */
 package com.calverex.smart.home.adv
 
+import android.os.Handler
+import com.alibaba.fastjson.JSON
+import com.calverex.smart.advertisement.api.pid.bean.PidAdvertiseConfig
 import com.calverex.smart.advertisement.api.pid.service.AbsPidAdvertiseService
+import com.calverex.smart.ai.assistant.api.AIAssistantEnableService
+import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.common.BusinessHelper
 import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
+import com.calverex.smart.home.adv.api.bean.HomeDiyCardStyleResult
+import com.calverex.smart.home.adv.api.bean.HomeHeadBean
+import com.calverex.smart.home.adv.api.bean.HomeRecoSoltsCardInfo
 import com.calverex.smart.home.adv.api.service.AIAssistantEnableService
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.adv.business.HomeBusiness
+import com.calverex.smart.home.adv.card.HomeEmptyBean
+import com.calverex.smart.home.adv.card.HomeEmptyDataSource
+import com.calverex.smart.home.adv.manager.HomeAdvDataMinorRepo
+import com.calverex.smart.sdk.api.IResultCallback
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import unnamed.CardSaver
+import unnamed.CoroutineLauncher
 import unnamed.CoroutineTag
+import unnamed.DeviceInfo4
+import unnamed.LooperProvider
 import unnamed.ScopeFactory
+import unnamed.Tracer
+import unnamed.WifiBoutiqueApi
 
 object HomeModel {
 
@@ -103,4 +128,2346 @@ object HomeModel {
 
     private val repo by lazy { HomeAdvDataMinorRepo() }
 
+
+    // From HomeModel.2.kt:
+    /*
+     * Holds the home screen's card model as a singleton. It lazily resolves services and keeps a
+     * business object bound to its own looper thread. Its helpers shape card lists: new cards are
+     * merged into the shared list under a lock, pid banner cards are spliced in after device cards,
+     * and recommendation slots are wrapped into one discover-more card. Merge results reach listeners
+     * through the callback and a device data change notification.
+     */
+    /**
+     * Volatile so a value written on one thread is seen by reads on other threads.
+     */
+    @Volatile
+    private var lastRecoSlotsRequestHomeId: Long? = null
+
+    /**
+     * Created on first use, and its Handler posts onto the looper named "home_adv_business" rather
+     * than the caller's thread.
+     */
+    private val business by lazy {
+        HomeBusiness(Handler(LooperProvider.getLooper("home_adv_business")))
+    }
+
+    val apiService by lazy {
+        serviceOf(AbsDeviceListService::class)
+    }
+
+    val advCardService by lazy {
+        serviceOf(AbsHomeAdvCardService::class)
+    }
+
+    val aiAssistantEnableService by lazy {
+        serviceOf(AIAssistantEnableService::class)
+    }
+
+    // Appends the cards that are not in the list yet (same type, style and content id) and notifies listeners.
+    private fun addNewCards(cards: List<HomeCardData>, homeId: Long, callback: SimpleCallback?) {
+        // Locking on list makes the duplicate check and the append one step against other writers
+        // that lock the same list.
+        synchronized(list) {
+            // Cards are compared only against those already in list, so two equal entries inside
+            // cards are both kept. For example, if list holds (7,3,"d1") and cards holds
+            // (7,3,"d1") and (7,4,"d1"), only the second is added.
+            val newCards = cards.filter { card ->
+                list.none {
+                    card.cardType == it.cardType && card.cardStyle == it.cardStyle &&
+                        card.cardContentId == it.cardContentId
+                }
+            }
+            // When nothing is new, the callback is not called and listeners are not notified.
+            if (newCards.isEmpty()) {
+                logHome("no card added")
+            } else {
+                save(homeId, list)
+                list.addAll(newCards)
+                callback?.onSuccess(true)
+                serviceOf(AbsDeviceDataService::class)?.getDeviceDataApi()?.notifyDataChanged()
+            }
+        }
+    }
+
+    // Inserts one pid banner card after the first device card of each banner code that has pid advertises.
+    private fun addPidAdvertiseCards(homeCardDataList: ArrayList<HomeCardData>): ArrayList<HomeCardData> {
+        val result = mutableListOf<HomeCardData>()
+        val addedBanners = HashMap<CharSequence, Boolean>()
+        for (data in homeCardDataList) {
+            result.add(data)
+            // Only type 7 cards of style 3 or 4 can get a banner, and their cardContentId must be
+            // non-null or the !! throws.
+            if (data.cardType == 7 && (data.cardStyle == 3 || data.cardStyle == 4)) {
+                val cardContentId = data.cardContentId
+                val config: PidAdvertiseConfig? = absPidAdvertiseService?.getPidAdvertiseConfig(cardContentId!!)
+                if (config != null) {
+                    val bannerCode = config.bannerCode
+                    if (!bannerCode.isNullOrEmpty()) {
+                        // addedBanners allows one banner per banner code. For cards A and B that
+                        // share code X and both have advertises, the result is A, banner(A), B.
+                        val added = addedBanners[bannerCode] == true
+                        val advertises = absPidAdvertiseService?.getPidAdvertiseList(cardContentId!!) ?: emptyList()
+                        if (advertises.isNotEmpty() && !added) {
+                            logHome("addPidAdvertiseCards: add pid advertise for deviceId: $cardContentId, size: ${advertises.size}")
+                            result.add(HomeCardData.pidBanner(data.cardContentId))
+                            addedBanners[bannerCode] = true
+                        } else {
+                            logHome("addPidAdvertiseCards: no pid advertise for deviceId: $cardContentId")
+                        }
+                    }
+                }
+            }
+        }
+        // Returns a new ArrayList and leaves the input list unchanged.
+        return ArrayList(result)
+    }
+
+    private fun buildRecoSlots(
+        recoSlotsInfo: HomeRecoSoltsCardInfo?,
+        chosenPitList: List<FindMorePitSelecter.PitInfo> = emptyList()
+    ): ArrayList<HomeCardData> {
+        if (recoSlotsInfo == null) {
+            logHome("buildRecoSlots: recoSlotsInfo is null, skip reco slots")
+            return ArrayList()
+        }
+        // Both guards return an empty list, so callers get no discover-more card at all rather
+        // than an empty one.
+        if (chosenPitList.isEmpty()) {
+            logHome("buildRecoSlots: chosenPitList is empty, skip reco slots")
+            return ArrayList()
+        }
+        val discoverMore = HomeCardData.discoverMore("10001", "")
+        val subCards = ArrayList<HomeCardData>()
+        for (info in chosenPitList) {
+            val slotType = info.slotType
+            // slotType 1 takes the service card and any other value takes the commodity card, and
+            // apply tags that card with utmRtid in place.
+            val card = if (slotType == 1) {
+                info.serviceCard?.apply { setUtmRtId(info.utmRtid) }
+            } else {
+                info.commodityCard?.apply { setUtmRtId(info.utmRtid) }
+            }
+            // Pits with no matching card are dropped, yet the discover-more card is still returned
+            // even if no sub cards remain.
+            if (card != null) {
+                logHome("buildRecoSlots: slotType=$slotType, cardType=\$${info.cardType}, chosen: $info}")
+                subCards.add(card)
+            }
+        }
+        discoverMore.setSubCardsData(subCards)
+        return arrayListOf(discoverMore)
+    }
+
+
+    // From HomeModel.3.kt:
+    /*
+     * Keeps home-screen card helpers in one singleton: lazily resolved module services, a
+     * card-style-to-layout mapping, a check that refreshes the cached card list, and a row counter.
+     * countEffectiveRows walks the card list, maps each card's cardStyle through cardStyle2LayoutStyle
+     * and simulates a two-column grid to count rows. Services are resolved on first access. The
+     * non-null ones throw if they are not registered, while the nullable ones are read with safe
+     * calls. checkSavedData writes the fetched card list, or null on failure, into the card cache.
+     */
+    /**
+     * The !! makes the first call to getApiService throw NullPointerException if no
+     * AbsDeviceListService is registered; nothing is resolved before that first call.
+     */
+    private val apiService: Lazy<AbsDeviceListService> =
+        lazy {
+            serviceOf(
+                AbsDeviceListService::class
+            )!!
+        }
+    private val advCardService: Lazy<AbsHomeAdvCardService> =
+        lazy {
+            serviceOf(AbsHomeAdvCardService::class)!!
+        }
+    private val absPidAdvertiseService: Lazy<AbsPidAdvertiseService> =
+        lazy { newService(AbsPidAdvertiseService::class) }
+
+    /**
+     * This may hold null, so callers such as countEffectiveRows must treat a missing service as
+     * not supporting mixed homes.
+     */
+    private val absWholeHouseService: Lazy<AbsWholeHouseService?> =
+        lazy { newService<AbsWholeHouseService>() }
+    private val aiAssistantEnableService: Lazy<AIAssistantEnableService?> =
+        lazy { newService(AIAssistantEnableService::class) }
+    private val excludedCardTypes = setOf(
+        HomeCardType.PROPERTY,
+        HomeCardType.ONLY_VIDEO
+    )
+    /**
+     * The mapping is not one-to-one. For example, cardStyle 1 becomes layout 3 (half width, size
+     * 1), 2 and 6 become layout 2 (half width, size 2), and any unknown style falls to 5 (full
+     * row).
+     */
+    private fun cardStyle2LayoutStyle(cardStyle: Int): Int {
+        return when (cardStyle) {
+            99 -> 99
+            1 -> 3
+            2, 6 -> 2
+            3 -> 1
+            4 -> 4
+            else -> 5
+        }
+    }
+
+    /**
+     * 检查卡片是否都已有 cardId，如果没有的话，先通过 getCardList 拉取卡片列表；
+     * 否则直接执行 runnable。
+     */
+    private fun checkSavedData(list: List<HomeCardData>, runnable: Runnable) {
+        // Only the first card with cardId 0 triggers a fetch; the loop returns right after
+        // starting it, so the runnable is not run synchronously in that case.
+        for (data in list) {
+            if (data.cardId == 0L) {
+                getBusiness().getCardList(UICallbackWrapper(object : Business.ResultListener<List<HomeCardData>?> {
+                    override fun onFailure(bizCode: String, msg: String, bizResult: List<HomeCardData>?) {
+                        // A failed fetch stores null in the card cache.
+                        CardKvStoreApi.get()?.putHomeCacheCard(null)
+                    }
+
+                    override fun onSuccess(bizCode: String, ret: List<HomeCardData>, bizResult: List<HomeCardData>?) {
+                        CardKvStoreApi.get()?.putHomeCacheCard(ret)
+                        val hasCache = list.none { it.cardId == 0L }
+
+                        if (!hasCache) {
+                            runnable.run()
+                        }
+                    }
+                }))
+                return
+            }
+        }
+        runnable.run()
+    }
+
+    private val dataService: AbsDeviceDataService by lazy {
+        serviceOf(AbsDeviceDataService::class)!!
+    }
+
+    /**
+     * Built on first access, so the marketing-switch callback is registered only once something
+     * reads this property.
+     */
+    private val findMoreDataSource: FindMoreDataSource by lazy {
+        FindMoreDataSource().apply {
+            setOnMarketingSwitchChanged {
+                // 营销开关切换后仅刷新 reco slots
+                HomeModel.refreshRecoSlotsOnly()
+            }
+        }
+    }
+
+    private fun copyCacheInEditSnapshotFilter(data: HomeCardData): Boolean {
+        // cardContentId 与 data 均存在时返回 true
+        return data.cardContentId != null && data.data != null
+    }
+
+    private fun getAdvCardService(): AbsHomeAdvCardService {
+        return advCardService.value
+    }
+
+    private fun getAiAssistantEnableService(): AIAssistantEnableService? {
+        return aiAssistantEnableService.value
+
+    }
+
+    internal fun getApiService(): AbsDeviceListService {
+        return apiService.value
+    }
+
+    private fun getAbsWholeHouseService(): AbsWholeHouseService? {
+        return absWholeHouseService.value
+    }
+
+    private fun getAbsPidAdvertiseService(): AbsPidAdvertiseService {
+        return absPidAdvertiseService.value
+    }
+
+    /**
+     * Full-row cards add one row each. Half-width cards fill a left and right column that close a
+     * row once their sizes match. Example: layouts 2, 3, 3 give left=2, then right=1, then
+     * right=2; the columns are equal, so the total is 1 row.
+     */
+    private fun countEffectiveRows(target: List<HomeCardData>): Int {
+        var totalRows = 0
+        var leftCount = 0
+        var rightCount = 0
+        // 上一张半宽卡片放置的列：-1 无，0 左列，1 右列
+        var lastRowType = -1
+
+        var index = 0
+        while (index < target.size) {
+            val item = target[index]
+            // Hidden cards and cards in excludedCardTypes take no space.
+            if (!item.isShow || excludedCardTypes.contains(item.cardType)) {
+                index++
+                continue
+            }
+
+            if (item.cardType == 99) {
+                val emptyData = item.data as? HomeEmptyBean
+                if (emptyData?.visible == true) {
+                    // An empty-state card takes 3 rows only when there are no devices and the
+                    // whole-house service reports mixed-home support. In every other case,
+                    // including a null service, it takes 1 row.
+                    totalRows += if (emptyData.hasDevices || getAbsWholeHouseService()?.isSupportMixHome != true) 1 else 3
+                    leftCount = 0
+                    rightCount = 0
+                    lastRowType = -1
+                }
+                index++
+                continue
+            }
+
+            when (val layoutStyle = cardStyle2LayoutStyle(item.cardStyle)) {
+                1 -> {
+                    totalRows++
+                    leftCount = 0
+                    rightCount = 0
+                    lastRowType = -1
+                }
+                2, 3 -> {
+                    val size = if (layoutStyle == 2) 2 else 1
+                    when (lastRowType) {
+                        -1 -> {
+                            totalRows++
+                            leftCount += size
+                            lastRowType = 0
+                        }
+                        0 -> {
+                            rightCount += size
+                            lastRowType = 1
+                        }
+                        1 -> {
+                            // On a tie the card goes to the right column; otherwise it goes to the
+                            // shorter left column.
+                            if (rightCount - leftCount > 0) {
+                                leftCount += size
+                                lastRowType = 0
+                            } else {
+                                rightCount += size
+                                lastRowType = 1
+                            }
+                        }
+                    }
+                    // Equal column sizes close the row, so the next half-width card starts a new
+                    // one.
+                    if (leftCount == rightCount) {
+                        leftCount = 0
+                        rightCount = 0
+                        lastRowType = -1
+                    }
+                }
+                // Layout 99 comes from cardStyle 99 on a card whose cardType is not 99, and it is
+                // counted as a full row.
+                4, 5, 99 -> {
+                    totalRows++
+                    leftCount = 0
+                    rightCount = 0
+                    lastRowType = -1
+                }
+            }
+            index++
+        }
+        return totalRows
+    }
+
+
+    // From HomeModel.4.kt:
+    /*
+     * Keeps the home card state: a shared in-memory card list, lazily created helpers, and readers for
+     * per-home cards and recommendation slots cached as JSON strings in preferences. Reading the card
+     * cache also records whether any cache existed. The guide-card check compares the current relation
+     * id with room data and a per-home "addcard" preference, and remembers which home showed the guide
+     * so that preference is set once the guide is no longer needed. A stored home id throttles
+     * refreshes of recommendation slots for that home only.
+     */
+    internal val list: ArrayList<HomeCardData> by lazy { ArrayList<HomeCardData>() }
+
+    /**
+     * Depends on dataService; both are lazy, so the service is resolved on first use of repo.
+     */
+    private val repo: HomeAdvDataMinorRepo by lazy { HomeAdvDataMinorRepo(dataService) }
+    /**
+     * The !! throws on first access if no AbsDeviceDataService is registered.
+     */
+    private val dataService: AbsDeviceDataService by lazy { serviceOf(AbsDeviceDataService::class)!! }
+    internal val findMoreDataSource: FindMoreDataSource by lazy { FindMoreDataSource() }
+
+    internal val business: HomeBusiness by lazy { HomeBusiness() }
+
+    private fun getLocalCard(homeId: Long): List<HomeCardData> {
+        val listStr = PreferencesUtil.getString("homeadv-$homeId")
+        // Set before parsing, so a corrupt cache still marks the flag true while an empty list is
+        // returned.
+        isLocalCacheExist = listStr.isNotEmpty()
+        val list: List<HomeCardData> = if (listStr.isNotEmpty()) {
+            try {
+                JSON.parseArray(listStr, HomeCardData::class.java)
+            } catch (e: Exception) {
+                logHome("adv list json parse error: $e")
+                ArrayList<HomeCardData>()
+            }.also { listRet ->
+                logHome("adv list get local data:" + listRet.size)
+            }
+        } else {
+            ArrayList<HomeCardData>()
+        }
+        return list
+    }
+
+    /**
+     * Returns null both when nothing is cached and when the cached JSON cannot be parsed.
+     */
+    private fun getLocalRecoSlots(homeId: Long): HomeRecoSoltsCardInfo? {
+        val data = PreferencesUtil.getString("homeadv-reco-$homeId")
+        if (data.isEmpty()) {
+            return null
+        }
+
+        return try {
+            JSON.parseObject(data, HomeRecoSoltsCardInfo::class.java)
+        } catch (e: Exception) {
+            logHome("reco slots cache parse error: $e")
+            null
+        }
+    }
+
+    private fun isOEMMode(): Boolean {
+        // True when the service is absent; otherwise the interceptorMessager result, with null
+        // counted as false.
+        return aiAssistantEnableService == null || aiAssistantEnableService?.interceptorMessager() ?: false
+    }
+
+    internal val canRefreshHomeRecoSlots: Boolean
+        get() {
+            // No throttled id means refresh is allowed; otherwise only when the current home
+            // differs, including when the family service is missing.
+            val homeId = throttledRecoSlotsHomeId ?: return true
+            val familyService = serviceOf(AbsFamilyService::class)
+            return homeId != familyService?.getCurrentHomeId()
+        }
+
+    private fun isNeedGuide(list: ArrayList<HomeCardData>): Boolean {
+        val homeId = apiService?.getDeviceListConfig()?.relationManager?.getCurrentRelationId() ?: 0L
+
+        if (homeId <= 0) {
+            return false
+        }
+
+        if (DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig()) {
+            return false
+        }
+
+        val allDiy = ArrayList<HomeCardData>()
+        list.forEach {
+            // Only card types 7 and 8 count here; the guide is offered only when none are present.
+            if (it.cardType == 7 || it.cardType == 8) {
+                allDiy.add(it)
+            }
+        }
+        val ownerRooms = dataService.getDataManager().getRoomManager().getRoomList()
+        if (ownerRooms.isNotEmpty()) {
+            val ownerRoomId = ownerRooms[0].relationId
+            // Room data for another home means the loaded rooms are stale, so no guide is shown.
+            if(ownerRoomId != homeId.toString()){
+                logHome("isNeedGuide refresh  illegal  :no in current home--")
+                return false
+            }
+        }
+
+        val rooms = dataService.getDataManager().getRoomManager().map
+        // With homeId 5, no type 7 or 8 cards, some rooms and "addcard-5" unset, 5 is remembered
+        // and true is returned.
+        if (allDiy.isEmpty() && !rooms.isEmpty() && !PreferencesUtil.getBoolean("addcard-$homeId")) {
+            isShowGuideCardHomeId = homeId
+            logHome("isNeedGuide 1 -->" + homeId)
+            return true
+        }
+
+        // A later call for the same home that no longer needs the guide persists the flag, so the
+        // guide stays hidden afterwards.
+        if (isShowGuideCardHomeId == homeId && !PreferencesUtil.getBoolean("addcard-$homeId")) {
+            PreferencesUtil.set("addcard-$homeId", true)
+        }
+
+        logHome("isNeedGuide 2 -->" + isShowGuideCardHomeId)
+
+        isShowGuideCardHomeId = -1
+        return false
+    }
+
+    private fun loadLocalBatch() {
+        logHome("loadLocalBatch ")
+        apiService?.getDeviceListConfig()?.refreshAction?.refresh(true, true)
+    }
+
+    @Volatile
+    private var isLocalCacheExist = false
+
+    @Volatile
+    private var throttledRecoSlotsHomeId: Long? = null
+
+    /**
+     * Starts at 0 and is reset to -1 after each call that shows no guide.
+     */
+    private var isShowGuideCardHomeId: Long = 0
+
+    // From HomeModel.5.kt:
+    /*
+     * Keeps the home feed's card list in memory, loads it from the backend, and writes it to
+     * preferences and the cloud. request wraps the callback-based featuredhomecard call in a coroutine
+     * and maps the first result's JSON into HomeCardData. updateCardCache and addCardToCache edit the
+     * shared list, persist it with save, then push the card with quickAddCardToCloud, in that order.
+     * tempchangeStyle and setcardStyleState swap a card's style and move its changeStyleResult state.
+     * The reco-slot helpers fetch, adjust and store recommendation cards under their own preference
+     * key.
+     */
+
+    /**
+     * Shared list edited in place by the cache methods and by tempchangeStyle; save serializes it
+     * whole, so its order is the stored order.
+     */
+    var list: ArrayList<HomeCardData> = arrayListOf()
+
+    val business = FeedsBuildUtil.provideHomeBusiness()
+
+    /**
+     * Looked up once when the object first initializes; the nullable cast lets it be null, and
+     * resetCardStyle then changes nothing.
+     */
+    val advCardService = MicroServiceManager.getInstance().findServiceByInterface(AbsHomeAdvCardService::class.java.name) as AbsHomeAdvCardService?
+
+    private val repo by lazy { HomeAdvDataMinorRepo() }
+
+    /**
+     * 保存首页动态本地信息
+     */
+    private fun save(homeId: Long, list: List<HomeCardData>) {
+        var  json  = JSON.toJSONString(list)
+
+        // The key is the prefix plus the id: homeId 42 gives "homeadv-42", and the -1 passed by
+        // the cache methods gives "homeadv--1".
+        PreferencesUtil.set("homeadv-" + homeId, json)
+    }
+
+    /**
+     * Requests the data of the home dynamics list.
+     */
+    suspend fun request(
+        homeId: Long,
+        homeChanged: Boolean  = false   ,
+        pageSource: String //	页面来源
+    ): List<HomeCardData>? {
+        // The coroutine stays suspended until a callback branch resumes it, and each branch must
+        // resume exactly once, since a second resume throws IllegalStateException.
+        return suspendCoroutine { continuation ->
+
+            val mReqParams = HashMap<String, Any>()
+            mReqParams.put("homeId", homeId)
+            mReqParams.put("hasChanged", homeChanged)
+            /**
+             * 首页套餐分类： "HomeFeatureContentHomeCard"
+             */
+            mReqParams.put("gid", "HomeFeatureContentHomeCard")
+            mReqParams.put("pageSource", pageSource)
+            business.featuredhomecard(homeId, mReqParams, object : ITuyaDataCallback<ArrayList<HomeCardResultBean>> {
+                override fun onSuccess(result: ArrayList<HomeCardResultBean>?) {
+                    logDHome(tag = logtag , message = "featuredhomecard  result is :  " + JSON.toJSONString(result))
+
+                    // Only the first result element is used, and its data field is a JSON string
+                    // that is parsed again below.
+                    if (result != null && result.size > 0) {
+
+                        var  data = result.get(0)
+
+                        var  json =  data.data
+
+                        var  homeCardResultDataBean = JSON.parseObject(json, HomeCardResultDataBean::class.java)
+
+                        if (homeCardResultDataBean != null) {
+                            var cards =  homeCardResultDataBean.cards
+                            if (cards != null && cards.size >0 ){
+
+                                var  list  =  cards.asList()
+                                var  cardList  =
+                                 list.map {
+                                    // Each card needs non-null categoryId, templateCode,
+                                    // componentId and linkUrl, because a null one makes the !!
+                                    // throw inside onSuccess.
+                                    var  c = HomeCardData(
+                                        it!!.categoryId!!.toInt() ,
+                                        it!!.templateCode!!.toInt() ,
+                                        it!!.componentId!!.toLong() ,
+                                        it!!.linkUrl!!
+                                    )
+                                    c.image = it.image
+                                    c
+                                }
+
+                                continuation.resume(cardList)
+                                // Returning here keeps control from falling through to the
+                                // empty-list resume below, which would resume a second time.
+                                return
+                            }
+                        }
+                    }
+                    // Reached when the result is null or empty, the parse yields null, or there
+                    // are no cards. The caller gets an empty list, not null.
+                    continuation.resume(ArrayList<HomeCardData>())
+                }
+
+                override fun onError(errorCode: String, errorMessage: String) {
+
+                    // A backend error also yields an empty list, the same value as a home with no
+                    // cards.
+                    continuation.resume( ArrayList<HomeCardData>())
+
+                }
+
+            })
+        }
+
+    }
+
+    private suspend fun requestRecoSlots(): HomeRecoSoltsCardInfo? {
+        // runCatching logs any exception raised while making the call and returns null. onError
+        // also resumes with null, so for the caller null means no reco slots.
+        return runCatching {
+            suspendCoroutine<HomeRecoSoltsCardInfo?> { continuation ->
+                business.getRecoSlotsCard(object : @Thing IThingResultCallback<HomeRecoSoltsCardInfo> {
+                    override fun onSuccess(result: HomeRecoSoltsCardInfo?) {
+                        continuation.resume(result)
+                    }
+
+                    override fun onError(errorCode: String?, errorMessage: String?) {
+
+                        continuation.resume(null)
+
+                    }
+                })
+            }
+        }.onFailure {
+            logHome("getRecoSlotsCard exception: " + it.message + ", reco slots will be skipped")
+        }.getOrNull()
+    }
+
+    private fun resetCardStyle(data: List<HomeCardData>) {
+        for (bean in data) {
+            advCardService?.let {
+                // A null default style from the service keeps the card's current style. Cards are
+                // changed in place, not copied.
+                val style = it.getDefaultCardStyle(bean);
+                style?.let {
+                    logDHome("resetCardStyle cardType:" + bean.cardType + ", cardContentId:" + bean.cardContentId + ", style:" + bean.cardStyle + " -> " + style)
+                    bean.cardStyle = style;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 更新首页动态列表缓存
+     *
+     * @param insertListData 需要插入的数据
+     * @param priority 优先级，便于顺序展示处需要插入的动态
+     * @param callback 上传完成回调（上传云端）
+     */
+    fun updateCardCache(insertListData: HomeCardData, priority : Int, callback: SimpleCallback<Boolean>?) {
+
+        var tag = "updateCache"
+
+        /**
+         * 移除可能重复的卡片cardData
+         */
+        var it = list.listIterator()
+        // Stays -1 when no existing card matches, so nothing is removed before the insert.
+        var needRemovePosition = -1
+
+        while (it.hasNext()) {
+
+            Tracer.probe()
+
+            val data = it.next()
+
+            Tracer.probe()
+
+            if (data != null) {
+
+                Tracer.probe()
+
+                logDHome(tag = tag , message = "遍历：data " +  data.cardType + "," +  data.cardId + "," +  data.innerId  )
+                logDHome(tag = tag , message = "遍历： insertListData " + insertListData.cardType + "," +  insertListData.cardId + "," +  insertListData.innerId  )
+
+                // Duplicates are matched here by deviceId, while addCardToCache matches by
+                // cardContentId.
+                if (data.deviceId ==  insertListData.deviceId ){
+
+                    logDHome(tag = tag , message = "遍历： 匹配到需要删除的 index， " +  it.previousIndex()   )
+
+                    //找到了全局一致的数据
+                    needRemovePosition =  bd_ContainerKt.lastIndex_ex(
+                        list
+                    )
+
+                    // The search stops at the first match, so later cards with the same deviceId
+                    // are never examined.
+                    break
+                }
+            }
+
+        }
+        /**
+         * 要插入的元素不为空
+         */
+        if (insertListData != null) {
+            logDHome(tag = tag , message = "needRemovePosition ，" + needRemovePosition)
+            // At most one entry is removed per call.
+            if (needRemovePosition != -1) {
+                logDHome(tag = tag , message = ""  + list.get(needRemovePosition))
+                logDHome(tag = tag , message = "remove success，data "  + insertListData.cardType + ",  " + insertListData.innerId  )
+                list.removeAt(needRemovePosition)
+            }
+
+
+            insertListData.let {
+                /**
+                 * 设置index，让首页展示符合顺序
+                 */
+                insertListData.order = priority
+                // priority is both the stored order and the list index, so it must be in
+                // 0..list.size or add throws. With three cards and priority 1, the new card
+                // becomes the second entry and the old second and third entries shift down.
+                list.add(priority, insertListData)
+            }
+        }else{
+            /**
+             * 重置首页动态
+             */
+            list =  arrayListOf()
+        }
+
+        // The whole list is serialized for the log and then saved under the fixed -1 home id, not
+        // under a real homeId.
+        var json = JSON.toJSONString(list)
+        logDHome(tag = tag , message = "遍历 ： " + json)
+
+        /**
+         * 保存首页动态
+         */
+        save( -1 , list)
+
+        // The upload starts only after the local save, so the preference cache already holds the
+        // new list whatever the cloud call returns.
+        quickAddCardToCloud(
+            insertListData,
+            callback   ,
+
+        )
+
+    }
+
+    /**
+     * 快速更新首页动态列表缓存（本地的）
+     *
+     * @param insertListData 需要插入的数据
+     * @param callback 上传完成回调（上传云端）
+     */
+    fun addCardToCache(insertListData: HomeCardData?  ,callback: SimpleCallback<Boolean>?) {
+
+        var tag1 = "quickAdd"
+
+        /**
+         * 移除可能重复的卡片cardData
+         */
+        var it = list.listIterator()
+        var needRemovePosition = -1
+
+        while (it.hasNext()) {
+
+            Tracer.probe()
+
+            val data = it.next()
+
+            Tracer.probe()
+
+            if (data != null) {
+
+                Tracer.probe()
+
+                logDHome(tag = tag1 , message = "遍历：data " +  data.cardType + "," +  data.cardId + "," +  data.innerId  )
+                logDHome(tag = tag1 , message = "遍历： insertListData " + insertListData!!.cardType + "," +  insertListData.cardId + "," +  insertListData.innerId  )
+
+                // This path matches on cardContentId, so two cards with the same deviceId but
+                // different content both stay.
+                if (data.cardContentId ==  insertListData?.cardContentId){
+
+                    logDHome(tag = tag1 , message = "遍历： 匹配到需要删除的 index， " +  it.previousIndex()   )
+
+                    //找到了全局一致的数据
+                    needRemovePosition =  bd_ContainerKt.lastIndex_ex(
+                        list
+                    )
+
+                    break
+                }
+            }
+
+        }
+        /**
+         * 要插入的元素不为空
+         */
+        if (insertListData != null) {
+            logDHome(tag = tag1 , message = "needRemovePosition ，" + needRemovePosition)
+            if (needRemovePosition != -1) {
+                logDHome(tag = tag1 , message = "remove success，data "  + insertListData.cardType + ",  " + insertListData.innerId  )
+                list.removeAt(needRemovePosition)
+            }
+
+
+            insertListData?.let {
+
+                // The card is appended at the end and its order is not set, unlike
+                // updateCardCache, which inserts at the priority index.
+                list.add(insertListData)
+            }
+        }
+
+        var json = JSON.toJSONString(list)
+        logDHome(tag = tag1 , message = "遍历 ： " + json)
+
+        /**
+         * 保存首页动态
+         */
+        save( -1 , list)
+
+        // The cloud upload is skipped when no card was given.
+        insertListData?.let { quickAddCardToCloud( it , callback ) }
+
+    }
+
+
+    private fun saveCardList(
+        listTy: List<HomeCardData>,
+        callback: SimpleCallback<Boolean>,
+    ) {
+        val cardSaver = CardSaver()
+        for (data in listTy) {
+            // One entry per card, in list order, carrying only type, style, id and content id.
+            cardSaver.add(data.cardType, data.cardStyle , data.cardId , data.cardContentId)
+        }
+        cardSaver.save(business, object : @Thing IThingResultCallback<Boolean?> {
+            override fun onError(errCode: String, errMsg: String) {
+                logDHome(tag = logtag , message =  "首页动态保存云端失败  is :" + errCode  +  "," + errMsg)
+
+                // The backend error code and message go to the caller unchanged.
+                callback.onFailed(errCode , errMsg)
+            }
+
+            override fun onSuccess(data: Boolean?) {
+                logDHome(tag = logtag , message =  "首页动态保存云端 is :" + data)
+
+                // The Boolean from the server is only logged; the caller always receives true on
+                // success.
+                callback.onSuccess(true)
+            }
+        })
+
+    }
+
+    private fun saveRecoSlots(homeId: Long, info: HomeRecoSoltsCardInfo?) {
+        // Reco slots use their own key prefix, so they never overwrite the card list stored by
+        // save.
+        PreferencesUtil.set("homeadv-reco-" + homeId, JSON.toJSONString(info))
+    }
+
+    /**
+     *  补充推荐卡片列表detail
+     */
+    private fun supplementRecoSlotsInfo(recoSlotsInfo: HomeRecoSoltsCardInfo) {
+        // A null commodityData leaves the info untouched. Otherwise every entry is changed in
+        // place to the same fixed type, style and state.
+        recoSlotsInfo.commodityData?.forEach {
+            it.cardType  = 105
+            it.cardStyle = 3
+            it.cardState = 1
+        }
+    }
+
+
+    /**
+     * 临时更改已打开详情的卡片风格为基础card
+     */
+    private fun tempchangeStyle(cardId: Long, style: Int, state : Int , carddata : HomeCardData? ): Unit {
+
+        var record_ = carddata
+
+        var data: HomeCardData? = null
+        var listIndex: Int = -1
+
+        // The loop does not stop early, so when several cards share cardId, the last match's index
+        // and object are the ones kept.
+        list.forEachIndexed { index, cardData ->
+            if (cardId == cardData.cardId){
+                listIndex = index
+                data = cardData
+
+            }
+        }
+        // With no match the list is left unchanged and carddata is ignored.
+        data ?. let { found ->
+            list.remove(found)
+
+            // 若数据为空 则新建
+            var newCardData: HomeCardData? =
+                if (record_ == null)
+                    // With no replacement card given, a copy of the found card gets the new style
+                    // and, if it has a detail, the new state.
+                    found.copy().let {
+                        it.cardStyle = style
+
+                        if( it.getChangeStyleResult() != null ) {
+
+                            it.changeStyleResult.state = state
+
+                        }
+
+                        // State 2 drops the detail entirely, after the state was written into it.
+                        if (state ==2 ){
+                            it.changeStyleResult = null
+                        }
+
+                        it
+                    }
+                else
+                record_
+
+            newCardData?.let {
+                var it1 = it
+                // The new card goes back at the matched card's old index, so its position in the
+                // list is kept.
+                list.add(listIndex , it1)
+            }
+        }
+
+
+
+    }
+
+
+    /**
+     * 设置卡片风格状态
+     */
+    fun setcardStyleState(card: HomeCardData?, targetStyle: Int): HomeCardData? {
+
+        var record  = card
+        record?.let {
+            /**
+             * The card passed in is never changed directly. The copy is returned only when it has
+             * a changeStyleResult.
+             */
+            var cardDataToChange =  it.copy()
+            var changeStyleResult: HomeDiyCardStyleResult
+            changeStyleResult = cardDataToChange.changeStyleResult
+            changeStyleResult ?. let {
+                cardDataToChange.cardStyle = targetStyle
+                // The state moves between 1 and 2. For example, state 1 with targetStyle 2 becomes
+                // state 2, and any state other than 1 becomes 1.
+                if (changeStyleResult.state == 1 ) {
+                    changeStyleResult.state = 2
+
+                    // The detail is cleared only when moving from 1 to 2 onto the card's default
+                    // style. For example, a default of 2 with target 2 gives cardStyle 2 and no
+                    // detail.
+                    if(targetStyle ==  changeStyleResult.cardDefaultStyle ){
+                        /**
+                         * 恢复默认样式 && 隐藏状态清空详情
+                         */
+                        cardDataToChange.changeStyleResult = null
+                    }
+
+                }else {
+                    changeStyleResult.state = 1
+                }
+                return cardDataToChange
+            }
+        }
+        // A null card, or one without changeStyleResult, is returned as it came in, with its style
+        // unchanged.
+        return record
+    }
+
+    // From HomeModel.6.kt:
+    /*
+     * HomeModel assembles the ordered list of cards shown on the home screen. copyCacheThenSync fills
+     * a caller-supplied target with fixed header cards, the shared card list or an empty placeholder,
+     * recommendation slot cards and device tip cards. copyCacheInEditSnapshot builds an edit-mode copy
+     * of the same list and fills in missing card data from a fallback list. Both read the shared list
+     * while holding its lock. The volatile flags decide whether recommendation slots are built at all.
+     */
+    /**
+     * Reads the home id on the calling thread and then passes it to worker-thread code; the !!
+     * throws if the family service is absent.
+     */
+    fun addCard(newList: List<HomeCardData>, listener: SimpleCallback<Boolean>?) {
+        val familyService = serviceOf(AbsFamilyService::class)
+        val familyId: Long = familyService!!.getHomeId()
+        runOnWorkThread { addCardLambda45(newList, familyId, listener) }
+    }
+
+    fun changeName(name: String) {
+        repo.name = name
+    }
+
+    private val mainScope: CoroutineScope = MainScope()
+
+    @Volatile var cachedRecoSlots: ArrayList<HomeCardData> = arrayListOf()
+
+    @Volatile var isLoadCloudCardList: Boolean = false  // 是否已经从云端获取到了卡片列表
+    @Volatile var isLocalCacheExist: Boolean = false    // 是否已经存在本地的缓存卡片列表
+
+    @Volatile private var throttledRecoSlotsHomeId: Long? = null
+
+    fun allowRefreshHomeRecoSlots() {
+        throttledRecoSlotsHomeId = null
+    }
+
+    /**
+     * Adds to the target the result of copy() for each card, so later changes to a card's data
+     * field go to that copy rather than the listed card; the fallback cards only lend their data.
+     */
+    fun copyCacheInEditSnapshot(target: ArrayList<HomeCardData>, fallback: List<HomeCardData>?) {
+        // Cards from the fallback list, keyed by type and content id, used to fill in missing data
+        val tempHashMap = hashMapOf<String, HomeCardData> ()
+        fallback?.asSequence()?.filter {
+            copyCacheInEditSnapshotLambda35(it)
+        }?.forEach {
+            // Keys join type and content id with an underscore, e.g. type 3 and id "abc" give
+            // "3_abc", which is the same format the lookup below builds.
+            tempHashMap["${it.cardType}_${it.cardContentId}"] = it
+        }
+
+        synchronized(list) {
+            // An empty or null list yields one empty placeholder, and emptySpace is still added
+            // after it.
+            if ((list.isNullOrEmpty())) {
+                target.add(HomeEmptyDataSource.empty())
+            } else {
+                list.forEach { it ->
+                    it.copy().also { newCard ->
+                        if (newCard.data == null && newCard.cardContentId != null) {
+                            val existCard = tempHashMap[newCard.cardType.toString() + "_" + newCard.cardContentId]
+                            val exitData = existCard?.data
+                            // Only non-null fallback data is copied; otherwise the card keeps its
+                            // null data.
+                            if (exitData != null) {
+                                newCard.data = exitData
+                            }
+                        }
+                        target.add(newCard)
+                    }
+                }
+            }
+            target.add(HomeCardData.emptySpace())
+        }
+    }
+
+    /**
+     * Steps run in a fixed order: the list is read under its lock, then the reco slots are
+     * appended, justSync runs, and afterwards each slot's row hint and data are set, with device
+     * tip cards added last.
+     */
+    suspend fun copyCacheThenSync(
+        target: ArrayList<HomeCardData>,
+    ) {
+        synchronized(list) {
+            if (absWholeHouseService?.isSupportMixHome == false && BusinessHelper.isSupportHomeManger()) {
+                target.add(HomeCardData.head())
+            }
+            WifiBoutiqueApi.isLoginSuccess()
+            target.add(HomeCardData.cdmUnlinked())
+            target.add(HomeCardData.activation())
+            // Exactly one of banner or message is added, depending on needGuide.
+            var needGuide = isNeedGuide(list)
+            if (!needGuide) {
+                target.add(HomeCardData.banner())
+            }
+            if (needGuide) {
+                target.add(HomeCardData.message())
+            }
+            if (absPidAdvertiseService?.bannerList.isNullOrEmpty()) {
+                logHome("pid show location home list is empty")
+            } else {
+                target.add(HomeCardData.pidBanner("-1"))
+            }
+
+            // Slots are rebuilt only when a cloud or local card list is known; otherwise they are
+            // cleared, and the empty state below then falls back to the full empty placeholder.
+            val cardDataKnown = isLoadCloudCardList || isLocalCacheExist
+            cachedRecoSlots = if (cardDataKnown) {
+                findMoreDataSource.resetShowingPitList(list, DeviceInfo4.getPitResetOption(), mainScope)
+                buildRecoSlots(findMoreDataSource.currentFindMoreData, findMoreDataSource.showingPitList)
+            } else {
+                arrayListOf()
+            }
+            logHome(
+                "HomeModel ==> copyCacheThenSync: generate ${cachedRecoSlots.size} reco-slot cards, " +
+                    "cardDataKnown: ${cardDataKnown}, " +
+                    "subCardsData: [${cachedRecoSlots.firstOrNull()?.subCardsData}]"
+            )
+            logDHome("HomeModel isLoadCloudCardList:${isLoadCloudCardList} list.size:${list.size}")
+
+            // A list whose cards are all hidden counts as empty. It gets the simplified
+            // placeholder when reco slots will follow it.
+            if (list.isEmpty() || (list.firstOrNull { it.isShow } == null)) {
+                if (cachedRecoSlots.isNotEmpty()) {
+                    target.add(HomeEmptyDataSource.simplifyEmpty())
+                } else {
+                    target.add(HomeEmptyDataSource.empty())
+                }
+            } else {
+                val availableCards = if (DeviceInfo4.isPlainCardList()) {
+                    list
+                } else {
+                    addPidAdvertiseCards(list)
+                }
+                target.addAll(availableCards)
+
+                if (isOEMMode) {
+                    target.add(HomeCardData.footer())
+                }
+            }
+        }
+
+        // Reads the volatile field once, so the rest of the method, which runs outside the lock,
+        // uses one list even if another call replaces the field.
+        val recoSlots = cachedRecoSlots
+        if (recoSlots.isNotEmpty()) {
+            target.addAll(recoSlots)
+        }
+
+        justSync(target)
+
+        if (recoSlots.isNotEmpty()) {
+            // Plain card list mode passes -1 instead of a counted row total.
+            val effectiveRowCount = if (DeviceInfo4.isPlainCardList()) -1 else countEffectiveRows(target)
+            logHome("HomeModel ==> copyCacheThenSync: appending reco-slot cards, inner size: ${recoSlots.firstOrNull()?.subCardsData?.size}, effectiveRowCount: $effectiveRowCount")
+            for (it in recoSlots) {
+                it.layoutHintRowCount = effectiveRowCount
+                it.data = advCardService?.getDataSource(it.cardType, it.viewStyle)?.queryContentData(it)
+            }
+        }
+
+        // Keeps only the device entries whose isGHADev is true. If any exist, one tip card is
+        // added, followed by one card per device.
+        var ghasInHome = serviceOf(AbsDeviceDataService::class)
+            ?.deviceDataControl
+            ?.deviceUIDataContainer
+            ?.map
+            ?.filter {
+                it.value.isGHADev
+            }
+            ?.values?.toList()
+        logHome("copyCacheThenSync devlist size:${ghasInHome?.size}")
+
+        if (!ghasInHome.isNullOrEmpty()) {
+            target.add(HomeCardData.ghaTip())
+            for (data in ghasInHome) {
+                val hcd = HomeCardData.ghaDevice(data)
+                target.add(hcd)
+            }
+        }
+        // In OEM mode the trailing spacer is left out; a footer was added earlier only when the
+        // list had visible cards.
+        if (!isOEMMode) {
+            target.add(HomeCardData.emptySpace())
+        }
+    }
+
+    // From HomeModel.7.kt:
+    /*
+     * Loads, caches and dispatches the home page card list for the current home. getCardList runs on
+     * the main coroutine scope: it optionally loads the bundle, then the card list, filters it by SKU
+     * rules when hotel optimization is on, and publishes it through dispatchSuccess. The local path,
+     * getCardListLocal, publishes cached cards first. Style and DIY edits go through HomeBusiness with
+     * callbacks. All paths share the synchronized list and the volatile flags, which callers read from
+     * other threads.
+     */
+
+    private val repo = HomeAdvDataMinorRepo()
+
+    private val business = HomeBusiness()
+
+    private val findMoreDataSource = FindMoreDataSource()
+
+    /**
+     * Shared card snapshot; dispatchSuccess and copyCacheThenSyncInEdit lock on it, and
+     * tempchangeStyle only copies it.
+     */
+    private val list = ArrayList<HomeCardData>()
+
+    @Volatile
+    private var isLoadCloudCardList: Boolean = false
+
+    /**
+     * MainScope runs on the main dispatcher with a SupervisorJob, so one failed launch does not
+     * cancel the others.
+     */
+    private val mainScope: CoroutineScope = MainScope()
+
+    @Volatile
+    private var currentFamilyDataReady = false
+
+    @Volatile
+    private var throttledRecoSlotsHomeId: Long? = null
+
+    @Volatile
+    internal var lastRecoSlotsRequestHomeId: Long? = null
+
+    @Volatile
+    private var isLocalCacheExist: Boolean = false
+
+    fun createHomeHeadBean(): HomeHeadBean = repo.createHomeHeadBean()
+
+    fun getCardList(batch: Boolean, listener: SimpleCallback<ArrayList<HomeCardData>?>) {
+        // The !! throws if the family service is not registered.
+        val api = serviceOf(AbsFamilyService::class)
+        val homeId = api!!.getCurrentHomeId()
+        logHome("home start load card list, with batch:${batch} , ${homeId}")
+        // The bundle, then the card list, then the optional wifi and dialog loads run one after
+        // another inside this coroutine.
+        mainScope.launch(CoroutineName("getCardList")) {
+            // With no current home, the listener gets an empty list and nothing is dispatched.
+            homeId?.let { acceptHomeId ->
+                if (batch) {
+                    loadBundle(acceptHomeId)
+                } else {
+                    logHome("request only card list.")
+                }
+                // This local shadows the list field.
+                val list = loadCardList(acceptHomeId)
+                val familyService = serviceOf(AbsFamilyService::class)
+                // 饭店版本
+                if (familyService?.isHotelOptimizationEnabled() == true) {
+                    logHome("isHotelOptimizationEnabled is true")
+                    val skuDescriptor = HotelOptimizeSkuRepository.descriptor(acceptHomeId)
+                    val skuFilteredList =
+                        HotelCardListPostProcessor.filterBySkuRules(list, skuDescriptor)
+                    if (skuDescriptor.hidePersonalHostingDevice) {
+                        HotelOptimizeSkuRepository.deleteDevices()
+                    }
+
+                    // errorState is true on both branches, so a fetched list only replaces the
+                    // snapshot when the snapshot is empty or holds one type 97 card.
+                    dispatchSuccess(skuFilteredList, true)
+                } else {
+                    logHome("isHotelOptimizationEnabled is false")
+                    dispatchSuccess(list, true)
+                }
+                if (!BuildConfig.ENABLE_EXOTIC_ADV && familyService?.isWifiDialogCardDisabled() != true) {
+                    //WiFi 和悬浮球请求
+                    logHome("start ask wifi and dialog card data.")
+                    startWifiLinkQuestion(batch, acceptHomeId)
+                }
+                // The listener always gets the list from before SKU filtering, even on the hotel
+                // branch.
+                listener.onSuccess(list)
+            } ?: listener.onSuccess(arrayListOf())
+
+        }
+    }
+
+    private fun startWifiLinkQuestion(withPreRequest: Boolean, familyId: Long) {
+        logHome("start load wifi.request with batch:${withPreRequest}")
+        // A non-batch request only logs here and loads neither wifi nor dialog data.
+        if (withPreRequest) {
+            loadWifi(familyId)
+        }
+        logHome("start load dialog.request with batch:${withPreRequest}")
+        if (withPreRequest){
+            loadDialog(familyId)
+        }
+    }
+
+    fun editCard(cardData: HomeCardData, listener: SimpleCallback<Boolean>) {
+        val api = serviceOf(AbsFamilyService::class)
+        val homeId: Long = api!!.getCurrentHomeId()
+        val selectedStyle = (cardData.changeStyleResult?.showStyle) ?: -1
+        // A missing or non-positive style returns early, and the listener is never called.
+        if (selectedStyle <= 0) {
+            return
+        }
+        // The local style change is applied before the server edit, so the UI updates without
+        // waiting for the network.
+        tempchangeStyle(cardData.cardId, selectedStyle, 0)
+        business.editSingleCard(
+            cardData.cardId,
+            selectedStyle,
+            EditCardCallback(homeId, listener, cardData, selectedStyle)
+        )
+    }
+
+    fun getCardListWithoutBatch(listener: SimpleCallback<ArrayList<HomeCardData>?>) {
+        getCardList(false, listener)
+    }
+
+    fun editDiyHomeConfig(
+        isFollowDefault: Boolean,
+        listener: SimpleCallback<ArrayList<HomeCardData>?>
+    ) {
+        logHome("editDiyHomeConfig:${isFollowDefault}")
+        val api = serviceOf(AbsFamilyService::class)
+        val homeId: Long = api!!.getCurrentHomeId()
+        business.editHomeDiyConfig(isFollowDefault, EditDiyHomeConfigCallback(listener, homeId))
+    }
+
+
+
+    /**
+     * 从数据库读取, 更新 UI 展示
+     */
+    fun getCardListLocal() {
+        val api = serviceOf(AbsFamilyService::class)
+        val homeId = api!!.getCurrentHomeId()
+        logHome("getCardListLocal homeId:${homeId}")
+        val recoSlots = getLocalRecoSlots(homeId)
+        findMoreDataSource.updateServerData(recoSlots)
+        val commoditySize = recoSlots?.commodityData?.size
+        val serviceSize = recoSlots?.serviceData?.size
+        logHome("getCardListLocal preload reco slots cache of home ${homeId}, commodityData size: ${commoditySize}, serviceData size: ${serviceSize}")
+        val local = getLocalCard(homeId)
+        val tempList = ArrayList(local)
+        // Sorts by priority, highest first, and breaks ties by cardId, lowest first. For example,
+        // cards (priority 5, id 9), (5, 2) and (3, 1) come out as (5, 2), (5, 9), (3, 1).
+        tempList.sortWith(compareByDescending<HomeCardData> { it.priority }.thenBy { it.cardId })
+        // errorState is false here, so the cached list always replaces the snapshot.
+        dispatchSuccess(tempList)
+        loadLocalBatch()
+    }
+    // 快速刷新首页，不需要动效果
+    fun tempchangeStyle(cardId: Long, styleId: Int, layoutStyle: Int = 0, data: HomeCardData? = null) {
+        logHome("tempchangeStyle,cardId:${cardId},styleId:${styleId}")
+        val tempList = ArrayList(list)
+        // Only the first card of CARD_TYPE_SERVER is edited locally. The cardId argument is only
+        // logged.
+        val serverTypeCard = tempList.firstOrNull { it.cardType == CARD_TYPE_SERVER }
+        serverTypeCard?.let {
+            business.editSingleCardLocal(it.cardId, styleId, data)
+        }
+    }
+
+    fun forbiddenRefreshHomeRecoSlotsTemporarily(){
+        // Marks the last requested home as throttled for reco slot refreshes.
+        throttledRecoSlotsHomeId = lastRecoSlotsRequestHomeId
+    }
+
+    suspend fun justSync(target: ArrayList<HomeCardData>) {
+        repo.fusion(target)
+    }
+
+    fun dispatchSuccess(data: List<HomeCardData>, errorState: Boolean = false) {
+        logHome("dispatchSuccess start. last card data size:${list.size}, new size:${data.size}")
+        synchronized(list) {
+            // 出错时保留已有的卡片数据
+            if (errorState && (list.size > 1 || (list.size == 1 && list[0].cardType != 97))) {
+                return
+            }
+            list.clear()
+            list.addAll(data)
+            logHome("dispatchSuccess current card data size: ${list.size}, ${data.size}")
+        }
+        logHome("card list data size: ${list.size}")
+        // The snapshot is still updated when the family is not ready, but the device data API is
+        // only notified once it is ready.
+        if (!currentFamilyDataReady) {
+            logHome("current family data is not ready, stop updating")
+            return
+        }
+        serviceOf(AbsDeviceDataService::class)?.getDeviceDataApi()?.onCardListUpdated()
+    }
+
+    suspend fun copyCacheThenSyncInEdit(target: ArrayList<HomeCardData>) {
+        synchronized(list) {
+            // An empty snapshot becomes one placeholder card. A trailing empty-space card is
+            // always appended.
+            if (list.isEmpty()) {
+                target.add(HomeEmptyDataSource.empty())
+            } else {
+                // Cards are copied, so edits to target do not touch the shared snapshot.
+                list.forEach { target.add(it.copy()) }
+            }
+            target.add(HomeCardData.emptySpace())
+        }
+        // fusion is called outside the lock, because a suspend call cannot run inside a
+        // synchronized block.
+        justSync(target)
+    }
+
+    fun isLoadCloudCardList(): Boolean {
+        return isLoadCloudCardList
+    }
+
+    /**
+     * 当前切换的系统是否已经完成了数据成功加载。
+     */
+    fun getCurrentFamilyDataReady(): Boolean {
+        return currentFamilyDataReady
+    }
+
+    fun isLocalCacheExist(): Boolean {
+        return isLocalCacheExist
+    }
+
+
+    // From HomeModel.8.kt:
+    /*
+     * Serves as a single shared front for the home screen's card list. It sends card adds, removals
+     * and saves to the object returned by getBusiness(), and pushes server results and network state
+     * into the object returned by getRepo(). It reads the current home through AbsFamilyService.
+     * Results come back through callbacks, and the reco-slot refresh runs as a coroutine on a private
+     * main-thread scope. Three volatile flags hold state that callers set through their setters.
+     * removeCard and updateName depend on the family service being registered and on a current home
+     * being available.
+     */
+
+    @Volatile
+    private var isLocalCacheExist = false
+
+    /**
+     * Set by setLoadCloudCardList, which logs each new value. Like the other two flags it starts
+     * as false.
+     */
+    @Volatile
+    private var isLoadCloudCardList = false
+
+    /**
+     * Set by setCurrentFamilyDataReady. It is volatile for the same cross-thread visibility as the
+     * other flags.
+     */
+    @Volatile
+    private var currentFamilyDataReady = false
+
+    /**
+     * MainScope() from kotlinx.coroutines runs on Dispatchers.Main with a SupervisorJob.
+     * Coroutines launched here resume on the main thread, and one failing child does not cancel
+     * its siblings. This object never cancels the scope, so launched work lasts as long as the
+     * process, not as long as a screen.
+     */
+    private val mainScope: CoroutineScope = MainScope()
+
+    /**
+     * cache has three possible values, and null is treated the same as false. Each link of the
+     * chain getApiService(), then getDeviceListConfig(), then refreshAction is null-checked. If
+     * any link is null, nothing is refreshed and no error is raised, so the caller gets no signal
+     * either way.
+     */
+    fun loadBatch(cache: Boolean?) {
+        // The log line is written before the null-checked chain, so it appears even when no
+        // refresh happens.
+        logHome("start load batch")
+        getApiService()?.getDeviceListConfig()?.let { config ->
+            config.refreshAction?.refresh(cache ?: false)
+        }
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+    }
+
+    /**
+     * Only stores the flag on the repo. Any reaction to a network change has to read
+     * networkAvailable from there.
+     */
+    fun networkChanged(network: Boolean) {
+        getRepo().networkAvailable = network
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+    }
+
+    /**
+     * The card list returned on success is thrown away, and the listener learns only true or
+     * false. A failure is reported as onSuccess(false), so the listener's failure path is never
+     * called from here and the ErrorBean is dropped. With a null listener the request is still
+     * sent, but its outcome goes unheard.
+     */
+    fun quickAddCardToCloud(cardData: HomeCardData, listener: SimpleCallback<Boolean>?) {
+        // Hands the card straight to the business layer with no local check. A duplicate or
+        // invalid card is left for that layer or the server to reject, and the rejection shows up
+        // here only as false.
+        getBusiness().addRecoPitCard(cardData, object : SimpleCallback<List<HomeCardData>> {
+            override fun onSuccess(cards: List<HomeCardData>) {
+                listener?.onSuccess(true)
+            }
+
+            override fun onFailure(error: ErrorBean) {
+                listener?.onSuccess(false)
+            }
+        })
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+    }
+
+    /**
+     * Refreshes only the recommendation slots of the current home, and does nothing when no home
+     * is selected.
+     */
+    fun refreshRecoSlotsOnly() {
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        val service = serviceOf(AbsFamilyService::class)
+        // A missing family service and a home id of 0 both become 0L here. For example, if the
+        // service is null, familyId becomes 0, and the method logs and returns without launching
+        // anything.
+        val familyId = service?.getCurrentHomeId() ?: 0L
+        if (familyId == 0L) {
+            logHome("refreshRecoSlotsOnly: no current home, skip")
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.step()
+            Tracer.step()
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.step()
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.stepBy(0)
+            Tracer.step()
+            Tracer.step()
+            Tracer.stepBy(0)
+            return
+        }
+        // The repo call runs in a coroutine on mainScope, so this method returns before the
+        // refresh finishes. The CoroutineTag carries the method's name. Calling this twice quickly
+        // launches two separate coroutines, because nothing here tracks or cancels an earlier one.
+        CoroutineLauncher.launch(mainScope, CoroutineTag("refreshRecoSlotsOnly")) {
+            // familyId is a local val that the block captures, so switching homes after launch
+            // does not change which home gets refreshed.
+            getRepo().refreshRecoSlots(familyId)
+        }
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+    }
+
+    /**
+     * Asks the server to remove the card, then republishes a list to the repo whether the request
+     * succeeds or fails.
+     */
+    fun removeCard(cardData: HomeCardData) {
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        // The home id is read before the request is sent. The success callback then clears the
+        // cache of the home that was current when the removal started, even if the user switches
+        // homes before the reply arrives. The !! means that without a registered family service, a
+        // NullPointerException is thrown here and no request is sent.
+        val familyId = serviceOf(AbsFamilyService::class)!!.getCurrentHomeId()
+        // Only the card's cardId goes to the business layer. The mode field is used only in the
+        // log lines below.
+        getBusiness().removeCard(cardData.cardId, object : SimpleCallback<List<HomeCardData>> {
+            override fun onSuccess(resultList: List<HomeCardData>) {
+                logHome("card delete success:${cardData.mode}")
+                // The local cache for that home is deleted before the new list is pushed to the
+                // repo. Anything that reloads from the cache after this point cannot get the
+                // pre-removal list back.
+                deleteLocalCache(familyId)
+                // The list the server returns replaces the repo's contents through clone. The
+                // removed card is absent because the server's answer says so, not because this
+                // code edited the list locally.
+                getRepo().clone(resultList)
+            }
+
+            override fun onFailure(error: ErrorBean) {
+                logHome("card delete failure:${cardData.mode}")
+                // On failure, the repo is given its own currentList again. Observers get a fresh
+                // publish of the unchanged list and see the card still in place.
+                getRepo().clone(getRepo().currentList)
+            }
+        })
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+    }
+
+    /**
+     * The save request is sent only from inside the block passed to checkSavedData, so whether and
+     * when it runs depends on that check. The listener goes straight to the business layer and
+     * gets its result from there. If the block is never run, this method never calls the listener.
+     */
+    fun saveCardList(list: List<HomeCardData>, listener: SimpleCallback<ArrayList<HomeCardData>>) {
+        checkSavedData(list) {
+            getBusiness().saveCardList(list, listener)
+        }
+    }
+
+    /**
+     * Records whether the current home's data has finished loading, for code elsewhere to read.
+     */
+    fun setCurrentFamilyDataReady(value: Boolean) {
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        // A plain volatile write followed by a log of the new value. Repeated calls with the same
+        // value still write and log each time.
+        currentFamilyDataReady = value
+        logHome("current family data ready:$value")
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+    }
+
+    /**
+     * Overwrites the flag and logs it. The previous value is not checked, so setting true twice,
+     * or setting false before it was ever true, has no extra effect.
+     */
+    fun setLoadCloudCardList(value: Boolean) {
+        isLoadCloudCardList = value
+        logHome("reset isLoadCloudCardList:$value")
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+    }
+
+    /**
+     * Records whether a local card cache exists. The parameter shares its name with the property
+     * it updates.
+     */
+    fun setLocalCacheExist(isLocalCacheExist: Boolean) {
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        // The parameter has the same name as the property, so the object name is needed to reach
+        // the field. An unqualified assignment would refer to the read-only parameter and would
+        // not compile.
+        HomeModel.isLocalCacheExist = isLocalCacheExist
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+    }
+
+    /**
+     * Renames the current home. Its longitude, latitude and geo name are taken from the existing
+     * HomeBean, so they stay as they are.
+     */
+    fun updateName(name: String, callback: SimpleCallback<Boolean>) {
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        // Each of the family service, the current home and its HomeBean may be null. If any of
+        // them is, no update is sent and callback is never invoked, so a caller waiting for an
+        // answer will not hear back.
+        val familyService = serviceOf(AbsFamilyService::class)
+        if (familyService != null) {
+            val thingHome = familyService.getCurrentHome()
+            if (thingHome != null) {
+                val homeBean = thingHome.getHomeBean()
+                if (homeBean != null) {
+                    // Lon, lat and geoName are copied from the bean so that only the name changes.
+                    // The null and true arguments are passed as they are. The name itself is sent
+                    // unchecked, so an empty string still goes to updateHome.
+                    thingHome.updateHome(
+                        name,
+                        homeBean.getLon(),
+                        homeBean.getLat(),
+                        homeBean.getGeoName(),
+                        null,
+                        true,
+                        object : IResultCallback {
+                            // A success result reaches the caller as true, on whatever thread
+                            // IResultCallback delivers it. No thread switch happens here.
+                            override fun onSuccess() {
+                                callback.onSuccess(true)
+                            }
+
+                            // An error is collapsed into false. The code and the error message are
+                            // dropped, so callers cannot tell a network failure from a rejected
+                            // name.
+                            override fun onError(code: String?, error: String?) {
+                                callback.onSuccess(false)
+                            }
+                        }
+                    )
+                }
+            }
+        }
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+    }
+
+    /**
+     * Returns whatever getList() yields. Nothing is copied, filtered or sorted here, so the caller
+     * sees the same list object that getList() produced.
+     */
+    fun getCardList(): List<HomeCardData> {
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        val list = getList()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.stepBy(0)
+        Tracer.step()
+        Tracer.step()
+        Tracer.step()
+        return list
+    }
 }

@@ -6,6 +6,7 @@
  */
 package com.calverex.smart.mix.cy
 
+import com.calverex.smart.home.adv.HomeAdvViewModel
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import com.calverex.smart.home.adv.api.bean.Option
@@ -16,7 +17,7 @@ import com.calverex.smart.homepage.api.BaseLogicBlock
 
 internal class DeviceLongPressBlock(
     lifecycleOwner: LifecycleOwner,
-    private val viewModel: MixHomeAdvViewModel,
+    private val viewModel: HomeAdvViewModel,
     private val viewController: ViewController,
     private val cardData: HomeCardData
 ) : BaseLogicBlock(lifecycleOwner, "device_card_long_press") {

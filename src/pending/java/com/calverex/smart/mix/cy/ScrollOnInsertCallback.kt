@@ -4,6 +4,7 @@
  */
 package com.calverex.smart.mix.cy
 
+import com.calverex.smart.home.adv.HomeAdvViewModel
 import com.calverex.smart.OnListChangeCallback2
 import com.calverex.smart.home.adv.logHomeMix
 
@@ -11,7 +12,7 @@ import com.calverex.smart.home.adv.logHomeMix
  * 列表插入数据的时候，刷新首页列表，并滚动到新插入的位置
  *
  */
-internal class ScrollOnInsertCallback(private val viewModel: MixHomeAdvViewModel) :
+internal class ScrollOnInsertCallback(private val viewModel: HomeAdvViewModel) :
     OnListChangeCallback2 {
 
     override fun onListStartUpdate() {

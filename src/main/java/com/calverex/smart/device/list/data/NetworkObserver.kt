@@ -157,7 +157,7 @@ class NetworkObserver(private val handler: IMinorDataEventHandler): SimpleLifecy
         // An unavailable status falls through with no call at all. Every notice passes the same
         // argument, 1, so two available events in a row reach the handler as two identical calls.
         if (eventModel.isAvailable) {
-            handler.handleEvent(1)
+            handler.onEvent(1)
         }
         Tracer.markLevel(0)
         Tracer.markLevel(0)

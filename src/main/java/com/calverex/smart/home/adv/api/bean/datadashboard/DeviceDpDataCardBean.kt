@@ -1,0 +1,16 @@
+/*
+ * One data point on a data dashboard card: the device and data point, and the value and unit to
+ * show.
+ */
+package com.calverex.smart.home.adv.api.bean.datadashboard
+
+import java.io.Serializable
+
+class DeviceDpDataCardBean : Serializable {
+    var deviceId: String = ""
+    var dpId: Int = 0
+    var dpName: String? = null
+    var deviceIcon: String? = null
+    var dpValue: String? = null
+    var dpValueUnit: String? = null
+}
