@@ -1,0 +1,173 @@
+/*
+ * Sends a prefixed message to the debug log under a caller-chosen tag. The single method joins
+ * prefix and message and hands the text to AppLogger.debug. Despite the method's name it opens no
+ * file and only logs. The class holds no state, so calls can come in any order.
+ */
+package unnamed;
+
+public final class FileUtils {
+    /**
+     * Runs a fixed sequence of Tracer.trace calls, logs once, then runs a second sequence. Because
+     * the log call sits between them, any effect of the traces happens both before and after the
+     * message is emitted. The tag passes unchanged as the first argument of AppLogger.debug.
+     */
+    public static void writeFile(final String prefix, final String message, final String tag) {
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        // The StringBuilder is seeded with prefix and then appends message, so the logged text is
+        // prefix followed directly by message with no separator. Example: prefix "cam: " and
+        // message "start" give "cam: start". A null prefix makes the StringBuilder constructor
+        // throw a NullPointerException before anything is logged. A null message is appended as
+        // the four characters null.
+        AppLogger.debug(tag, new StringBuilder(prefix).append(message).toString());
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+        Tracer.trace(0);
+        Tracer.trace();
+    }
+}
