@@ -69,4 +69,23 @@ class PartEComputationsTest {
         AnswerResponseTimer(50) { fired.countDown() }
         org.junit.Assert.assertTrue(fired.await(5, java.util.concurrent.TimeUnit.SECONDS))
     }
+
+    @Test
+    fun cdmModeScansForRemoteControlsUnlessTheirMacIsKnown() {
+        fun device(mac: String) = com.calverex.smart.sdk.bean.DeviceBean().apply {
+            this.mac = mac
+            productBean = com.calverex.smart.sdk.bean.ProductBean().apply { category = "fdq" }
+        }
+        assertEquals(AssociationStrategy.CDM_MFD_SCAN, CdmModeResolver.getCdmMode(device("AA:BB"), 500))
+        assertEquals(AssociationStrategy.CDM_BY_MAC, CdmModeResolver.getCdmMode(device("dc:23:4a"), 500))
+        assertEquals(AssociationStrategy.CDM_BY_MAC, CdmModeResolver.getCdmMode(device("AA:BB"), 300))
+    }
+
+    @Test
+    fun callbackRegistryFindsOnlyWhatWasPut() {
+        val callback = com.facebook.react.bridge.Callback { }
+        CallbackRegistry.getInstance().putCallback("u1", callback)
+        org.junit.Assert.assertSame(callback, CallbackRegistry.getInstance().getCallback("u1"))
+        assertNull(CallbackRegistry.getInstance().getCallback("unknown"))
+    }
 }
