@@ -55,4 +55,15 @@ class SmallJobsTest {
         } catch (expected: com.alibaba.fastjson.JSONException) {
         }
     }
+
+    @Test
+    fun delayedTasksRunUnlessCancelled() {
+        val ran = mutableListOf<Int>()
+        val scheduler = DelayedTaskScheduler()
+        scheduler.postDelayed(1, { ran.add(1) }, 100)
+        scheduler.postDelayed(2, { ran.add(2) }, 100)
+        scheduler.cancelMessages(1)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(listOf(2), ran)
+    }
 }
