@@ -66,4 +66,17 @@ class SmallJobsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(listOf(2), ran)
     }
+
+    @Test
+    fun folderEventsReachCallbacks() {
+        val events = mutableListOf<com.calverex.smart.earphone.enhance.api.bean.FolderChangeEvent>()
+        val callback = object : com.calverex.smart.earphone.enhance.api.listener.IFolderChangeCallback {
+            override fun onFolderChange(event: com.calverex.smart.earphone.enhance.api.bean.FolderChangeEvent) { events.add(event) }
+        }
+        FolderUpdateManager.registerCallback(callback)
+        FolderUpdateManager.addFolder("f1", "A")
+        FolderUpdateManager.updateFolders(listOf(" ", ""), "B")
+        FolderUpdateManager.unregisterCallback(callback)
+        assertEquals(listOf(com.calverex.smart.earphone.enhance.api.bean.FolderChangeEvent("add", listOf("f1"), "A")), events)
+    }
 }
