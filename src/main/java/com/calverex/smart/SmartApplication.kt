@@ -101,6 +101,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
 
         // part F
+        ServiceLocator.register(com.calverex.smart.dpcore.datasource.IDataSourceManager::class.java) {
+            unnamed.DataSourceManagerImpl(unnamed.DataSourceCache())
+        }
 
         // part G
 
