@@ -16,7 +16,7 @@ import com.zenlafen.tasm.behavior.utils.LynxUIMethodInvoker
 import unnamed.Tracer
 
 @Keep
-class `LynxUIBaseInput$$MethodInvoker` : LynxUIMethodInvoker {
+class `LynxUIBaseInput$$MethodInvoker` : LynxUIMethodInvoker<LynxBaseUI> {
     override fun invoke(
         ui: LynxBaseUI,
         method: String,
