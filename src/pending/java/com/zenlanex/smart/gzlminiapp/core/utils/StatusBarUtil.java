@@ -32,7 +32,7 @@ import unnamed.Logger2;
 import unnamed.ScreenUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ThemeConfig;
-import unnamed.qte;
+import androidx.core.graphics.Insets;
 
 /**
  * Holds only static members; the one shared value is edgeToEdgeMinSdk, and everything else lives
@@ -240,16 +240,16 @@ public class StatusBarUtil {
     ) {
         // The handler sees only the part selected by WindowInsetsCompat.Type.h(); the full insets
         // are returned unchanged so child views still receive them.
-        handler.applyInsets(insets.f(WindowInsetsCompat.Type.h()));
+        handler.applyInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()));
         return insets;
     }
 
     private static void dispatchCurrentInsets(View viewInHeader, SystemBarsInsetsHandler handler) {
         // A null result is skipped, so the handler only runs once insets can be read from the
         // view.
-        WindowInsetsCompat insets = ViewCompat.I(viewInHeader);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(viewInHeader);
         if (insets != null) {
-            handler.applyInsets(insets.f(WindowInsetsCompat.Type.h()));
+            handler.applyInsets(insets.getInsets(WindowInsetsCompat.Type.systemBars()));
         }
     }
 
@@ -258,38 +258,38 @@ public class StatusBarUtil {
             View v,
             WindowInsetsCompat insets
     ) {
-        qte imeInsets = insets.f(WindowInsetsCompat.Type.c());
+        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
         // Sends the inset-dispatch path through the same overlap logic as the layout path, tagging
         // the log with its source.
-        adjustPaddingForIme(v, basePaddingBottom, imeInsets.d, "onApplyWindowInsets");
+        adjustPaddingForIme(v, basePaddingBottom, imeInsets.bottom, "onApplyWindowInsets");
         return insets;
     }
 
     private static void handleGlobalLayoutInsets(View v, int basePaddingBottom) {
         // Rechecks the keyboard overlap on each layout pass, so padding is corrected even when the
         // inset listener is not called.
-        WindowInsetsCompat insets = ViewCompat.I(v);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(v);
         if (insets == null) {
             return;
         }
-        qte imeInsets = insets.f(WindowInsetsCompat.Type.c());
-        adjustPaddingForIme(v, basePaddingBottom, imeInsets.d, "onGlobalLayout");
+        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+        adjustPaddingForIme(v, basePaddingBottom, imeInsets.bottom, "onGlobalLayout");
     }
 
     private static WindowInsetsCompat applyBottomPaddingInsets(View v, WindowInsetsCompat insets) {
-        qte systemBars = insets.f(WindowInsetsCompat.Type.h());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Orientation is checked on each dispatch, so after rotation the next dispatch switches
         // between zeroing the top padding and keeping it; the bottom padding is overwritten, not
         // added to, so bottom padding from the layout is lost.
         if (ScreenUtils.isLandscape()) {
             // 横屏下将顶部 padding 设置为 0，底部 padding 设置为系统栏底部 inset
-            v.setPadding(v.getPaddingLeft(), 0, v.getPaddingRight(), systemBars.d);
+            v.setPadding(v.getPaddingLeft(), 0, v.getPaddingRight(), systemBars.bottom);
         } else {
-            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), systemBars.d);
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), systemBars.bottom);
         }
-        // Returns WindowInsetsCompat.b_3 instead of the incoming insets, so children see that
+        // Returns WindowInsetsCompat.CONSUMED instead of the incoming insets, so children see that
         // value rather than the original insets.
-        return WindowInsetsCompat.b_3;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private static void applyInsetsPadding(
@@ -298,20 +298,20 @@ public class StatusBarUtil {
             int paddingTop,
             boolean adjustPaddingBottom,
             int paddingBottom,
-            qte systemBars
+            Insets systemBars
     ) {
         // Only the flagged sides change; an unflagged side keeps its captured base value.
-        int newPaddingTop = adjustPaddingTop ? paddingTop + systemBars.b : paddingTop;
-        int newPaddingBottom = adjustPaddingBottom ? paddingBottom + systemBars.d : paddingBottom;
+        int newPaddingTop = adjustPaddingTop ? paddingTop + systemBars.top : paddingTop;
+        int newPaddingBottom = adjustPaddingBottom ? paddingBottom + systemBars.bottom : paddingBottom;
         viewInHeader.setPadding(viewInHeader.getPaddingLeft(), newPaddingTop, viewInHeader.getPaddingRight(), newPaddingBottom);
     }
 
-    private static void setViewHeight(View viewInHeader, qte systemBars) {
+    private static void setViewHeight(View viewInHeader, Insets systemBars) {
         // Compared first because setLayoutParams requests a layout, and the global layout listener
         // would call back here on every pass.
-        if (viewInHeader.getLayoutParams().height != systemBars.b) {
+        if (viewInHeader.getLayoutParams().height != systemBars.top) {
             ViewGroup.LayoutParams lp = viewInHeader.getLayoutParams();
-            lp.height = systemBars.b;
+            lp.height = systemBars.top;
             viewInHeader.setLayoutParams(lp);
         }
     }
@@ -319,10 +319,10 @@ public class StatusBarUtil {
     private static void registerInsetsListener(View viewInHeader, SystemBarsInsetsHandler handler) {
         // The same handler serves both the dispatch and the layout listener, so it must tolerate
         // repeated calls with the same values.
-        ViewCompat.I0(viewInHeader, (v, insets) -> dispatchInsetsToHandler(handler, v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(viewInHeader, (v, insets) -> dispatchInsetsToHandler(handler, v, insets));
         // 布局变化时主动获取并应用当前 inset
         viewInHeader.getViewTreeObserver().addOnGlobalLayoutListener(() -> dispatchCurrentInsets(viewInHeader, handler));
-        ViewCompat.q0(viewInHeader);
+        ViewCompat.requestApplyInsets(viewInHeader);
     }
 
     /**
@@ -344,7 +344,7 @@ public class StatusBarUtil {
 
         // Incoming insets are returned untouched, leaving keyboard insets visible to child views
         // as well.
-        ViewCompat.I0(targetView, (v, insets) -> handleImeInsets(basePaddingBottom, v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(targetView, (v, insets) -> handleImeInsets(basePaddingBottom, v, insets));
 
         targetView.getViewTreeObserver().addOnGlobalLayoutListener(() -> handleGlobalLayoutInsets(targetView, basePaddingBottom));
     }
@@ -390,27 +390,27 @@ public class StatusBarUtil {
                 ? targetView
                 : activity.findViewById(android.R.id.content);
 
-        ViewCompat.I0(effectiveTarget, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(effectiveTarget, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                qte imeInsets = insets.f(WindowInsetsCompat.Type.c());
-                qte systemInsets = insets.f(WindowInsetsCompat.Type.f());
+                Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+                Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
                 // Keyboard and bar insets are summed per side and replace any existing padding: a
                 // 900 keyboard bottom plus a 48 bar bottom gives padding 948, while with the
                 // keyboard closed only 48 remains.
                 effectiveTarget.setPadding(
-                        imeInsets.a_5 + systemInsets.a_5,
-                        imeInsets.b + systemInsets.b,
-                        imeInsets.c + systemInsets.c,
-                        imeInsets.d + systemInsets.d);
+                        imeInsets.left + systemInsets.left,
+                        imeInsets.top + systemInsets.top,
+                        imeInsets.right + systemInsets.right,
+                        imeInsets.bottom + systemInsets.bottom);
 
-                // Descendants receive both types as qte.e in a copy of the insets rather than the
+                // Descendants receive both types as Insets.NONE in a copy of the insets rather than the
                 // amounts already used as padding here.
-                WindowInsetsCompat result = new WindowInsetsCompat.b(insets)
-                        .b(WindowInsetsCompat.Type.c(), qte.e)
-                        .b(WindowInsetsCompat.Type.f(), qte.e)
-                        .a();
+                WindowInsetsCompat result = new WindowInsetsCompat.Builder(insets)
+                        .setInsets(WindowInsetsCompat.Type.ime(), Insets.NONE)
+                        .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.NONE)
+                        .build();
                 return result;
             }
         });
@@ -446,7 +446,7 @@ public class StatusBarUtil {
             decor.setSystemUiVisibility(flags);
         }
         // 监听系统栏 inset，根据底部 inset 设置 bottomPaddingView 的底部 padding
-        ViewCompat.I0(bottomPaddingView, (v, insets) -> applyBottomPaddingInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(bottomPaddingView, (v, insets) -> applyBottomPaddingInsets(v, insets));
     }
 
     /**
@@ -473,6 +473,6 @@ public class StatusBarUtil {
      * paths in registerInsetsListener so both apply the same update.
      */
     private interface SystemBarsInsetsHandler {
-        void applyInsets(qte systemBars);
+        void applyInsets(Insets systemBars);
     }
 }
