@@ -45,4 +45,15 @@ public class LynxContext extends ContextWrapper {
     public LynxBaseUI findLynxUIByIdSelector(String id) {
         return uiById.get(id);
     }
+
+    /** The element with this id selector inside root, or null. */
+    public LynxBaseUI findLynxUIByIdSelector(String id, LynxBaseUI root) {
+        LynxBaseUI ui = uiById.get(id);
+        for (LynxBaseUI p = ui; p != null; p = p.getParentBaseUI()) {
+            if (p == root) {
+                return ui;
+            }
+        }
+        return null;
+    }
 }

@@ -24,4 +24,13 @@ data class GZLScrollbarPresentation(
     val showTrackX: Boolean,
     val fadeVertical: Boolean,
     val fadeHorizontal: Boolean?,
-)
+) {
+    /** The system scrollbar shows for a vertical track. */
+    val showVerticalScrollbar: Boolean get() = showTrackY
+
+    /** A horizontal track is drawn by the element's own indicator. */
+    val useCustomHorizontalIndicator: Boolean get() = showTrackX
+
+    /** Whether the horizontal view skips drawing itself; null leaves it as it is. */
+    val horizontalScrollViewWillNotDraw: Boolean? get() = fadeHorizontal
+}

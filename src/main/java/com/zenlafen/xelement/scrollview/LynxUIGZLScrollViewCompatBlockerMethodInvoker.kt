@@ -16,7 +16,7 @@ import com.zenlafen.tasm.behavior.utils.LynxUIMethodInvoker
 import unnamed.Tracer
 
 @Keep
-class `LynxUIGZLScrollViewCompatBlocker$$MethodInvoker` : LynxUIMethodInvoker {
+class `LynxUIGZLScrollViewCompatBlocker$$MethodInvoker` : LynxUIMethodInvoker<LynxBaseUI> {
 
   override fun invoke(ui: LynxBaseUI, method: String, params: ReadableMap, callback: Callback) {
     Tracer.trace()

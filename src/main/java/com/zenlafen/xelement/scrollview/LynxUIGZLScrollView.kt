@@ -216,7 +216,7 @@ open class LynxUIGZLScrollView(context: LynxContext) : LynxUIGZLScrollViewCompat
 
   override fun onInvalidate() {
     super.onInvalidate()
-    ViewCompat.k0(view)
+    ViewCompat.postInvalidateOnAnimation(view)
   }
 
   /**
@@ -308,9 +308,9 @@ open class LynxUIGZLScrollView(context: LynxContext) : LynxUIGZLScrollViewCompat
       scrollBarIndicatorView?.bindAxis(GZLScrollAxis.NONE)
     }
 
-    ViewCompat.k0(androidView)
+    ViewCompat.postInvalidateOnAnimation(androidView)
     if (rootView !== androidView) {
-      ViewCompat.k0(rootView)
+      ViewCompat.postInvalidateOnAnimation(rootView)
     }
   }
 
@@ -617,7 +617,7 @@ open class LynxUIGZLScrollView(context: LynxContext) : LynxUIGZLScrollViewCompat
       contentView.animate().cancel()
       contentView.translationY = visibleOffset.toFloat()
     }
-    ViewCompat.k0(androidView)
+    ViewCompat.postInvalidateOnAnimation(androidView)
   }
 
   private fun layoutRefreshHeader(

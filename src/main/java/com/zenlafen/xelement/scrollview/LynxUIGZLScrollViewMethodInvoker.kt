@@ -17,7 +17,7 @@ import com.zenlafen.tasm.behavior.utils.LynxUIMethodInvoker
 import unnamed.Tracer
 
 @Keep
-class `LynxUIGZLScrollView$$MethodInvoker` : LynxUIMethodInvoker {
+class `LynxUIGZLScrollView$$MethodInvoker` : LynxUIMethodInvoker<LynxBaseUI> {
 
   override fun invoke(ui: LynxBaseUI, method: String, params: ReadableMap, callback: Callback) {
     Tracer.traceValue(0)

@@ -1,0 +1,45 @@
+package com.zenlafen.xelement.scrollview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlafen.tasm.behavior.LynxContext;
+import com.zenlafen.tasm.behavior.StylesDiffMap;
+import com.zenlafen.xelement.movable.LynxUIMovableArea;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScrollViewElementTest {
+
+    @Test
+    public void scrollTopMovesContentAndLowerEdgeIsReported() {
+        LynxContext context = new LynxContext(RuntimeEnvironment.getApplication());
+        float density = context.getResources().getDisplayMetrics().density;
+        List<String> events = new ArrayList<>();
+        context.getEventEmitter().addEventReceiver(e -> {
+            if (!e.getName().equals("scroll")) {
+                events.add(e.getName() + ":" + e.getEventParams().get("direction"));
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+        LynxUIGZLScrollView scroll = new LynxUIGZLScrollView(context);
+        LynxUIMovableArea content = new LynxUIMovableArea(context);
+        scroll.insertChild(content, 0);
+        scroll.updateLayout(0, 0, 300, 600);
+        content.updateLayout(0, 0, 300, 1000);
+        scroll.updatePropertiesInterval(new StylesDiffMap(Map.of("scroll-y", true, "lower-threshold", 50)));
+        scroll.updatePropertiesInterval(new StylesDiffMap(Map.of("scroll-top", 200)));
+        assertEquals(Math.round(200 * density), scroll.getMemberScrollY());
+
+        scroll.updatePropertiesInterval(new StylesDiffMap(Map.of("scroll-top", 390)));
+        assertTrue(events.toString(), events.contains("scrolltolower:bottom"));
+    }
+}
