@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ColorRes;
-import unnamed.LogUtils;
+import unnamed.L;
 import unnamed.ResourceIds;
 import unnamed.ThemeUtils;
 
@@ -559,7 +559,7 @@ public class ThingSmartCalendarView extends View {
         float cellWidth = (getWidth() - 2 * padding) / 7;
         float cellHeight = dpToPx(44);
 
-        LogUtils.d("CalendarClick", "Looking for date - x: " + tx + ", y: " + ty +
+        L.d("CalendarClick", "Looking for date - x: " + tx + ", y: " + ty +
                 ", scrollY: " + scrollY + ", cellWidth: " + cellWidth + ", cellHeight: " + cellHeight);
 
         for (MonthItem month : months) {
@@ -568,7 +568,7 @@ public class ThingSmartCalendarView extends View {
             float drawY = month.top - scrollY;
             float monthBottom = drawY + month.height;
 
-            LogUtils.d("CalendarClick","Checking month " + month.year + "-" + (month.month + 1) +
+            L.d("CalendarClick","Checking month " + month.year + "-" + (month.month + 1) +
                     " - screen region: [" + drawY + " to " + monthBottom + "]");
 
             // With inclusive bounds, a tap exactly on the border between two months matches the
@@ -577,7 +577,7 @@ public class ThingSmartCalendarView extends View {
                 float monthY = drawY + dpToPx(61); // Title height
 
                 if (ty < monthY) {
-                    LogUtils.d("CalendarClick","Clicked in month header");
+                    L.d("CalendarClick","Clicked in month header");
                     return null; // Clicked on the header area
                 }
 
@@ -588,7 +588,7 @@ public class ThingSmartCalendarView extends View {
                 int row = (int) (relativeY / cellHeight);
                 int col = (int) ((tx - padding) / cellWidth);
 
-                LogUtils.d("CalendarClick","In month content - relativeY: " + relativeY +
+                L.d("CalendarClick","In month content - relativeY: " + relativeY +
                         ", row: " + row + ", col: " + col);
 
                 if (row >= 0 && row < 6 && col >= 0 && col < 7) {
@@ -597,20 +597,20 @@ public class ThingSmartCalendarView extends View {
                     // indexes in the leading padding return the null stored there.
                     if (index < month.days.size()) {
                         Date foundDate = month.days.get(index);
-                        LogUtils.d("CalendarClick","Found date: " + foundDate + " at index " + index);
+                        L.d("CalendarClick","Found date: " + foundDate + " at index " + index);
                         return foundDate;
                     } else {
-                        LogUtils.d("CalendarClick","Index out of bounds: " + index + " >= " + month.days.size());
+                        L.d("CalendarClick","Index out of bounds: " + index + " >= " + month.days.size());
                     }
                 } else {
-                    LogUtils.d("CalendarClick","Row/col out of bounds - row: " + row + ", col: " + col);
+                    L.d("CalendarClick","Row/col out of bounds - row: " + row + ", col: " + col);
                 }
                 // Stops after the month that contains the tap even on a miss, since no later month
                 // can hold that y.
                 break;
             }
         }
-        LogUtils.d("CalendarClick","No date found at coordinates");
+        L.d("CalendarClick","No date found at coordinates");
         return null;
     }
 
@@ -655,16 +655,16 @@ public class ThingSmartCalendarView extends View {
     private void handleDateSelection(Date date) {
         // Rejected early so isSelectable never receives a null Date.
         if (date == null) {
-            LogUtils.w("CalendarSelection", "Attempted to select null date");
+            L.w("CalendarSelection", "Attempted to select null date");
             return;
         }
 
-        LogUtils.d("CalendarSelection", "Handling date selection: " + date);
+        L.d("CalendarSelection", "Handling date selection: " + date);
 
         // Selectability is checked before the mode, so future, vetoed or unmarked days are ignored
         // in every mode.
         if (!isSelectable(date)) {
-            LogUtils.d("CalendarSelection", "Date is not selectable: " + date);
+            L.d("CalendarSelection", "Date is not selectable: " + date);
             return;
         }
 
@@ -684,13 +684,13 @@ public class ThingSmartCalendarView extends View {
      * @param date The date to handle
      */
     private void handleSingleSelection(Date date) {
-        LogUtils.d("CalendarSelection", "Single selection for: " + date);
+        L.d("CalendarSelection", "Single selection for: " + date);
         // Tapping the selected day again toggles it off, subject to canDeselectDate.
         if (selectedDates.contains(date)) {  // Check if the date has already been selected
             // Deselect date
             if (singleDelegate == null || singleDelegate.canDeselectDate(date)) {  // Check if the date can be deselected
                 selectedDates.remove(date);
-                LogUtils.d("CalendarSelection", "Deselected date: " + date);
+                L.d("CalendarSelection", "Deselected date: " + date);
                 if (singleDelegate != null) {
                     singleDelegate.onDateDeselected(date);
                 }
@@ -702,7 +702,7 @@ public class ThingSmartCalendarView extends View {
                 // rather than adding to it.
                 selectedDates.clear();
                 selectedDates.add(date);
-                LogUtils.d("CalendarSelection", "Selected date: " + date);
+                L.d("CalendarSelection", "Selected date: " + date);
                 if (singleDelegate != null) {
                     // The callback runs after the set is updated, so getSelectedDates already
                     // returns the new state inside it.
@@ -1153,7 +1153,7 @@ public class ThingSmartCalendarView extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        LogUtils.d("CalendarTouch", "Touch event - action: " + event.getAction() +
+        L.d("CalendarTouch", "Touch event - action: " + event.getAction() +
                 ", x: " + event.getX() + ", y: " + event.getY());
 
         // The detector sees every event first, so drags and flings keep working while taps are
@@ -1163,15 +1163,15 @@ public class ThingSmartCalendarView extends View {
         // Any ACTION_UP over a date cell selects, including the lift at the end of a drag, because
         // this check does not ask the detector whether the gesture was a tap.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            LogUtils.d("CalendarTouch","Processing direct tap");
+            L.d("CalendarTouch","Processing direct tap");
             Date date = getDateAt(event.getX(), event.getY());
             if (date != null) {
-                LogUtils.d("CalendarTouch", "Date selected: " + date);
+                L.d("CalendarTouch", "Date selected: " + date);
                 handleDateSelection(date);
                 // Returning true here skips super.onTouchEvent for the lift.
                 return true;
             }
-            LogUtils.d("CalendarTouch", "No date found at tap location");
+            L.d("CalendarTouch", "No date found at tap location");
         }
         return handled || super.onTouchEvent(event);
     }
@@ -1199,7 +1199,7 @@ public class ThingSmartCalendarView extends View {
 
                 // Notify month change
                 if (monthScrollListener != null) {
-                    LogUtils.d("CalendarScroll", "Month changed to: " + currentMonth.year + "-" + monthForDisplay);
+                    L.d("CalendarScroll", "Month changed to: " + currentMonth.year + "-" + monthForDisplay);
                     monthScrollListener.onMonthScrolled(currentMonth.year, monthForDisplay);
                 }
             }
