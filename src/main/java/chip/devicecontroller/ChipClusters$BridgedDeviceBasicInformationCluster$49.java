@@ -13,14 +13,13 @@ extends ChipClusters.ReportCallbackImpl {
     final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
-     * The path and callback are stored before the superclass constructor is called. Only
-     * attributePath is used when decoding.
+     * Only attributePath is used when decoding.
      */
     ChipClusters$BridgedDeviceBasicInformationCluster$49(ChipClusters.BridgedDeviceBasicInformationCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = integerAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override

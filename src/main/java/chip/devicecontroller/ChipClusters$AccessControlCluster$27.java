@@ -1,8 +1,8 @@
 /*
- * Passes a decoded integer attribute to its callback, then makes a fixed run of Tracer calls. The
- * constructor captures the attribute path and the callback. onSuccess decodes the TLV bytes
- * against that path, casts the result to Integer, delivers it, and only then runs the Tracer
- * sequence. The sequence uses only constant arguments and no data from the report.
+ * Delivers an integer attribute value from a report. The constructor stores the attribute path and
+ * the typed callback. onSuccess first makes a fixed run of Tracer calls, then decodes the TLV
+ * bytes against the stored path and hands the result on as an Integer. The Tracer calls read
+ * neither the bytes nor the decoded value.
  */
 package chip.devicecontroller;
 
@@ -10,33 +10,72 @@ import chip.devicecontroller.model.ChipAttributePath;
 
 import unnamed.Tracer;
 
-class ChipClusters$BridgedDeviceBasicInformationCluster$48
+class ChipClusters$AccessControlCluster$27
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.BridgedDeviceBasicInformationCluster this$0;
+    final /* synthetic */ ChipClusters.AccessControlCluster this$0;
     final /* synthetic */ ChipAttributePath val$path;
     final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
-     * Fields are assigned before the superclass constructor runs, so they are set if that
-     * constructor reaches onSuccess. The decode path comes from attributePath, not basePath.
+     * Decoding later uses attributePath; basePath goes only to the superclass.
      */
-    ChipClusters$BridgedDeviceBasicInformationCluster$48(ChipClusters.BridgedDeviceBasicInformationCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+    ChipClusters$AccessControlCluster$27(ChipClusters.AccessControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = integerAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override
     public void onSuccess(byte[] tlv) {
-        // The cast throws ClassCastException for a non-Integer result, before the callback or any
-        // Tracer call runs. A null result passes through.
-        Integer value = (Integer)ChipTLVValueDecoder.decodeAttributeValue(this.val$path, tlv);
-        // The value reaches the callback before any Tracer call, so the callback sees it
-        // regardless of the sequence below.
-        this.val$callback.onSuccess(value);
-        // This sequence runs only if decoding, the cast and the callback all complete without
-        // throwing. An exception from any of them skips every call below.
+        // These calls take only constant arguments and always run before decoding. If any of them
+        // throws, neither the decoder nor the callback is reached.
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
@@ -53,33 +92,8 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
-        Tracer.step();
         Tracer.record(0);
         Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
         Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
@@ -91,28 +105,13 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
+        // The decoder returns a plain Object. The type is checked only by the cast on the next
+        // line, so the decode itself succeeds whatever type it yields.
+        Object value = ChipTLVValueDecoder.decodeAttributeValue(this.val$path, tlv);
+        // A null result passes the Integer cast and reaches the callback as null. Any other type
+        // throws ClassCastException, and the callback is not called.
+        this.val$callback.onSuccess((Integer)value);
     }
 }

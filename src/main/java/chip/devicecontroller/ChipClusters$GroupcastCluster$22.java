@@ -1,8 +1,8 @@
 /*
- * Delivers a decoded Long attribute value to a LongAttributeCallback when a report succeeds. One
- * constructor path and the base callback go to ReportCallbackImpl, and the other path is kept for
- * decoding. Unlike its siblings, onSuccess runs all of its Tracer calls first and ends with the
- * decode and the callback.
+ * Decodes a successful attribute report into a Long and passes it to a LongAttributeCallback. The
+ * constructor passes one path and the base callback to ReportCallbackImpl and keeps the other for
+ * decoding. In onSuccess a single Tracer.mark runs first, then the decode and delivery, then a run
+ * of Tracer calls that use nothing from the report.
  */
 package chip.devicecontroller;
 
@@ -10,102 +10,117 @@ import chip.devicecontroller.model.ChipAttributePath;
 
 import unnamed.Tracer;
 
-class ChipClusters$GroupcastCluster$23 extends ChipClusters.ReportCallbackImpl {
+class ChipClusters$GroupcastCluster$22 extends ChipClusters.ReportCallbackImpl {
     final ChipClusters.GroupcastCluster cluster;
     /**
-     * Path passed to the decoder; it is separate from the one given to super.
+     * Attribute path that selects how onSuccess decodes the TLV bytes.
      */
     final ChipAttributePath path;
     final ChipClusters.LongAttributeCallback callback;
 
-    ChipClusters$GroupcastCluster$23(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.LongAttributeCallback longAttributeCallback) {
+    ChipClusters$GroupcastCluster$22(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.LongAttributeCallback longAttributeCallback) {
+        super(baseAttributeCallback, chipAttributePath);
         this.cluster = groupcastCluster;
         this.path = chipAttributePath2;
         this.callback = longAttributeCallback;
-        // The fields are assigned ahead of super, so they hold values during superclass
-        // construction.
-        super(baseAttributeCallback, chipAttributePath);
     }
 
     @Override
     public void onSuccess(byte[] tlv) {
-        Tracer.flush();
         Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        // Reached after every Tracer call above has returned; any exception here or in the
-        // callback therefore leaves no later work undone in this method.
+        // No check is made on tlv, so null or empty input reaches the decoder unchanged.
         Object val = ChipTLVValueDecoder.decodeAttributeValue(this.path, tlv);
-        // A null result passes the cast; a value of another type throws ClassCastException before
-        // the callback runs.
+        // A null result survives the Long cast; any other non-Long value throws ClassCastException
+        // and the callback is not called.
         this.callback.onSuccess((Long) val);
+        // The remaining calls run only after the callback returns without throwing.
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
     }
 }

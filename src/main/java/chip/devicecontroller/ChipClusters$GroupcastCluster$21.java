@@ -1,50 +1,53 @@
 /*
- * Decodes a successful attribute report into a Long and passes it to a LongAttributeCallback. The
- * constructor passes one path and the base callback to ReportCallbackImpl and keeps the other for
- * decoding. In onSuccess a single Tracer.mark runs first, then the decode and delivery, then a run
- * of Tracer calls that use nothing from the report.
+ * Turns a successful attribute report into a List for a list-typed callback: onSuccess decodes the
+ * TLV bytes using the path kept from the constructor's fourth argument, casts the result and
+ * delivers it. The other path and the base callback go to ReportCallbackImpl. A few Tracer calls
+ * that use no report data run first, and a longer run follows delivery.
  */
 package chip.devicecontroller;
 
 import chip.devicecontroller.model.ChipAttributePath;
 
+import java.util.List;
+
 import unnamed.Tracer;
 
-class ChipClusters$GroupcastCluster$22 extends ChipClusters.ReportCallbackImpl {
+class ChipClusters$GroupcastCluster$21 extends ChipClusters.ReportCallbackImpl {
     final ChipClusters.GroupcastCluster cluster;
     /**
-     * Attribute path that selects how onSuccess decodes the TLV bytes.
+     * Path used for decoding; it is kept apart from the path given to super, and the two can
+     * differ.
      */
     final ChipAttributePath path;
-    final ChipClusters.LongAttributeCallback callback;
+    final ChipClusters.GroupcastCluster.AttributeListAttributeCallback callback;
 
-    ChipClusters$GroupcastCluster$22(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.LongAttributeCallback longAttributeCallback) {
+    /**
+     * The constructor takes two attribute paths: the first goes to the superclass, the second to
+     * path.
+     */
+    ChipClusters$GroupcastCluster$21(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.GroupcastCluster.AttributeListAttributeCallback attributeListAttributeCallback) {
+        super(baseAttributeCallback, chipAttributePath);
         this.cluster = groupcastCluster;
         this.path = chipAttributePath2;
-        this.callback = longAttributeCallback;
-        // Field assignments come before super, so they are already set while the superclass
-        // constructor runs.
-        super(baseAttributeCallback, chipAttributePath);
+        this.callback = attributeListAttributeCallback;
     }
 
     @Override
     public void onSuccess(byte[] tlv) {
         Tracer.mark(0);
-        // No check is made on tlv, so null or empty input reaches the decoder unchanged.
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        // The decoder picks how to read tlv from this.path and returns a plain Object that is only
+        // cast below.
         Object val = ChipTLVValueDecoder.decodeAttributeValue(this.path, tlv);
-        // A null result survives the Long cast; any other non-Long value throws ClassCastException
-        // and the callback is not called.
-        this.callback.onSuccess((Long) val);
-        // The remaining calls run only after the callback returns without throwing.
-        Tracer.flush();
+        // The unchecked cast lets a null result through and throws ClassCastException for any
+        // other non-List value, so the callback is skipped in that case.
+        this.callback.onSuccess((List) val);
+        // Reached only when delivery returned normally; an exception above skips all of these
+        // calls.
         Tracer.mark(0);
         Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
@@ -53,67 +56,6 @@ class ChipClusters$GroupcastCluster$22 extends ChipClusters.ReportCallbackImpl {
         Tracer.mark(0);
         Tracer.flush();
         Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
         Tracer.flush();
@@ -124,5 +66,77 @@ class ChipClusters$GroupcastCluster$22 extends ChipClusters.ReportCallbackImpl {
         Tracer.flush();
         Tracer.mark(0);
         Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
     }
 }

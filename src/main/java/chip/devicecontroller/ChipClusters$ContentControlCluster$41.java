@@ -15,14 +15,13 @@ extends ChipClusters.ReportCallbackImpl {
     final /* synthetic */ ChipClusters.ContentControlCluster.AcceptedCommandListAttributeCallback val$callback;
 
     /**
-     * The path and callback are set before the superclass constructor runs. Only attributePath is
-     * used for decoding.
+     * Only attributePath is used for decoding.
      */
     ChipClusters$ContentControlCluster$41(ChipClusters.ContentControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.ContentControlCluster.AcceptedCommandListAttributeCallback acceptedCommandListAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = acceptedCommandListAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override

@@ -13,12 +13,10 @@ class ChipClusters$OccupancySensingCluster$40 extends ChipClusters.ReportCallbac
     final ChipClusters.IntegerAttributeCallback callback;
 
     ChipClusters$OccupancySensingCluster$40(ChipClusters.OccupancySensingCluster occupancySensingCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseAttributeCallback, chipAttributePath);
         this.cluster = occupancySensingCluster;
         this.path = chipAttributePath2;
         this.callback = integerAttributeCallback;
-        // The fields are assigned before super, so they are already set while the superclass
-        // constructor runs.
-        super(baseAttributeCallback, chipAttributePath);
     }
 
     @Override

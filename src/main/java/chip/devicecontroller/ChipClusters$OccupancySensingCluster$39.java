@@ -15,12 +15,10 @@ class ChipClusters$OccupancySensingCluster$39 extends ChipClusters.ReportCallbac
     final ChipClusters.IntegerAttributeCallback callback;
 
     ChipClusters$OccupancySensingCluster$39(ChipClusters.OccupancySensingCluster occupancySensingCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseAttributeCallback, chipAttributePath);
         this.cluster = occupancySensingCluster;
         this.path = chipAttributePath2;
         this.callback = integerAttributeCallback;
-        // The fields are set before super, so they hold their values while the superclass
-        // constructor runs.
-        super(baseAttributeCallback, chipAttributePath);
     }
 
     @Override

@@ -1,8 +1,9 @@
 /*
- * Delivers a decoded list attribute to the generated-command-list callback. onSuccess makes a
- * fixed run of Tracer calls with constant arguments, then decodes the TLV bytes against the path
- * stored by the constructor and passes the result, cast to a raw List, to the stored callback.
- * Nothing in the Tracer run depends on the report contents.
+ * Decodes a list attribute and delivers it to the generated-command-list callback, then makes a
+ * fixed run of Tracer calls. The constructor captures the attribute path and the callback.
+ * onSuccess decodes the TLV bytes against that path, casts the result to a raw List, passes it on,
+ * and only then runs the Tracer sequence, which takes constant arguments and no data from the
+ * report.
  */
 package chip.devicecontroller;
 
@@ -12,39 +13,36 @@ import java.util.List;
 
 import unnamed.Tracer;
 
-class ChipClusters$ContentControlCluster$40
+class ChipClusters$ContentControlCluster$39
 extends ChipClusters.ReportCallbackImpl {
     final /* synthetic */ ChipClusters.ContentControlCluster this$0;
     final /* synthetic */ ChipAttributePath val$path;
     final /* synthetic */ ChipClusters.ContentControlCluster.GeneratedCommandListAttributeCallback val$callback;
 
     /**
-     * The captured values are stored before the superclass constructor runs. Of the two paths,
-     * only attributePath is used for decoding.
+     * Decoding uses attributePath, while basePath goes to the superclass.
      */
-    ChipClusters$ContentControlCluster$40(ChipClusters.ContentControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.ContentControlCluster.GeneratedCommandListAttributeCallback generatedCommandListAttributeCallback) {
+    ChipClusters$ContentControlCluster$39(ChipClusters.ContentControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.ContentControlCluster.GeneratedCommandListAttributeCallback generatedCommandListAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = generatedCommandListAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override
     public void onSuccess(byte[] tlv) {
-        // This run always completes before decoding begins. If any call here throws, the decoder
-        // and callback are never reached.
+        // The cast to raw List checks the container type only. A null result passes, and a
+        // non-List result throws ClassCastException, skipping both the callback and the calls
+        // below.
+        List value = (List)ChipTLVValueDecoder.decodeAttributeValue(this.val$path, tlv);
+        // Delivery happens before any Tracer call, so the callback receives the list whether or
+        // not the later calls complete.
+        this.val$callback.onSuccess(value);
+        // These calls run only after the callback returns normally. An exception from decoding,
+        // the cast or the callback skips all of them.
         Tracer.step();
         Tracer.record(0);
         Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
@@ -52,19 +50,11 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.step();
         Tracer.record(0);
         Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
         Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
         Tracer.step();
-        Tracer.step();
         Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
         Tracer.step();
         Tracer.step();
         Tracer.record(0);
@@ -76,17 +66,11 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.step();
         Tracer.record(0);
         Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
         Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
         Tracer.step();
+        Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
@@ -94,17 +78,42 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
         Tracer.step();
         Tracer.step();
         Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
         Tracer.step();
-        // Decoding is keyed by val$path. The Object it returns is checked only by the List cast on
-        // the next line.
-        Object value = ChipTLVValueDecoder.decodeAttributeValue(this.val$path, tlv);
-        // The raw List cast verifies the container type but not its elements. A null passes to the
-        // callback, and any other type throws ClassCastException before the callback is called.
-        this.val$callback.onSuccess((List)value);
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
     }
 }

@@ -1,82 +1,50 @@
 /*
- * Decodes a successful attribute report into an Integer and delivers it to an
- * IntegerAttributeCallback. The constructor splits its two paths: the first, along with the base
- * callback, goes to ReportCallbackImpl, and the second is stored for decoding. In onSuccess, long
- * runs of Tracer calls that use no report data come before and after the single decode-and-deliver
- * step. If the decode, the cast or the callback throws, the calls after that step are skipped.
+ * Handles a successful attribute report by decoding the raw TLV bytes against a stored attribute
+ * path and passing the result, cast to a List, to a list-typed attribute callback. The constructor
+ * hands one path and a base callback to ReportCallbackImpl and keeps a second path for decoding,
+ * so the two paths may differ. In onSuccess, Tracer calls that take nothing from the report run
+ * before and after the decode-and-deliver step.
  */
 package chip.devicecontroller;
 
 import chip.devicecontroller.model.ChipAttributePath;
 
+import java.util.List;
+
 import unnamed.Tracer;
 
-class ChipClusters$GroupcastCluster$24 extends ChipClusters.ReportCallbackImpl {
+class ChipClusters$GroupcastCluster$20 extends ChipClusters.ReportCallbackImpl {
     final ChipClusters.GroupcastCluster cluster;
     /**
-     * Attribute path that drives decoding; it can differ from the path held by the superclass.
+     * Fourth constructor argument, passed to the decoder on every report; it is not the path
+     * handed to the superclass.
      */
     final ChipAttributePath path;
-    /**
-     * Target of the decoded value; it is invoked once for each successful report.
-     */
-    final ChipClusters.IntegerAttributeCallback callback;
+    final ChipClusters.GroupcastCluster.AttributeListAttributeCallback callback;
 
     /**
-     * Argument order matters: the first path goes to super, the second to the path field used in
-     * onSuccess.
+     * The first path and the base callback go to ReportCallbackImpl; the second path and the list
+     * callback are stored here.
      */
-    ChipClusters$GroupcastCluster$24(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+    ChipClusters$GroupcastCluster$20(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.GroupcastCluster.AttributeListAttributeCallback attributeListAttributeCallback) {
+        super(baseAttributeCallback, chipAttributePath);
         this.cluster = groupcastCluster;
         this.path = chipAttributePath2;
-        this.callback = integerAttributeCallback;
-        // The fields are set before this call, so they are visible to code run by the superclass
-        // constructor.
-        super(baseAttributeCallback, chipAttributePath);
+        this.callback = attributeListAttributeCallback;
     }
 
     /**
-     * tlv gets no null or length check here; it is passed to the decoder as received.
+     * tlv is not checked here for null or length; whatever arrives goes straight to the decoder.
      */
     @Override
     public void onSuccess(byte[] tlv) {
         Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
         Tracer.flush();
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
-        Tracer.flush();
         Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
         Tracer.flush();
         Tracer.mark(0);
         Tracer.flush();
@@ -90,22 +58,9 @@ class ChipClusters$GroupcastCluster$24 extends ChipClusters.ReportCallbackImpl {
         Tracer.flush();
         Tracer.mark(0);
         Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
         Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
@@ -115,50 +70,17 @@ class ChipClusters$GroupcastCluster$24 extends ChipClusters.ReportCallbackImpl {
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
         Tracer.flush();
-        // The decoder selects the value type from this.path and returns it as Object, and the
-        // result is not checked before the cast.
         Object val = ChipTLVValueDecoder.decodeAttributeValue(this.path, tlv);
-        // A null result passes the Integer cast, but a value of any other type throws
-        // ClassCastException and the callback is skipped.
-        this.callback.onSuccess((Integer) val);
-        // These calls run only when the callback returns normally.
-        Tracer.flush();
+        // A null result passes the List cast and reaches the callback as null, while any other
+        // non-List value throws ClassCastException before the callback runs.
+        this.callback.onSuccess((List) val);
+        // The Tracer calls from here down run only if decoding, the cast and callback.onSuccess
+        // all complete without throwing.
         Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
         Tracer.flush();
@@ -170,6 +92,70 @@ class ChipClusters$GroupcastCluster$24 extends ChipClusters.ReportCallbackImpl {
         Tracer.flush();
         Tracer.flush();
         Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
@@ -177,10 +163,5 @@ class ChipClusters$GroupcastCluster$24 extends ChipClusters.ReportCallbackImpl {
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
     }
 }

@@ -14,14 +14,13 @@ extends ChipClusters.ReportCallbackImpl {
     final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
-     * Both captured values are stored before the superclass constructor runs. Only attributePath
-     * is used for decoding.
+     * Only attributePath is used for decoding.
      */
     ChipClusters$BasicInformationCluster$60(ChipClusters.BasicInformationCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = integerAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override

@@ -1,8 +1,8 @@
 /*
- * Delivers an integer attribute value from a report. The constructor stores the attribute path and
- * the typed callback. onSuccess first makes a fixed run of Tracer calls, then decodes the TLV
- * bytes against the stored path and hands the result on as an Integer. The Tracer calls read
- * neither the bytes nor the decoded value.
+ * Reports an integer attribute value to a typed callback. onSuccess wraps the decode in fixed
+ * Tracer sequences: one run before decoding and a short run after the callback returns. Decoding
+ * uses the path stored by the constructor, and the result is cast to Integer for the callback. The
+ * Tracer calls depend on neither the bytes nor the value.
  */
 package chip.devicecontroller;
 
@@ -10,45 +10,26 @@ import chip.devicecontroller.model.ChipAttributePath;
 
 import unnamed.Tracer;
 
-class ChipClusters$AccessControlCluster$27
+class ChipClusters$BasicInformationCluster$61
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.AccessControlCluster this$0;
+    final /* synthetic */ ChipClusters.BasicInformationCluster this$0;
     final /* synthetic */ ChipAttributePath val$path;
     final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
-     * The path and callback are set before the superclass constructor runs, so they are already in
-     * place if that constructor reaches onSuccess. Decoding later uses attributePath; basePath
-     * goes only to the superclass.
+     * basePath is handed only to the superclass.
      */
-    ChipClusters$AccessControlCluster$27(ChipClusters.AccessControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+    ChipClusters$BasicInformationCluster$61(ChipClusters.BasicInformationCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = integerAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override
     public void onSuccess(byte[] tlv) {
-        // These calls take only constant arguments and always run before decoding. If any of them
-        // throws, neither the decoder nor the callback is reached.
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
+        // This leading sequence always runs in full before decoding. An exception from any call
+        // here stops the method before the decoder or callback runs.
         Tracer.step();
         Tracer.record(0);
         Tracer.record(0);
@@ -57,28 +38,8 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
         Tracer.step();
         Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
         Tracer.record(0);
@@ -91,6 +52,56 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.step();
         Tracer.record(0);
         Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
@@ -100,20 +111,19 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.record(0);
         Tracer.step();
         Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        // The decoder returns a plain Object. The type is checked only by the cast on the next
-        // line, so the decode itself succeeds whatever type it yields.
+        // The decoder is given val$path, not basePath, so the bytes are read against the path
+        // stored by this class's constructor.
         Object value = ChipTLVValueDecoder.decodeAttributeValue(this.val$path, tlv);
-        // A null result passes the Integer cast and reaches the callback as null. Any other type
-        // throws ClassCastException, and the callback is not called.
+        // A null passes the cast and reaches the callback. A value of another type throws
+        // ClassCastException, so the callback is skipped and the trailing calls are skipped too.
         this.val$callback.onSuccess((Integer)value);
+        // These trailing calls run only after the callback returns normally. If the callback
+        // throws, none of them run.
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
     }
 }

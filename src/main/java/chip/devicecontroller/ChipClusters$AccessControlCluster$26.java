@@ -14,10 +14,10 @@ extends ChipClusters.ReportCallbackImpl {
     final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
 
     ChipClusters$AccessControlCluster$26(ChipClusters.AccessControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = integerAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override

@@ -1,8 +1,8 @@
 /*
- * Reports an integer attribute value to a typed callback. onSuccess wraps the decode in fixed
- * Tracer sequences: one run before decoding and a short run after the callback returns. Decoding
- * uses the path stored by the constructor, and the result is cast to Integer for the callback. The
- * Tracer calls depend on neither the bytes nor the value.
+ * Passes a decoded integer attribute to its callback, then makes a fixed run of Tracer calls. The
+ * constructor captures the attribute path and the callback. onSuccess decodes the TLV bytes
+ * against that path, casts the result to Integer, delivers it, and only then runs the Tracer
+ * sequence. The sequence uses only constant arguments and no data from the report.
  */
 package chip.devicecontroller;
 
@@ -10,90 +10,38 @@ import chip.devicecontroller.model.ChipAttributePath;
 
 import unnamed.Tracer;
 
-class ChipClusters$BasicInformationCluster$61
+class ChipClusters$BridgedDeviceBasicInformationCluster$48
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.BasicInformationCluster this$0;
+    final /* synthetic */ ChipClusters.BridgedDeviceBasicInformationCluster this$0;
     final /* synthetic */ ChipAttributePath val$path;
     final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
-     * The path and callback are assigned ahead of the superclass constructor, so an overridden
-     * method reached from it already sees them. basePath is handed only to the superclass.
+     * The decode path comes from attributePath, not basePath.
      */
-    ChipClusters$BasicInformationCluster$61(ChipClusters.BasicInformationCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+    ChipClusters$BridgedDeviceBasicInformationCluster$48(ChipClusters.BridgedDeviceBasicInformationCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = integerAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override
     public void onSuccess(byte[] tlv) {
-        // This leading sequence always runs in full before decoding. An exception from any call
-        // here stops the method before the decoder or callback runs.
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
+        // The cast throws ClassCastException for a non-Integer result, before the callback or any
+        // Tracer call runs. A null result passes through.
+        Integer value = (Integer)ChipTLVValueDecoder.decodeAttributeValue(this.val$path, tlv);
+        // The value reaches the callback before any Tracer call, so the callback sees it
+        // regardless of the sequence below.
+        this.val$callback.onSuccess(value);
+        // This sequence runs only if decoding, the cast and the callback all complete without
+        // throwing. An exception from any of them skips every call below.
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
-        Tracer.record(0);
         Tracer.step();
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
-        Tracer.step();
-        Tracer.record(0);
         Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
@@ -106,25 +54,64 @@ extends ChipClusters.ReportCallbackImpl {
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
         Tracer.record(0);
         Tracer.step();
         Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
         Tracer.step();
-        // The decoder is given val$path, not basePath, so the bytes are read against the path
-        // stored by this class's constructor.
-        Object value = ChipTLVValueDecoder.decodeAttributeValue(this.val$path, tlv);
-        // A null passes the cast and reaches the callback. A value of another type throws
-        // ClassCastException, so the callback is skipped and the trailing calls are skipped too.
-        this.val$callback.onSuccess((Integer)value);
-        // These trailing calls run only after the callback returns normally. If the callback
-        // throws, none of them run.
-        Tracer.step();
+        Tracer.record(0);
         Tracer.record(0);
         Tracer.record(0);
         Tracer.step();
         Tracer.step();
         Tracer.record(0);
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.record(0);
+        Tracer.step();
+        Tracer.step();
     }
 }

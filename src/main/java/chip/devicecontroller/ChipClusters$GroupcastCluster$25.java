@@ -20,12 +20,10 @@ class ChipClusters$GroupcastCluster$25 extends ChipClusters.ReportCallbackImpl {
     final ChipClusters.IntegerAttributeCallback callback;
 
     ChipClusters$GroupcastCluster$25(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseAttributeCallback, chipAttributePath);
         this.cluster = groupcastCluster;
         this.path = chipAttributePath2;
         this.callback = integerAttributeCallback;
-        // The assignments above come before super, so the fields are set during superclass
-        // construction.
-        super(baseAttributeCallback, chipAttributePath);
     }
 
     @Override

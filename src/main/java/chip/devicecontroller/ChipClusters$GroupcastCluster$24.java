@@ -1,60 +1,50 @@
 /*
- * Handles a successful attribute report by decoding the raw TLV bytes against a stored attribute
- * path and passing the result, cast to a List, to a list-typed attribute callback. The constructor
- * hands one path and a base callback to ReportCallbackImpl and keeps a second path for decoding,
- * so the two paths may differ. In onSuccess, Tracer calls that take nothing from the report run
- * before and after the decode-and-deliver step.
+ * Decodes a successful attribute report into an Integer and delivers it to an
+ * IntegerAttributeCallback. The constructor splits its two paths: the first, along with the base
+ * callback, goes to ReportCallbackImpl, and the second is stored for decoding. In onSuccess, long
+ * runs of Tracer calls that use no report data come before and after the single decode-and-deliver
+ * step. If the decode, the cast or the callback throws, the calls after that step are skipped.
  */
 package chip.devicecontroller;
 
 import chip.devicecontroller.model.ChipAttributePath;
 
-import java.util.List;
-
 import unnamed.Tracer;
 
-class ChipClusters$GroupcastCluster$20 extends ChipClusters.ReportCallbackImpl {
+class ChipClusters$GroupcastCluster$24 extends ChipClusters.ReportCallbackImpl {
     final ChipClusters.GroupcastCluster cluster;
     /**
-     * Fourth constructor argument, passed to the decoder on every report; it is not the path
-     * handed to the superclass.
+     * Attribute path that drives decoding; it can differ from the path held by the superclass.
      */
     final ChipAttributePath path;
-    final ChipClusters.GroupcastCluster.AttributeListAttributeCallback callback;
+    /**
+     * Target of the decoded value; it is invoked once for each successful report.
+     */
+    final ChipClusters.IntegerAttributeCallback callback;
 
     /**
-     * The first path and the base callback go to ReportCallbackImpl; the second path and the list
-     * callback are stored here.
+     * Argument order matters: the first path goes to super, the second to the path field used in
+     * onSuccess.
      */
-    ChipClusters$GroupcastCluster$20(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.GroupcastCluster.AttributeListAttributeCallback attributeListAttributeCallback) {
+    ChipClusters$GroupcastCluster$24(ChipClusters.GroupcastCluster groupcastCluster, ChipClusters.BaseAttributeCallback baseAttributeCallback, ChipAttributePath chipAttributePath, ChipAttributePath chipAttributePath2, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
+        super(baseAttributeCallback, chipAttributePath);
         this.cluster = groupcastCluster;
         this.path = chipAttributePath2;
-        this.callback = attributeListAttributeCallback;
-        // The fields are assigned before this super call, so they already hold their values while
-        // the superclass constructor runs.
-        super(baseAttributeCallback, chipAttributePath);
+        this.callback = integerAttributeCallback;
     }
 
     /**
-     * tlv is not checked here for null or length; whatever arrives goes straight to the decoder.
+     * tlv gets no null or length check here; it is passed to the decoder as received.
      */
     @Override
     public void onSuccess(byte[] tlv) {
         Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
         Tracer.mark(0);
         Tracer.flush();
         Tracer.flush();
+        Tracer.flush();
         Tracer.mark(0);
+        Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
         Tracer.flush();
@@ -62,6 +52,30 @@ class ChipClusters$GroupcastCluster$20 extends ChipClusters.ReportCallbackImpl {
         Tracer.flush();
         Tracer.flush();
         Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
@@ -70,82 +84,50 @@ class ChipClusters$GroupcastCluster$20 extends ChipClusters.ReportCallbackImpl {
         Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
         Tracer.flush();
+        // The decoder selects the value type from this.path and returns it as Object, and the
+        // result is not checked before the cast.
         Object val = ChipTLVValueDecoder.decodeAttributeValue(this.path, tlv);
-        // A null result passes the List cast and reaches the callback as null, while any other
-        // non-List value throws ClassCastException before the callback runs.
-        this.callback.onSuccess((List) val);
-        // The Tracer calls from here down run only if decoding, the cast and callback.onSuccess
-        // all complete without throwing.
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
+        // A null result passes the Integer cast, but a value of any other type throws
+        // ClassCastException and the callback is skipped.
+        this.callback.onSuccess((Integer) val);
+        // These calls run only when the callback returns normally.
         Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.mark(0);
-        Tracer.flush();
-        Tracer.flush();
-        Tracer.mark(0);
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
@@ -157,6 +139,24 @@ class ChipClusters$GroupcastCluster$20 extends ChipClusters.ReportCallbackImpl {
         Tracer.mark(0);
         Tracer.flush();
         Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.flush();
         Tracer.mark(0);
         Tracer.mark(0);
         Tracer.flush();
@@ -165,5 +165,20 @@ class ChipClusters$GroupcastCluster$20 extends ChipClusters.ReportCallbackImpl {
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.mark(0);
+        Tracer.mark(0);
+        Tracer.flush();
+        Tracer.flush();
     }
 }

@@ -19,15 +19,13 @@ extends ChipClusters.ReportCallbackImpl {
     final /* synthetic */ ChipClusters.ContentControlCluster.BlockContentTimeWindowAttributeCallback val$callback;
 
     /**
-     * Assigning the captured path and callback before the superclass constructor means they are
-     * already set if that constructor reaches onSuccess. The decoder sees attributePath, not
-     * basePath.
+     * The decoder sees attributePath, not basePath.
      */
     ChipClusters$ContentControlCluster$38(ChipClusters.ContentControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.ContentControlCluster.BlockContentTimeWindowAttributeCallback blockContentTimeWindowAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = blockContentTimeWindowAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override

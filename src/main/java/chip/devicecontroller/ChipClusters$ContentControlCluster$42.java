@@ -20,14 +20,13 @@ extends ChipClusters.ReportCallbackImpl {
     final /* synthetic */ ChipClusters.ContentControlCluster.AcceptedCommandListAttributeCallback val$callback;
 
     /**
-     * Assigning the fields before the superclass constructor leaves them set if that constructor
-     * reaches onSuccess. basePath goes only to the superclass.
+     * basePath goes only to the superclass.
      */
     ChipClusters$ContentControlCluster$42(ChipClusters.ContentControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.ContentControlCluster.AcceptedCommandListAttributeCallback acceptedCommandListAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = acceptedCommandListAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override

@@ -15,14 +15,13 @@ extends ChipClusters.ReportCallbackImpl {
     final /* synthetic */ ChipClusters.ContentControlCluster.BlockContentTimeWindowAttributeCallback val$callback;
 
     /**
-     * The path and callback are set before the superclass constructor runs. basePath goes only to
-     * the superclass, while decoding uses attributePath.
+     * basePath goes only to the superclass, while decoding uses attributePath.
      */
     ChipClusters$ContentControlCluster$37(ChipClusters.ContentControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.ContentControlCluster.BlockContentTimeWindowAttributeCallback blockContentTimeWindowAttributeCallback) {
+        super(baseCallback, basePath);
         this.this$0 = cluster;
         this.val$path = attributePath;
         this.val$callback = blockContentTimeWindowAttributeCallback;
-        super(baseCallback, basePath);
     }
 
     @Override
