@@ -32,4 +32,13 @@ class CoroutineCopiesTest {
         parent.cancelChildren()
         assertTrue(child.isCancelled)
     }
+
+    @Test
+    fun heapValueReadsByKind() {
+        val graph = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(shark.HeapGraph::class.java)) { _, _, _ -> null } as shark.HeapGraph
+        val accessor = HeapValueAccessor(graph, shark.ValueHolder.IntHolder(5))
+        assertEquals(5, accessor.getIntValue())
+        assertEquals(null, accessor.getLongValue())
+        assertEquals(false, HeapValueAccessor(graph, shark.ValueHolder.ReferenceHolder(0)).isReferenceValid())
+    }
 }

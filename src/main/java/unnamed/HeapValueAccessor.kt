@@ -7,11 +7,13 @@
  */
 package unnamed
 
-import kshark.HeapGraph
-import unnamed.HeapValueHolder.BooleanHolder
-import unnamed.HeapValueHolder.IntHolder
-import unnamed.HeapValueHolder.LongHolder
-import unnamed.HeapValueHolder.ReferenceHolder
+import shark.HeapGraph
+import shark.HeapObject
+import shark.ValueHolder as HeapValueHolder
+import shark.ValueHolder.BooleanHolder
+import shark.ValueHolder.IntHolder
+import shark.ValueHolder.LongHolder
+import shark.ValueHolder.ReferenceHolder
 
 /**
  * Provides convenience methods to access a value held by a [HeapValueHolder].
@@ -63,7 +65,7 @@ class HeapValueAccessor(
      */
     fun getReferenceObject(): HeapObject? {
         // The graph is asked only after both checks pass, so a null reference never reaches q.
-        return if (holder is ReferenceHolder && !holder.isNull) graph.q(holder.value) else null
+        return if (holder is ReferenceHolder && !holder.isNull) graph.findObjectById(holder.value) else null
     }
 
     /**
@@ -89,7 +91,7 @@ class HeapValueAccessor(
             return if (this.holder is ReferenceHolder && !this.holder.isNull) {
                 // The safe-call chain turns a null at any step into a null result instead of
                 // throwing.
-                graph.o(this.holder.value)
+                graph.findObjectByIdOrNull(this.holder.value)
                     ?.asInstance
                     ?.readAsJavaString()
             } else null
