@@ -89,4 +89,16 @@ class PureChecksTest {
         assertTrue(HuaweiApi24To25Filter(DeviceInfo2(24, "HUAWEI")))
         assertFalse(HuaweiApi24To25Filter(DeviceInfo2(26, "HUAWEI")))
     }
+
+    @Test
+    fun deviceCategoryGate() {
+        fun device(category: String?, code: String? = null) = com.calverex.smart.sdk.bean.DeviceBean().apply {
+            productBean = com.calverex.smart.sdk.bean.ProductBean().apply { this.category = category; categoryCode = code }
+        }
+        assertTrue(DeviceCategoryUtil.isSupportedDevice(device("sos")) && DeviceCategoryUtil.isSpecialCategory(device("sos")))
+        assertTrue(DeviceCategoryUtil.isSupportedDevice(device("ej")))
+        assertFalse(DeviceCategoryUtil.isSpecialCategory(device("ej")))
+        assertTrue(DeviceCategoryUtil.isCategoryCodeSupported(device("x", "hbc_2b_1")))
+        assertFalse(DeviceCategoryUtil.isSupportedDevice(null))
+    }
 }
