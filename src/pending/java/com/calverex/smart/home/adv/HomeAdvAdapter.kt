@@ -209,7 +209,7 @@ class HomeAdvAdapter(
                 // The wrapper is inflated with no parent. The containerView inside it keeps the
                 // MarginLayoutParams already set.
                 val container = LayoutInflater.from(parent.context).inflate(if (isPad) R.layout.home_adv_edit_pad_container_item else R.layout.home_adv_edit_container_item, null, false)
-                container.findViewById<FrameLayout>(R.id.container_card).addView(containerView)
+                container.findViewById<FrameLayout>(R.id.container_card)?.addView(containerView)
 
                 // Shaking starts once, at creation, for every card type that isShakeable does not
                 // exclude.
@@ -279,7 +279,7 @@ class HomeAdvAdapter(
                     // the RecyclerView's layout params.
                     val container = LayoutInflater.from(parent.context).inflate(if (isPad) R.layout.home_adv_subcards_pad_container_item else R.layout.home_adv_subcards_container_item, parent, false)
                     // report clicks on the card outside the quick add button
-                    (container as? InterceptFrameLayout)?.setOnSideClickIntercept {
+                    (container as? InterceptFrameLayout)?.onSideClickIntercept = {
                         // A click landing on the quick-add button is not reported here, because
                         // that button's own listener reports it.
                         if (it.id != R.id.stabled_item_quick_add) {
@@ -302,7 +302,7 @@ class HomeAdvAdapter(
                             }catch (_:Exception){}
                         }
                     }
-                    container.findViewById<FrameLayout>(R.id.container_card).addView(containerView)
+                    container.findViewById<FrameLayout>(R.id.container_card)?.addView(containerView)
                     container.findViewById<TextView>(R.id.stabled_item_quick_add)?.apply {
                         // The button is shown only when the controller allows quick add. The
                         // listener is set either way.
@@ -370,7 +370,7 @@ class HomeAdvAdapter(
         // to it by blankAreaTouchListener.
         GestureDetector(context, BlankAreaGestureListener(this, context))
     }
-    private val blankAreaTouchListener: RecyclerView.r = object : RecyclerView.r {
+    private val blankAreaTouchListener: RecyclerView.OnItemTouchListener = object : RecyclerView.SimpleOnItemTouchListener() {
         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
             blankAreaGestureDetector.onTouchEvent(e)
             // The return value is always false, so the RecyclerView never steals the gesture and

@@ -76,7 +76,6 @@ import unnamed.ActivityLauncher
 import unnamed.DeviceGroupPendingEvent
 import unnamed.DiyHomeMeshStatusHandler
 import unnamed.FeatureSwitch
-import unnamed.HomeRefreshEvent
 import unnamed.MutableValue
 import unnamed.RoomInfoChangedEvent
 import unnamed.RouteBuilder
@@ -127,11 +126,10 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         if (it != null && (curState == Lifecycle.State.RESUMED || deviceListViewModel.value == null)) { controller.switchHome(homeList, it, !isResumed, !isResumed) }
     } }
 
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
+    private val handler by lazy { createHandler(this) }
 
     private var lastLongPressBlock: DeviceLongPressBlock? = null
 
-    private val isShowDiffRegionLogin by lazy { mvh(false) }
 
     private val exposureHandler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -211,78 +209,24 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
      * matching getter, and reuses the result after that.
      */
 
-    /**
-     * Yields null when no device data service is registered, so every caller of dataApi must
-     * handle null.
-     */
-    private val dataApiDelegate = lazy {
-        serviceOf(AbsDeviceDataService::class)?.deviceDataApi()
-    }
-
-    /**
-     * The !! makes the first read of controller throw if no device list service is registered.
-     */
-    private val controllerDelegate = lazy {
-        serviceOf(AbsDeviceListService::class)!!.deviceListUi().deviceListController
-    }
-
-    private val controller: IDeviceListController get() = controllerDelegate.value
-
-    private val dataApi: IDeviceDataApi? get() = dataApiDelegate.value
 
 
-    private val spaceServiceDelegate = lazy { serviceOf(AbsSpaceService::class)!! }
-
-    private val spaceService: AbsSpaceService get() = spaceServiceDelegate.value
-
-    private val deviceGroupObserver: HomeDeviceGroupObserver get() = deviceGroupObserverDelegate.value
-
-    /**
-     * Being lazy, the observer gets this only on first use, normally after construction has
-     * finished.
-     */
-    private val deviceGroupObserverDelegate = lazy {
-        HomeDeviceGroupObserver(this)
-    }
-
-    private val handler: Handler get() = handlerDelegate.value
-
-    private val handlerDelegate = lazy {
-        Handler(Looper.getMainLooper())
-    }
-
-    private val exposureHandler: Handler get() = exposureHandlerDelegate.value
-
-    /**
-     * A second main-looper handler, so clearing its queued callbacks leaves those posted to
-     * handler untouched.
-     */
-    private val exposureHandlerDelegate = lazy {
-        Handler(Looper.getMainLooper())
-    }
-
-    private val exposureFirstLoad: ValueHolder<Boolean> get() = exposureFirstLoadDelegate.value
-
-    private val exposureFirstLoadDelegate = lazy {
-        ValueHolder(false)
-    }
-
-    private val diyHomeMeshStatusHandler: DiyHomeMeshStatusHandler get() = diyHomeMeshStatusHandlerDelegate.value
 
 
-    private val diyHomeMeshStatusHandlerDelegate = lazy {
-        DiyHomeMeshStatusHandler()
-    }
 
-    // From HomeAdvViewModel.3.kt:
-    /*
-     * Handles home-page events: a main-looper handler turns delayed message codes into refreshes or a
-     * DIY home config edit, and loaded home data updates the name, clears the refreshing flag and
-     * starts mesh status for at most sixteen devices. Card refreshes are debounced: any pending
-     * message with the same code is removed before a new delayed one is posted, so only the last
-     * request in a burst runs. Region tip settings are moved once from SharedPreferences into MMKV.
-     */
-    private lateinit var _deviceListViewModel: mvh<Any>
+
+
+
+
+
+
+
+
+
+
+
+
+
 
     // 消息: 1 刷新, 2 刷新并回到上次位置, 3 编辑diyHome配置
     private fun createHandler(model: HomeAdvViewModel): Handler {
@@ -349,29 +293,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         }
     }
 
-    // 将SharedPreferences中的区域提示数据迁移到MMKV
-    private fun createDiffRegionLogin(model: HomeAdvViewModel): mvh<Boolean> {
-        model.fragment?.let {
-            val prefs = it.activity?.getSharedPreferences(
-                "SwitchLogin",
-                Context.MODE_PRIVATE
-            );
-            // Runs only when the preferences file holds an entry, and clearing it with commit
-            // afterwards makes later calls skip the copy; a null user name gives keys prefixed
-            // with "null".
-            if (prefs?.all?.isNotEmpty() == true) {
-                val userName = UserHolder.currentUser()?.user?.username
-                val lastRegion: String? = prefs.getString("${userName}_lastRegion", "")
-                val needShowTip = prefs.getBoolean("${userName}_needShowTip", false)
-                logDHome("regionTip migrate, userName:${userName}, lastRegion:${lastRegion}, needShow:${needShowTip}")
-                val mmkv = GlobalMMKVManager.getMMKVManager()
-                mmkv.putString("${userName}_lastRegion", lastRegion)
-                mmkv.putBoolean("${userName}_needShowTip", needShowTip)
-                prefs.edit().clear().commit()
-            }
-        }
-        return mvh(model.isShowDiffRegionLogin_2)
-    }
 
     /**
      * 首页卡片数据刷新
@@ -398,12 +319,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         model._deviceListViewModel.postValue(data)
     }
 
-    private fun refreshHomeCardList() {
-        handler.removeMessages(1)
-        // Each call restarts the 1.2 second wait; the empty message carries no batch key, so code
-        // 1 refreshes with batch false.
-        handler.sendEmptyMessageDelayed(1, 1200)
-    }
 
     private fun createNetworkAvailable(model: HomeAdvViewModel): mvh<Boolean> {
         // Reports no network when no fragment is set.
@@ -430,17 +345,12 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
 
         private const val BATCH = "batch"
 
+        private const val REFRESH_HOME_LIST = 1
+        private const val REFRESH_HOME = 2
+        const val IS_REFRESH = "is_refresh"
     }
 
-    /**
-     * Resolved lazily, on first access.
-     */
-    private val spaceService: AbsSpaceService by lazy { serviceOf(AbsSpaceService::class) }
 
-    /**
-     * 显示默认Dialog使用
-     */
-    private val showDefaultDialogTip by lazy { mvh<Boolean>(false) }
 
     @SuppressLint("HomeMg&ActivatorMg")
     private val roomChangeListener = object : IRoomChangeListener {
@@ -480,25 +390,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
             refreshHomeCardList()
         }
     }
-    /**
-     * 每次刷新中状态更新，仅加载动画使用
-     */
-    val refreshing by lazy { mvh<Boolean>(true) }
 
-    /**
-     * Runs on the main looper, so queued refreshes execute on the UI thread whatever thread posted
-     * them.
-     */
-    private val handler: Handler = Handler(Looper.getMainLooper(), object : Handler.Callback {
-        override fun handleMessage(msg: Message): Boolean {
-            when (msg.what) {
-                // Messages sent with sendEmptyMessage carry an empty Bundle, so getBoolean returns
-                // false and the refresh is non-batch.
-                CARD_REFRESH -> startRefresh(msg.data.getBoolean(BATCH))
-            }
-            return true
-        }
-    })
 
     /**
      * Because any pending CARD_REFRESH is removed first, calls spaced closer than time collapse
@@ -565,77 +457,14 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         }
     }
 
-    private val viewModelStateWrapper =
-        object : ViewModelStateWrapper<HomePageUIState, HomePageVM, ArrayList<HomeCardData>?>(
-            homeList
-        ) {
-            override fun value(data: ArrayList<HomeCardData>?): HomePageUIState {
-                logHome("HomeViewModel 刷新的数据")
-                // A null or empty list gives the EMPTY page state with no header or content.
-                if (data == null || data.isEmpty()) {
-                    return HomePageUIState(mH = NullHM(), content = null, mPageState = PageState.EMPTY)
-                }
-
-                val contentData = ArrayList<HomeBaseCardDelegate>()
-                val headerData = LinkedList<HomeCardData>()
-                var footerData: HomeCardData? = null
-                for (homeCardData in data) {
-                    // Cards with isShow other than 1 are skipped before any type check.
-                    if (homeCardData.isShow != 1) {
-                        continue
-                    }
-                    // Header cards keep their list order; for tail cards the last one seen
-                    // replaces earlier ones.
-                    if (homeCardData.cardType == BusinessCardType.BUSINESS_CARD_HEADER.type) {
-                        headerData.add(homeCardData)
-                    } else if (homeCardData.cardType == BusinessCardType.BUSINESS_CARD_TAIL.type) {
-                        footerData = homeCardData
-                    } else {
-
-                        // Card types the factory does not support, and delegates it returns as
-                        // null, are left out.
-                        if (cardFactory.isSupport(homeCardData.cardType)) {
-                            val delegate = cardFactory.createCardDelegate(homeCardData)
-
-                            delegate?.let {
-                                // A room delegate whose list is empty or holds only nulls is
-                                // dropped here.
-                                if (it is HomeRoomDelegate && !it.getMData().list.any{t->t!= null}) {
-                                    //过滤空房间
-                                }else{
-                                    contentData.add(it)
-                                }
-                            }
-                        }
-                    }
-                }
-
-                // Room delegates stay only when their list is non-empty; all other delegates pass.
-                val filteredContent = contentData.filter { item ->
-                    if (item is HomeRoomDelegate) {
-
-                       item.getMData().list.isNotEmpty()
-                    } else {
-
-                        true
-                    }
-                }
-
-                return HomePageUIState(
-                    mH = HomeUIHeader(headerData),
-                    content = filteredContent,
-                    mF = HomeUIFooter(footerData),
-                )
-            }
-        }
     /**
      * Any connection change, up or down, triggers a refresh.
      */
-    override fun connectStateChanged(connectStatus: Boolean) {
+    fun connectStateChanged(connectStatus: Boolean) {
         refreshHomeCardList()
     }
 
-    override fun homeStateChanged(isDataInit: Boolean) {
+    fun homeStateChanged(isDataInit: Boolean) {
         // Refreshes only once home data reports it is initialised.
         if (isDataInit) {
             refreshHomeCardList()
@@ -682,18 +511,11 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
      * without one. Each flag's create function runs at most once, on the first call to its getter.
      */
 
-    private val refreshingDelegate: Lazy<StateLiveData<Boolean>> = lazy { createRefreshing() }
 
-    private val showDefaultDialogTipDelegate: Lazy<StateLiveData<Boolean>> = lazy { createShowDefaultDialogTip() }
 
-    private val exposureFirstLoadDelegate: Lazy<StateLiveData<Boolean>> = lazy { createExposureFirstLoad() }
 
-    // Assigned in the constructor, which lives in another part of the class.
-    private val networkAvailableDelegate: Lazy<StateLiveData<Boolean>>
 
-    private val deviceListViewModelData: LiveData<Any>
 
-    private val isShowDiffRegionLoginDelegate: Lazy<StateLiveData<Boolean>>
 
     override fun editDiyhomeConfig(isFollowDefault: Boolean) {
         logHome("home  editDiyhomeConfig")
@@ -720,7 +542,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
      * 编辑家庭
      */
     override fun editHome(index: Int, distance: Int) {
-        val fragment = getFragment() ?: return
+        val fragment = this.fragment ?: return
         // The editor opens only when the network is reachable; otherwise a disconnect toast is
         // shown and nothing starts.
         if (NetworkUtil.networkAvailable(fragment.requireContext())) {
@@ -741,7 +563,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
     }
 
     override fun entryAllDevicePage() {
-        val fragment = getFragment() ?: return
+        val fragment = this.fragment ?: return
         // Both list pages are opened by route name through Router2 rather than by an explicit
         // Intent.
         Router2.navigate(
@@ -753,7 +575,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
     }
 
     override fun entryAllRoomPage() {
-        val fragment = getFragment() ?: return
+        val fragment = this.fragment ?: return
         Router2.navigate(
             Router2.buildRoute(
                 fragment.context,
@@ -761,9 +583,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
             )
         )
     }
-
-    val deviceListViewModel: LiveData<Any>
-        get() = this.deviceListViewModelData
 
     /**
      * Returns null when there is no data API or no data container; otherwise it returns the
@@ -773,25 +592,10 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         return getDataApi()?.getDataContainer()?.map
     }
 
-    fun getRefreshing(): StateLiveData<Boolean> {
-        return refreshingDelegate.value
-    }
 
-    fun getShowDefaultDialogTip(): StateLiveData<Boolean> {
-        return showDefaultDialogTipDelegate.value
-    }
 
-    fun getExposureFirstLoad(): StateLiveData<Boolean> {
-        return exposureFirstLoadDelegate.value
-    }
 
-    fun getNetworkAvailable(): StateLiveData<Boolean> {
-        return networkAvailableDelegate.value
-    }
 
-    fun isShowDiffRegionLogin(): StateLiveData<Boolean> {
-        return isShowDiffRegionLoginDelegate.value
-    }
 
     /**
      * True unless the switch reads exactly "1"; an unset switch falls back to "0", so the tourist
@@ -806,64 +610,12 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
 
 
 
-    // From HomeAdvViewModel.6.kt:
-    /*
-     * Backs the home page with card state, navigation and loading progress. Device and group
-     * add/remove callbacks from the home status listener are pushed into an observable that the page
-     * can watch, and card clicks are sent to a route, dialog or data source according to the card's
-     * type. Between onCreate and onDestroy the object is registered on the SDK event bus, so a
-     * HomeRefreshEvent either triggers a full refresh or replaces the card list directly. Load stages
-     * pass through authResultTemp, and stage 2 is the one that announces HomeLoadedEvent. singleFetch
-     * feeds the single or multiple record list into shared loading slots and can start the IPC
-     * auto-hide timer.
-     */
-    /**
-     * The value type is Any? because device callbacks post String ids and group callbacks post
-     * Long ids into the same holder; only the read-only view below is public, so only this class
-     * can write it.
-     */
-    private var _deviceListViewModel: mvh<Any?> = mvh()
 
-    // 底层设备/分组变化回传
-    val deviceListViewModel = _deviceListViewModel.toObs()
 
-    /**
-     * These expose base-class layout holders through toObs, the same way deviceListViewModel wraps
-     * its private holder.
-     */
-    val weather = layoutWeatherButton.toObs()
 
-    val editText = layoutEditText.toObs()
 
-    val bottomShadow = layoutBottomShadow.toObs()
 
-    val ipcVisibility = layoutIPCVisibility.toObs()
 
-    /**
-     * The body runs only while _ipcVisibility.value is false, and it is reached from singleFetch
-     * when the record list is empty. It arms a single delayed hide, so repeated calls restart the
-     * wait instead of stacking timers.
-     */
-    private fun checkAutoHideIpc() {
-        if (!_ipcVisibility.value) {
-            // 进入自动隐藏逻辑
-            rxjava3.disposables.Disposables.auto(_ipcDisposable)
-
-            // Waits PersistConstant.WAITING_IPC_TIMEOUT_MILLIS before firing; the timer callback
-            // hops to the main thread before writing the visibility value.
-            calveRexTimer(PersistConstant.WAITING_IPC_TIMEOUT_MILLIS, 0) {
-                onDefaultMainThread {
-                    _ipcVisibility.value = false
-                }
-            }.wrapper().toFlowable().subscribeAutoDispose(fragment!!) {
-                // The same write happens on each emitted item, so the value ends up false
-                // whichever of the two callbacks runs.
-                onNext {
-                    _ipcVisibility.value = false
-                }
-            }.bind(_ipcDisposable)
-        }
-    }
 
     /**
      * Added and removed devices post the same thing, just the id. An observer cannot tell which
@@ -950,79 +702,16 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         }
     }
 
-    /**
-     * A null list means the data must be rebuilt, so refresh() runs, which also resets the loading
-     * text. A non-null list is pushed straight into homeList with no reload.
-     */
-    fun onEventMainThread(event: HomeRefreshEvent) {
-        if (event.list == null) {
-            refresh()
-        } else {
-            // The !! is needed because event.list is another class's property and Kotlin cannot
-            // smart-cast it after the null check.
-            homeList.submitList(event.list!!)
-        }
-    }
 
-    /**
-     * Without an attached fragment there is nothing to navigate from, so the call returns
-     * silently.
-     */
-    override fun entryAllDevicePage() {
-        ThingDevicePanelRouter.toAllDevice(fragment ?: return, null, null)
-    }
 
-    override fun entryAllRoomPage() {
-        ThingDevicePanelRouter.toAllRoom(fragment ?: return)
-    }
 
-    /**
-     * Card handling is delegated entirely to cardServiceContainer; nothing here looks at the bean.
-     */
-    override fun onCard(data: CardInfoBean) {
-        cardServiceContainer.handleCard(data)
-    }
 
-    /**
-     * Stage codes for authResultTemp: 0 for load start, 1 for card auth done, 2 for load end. Only
-     * 2 has extra behaviour in the override below.
-     */
-    override fun onCardAuthDone()
         = authResultTemp(1)
 
-    override fun onLoadEnd() = authResultTemp(2)
 
-    override fun onLoadStart() = authResultTemp(0)
 
-    /**
-     * The base resume runs before card services are told about it, so they see the view model
-     * already resumed.
-     */
-    override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
-        cardServiceContainer.triggerOnResume()
-    }
 
-    /**
-     * Every refresh path, including HomeRefreshEvent with a null list and the confirm button of
-     * the incomplete-data dialog, resets the loading text to NORMAL_PAGE before the base refresh
-     * starts.
-     */
-    override fun refresh() {
-        layoutLoadingText.value = LoadingText.NORMAL_PAGE
-        super.refresh()
-    }
 
-    /**
-     * The base class handles the stage first. HomeLoadedEvent goes out only for stage 2, after
-     * that handling, so listeners react once loading has ended.
-     */
-    override fun authResultTemp(id: Int) {
-        super.authResultTemp(id)
-        if (id == 2) {
-            ThingSdk.getEventBus().post(HomeLoadedEvent())
-        }
-    }
 
     /**
      * 处理首页卡片点击事件的路由分发逻辑。
@@ -1426,134 +1115,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         Tracer.mark()
     }
 
-    /**
-     * Converts the swipe state to the loading enum for the single-record slot. Loading and
-     * Refreshing both become Loading, so slot 0 loses the difference between them. The when has no
-     * else, so a new SwipeRefreshState value must be added here.
-     */
-    private val SwipeRefreshState.loadingStateEnum
-        get() = when (this) {
-            SwipeRefreshState.Loaded -> LoadingStateEnum.Loaded
-            SwipeRefreshState.Loading -> LoadingStateEnum.Loading
-            SwipeRefreshState.Refreshing -> LoadingStateEnum.Loading
-        }
 
-    override fun onCreate(owner: LifecycleOwner) {
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        // The bus registration comes before super.onCreate, so a HomeRefreshEvent posted while the
-        // base class initialises can already reach onEventMainThread.
-        ThingSdk.getEventBus().register(this)
-        super.onCreate(owner)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.note(0)
-        Tracer.mark()
-    }
 
     override fun onDestroy(owner: LifecycleOwner) {
         // Unregistering mirrors onCreate and comes before the base teardown, so no bus event
@@ -1562,63 +1124,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         super.onDestroy(owner)
     }
 
-    /**
-     * A new AddCardUseCase is built on every read from the current homeId, so switching homes is
-     * picked up without caching.
-     */
-    override val addCardUseCase: AddCardUseCase
-        get() = AddCardUseCase(homeId)
 
-    /**
-     * 获取编辑记录，处理编辑清单界面里面的逻辑
-     */
-    override fun singleFetch() {
-        // SINGLE writes loading slot 0 and MULTIPLE writes slot 1. Any other record type marks
-        // both slots Loaded at once, so the refresh indicator can finish without a fetch.
-        when (layoutRecordType.value) {
-            MixBaseHomeViewModel.SINGLE -> {
-                if (layoutRecordIsOpen.value) {
-                    // The fetch runs only while the record section is open. Its callback stores
-                    // the converted state in slot 0 and then recomputes the combined loading state
-                    // on the UI thread.
-                    layoutRecordSingle.fetch {
-                        loadingGroupStates[0] = it.loadingStateEnum
-                        runOnUIThread {
-                            updateLoadingState()
-                        }
-                    }
-                }
-                // The auto-hide check depends only on the record being empty, not on whether it is
-                // open, so it can run even when no fetch was started.
-                if (layoutRecordIsNone.value) {
-                    checkAutoHideIpc()
-                }
-            }
-            MixBaseHomeViewModel.MULTIPLE -> {
-                if (layoutRecordIsOpen.value) {
-                    // Unlike the single branch, slot 1 stores the callback value as it arrives,
-                    // without the loadingStateEnum conversion.
-                    layoutRecordMultiple.fetch {
-                        loadingGroupStates[1] = it
-                        // 更新刷新状态
-                        runOnUIThread {
-                            updateLoadingState()
-                        }
-                    }
-                }
-                if (layoutRecordIsNone.value) {
-                    checkAutoHideIpc()
-                }
-            }
-            else -> {
-                // Here updateLoadingState is called directly rather than through runOnUIThread, so
-                // it runs on whatever thread called singleFetch.
-                loadingGroupStates[1] = SwipeRefreshState.Loaded
-                loadingGroupStates[0] = SwipeRefreshState.Loaded
-                updateLoadingState()
-            }
-        }
-    }
 
     override fun manageScene(id: String) {
         Tracer.note(0)
@@ -1699,16 +1205,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
      * current home id, and added cards trigger a home list reload on a scheduler task.
      */
 
-    /**
-     * Holds the block registered on the previous device-card long press so it can be removed
-     * before a new one is added, keeping at most one registered.
-     */
-    private var lastLongPressBlock: DeviceLongPressBlock? = null
-    /**
-     * Both onMeshAdded and onResume post to this, and reading a lateinit property before
-     * assignment throws.
-     */
-    private lateinit var _deviceListViewModel: MutableValue<Any>
 
     override fun onLongPressed(
         view: View,
@@ -1716,7 +1212,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         data: HomeCardData
     ) {
         // With no fragment the press is ignored entirely, including the vibration.
-        val fragment = this.getFragment() ?: return
+        val fragment = this.fragment ?: return
 
         vibrate(view.context)
 
@@ -1796,10 +1292,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         _deviceListViewModel.postValue(meshId)
     }
 
-    override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
-        _deviceListViewModel.postValue(owner)
-    }
 
     fun onShareOrGroupDeviceChanged() {
         refreshHomeCardListDelayTime(
@@ -1851,42 +1343,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
      * Message codes for the handlers. REFRESH_HOME_LIST starts the full device load, and the
      * scene-added and device-added handlers send REFRESH_HOME.
      */
-    companion object {
-        private const val REFRESH_HOME_LIST = 1
-        private const val REFRESH_HOME = 2
-        const val IS_REFRESH = "is_refresh"
-    }
 
-    /**
-     * 是否需要展示异地登录入口
-     */
-    fun isShowDiffRegionLogin_2(): Boolean {
-        // Returns false with no user or no login, before any storage access, so the stored region
-        // and flag are not touched while logged out.
-        if (UserManager.getCurrentUser()?.isLogin() != true) {
-            return false
-        }
-
-        val mmkv = GlobalMMKVManager.getMMKVManager()
-        val region = UserManager.getCurrentUser()?.user?.domain?.regionCode
-        val userName = UserManager.getCurrentUser()?.user?.username
-        // Both keys are built from the user name, so each user keeps a separate record; a null
-        // name still builds a key, with the text "null" as its prefix.
-        val lastRegion = mmkv.getString("${userName}_lastRegion", "")
-        var needShow =  mmkv.getBoolean("${userName}_needShowTip",false)
-        logDHome("regionTip migrate, isShowDiffRegionLogin, userName:${userName} lastRegion:${lastRegion}, userRegion:${region}, needShow:${needShow}")
-
-        // Once true, the flag stays true, because it is stored and ORed back in. Example: stored
-        // "A", current "B" gives false || (true && true) = true. A later call with stored "B" and
-        // current "B" still returns true. On the first call the stored region is "", so the result
-        // is false and the current region is only recorded.
-        needShow = needShow || (lastRegion != null && lastRegion.isNotEmpty() && region != lastRegion)
-        // Written on every call, so the next call compares against the region seen on this call.
-        mmkv.putString("${userName}_lastRegion", region)
-        mmkv.putBoolean("${userName}_needShowTip", needShow)
-
-        return needShow
-    }
 
     /**
      * Observed only in the old list style; each emission triggers a full reload.
@@ -1894,11 +1351,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
     private val refreshHomeListEvent =
         LiveEventBusCore.with<String>(DeviceListInfoManager.REFRESH_HOME_MANAGER_LIST)
 
-    /**
-     * Lazy, so it is created on its first use in onCreate. The lambda reads the fragment each time
-     * it is called, not at creation.
-     */
-    private val deviceGroupObserver by lazy { HomeDeviceGroupObserver(HomeModel) { fragment }}
     /**
      * Stays 0 until onCreate copies it from ConfigBaseHomeFragment; loadHomeDeviceTask fetches
      * devices for this id.
@@ -1909,21 +1361,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
      */
     private var isInitDevices = true
 
-    /**
-     * Built on first use. Only REFRESH_HOME_LIST starts work here.
-     */
-    private val handler by lazy {
-        object : Handler(this) {
-            override fun handleMessage(msg: Message) {
-                when (msg.what) {
-
-                    REFRESH_HOME_LIST -> {
-                        loadHomeDeviceTask()
-                    }
-                }
-            }
-        }
-    }
 
     /**
      * 旧设备列表逻辑, 加载全量设备/场景数据
@@ -1986,17 +1423,17 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         HomeCenterUtil.isVisibleInHome = false
         // Bound to the fragment's lifecycle, so delivery follows the fragment and not the view
         // model.
-        deviceListInfoLiveData.observe(getFragment()) {
+        deviceListInfoLiveData.observe(fragment!!) {
             DeviceListInfoManager.measureDeviceListInfo(it)
         }
         // Recomputed in onResume, so a mode change between callbacks is seen there.
         val isOnlyNewListStyle = DarkControlUtil.isDarkSimpleList() || DarkControlUtil.isSimpleList()
         if (isOnlyNewListStyle.not()) {
-            refreshHomeListEvent.observe(getFragment()) {
+            refreshHomeListEvent.observe(fragment!!) {
                 logHome("home manage list activity finish, refresh device/card list")
                 isInitDevices = true
                 // Posted to the main thread handler, not the lazy handler field.
-                getMainThreadHandler().sendEmptyMessage(REFRESH_HOME_LIST)
+                handler.sendEmptyMessage(REFRESH_HOME_LIST)
             }
         }
         HomeWidgetUtils.saveIsGoSettings()
@@ -2018,7 +1455,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
                 // Cleared so the reload runs once per return, not on every resume.
                 HomeWidgetUtils.clearIsGoSettings()
                 logDHome("need send delay message")
-                getMainThreadHandler().sendEmptyMessageDelayed(REFRESH_HOME_LIST, 100)
+                handler.sendEmptyMessageDelayed(REFRESH_HOME_LIST, 100)
             }
 
             val roomId = ThingHomeSdk.getDataInstance().getRoomId()
@@ -2381,7 +1818,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
     fun onEventMainThread(event: HomeRecyclerViewScrollEvent) {
         // The local value shadows the property for a null check; with no fragment the scroll is
         // dropped.
-        val fragment = fragment ?: return
+        val fragment = this.fragment ?: return
         fragment.scrollByPositionPoint(event.dx, event.dy)
     }
 
@@ -2426,7 +1863,3 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
     }
 }
 
-// From HomeAdvViewModel.4.kt (before its declaration):
-
-
-@SuppressLint("HomeKit&ActivatorKit")

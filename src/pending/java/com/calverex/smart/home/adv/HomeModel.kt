@@ -83,11 +83,6 @@ object HomeModel {
     private var isShowGuideCardHomeId = -1L
 
 
-    /**
-     * Each lazy service is looked up on first access and then reused; Kotlin's default lazy mode
-     * synchronizes that first lookup.
-     */
-    private val dataService by lazy { serviceOf(AbsDeviceDataService::class) }
 
     // Logs any exception that escapes a coroutine launched in mainScope
     private val ceHandler = CoroutineExceptionHandler { context, exception ->
@@ -122,46 +117,15 @@ object HomeModel {
 
     private val aiAssistantEnableService by lazy { serviceOf(AIAssistantEnableService::class) }
 
-    private val list by lazy { ArrayList<HomeCardData>() }
 
-    private val findMoreDataSource by lazy { FindMoreDataSource() }
 
     private val repo by lazy { HomeAdvDataMinorRepo() }
 
 
-    // From HomeModel.2.kt:
-    /*
-     * Holds the home screen's card model as a singleton. It lazily resolves services and keeps a
-     * business object bound to its own looper thread. Its helpers shape card lists: new cards are
-     * merged into the shared list under a lock, pid banner cards are spliced in after device cards,
-     * and recommendation slots are wrapped into one discover-more card. Merge results reach listeners
-     * through the callback and a device data change notification.
-     */
-    /**
-     * Volatile so a value written on one thread is seen by reads on other threads.
-     */
-    @Volatile
-    private var lastRecoSlotsRequestHomeId: Long? = null
 
-    /**
-     * Created on first use, and its Handler posts onto the looper named "home_adv_business" rather
-     * than the caller's thread.
-     */
-    private val business by lazy {
-        HomeBusiness(Handler(LooperProvider.getLooper("home_adv_business")))
-    }
 
-    val apiService by lazy {
-        serviceOf(AbsDeviceListService::class)
-    }
 
-    val advCardService by lazy {
-        serviceOf(AbsHomeAdvCardService::class)
-    }
 
-    val aiAssistantEnableService by lazy {
-        serviceOf(AIAssistantEnableService::class)
-    }
 
     // Appends the cards that are not in the list yet (same type, style and content id) and notifies listeners.
     private fun addNewCards(cards: List<HomeCardData>, homeId: Long, callback: SimpleCallback?) {
@@ -259,44 +223,7 @@ object HomeModel {
     }
 
 
-    // From HomeModel.3.kt:
-    /*
-     * Keeps home-screen card helpers in one singleton: lazily resolved module services, a
-     * card-style-to-layout mapping, a check that refreshes the cached card list, and a row counter.
-     * countEffectiveRows walks the card list, maps each card's cardStyle through cardStyle2LayoutStyle
-     * and simulates a two-column grid to count rows. Services are resolved on first access. The
-     * non-null ones throw if they are not registered, while the nullable ones are read with safe
-     * calls. checkSavedData writes the fetched card list, or null on failure, into the card cache.
-     */
-    /**
-     * The !! makes the first call to getApiService throw NullPointerException if no
-     * AbsDeviceListService is registered; nothing is resolved before that first call.
-     */
-    private val apiService: Lazy<AbsDeviceListService> =
-        lazy {
-            serviceOf(
-                AbsDeviceListService::class
-            )!!
-        }
-    private val advCardService: Lazy<AbsHomeAdvCardService> =
-        lazy {
-            serviceOf(AbsHomeAdvCardService::class)!!
-        }
-    private val absPidAdvertiseService: Lazy<AbsPidAdvertiseService> =
-        lazy { newService(AbsPidAdvertiseService::class) }
 
-    /**
-     * This may hold null, so callers such as countEffectiveRows must treat a missing service as
-     * not supporting mixed homes.
-     */
-    private val absWholeHouseService: Lazy<AbsWholeHouseService?> =
-        lazy { newService<AbsWholeHouseService>() }
-    private val aiAssistantEnableService: Lazy<AIAssistantEnableService?> =
-        lazy { newService(AIAssistantEnableService::class) }
-    private val excludedCardTypes = setOf(
-        HomeCardType.PROPERTY,
-        HomeCardType.ONLY_VIDEO
-    )
     /**
      * The mapping is not one-to-one. For example, cardStyle 1 becomes layout 3 (half width, size
      * 1), 2 and 6 become layout 2 (half width, size 2), and any unknown style falls to 5 (full
@@ -343,9 +270,6 @@ object HomeModel {
         runnable.run()
     }
 
-    private val dataService: AbsDeviceDataService by lazy {
-        serviceOf(AbsDeviceDataService::class)!!
-    }
 
     /**
      * Built on first access, so the marketing-switch callback is registered only once something
@@ -366,24 +290,24 @@ object HomeModel {
     }
 
     private fun getAdvCardService(): AbsHomeAdvCardService {
-        return advCardService.value
+        return advCardService!!
     }
 
     private fun getAiAssistantEnableService(): AIAssistantEnableService? {
-        return aiAssistantEnableService.value
+        return aiAssistantEnableService
 
     }
 
     internal fun getApiService(): AbsDeviceListService {
-        return apiService.value
+        return apiService!!
     }
 
     private fun getAbsWholeHouseService(): AbsWholeHouseService? {
-        return absWholeHouseService.value
+        return absWholeHouseService
     }
 
     private fun getAbsPidAdvertiseService(): AbsPidAdvertiseService {
-        return absPidAdvertiseService.value
+        return absPidAdvertiseService!!
     }
 
     /**
@@ -488,16 +412,10 @@ object HomeModel {
     internal val list: ArrayList<HomeCardData> by lazy { ArrayList<HomeCardData>() }
 
     /**
-     * Depends on dataService; both are lazy, so the service is resolved on first use of repo.
-     */
-    private val repo: HomeAdvDataMinorRepo by lazy { HomeAdvDataMinorRepo(dataService) }
-    /**
      * The !! throws on first access if no AbsDeviceDataService is registered.
      */
     private val dataService: AbsDeviceDataService by lazy { serviceOf(AbsDeviceDataService::class)!! }
-    internal val findMoreDataSource: FindMoreDataSource by lazy { FindMoreDataSource() }
 
-    internal val business: HomeBusiness by lazy { HomeBusiness() }
 
     private fun getLocalCard(homeId: Long): List<HomeCardData> {
         val listStr = PreferencesUtil.getString("homeadv-$homeId")
@@ -605,16 +523,8 @@ object HomeModel {
         apiService?.getDeviceListConfig()?.refreshAction?.refresh(true, true)
     }
 
-    @Volatile
-    private var isLocalCacheExist = false
 
-    @Volatile
-    private var throttledRecoSlotsHomeId: Long? = null
 
-    /**
-     * Starts at 0 and is reset to -1 after each call that shows no guide.
-     */
-    private var isShowGuideCardHomeId: Long = 0
 
     // From HomeModel.5.kt:
     /*
@@ -627,21 +537,9 @@ object HomeModel {
      * key.
      */
 
-    /**
-     * Shared list edited in place by the cache methods and by tempchangeStyle; save serializes it
-     * whole, so its order is the stored order.
-     */
-    var list: ArrayList<HomeCardData> = arrayListOf()
 
-    val business = FeedsBuildUtil.provideHomeBusiness()
 
-    /**
-     * Looked up once when the object first initializes; the nullable cast lets it be null, and
-     * resetCardStyle then changes nothing.
-     */
-    val advCardService = MicroServiceManager.getInstance().findServiceByInterface(AbsHomeAdvCardService::class.java.name) as AbsHomeAdvCardService?
 
-    private val repo by lazy { HomeAdvDataMinorRepo() }
 
     /**
      * 保存首页动态本地信息
@@ -654,84 +552,6 @@ object HomeModel {
         PreferencesUtil.set("homeadv-" + homeId, json)
     }
 
-    /**
-     * Requests the data of the home dynamics list.
-     */
-    suspend fun request(
-        homeId: Long,
-        homeChanged: Boolean  = false   ,
-        pageSource: String //	页面来源
-    ): List<HomeCardData>? {
-        // The coroutine stays suspended until a callback branch resumes it, and each branch must
-        // resume exactly once, since a second resume throws IllegalStateException.
-        return suspendCoroutine { continuation ->
-
-            val mReqParams = HashMap<String, Any>()
-            mReqParams.put("homeId", homeId)
-            mReqParams.put("hasChanged", homeChanged)
-            /**
-             * 首页套餐分类： "HomeFeatureContentHomeCard"
-             */
-            mReqParams.put("gid", "HomeFeatureContentHomeCard")
-            mReqParams.put("pageSource", pageSource)
-            business.featuredhomecard(homeId, mReqParams, object : ITuyaDataCallback<ArrayList<HomeCardResultBean>> {
-                override fun onSuccess(result: ArrayList<HomeCardResultBean>?) {
-                    logDHome(tag = logtag , message = "featuredhomecard  result is :  " + JSON.toJSONString(result))
-
-                    // Only the first result element is used, and its data field is a JSON string
-                    // that is parsed again below.
-                    if (result != null && result.size > 0) {
-
-                        var  data = result.get(0)
-
-                        var  json =  data.data
-
-                        var  homeCardResultDataBean = JSON.parseObject(json, HomeCardResultDataBean::class.java)
-
-                        if (homeCardResultDataBean != null) {
-                            var cards =  homeCardResultDataBean.cards
-                            if (cards != null && cards.size >0 ){
-
-                                var  list  =  cards.asList()
-                                var  cardList  =
-                                 list.map {
-                                    // Each card needs non-null categoryId, templateCode,
-                                    // componentId and linkUrl, because a null one makes the !!
-                                    // throw inside onSuccess.
-                                    var  c = HomeCardData(
-                                        it!!.categoryId!!.toInt() ,
-                                        it!!.templateCode!!.toInt() ,
-                                        it!!.componentId!!.toLong() ,
-                                        it!!.linkUrl!!
-                                    )
-                                    c.image = it.image
-                                    c
-                                }
-
-                                continuation.resume(cardList)
-                                // Returning here keeps control from falling through to the
-                                // empty-list resume below, which would resume a second time.
-                                return
-                            }
-                        }
-                    }
-                    // Reached when the result is null or empty, the parse yields null, or there
-                    // are no cards. The caller gets an empty list, not null.
-                    continuation.resume(ArrayList<HomeCardData>())
-                }
-
-                override fun onError(errorCode: String, errorMessage: String) {
-
-                    // A backend error also yields an empty list, the same value as a home with no
-                    // cards.
-                    continuation.resume( ArrayList<HomeCardData>())
-
-                }
-
-            })
-        }
-
-    }
 
     private suspend fun requestRecoSlots(): HomeRecoSoltsCardInfo? {
         // runCatching logs any exception raised while making the call and returns null. onError
@@ -770,214 +590,9 @@ object HomeModel {
 
     }
 
-    /**
-     * 更新首页动态列表缓存
-     *
-     * @param insertListData 需要插入的数据
-     * @param priority 优先级，便于顺序展示处需要插入的动态
-     * @param callback 上传完成回调（上传云端）
-     */
-    fun updateCardCache(insertListData: HomeCardData, priority : Int, callback: SimpleCallback<Boolean>?) {
-
-        var tag = "updateCache"
-
-        /**
-         * 移除可能重复的卡片cardData
-         */
-        var it = list.listIterator()
-        // Stays -1 when no existing card matches, so nothing is removed before the insert.
-        var needRemovePosition = -1
-
-        while (it.hasNext()) {
-
-            Tracer.probe()
-
-            val data = it.next()
-
-            Tracer.probe()
-
-            if (data != null) {
-
-                Tracer.probe()
-
-                logDHome(tag = tag , message = "遍历：data " +  data.cardType + "," +  data.cardId + "," +  data.innerId  )
-                logDHome(tag = tag , message = "遍历： insertListData " + insertListData.cardType + "," +  insertListData.cardId + "," +  insertListData.innerId  )
-
-                // Duplicates are matched here by deviceId, while addCardToCache matches by
-                // cardContentId.
-                if (data.deviceId ==  insertListData.deviceId ){
-
-                    logDHome(tag = tag , message = "遍历： 匹配到需要删除的 index， " +  it.previousIndex()   )
-
-                    //找到了全局一致的数据
-                    needRemovePosition =  bd_ContainerKt.lastIndex_ex(
-                        list
-                    )
-
-                    // The search stops at the first match, so later cards with the same deviceId
-                    // are never examined.
-                    break
-                }
-            }
-
-        }
-        /**
-         * 要插入的元素不为空
-         */
-        if (insertListData != null) {
-            logDHome(tag = tag , message = "needRemovePosition ，" + needRemovePosition)
-            // At most one entry is removed per call.
-            if (needRemovePosition != -1) {
-                logDHome(tag = tag , message = ""  + list.get(needRemovePosition))
-                logDHome(tag = tag , message = "remove success，data "  + insertListData.cardType + ",  " + insertListData.innerId  )
-                list.removeAt(needRemovePosition)
-            }
 
 
-            insertListData.let {
-                /**
-                 * 设置index，让首页展示符合顺序
-                 */
-                insertListData.order = priority
-                // priority is both the stored order and the list index, so it must be in
-                // 0..list.size or add throws. With three cards and priority 1, the new card
-                // becomes the second entry and the old second and third entries shift down.
-                list.add(priority, insertListData)
-            }
-        }else{
-            /**
-             * 重置首页动态
-             */
-            list =  arrayListOf()
-        }
 
-        // The whole list is serialized for the log and then saved under the fixed -1 home id, not
-        // under a real homeId.
-        var json = JSON.toJSONString(list)
-        logDHome(tag = tag , message = "遍历 ： " + json)
-
-        /**
-         * 保存首页动态
-         */
-        save( -1 , list)
-
-        // The upload starts only after the local save, so the preference cache already holds the
-        // new list whatever the cloud call returns.
-        quickAddCardToCloud(
-            insertListData,
-            callback   ,
-
-        )
-
-    }
-
-    /**
-     * 快速更新首页动态列表缓存（本地的）
-     *
-     * @param insertListData 需要插入的数据
-     * @param callback 上传完成回调（上传云端）
-     */
-    fun addCardToCache(insertListData: HomeCardData?  ,callback: SimpleCallback<Boolean>?) {
-
-        var tag1 = "quickAdd"
-
-        /**
-         * 移除可能重复的卡片cardData
-         */
-        var it = list.listIterator()
-        var needRemovePosition = -1
-
-        while (it.hasNext()) {
-
-            Tracer.probe()
-
-            val data = it.next()
-
-            Tracer.probe()
-
-            if (data != null) {
-
-                Tracer.probe()
-
-                logDHome(tag = tag1 , message = "遍历：data " +  data.cardType + "," +  data.cardId + "," +  data.innerId  )
-                logDHome(tag = tag1 , message = "遍历： insertListData " + insertListData!!.cardType + "," +  insertListData.cardId + "," +  insertListData.innerId  )
-
-                // This path matches on cardContentId, so two cards with the same deviceId but
-                // different content both stay.
-                if (data.cardContentId ==  insertListData?.cardContentId){
-
-                    logDHome(tag = tag1 , message = "遍历： 匹配到需要删除的 index， " +  it.previousIndex()   )
-
-                    //找到了全局一致的数据
-                    needRemovePosition =  bd_ContainerKt.lastIndex_ex(
-                        list
-                    )
-
-                    break
-                }
-            }
-
-        }
-        /**
-         * 要插入的元素不为空
-         */
-        if (insertListData != null) {
-            logDHome(tag = tag1 , message = "needRemovePosition ，" + needRemovePosition)
-            if (needRemovePosition != -1) {
-                logDHome(tag = tag1 , message = "remove success，data "  + insertListData.cardType + ",  " + insertListData.innerId  )
-                list.removeAt(needRemovePosition)
-            }
-
-
-            insertListData?.let {
-
-                // The card is appended at the end and its order is not set, unlike
-                // updateCardCache, which inserts at the priority index.
-                list.add(insertListData)
-            }
-        }
-
-        var json = JSON.toJSONString(list)
-        logDHome(tag = tag1 , message = "遍历 ： " + json)
-
-        /**
-         * 保存首页动态
-         */
-        save( -1 , list)
-
-        // The cloud upload is skipped when no card was given.
-        insertListData?.let { quickAddCardToCloud( it , callback ) }
-
-    }
-
-
-    private fun saveCardList(
-        listTy: List<HomeCardData>,
-        callback: SimpleCallback<Boolean>,
-    ) {
-        val cardSaver = CardSaver()
-        for (data in listTy) {
-            // One entry per card, in list order, carrying only type, style, id and content id.
-            cardSaver.add(data.cardType, data.cardStyle , data.cardId , data.cardContentId)
-        }
-        cardSaver.save(business, object : @Thing IThingResultCallback<Boolean?> {
-            override fun onError(errCode: String, errMsg: String) {
-                logDHome(tag = logtag , message =  "首页动态保存云端失败  is :" + errCode  +  "," + errMsg)
-
-                // The backend error code and message go to the caller unchanged.
-                callback.onFailed(errCode , errMsg)
-            }
-
-            override fun onSuccess(data: Boolean?) {
-                logDHome(tag = logtag , message =  "首页动态保存云端 is :" + data)
-
-                // The Boolean from the server is only logged; the caller always receives true on
-                // success.
-                callback.onSuccess(true)
-            }
-        })
-
-    }
 
     private fun saveRecoSlots(homeId: Long, info: HomeRecoSoltsCardInfo?) {
         // Reco slots use their own key prefix, so they never overwrite the card list stored by
@@ -999,64 +614,6 @@ object HomeModel {
     }
 
 
-    /**
-     * 临时更改已打开详情的卡片风格为基础card
-     */
-    private fun tempchangeStyle(cardId: Long, style: Int, state : Int , carddata : HomeCardData? ): Unit {
-
-        var record_ = carddata
-
-        var data: HomeCardData? = null
-        var listIndex: Int = -1
-
-        // The loop does not stop early, so when several cards share cardId, the last match's index
-        // and object are the ones kept.
-        list.forEachIndexed { index, cardData ->
-            if (cardId == cardData.cardId){
-                listIndex = index
-                data = cardData
-
-            }
-        }
-        // With no match the list is left unchanged and carddata is ignored.
-        data ?. let { found ->
-            list.remove(found)
-
-            // 若数据为空 则新建
-            var newCardData: HomeCardData? =
-                if (record_ == null)
-                    // With no replacement card given, a copy of the found card gets the new style
-                    // and, if it has a detail, the new state.
-                    found.copy().let {
-                        it.cardStyle = style
-
-                        if( it.getChangeStyleResult() != null ) {
-
-                            it.changeStyleResult.state = state
-
-                        }
-
-                        // State 2 drops the detail entirely, after the state was written into it.
-                        if (state ==2 ){
-                            it.changeStyleResult = null
-                        }
-
-                        it
-                    }
-                else
-                record_
-
-            newCardData?.let {
-                var it1 = it
-                // The new card goes back at the matched card's old index, so its position in the
-                // list is kept.
-                list.add(listIndex , it1)
-            }
-        }
-
-
-
-    }
 
 
     /**
@@ -1123,14 +680,9 @@ object HomeModel {
         repo.name = name
     }
 
-    private val mainScope: CoroutineScope = MainScope()
 
-    @Volatile var cachedRecoSlots: ArrayList<HomeCardData> = arrayListOf()
 
-    @Volatile var isLoadCloudCardList: Boolean = false  // 是否已经从云端获取到了卡片列表
-    @Volatile var isLocalCacheExist: Boolean = false    // 是否已经存在本地的缓存卡片列表
 
-    @Volatile private var throttledRecoSlotsHomeId: Long? = null
 
     fun allowRefreshHomeRecoSlots() {
         throttledRecoSlotsHomeId = null
@@ -1298,38 +850,15 @@ object HomeModel {
      * other threads.
      */
 
-    private val repo = HomeAdvDataMinorRepo()
 
-    private val business = HomeBusiness()
 
-    private val findMoreDataSource = FindMoreDataSource()
 
-    /**
-     * Shared card snapshot; dispatchSuccess and copyCacheThenSyncInEdit lock on it, and
-     * tempchangeStyle only copies it.
-     */
-    private val list = ArrayList<HomeCardData>()
 
-    @Volatile
-    private var isLoadCloudCardList: Boolean = false
 
-    /**
-     * MainScope runs on the main dispatcher with a SupervisorJob, so one failed launch does not
-     * cancel the others.
-     */
-    private val mainScope: CoroutineScope = MainScope()
 
-    @Volatile
-    private var currentFamilyDataReady = false
 
-    @Volatile
-    private var throttledRecoSlotsHomeId: Long? = null
 
-    @Volatile
-    internal var lastRecoSlotsRequestHomeId: Long? = null
 
-    @Volatile
-    private var isLocalCacheExist: Boolean = false
 
     fun createHomeHeadBean(): HomeHeadBean = repo.createHomeHeadBean()
 
@@ -1534,30 +1063,9 @@ object HomeModel {
      * being available.
      */
 
-    @Volatile
-    private var isLocalCacheExist = false
 
-    /**
-     * Set by setLoadCloudCardList, which logs each new value. Like the other two flags it starts
-     * as false.
-     */
-    @Volatile
-    private var isLoadCloudCardList = false
 
-    /**
-     * Set by setCurrentFamilyDataReady. It is volatile for the same cross-thread visibility as the
-     * other flags.
-     */
-    @Volatile
-    private var currentFamilyDataReady = false
 
-    /**
-     * MainScope() from kotlinx.coroutines runs on Dispatchers.Main with a SupervisorJob.
-     * Coroutines launched here resume on the main thread, and one failing child does not cancel
-     * its siblings. This object never cancels the scope, so launched work lasts as long as the
-     * process, not as long as a screen.
-     */
-    private val mainScope: CoroutineScope = MainScope()
 
     /**
      * cache has three possible values, and null is treated the same as false. Each link of the

@@ -90,7 +90,7 @@ class AsyncDiffSimpleList<T> constructor(
         listChangeCallback?.onListStartUpdate()
 
         // Runs on the calling thread, directly before the submission and without posting.
-        differ.e(null)
+        differ.submitList(null)
         differ.submitList(list, commitCallback)
     }
 

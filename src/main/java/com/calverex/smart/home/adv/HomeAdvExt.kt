@@ -1,0 +1,33 @@
+/*
+ * Small helpers of the home page: a short vibration for long presses, and where a card is in the
+ * list (for the edit page to open there).
+ */
+@file:JvmName("HomeAdvExt")
+
+package com.calverex.smart.home.adv
+
+import android.content.Context
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.home.adv.card.Location
+
+fun vibrate(context: Context) {
+    val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        vibrator.vibrate(VibrationEffect.createOneShot(30L, VibrationEffect.DEFAULT_AMPLITUDE))
+    } else {
+        @Suppress("DEPRECATION")
+        vibrator.vibrate(30L)
+    }
+}
+
+@JvmName("vibrateOf")
+fun Context.vibrate() = vibrate(this)
+
+/** The card at position and how far its top is below the list's top (-1, -1 when not laid out). */
+fun computeEditHomeLocation(recyclerView: RecyclerView, position: Int): Location {
+    val view = recyclerView.layoutManager?.findViewByPosition(position) ?: return Location(-1, -1)
+    return Location(position, view.top - recyclerView.paddingTop)
+}
