@@ -36,6 +36,10 @@ public class RouteBuilder {
         return this;
     }
 
+    public RouteBuilder putExtras(Bundle bundle) {
+        return withExtras(bundle);
+    }
+
     public RouteBuilder withBundle(Bundle bundle) {
         return withExtras(bundle);
     }
