@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.SeekBar;
 
+import com.zenlafen.tasm.LynxEnv;
 import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.StylesDiffMap;
 
@@ -29,7 +30,8 @@ public class SliderElementTest {
             events.add(e.getName() + "=" + e.getEventParams().get("value"));
             return kotlin.Unit.INSTANCE;
         });
-        LynxUISlider slider = new LynxUISlider(context);
+        LynxEnv.inst().init(RuntimeEnvironment.getApplication(), null, null, null);
+        LynxUISlider slider = (LynxUISlider) LynxEnv.inst().getBehavior("slider").createUI(context);
         Map<String, Object> props = new HashMap<>();
         props.put("min", 0.0);
         props.put("max", 10.0);
