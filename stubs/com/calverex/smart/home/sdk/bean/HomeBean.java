@@ -1,6 +1,6 @@
 /*
- * Stand-in for the home SDK's home record, as the cloud sends it: id, name, location, the user's
- * role in it (admin or not), and its devices and groups.
+ * Stand-in for the home SDK's home record, as the cloud sends it: id, name, type (1 for a home
+ * shown as spaces), location and its place name, the user's role in it (admin or not), and its devices and groups.
  */
 package com.calverex.smart.home.sdk.bean;
 
@@ -12,8 +12,10 @@ import java.util.List;
 public class HomeBean {
     private long homeId;
     private String name;
+    private int homeType;
     private double lat;
     private double lon;
+    private String geoName;
     private int role;
     private boolean admin;
     private List<DeviceBean> deviceList = new ArrayList<>();
@@ -35,6 +37,14 @@ public class HomeBean {
         this.name = name;
     }
 
+    public int getHomeType() {
+        return homeType;
+    }
+
+    public void setHomeType(int homeType) {
+        this.homeType = homeType;
+    }
+
     public double getLat() {
         return lat;
     }
@@ -49,6 +59,14 @@ public class HomeBean {
 
     public void setLon(double lon) {
         this.lon = lon;
+    }
+
+    public String getGeoName() {
+        return geoName;
+    }
+
+    public void setGeoName(String geoName) {
+        this.geoName = geoName;
     }
 
     public int getRole() {
