@@ -88,4 +88,17 @@ class PartEComputationsTest {
         org.junit.Assert.assertSame(callback, CallbackRegistry.getInstance().getCallback("u1"))
         assertNull(CallbackRegistry.getInstance().getCallback("unknown"))
     }
+
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    @Test
+    fun consensusOpKeepsTheFirstDecision() {
+        val completed = mutableListOf<Any?>()
+        val op = object : ConsensusOp<String>() {
+            override fun prepare(affected: String): Any? = "decided by $affected"
+            override fun complete(affected: String, failure: Any?) { completed.add(failure) }
+        }
+        assertEquals("decided by a", op.transform("a"))
+        assertEquals("decided by a", op.transform("b"))
+        assertEquals(listOf<Any?>("decided by a", "decided by a"), completed)
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Runs an operation whose outcome threads agree on once: the first successful compare-and-set on
- * _consensus fixes the result, and every later caller sees that value. threadSafeMark calls
+ * _consensus fixes the result, and every later caller sees that value. transform calls
  * prepare only while the result is undecided, offers what prepare returns to decide, then passes
  * the agreed value to complete and returns it.
  */
@@ -34,7 +34,7 @@ abstract class ConsensusOp<T> : SortableItem() {
 
     // decides once (if not yet decided), then completes with the agreed result
     @Suppress("UNCHECKED_CAST")
-    final override fun threadSafeMark(affected: Any?): Any? {
+    final override fun transform(affected: Any?): Any? {
         var decision: Any? = _consensus
         if (decision === UndecidedMarker) {
             // Several threads may run prepare at once. Only one result wins in decide, and the

@@ -5,6 +5,7 @@
  */
 package unnamed
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 abstract class SortableItem {
     abstract val target: ConsensusOp<*>?
     abstract fun transform(affected: Any?): Any?
@@ -21,7 +22,7 @@ abstract class SortableItem {
         if (target2 == null) {
             return false
         }
-        return target.opSequence < target2.opSequence
+        return target.getOpSequence() < target2.getOpSequence()
     }
 
     override fun toString(): String {
