@@ -140,4 +140,30 @@ class PartEAndroidHelpersTest {
         assertEquals(2, first.bottom)
         assertTrue(last.isEmpty)
     }
+
+    @Test
+    fun bannerUpdaterNotifiesOnceForABurstAndNotForTheSameList() {
+        class Banner(val id: String, val text: String) : BannerEntry {
+            override fun sameId(other: BannerEntry) = other is Banner && other.id == id
+            override fun sameContent(other: BannerEntry) = other is Banner && other.text == text
+        }
+        val owner = object : androidx.lifecycle.LifecycleOwner {
+            override val lifecycle = androidx.lifecycle.LifecycleRegistry.createUnsafe(this)
+        }
+        var updates = 0
+        val updater = BannerUpdater(owner) { updates++ }
+        fun settle() {
+            Thread.sleep(400)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        updater.emitBanners(listOf(Banner("a", "1")))
+        updater.emitBanners(listOf(Banner("a", "2")))
+        updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
+        settle()
+        assertEquals(1, updates)
+        assertEquals(2, updater.getBannerList().size)
+        updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
+        settle()
+        assertEquals(1, updates)
+    }
 }

@@ -10,19 +10,22 @@ import androidx.lifecycle.LifecycleOwner
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.common.ktx.simpleDestroy
 import io.reactivex.Emitter
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class BannerUpdater(lifecycleOwner: LifecycleOwner, private val callback: () -> Unit) {
 
     private val bannerList: ArrayList<BannerEntry> = arrayListOf()
     private lateinit var emitter: Emitter<List<BannerEntry>>
-    private val subscription: Disposable = RxStream.create<List<BannerEntry>> {
+    private val subscription: Disposable = Observable.create<List<BannerEntry>> {
         bindEmitter(it)
     }.debounce(200, TimeUnit.MILLISECONDS)
-        .subscribeOn(SchedulerProvider.background())
-        .observeOn(SchedulerProvider.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
             applyUpdate(it)
         }
