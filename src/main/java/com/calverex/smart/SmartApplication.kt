@@ -20,6 +20,10 @@ import com.calverex.smart.auto.page.track.AutoPageTrackServiceImpl
 import com.calverex.smart.auto.page.track.AutoPageTrackerPipeLine
 import com.calverex.smart.auto.page.track.api.AutoPageTrackService
 import com.calverex.smart.device.list.api.ContextChain
+import com.calverex.smart.device.list.api.service.AbsDeviceDataService
+import com.calverex.smart.device.list.api.service.AbsDeviceListService
+import com.calverex.smart.device.list.data.DeviceDataService
+import com.calverex.smart.device.list.data.DeviceListService
 import com.calverex.smart.device_detail.PluginInfraredSubDevDisplayServiceImp
 import com.calverex.smart.homepage.HomeCommonLogicService
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
@@ -85,6 +89,8 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsHomeCommonLogicService::class.java) { HomeCommonLogicService() }
         ServiceLocator.register(IPluginInfraredSubDevDisplayService::class.java) { PluginInfraredSubDevDisplayServiceImp() }
         AppEventRouter.register(HomeAdvLoginoutEvent())
+        ServiceLocator.register(AbsDeviceDataService::class.java) { DeviceDataService() }
+        ServiceLocator.register(AbsDeviceListService::class.java) { DeviceListService() }
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }

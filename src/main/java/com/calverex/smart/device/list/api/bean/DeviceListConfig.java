@@ -1,0 +1,79 @@
+/*
+ * How the app's device lists work: which devices show in which room and in what order, which
+ * items show at all, how data points read, whose (which home's) data it is, how a refresh is
+ * asked for, and the screen that hosts the list. Module code adjusts a list through its Builder.
+ */
+package com.calverex.smart.device.list.api.bean;
+
+import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
+import com.calverex.smart.device.list.api.ui.IDeviceListController;
+
+import java.util.List;
+
+public class DeviceListConfig {
+    public interface RoomFilter {
+        List<HomeItemUIBean> filterByRoom(List<HomeItemUIBean> items, RoomUIBean room);
+
+        void sortByRoom(List<HomeItemUIBean> items, RoomUIBean room);
+    }
+
+    public interface HomeUIItemFilter {
+        boolean isShow(String id);
+    }
+
+    public interface RelationManager {
+        long getCurrentRelationId();
+    }
+
+    public interface RefreshAction {
+        void refresh(boolean useCache, boolean withCloud);
+
+        default void refresh(boolean useCache) {
+            refresh(useCache, true);
+        }
+    }
+
+    public interface TranslateRule {
+        String translateNoUnit(String devId, Object dp, int value);
+
+        String getUnit(String devId, Object dp);
+    }
+
+    public interface DpTranslatorManager {
+        TranslateRule getTranslateRule(String devId, long tag, Object dp);
+    }
+
+    private RoomFilter roomFilter;
+    private HomeUIItemFilter homeUIItemFilter;
+    private RelationManager relationManager;
+    private RefreshAction refreshAction;
+    private DpTranslatorManager dpTranslatorManager;
+    private IDeviceListController deviceListController;
+
+    public RoomFilter getRoomFilter() { return roomFilter; }
+    public HomeUIItemFilter getHomeUIItemFilter() { return homeUIItemFilter; }
+    public RelationManager getRelationManager() { return relationManager; }
+    public RefreshAction getRefreshAction() { return refreshAction; }
+    public DpTranslatorManager getDpTranslatorManager() { return dpTranslatorManager; }
+    public IDeviceListController getDeviceListController() { return deviceListController; }
+
+    /** Changes a list's config. */
+    public static class Builder {
+        private final DeviceListConfig config;
+
+        public Builder(DeviceListConfig config) {
+            this.config = config;
+        }
+
+        public DeviceListConfig getConfig() { return config; }
+
+        public Builder setRoomFilter(RoomFilter roomFilter) { config.roomFilter = roomFilter; return this; }
+        public Builder setHomeUIItemFilter(HomeUIItemFilter filter) { config.homeUIItemFilter = filter; return this; }
+        public Builder setRelationManager(RelationManager manager) { config.relationManager = manager; return this; }
+        public Builder setRefreshAction(RefreshAction action) { config.refreshAction = action; return this; }
+        public Builder setDpTranslatorManager(DpTranslatorManager manager) { config.dpTranslatorManager = manager; return this; }
+        public Builder setDeviceListController(IDeviceListController controller) { config.deviceListController = controller; return this; }
+
+        public DeviceListConfig build() { return config; }
+    }
+}

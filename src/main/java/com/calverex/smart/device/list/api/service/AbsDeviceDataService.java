@@ -1,0 +1,27 @@
+/*
+ * The device list's data service: the data API, and the rooms that the data knows.
+ */
+package com.calverex.smart.device.list.api.service;
+
+import com.calverex.smart.device.list.api.bean.RoomUIBean;
+import com.calverex.smart.device.list.api.data.IDeviceDataApi;
+
+import java.util.List;
+import java.util.Map;
+
+public abstract class AbsDeviceDataService {
+    public abstract IDeviceDataApi getDeviceDataApi();
+
+    public abstract DataManager getDataManager();
+
+    public interface DataManager {
+        RoomManager getRoomManager();
+    }
+
+    public interface RoomManager {
+        List<RoomUIBean> getRoomList();
+
+        /** The rooms by id. */
+        Map<String, RoomUIBean> getMap();
+    }
+}
