@@ -14,15 +14,14 @@ import android.graphics.drawable.Drawable
 import android.media.MediaMetadataRetriever
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import java.io.File
-import unnamed.BaseObservable
-import unnamed.ImageLoader2
-import unnamed.ImageTarget
 import unnamed.Logger3
-import unnamed.PlaybackDefaults
+import unnamed.AppContext
 
 class DeviceLocalAlbumTools {
     /**
@@ -142,11 +141,11 @@ class DeviceLocalAlbumTools {
             return opt.outWidth > 0
         }
 
-        fun loadImage(ig: ImageView?, path: String): BaseObservable<Boolean> {
+        fun loadImage(ig: ImageView?, path: String): Observable<Boolean> {
             Logger3.b("AlbumTools", "load " + path + " imageView " + ig)
             // Each subscription starts one load, and the emitter gets exactly one value before it
             // completes.
-            return BaseObservable.e<Boolean> { emitter: ObservableEmitter<Boolean> ->
+            return Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
                 loadImageView(
                     ig,
                     path,
@@ -166,14 +165,14 @@ class DeviceLocalAlbumTools {
                 emitter.onComplete()
                 return
             }
-            ((Glide.x(ig)
-                .p(File(path))
-                .i(ImageLoader2.b) as e<Drawable>)
-                .t0(true) as e<Drawable>)
-                .M0(ImageViewTarget(emitter, ig))
+            Glide.with(ig)
+                .load(File(path))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(ImageViewTarget(emitter, ig))
         }
 
-        private class ImageViewTarget : ImageTarget<Drawable> {
+        private class ImageViewTarget : CustomTarget<Drawable> {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
@@ -221,11 +220,11 @@ class DeviceLocalAlbumTools {
         }
 
         fun loadBitmap(path: String, callback: Function1<Bitmap?, Unit>) {
-            (Glide.w(PlaybackDefaults.c())
-                .b()
-                .U0(File(path))
-                .i(ImageLoader2.b) as e<Bitmap>)
-                .M0(BitmapCallbackTarget(callback))
+            Glide.with(AppContext.getContext())
+                .asBitmap()
+                .load(File(path))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(BitmapCallbackTarget(callback))
         }
 
         /**
@@ -233,7 +232,7 @@ class DeviceLocalAlbumTools {
          * onLoadCleared does nothing, so the function is called only on ready or failed.
          */
         private class BitmapCallbackTarget(val callback: (Bitmap?) -> Unit)
-            : ImageTarget<Bitmap>() {
+            : CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
