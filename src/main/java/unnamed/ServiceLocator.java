@@ -28,6 +28,10 @@ public final class ServiceLocator {
         return application;
     }
 
+    public static Application application() {
+        return application;
+    }
+
     public static Context getContext() {
         return application;
     }

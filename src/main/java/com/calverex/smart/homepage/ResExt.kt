@@ -62,3 +62,8 @@ fun findActivity(context: Context?): Activity? {
 fun Context.findActivity(): Activity? = findActivity(this)
 
 fun Context.getContextActivity(): Activity? = findActivity(this)
+
+/** True while the app shows its dark theme. */
+fun isDarkMode(): Boolean =
+    (getAppContext().resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
+        android.content.res.Configuration.UI_MODE_NIGHT_YES

@@ -10,6 +10,7 @@
  */
 package com.calverex.smart.home.adv
 
+import com.calverex.smart.homepage.isDarkMode
 import com.calverex.smart.mix.cy.MixHomeAdvFragment
 import com.calverex.smart.mix.cy.MixBaseHomeViewModel
 import android.content.Context

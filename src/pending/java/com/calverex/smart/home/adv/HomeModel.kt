@@ -862,7 +862,7 @@ object HomeModel {
 
     fun createHomeHeadBean(): HomeHeadBean = repo.createHomeHeadBean()
 
-    fun getCardList(batch: Boolean, listener: SimpleCallback<ArrayList<HomeCardData>?>) {
+    fun getCardList(batch: Boolean, listener: SimpleCallback<ArrayList<HomeCardData>>) {
         // The !! throws if the family service is not registered.
         val api = serviceOf(AbsFamilyService::class)
         val homeId = api!!.getCurrentHomeId()
@@ -940,13 +940,13 @@ object HomeModel {
         )
     }
 
-    fun getCardListWithoutBatch(listener: SimpleCallback<ArrayList<HomeCardData>?>) {
+    fun getCardListWithoutBatch(listener: SimpleCallback<ArrayList<HomeCardData>>) {
         getCardList(false, listener)
     }
 
     fun editDiyHomeConfig(
         isFollowDefault: Boolean,
-        listener: SimpleCallback<ArrayList<HomeCardData>?>
+        listener: SimpleCallback<ArrayList<HomeCardData>>
     ) {
         logHome("editDiyHomeConfig:${isFollowDefault}")
         val api = serviceOf(AbsFamilyService::class)

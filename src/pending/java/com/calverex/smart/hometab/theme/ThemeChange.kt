@@ -8,6 +8,7 @@
  */
 package com.calverex.smart.hometab.theme
 
+import com.calverex.smart.homepage.isDarkMode
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences

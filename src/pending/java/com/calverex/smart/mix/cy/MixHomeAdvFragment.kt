@@ -94,7 +94,7 @@ open class MixHomeAdvFragment : Fragment() {
         logHomeMix("MixHomeAdvFragment onViewCreated")
         // The adapter and field must exist before the observers can post visibility checks and
         // before refresh fills the list.
-        initRecyclerView(view.findViewById(R.id.recycler_view))
+        initRecyclerView(view.findViewById(R.id.recycler_view)!!)
         observeRefreshing()
         exposureFirstLoadObserver()
         tryLoadCache()
@@ -102,11 +102,11 @@ open class MixHomeAdvFragment : Fragment() {
         // observer.
         viewModel.refresh()
 
-        serviceOf(AutoPageTrackService::class)?.trackPage(this, true)
+        serviceOf(AutoPageTrackService::class)?.trackFragment(this, true)
     }
 
     private fun observeRefreshing() {
-        viewModel.refreshState().refreshing.observe(viewLifecycleOwner) {
+        viewModel.refreshing.observe(viewLifecycleOwner) {
             logHomeMix("MixHomeAdvFragment observe refreshing: $it")
             if (!it) {
                 return@observe
@@ -218,9 +218,9 @@ open class MixHomeAdvFragment : Fragment() {
 
             //滑动停下
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                Glide.with(recyclerView).y()
+                Glide.with(recyclerView).resumeRequests()
             } else {
-                Glide.with(recyclerView).x()
+                Glide.with(recyclerView).pauseRequests()
             }
 
             // The visibility pass runs only on the move to idle after real scrolling, not on every
@@ -406,7 +406,7 @@ open class MixHomeAdvFragment : Fragment() {
         recyclerView?.scrollBy(0, -scrollOffset)
         scrollToPosition(0)
         scrollOffset = 0
-        (recyclerView?.layoutManager as? SimpleStaggeredLayoutManager)?.L()
+        (recyclerView?.layoutManager as? SimpleStaggeredLayoutManager)?.invalidateSpanAssignments()
     }
 
     companion object {

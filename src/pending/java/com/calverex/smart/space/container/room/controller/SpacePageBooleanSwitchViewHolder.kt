@@ -9,6 +9,7 @@
  */
 package com.calverex.smart.space.container.room.controller
 
+import com.calverex.smart.homepage.isDarkMode
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Parcelable

@@ -10,6 +10,8 @@
  */
 package com.calverex.smart.home.adv.card
 
+import com.calverex.smart.home.adv.computeEditHomeLocation
+import com.calverex.smart.homepage.isDarkMode
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -1,0 +1,16 @@
+/*
+ * What a device card shows: the device's list item.
+ */
+package com.calverex.smart.home.adv.api.bean
+
+import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
+
+class HomeDeviceCardUIBean(val homeItemUIBean: HomeItemUIBean?) : HomeCardDataDiff {
+    override fun isSameObject(other: Any?): Boolean =
+        other is HomeDeviceCardUIBean && other.homeItemUIBean?.id == homeItemUIBean?.id
+
+    override fun hasSameContent(other: Any?): Boolean =
+        other is HomeDeviceCardUIBean && isSameObject(other) && homeItemUIBean?.diff(other.homeItemUIBean) == null
+
+    override fun diff(other: Any?): Any? = (other as? HomeDeviceCardUIBean)?.let { homeItemUIBean?.diff(it.homeItemUIBean) }
+}
