@@ -1,0 +1,8 @@
+/*
+ * Listener of the camera status registry: told a camera's id and its new status bits.
+ */
+package com.calverex.smart.camera.middleware;
+
+public interface qqbbddb {
+    void a(int id, int status);
+}
