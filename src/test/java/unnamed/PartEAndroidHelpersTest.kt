@@ -152,18 +152,36 @@ class PartEAndroidHelpersTest {
         }
         var updates = 0
         val updater = BannerUpdater(owner) { updates++ }
-        fun settle() {
-            Thread.sleep(400)
-            shadowOf(Looper.getMainLooper()).idle()
+        fun settle(until: () -> Boolean) {
+            val end = System.currentTimeMillis() + 5000
+            do {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            } while (!until() && System.currentTimeMillis() < end)
         }
+        // The stream subscribes on a background thread; lists emitted before that are dropped.
+        Thread.sleep(500)
         updater.emitBanners(listOf(Banner("a", "1")))
         updater.emitBanners(listOf(Banner("a", "2")))
         updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
-        settle()
+        settle { updates > 0 }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, updates)
         assertEquals(2, updater.getBannerList().size)
         updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
-        settle()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, updates)
+    }
+
+    @Test
+    fun cameraStatusBitsForConnectedAndPreviewing() {
+        val machine = CameraStatusMachine(7001)
+        machine.setConnected(true)
+        machine.setPreview(true)
+        assertEquals(10, machine.getStatus())
+        machine.setConnected(false)
+        assertEquals(0, machine.getStatus())
     }
 }

@@ -101,14 +101,4 @@ class PartEComputationsTest {
         assertEquals("decided by a", op.transform("b"))
         assertEquals(listOf<Any?>("decided by a", "decided by a"), completed)
     }
-
-    @Test
-    fun cameraStatusBitsForConnectedAndPreviewing() {
-        val machine = CameraStatusMachine(7001)
-        machine.setConnected(true)
-        machine.setPreview(true)
-        assertEquals(10, machine.getStatus())
-        machine.setConnected(false)
-        assertEquals(0, machine.getStatus())
-    }
 }
