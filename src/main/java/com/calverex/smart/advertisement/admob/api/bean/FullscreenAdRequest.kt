@@ -1,0 +1,6 @@
+/*
+ * A request for a fullscreen ad.
+ */
+package com.calverex.smart.advertisement.admob.api.bean
+
+class FullscreenAdRequest

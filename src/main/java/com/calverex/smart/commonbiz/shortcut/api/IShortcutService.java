@@ -1,0 +1,7 @@
+/*
+ * The shortcut service's calls.
+ */
+package com.calverex.smart.commonbiz.shortcut.api;
+
+public interface IShortcutService {
+}

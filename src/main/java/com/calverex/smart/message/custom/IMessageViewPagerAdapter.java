@@ -1,0 +1,7 @@
+/*
+ * The pages of a custom message screen.
+ */
+package com.calverex.smart.message.custom;
+
+public interface IMessageViewPagerAdapter {
+}

@@ -1,0 +1,7 @@
+/*
+ * One entry of the web container's URL cache.
+ */
+package unnamed;
+
+public class CacheItem {
+}

@@ -1,0 +1,6 @@
+/*
+ * The kinds of cloud sync switch whose update a listener is told about.
+ */
+package unnamed
+
+enum class CloudSwitchType

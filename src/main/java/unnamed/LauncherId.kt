@@ -1,0 +1,6 @@
+/*
+ * The launchers of an earphone's features.
+ */
+package unnamed
+
+enum class LauncherId

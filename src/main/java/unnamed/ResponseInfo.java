@@ -1,0 +1,7 @@
+/*
+ * Details of a web response.
+ */
+package unnamed;
+
+public class ResponseInfo {
+}
