@@ -1,0 +1,31 @@
+/*
+ * The bottom navigation bar of the home screen: it makes its view, takes the tab views, and
+ * selects, colours and listens to them.
+ */
+package com.calverex.smart.api.tab.bar;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public interface INavBar {
+    /** Selects the tab at position, with or without animation. */
+    void a(int position, boolean immediately);
+
+    /** Sets the bar's background colour. */
+    void b(int color);
+
+    /** Sets the divider's colour and height. */
+    void c(int color, int height);
+
+    /** Makes the bar's view inside the given parent. */
+    View d(Context context, ViewGroup parent);
+
+    /** Takes the tab views and those of them that can be selected. */
+    void e(List<View> views, List<View> selectableViews);
+
+    /** Sets the listener told when a tab is clicked. */
+    void f(View.OnClickListener listener);
+}

@@ -1,0 +1,6 @@
+/*
+ * The app whose message a push result belongs to.
+ */
+package unnamed
+
+class AppPackage
