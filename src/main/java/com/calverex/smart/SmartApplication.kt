@@ -4,21 +4,28 @@
  */
 package com.calverex.smart
 
+import android.app.Activity
 import android.app.Application
+import com.calverex.sdk.blelib.search.reliability.ScanAppStateTracker
+import com.calverex.smart.android.common.utils.AppForegroundProcessIpc
+import com.calverex.smart.android.common.utils.AppForegroundProcessReceiver
 import com.calverex.smart.api.start.AbstractPipeLineRunnable
 import com.calverex.smart.auto.page.track.AutoPageTrackServiceImpl
 import com.calverex.smart.auto.page.track.AutoPageTrackerPipeLine
 import com.calverex.smart.auto.page.track.api.AutoPageTrackService
-import com.calverex.smart.messagepush.MessagePushStartPipeLine
-import com.calverex.smart.messagepush.api.StockService
-import com.calverex.smart.messagepush.stock.StockServiceImpl
 import com.calverex.smart.device.list.api.ContextChain
 import com.calverex.smart.device_detail.PluginInfraredSubDevDisplayServiceImp
 import com.calverex.smart.homepage.HomeCommonLogicService
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.messagepush.MessagePushStartPipeLine
+import com.calverex.smart.messagepush.api.StockService
+import com.calverex.smart.messagepush.stock.StockServiceImpl
 import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisplayService
+import unnamed.ActivityLifecycleAdapter
 import unnamed.AppEventRouter
 import unnamed.AppStarter
+import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService
+import com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
 import unnamed.ServiceLocator
 import unnamed.StartConfig
 
@@ -37,6 +44,27 @@ class SmartApplication : Application() {
         runPipeLines()
     }
 
+    /**
+     * Part C: the app's foreground state goes to every process of the package (marker file and
+     * broadcast), and each process hands it to the BLE scan state tracker.
+     */
+    private fun watchForeground() {
+        AppForegroundProcessReceiver.setListener { ScanAppStateTracker.getInstance().updateForeground(it) }
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleAdapter() {
+            private var started = 0
+
+            override fun onActivityStarted(activity: Activity) {
+                if (started++ == 0) AppForegroundProcessIpc.persistAndBroadcast(this@SmartApplication, true)
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (started > 0 && --started == 0) {
+                    AppForegroundProcessIpc.persistAndBroadcast(this@SmartApplication, false)
+                }
+            }
+        })
+    }
+
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
         // part A: home, rooms, spaces
@@ -48,6 +76,7 @@ class SmartApplication : Application() {
         // part B: cameras, media
 
         // part C: connectivity
+        watchForeground()
 
         // part D1: features
         ServiceLocator.register(StockService::class.java) { StockServiceImpl() }
@@ -56,6 +85,7 @@ class SmartApplication : Application() {
         // part D2: mini-apps
 
         // part E
+        ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
 
         // part F
 
