@@ -150,20 +150,29 @@ class PartEAndroidHelpersTest {
         val owner = object : androidx.lifecycle.LifecycleOwner {
             override val lifecycle = androidx.lifecycle.LifecycleRegistry.createUnsafe(this)
         }
-        var updates = 0
-        val updater = BannerUpdater(owner) { updates++ }
-        fun settle() {
-            Thread.sleep(400)
-            shadowOf(Looper.getMainLooper()).idle()
+        // The stream's threads are made deterministic: subscription on the calling thread, and
+        // the debounce on a clock that the test moves.
+        val clock = io.reactivex.schedulers.TestScheduler()
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { io.reactivex.schedulers.Schedulers.trampoline() }
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            var updates = 0
+            val updater = BannerUpdater(owner) { updates++ }
+            fun settle() {
+                clock.advanceTimeBy(200, TimeUnit.MILLISECONDS)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            updater.emitBanners(listOf(Banner("a", "1")))
+            updater.emitBanners(listOf(Banner("a", "2")))
+            updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
+            settle()
+            assertEquals(1, updates)
+            assertEquals(2, updater.getBannerList().size)
+            updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
+            settle()
+            assertEquals(1, updates)
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset()
         }
-        updater.emitBanners(listOf(Banner("a", "1")))
-        updater.emitBanners(listOf(Banner("a", "2")))
-        updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
-        settle()
-        assertEquals(1, updates)
-        assertEquals(2, updater.getBannerList().size)
-        updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
-        settle()
-        assertEquals(1, updates)
     }
 }
