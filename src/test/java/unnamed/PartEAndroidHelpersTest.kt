@@ -175,4 +175,14 @@ class PartEAndroidHelpersTest {
             io.reactivex.plugins.RxJavaPlugins.reset()
         }
     }
+
+    @Test
+    fun cameraStatusBitsForConnectedAndPreviewing() {
+        val machine = CameraStatusMachine(7001)
+        machine.setConnected(true)
+        machine.setPreview(true)
+        assertEquals(10, machine.getStatus())
+        machine.setConnected(false)
+        assertEquals(0, machine.getStatus())
+    }
 }
