@@ -1,0 +1,6 @@
+/*
+ * One device entry of a device list.
+ */
+package unnamed
+
+class DeviceItem
