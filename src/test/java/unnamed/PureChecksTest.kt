@@ -101,4 +101,15 @@ class PureChecksTest {
         assertTrue(DeviceCategoryUtil.isCategoryCodeSupported(device("x", "hbc_2b_1")))
         assertFalse(DeviceCategoryUtil.isSupportedDevice(null))
     }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun glideEncoderLookupBySupertype() {
+        val registry = EncoderRegistry()
+        val gifEncoder = GifDrawableEncoder() as com.bumptech.glide.load.ResourceEncoder<android.graphics.drawable.Drawable>
+        registry.append(android.graphics.drawable.Drawable::class.java, gifEncoder)
+        assertTrue(registry.getEncoder(android.graphics.drawable.BitmapDrawable::class.java) === gifEncoder)
+        assertEquals(null, registry.getEncoder(String::class.java))
+        assertEquals(com.bumptech.glide.load.EncodeStrategy.SOURCE, gifEncoder.getEncodeStrategy(com.bumptech.glide.load.Options()))
+    }
 }

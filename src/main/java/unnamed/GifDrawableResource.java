@@ -2,18 +2,19 @@
  * Wraps a GifDrawable so Glide can handle it as a resource. It reports GifDrawable as its class,
  * takes its size from the drawable, runs a setup step in initialize, and stops and then releases
  * the drawable in recycle. The drawable arrives through the constructor and is kept by
- * ResourceWrapper. Every method reads it back through the inherited this.drawable field.
+ * DrawableResource. Every method reads it back through the inherited this.drawable field.
  */
 package unnamed;
 
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-public class GifDrawableResource extends ResourceWrapper<GifDrawable> implements Initializable {
+public class GifDrawableResource extends DrawableResource<GifDrawable> implements Initializable {
     /**
-     * The drawable is handed to ResourceWrapper, and all later calls use that inherited field. A
+     * The drawable is handed to DrawableResource, and all later calls use that inherited field. A
      * null passed here surfaces as a NullPointerException only when getSize, initialize or recycle
      * dereferences it.
      */
@@ -46,13 +47,13 @@ public class GifDrawableResource extends ResourceWrapper<GifDrawable> implements
 
     @Override
     public int getSize() {
-        // The size is exactly the value the drawable's i() returns. This class adds nothing to it.
-        return this.drawable.i();
+        // The size is exactly the value the drawable.s getSize() returns. This class adds nothing to it.
+        return this.drawable.getSize();
     }
 
     @Override
     public void initialize() {
-        this.drawable.e().prepareToDraw();
+        this.drawable.getFirstFrame().prepareToDraw();
         Trace.tick();
         Trace.mark(0);
         Trace.mark(0);
@@ -164,6 +165,6 @@ public class GifDrawableResource extends ResourceWrapper<GifDrawable> implements
         Trace.mark(0);
         // stop is called before k, so the drawable is halted before its second release step runs.
         this.drawable.stop();
-        this.drawable.k();
+        this.drawable.recycle();
     }
 }

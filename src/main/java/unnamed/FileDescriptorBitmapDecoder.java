@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
@@ -80,7 +81,7 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder {
    */
   @Override
   public boolean handles(
-      @NonNull Object source, @NonNull EncodeOptions options) throws IOException {
+      @NonNull Object source, @NonNull Options options) throws IOException {
     Tracer.mark();
     Tracer.mark();
     Tracer.trace(0);
@@ -226,7 +227,7 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder {
   @Override
   @Nullable
   public Resource decode(
-      @NonNull Object source, int width, int height, @NonNull EncodeOptions options)
+      @NonNull Object source, int width, int height, @NonNull Options options)
       throws IOException {
     Tracer.trace(0);
     Tracer.mark();
@@ -247,17 +248,17 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder {
    */
   @Nullable
   public Resource<Bitmap> decodeBitmap(
-      @NonNull ParcelFileDescriptor source, int width, int height, @NonNull EncodeOptions options)
+      @NonNull ParcelFileDescriptor source, int width, int height, @NonNull Options options)
       throws IOException {
     return downsampler.decode(source, width, height, options);
   }
 
   /**
    * @param source BitmapFile description
-   * @param options EncodeOptions
+   * @param options Options
    * @return Whether can decode the bitmap.
    */
-  public boolean canHandle(@NonNull ParcelFileDescriptor source, @NonNull EncodeOptions options) {
+  public boolean canHandle(@NonNull ParcelFileDescriptor source, @NonNull Options options) {
     // The && short-circuits: on a HUAWEI device with a 629,145,600-byte file, isWithinSizeLimit
     // returns false, result is false, and downsampler.handles is never called.
     boolean result = isWithinSizeLimit(source) && downsampler.handles(source);
