@@ -41,6 +41,10 @@ import unnamed.AppStarter
 import unnamed.ServiceLocator
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.commonbiz.family.FamilyServiceImpl
+import com.calverex.smart.commonbiz.DeviceServiceImpl
+import com.calverex.smart.commonbiz.api.AbsDeviceService
+import com.calverex.smart.interior.api.IThingDevicePlugin
+import com.calverex.smart.interior.api.ThingDevicePluginStandIn
 import unnamed.StartConfig
 
 class SmartApplication : Application() {
@@ -83,6 +87,8 @@ class SmartApplication : Application() {
     private fun registerServices() {
         // core: services that files of many parts use
         ServiceLocator.register(AbsFamilyService::class.java) { FamilyServiceImpl() }
+        ServiceLocator.register(AbsDeviceService::class.java) { DeviceServiceImpl() }
+        ServiceLocator.register(IThingDevicePlugin::class.java) { ThingDevicePluginStandIn() }
 
         // part A: home, rooms, spaces
         ContextManager.attachChain(ContextChain.instance)

@@ -5,7 +5,7 @@
  * records the cloud would have sent, and answers from them: home details, device, group and
  * product records. A device handle applies the data points sent to it to the cached device, as
  * the device's report would, and tells the device's listeners; an offline or unknown device
- * refuses them. No one is ever signed in.
+ * refuses them; removing a device drops it from the cache. No one is ever signed in.
  */
 package com.calverex.smart.home.sdk;
 
@@ -102,6 +102,24 @@ public final class ThingHomeSdk {
 
         public ProductBean getProductBean(String productId) {
             return productId == null ? null : products.get(productId);
+        }
+
+        /** Every loaded home's devices. */
+        public List<DeviceBean> getDevList() {
+            return new ArrayList<>(devices.values());
+        }
+
+        /** Drops the device from the cache and its home; false when it wasn't there. */
+        boolean removeDevice(String devId) {
+            if (devId == null || devices.remove(devId) == null) {
+                return false;
+            }
+            synchronized (homes) {
+                for (HomeBean home : homes.values()) {
+                    home.getDeviceList().removeIf(device -> devId.equals(device.getDevId()));
+                }
+            }
+            return true;
         }
 
         /** The home's devices; empty for a home that isn't loaded. */
@@ -213,6 +231,28 @@ public final class ThingHomeSdk {
         @Override
         public void onDestroy() {
             unRegisterDevListener();
+        }
+
+        @Override
+        public void removeDevice(IResultCallback callback) {
+            boolean removed = DATA.removeDevice(devId);
+            MAIN.post(() -> {
+                if (!removed) {
+                    if (callback != null) {
+                        callback.onError("DEVICE_NOT_FOUND", "device " + devId + " is not loaded");
+                    }
+                    return;
+                }
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                List<IDevListener> all = DATA.listeners.remove(devId);
+                if (all != null) {
+                    for (IDevListener each : all) {
+                        each.onRemoved(devId);
+                    }
+                }
+            });
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the device SDK's handle on one device: sends data points to it and reports its
- * changes to a listener.
+ * Stand-in for the device SDK's handle on one device: sends data points to it, reports its
+ * changes to a listener, and removes it from the home.
  */
 package com.calverex.smart.sdk.api;
 
@@ -14,4 +14,7 @@ public interface IThingDevice {
     void unRegisterDevListener();
 
     void onDestroy();
+
+    /** Removes the device from its home. */
+    void removeDevice(IResultCallback callback);
 }

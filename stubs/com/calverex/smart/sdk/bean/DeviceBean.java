@@ -1,25 +1,23 @@
 /*
- * Stand-in for the device SDK's device record, as the cloud sends it for each device of a home:
- * its ids, name and icon, product, online state (overall and per way of reaching it), data points
- * (dps), attribute bits, and the kinds of link it has (BLE, mesh, Matter, ...).
+ * Stand-in for the device SDK's device record for each device of a home: the cloud's record
+ * (DeviceRespBean) with its name and icon, product, online state (overall and per way of reaching
+ * it), data points (dps), attribute bits, and the kinds of link it has (BLE, mesh, Matter, ...).
  */
 package com.calverex.smart.sdk.bean;
 
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
 import com.calverex.smart.interior.device.bean.CommunicationEnum;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
 import java.util.EnumSet;
 import java.util.Map;
 import java.util.Set;
 
-public class DeviceBean {
-    private String devId;
+public class DeviceBean extends DeviceRespBean {
     private String name;
     private String uuid;
     private String productId;
     private String mac;
     private String iconUrl;
-    private String ownerId;
-    private String nodeId;
     private String parentDevId;
     private String communicationId;
     private String thingProductId;
@@ -28,15 +26,12 @@ public class DeviceBean {
     private Boolean isOnline;
     private Boolean isShare;
     private boolean virtual;
-    private Map<String, Object> meta;
     private Map<String, Object> dps;
-    private long protocolAttribute;
     private long devAttribute;
     private long baseAttribute;
     private ProductBean productBean;
     private ProductRefBean productRefBean;
     private DeviceBizPropBean deviceBizPropBean;
-    private boolean thingMatter;
     private boolean tripartiteMatter;
     private boolean bleMesh;
     private boolean bluetooth;
@@ -48,14 +43,6 @@ public class DeviceBean {
     private int zigBeeBleSubEnableStatus;
     private int accessType;
     private int homeDisplayOrder;
-
-    public String getDevId() {
-        return devId;
-    }
-
-    public void setDevId(String devId) {
-        this.devId = devId;
-    }
 
     public String getName() {
         return name;
@@ -95,22 +82,6 @@ public class DeviceBean {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
-    }
-
-    public String getOwnerId() {
-        return ownerId;
-    }
-
-    public void setOwnerId(String ownerId) {
-        this.ownerId = ownerId;
-    }
-
-    public String getNodeId() {
-        return nodeId;
-    }
-
-    public void setNodeId(String nodeId) {
-        this.nodeId = nodeId;
     }
 
     public String getParentDevId() {
@@ -177,28 +148,12 @@ public class DeviceBean {
         this.virtual = virtual;
     }
 
-    public Map<String, Object> getMeta() {
-        return meta;
-    }
-
-    public void setMeta(Map<String, Object> meta) {
-        this.meta = meta;
-    }
-
     public Map<String, Object> getDps() {
         return dps;
     }
 
     public void setDps(Map<String, Object> dps) {
         this.dps = dps;
-    }
-
-    public long getProtocolAttribute() {
-        return protocolAttribute;
-    }
-
-    public void setProtocolAttribute(long protocolAttribute) {
-        this.protocolAttribute = protocolAttribute;
     }
 
     public long getDevAttribute() {
@@ -239,14 +194,6 @@ public class DeviceBean {
 
     public void setDeviceBizPropBean(DeviceBizPropBean deviceBizPropBean) {
         this.deviceBizPropBean = deviceBizPropBean;
-    }
-
-    public boolean isThingMatter() {
-        return thingMatter;
-    }
-
-    public void setThingMatter(boolean thingMatter) {
-        this.thingMatter = thingMatter;
     }
 
     public boolean isTripartiteMatter() {

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the device SDK's device plug-in: answers from the home SDK's data cache
+ * (ThingHomeSdk.getDataInstance()), whose device records are also the cloud's records.
+ */
+package com.calverex.smart.interior.api;
+
+import android.text.TextUtils;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.interior.device.bean.DeviceRespBean;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ThingDevicePluginStandIn implements IThingDevicePlugin {
+
+    private final DevListCacheManager cache = new DevListCacheManager() {
+        @Override
+        public DeviceBean getDev(String devId) {
+            return ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        }
+
+        @Override
+        public List<DeviceBean> getDevList() {
+            return ThingHomeSdk.getDataInstance().getDevList();
+        }
+
+        @Override
+        public DeviceRespBean getDevRespBean(String devId) {
+            return getDev(devId);
+        }
+
+        @Override
+        public DeviceRespBean getDevByUuid(String uuid) {
+            for (DeviceBean device : getDevList()) {
+                if (uuid != null && uuid.equals(device.getUuid())) {
+                    return device;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public List<DeviceRespBean> getDevRespBeanList() {
+            return new ArrayList<>(getDevList());
+        }
+
+        @Override
+        public List<DeviceRespBean> getSubDevRespList(String meshId) {
+            List<DeviceRespBean> subs = new ArrayList<>();
+            for (DeviceBean device : getDevList()) {
+                DeviceRespBean.Communication communication = device.getCommunication();
+                if (communication != null && TextUtils.equals(meshId, communication.getCommunicationNode())
+                        && !TextUtils.equals(meshId, device.getDevId())) {
+                    subs.add(device);
+                }
+            }
+            return subs;
+        }
+
+        @Override
+        public Map<String, Map<String, DeviceRespBean>> getBridgedMatterDevices() {
+            Map<String, Map<String, DeviceRespBean>> bridges = new HashMap<>();
+            for (DeviceBean device : getDevList()) {
+                if (device.isMatterBridgeSubDevice() && device.getParentDevId() != null) {
+                    bridges.computeIfAbsent(device.getParentDevId(), k -> new HashMap<>()).put(device.getDevId(), device);
+                }
+            }
+            return bridges;
+        }
+    };
+
+    private final DeviceOperate operate = new DeviceOperate() {
+        @Override
+        public int getWifiEnableState(DeviceBean deviceBean) {
+            return deviceBean == null ? 0 : deviceBean.getWifiEnableState();
+        }
+
+        @Override
+        public boolean getIsOnline(DeviceBean deviceBean, boolean fallback) {
+            return deviceBean == null || deviceBean.getIsOnline() == null ? fallback : deviceBean.getIsOnline();
+        }
+    };
+
+    @Override
+    public DevListCacheManager getDevListCacheManager() {
+        return cache;
+    }
+
+    @Override
+    public DeviceOperate getDeviceOperate() {
+        return operate;
+    }
+
+    @Override
+    public ThingHomeSdk.Data getThingDeviceDataInstance() {
+        return ThingHomeSdk.getDataInstance();
+    }
+
+    @Override
+    public IThingDevice newWiFiDeviceInstance(String devId) {
+        return ThingHomeSdk.newDeviceInstance(devId);
+    }
+}

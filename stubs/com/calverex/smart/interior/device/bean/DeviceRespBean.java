@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the device SDK's device record as the cloud sends it: ids, the owner, the node id,
+ * meta values, protocol attribute bits, whether it is a Matter device of the app's own make or a
+ * sub-device behind a Matter bridge, and the node it communicates through.
+ */
+package com.calverex.smart.interior.device.bean;
+
+import java.util.Map;
+
+public class DeviceRespBean {
+    private String devId;
+    private String ownerId;
+    private String nodeId;
+    private Map<String, Object> meta;
+    private long protocolAttribute;
+    private boolean thingMatter;
+    private boolean matterBridgeSubDevice;
+    private Communication communication;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Map<String, Object> meta) {
+        this.meta = meta;
+    }
+
+    public long getProtocolAttribute() {
+        return protocolAttribute;
+    }
+
+    public void setProtocolAttribute(long protocolAttribute) {
+        this.protocolAttribute = protocolAttribute;
+    }
+
+    public boolean isThingMatter() {
+        return thingMatter;
+    }
+
+    public void setThingMatter(boolean thingMatter) {
+        this.thingMatter = thingMatter;
+    }
+
+    public boolean isMatterBridgeSubDevice() {
+        return matterBridgeSubDevice;
+    }
+
+    public void setMatterBridgeSubDevice(boolean matterBridgeSubDevice) {
+        this.matterBridgeSubDevice = matterBridgeSubDevice;
+    }
+
+    public Communication getCommunication() {
+        return communication;
+    }
+
+    public void setCommunication(Communication communication) {
+        this.communication = communication;
+    }
+
+    /** How the device is reached: the id of the node (gateway or the device itself) it talks through. */
+    public static class Communication {
+        private String communicationNode;
+
+        public String getCommunicationNode() {
+            return communicationNode;
+        }
+
+        public void setCommunicationNode(String communicationNode) {
+            this.communicationNode = communicationNode;
+        }
+    }
+}
