@@ -112,4 +112,10 @@ class PureChecksTest {
         assertEquals(null, registry.getEncoder(String::class.java))
         assertEquals(com.bumptech.glide.load.EncodeStrategy.SOURCE, gifEncoder.getEncodeStrategy(com.bumptech.glide.load.Options()))
     }
+
+    @Test
+    fun diyCardStyleSteps() {
+        val style = HomeDiyCardStyleImpl()
+        assertEquals(2 to 4, style.canReduceStyle() to style.canEnlargeStyle())
+    }
 }
