@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import unnamed.DeviceInfo4
 
-private suspend fun CoroutineScope.loadCardList(
+internal suspend fun CoroutineScope.loadCardList(
     oldhomeId: Long,
     batch: Boolean,
     listener: SimpleCallback<ArrayList<HomeCardData>>
@@ -23,7 +23,7 @@ private suspend fun CoroutineScope.loadCardList(
     val cardListDeferred = async { cardListDeferred() }
 
     //get advertisement information
-    UtilsKt.logHome("before recoSlotsDeferred, canRefreshHomeRecoSlots: ${HomeModel.canRefreshHomeRecoSlots}")
+    logHome("before recoSlotsDeferred, canRefreshHomeRecoSlots: ${HomeModel.canRefreshHomeRecoSlots}")
     val recoSlotsDeferred = if (HomeModel.canRefreshHomeRecoSlots) {
         // Records which home the slots request was made for, at the moment it is launched.
         HomeModel.lastRecoSlotsRequestHomeId = serviceOf(AbsFamilyService::class)?.getCurrentHomeId()
@@ -39,7 +39,7 @@ private suspend fun CoroutineScope.loadCardList(
 
     val homeId = serviceOf(AbsFamilyService::class)!!.getCurrentHomeId()
 
-    UtilsKt.logHome("HomeModel ==> get card list success $homeId")
+    logHome("HomeModel ==> get card list success $homeId")
 
     // A home switch during the request makes this list stale, so nothing is saved and the listener
     // is not called.
@@ -74,7 +74,7 @@ private suspend fun CoroutineScope.loadCardList(
 }
 
 private fun reportCardListFailure(e: java.lang.Exception, listener: SimpleCallback<ArrayList<HomeCardData>>) {
-    UtilsKt.logHome("HomeModel ==> get card list failed: ${e.message}")
+    logHome("HomeModel ==> get card list failed: ${e.message}")
     listener.onFailure(null, e.message)
     HomeModel.dispatchSuccess(arrayListOf(HomeCardData.error()), true)
 }

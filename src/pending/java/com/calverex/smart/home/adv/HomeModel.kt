@@ -249,7 +249,7 @@ object HomeModel {
         // starting it, so the runnable is not run synchronously in that case.
         for (data in list) {
             if (data.cardId == 0L) {
-                getBusiness().getCardList(UICallbackWrapper(object : Business.ResultListener<List<HomeCardData>?> {
+                business.getCardList(UICallbackWrapper(object : Business.ResultListener<List<HomeCardData>?> {
                     override fun onFailure(bizCode: String, msg: String, bizResult: List<HomeCardData>?) {
                         // A failed fetch stores null in the card cache.
                         CardKvStoreApi.get()?.putHomeCacheCard(null)
@@ -867,60 +867,13 @@ object HomeModel {
         val api = serviceOf(AbsFamilyService::class)
         val homeId = api!!.getCurrentHomeId()
         logHome("home start load card list, with batch:${batch} , ${homeId}")
-        // The bundle, then the card list, then the optional wifi and dialog loads run one after
-        // another inside this coroutine.
         mainScope.launch(CoroutineName("getCardList")) {
-            // With no current home, the listener gets an empty list and nothing is dispatched.
-            homeId?.let { acceptHomeId ->
-                if (batch) {
-                    loadBundle(acceptHomeId)
-                } else {
-                    logHome("request only card list.")
-                }
-                // This local shadows the list field.
-                val list = loadCardList(acceptHomeId)
-                val familyService = serviceOf(AbsFamilyService::class)
-                // 饭店版本
-                if (familyService?.isHotelOptimizationEnabled() == true) {
-                    logHome("isHotelOptimizationEnabled is true")
-                    val skuDescriptor = HotelOptimizeSkuRepository.descriptor(acceptHomeId)
-                    val skuFilteredList =
-                        HotelCardListPostProcessor.filterBySkuRules(list, skuDescriptor)
-                    if (skuDescriptor.hidePersonalHostingDevice) {
-                        HotelOptimizeSkuRepository.deleteDevices()
-                    }
-
-                    // errorState is true on both branches, so a fetched list only replaces the
-                    // snapshot when the snapshot is empty or holds one type 97 card.
-                    dispatchSuccess(skuFilteredList, true)
-                } else {
-                    logHome("isHotelOptimizationEnabled is false")
-                    dispatchSuccess(list, true)
-                }
-                if (!BuildConfig.ENABLE_EXOTIC_ADV && familyService?.isWifiDialogCardDisabled() != true) {
-                    //WiFi 和悬浮球请求
-                    logHome("start ask wifi and dialog card data.")
-                    startWifiLinkQuestion(batch, acceptHomeId)
-                }
-                // The listener always gets the list from before SKU filtering, even on the hotel
-                // branch.
-                listener.onSuccess(list)
-            } ?: listener.onSuccess(arrayListOf())
-
+            // The card list, the recommendation slots and their dispatch run in loadCardList
+            // (CardListLoader), for the home that was current when the load started.
+            loadCardList(homeId, batch, listener)
         }
     }
 
-    private fun startWifiLinkQuestion(withPreRequest: Boolean, familyId: Long) {
-        logHome("start load wifi.request with batch:${withPreRequest}")
-        // A non-batch request only logs here and loads neither wifi nor dialog data.
-        if (withPreRequest) {
-            loadWifi(familyId)
-        }
-        logHome("start load dialog.request with batch:${withPreRequest}")
-        if (withPreRequest){
-            loadDialog(familyId)
-        }
-    }
 
     fun editCard(cardData: HomeCardData, listener: SimpleCallback<Boolean>) {
         val api = serviceOf(AbsFamilyService::class)
@@ -1056,7 +1009,7 @@ object HomeModel {
     /*
      * Serves as a single shared front for the home screen's card list. It sends card adds, removals
      * and saves to the object returned by getBusiness(), and pushes server results and network state
-     * into the object returned by getRepo(). It reads the current home through AbsFamilyService.
+     * into the object returned by repo. It reads the current home through AbsFamilyService.
      * Results come back through callbacks, and the reco-slot refresh runs as a coroutine on a private
      * main-thread scope. Three volatile flags hold state that callers set through their setters.
      * removeCard and updateName depend on the family service being registered and on a current home
@@ -1114,7 +1067,7 @@ object HomeModel {
      * networkAvailable from there.
      */
     fun networkChanged(network: Boolean) {
-        getRepo().networkAvailable = network
+        repo.networkAvailable = network
         Tracer.step()
         Tracer.stepBy(0)
         Tracer.stepBy(0)
@@ -1192,12 +1145,12 @@ object HomeModel {
         // Hands the card straight to the business layer with no local check. A duplicate or
         // invalid card is left for that layer or the server to reject, and the rejection shows up
         // here only as false.
-        getBusiness().addRecoPitCard(cardData, object : SimpleCallback<List<HomeCardData>> {
+        business.addRecoPitCard(cardData, object : SimpleCallback<List<HomeCardData>> {
             override fun onSuccess(cards: List<HomeCardData>) {
                 listener?.onSuccess(true)
             }
 
-            override fun onFailure(error: ErrorBean) {
+            override fun onFailure(code: String?, msg: String?) {
                 listener?.onSuccess(false)
             }
         })
@@ -1352,7 +1305,7 @@ object HomeModel {
         CoroutineLauncher.launch(mainScope, CoroutineTag("refreshRecoSlotsOnly")) {
             // familyId is a local val that the block captures, so switching homes after launch
             // does not change which home gets refreshed.
-            getRepo().refreshRecoSlots(familyId)
+            refreshRecoSlotsOnly(familyId)
         }
         Tracer.stepBy(0)
         Tracer.step()
@@ -1434,7 +1387,7 @@ object HomeModel {
         val familyId = serviceOf(AbsFamilyService::class)!!.getCurrentHomeId()
         // Only the card's cardId goes to the business layer. The mode field is used only in the
         // log lines below.
-        getBusiness().removeCard(cardData.cardId, object : SimpleCallback<List<HomeCardData>> {
+        business.removeCard(cardData.cardId, object : SimpleCallback<List<HomeCardData>> {
             override fun onSuccess(resultList: List<HomeCardData>) {
                 logHome("card delete success:${cardData.mode}")
                 // The local cache for that home is deleted before the new list is pushed to the
@@ -1444,14 +1397,14 @@ object HomeModel {
                 // The list the server returns replaces the repo's contents through clone. The
                 // removed card is absent because the server's answer says so, not because this
                 // code edited the list locally.
-                getRepo().clone(resultList)
+                dispatchSuccess(resultList)
             }
 
-            override fun onFailure(error: ErrorBean) {
+            override fun onFailure(code: String?, msg: String?) {
                 logHome("card delete failure:${cardData.mode}")
                 // On failure, the repo is given its own currentList again. Observers get a fresh
                 // publish of the unchanged list and see the card still in place.
-                getRepo().clone(getRepo().currentList)
+                dispatchSuccess(ArrayList(list))
             }
         })
         Tracer.stepBy(0)
@@ -1487,7 +1440,7 @@ object HomeModel {
      */
     fun saveCardList(list: List<HomeCardData>, listener: SimpleCallback<ArrayList<HomeCardData>>) {
         checkSavedData(list) {
-            getBusiness().saveCardList(list, listener)
+            business.saveCardList(list, listener)
         }
     }
 
