@@ -31,6 +31,10 @@ import com.calverex.smart.interior.log.IThingLogPlugin
 import com.calverex.smart.interior.log.ThingLogPlugin
 import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService
 import com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
+import com.calverex.smart.earphone.enhance.common.EarphoneEventImpl
+import com.calverex.smart.earphone.enhance.common.WearCommonServiceImpl
+import com.calverex.smart.earphone.enhance.common.api.AbsEarphoneEventService
+import com.calverex.smart.earphone.enhance.common.api.AbsWearCommonService
 import com.calverex.smart.messagepush.MessagePushStartPipeLine
 import com.calverex.smart.messagepush.api.StockService
 import com.calverex.smart.messagepush.stock.StockServiceImpl
@@ -105,6 +109,8 @@ class SmartApplication : Application() {
         // part D1: features
         ServiceLocator.register(StockService::class.java) { StockServiceImpl() }
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
+        ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
+        ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
 
         // part D2: mini-apps
 

@@ -1,0 +1,6 @@
+/*
+ * The earphone module's note events, reported for statistics.
+ */
+package com.calverex.smart.earphone.enhance.common.api
+
+interface INoteEvent
