@@ -111,6 +111,11 @@ class SmartApplication : Application() {
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
         ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
+        AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
+        unnamed.Router2.register(
+            com.calverex.evaluation.manager.EvaluationManager.ROUTE,
+            com.calverex.evaluation.activity.EvaluationDeviceActivity::class.java,
+        )
 
         // part D2: mini-apps
 
