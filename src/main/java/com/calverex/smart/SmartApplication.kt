@@ -31,6 +31,10 @@ import com.calverex.smart.interior.log.IThingLogPlugin
 import com.calverex.smart.interior.log.ThingLogPlugin
 import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService
 import com.calverex.smart.ipc.panel.standin.CameraEventReportStandIn
+import com.calverex.smart.earphone.enhance.common.EarphoneEventImpl
+import com.calverex.smart.earphone.enhance.common.WearCommonServiceImpl
+import com.calverex.smart.earphone.enhance.common.api.AbsEarphoneEventService
+import com.calverex.smart.earphone.enhance.common.api.AbsWearCommonService
 import com.calverex.smart.messagepush.MessagePushStartPipeLine
 import com.calverex.smart.messagepush.api.StockService
 import com.calverex.smart.messagepush.stock.StockServiceImpl
@@ -41,6 +45,10 @@ import unnamed.AppStarter
 import unnamed.ServiceLocator
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.commonbiz.family.FamilyServiceImpl
+import com.calverex.smart.commonbiz.DeviceServiceImpl
+import com.calverex.smart.commonbiz.api.AbsDeviceService
+import com.calverex.smart.interior.api.IThingDevicePlugin
+import com.calverex.smart.interior.api.ThingDevicePluginStandIn
 import unnamed.StartConfig
 
 class SmartApplication : Application() {
@@ -83,6 +91,8 @@ class SmartApplication : Application() {
     private fun registerServices() {
         // core: services that files of many parts use
         ServiceLocator.register(AbsFamilyService::class.java) { FamilyServiceImpl() }
+        ServiceLocator.register(AbsDeviceService::class.java) { DeviceServiceImpl() }
+        ServiceLocator.register(IThingDevicePlugin::class.java) { ThingDevicePluginStandIn() }
 
         // part A: home, rooms, spaces
         ContextManager.attachChain(ContextChain.instance)
@@ -105,6 +115,13 @@ class SmartApplication : Application() {
         // part D1: features
         ServiceLocator.register(StockService::class.java) { StockServiceImpl() }
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
+        ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
+        ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
+        AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
+        unnamed.Router2.register(
+            com.calverex.evaluation.manager.EvaluationManager.ROUTE,
+            com.calverex.evaluation.activity.EvaluationDeviceActivity::class.java,
+        )
 
         // part D2: mini-apps
 
