@@ -13,7 +13,7 @@ public class CallCanceller {
      * Asynchronously cancels the first queued call, or else the first running call, whose request tag equals the given tag.
      */
     public static void cancelCall(OkHttpClient client, Object tag) {
-        ThreadPools.getComputationScheduler().execute(new Runnable() {
+        Schedulers.getComputationScheduler().execute(new Runnable() {
             @Override
             public void run() {
                 // The return skips the second loop, so a match here means no call from the second

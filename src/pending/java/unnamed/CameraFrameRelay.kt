@@ -3,7 +3,7 @@
  * ThingVideoFrameInfo are unpacked into the wider overload, which posts the frame timestamp. They
  * are then checked against the cached size and codec, and a size callback is posted only when one
  * of them changes. Session status changes are posted the same way and also reported to
- * EventTracker2. Every listener call runs as a task on ThreadSchedulers.getSingleScheduler(), not
+ * EventTracker2. Every listener call runs as a task on Schedulers.getSingleScheduler(), not
  * on the callback thread.
  */
 package unnamed
@@ -73,7 +73,7 @@ class CameraFrameRelay(
             width = videoFrameInfo.nWidth
             height = videoFrameInfo.nHeight
             codecId = videoFrameInfo.codecId
-            ThreadSchedulers.getSingleScheduler().execute {
+            Schedulers.getSingleScheduler().execute {
                 val listener = cameraListener
                 if (listener != null) {
                     listener.b(videoFrameInfo.nWidth, videoFrameInfo.nHeight)
@@ -96,7 +96,7 @@ class CameraFrameRelay(
         nDuration: Long,
         camera: Any?
     ) {
-        ThreadSchedulers.getSingleScheduler().execute {
+        Schedulers.getSingleScheduler().execute {
             val listener = cameraListener
             if (listener != null) {
                 listener.a(timestamp)
@@ -105,7 +105,7 @@ class CameraFrameRelay(
     }
 
     override fun onSessionStatusChanged(camera: Any, sessionId: Int, sessionStatus: Int) {
-        ThreadSchedulers.getSingleScheduler().execute {
+        Schedulers.getSingleScheduler().execute {
             val listener = cameraListener
             if (listener != null) {
                 listener.onSessionStatusChanged(sessionId, sessionStatus)

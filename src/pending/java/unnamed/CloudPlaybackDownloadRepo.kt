@@ -35,8 +35,8 @@ class CloudPlaybackDownloadRepo(val devId: String?, val camera: IThingSmartCamer
         timePieceBeans: List<TimePieceBean>?
     ): AsyncTaskRunner<PlayBackDownLoadStatus> {
     	return AsyncTaskRunner.create(CloudDownloadTask(timePieceBeans, selectStartTime, selectStopTime, this))
-        	.subscribeOn(ThreadEnv.getComputationScheduler())
-                .observeOn(ThreadEnv.ui())
+        	.subscribeOn(Schedulers.getComputationScheduler())
+                .observeOn(Schedulers.getMainScheduler())
     }
 
     /**
@@ -52,7 +52,7 @@ class CloudPlaybackDownloadRepo(val devId: String?, val camera: IThingSmartCamer
                 resolve.complete(PlayBackDownLoadStatus(true, PlayBackDownLoadStatus.DownLoadStatus.STOP, 0))
             }
         }
-    }).subscribeOn(ThreadEnv.getComputationScheduler()).observeOn(ThreadEnv.ui())
+    }).subscribeOn(Schedulers.getComputationScheduler()).observeOn(Schedulers.getMainScheduler())
 
     companion object
 

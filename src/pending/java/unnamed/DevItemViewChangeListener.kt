@@ -23,7 +23,7 @@ class DevItemViewChangeListener(
      * is synchronized, so only one Handler is created.
      */
     private val handler by lazy {
-        Handler(ThreadPools.getLooper("dev-list-data-update"))
+        Handler(Schedulers.getLooper("dev-list-data-update"))
     }
 
     private val pendingCounts = ConcurrentHashMap<String, Int>()

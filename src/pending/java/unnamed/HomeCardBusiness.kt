@@ -121,13 +121,13 @@ class HomeCardBusiness @JvmOverloads constructor(
     }
 
     /**
-     * Posts a toast only for a non-empty errorMsg, using the single scheduler from ThreadPools and
+     * Posts a toast only for a non-empty errorMsg, using the single scheduler from Schedulers and
      * the app context from ServiceLocator.
      */
     private fun showErrorMsg(bizResult: HomeSyncCardInfo?) {
         val errorMsg = bizResult?.errorMsg
         if (!errorMsg.isNullOrEmpty()) {
-            ThreadPools.getSingleScheduler().execute(Runnable {
+            Schedulers.getSingleScheduler().execute(Runnable {
                 ToastUtils.showToast(ServiceLocator.getAppContext(), errorMsg)
             })
         }

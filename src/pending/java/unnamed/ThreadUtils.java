@@ -55,7 +55,7 @@ public class ThreadUtils {
      * run task on shared pool
      */
     public static void executeOnSharedPool(Runnable runnable) {
-        SharedThreadPool.getComputationScheduler().execute(runnable);
+        Schedulers.getComputationScheduler().execute(runnable);
     }
 
 

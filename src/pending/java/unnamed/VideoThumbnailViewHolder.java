@@ -59,7 +59,7 @@ public class VideoThumbnailViewHolder extends RecyclerView.ViewHolder {
         // A null or empty path skips decoding and leaves the placeholder, but the tag is still set
         // to it.
         if (path != null && !path.isEmpty()) {
-            ThreadSchedulers.getComputationScheduler().execute(new Runnable() {
+            Schedulers.getComputationScheduler().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Runs on the computation scheduler; if no frame can be read the bitmap is

@@ -57,7 +57,7 @@ object ZipBundleCache {
                         object : Downloader.OnDownloaderListener {
                             override fun onDownloadProgress(process: Int) {}
                             override fun onDownloadFinish(apkPath: String) {
-                                Schedulers.computationScheduler.execute {
+                                Schedulers.getComputationScheduler().execute {
                                     val zip = File(apkPath)
                                     // Extraction runs off the download callback, and the result is
                                     // reported only after the whole archive has been written.

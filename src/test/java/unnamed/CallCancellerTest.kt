@@ -9,10 +9,13 @@ import okhttp3.Response
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
 
+@RunWith(RobolectricTestRunner::class)
 class CallCancellerTest {
 
     /** Takes calls without running them, so the first stays running and the next stays queued. */

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ActivationCallback;
-import unnamed.ThreadPools;
+import unnamed.Schedulers;
 import unnamed.Tracer;
 
 /**
@@ -252,7 +252,7 @@ class ApiEventDispatcher {
 
             // Registration on the bus runs asynchronously on the shared single scheduler, so
             // observe can return before the observer is actually attached.
-            ThreadPools.getSingleScheduler().execute(new Runnable() {
+            Schedulers.getSingleScheduler().execute(new Runnable() {
                 @Override
                 public void run() {
                     ThingLiveBus.with(key, TUNIEvent.class).observeForever(observer);

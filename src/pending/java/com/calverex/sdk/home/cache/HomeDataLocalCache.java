@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.SchedulerProvider;
+import unnamed.Schedulers;
 
 public class HomeDataLocalCache {
 
@@ -121,7 +121,7 @@ public class HomeDataLocalCache {
                         // callback.
                         L.e("", e.getMessage());
                     } finally {
-                        SchedulerProvider.getSingleScheduler().execute(() -> {
+                        Schedulers.getSingleScheduler().execute(() -> {
                             if (callback != null) {
                                 callback.onChanged();
                             }

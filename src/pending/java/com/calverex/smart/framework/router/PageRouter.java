@@ -32,7 +32,7 @@ import unnamed.AppVersionHelper;
 import unnamed.AssistantLog;
 import unnamed.RouteBuilder;
 import unnamed.RouteManager;
-import unnamed.SchedulerProvider;
+import unnamed.Schedulers;
 import unnamed.Tracer;
 
 /**
@@ -740,7 +740,7 @@ class PageRouter {
             // The single scheduler runs dispatches one after another on its own thread; the
             // builder is captured and used later, so the caller should not change it after this
             // call.
-            SchedulerProvider.getSingleScheduler().execute(() -> dispatchPage(builder));
+            Schedulers.getSingleScheduler().execute(() -> dispatchPage(builder));
             // The placeholder is neither null nor a Fragment. A caller can tell it apart with an
             // instanceof Fragment check, but it cannot learn from it whether the route resolved.
             return new Object();

@@ -63,7 +63,7 @@ class SimpleThrottleDataListener : IDataUpdateListener, IContextChain {
      * throttled tick calls notifyUiUpdate on that looper.
      */
     private val throttleDelegate = lazy {
-        val looper: Looper = Schedulers.getShareLooper("dev-list-data-update")
+        val looper: Looper = Schedulers.getLooper("dev-list-data-update")
         val update: ThrottleUpdate = object : ThrottleUpdate {
             override fun update() {
                 notifyUiUpdate()

@@ -1,6 +1,6 @@
 /*
  * A startup pipeline step that logs and forwards a logout to the shared AiToyCallSession instance,
- * running on the scheduler that SchedulerProvider.io returns.
+ * running on the scheduler that Schedulers.getIoScheduler returns.
  */
 package com.calverex.smart.ai.toy.call.call
 
@@ -8,7 +8,7 @@ import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.api.start.AbstractPipeLineRunnable
 import com.calverex.smart.asynclib.schedulers.Scheduler
 import unnamed.AiToyCallSession
-import unnamed.SchedulerProvider
+import unnamed.Schedulers
 
 class AiToyCallLogoutPipLine: AbstractPipeLineRunnable() {
 
@@ -23,7 +23,7 @@ class AiToyCallLogoutPipLine: AbstractPipeLineRunnable() {
      * Selects the scheduler that run executes on.
      */
     override fun runOn(): Scheduler {
-        return SchedulerProvider.io()
+        return Schedulers.getIoScheduler()
     }
 
 

@@ -29,7 +29,7 @@ import com.calverex.smart.commonbiz.shortcut.api.IShortcutPlugin;
 import com.calverex.smart.commonbiz.shortcut.device.domain.exception.PinDeviceShortcutFailedException;
 
 import unnamed.Preconditions;
-import unnamed.SchedulerProvider;
+import unnamed.Schedulers;
 import unnamed.ShortcutModel;
 import unnamed.ShortcutPinner;
 
@@ -122,7 +122,7 @@ public class PinDeviceShortcut extends UseCase implements LifecycleObserver {
         @NonNull
         private Lifecycle lifecycle;
 
-        private Scheduler executor = SchedulerProvider.getSingleScheduler();
+        private Scheduler executor = Schedulers.getSingleScheduler();
 
         public MainThreadLifecycle(@NonNull Lifecycle lifecycle) {
             // Rejects null at runtime as well, since the annotation alone does not stop it.

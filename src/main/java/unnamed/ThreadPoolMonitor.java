@@ -44,27 +44,27 @@ public class ThreadPoolMonitor {
         // one task can log two lines; for example a()=7000 and b()=2000 logs only the "wait over"
         // line.
         if (tracker.a() >= 6000L) {
-            AsyncLog.c.a("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " wait over " + tracker.a() + " millis");
+            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " wait over " + tracker.a() + " millis");
         }
         if (tracker.b() >= 6000L) {
-            AsyncLog.c.a("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " cost over " + tracker.b() + " millis");
+            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " cost over " + tracker.b() + " millis");
         }
     }
 
     public void logRestCoreThreads(TaskScheduler2 pool) {
-        AsyncLog.c.a("ASYNC_TPM", "Thread pool : " + pool.getPoolName() + " rest core thread nums");
+        AsyncLog.INSTANCE.log("ASYNC_TPM", "Thread pool : " + pool.getPoolName() + " rest core thread nums");
     }
 
     public void logRestCoreThreadsExecutor(PriorityComputationPool pool) {
-        AsyncLog.c.a("ASYNC_TPM", "Thread pool : " + pool.getName() + " rest core thread nums");
+        AsyncLog.INSTANCE.log("ASYNC_TPM", "Thread pool : " + pool.getName() + " rest core thread nums");
     }
 
     public void logExtendCoreThreads(TaskScheduler2 pool) {
-        AsyncLog.c.a("ASYNC_TPM", "Thread pool : " + pool.getPoolName() + " extend core thread nums");
+        AsyncLog.INSTANCE.log("ASYNC_TPM", "Thread pool : " + pool.getPoolName() + " extend core thread nums");
     }
 
     public void logExtendCoreThreadsExecutor(PriorityComputationPool pool) {
-        AsyncLog.c.a("ASYNC_TPM", "Thread pool : " + pool.getName() + " extend core thread nums");
+        AsyncLog.INSTANCE.log("ASYNC_TPM", "Thread pool : " + pool.getName() + " extend core thread nums");
     }
 
     public void logBlockedPool(final TaskScheduler2 pool) {
@@ -73,7 +73,7 @@ public class ThreadPoolMonitor {
         AsyncTaskRunner.post("asyncprintLog", new Runnable() {
             @Override
             public void run() {
-                AsyncLog.c.a("ASYNC_TPM", "thread pool " + pool.getPoolName() + " happened task block!!");
+                AsyncLog.INSTANCE.log("ASYNC_TPM", "thread pool " + pool.getPoolName() + " happened task block!!");
                 StringBuilder builder = new StringBuilder();
                 // Each tracker adds its d() description and c() state, one entry per task.
                 for (ITaskTracker tracker : pool.getTaskTrackers()) {
@@ -97,7 +97,7 @@ public class ThreadPoolMonitor {
                         builder.append('\n');
                     }
                 }
-                AsyncLog.c.a("ASYNC_TPM", builder.toString());
+                AsyncLog.INSTANCE.log("ASYNC_TPM", builder.toString());
             }
         }, 5, true);
     }
@@ -111,7 +111,7 @@ public class ThreadPoolMonitor {
         AsyncTaskRunner.post("asyncprintLog", new Runnable() {
             @Override
             public void run() {
-                AsyncLog.c.a("ASYNC_TPM", "thread pool " + executor.getName() + " happened task block!!");
+                AsyncLog.INSTANCE.log("ASYNC_TPM", "thread pool " + executor.getName() + " happened task block!!");
                 StringBuilder builder = new StringBuilder();
                 for (Object object : tasks) {
                     // Entries that are not ITaskTracker are skipped without any output.
@@ -136,7 +136,7 @@ public class ThreadPoolMonitor {
                         builder.append('\n');
                     }
                 }
-                AsyncLog.c.a("ASYNC_TPM", builder.toString());
+                AsyncLog.INSTANCE.log("ASYNC_TPM", builder.toString());
             }
         }, 5, true);
     }

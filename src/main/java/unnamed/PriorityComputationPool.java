@@ -121,7 +121,7 @@ public class PriorityComputationPool extends ThreadPoolExecutor{
                 // With an unbounded queue the superclass rejects only after shutdown; this handler
                 // just logs, so the rejected task is dropped without an exception reaching the
                 // caller.
-                AsyncLog.c.a("PriorityComputationThread", "priority thread pool happened reject execution!!");
+                AsyncLog.INSTANCE.log("PriorityComputationThread", "priority thread pool happened reject execution!!");
 
                 Tracer.mark(0);
                 Tracer.touch();

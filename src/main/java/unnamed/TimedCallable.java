@@ -16,9 +16,9 @@ public class TimedCallable<V> extends BaseTask implements Callable<V> {
      * Not final because attachWorker may set it once after construction. It may be null until then
      * and is handed unchanged to onTaskFinished.
      */
-    private TaskQueue worker;
+    private TaskWorker worker;
 
-    public TimedCallable(Callable<V> callable, TaskScheduler2 threadManager, TaskQueue threadWorker) {
+    public TimedCallable(Callable<V> callable, TaskScheduler2 threadManager, TaskWorker threadWorker) {
         this.callable = callable;
         this.manager = threadManager;
         this.worker = threadWorker;
@@ -194,7 +194,7 @@ public class TimedCallable<V> extends BaseTask implements Callable<V> {
      * received a non-null worker, throws IllegalArgumentException. Passing null leaves the worker
      * unset, so a later call can still attach one.
      */
-    public void attachWorker(TaskQueue threadWorker) {
+    public void attachWorker(TaskWorker threadWorker) {
         Tracer.trace(0);
         Tracer.tick();
         if (this.worker != null) {

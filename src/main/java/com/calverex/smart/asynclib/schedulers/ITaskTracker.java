@@ -1,0 +1,20 @@
+/*
+ * What a thread pool knows about one of its tasks, for its slow-task and blocked-pool reports: how
+ * long it waited before it ran, how long it ran, its state and a description.
+ */
+package com.calverex.smart.asynclib.schedulers;
+
+public interface ITaskTracker {
+
+    /** Milliseconds from submission until the task started (until now while it still waits). */
+    long a();
+
+    /** Milliseconds the task ran (until now while it still runs; 0 before it starts). */
+    long b();
+
+    /** The task's state: waiting, running or finished. */
+    String c();
+
+    /** A description of the task. */
+    String d();
+}
