@@ -1,0 +1,102 @@
+/*
+ * Stand-in for the pairing SDK's record of a device found by a scan: its ids, name and icon, its
+ * address and type, the scan's time limit, and the pairing modes it supports (first is preferred).
+ */
+package com.calverex.smart.activator.core.kit.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+import unnamed.ActiveMode;
+
+public class ThingActivatorScanDeviceBean {
+    private String uniqueId;
+    private String uuid;
+    private String name;
+    private String icon;
+    private String address;
+    private String deviceType;
+    private long timeout;
+    private List<ActiveMode> supprotActivatorTypeList = new ArrayList<>();
+    private boolean support5G;
+    private boolean support4GActive;
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public List<ActiveMode> getSupprotActivatorTypeList() {
+        return supprotActivatorTypeList;
+    }
+
+    public void setSupprotActivatorTypeList(List<ActiveMode> supprotActivatorTypeList) {
+        this.supprotActivatorTypeList = supprotActivatorTypeList;
+    }
+
+    public boolean isSupport5G() {
+        return support5G;
+    }
+
+    public void setSupport5G(boolean support5G) {
+        this.support5G = support5G;
+    }
+
+    public boolean isSupport4GActive() {
+        return support4GActive;
+    }
+
+    public void setSupport4GActive(boolean support4GActive) {
+        this.support4GActive = support4GActive;
+    }
+}
