@@ -32,6 +32,8 @@ interface ReadableMap {
     fun getMap(name: String): ReadableMap?
     fun getArray(name: String): ReadableArray?
     fun getDynamic(name: String): Dynamic
+    fun getLong(name: String): Long = getDouble(name).toLong()
+    fun get(name: String): Any? = toHashMap()[name]
     fun toHashMap(): HashMap<String, Any?>
     fun asHashMap(): HashMap<String, Any?> = toHashMap()
 }
@@ -59,6 +61,7 @@ class JavaOnlyMap : HashMap<String, Any?>(), ReadableMap {
     override fun getArray(name: String) = get(name) as ReadableArray?
     override fun getDynamic(name: String) = Dynamic(get(name))
     override fun toHashMap() = HashMap<String, Any?>(this)
+    override fun get(name: String): Any? = super<HashMap>.get(name)
 
     fun putString(name: String, value: String?) { put(name, value) }
     fun putDouble(name: String, value: Double) { put(name, value) }

@@ -38,6 +38,18 @@ public abstract class LynxBaseUI {
     private int height;
     private LynxUISetter<LynxBaseUI> propSetter;
     private com.zenlafen.react.bridge.ReadableArray animation;
+    private final JavaOnlyMap props = new JavaOnlyMap();
+    private final LynxBackground lynxBackground = new LynxBackground();
+    private float fontSize;
+
+    /** The element's background as its properties set it. */
+    public static final class LynxBackground {
+        private int backgroundColor;
+
+        public int getBackgroundColor() {
+            return backgroundColor;
+        }
+    }
 
     protected LynxBaseUI(LynxContext context) {
         mContext = context;
@@ -113,8 +125,33 @@ public abstract class LynxBaseUI {
         propSetter = setter;
     }
 
+    /** The properties the element has been given so far. */
+    public ReadableMap getProps() {
+        return props;
+    }
+
+    public LynxBackground getLynxBackground() {
+        return lynxBackground;
+    }
+
+    /** The font size in px that the element's "font-size" property set, or 0. */
+    public float getFontSize() {
+        return fontSize;
+    }
+
     /** Applies one batch of changed properties, then tells the element. */
     public void updatePropertiesInterval(StylesDiffMap props) {
+        this.props.putAll(props.mBackingMap.toHashMap());
+        Object size = this.props.get("font-size");
+        fontSize = size instanceof Number ? ((Number) size).floatValue() : fontSize;
+        Object bg = this.props.get("background-color");
+        if (bg instanceof String) {
+            try {
+                lynxBackground.backgroundColor = android.graphics.Color.parseColor((String) bg);
+            } catch (IllegalArgumentException ignored) {
+                // not a colour: the background keeps its colour
+            }
+        }
         if (propSetter != null) {
             for (String name : props.keys()) {
                 propSetter.setProperty(this, name, props);

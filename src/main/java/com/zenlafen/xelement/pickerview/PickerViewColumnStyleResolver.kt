@@ -160,7 +160,7 @@ object PickerViewColumnStyleResolver {
           if (v > 0f) return v
         }
         is String -> {
-          val num = fontSizeProp.trim().removeSuffix("").trim()
+          val num = fontSizeProp.trim().removeSuffix("px").trim()
           num.toFloatOrNull()?.let { if (it > 0f) return it }
         }
         else -> {}
@@ -281,14 +281,14 @@ object PickerViewColumnStyleResolver {
     var color: Int? = null
     var fontWeight: Any? = null
     var bg: Int? = null
-    for (part in style.split(*charArrayOf())) {
-      val pair = part.split(*charArrayOf(), limit = 2)
+    for (part in style.split(';')) {
+      val pair = part.split(':', limit = 2)
       if (pair.size != 2) continue
       val name = pair[0].trim().lowercase(Locale.ROOT)
       val value = pair[1].trim()
       when (name) {
         "font-size" -> {
-          val n = value.removeSuffix("").trim().toFloatOrNull()
+          val n = value.removeSuffix("px").trim().toFloatOrNull()
           if (n != null && n > 0f) fontSize = n
         }
         "color" -> color = parseColorValue(value)
