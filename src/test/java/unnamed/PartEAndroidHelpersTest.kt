@@ -184,4 +184,27 @@ class PartEAndroidHelpersTest {
         machine.setConnected(false)
         assertEquals(0, machine.getStatus())
     }
+
+    @Test
+    fun asyncDiffListReportsAnInsertInTheMiddle() {
+        val list = AsyncDiffSimpleList(object : androidx.recyclerview.widget.DiffUtil.ItemCallback<String>() {
+            override fun areItemsTheSame(old: String, new: String) = old == new
+            override fun areContentsTheSame(old: String, new: String) = old == new
+        })
+        val inserts = mutableListOf<Pair<Int, Int>>()
+        list.setListChangeCallback(object : com.calverex.smart.OnListChangeCallback2 {
+            override fun onListStartUpdate() {}
+            override fun onListChanged(changeCount: Int) {}
+            override fun onInserted(position: Int, count: Int) { inserts.add(position to count) }
+        })
+        list.submitListImmediately(listOf("a", "b"))
+        list.submitList(listOf("a", "c", "b"))
+        val end = System.currentTimeMillis() + 5000
+        while (inserts.size < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(0 to 2, 1 to 1), inserts)
+        assertEquals(listOf("a", "c", "b"), list.getList())
+    }
 }
