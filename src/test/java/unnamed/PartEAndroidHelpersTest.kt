@@ -207,4 +207,15 @@ class PartEAndroidHelpersTest {
         assertEquals(listOf(0 to 2, 1 to 1), inserts)
         assertEquals(listOf("a", "c", "b"), list.getList())
     }
+
+    @Test
+    fun albumSelectPageOpensTheCameraAndClosesOnItsResult() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AlbumSelectActivity::class.java).putExtra("type", 0)
+        val activity = org.robolectric.Robolectric.buildActivity(AlbumSelectActivity::class.java, intent).setup().get()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        assertFalse(activity.isFinishing)
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(activity.isFinishing)
+    }
 }
