@@ -33,8 +33,12 @@ class BaseResourceJobTest {
             override fun onCanceled() {}
         }
         val key = NameKey("a")
+        // The scheduler's thread waits until both requests are in, so the second joins the first.
+        val gate = CountDownLatch(1)
+        scheduler.post { gate.await(5, TimeUnit.SECONDS) }
         val first = manager.submitJob(key, callback, CachePolicy.CACHE_FIRST_AND_REQUEST)
         val second = manager.submitJob(key, callback, CachePolicy.CACHE_FIRST_AND_REQUEST)
+        gate.countDown()
         assertTrue(done.await(5, TimeUnit.SECONDS))
         val idle = CountDownLatch(1)
         scheduler.post { idle.countDown() }
