@@ -38,4 +38,8 @@ public class TimeFormatUtils {
         // Reads the system time setting through the app-wide context from AppContextHolder.
         return !DateFormat.is24HourFormat(context);
     }
+
+    public static boolean is24HourFormat(Context context) {
+        return DateFormat.is24HourFormat(context);
+    }
 }

@@ -26,7 +26,7 @@ public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
   public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
       @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
     int pos = parent.getChildAdapterPosition(view);
-    int size = state.b();
+    int size = state.getItemCount();
     if (horizontal) {
       if (pos == 0) {
         outRect.left = spacing;
