@@ -1,0 +1,133 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Paint
+import androidx.lifecycle.Observer
+import com.calverex.smart.ai.toy.call.bean.ProfileInfo
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.camera.middleware.multicameraV2.LayoutStyle
+import com.calverex.smart.camera.middleware.multicameraV2.ScreenMode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
+import kotlin.coroutines.EmptyCoroutineContext
+
+/** Part G's small jobs, each run once on the input its brief names. */
+@RunWith(RobolectricTestRunner::class)
+class PartGSmallJobsTest {
+
+    @Test
+    fun lensLayoutFallsBackToThePairsDefault() {
+        assertEquals(LayoutStyle.TILED, LayoutCapability.ensureSupported(3, LayoutStyle.THUMBNAIL, ScreenMode.LONG))
+        assertEquals(LayoutStyle.PICTURE_IN_PICTURE, LayoutCapability.ensureSupported(2, LayoutStyle.GRID, ScreenMode.SHORT))
+        assertEquals(LayoutStyle.GRID, LayoutCapability.ensureSupported(3, LayoutStyle.GRID, ScreenMode.LONG))
+        assertEquals(LayoutStyle.TILED, LayoutCapability.ensureSupported(5, LayoutStyle.GRID, ScreenMode.LONG))
+    }
+
+    @Test
+    fun valueHelpers() {
+        assertEquals(4660L, byteArrayOf(0x34, 0x12).bytesToLong())
+        assertEquals(-1L, byteArrayOf(-1).bytesToLong(isSigned = true))
+        assertEquals(listOf<Byte>(0x34), 0x1234.numberToBytes(1).toList())
+        assertEquals(2.toShort(), signedByteCount(200))
+        assertTrue(isInRange2401To2500(2499) && !isInRange2401To2500(2500))
+        assertTrue(runCatching { 0.checkParallelism() }.exceptionOrNull() is IllegalArgumentException)
+        assertEquals(listOf<Any>("\$temp", ">", 30), PropertyCondition.create("temp", ">", 30).getExpressionList())
+    }
+
+    @Test
+    fun amapMacFieldIsZeroed() {
+        com.loc.n.v = "12:34:56:78:9a:bc"
+        MacAddressResetter.clearMacAddressFields()
+        assertEquals("00:00:00:00:00:00", com.loc.n.v)
+    }
+
+    @Test
+    fun pausedMainQueueRunsOnResumeAndRefusesResumeAfterFinish() {
+        val dispatcher = MainThreadDispatcher()
+        val ran = mutableListOf<Int>()
+        dispatcher.dispatch(EmptyCoroutineContext) { ran.add(1) }
+        assertEquals(emptyList<Int>(), ran)
+        dispatcher.resume()
+        assertEquals(listOf(1), ran)
+        val finished = MainThreadDispatcher().apply { finish() }
+        assertTrue(runCatching { finished.resume() }.exceptionOrNull() is IllegalStateException)
+    }
+
+    @Test
+    fun taskThreadIsStarted() {
+        val thread = MainThreadFactory()
+        assertEquals("TaskMainThread", thread.name)
+        assertTrue(thread.isAlive)
+        thread.quit()
+    }
+
+    @Test
+    fun orientationUnlockRestoresTheSavedRequest() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        OrientationLock.setSavedOrientation(1)
+        OrientationLock.lockOrientation(activity)
+        assertEquals(14, activity.requestedOrientation)
+        OrientationLock.unlockOrientation(activity)
+        assertEquals(1, activity.requestedOrientation)
+    }
+
+    @Test
+    fun lowFramePlayModeIsReadPerDevice() {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("thing_ipc_device_setting", Context.MODE_PRIVATE).edit()
+            .putString("low_frame_play_mode_d1", "low").commit()
+        assertEquals("low", PlayModeSettings.getLowFramePlayMode(context, "d1"))
+        assertEquals("", PlayModeSettings.getLowFramePlayMode(null, "d1"))
+    }
+
+    @Test
+    fun fullPoolRunsThePriorityTaskOnTheCaller() {
+        val release = CountDownLatch(1)
+        val executor = PrioritizedExecutor.getInstance()
+        repeat(13 + 128) { executor.executeWithFallback { release.await() } }
+        var ranOn: Thread? = null
+        executor.executeWithFallback { ranOn = Thread.currentThread() }
+        release.countDown()
+        assertSame(Thread.currentThread(), ranOn)
+    }
+
+    @Test
+    fun coroutineLiveDataEmits() {
+        val data = liveData<Int> { emit(1) }
+        val seen = mutableListOf<Int>()
+        data.observeForever(Observer { seen.add(it) })
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(1), seen)
+    }
+
+    @Test
+    fun placeholderSpanReservesItsWidth() {
+        val expected = RuntimeEnvironment.getApplication().resources.getDimensionPixelSize(DimenRes.placeholderWidth)
+        assertEquals(expected, PlaceholderSpan().getSize(Paint(), "ab", 0, 1, null))
+    }
+
+    @Test
+    fun deviceProfileRequest() = FakeCloud(mapOf("m.life.ai.call.toy.profile.get" to mapOf<String, Any>())).use { cloud ->
+        var done = false
+        ProfileInfoBusiness().requestProfile("dev7", object : Business.ResultListener<ProfileInfo> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ProfileInfo?, apiName: String?) { done = true }
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ProfileInfo?, apiName: String?) { done = true }
+        })
+        FakeCloud.await { done }
+        val call = cloud.calls.single()
+        assertEquals("1.0", call.getString("v"))
+        assertEquals("dev7", call.getJSONObject("postData").getString("devId"))
+        assertFalse(call.isEmpty())
+    }
+}
