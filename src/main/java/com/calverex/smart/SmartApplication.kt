@@ -13,6 +13,7 @@ import com.calverex.smart.android.common.utils.AppForegroundProcessIpc
 import com.calverex.smart.android.common.utils.AppForegroundProcessReceiver
 import com.calverex.smart.api.start.AbstractPipeLineRunnable
 import com.calverex.smart.camera.panelimpl.panel.CameraPanelService
+import com.calverex.smart.camera.whitepanel.WhitePanelApp
 import com.calverex.smart.ipc.panel.api.AbsCameraPanelService
 import com.calverex.smart.panelcaller.PanelCallerService
 import com.calverex.smart.panelcaller.api.AbsPanelCallerService
@@ -89,6 +90,7 @@ class SmartApplication : Application() {
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
         ServiceLocator.register(AbsPanelCallerService::class.java) { PanelCallerService() }
+        AppEventRouter.register(WhitePanelApp())
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
