@@ -150,29 +150,30 @@ class PartEAndroidHelpersTest {
         val owner = object : androidx.lifecycle.LifecycleOwner {
             override val lifecycle = androidx.lifecycle.LifecycleRegistry.createUnsafe(this)
         }
-        var updates = 0
-        val updater = BannerUpdater(owner) { updates++ }
-        fun settle(until: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
-            do {
-                Thread.sleep(50)
+        // The stream's threads are made deterministic: subscription on the calling thread, and
+        // the debounce on a clock that the test moves.
+        val clock = io.reactivex.schedulers.TestScheduler()
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler { io.reactivex.schedulers.Schedulers.trampoline() }
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            var updates = 0
+            val updater = BannerUpdater(owner) { updates++ }
+            fun settle() {
+                clock.advanceTimeBy(200, TimeUnit.MILLISECONDS)
                 shadowOf(Looper.getMainLooper()).idle()
-            } while (!until() && System.currentTimeMillis() < end)
+            }
+            updater.emitBanners(listOf(Banner("a", "1")))
+            updater.emitBanners(listOf(Banner("a", "2")))
+            updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
+            settle()
+            assertEquals(1, updates)
+            assertEquals(2, updater.getBannerList().size)
+            updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
+            settle()
+            assertEquals(1, updates)
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset()
         }
-        // The stream subscribes on a background thread; lists emitted before that are dropped.
-        Thread.sleep(500)
-        updater.emitBanners(listOf(Banner("a", "1")))
-        updater.emitBanners(listOf(Banner("a", "2")))
-        updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
-        settle { updates > 0 }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, updates)
-        assertEquals(2, updater.getBannerList().size)
-        updater.emitBanners(listOf(Banner("a", "3"), Banner("b", "1")))
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, updates)
     }
 
     @Test
