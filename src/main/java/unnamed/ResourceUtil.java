@@ -18,6 +18,13 @@ public final class ResourceUtil {
         return Router2.buildRoute(context, path, extras);
     }
 
+    /** A route whose page answers with a result under requestCode. */
+    public static RouteBuilder buildUrl(Context context, String path, Bundle extras, int requestCode) {
+        RouteBuilder builder = Router2.buildRoute(context, path, extras);
+        builder.requestCode = requestCode;
+        return builder;
+    }
+
     public static void open(RouteBuilder builder) {
         Router2.open(builder);
     }
