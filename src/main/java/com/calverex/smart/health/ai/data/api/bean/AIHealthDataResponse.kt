@@ -1,0 +1,6 @@
+/*
+ * The answer of an AI health data query or save.
+ */
+package com.calverex.smart.health.ai.data.api.bean
+
+class AIHealthDataResponse
