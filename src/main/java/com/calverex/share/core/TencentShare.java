@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.calverex.thingsmart.rn_share_api.IShare;
 
 import unnamed.ShareRequest;
 import unnamed.QqApi;
 import unnamed.Tracer;
 import unnamed.ShareStrings;
-import unnamed.kup;
 import unnamed.SharePlatform;
 
 /**
@@ -540,9 +540,9 @@ enum TencentShare implements IShare {
      * argument. Nothing else from uiError is forwarded.
      */
     @Override
-    public void onError(kup uiError) {
+    public void onError(UiError uiError) {
       if (shareCallback != null) {
-        shareCallback.onError(10008, uiError.b);
+        shareCallback.onError(10008, uiError.errorMessage);
       }
     }
 

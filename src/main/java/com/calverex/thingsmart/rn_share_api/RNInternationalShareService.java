@@ -7,7 +7,7 @@ package com.calverex.thingsmart.rn_share_api;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calverex.share.api.ShareInternationalCallback;
 import com.calverex.share.api.SharePanelCallback;
@@ -19,7 +19,7 @@ public abstract class RNInternationalShareService extends ServiceHandle {
     /**
      * 分享
      */
-    public abstract void shareInternational(b activity, InternationalShareInfo info, ShareInternationalCallback callback);
+    public abstract void shareInternational(AppCompatActivity activity, InternationalShareInfo info, ShareInternationalCallback callback);
 
     /**
      * 显示分享面板
