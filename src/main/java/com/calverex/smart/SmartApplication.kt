@@ -42,6 +42,7 @@ import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisp
 import unnamed.ActivityLifecycleAdapter
 import unnamed.AppEventRouter
 import unnamed.AppStarter
+import unnamed.SdkBootstrap
 import unnamed.ServiceLocator
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.commonbiz.family.FamilyServiceImpl
@@ -62,6 +63,7 @@ class SmartApplication : Application() {
         super.onCreate()
         ServiceLocator.init(this)
         AppStarter.getInstance().init(this, StartConfig(true, false, TRACK_ID))
+        SdkBootstrap.initThingSdk()
         registerServices()
         runPipeLines()
     }

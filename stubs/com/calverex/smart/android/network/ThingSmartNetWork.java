@@ -17,6 +17,8 @@ import unnamed.ServiceLocator;
 public final class ThingSmartNetWork {
     /** Whether traffic may be captured by a debugging proxy; pinning is skipped then. */
     public static boolean mPacketCaptureEnabled;
+    /** The app id that the network layer signs calls with; the real SDK sets it at its init. */
+    public static String mAppId;
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)

@@ -133,7 +133,7 @@ public class SdkBootstrap {
         builder.channel = BuildConfig.channel();
         // Passes the application context from ServiceLocator rather than any caller's context,
         // together with the fixed name "thing" and 0, which are the same on every call.
-        ThingSdkLauncher.init(ServiceLocator.appContext(), "thing", 0, builder);
+        ThingSdkLauncher.init(ServiceLocator.getAppContext(), "thing", 0, builder);
         Filler.tick();
         Filler.tock(0);
         Filler.tick();
