@@ -185,4 +185,38 @@ class PartEAndroidHelpersTest {
         machine.setConnected(false)
         assertEquals(0, machine.getStatus())
     }
+
+    @Test
+    fun asyncDiffListReportsAnInsertInTheMiddle() {
+        val list = AsyncDiffSimpleList(object : androidx.recyclerview.widget.DiffUtil.ItemCallback<String>() {
+            override fun areItemsTheSame(old: String, new: String) = old == new
+            override fun areContentsTheSame(old: String, new: String) = old == new
+        })
+        val inserts = mutableListOf<Pair<Int, Int>>()
+        list.setListChangeCallback(object : com.calverex.smart.OnListChangeCallback2 {
+            override fun onListStartUpdate() {}
+            override fun onListChanged(changeCount: Int) {}
+            override fun onInserted(position: Int, count: Int) { inserts.add(position to count) }
+        })
+        list.submitListImmediately(listOf("a", "b"))
+        list.submitList(listOf("a", "c", "b"))
+        val end = System.currentTimeMillis() + 5000
+        while (inserts.size < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(0 to 2, 1 to 1), inserts)
+        assertEquals(listOf("a", "c", "b"), list.getList())
+    }
+
+    @Test
+    fun albumSelectPageOpensTheCameraAndClosesOnItsResult() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AlbumSelectActivity::class.java).putExtra("type", 0)
+        val activity = org.robolectric.Robolectric.buildActivity(AlbumSelectActivity::class.java, intent).setup().get()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        assertFalse(activity.isFinishing)
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertTrue(activity.isFinishing)
+    }
 }
