@@ -13,6 +13,7 @@ import com.calverex.smart.android.common.utils.AppForegroundProcessIpc
 import com.calverex.smart.android.common.utils.AppForegroundProcessReceiver
 import com.calverex.smart.api.start.AbstractPipeLineRunnable
 import com.calverex.smart.camera.panelimpl.panel.CameraPanelService
+import com.calverex.smart.camera.whitepanel.WhitePanelApp
 import com.calverex.smart.ipc.panel.api.AbsCameraPanelService
 import com.calverex.smart.panelcaller.PanelCallerService
 import com.calverex.smart.panelcaller.api.AbsPanelCallerService
@@ -42,6 +43,7 @@ import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisp
 import unnamed.ActivityLifecycleAdapter
 import unnamed.AppEventRouter
 import unnamed.AppStarter
+import unnamed.SdkBootstrap
 import unnamed.ServiceLocator
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.commonbiz.family.FamilyServiceImpl
@@ -62,6 +64,7 @@ class SmartApplication : Application() {
         super.onCreate()
         ServiceLocator.init(this)
         AppStarter.getInstance().init(this, StartConfig(true, false, TRACK_ID))
+        SdkBootstrap.initThingSdk()
         registerServices()
         runPipeLines()
     }
@@ -105,6 +108,7 @@ class SmartApplication : Application() {
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
         ServiceLocator.register(AbsPanelCallerService::class.java) { PanelCallerService() }
+        AppEventRouter.register(WhitePanelApp())
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
@@ -118,6 +122,7 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
+        AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
         unnamed.Router2.register(
             com.calverex.evaluation.manager.EvaluationManager.ROUTE,
             com.calverex.evaluation.activity.EvaluationDeviceActivity::class.java,
