@@ -3,9 +3,8 @@
  */
 package unnamed
 
-import kotlin.jvm.functions.Function0
 
-internal object IconSizeSupplier : Function0<Int> {
+internal object IconSizeSupplier : () -> Int {
     override fun invoke(): Int {
         val desiredSize: Int =
             DimensionUtils.dpToPx(36);

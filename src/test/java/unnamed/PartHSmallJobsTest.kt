@@ -1,6 +1,14 @@
 package unnamed
 
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Vibrator
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.homepage.trigger.api.listener.ITabChangedListener
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import com.calverex.smart.sdk.api.IResultCallback
 import kotlinx.coroutines.runBlocking
@@ -53,5 +61,38 @@ class PartHSmallJobsTest {
             }).invoke(this)
         }
         assertEquals(1, successes)
+    }
+
+    @Test
+    fun buildersPoolsAndRegistriesKeepTheirRules() {
+        val rotate = RotateDrawableBuilder().setDegrees(0f, 180f).setDrawable(ColorDrawable()).build()
+        assertEquals(180f, rotate.toDegrees)
+        assertEquals(listOf<Any>("\$t"), TemplateExpression.create("t", ExprType.WEATHER).getExpressionList())
+        assertEquals(listOf<Any>("\$dpt"), TemplateExpression.create("t", ExprType.DEVICE).getExpressionList())
+
+        val listener = object : ITabChangedListener {}
+        TabChangeManager.instance.addListener(listener)
+        TabChangeManager.instance.addListener(listener)
+        assertEquals(1, TabChangeManager.instance.getListeners().count { it === listener })
+        TabChangeManager.instance.removeListener(listener)
+
+        runBlocking {
+            val pool = TokenPool(2)
+            val first = pool.acquire()
+            pool.acquire()
+            val third = launch(start = CoroutineStart.UNDISPATCHED) { pool.acquire() }
+            assertEquals(false, third.isCompleted)
+            pool.release(first)
+            third.join()
+        }
+
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply {
+            layoutManager = LinearLayoutManager(context)
+        }
+        val outRect = Rect()
+        // A view the list holds no adapter item for is taken as the last item (position -1 of 0).
+        val child = View(list.context).apply { layoutParams = RecyclerView.LayoutParams(1, 1) }
+        SpacingItemDecoration2(8, true).getItemOffsets(outRect, child, list, RecyclerView.State())
+        assertEquals(Rect(4, 0, 8, 0), outRect)
     }
 }

@@ -10,7 +10,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.calverex.smart.common.ktx.getResDimen
+import com.calverex.smart.homepage.getResDimen
 
 private class SpacingItemDecoration : RecyclerView.ItemDecoration() {
     private object InnerSpacingProvider : () -> Int {

@@ -63,6 +63,9 @@ class ToolbarAutoHider(toolbar: View) {
         override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
             handleTouch(e)
         }
+
+        override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+        }
     }
     private val touchListener = View.OnTouchListener { _, event ->
         handleTouch(event)

@@ -15,5 +15,5 @@ import kotlin.reflect.KClass
 )
 fun <T : Any> findService(clz: KClass<T>): T? {
     // qualifiedName is null for local or anonymous classes.
-    return ServiceLocator.findServiceByName(clz.qualifiedName) as T?
+    return ServiceLocator.getService(clz.qualifiedName) as T?
 }

@@ -13,7 +13,7 @@ import java.io.InputStreamReader
 import org.json.JSONArray
 import org.json.JSONObject
 
-object SpatialTabConfig2 {
+internal object SpatialTabConfig2 {
     private const val FILE_NAME = "spatial_space_tab_config.json"
 
     @Volatile

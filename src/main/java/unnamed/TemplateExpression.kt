@@ -11,11 +11,11 @@ class TemplateExpression private constructor(
 
     init {
         // Clears inherited tokens so exactly one remains.
-        stringify.clear()
+        getExpressionList().clear()
         when (exprType) {
-            ExprType.DEVICE -> stringify.add("\$dp$type")
+            ExprType.DEVICE -> getExpressionList().add("\$dp$type")
             // An unlisted ExprType leaves the list empty.
-            ExprType.WEATHER -> stringify.add("$$type")
+            ExprType.WEATHER -> getExpressionList().add("$$type")
             else -> {}
         }
     }
