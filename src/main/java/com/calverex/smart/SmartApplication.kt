@@ -49,6 +49,8 @@ import com.calverex.smart.commonbiz.DeviceServiceImpl
 import com.calverex.smart.commonbiz.api.AbsDeviceService
 import com.calverex.smart.interior.api.IThingDevicePlugin
 import com.calverex.smart.interior.api.ThingDevicePluginStandIn
+import com.calverex.smart.interior.api.IThingHardwarePlugin
+import com.calverex.smart.interior.api.ThingHardwarePluginStandIn
 import unnamed.StartConfig
 
 class SmartApplication : Application() {
@@ -108,6 +110,7 @@ class SmartApplication : Application() {
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
+        ServiceLocator.register(IThingHardwarePlugin::class.java) { ThingHardwarePluginStandIn() }
         KeyStoreEventReporter.init(this)
         BleScanHealthMonitor().register()
         watchForeground()

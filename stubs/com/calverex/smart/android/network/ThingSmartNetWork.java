@@ -17,6 +17,8 @@ import unnamed.ServiceLocator;
 public final class ThingSmartNetWork {
     /** Whether traffic may be captured by a debugging proxy; pinning is skipped then. */
     public static boolean mPacketCaptureEnabled;
+    /** The key that native security commands are given; the start sets none here. */
+    public static String mD;
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)

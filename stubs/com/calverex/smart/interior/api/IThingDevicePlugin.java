@@ -4,9 +4,13 @@
  */
 package com.calverex.smart.interior.api;
 
+import android.content.Context;
+
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.api.IDevModel;
 import com.calverex.smart.interior.device.bean.DeviceRespBean;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
@@ -41,7 +45,19 @@ public interface IThingDevicePlugin {
         boolean getIsOnline(DeviceBean deviceBean, boolean fallback);
     }
 
+    /** The link to the cloud's device channel. */
+    interface ServerInstance {
+        boolean isServerConnect();
+    }
+
     DevListCacheManager getDevListCacheManager();
+
+    ServerInstance getServerInstance();
+
+    IThingDeviceListManager getThingSmartDeviceInstance();
+
+    /** The control model of one device, or null when none can be made. */
+    IDevModel getDevModel(Context context, String devId);
 
     DeviceOperate getDeviceOperate();
 

@@ -4,7 +4,13 @@
  */
 package com.calverex.smart.interior.api;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.home.sdk.api.IDevModel;
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.interior.device.bean.DeviceRespBean;
@@ -12,6 +18,7 @@ import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,5 +111,41 @@ public class ThingDevicePluginStandIn implements IThingDevicePlugin {
     @Override
     public IThingDevice newWiFiDeviceInstance(String devId) {
         return ThingHomeSdk.newDeviceInstance(devId);
+    }
+
+    private final IThingDeviceListManager deviceManager = new IThingDeviceListManager() {
+        /** The product reference of the first cached device of that product. */
+        @Override
+        public ProductRefBean getProductRefBean(String productId) {
+            for (DeviceBean device : cache.getDevList()) {
+                if (productId != null && productId.equals(device.getProductId()) && device.getProductRefBean() != null) {
+                    return device.getProductRefBean();
+                }
+            }
+            return null;
+        }
+
+        /** No cloud delivers schemas here: every device has none. */
+        @Override
+        public Map<String, SchemaBean> getSchema(String devId) {
+            return Collections.emptyMap();
+        }
+    };
+
+    /** No cloud channel can be opened here. */
+    @Override
+    public ServerInstance getServerInstance() {
+        return () -> false;
+    }
+
+    @Override
+    public IThingDeviceListManager getThingSmartDeviceInstance() {
+        return deviceManager;
+    }
+
+    /** No device can be reached here, so no control model is made. */
+    @Override
+    public IDevModel getDevModel(Context context, String devId) {
+        return null;
     }
 }
