@@ -19,6 +19,8 @@ public final class ThingSmartNetWork {
     public static boolean mPacketCaptureEnabled;
     /** The key that native security commands are given; the start sets none here. */
     public static String mD;
+    /** The app id that the network layer signs calls with; the real SDK sets it at its init. */
+    public static String mAppId;
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
