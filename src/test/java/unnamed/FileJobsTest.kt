@@ -7,7 +7,10 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import android.graphics.Bitmap
 import org.robolectric.RobolectricTestRunner
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
 import java.io.File
+import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import javax.crypto.Cipher
@@ -54,5 +57,53 @@ class FileJobsTest {
         assertEquals("image/jpeg", ImageFormatUtils.getImageMimeType(out))
         assertEquals(false, png.exists())
         dir.deleteRecursively()
+    }
+
+    /** A server on 127.0.0.1 that answers every path with [body] (or 404 for paths ending in "missing"). */
+    private fun serve(body: ByteArray, ranges: MutableList<String?> = mutableListOf()): HttpServer =
+        HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                ranges.add(ex.requestHeaders.getFirst("Range"))
+                val skip = ex.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+                val out = body.copyOfRange(skip, body.size)
+                if (ex.requestURI.path.endsWith("missing")) ex.sendResponseHeaders(404, -1)
+                else ex.sendResponseHeaders(200, out.size.toLong()).also { ex.responseBody.use { it.write(out) } }
+                ex.close()
+            }
+            start()
+        }
+
+    @Test
+    fun resumesDownloadFromBytesOnDisk() {
+        val body = ByteArray(100) { it.toByte() }
+        val ranges = mutableListOf<String?>()
+        val server = serve(body, ranges)
+        val base = "http://127.0.0.1:${server.address.port}"
+        val dir = createTempDir()
+        val dest = File(dir, "f.bin").apply { writeBytes(body.copyOf(40)) }
+        var last = 0L to 0L
+        assertEquals(true, runBlocking { FileDownloader.downloadFile("$base/f", dest, { d, t -> last = d to t }, true) })
+        assertEquals(listOf("bytes=40-"), ranges)
+        assertEquals(100L to 100L, last)
+        assertEquals(body.toList(), dest.readBytes().toList())
+        assertEquals(false, runBlocking { FileDownloader.downloadFile("$base/missing", File(dir, "m"), { _, _ -> }, false) })
+        server.stop(0)
+        dir.deleteRecursively()
+    }
+
+    @Test
+    fun doorbellVoiceIsSavedOnceUnderItsUrlHash() {
+        val server = serve("RIFF".toByteArray())
+        val url = "http://127.0.0.1:${server.address.port}/v/a.wav?t=1"
+        val helper = DownloadHelper(org.robolectric.RuntimeEnvironment.getApplication())
+        var path: String? = null
+        helper.download(url, {}, { path = it }, { m, _ -> error(m) })
+        FakeCloud.await { path != null }
+        val key = okio.ByteString.Companion.run { "http://127.0.0.1:${server.address.port}/v/a.wav".encodeUtf8().md5().hex() }
+        assertEquals("$key.wav", File(path!!).name)
+        server.stop(0)
+        var again: String? = null
+        helper.download(url, {}, { again = it }, { m, _ -> error(m) })
+        assertEquals(path, again)
     }
 }

@@ -79,4 +79,44 @@ class SmallJobsTest {
         FolderUpdateManager.unregisterCallback(callback)
         assertEquals(listOf(com.calverex.smart.earphone.enhance.api.bean.FolderChangeEvent("add", listOf("f1"), "A")), events)
     }
+
+    @Test
+    fun groupAddReachesDeviceServiceListeners() {
+        val seen = mutableListOf<Long>()
+        val listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(com.calverex.smart.commonbiz.api.OnDeviceServiceListener::class.java)) { proxy, m, args ->
+            when (m.name) { "onGroupAdd" -> seen.add(args[0] as Long); "equals" -> proxy === args[0]; "hashCode" -> 0; else -> null }
+        } as com.calverex.smart.commonbiz.api.OnDeviceServiceListener
+        val service = ServiceLocator.getService(com.calverex.smart.commonbiz.api.AbsDeviceService::class.java.name)
+            as com.calverex.smart.commonbiz.api.AbsDeviceService
+        service.addDeviceListener(listener)
+        GroupAddNotifier.notifyGroupAdd(7)
+        service.removeDeviceListener(listener)
+        assertEquals(listOf(7L), seen)
+    }
+
+    @Test
+    fun ipcEligibilityNeedsCameraNotBlacklisted() {
+        val camera = com.calverex.smart.sdk.bean.DeviceBean().apply {
+            devId = "cam9"
+            productBean = com.calverex.smart.sdk.bean.ProductBean().apply { id = "p9"; category = "sp" }
+        }
+        com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().putHome(
+            com.calverex.smart.home.sdk.bean.HomeBean().apply { homeId = 90; deviceList = listOf(camera) })
+        val blacklist = object : com.calverex.smart.ipc.panel.api.AbsCameraBizService() {
+            override fun isIpcCameraBlacklisted(deviceId: String?) = deviceId == "cam9"
+        }
+        assertEquals(true, IpcBlacklistChecker.isEligibleIpcDevice("cam9", null))
+        assertEquals(false, IpcBlacklistChecker.isEligibleIpcDevice("cam9", blacklist))
+        assertEquals(false, IpcBlacklistChecker.isEligibleIpcDevice("other", null))
+    }
+
+    @Test
+    fun diyCardDataCarriesOnlyTheIcon() {
+        val card = com.calverex.smart.home.adv.api.ui.HomeCardData().apply { icon = "i" }
+        val source = HomeCardDataSource(context)
+        assertEquals(CardDiffData("", "", "i"), source.queryContentData(card))
+        assertEquals(listOf(2, 4), source.queryStyleChangeData(card)!!.let { listOf(it.canReduceStyle(), it.canEnlargeStyle()) })
+        assertEquals(null, kotlinx.coroutines.runBlocking { source.queryContentDataAsync(card) })
+    }
 }

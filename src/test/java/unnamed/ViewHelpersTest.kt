@@ -74,4 +74,25 @@ class ViewHelpersTest {
         assertEquals("k", got?.first)
         assertEquals(7, got?.second?.getInt("n"))
     }
+
+    @Test
+    fun emptyViewFillsViewportBelowEarlierItems() {
+        val rv = androidx.recyclerview.widget.RecyclerView(context)
+        rv.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+        val empty = android.widget.LinearLayout(context).apply { addView(View(context), ViewGroup.LayoutParams(10, 50)) }
+        rv.adapter = object : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 2
+            override fun getItemViewType(position: Int) = position
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : androidx.recyclerview.widget.RecyclerView.ViewHolder(
+                if (viewType == 0) View(context).apply { layoutParams = ViewGroup.LayoutParams(10, 300) }
+                else empty.apply { layoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams(10, 10) }) {}
+            override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {}
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 100, 1000)
+        EmptyViewPositioner.update(rv, empty)
+        ShadowLooper.idleMainLooper()
+        val gap = DimensionConverter.dpToPx(context, 100f)
+        assertEquals(maxOf(50, 1000 - 300 - gap), empty.layoutParams.height)
+    }
 }

@@ -32,7 +32,7 @@ public class FilePaths2 {
             basePath = getCacheBasePath(context, packageName, folderName);
         }
 
-        Logger5.log("FileManager", "base path:" + basePath);
+        Logger2.log("FileManager", "base path:" + basePath);
         return basePath;
     }
 
@@ -47,7 +47,7 @@ public class FilePaths2 {
             }
 
             basePath = basePath + File.separator + folderName;
-            Logger5.log("FileManager", "base path:" + basePath);
+            Logger2.log("FileManager", "base path:" + basePath);
         }
 
         return basePath;
@@ -70,7 +70,7 @@ public class FilePaths2 {
             basePathBuilder.append(File.separator)
                     .append(folderName);
             basePath = basePathBuilder.toString();
-            Logger5.log("FileManager", "base path:" + basePath);
+            Logger2.log("FileManager", "base path:" + basePath);
         }
 
         return basePath;

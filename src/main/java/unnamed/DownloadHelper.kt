@@ -24,7 +24,7 @@ import java.io.InputStream
 
 import okhttp3.Callback
 
-import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
 
 class DownloadHelper(private val context: Context) {
     /**
@@ -43,7 +43,7 @@ class DownloadHelper(private val context: Context) {
     private fun startDownload(url: String, filePath: String) {
         val key = toCacheKey(url)
         val clientBuilder = ThingSmartNetWork.getOkHttpClient()
-        val request = HttpRequest.Builder()
+        val request = okhttp3.Request.Builder()
             .url(url)
             .addHeader("Connection", "close")
             .build()
@@ -56,20 +56,20 @@ class DownloadHelper(private val context: Context) {
                 getProgressCallbacks(helper)[key]?.invoke(progress)
             }
 
-            override fun onResponse(call: okhttp3.Call?, response: HttpResponse) {
+            override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                 // A non-2xx response passes the HTTP status message and code to the fail callback
                 // without touching the file.
-                if (!response.isSuccessful()) {
-                    val errMsg = response.message()
-                    notifyFailure(this@DownloadHelper, key, errMsg, response.code())
+                if (!response.isSuccessful) {
+                    val errMsg = response.message
+                    notifyFailure(this@DownloadHelper, key, errMsg, response.code)
                     return
                 }
                 val buffer = ByteArray(1024 * 2)
                 var inputStream: InputStream? = null
                 var fileOutputStream: FileOutputStream? = null
                 try {
-                    inputStream = response.body()!!.byteStream()
-                    val total = response.body()!!.contentLength()
+                    inputStream = response.body!!.byteStream()
+                    val total = response.body!!.contentLength()
                     val file = File(filePath)
                     fileOutputStream = FileOutputStream(file)
                     var sum = 0L
@@ -111,7 +111,7 @@ class DownloadHelper(private val context: Context) {
                 }
             }
 
-            override fun onFailure(call: okhttp3.Call?, e: IOException) {
+            override fun onFailure(call: okhttp3.Call, e: IOException) {
                 e.printStackTrace()
                 L.i("DownloadHelper", "download failed")
                 // Connection errors and cancelled calls both arrive here with the same message and
@@ -141,6 +141,7 @@ class DownloadHelper(private val context: Context) {
             success(filePath)
         } else if (calls[key] != null) {
             failCallbacks[key]?.invoke("Download was interrupted by repeated requests", -1)
+            failCallbacks[key] = fail
             successCallbacks[key] = success
             progressCallbacks[key] = progress
         } else {
@@ -203,7 +204,7 @@ class DownloadHelper(private val context: Context) {
         }
         L.i("DownloadHelper", "key url:$keyUrl")
         // Produces 32 lowercase hex characters, which getFilePath uses as the file name.
-        return ByteString.encodeUtf8(keyUrl).md5().hex()
+        return keyUrl.encodeUtf8().md5().hex()
     }
 
     companion object {

@@ -33,7 +33,7 @@ class HomeCardDataSource(private val context: Context) : ICardDataSource {
      * Builds a fresh CardStyleData on every call and never reads the card argument.
      */
     override fun queryStyleChangeData(card: HomeCardData): HomeDiyCardStyle? {
-        val styleData = CardStyleData()
+        val styleData = HomeDiyCardStyleImpl()
         return styleData
     }
 }

@@ -27,7 +27,7 @@ object ImageDownloader {
             // submit().get() blocks until Glide finishes, which is why this only runs off the
             // calling thread.
             val fBmp = Glide.with(context.applicationContext)
-                .i().load(url).submit().get()
+                .asFile().load(url).submit().get()
             val lastSplitIndex = url.lastIndexOf(File.separator)
             val nameOnly = url.substring(lastSplitIndex + 1)
             val largeBmpFile = CacheLocator.locate(context, nameOnly)

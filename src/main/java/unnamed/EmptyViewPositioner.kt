@@ -50,7 +50,7 @@ object EmptyViewPositioner {
      */
     fun getDefaultGapPx(context: Context): Int {
         val defaultGapDp = if (ScreenUtils.isLargeScreen()) 10f else 6f
-        return TipDialogHelper.cameraDeviceHelper.dpToPx(context, defaultGapDp)
+        return DimensionConverter.dpToPx(context, defaultGapDp)
     }
 
     private fun layoutEmptyView(
@@ -65,7 +65,7 @@ object EmptyViewPositioner {
         // emptyView 之前的 item 在 RecyclerView 顶部占用的高度，空视图只在其下方的区域内分配高度。
         val childrenAboveHeight = getHeightAboveView(recyclerView, emptyView)
 
-        val minGapPx = TipDialogHelper.cameraDeviceHelper.dpToPx(recyclerView.context, 100f)
+        val minGapPx = DimensionConverter.dpToPx(recyclerView.context, 100f)
         val recommendTitleGapMaxPx = getDefaultGapPx(recyclerView.context)
         // Only the part of the requested gap above the default widens the top gap. A 20 px request
         // against a 6 px default adds 14 px, and a request at or below the default adds nothing.

@@ -6,13 +6,15 @@
 package unnamed
 
 import com.calverex.smart.android.common.utils.L
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
 
 object FileDownloader {
     private val client = OkHttpClient.Builder()
-        .a0(true)
+        .retryOnConnectionFailure(true)
         .build()
     val tag: String = "AIBUDS_CLOUD_SYNC_FileDownloader"
 
@@ -33,7 +35,7 @@ object FileDownloader {
                 0L
             }
 
-            val requestBuilder = HttpRequest.Builder().url(url)
+            val requestBuilder = Request.Builder().url(url)
             if (resumePosition > 0) {
                 requestBuilder.addHeader("Range", "bytes=$resumePosition-")
             }

@@ -1,5 +1,5 @@
 /*
- * Registers a Hilt singleton-component binding that serves the IO-qualified TaskDispatcher, so
+ * Registers a Hilt singleton-component binding that serves the IO-qualified CoroutineDispatcher, so
  * every injection site asking for it shares one instance.
  */
 package unnamed
@@ -12,24 +12,25 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
- * Dagger Module to supply the IO [TaskDispatcher].
+ * Dagger Module to supply the IO [CoroutineDispatcher].
  */
 @Module
 @InstallIn(SingletonComponent::class)
 class DispatcherModule {
 
     /**
-     * Provides a singleton-scoped [TaskDispatcher] for IO-bound operations,
+     * Provides a singleton-scoped [CoroutineDispatcher] for IO-bound operations,
      * taken from [DispatcherProvider.io].
      *
-     * @return The IO [TaskDispatcher].
+     * @return The IO [CoroutineDispatcher].
      */
     @Provides
     @Singleton
     @IoDispatcher
-    fun provideIoDispatcher(): TaskDispatcher {
+    fun provideIoDispatcher(): CoroutineDispatcher {
         // Delegates to DispatcherProvider.io(); @Singleton keeps the first returned value for all
         // later injections.
         return DispatcherProvider.io()

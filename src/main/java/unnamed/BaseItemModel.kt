@@ -1,0 +1,6 @@
+/*
+ * Base of the list item models.
+ */
+package unnamed
+
+open class BaseItemModel
