@@ -3,23 +3,30 @@
  * which can't be had here). Its home proxy answers from the home SDK's data cache. Its core
  * answers each camera's configuration from the device's product config metas as the cloud would
  * have sent them: the video split from "ipc_video_split" ({"ipc_split_video_info": {...}}); the
- * other abilities are absent, and queries fail with a network error.
+ * other abilities are absent, and queries fail with a network error. Each known device has one
+ * P2P camera, connected while the device is online.
  */
 package com.calverex.smart.android.camera.sdk;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
+import com.calverex.smart.android.camera.sdk.api.ICameraStatusUpdateCallback;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
+import com.calverex.smart.android.camera.sdk.bean.CameraStatus;
 import com.calverex.smart.camera.camerasdk.bean.ThingVideoSplitInfo;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.ipccamerasdk.bean.DeviceAbilityBean;
+import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class ThingIPCSdk {
     /** The error code of a query that needs the cloud. */
@@ -60,6 +67,16 @@ public final class ThingIPCSdk {
     }
 
     private static final class Core implements IThingIPCCore {
+        private final Map<String, P2PCamera> cameras = new ConcurrentHashMap<>();
+
+        @Override
+        public IThingSmartCameraP2P createCameraP2P(String devId) {
+            if (HOME_PROXY.getDataInstance().getDeviceBean(devId) == null) {
+                return null;
+            }
+            return cameras.computeIfAbsent(devId, P2PCamera::new);
+        }
+
         @Override
         public ICameraConfigInfo getCameraConfig(String devId) {
             return new Config(devId);
@@ -70,6 +87,65 @@ public final class ThingIPCSdk {
             DeviceBean device = HOME_PROXY.getDataInstance().getDeviceBean(devId);
             return device != null && device.getProductBean() != null
                     && "sp".equals(device.getProductBean().getCategory());
+        }
+    }
+
+    /**
+     * A device's P2P camera: connected while the device is online in the home data. An AI frame
+     * feature sent to it becomes the device's "ai_frame_feature" data point, as the camera would
+     * report it. Image processing leaves an existing image as it is and succeeds; a missing image
+     * fails with -1.
+     */
+    private static final class P2PCamera implements IThingSmartCameraP2P<Object> {
+        private final String devId;
+        private ICameraStatusUpdateCallback statusCallback;
+        private Object tag;
+
+        P2PCamera(String devId) {
+            this.devId = devId;
+        }
+
+        private boolean online() {
+            DeviceBean device = HOME_PROXY.getDataInstance().getDeviceBean(devId);
+            return device != null && Boolean.TRUE.equals(device.getIsOnline());
+        }
+
+        @Override
+        public CameraStatus getCameraStatus() {
+            CameraStatus status = new CameraStatus();
+            status.setConnected(online());
+            return status;
+        }
+
+        @Override
+        public boolean isConnecting() {
+            return false;
+        }
+
+        @Override
+        public void setCameraStatusUpdateCallback(ICameraStatusUpdateCallback callback) {
+            statusCallback = callback;
+        }
+
+        @Override
+        public void setCameraTag(Object tag) {
+            this.tag = tag;
+        }
+
+        @Override
+        public void setAIFrameFeature(String featureJson) {
+            DeviceBean device = HOME_PROXY.getDataInstance().getDeviceBean(devId);
+            if (device == null || !online()) {
+                return;
+            }
+            Map<String, Object> dps = device.getDps() == null ? new HashMap<>() : new HashMap<>(device.getDps());
+            dps.put("ai_frame_feature", featureJson);
+            device.setDps(dps);
+        }
+
+        @Override
+        public int handleImageWithAIModel(String image, String modelJson) {
+            return image != null && new File(image).isFile() ? 0 : -1;
         }
     }
 
