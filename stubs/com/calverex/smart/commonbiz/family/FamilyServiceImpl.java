@@ -2,7 +2,7 @@
  * Stand-in for the family module, which picks and manages the user's homes and isn't part of this
  * repository. The current home is the one saved under "current_home_id" in the app's settings
  * while the home SDK has it loaded, else the first home loaded; its record and type come from the
- * home SDK's cache.
+ * home SDK's cache, and so do its rooms.
  */
 package com.calverex.smart.commonbiz.family;
 
@@ -12,7 +12,9 @@ import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,6 +51,12 @@ public class FamilyServiceImpl extends AbsFamilyService {
     public int getHomeType(long homeId) {
         HomeBean home = ThingHomeSdk.getDataInstance().getHomeBean(homeId);
         return home == null ? 0 : home.getHomeType();
+    }
+
+    @Override
+    public List<RoomBean> getRoomBeans() {
+        HomeBean home = getCurrentHomeBean();
+        return home == null ? new ArrayList<>() : home.getRooms();
     }
 
     @Override

@@ -5,7 +5,8 @@
  * records the cloud would have sent, and answers from them: home details, device, group and
  * product records. A device handle applies the data points sent to it to the cached device, as
  * the device's report would, and tells the device's listeners; an offline or unknown device
- * refuses them; removing a device drops it from the cache. No one is ever signed in.
+ * refuses them; removing a device drops it from the cache; renaming a home changes its cached
+ * record. No one is ever signed in.
  */
 package com.calverex.smart.home.sdk;
 
@@ -167,6 +168,25 @@ public final class ThingHomeSdk {
             MAIN.post(() -> {
                 if (home != null) {
                     callback.onSuccess(home);
+                } else {
+                    callback.onError("NETWORK_ERROR", "home " + homeId + " is not loaded");
+                }
+            });
+        }
+
+        @Override
+        public void updateHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                               boolean overWriteRoom, IResultCallback callback) {
+            HomeBean home = DATA.getHomeBean(homeId);
+            if (home != null) {
+                home.setName(name);
+                home.setLon(lon);
+                home.setLat(lat);
+                home.setGeoName(geoName);
+            }
+            MAIN.post(() -> {
+                if (home != null) {
+                    callback.onSuccess();
                 } else {
                     callback.onError("NETWORK_ERROR", "home " + homeId + " is not loaded");
                 }

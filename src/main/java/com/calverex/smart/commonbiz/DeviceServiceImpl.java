@@ -1,11 +1,15 @@
 /*
  * The device service: passes each device and group change it is told of to every listener added,
- * in the order they were added.
+ * in the order they were added, and parses a device's data points from the values in the home
+ * SDK's cache.
  */
 package com.calverex.smart.commonbiz;
 
 import com.calverex.smart.commonbiz.api.AbsDeviceService;
 import com.calverex.smart.commonbiz.api.OnDeviceServiceListener;
+import com.calverex.smart.dp.parser.api.DeviceDpParser;
+import com.calverex.smart.dp.parser.api.IDeviceDpParser;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 
@@ -25,6 +29,12 @@ public class DeviceServiceImpl extends AbsDeviceService {
     @Override
     public void removeDeviceListener(OnDeviceServiceListener listener) {
         listeners.remove(listener);
+    }
+
+    @Override
+    public IDeviceDpParser getDeviceDpParser(String devId) {
+        DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        return device == null ? null : new DeviceDpParser(device);
     }
 
     @Override

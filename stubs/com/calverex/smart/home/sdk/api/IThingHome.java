@@ -5,6 +5,9 @@ package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+
+import java.util.List;
 
 public interface IThingHome {
 
@@ -12,4 +15,8 @@ public interface IThingHome {
     HomeBean getHomeBean();
 
     void getHomeDetail(IThingHomeResultCallback callback);
+
+    /** Changes the home's name and place; rooms (may be null) and overWriteRoom are kept as sent. */
+    void updateHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                    boolean overWriteRoom, IResultCallback callback);
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the home SDK's home record, as the cloud sends it: id, name, type (1 for a home
- * shown as spaces), location and its place name, the user's role in it (admin or not), and its devices and groups.
+ * shown as spaces), location and its place name, the user's role in it (admin or not), its rooms,
+ * and its devices and groups.
  */
 package com.calverex.smart.home.sdk.bean;
 
@@ -20,6 +21,7 @@ public class HomeBean {
     private boolean admin;
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
+    private List<RoomBean> rooms = new ArrayList<>();
 
     public long getHomeId() {
         return homeId;
@@ -99,5 +101,13 @@ public class HomeBean {
 
     public void setGroupList(List<GroupBean> groupList) {
         this.groupList = groupList;
+    }
+
+    public List<RoomBean> getRooms() {
+        return rooms;
+    }
+
+    public void setRooms(List<RoomBean> rooms) {
+        this.rooms = rooms;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Small helpers of the home page: a short vibration for long presses, and where a card is in the
- * list (for the edit page to open there).
+ * list (for the edit page to open there), and whether a listed device is online.
  */
 @file:JvmName("HomeAdvExt")
 
@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.home.adv.card.Location
 
 fun vibrate(context: Context) {
@@ -31,3 +32,6 @@ fun computeEditHomeLocation(recyclerView: RecyclerView, position: Int): Location
     val view = recyclerView.layoutManager?.findViewByPosition(position) ?: return Location(-1, -1)
     return Location(position, view.top - recyclerView.paddingTop)
 }
+
+/** Whether the device (or group) of this list item is online. */
+fun HomeItemUIBean.isDeviceOnline(): Boolean = isOnline

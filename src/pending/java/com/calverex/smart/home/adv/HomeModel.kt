@@ -6,7 +6,6 @@
  */
 package com.calverex.smart.home.adv
 
-import android.os.Handler
 import com.alibaba.fastjson.JSON
 import com.calverex.smart.advertisement.api.pid.bean.PidAdvertiseConfig
 import com.calverex.smart.advertisement.api.pid.service.AbsPidAdvertiseService
@@ -21,7 +20,6 @@ import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.home.adv.api.bean.HomeDiyCardStyleResult
 import com.calverex.smart.home.adv.api.bean.HomeHeadBean
 import com.calverex.smart.home.adv.api.bean.HomeRecoSoltsCardInfo
-import com.calverex.smart.home.adv.api.service.AIAssistantEnableService
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.home.adv.api.ui.HomeCardData
@@ -29,6 +27,8 @@ import com.calverex.smart.home.adv.business.HomeBusiness
 import com.calverex.smart.home.adv.card.HomeEmptyBean
 import com.calverex.smart.home.adv.card.HomeEmptyDataSource
 import com.calverex.smart.home.adv.manager.HomeAdvDataMinorRepo
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.sdk.api.IResultCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -37,11 +37,9 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import unnamed.CardSaver
 import unnamed.CoroutineLauncher
 import unnamed.CoroutineTag
 import unnamed.DeviceInfo4
-import unnamed.LooperProvider
 import unnamed.ScopeFactory
 import unnamed.Tracer
 import unnamed.WifiBoutiqueApi
@@ -98,7 +96,7 @@ object HomeModel {
         ceHandler
     )
 
-    private val business by lazy { HomeBusiness() }
+    internal val business by lazy { HomeBusiness() }
 
     private val apiService by lazy { serviceOf(AbsDeviceListService::class) }
 
@@ -128,7 +126,7 @@ object HomeModel {
 
 
     // Appends the cards that are not in the list yet (same type, style and content id) and notifies listeners.
-    private fun addNewCards(cards: List<HomeCardData>, homeId: Long, callback: SimpleCallback?) {
+    private fun addNewCards(cards: List<HomeCardData>, homeId: Long, callback: SimpleCallback<Boolean>?) {
         // Locking on list makes the duplicate check and the append one step against other writers
         // that lock the same list.
         synchronized(list) {
@@ -163,14 +161,14 @@ object HomeModel {
             // non-null or the !! throws.
             if (data.cardType == 7 && (data.cardStyle == 3 || data.cardStyle == 4)) {
                 val cardContentId = data.cardContentId
-                val config: PidAdvertiseConfig? = absPidAdvertiseService?.getPidAdvertiseConfig(cardContentId!!)
+                val config: PidAdvertiseConfig? = absPidAdvertiseService?.getConfigForDevice(cardContentId!!)
                 if (config != null) {
                     val bannerCode = config.bannerCode
                     if (!bannerCode.isNullOrEmpty()) {
                         // addedBanners allows one banner per banner code. For cards A and B that
                         // share code X and both have advertises, the result is A, banner(A), B.
                         val added = addedBanners[bannerCode] == true
-                        val advertises = absPidAdvertiseService?.getPidAdvertiseList(cardContentId!!) ?: emptyList()
+                        val advertises = absPidAdvertiseService?.getBannersForDevice(cardContentId!!) ?: emptyList()
                         if (advertises.isNotEmpty() && !added) {
                             logHome("addPidAdvertiseCards: add pid advertise for deviceId: $cardContentId, size: ${advertises.size}")
                             result.add(HomeCardData.pidBanner(data.cardContentId))
@@ -249,13 +247,13 @@ object HomeModel {
         // starting it, so the runnable is not run synchronously in that case.
         for (data in list) {
             if (data.cardId == 0L) {
-                business.getCardList(UICallbackWrapper(object : Business.ResultListener<List<HomeCardData>?> {
-                    override fun onFailure(bizCode: String, msg: String, bizResult: List<HomeCardData>?) {
+                business.getCardList(UICallbackWrapper(object : Business.ResultListener<ArrayList<HomeCardData>> {
+                    override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<HomeCardData>?, apiName: String?) {
                         // A failed fetch stores null in the card cache.
                         CardKvStoreApi.get()?.putHomeCacheCard(null)
                     }
 
-                    override fun onSuccess(bizCode: String, ret: List<HomeCardData>, bizResult: List<HomeCardData>?) {
+                    override fun onSuccess(bizResponse: BusinessResponse?, ret: ArrayList<HomeCardData>?, apiName: String?) {
                         CardKvStoreApi.get()?.putHomeCacheCard(ret)
                         val hasCache = list.none { it.cardId == 0L }
 
@@ -275,7 +273,7 @@ object HomeModel {
      * Built on first access, so the marketing-switch callback is registered only once something
      * reads this property.
      */
-    private val findMoreDataSource: FindMoreDataSource by lazy {
+    internal val findMoreDataSource: FindMoreDataSource by lazy {
         FindMoreDataSource().apply {
             setOnMarketingSwitchChanged {
                 // 营销开关切换后仅刷新 reco slots
@@ -544,7 +542,7 @@ object HomeModel {
     /**
      * 保存首页动态本地信息
      */
-    private fun save(homeId: Long, list: List<HomeCardData>) {
+    internal fun save(homeId: Long, list: List<HomeCardData>) {
         var  json  = JSON.toJSONString(list)
 
         // The key is the prefix plus the id: homeId 42 gives "homeadv-42", and the -1 passed by
@@ -553,29 +551,19 @@ object HomeModel {
     }
 
 
-    private suspend fun requestRecoSlots(): HomeRecoSoltsCardInfo? {
+    internal suspend fun requestRecoSlots(): HomeRecoSoltsCardInfo? {
         // runCatching logs any exception raised while making the call and returns null. onError
         // also resumes with null, so for the caller null means no reco slots.
         return runCatching {
             suspendCoroutine<HomeRecoSoltsCardInfo?> { continuation ->
-                business.getRecoSlotsCard(object : @Thing IThingResultCallback<HomeRecoSoltsCardInfo> {
-                    override fun onSuccess(result: HomeRecoSoltsCardInfo?) {
-                        continuation.resume(result)
-                    }
-
-                    override fun onError(errorCode: String?, errorMessage: String?) {
-
-                        continuation.resume(null)
-
-                    }
-                })
+                business.getRecoSlotsCard(RecoSlotsResultListener(continuation))
             }
         }.onFailure {
             logHome("getRecoSlotsCard exception: " + it.message + ", reco slots will be skipped")
         }.getOrNull()
     }
 
-    private fun resetCardStyle(data: List<HomeCardData>) {
+    internal fun resetCardStyle(data: List<HomeCardData>) {
         for (bean in data) {
             advCardService?.let {
                 // A null default style from the service keeps the card's current style. Cards are
@@ -594,7 +582,11 @@ object HomeModel {
 
 
 
-    private fun saveRecoSlots(homeId: Long, info: HomeRecoSoltsCardInfo?) {
+    private fun deleteLocalCache(homeId: Long) {
+        PreferencesUtil.set("homeadv-$homeId", "")
+    }
+
+    internal fun saveRecoSlots(homeId: Long, info: HomeRecoSoltsCardInfo?) {
         // Reco slots use their own key prefix, so they never overwrite the card list stored by
         // save.
         PreferencesUtil.set("homeadv-reco-" + homeId, JSON.toJSONString(info))
@@ -603,7 +595,7 @@ object HomeModel {
     /**
      *  补充推荐卡片列表detail
      */
-    private fun supplementRecoSlotsInfo(recoSlotsInfo: HomeRecoSoltsCardInfo) {
+    internal fun supplementRecoSlotsInfo(recoSlotsInfo: HomeRecoSoltsCardInfo) {
         // A null commodityData leaves the info untouched. Otherwise every entry is changed in
         // place to the same fixed type, style and state.
         recoSlotsInfo.commodityData?.forEach {
@@ -672,8 +664,8 @@ object HomeModel {
      */
     fun addCard(newList: List<HomeCardData>, listener: SimpleCallback<Boolean>?) {
         val familyService = serviceOf(AbsFamilyService::class)
-        val familyId: Long = familyService!!.getHomeId()
-        runOnWorkThread { addCardLambda45(newList, familyId, listener) }
+        val familyId: Long = familyService!!.getCurrentHomeId()
+        runOnWorkThread { addNewCards(newList, familyId, listener) }
     }
 
     fun changeName(name: String) {
@@ -696,7 +688,7 @@ object HomeModel {
         // Cards from the fallback list, keyed by type and content id, used to fill in missing data
         val tempHashMap = hashMapOf<String, HomeCardData> ()
         fallback?.asSequence()?.filter {
-            copyCacheInEditSnapshotLambda35(it)
+            copyCacheInEditSnapshotFilter(it)
         }?.forEach {
             // Keys join type and content id with an underscore, e.g. type 3 and id "abc" give
             // "3_abc", which is the same format the lookup below builds.
@@ -751,7 +743,7 @@ object HomeModel {
             if (needGuide) {
                 target.add(HomeCardData.message())
             }
-            if (absPidAdvertiseService?.bannerList.isNullOrEmpty()) {
+            if (absPidAdvertiseService?.getBannerList().isNullOrEmpty()) {
                 logHome("pid show location home list is empty")
             } else {
                 target.add(HomeCardData.pidBanner("-1"))
@@ -789,7 +781,7 @@ object HomeModel {
                 }
                 target.addAll(availableCards)
 
-                if (isOEMMode) {
+                if (isOEMMode()) {
                     target.add(HomeCardData.footer())
                 }
             }
@@ -817,8 +809,8 @@ object HomeModel {
         // Keeps only the device entries whose isGHADev is true. If any exist, one tip card is
         // added, followed by one card per device.
         var ghasInHome = serviceOf(AbsDeviceDataService::class)
-            ?.deviceDataControl
-            ?.deviceUIDataContainer
+            ?.deviceDataApi
+            ?.dataContainer
             ?.map
             ?.filter {
                 it.value.isGHADev
@@ -835,7 +827,7 @@ object HomeModel {
         }
         // In OEM mode the trailing spacer is left out; a footer was added earlier only when the
         // list had visible cards.
-        if (!isOEMMode) {
+        if (!isOEMMode()) {
             target.add(HomeCardData.emptySpace())
         }
     }
@@ -925,20 +917,48 @@ object HomeModel {
         val tempList = ArrayList(local)
         // Sorts by priority, highest first, and breaks ties by cardId, lowest first. For example,
         // cards (priority 5, id 9), (5, 2) and (3, 1) come out as (5, 2), (5, 9), (3, 1).
-        tempList.sortWith(compareByDescending<HomeCardData> { it.priority }.thenBy { it.cardId })
+        tempList.sortWith(compareByDescending<HomeCardData> { it.sortNum }.thenBy { it.cardId })
         // errorState is false here, so the cached list always replaces the snapshot.
         dispatchSuccess(tempList)
         loadLocalBatch()
     }
-    // 快速刷新首页，不需要动效果
-    fun tempchangeStyle(cardId: Long, styleId: Int, layoutStyle: Int = 0, data: HomeCardData? = null) {
-        logHome("tempchangeStyle,cardId:${cardId},styleId:${styleId}")
-        val tempList = ArrayList(list)
-        // Only the first card of CARD_TYPE_SERVER is edited locally. The cardId argument is only
-        // logged.
-        val serverTypeCard = tempList.firstOrNull { it.cardType == CARD_TYPE_SERVER }
-        serverTypeCard?.let {
-            business.editSingleCardLocal(it.cardId, styleId, data)
+    /**
+     * 临时更改已打开详情的卡片风格为基础card
+     */
+    fun tempchangeStyle(cardId: Long, style: Int, state: Int, carddata: HomeCardData? = null) {
+        logHome("tempchangeStyle,cardId:${cardId},styleId:${style}")
+        var data: HomeCardData? = null
+        var listIndex: Int = -1
+
+        // The loop does not stop early, so when several cards share cardId, the last match's index
+        // and object are the ones kept.
+        list.forEachIndexed { index, cardData ->
+            if (cardId == cardData.cardId) {
+                listIndex = index
+                data = cardData
+            }
+        }
+        // With no match the list is left unchanged and carddata is ignored.
+        data?.let { found ->
+            list.remove(found)
+
+            // 若数据为空 则新建
+            val newCardData: HomeCardData =
+                carddata ?: found.copy().also {
+                    // With no replacement card given, a copy of the found card gets the new style
+                    // and, if it has a detail, the new state.
+                    it.cardStyle = style
+                    if (it.changeStyleResult != null) {
+                        it.changeStyleResult.state = state
+                    }
+                    // State 2 drops the detail entirely, after the state was written into it.
+                    if (state == 2) {
+                        it.changeStyleResult = null
+                    }
+                }
+            // The new card goes back at the matched card's old index, so its position in the
+            // list is kept.
+            list.add(listIndex, newCardData)
         }
     }
 
@@ -1389,7 +1409,7 @@ object HomeModel {
         // log lines below.
         business.removeCard(cardData.cardId, object : SimpleCallback<List<HomeCardData>> {
             override fun onSuccess(resultList: List<HomeCardData>) {
-                logHome("card delete success:${cardData.mode}")
+                logHome("card delete success:${cardData.cardId}")
                 // The local cache for that home is deleted before the new list is pushed to the
                 // repo. Anything that reloads from the cache after this point cannot get the
                 // pre-removal list back.
@@ -1401,7 +1421,7 @@ object HomeModel {
             }
 
             override fun onFailure(code: String?, msg: String?) {
-                logHome("card delete failure:${cardData.mode}")
+                logHome("card delete failure:${cardData.cardId}")
                 // On failure, the repo is given its own currentList again. Observers get a fresh
                 // publish of the unchanged list and see the card still in place.
                 dispatchSuccess(ArrayList(list))
@@ -1909,7 +1929,7 @@ object HomeModel {
         Tracer.stepBy(0)
         Tracer.step()
         Tracer.stepBy(0)
-        val list = getList()
+        val list = HomeModel.list
         Tracer.step()
         Tracer.stepBy(0)
         Tracer.stepBy(0)

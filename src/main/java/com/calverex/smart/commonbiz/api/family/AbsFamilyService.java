@@ -1,11 +1,14 @@
 /*
- * The family (home) service: which home is current, its record and handle, each home's type, and
- * the observers told when the current home changes.
+ * The family (home) service: which home is current, its record, handle and rooms, each home's
+ * type, and the observers told when the current home changes.
  */
 package com.calverex.smart.commonbiz.api.family;
 
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+
+import java.util.List;
 
 import unnamed.ServiceHandle;
 
@@ -24,6 +27,9 @@ public abstract class AbsFamilyService extends ServiceHandle {
 
     /** The home's type: 1 for a home shown as spaces, 0 otherwise or when it isn't loaded. */
     public abstract int getHomeType(long homeId);
+
+    /** The current home's rooms; empty when it isn't loaded. */
+    public abstract List<RoomBean> getRoomBeans();
 
     public abstract void registerFamilyChangeObserver(OnFamilyChangeObserver observer);
 

@@ -12,7 +12,6 @@ package com.calverex.smart.home.adv.manager
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.ArrayMap
-import com.calverex.smart.android.common.utils.NetworkUtil
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.AbsDeviceService
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
@@ -49,6 +48,7 @@ import com.calverex.smart.home.adv.card.PanelDeviceSwitchBinder
 import com.calverex.smart.home.adv.card.WeatherHomeDiyCardStyle
 import com.calverex.smart.homepage.getAppContext
 import com.calverex.smart.homepage.getResString
+import unnamed.NetworkUtils
 import unnamed.ServiceLocator
 
 internal class HomeAdvDataMinorRepo {
@@ -93,8 +93,7 @@ internal class HomeAdvDataMinorRepo {
      * inside the per-data-point try block of the dashboard builder.
      */
     private val mAbsDeviceService by lazy {
-        ServiceLocator.getServiceManager()
-            .findService(AbsDeviceService::class.java.name) as AbsDeviceService
+        ServiceLocator.findService(AbsDeviceService::class.java.name) as AbsDeviceService
     }
 
     private val config by lazy {
@@ -105,7 +104,7 @@ internal class HomeAdvDataMinorRepo {
      * Read once at construction. Afterwards it changes only through the setter, which refreshes
      * the device list on a real change.
      */
-    var networkAvailable = NetworkUtil.networkAvailable(ServiceLocator.getContext())
+    var networkAvailable = NetworkUtils.isNetworkAvailable(ServiceLocator.getContext())
         set(value) {
             if (field != value) {
                 field = value
@@ -233,7 +232,7 @@ internal class HomeAdvDataMinorRepo {
                     val iPanelDeviceBean =
                         mAbsDeviceService.getDeviceDpParser(element.deviceId)
                     val panelDp = iPanelDeviceBean?.getDpParsers()?.firstOrNull() { dp ->
-                        dp.dpId == element.dpId
+                        dp.dpId == element.dpId.toString()
                     }
                     val homeItemUIBean: HomeItemUIBean? =
                         dataApi?.getDataContainer()?.getMap()?.get("dev-${element.deviceId}")

@@ -32,6 +32,9 @@ abstract class AbsHomeAdvCardService {
     /** Whether the card of this type and content shows among these cards. */
     abstract fun isShowCard(cardType: Int, cardContentId: String?, dataList: List<HomeCardData>): Boolean
 
+    /** The style a card of this kind takes by default, or null to keep the card's own. */
+    abstract fun getDefaultCardStyle(data: HomeCardData): Int?
+
     /** How many cards a home may hold. */
     abstract fun homeCardLimit(): Int
 }

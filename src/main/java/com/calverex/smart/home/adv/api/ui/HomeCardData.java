@@ -6,6 +6,8 @@
  */
 package com.calverex.smart.home.adv.api.ui;
 
+import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
+import com.calverex.smart.home.adv.api.bean.HomeDeviceCardUIBean;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.calverex.smart.home.adv.api.bean.CardInfoBean;
 import com.calverex.smart.home.adv.api.bean.HomeCardDataDiff;
@@ -103,9 +105,9 @@ public class HomeCardData implements Serializable {
         return local(91, 99);
     }
 
-    public static HomeCardData ghaDevice(HomeCardDataDiff deviceData) {
+    public static HomeCardData ghaDevice(HomeItemUIBean device) {
         HomeCardData card = local(93, 99);
-        card.data = deviceData;
+        card.data = new HomeDeviceCardUIBean(device);
         return card;
     }
 

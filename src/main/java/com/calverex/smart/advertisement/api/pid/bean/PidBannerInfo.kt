@@ -1,0 +1,6 @@
+/*
+ * One banner of a device's advertisement: the page that a tap on it opens.
+ */
+package com.calverex.smart.advertisement.api.pid.bean
+
+class PidBannerInfo(var accessUrl: String? = null)

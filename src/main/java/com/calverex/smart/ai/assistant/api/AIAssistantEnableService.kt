@@ -1,0 +1,24 @@
+/*
+ * The AI assistant's switches as the home page reads them: whether the assistant and its entry
+ * are on, whether its new-generation assistant is, whether it shows in the OEM style, whether it
+ * takes over the home's messages, and its event tracking. The assistant itself is another module;
+ * without it, callers treat every switch as off.
+ */
+package com.calverex.smart.ai.assistant.api
+
+import unnamed.ServiceHandle
+
+abstract class AIAssistantEnableService : ServiceHandle() {
+
+    abstract fun isAssistantEnabled(): Boolean
+
+    abstract fun isAiEntryEnabled(): Boolean
+
+    abstract fun isNGAssistantEnabled(): Boolean
+
+    abstract fun isOemStyle(): Boolean
+
+    abstract fun interceptorMessager(): Boolean?
+
+    abstract fun trackEvent(eventId: String, type: String, params: Map<String, Any>, channel: String)
+}

@@ -1,0 +1,13 @@
+/*
+ * The two styles a do-not-disturb card switches between: the full-row style (3) and the half-width one (2).
+ */
+package com.calverex.smart.home.adv.card
+
+import com.calverex.smart.home.adv.api.bean.HomeDiyCardStyle
+import java.io.Serializable
+
+class NoDisturbHomeDiyCardStyle : HomeDiyCardStyle, Serializable {
+    override fun canEnlargeStyle(): Int = 3
+
+    override fun canReduceStyle(): Int = 2
+}
