@@ -43,6 +43,8 @@ import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisp
 import unnamed.ActivityLifecycleAdapter
 import unnamed.AppEventRouter
 import unnamed.AppStarter
+import unnamed.Bootstrap
+import unnamed.MiniAppConfig
 import unnamed.SdkBootstrap
 import unnamed.ServiceLocator
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
@@ -66,6 +68,7 @@ class SmartApplication : Application() {
         super.onCreate()
         ServiceLocator.init(this)
         AppStarter.getInstance().init(this, StartConfig(true, false, TRACK_ID))
+        Bootstrap.initialize(MiniAppConfig())
         SdkBootstrap.initThingSdk()
         registerServices()
         runPipeLines()

@@ -1,5 +1,7 @@
 package com.calverex.smart;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ActivityTracker;
+import unnamed.MiniAppConfig;
 
 /**
  * Starts the app as Android does (Application, then the launcher) and prints what the screen
@@ -34,6 +39,13 @@ public class StartAppTest {
         System.out.println(out);
         if (launcher) {
             assertTrue(out.toString().contains("Smart Life"));
+            // Bootstrap stored the start's config and its warm-up task tracks the front activity.
+            assertNotNull(MiniAppConfig.Companion.getConfig());
+            for (int i = 0; i < 100 && ActivityTracker.getTopActivity() != activity; i++) {
+                Thread.sleep(50);
+                activity = Robolectric.buildActivity(type).setup().get();
+            }
+            assertSame(activity, ActivityTracker.getTopActivity());
         }
     }
 
