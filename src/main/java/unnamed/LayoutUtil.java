@@ -45,9 +45,9 @@ public class LayoutUtil {
 
     // Returns {width, height}; the activity's display metrics win over the default screen size.
     private static int[] getActivityScreenSize(Context context) {
-        // DisplayUtil's screen size is the fallback when the context does not resolve to an
+        // ScreenUtils's screen size is the fallback when the context does not resolve to an
         // activity.
-        int[] iArr = {DisplayUtil.getScreenWidth(ServiceLocator.getApplicationContext()), DisplayUtil.getScreenHeight(ServiceLocator.getApplicationContext())};
+        int[] iArr = {ScreenUtils.getScreenWidth(ServiceLocator.getApplicationContext()), ScreenUtils.getScreenHeight(ServiceLocator.getApplicationContext())};
         Activity resolveActivity = CommonKtxKt.resolveActivity(context);
         if (resolveActivity != null) {
             new StringBuilder().append("getActivityScreenWidthSize activity:").append(resolveActivity.getClass().getName());

@@ -1,6 +1,6 @@
 /*
  * Answers whether a ListView can scroll further in a direction, judged from its visible children
- * and adapter count. It scrolls the list vertically through ListViewScrollHelper and never scrolls
+ * and adapter count. It scrolls the list vertically through ListViewCompat and never scrolls
  * horizontally.
  */
 package unnamed;
@@ -8,6 +8,7 @@ package unnamed;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
+import androidx.core.widget.ListViewCompat;
 
 public class ListViewScrollChecker extends ListViewScrollBase {
 
@@ -62,7 +63,7 @@ public class ListViewScrollChecker extends ListViewScrollBase {
     */
     @Override
     public void scrollBy(int l, int n) {
-    ListViewScrollHelper.scrollListBy(this.listView, n);
+    ListViewCompat.scrollListBy(this.listView, n);
     }
 
 }

@@ -1,5 +1,5 @@
 /*
- * Runs each request task on the Executor returned by ThingP2PSdk.getP2PBuilder().d() when that
+ * Runs each request task on the Executor returned by ThingP2PSdk.getP2PBuilder().getExecutor() when that
  * call gives one, and otherwise falls back to the Business default.
  */
 package unnamed;
@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
 public class P2PBusiness extends Business {
    @Override
    public void runRequestTask(Runnable runnable) {
-      Executor executor = ThingP2PSdk.getP2PBuilder().d();
+      Executor executor = ThingP2PSdk.getP2PBuilder().getExecutor();
       if (executor != null) {
          executor.execute(runnable);
       } else {
