@@ -17,6 +17,8 @@ import unnamed.ServiceLocator;
 public final class ThingSmartNetWork {
     /** Whether traffic may be captured by a debugging proxy; pinning is skipped then. */
     public static boolean mPacketCaptureEnabled;
+    /** The key that native security commands are given; the start sets none here. */
+    public static String mD;
     /** The app id that the network layer signs calls with; the real SDK sets it at its init. */
     public static String mAppId;
 
