@@ -8,6 +8,12 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.DisplayMetrics;
 
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public final class AppContext {
     private AppContext() {
     }
@@ -46,5 +52,48 @@ public final class AppContext {
         int shorter = Math.min(metrics.widthPixels, metrics.heightPixels);
         int longer = Math.max(metrics.widthPixels, metrics.heightPixels);
         return landScreen ? new int[]{longer, shorter} : new int[]{shorter, longer};
+    }
+
+    /** The host app's id in the cloud, as the SDK was started with. */
+    public static String getAppId() {
+        SdkInitParams params = ThingSdkLauncher.getParams();
+        return params == null ? null : params.appId;
+    }
+
+    /** The white-label mark of this build: the app key it was made with. */
+    public static String getWhiteMark() {
+        SdkInitParams params = ThingSdkLauncher.getParams();
+        return params == null ? null : params.appKey;
+    }
+
+    private static final Pattern CHROME_VERSION = Pattern.compile("Chrome/([\\d.]+)");
+
+    /** The WebView (Chrome) version in a user agent, or "unknown". */
+    public static String getWebViewVersion(String userAgent) {
+        Matcher matcher = CHROME_VERSION.matcher(userAgent == null ? "" : userAgent);
+        return matcher.find() ? matcher.group(1) : "unknown";
+    }
+
+    /** A mini app's name, as the cloud gave it. */
+    public static String getAppName(MiniApp app) {
+        MiniAppInfo info = app.getMiniAppInfo();
+        return info == null ? null : info.getMiniProgramName();
+    }
+
+    /** A text of the mini app's language pack, or null when the pack has no such key. */
+    public static String getLanguageText(MiniApp app, String key) {
+        return app == null ? null : app.getLanguageTexts().get(key);
+    }
+
+    /**
+     * Whether a mini app's debug tools may be shown: in a debuggable build, and for any release
+     * that isn't a published one (versionType 3).
+     */
+    public static boolean isDebugAvailable(MiniApp app) {
+        if (isDebug()) {
+            return true;
+        }
+        MiniAppInfo info = app == null ? null : app.getMiniAppInfo();
+        return info != null && info.getVersionType() != 3;
     }
 }

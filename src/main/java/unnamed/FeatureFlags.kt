@@ -26,4 +26,16 @@ object FeatureFlags {
     /** Whether scenes may be created with the AI assistant. */
     @JvmStatic
     fun isSupportAiCreate(): Boolean = FeatureSwitch.getBoolean("is_support_ai_create", false)
+
+    /** The flags object itself, for callers that read the mini-app flags through an instance. */
+    @JvmStatic
+    val instance: FeatureFlags
+        get() = this
+
+    /** Whether mini apps' native API calls are tracked and sent in batches. */
+    fun isApiTrackEnabled(): Boolean = FeatureSwitch.getBoolean("miniapp_api_track", false)
+
+    /** Whether the mini-app menu (more) button is switched off for this app. */
+    val isNotInWork: Boolean
+        get() = FeatureSwitch.getBoolean("miniapp_menu_not_in_work", false)
 }

@@ -1,0 +1,186 @@
+/*
+ * One opened mini app: its id (and the extra id that tells two openings of one app apart), what
+ * the cloud says about its release and framework, its own configuration, the function apps it
+ * embeds, the pages it renders natively (self render), and what it was opened with: the launch
+ * bundle, the entry path, the device or group it serves and how it was entered. The runtime that
+ * loads and runs the app fills these in as it opens it.
+ */
+package com.zenlanex.smart.gzlminiapp.core.app;
+
+import android.os.Bundle;
+
+import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig;
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppFrameworkInfo;
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class MiniApp {
+
+    /** The script engine that runs the app's logic. */
+    public enum JsEngineType {
+        V8,
+        WEBVIEW
+    }
+
+    private String miniAppId;
+    private final String extraId;
+    private MiniAppInfo miniAppInfo;
+    private MiniAppFrameworkInfo frameworkInfo;
+    private AppJsonConfig appConfig;
+    private JsEngineType jsEngineType = JsEngineType.V8;
+    private final Set<String> selfRenderPages = new HashSet<>();
+    private final Map<String, MiniFunctionApp> functionApps = new LinkedHashMap<>();
+    private final Map<String, String> languageTexts = new LinkedHashMap<>();
+    private boolean preload;
+    private Integer devType;
+    private String deviceId;
+    private Long groupId;
+    private Bundle launchBundle = new Bundle();
+    private String path;
+    private int themeStyle;
+
+    public MiniApp(String miniAppId, String extraId) {
+        this.miniAppId = miniAppId;
+        this.extraId = extraId;
+    }
+
+    public String getMiniAppId() {
+        return miniAppId;
+    }
+
+    public void setMiniAppId(String miniAppId) {
+        this.miniAppId = miniAppId;
+    }
+
+    public String getExtraId() {
+        return extraId;
+    }
+
+    public MiniAppInfo getMiniAppInfo() {
+        return miniAppInfo;
+    }
+
+    public void setMiniAppInfo(MiniAppInfo miniAppInfo) {
+        this.miniAppInfo = miniAppInfo;
+    }
+
+    public MiniAppFrameworkInfo getFrameworkInfo() {
+        return frameworkInfo;
+    }
+
+    public void setFrameworkInfo(MiniAppFrameworkInfo frameworkInfo) {
+        this.frameworkInfo = frameworkInfo;
+    }
+
+    public AppJsonConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public void setAppConfig(AppJsonConfig appConfig) {
+        this.appConfig = appConfig;
+    }
+
+    public JsEngineType getJsEngineType() {
+        return jsEngineType;
+    }
+
+    public void setJsEngineType(JsEngineType jsEngineType) {
+        this.jsEngineType = jsEngineType;
+    }
+
+    /** Whether the page at this path (a leading "/" aside) is rendered natively. */
+    public boolean isSelfRenderPage(String pagePath) {
+        return pagePath != null && selfRenderPages.contains(trimSlash(pagePath));
+    }
+
+    public void setSelfRenderPages(Collection<String> pagePaths) {
+        selfRenderPages.clear();
+        for (String pagePath : pagePaths) {
+            selfRenderPages.add(trimSlash(pagePath));
+        }
+    }
+
+    private static String trimSlash(String pagePath) {
+        return pagePath.startsWith("/") ? pagePath.substring(1) : pagePath;
+    }
+
+    /** The embedded function apps by their key. */
+    public Map<String, MiniFunctionApp> getFunctionApps() {
+        return functionApps;
+    }
+
+    /** The app's language pack: text by key. */
+    public Map<String, String> getLanguageTexts() {
+        return languageTexts;
+    }
+
+    public boolean isPreload() {
+        return preload;
+    }
+
+    public void setPreload(boolean preload) {
+        this.preload = preload;
+    }
+
+    /** The icon of the release the cloud describes, or null before that is known. */
+    public String getAppIcon() {
+        return miniAppInfo == null ? null : miniAppInfo.getIcon();
+    }
+
+    /** How this opening entered the app (see MiniAppInfo), or null when the launch didn't say. */
+    public Integer getDevType() {
+        return devType;
+    }
+
+    public void setDevType(Integer devType) {
+        this.devType = devType;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public Long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Long groupId) {
+        this.groupId = groupId;
+    }
+
+    /** The extras the app was opened with. */
+    public Bundle getLaunchBundle() {
+        return launchBundle;
+    }
+
+    public void setLaunchBundle(Bundle launchBundle) {
+        this.launchBundle = launchBundle == null ? new Bundle() : launchBundle;
+    }
+
+    /** The entry page's path. */
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** The style of the app's native pop-ups: 0 light, 1 dark. */
+    public int getThemeStyle() {
+        return themeStyle;
+    }
+
+    public void setThemeStyle(int themeStyle) {
+        this.themeStyle = themeStyle;
+    }
+}
