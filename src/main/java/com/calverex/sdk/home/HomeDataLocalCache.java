@@ -1,6 +1,6 @@
 /*
  * Keeps one shared access point for locally held home data and hands each request to one of three
- * stores. HomeListCache holds the home list and is read and cleared here. HomeDeviceGroupStore
+ * stores. cache.HomeDataLocalCache holds the home list and is read and cleared here. HomeDeviceGroupStore
  * answers the hidden device and group queries. The dataStore repository serves the product
  * reference and standard config lookups and also takes the writes for home devices and hidden
  * entries. Reads go straight to the other stores' shared instances, while callback lookups and
@@ -78,7 +78,7 @@ public class HomeDataLocalCache implements IThingHomeDataLocalCache {
    // Clears only the shared home list; hidden device and group data and dataStore are untouched,
    // so getHomeListLocalCache returns null afterwards until that list is filled again.
    public void clearHomeCache() {
-      com.calverex.sdk.home.cache.HomeListCache.getInstance().clear();
+      com.calverex.sdk.home.cache.HomeDataLocalCache.getInstance().clear();
       Tracer.tick();
       Tracer.touch(0);
    }
@@ -116,7 +116,7 @@ public class HomeDataLocalCache implements IThingHomeDataLocalCache {
       Tracer.tick();
       Tracer.touch(0);
       Tracer.tick();
-      List<HomeResponseBean> list = com.calverex.sdk.home.cache.HomeListCache.getInstance().getHomeList();
+      List<HomeResponseBean> list = com.calverex.sdk.home.cache.HomeDataLocalCache.getInstance().getHomeList();
       // Both a null list and an empty list give null; for example, size 0 gives null, while size 2
       // gives the two entries converted to HomeBean by HomeBeanConverter.
       return list != null && list.size() > 0 ? HomeBeanConverter.toHomeBeans(list) : null;
