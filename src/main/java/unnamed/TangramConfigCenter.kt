@@ -14,7 +14,7 @@ class TangramConfigCenter : IConfigCenterAdapter {
      * type.
      */
     val service: TangramApiService by lazy {
-        (ServiceLocator.getInstance().findService(TangramApiService::class.java.getName()) as TangramApiService)
+        (ServiceLocator.findService(TangramApiService::class.java.getName()) as TangramApiService)
     }
 
     override fun s(biz: String, key: String, defaultsValue: Boolean): Boolean {

@@ -10,14 +10,14 @@ import com.calverex.smart.thingtangramapi.TangramApiService;
 public class UsabilityMiniAppConfig {
 
     public static boolean isUsabilityMiniAppSupported() {
-        TangramApiService service = (TangramApiService) ServiceLocator.d().a(TangramApiService.class.getName());
+        TangramApiService service = (TangramApiService) ServiceLocator.getService(TangramApiService.class.getName());
         // The fallback value passed here is false.
         return service.path("cubeBiz:config")
                 .valueBoolean("supportUsabilityMiniApp", false);
     }
 
     public static String getUsabilityMiniAppUrl() {
-        TangramApiService service = (TangramApiService) ServiceLocator.d().a(TangramApiService.class.getName());
+        TangramApiService service = (TangramApiService) ServiceLocator.getService(TangramApiService.class.getName());
         // The fallback value passed here is null.
         return service.path("cubeBiz:config")
                 .valueString("usabilityMiniAppUrl", null);
