@@ -1,8 +1,11 @@
 /*
- * Holds thirteen view identifiers as public static int fields. They are not final, so they are not
+ * Holds view identifiers as public static int fields (thirteen numbered ones, and the room row's
+ * name and check views). They are not final, so they are not
  * compile-time constants: each read fetches the current value, and any code may reassign them.
  */
 package unnamed;
+
+import com.calverex.smart.R;
 
 public final class ViewIds2 {
     public static int viewId1 = 2131364143;
@@ -20,4 +23,7 @@ public final class ViewIds2 {
     public static int viewId11 = 2131368123;
     public static int viewId12 = 2131368265;
     public static int viewId13 = 2131368335;
+
+    public static int tvRoomName = R.id.tv_room_name;
+    public static int ivRoomCheck = R.id.iv_room_check;
 }

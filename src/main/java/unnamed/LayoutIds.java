@@ -1,0 +1,14 @@
+/*
+ * The layout resources that the app's adapters and views inflate by name through LayoutIds.
+ */
+package unnamed;
+
+import com.calverex.smart.R;
+
+public final class LayoutIds {
+    public static final int roomItemLayout = R.layout.device_info_room_item;
+    public static final int iconItemLayout = R.layout.device_info_icon_item;
+
+    private LayoutIds() {
+    }
+}
