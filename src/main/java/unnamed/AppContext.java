@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.DisplayMetrics;
 
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
 
@@ -54,10 +56,16 @@ public final class AppContext {
         return landScreen ? new int[]{longer, shorter} : new int[]{shorter, longer};
     }
 
-    /** The host app's id in the cloud, as the SDK was started with. */
+    /** The host app's id in the cloud, as the SDK was started with; empty until it has one. */
     public static String getAppId() {
         SdkInitParams params = ThingSdkLauncher.getParams();
-        return params == null ? null : params.appId;
+        return params == null || params.appId == null ? "" : params.appId;
+    }
+
+    /** The signed-in account's id, or null when no one is signed in. */
+    public static String getUserId() {
+        User user = ThingHomeSdk.getUserInstance().getUser();
+        return user == null ? null : user.getUid();
     }
 
     /** The white-label mark of this build: the app key it was made with. */

@@ -23,6 +23,10 @@ public final class ThingSdkLauncher {
         environment = env;
     }
 
+    public static SdkEnvironment getEnvironment() {
+        return environment;
+    }
+
     public static SdkInitParams getParams() {
         return params;
     }

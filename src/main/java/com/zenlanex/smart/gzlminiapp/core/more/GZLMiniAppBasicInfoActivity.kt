@@ -268,13 +268,12 @@ class GZLMiniAppBasicInfoActivity : MiniAppBaseActivity() {
         val useSystemBindTitle = ScreenUtils.isImmersiveDisabled()
         if (!useSystemBindTitle) WindowInsetsHelper.setDecorFitsSystemWindows(window, false)
         setContentView(LayoutIds2.activity_gzl_miniapp_basic_info)
-        StatusBarUtil.setStatusBarColor(this, true, Color.WHITE)
+        StatusBarUtil.applyStatusBarMode(this, true, Color.WHITE)
         if (!useSystemBindTitle) {
-            // The insets controller may be null, in which case this call is skipped.
-            WindowInsetsHelper.getInsetsController(window, window.decorView)?.b(true)
-            StatusBarUtil.applyStatusBarPadding(findViewById(IdRes4.basicInfoTitleBar), false, true)
+            WindowInsetsHelper.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+            StatusBarUtil.applyInsetPadding(findViewById(IdRes4.basicInfoTitleBar), false, true)
         } else {
-            StatusBarUtil.fitStatusBar(this, findViewById(IdRes4.basicInfoTitleBar), true)
+            StatusBarUtil.applyInsetPadding(findViewById(IdRes4.basicInfoTitleBar), true, false)
         }
         bindViews()
         bindHeader()
@@ -288,7 +287,7 @@ class GZLMiniAppBasicInfoActivity : MiniAppBaseActivity() {
      */
     private fun bindViews() {
         if (!ScreenUtils.isImmersiveDisabled()) {
-            StatusBarUtil.setStatusBarViewHeight(findViewById(IdRes4.basicInfoStatusBar))
+            StatusBarUtil.applyStatusBarHeight(findViewById(IdRes4.basicInfoStatusBar))
         }
         // Closing here applies the same exit animation as onBackPressed.
         findViewById<View>(IdRes4.basicInfoBack).setOnClickListener {
@@ -468,7 +467,7 @@ class GZLMiniAppBasicInfoActivity : MiniAppBaseActivity() {
             InfoRow("WhiteMark", AppContext.getWhiteMark() ?: "-"),
             InfoRow(
                 "Launcher",
-                if (GrayStrategyGate.Companion.isLauncherV2()) "v2" else "v1"
+                if (GrayStrategyGate.isLauncherV2Enabled) "v2" else "v1"
             ),
             InfoRow("MemCache", processInfo),
             InfoRow("CodeCache", CodeCacheStats.getCodeCacheState().toString())

@@ -78,6 +78,19 @@ object GrayStrategyGate : BaseLogStrategy("miniApp:AndroidGrayStrategy"), Loggab
             return result
         }
 
+    /**
+     * 新启动器
+     * 灰度配置字段 launcherV2Gray
+     */
+    val isLauncherV2Enabled: Boolean
+        get() {
+            val result = defaultEnabled || isEnabled("launcherV2Gray")
+            if (isEnabled(LogLevel.D)) {
+                logD("launcherV2Gray=$result")
+            }
+            return result
+        }
+
     // 始终开启
     val isAlwaysEnabled: Boolean get() = true
 

@@ -99,8 +99,8 @@ class GZLBoardLeadingMenu(private val context: Context, private val miniApp: Min
                 setImageDrawable(item.getIcon())
                 // SRC_IN recolours the icon's opaque pixels to CONTENT_COLOR, the same colour as
                 // the title.
-                ImageViewTintCompat.setImageTintList(this, ColorStateList.valueOf(CONTENT_COLOR))
-                ImageViewTintCompat.setImageTintMode(this, PorterDuff.Mode.SRC_IN)
+                ImageViewTintCompat.setTintList(this, ColorStateList.valueOf(CONTENT_COLOR))
+                ImageViewTintCompat.setTintMode(this, PorterDuff.Mode.SRC_IN)
             }
 
             findViewById<TextView>(IdRes4.tv_title).run {

@@ -1,0 +1,47 @@
+package com.zenlanex.smart.gzlminiapp.core.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.IdRes4;
+
+@RunWith(RobolectricTestRunner.class)
+public class GZLMiniAppBasicInfoActivityTest {
+
+    @Test
+    public void launchFromInfoShowsGivenValuesAndDashesForAbsentOnes() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MiniAppInfo info = new MiniAppInfo();
+        info.setMiniProgramId("m1");
+        info.setVersionCode("1.2.3");
+        info.setVersionType(2);
+        GZLMiniAppBasicInfoActivity.launchFromInfo(host, info, null, null, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+
+        GZLMiniAppBasicInfoActivity page =
+                Robolectric.buildActivity(GZLMiniAppBasicInfoActivity.class, started).setup().get();
+        assertEquals("m1", ((TextView) page.findViewById(IdRes4.basicInfoAppId)).getText().toString());
+        assertEquals("-", ((TextView) page.findViewById(IdRes4.basicInfoAppName)).getText().toString());
+
+        page.findViewById(IdRes4.basicInfoCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("Mini app version: 1.2.3 [Review]"));
+        assertTrue(copied, copied.contains("Framework version: -"));
+        assertTrue(copied, copied.contains("JS engine: -"));
+    }
+}
