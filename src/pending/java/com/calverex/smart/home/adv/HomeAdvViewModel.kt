@@ -10,6 +10,8 @@ package com.calverex.smart.home.adv
 
 import com.calverex.smart.mix.cy.MixHomeAdvFragment
 import com.calverex.smart.mix.cy.MixBaseHomeViewModel
+import com.calverex.smart.mix.cy.ScrollOnInsertCallback
+import com.calverex.smart.mix.cy.DeviceLongPressBlock
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -76,19 +78,11 @@ import unnamed.ActivityLauncher
 import unnamed.DeviceGroupPendingEvent
 import unnamed.DiyHomeMeshStatusHandler
 import unnamed.FeatureSwitch
-import unnamed.MutableValue
 import unnamed.RoomInfoChangedEvent
 import unnamed.RouteBuilder
 import unnamed.Router2
-import unnamed.StateLiveData
-import unnamed.TaskScheduler
-import unnamed.ThreadUtils
 import unnamed.ToastUtils
 import unnamed.Tracer
-import unnamed.UserHolder
-import unnamed.UserManager
-import unnamed.ValueHolder
-import unnamed.findService
 import unnamed.mvh
 
 class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fragment),
@@ -157,7 +151,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
             }
         }
         this.fragment?.lifecycle?.let { lifecycle ->
-            lifecycle.addObserver(SceneObserver(::roomSceneAdded, ::roomSceneRemoved, ::roomSceneUpdated))
+            lifecycle.addObserver(SceneObserver(::sceneChanged, ::roomSceneAdded, ::roomSceneSortChanged))
             lifecycle.addObserver(AIRemindMqttObserver { refreshHomeCardListDelayTime(0L) })
         }
         // Space MQTT updates are debounced before they are handled
@@ -170,11 +164,11 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         }
         this.fragment?.lifecycle?.addObserver(object : SimpleLifecycleWrapper() {
             override fun onCreate(owner: LifecycleOwner) {
-                serviceOf(AbsDeviceService::class)?.addDeviceGroupObserver(deviceGroupObserver)
+                serviceOf(AbsDeviceService::class)?.addDeviceListener(deviceGroupObserver)
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
-                serviceOf(AbsDeviceService::class)?.removeDeviceGroupObserver(deviceGroupObserver)
+                serviceOf(AbsDeviceService::class)?.removeDeviceListener(deviceGroupObserver)
                 // Drops queued exposure callbacks so none run after the fragment is destroyed.
                 exposureHandler.removeCallbacksAndMessages(null)
             }
@@ -269,7 +263,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         model.refreshing.value = false
         HomeModel.changeName(serviceOf(AbsFamilyService::class)!!.getCurrentHomeName())
         // 家庭拥有者且未使用默认DIY配置时，延时编辑diyHome配置
-        if (HomeModel.isLoadCloudCardList && DiyHomeConfig.isCurrentHomeOwner() && !DiyHomeConfig.isFollowDefaultDiyHomeConfig(homeId)) {
+        if (HomeModel.isLoadCloudCardList() && DiyHomeConfig.isCurrentHomeOwner() && !DiyHomeConfig.isFollowDefaultDiyHomeConfig(homeId)) {
             // Removing any pending code 3 first means repeated loads within one second lead to a
             // single config edit, one second after the last load.
             model.handler.removeMessages(3)
@@ -278,7 +272,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         }
 
         // 启动diyHomeMeshStatusHandler（最多16个设备）
-        model.homeDeviceList?.values?.let { meshs ->
+        model.getHomeDeviceList()?.values?.let { meshs ->
             try {
                 if (meshs.isNotEmpty()) {
                     logHome("HomeViewModel => start diyHomeMeshStatusHandler for device size:${meshs.size}")
@@ -389,6 +383,15 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         override fun onSharedGroupList(p0: MutableList<GroupBean>?) {
             refreshHomeCardList()
         }
+
+        override fun onHomeAdded(homeId: Long) {
+        }
+
+        override fun onHomeRemoved(homeId: Long) {
+        }
+
+        override fun onServerConnectSuccess() {
+        }
     }
 
 
@@ -490,7 +493,8 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
                 logHome("startRefreshWithToLastPosition =>onSuccess : ")
                 // A successful load is sent to homeList with viewModelStateWrapper, which builds
                 // the UI state from the new list.
-                homeList.dispatch(RefreshOnSuccessAction(wrapper = viewModelStateWrapper, data))
+                homeList.setListChangeCallback(ScrollOnInsertCallback(this@HomeAdvViewModel))
+                homeList.submitList(data)
 
             }
 
@@ -527,9 +531,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
                 override fun onSuccess(data: ArrayList<HomeCardData>) {
                     // Posting to the UI thread means observers get the update there, whatever
                     // thread onSuccess runs on.
-                    ThreadUtils.postToUiThread {
-                        getShowDefaultDialogTip().value = true
-                    }
+                    showDefaultDialogTip.postValue(true)
                 }
 
                 override fun onFailure(code: String?, msg: String?) {
@@ -589,7 +591,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
      * container's map of string keys to item beans.
      */
     fun getHomeDeviceList(): Map<String, HomeItemUIBean>? {
-        return getDataApi()?.getDataContainer()?.map
+        return dataApi.getDataContainer()?.map
     }
 
 
@@ -706,7 +708,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
 
 
 
-        = authResultTemp(1)
 
 
 
@@ -969,12 +970,12 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
             9 -> {
                 // If the family service or its role manager is missing, the user is treated as
                 // lacking manage permission.
-                val hasPermission = findService(AbsFamilyService::class)?.getRoleManager()?.hasManagePermission() ?: false
+                val hasPermission = serviceOf(AbsFamilyService::class)?.getRoleManager()?.hasManagePermission() ?: false
                 // Both conditions must hold to block entry: the current home follows the default
                 // DIY config and the user cannot manage it. The no-permission tip is given an
                 // empty callback, and the method returns without navigating.
                 if (DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig() && !hasPermission) {
-                    findService(AbsFamilyService::class)?.getRoleManager()?.showNoPermissionTips(activity.requireContext()) {
+                    serviceOf(AbsFamilyService::class)?.getRoleManager()?.showNoPermissionTips(activity.requireContext()) {
                     }
                     Tracer.mark()
                     Tracer.note(0)
@@ -1299,17 +1300,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         )
     }
 
-    override fun provideAddCardSuccessCallback(): SimpleCallback<ArrayList<HomeCardData>> =
-        object : SimpleCallbackImpl<ArrayList<HomeCardData>>() {
-            override fun onSuccess(data: ArrayList<HomeCardData>) {
-                // The reload runs as a posted task, not inside the success callback itself.
-                TaskScheduler.post {
-                    homeList.load(HomeListSuccessCallback(this@HomeAdvViewModel))
-                }
-            }
-        }
-
-
     override fun refresh() {
         L.i("HomeAdvViewModel", "refresh");
         // Pending messages with what 1 are dropped even when the refresh below is then skipped.
@@ -1344,136 +1334,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
      * scene-added and device-added handlers send REFRESH_HOME.
      */
 
-
-    /**
-     * Observed only in the old list style; each emission triggers a full reload.
-     */
-    private val refreshHomeListEvent =
-        LiveEventBusCore.with<String>(DeviceListInfoManager.REFRESH_HOME_MANAGER_LIST)
-
-    /**
-     * Stays 0 until onCreate copies it from ConfigBaseHomeFragment; loadHomeDeviceTask fetches
-     * devices for this id.
-     */
-    private var homeId = 0L
-    /**
-     * Set back to true whenever the manage-list event requests a reload.
-     */
-    private var isInitDevices = true
-
-
-    /**
-     * 旧设备列表逻辑, 加载全量设备/场景数据
-     */
-    private fun loadHomeDeviceTask() {
-        // Uses setValue, so this method must be called on the main thread.
-        loadingState.value = true
-        // The blocking SDK fetch runs inside withContext(Dispatchers.IO), which keeps it off the
-        // UI scope's thread.
-        getUiAppScope().launch {
-            runCatching {
-                withContext(Dispatchers.IO) {
-                    val homeDeviceList = ThingHomeSdk.getDataInstance().getHomeDeviceList(
-                        homeId,
-                        null,
-                        null,
-                        true,
-                        true,
-                        true,
-                        true
-                    )
-                    // Migrations run only when the fetched list passes isCollectionValid.
-                    // Otherwise a log line is written and loading still ends.
-                    if (ContentUtils.isCollectionValid(homeDeviceList)) {
-                        val migrationResultRet = HomeDataMigrationManager().execAllMigrations()
-                        for (result in migrationResultRet) {
-                            logDHome("need migrationResultRet:$result")
-                        }
-                    } else {
-                        logDHome(" allDeviceBeanList  is null or isEmpty")
-                    }
-                    // postValue is needed here because this line still runs on the IO dispatcher.
-                    loadingState.postValue(false)
-                }
-            }.onFailure {
-                // Any exception from the fetch or the migrations lands here, so the loading state
-                // is always cleared.
-                loadingState.value = false
-            }
-
-        }
-    }
-
-    /**
-     * Every value on this channel is passed to DeviceListInfoManager.measureDeviceListInfo while
-     * the fragment's lifecycle allows it.
-     */
-    private val deviceListInfoLiveData = LiveEventBusCore.with<String>("device_list_know")
-
-
-    override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
-        // Must run before HomeModel.init below, which receives this id.
-        homeId = ConfigBaseHomeFragment.homeId
-        // This view model is registered as the home status listener. The scene and event listeners
-        // are fresh instances.
-        ThingHomeSdk.getHomeManagerInstance().registerThingHomeStatusListener(this)
-        ThingHomeSdk.getSceneManagerInstance().registerSceneListener(SceneListListener())
-        ThingHomeSdk.getEventManagerInstance().registerEventAndLogListener(EventAndLogListener())
-        HomeCenterUtil.isVisibleInHome = false
-        // Bound to the fragment's lifecycle, so delivery follows the fragment and not the view
-        // model.
-        deviceListInfoLiveData.observe(fragment!!) {
-            DeviceListInfoManager.measureDeviceListInfo(it)
-        }
-        // Recomputed in onResume, so a mode change between callbacks is seen there.
-        val isOnlyNewListStyle = DarkControlUtil.isDarkSimpleList() || DarkControlUtil.isSimpleList()
-        if (isOnlyNewListStyle.not()) {
-            refreshHomeListEvent.observe(fragment!!) {
-                logHome("home manage list activity finish, refresh device/card list")
-                isInitDevices = true
-                // Posted to the main thread handler, not the lazy handler field.
-                handler.sendEmptyMessage(REFRESH_HOME_LIST)
-            }
-        }
-        HomeWidgetUtils.saveIsGoSettings()
-        HomeModel.init(homeId)
-        // First access to deviceGroupObserver, which creates it with HomeModel and the fragment
-        // lambda.
-        deviceGroupObserver.syncGroupDevices()
-    }
-
-
-    override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
-        val isOnlyNewListStyle = DarkControlUtil.isDarkSimpleList() || DarkControlUtil.isSimpleList()
-        if (isOnlyNewListStyle.not()) {
-            // 展示老的头部逻辑
-            if (HomeWidgetUtils.getIsFromSettings()) {
-                // The loading state shows at once, while the full load is posted 100 ms later.
-                loadingState.value = true
-                // Cleared so the reload runs once per return, not on every resume.
-                HomeWidgetUtils.clearIsGoSettings()
-                logDHome("need send delay message")
-                handler.sendEmptyMessageDelayed(REFRESH_HOME_LIST, 100)
-            }
-
-            val roomId = ThingHomeSdk.getDataInstance().getRoomId()
-            // When the stored room id is the only-home-card value, a full load runs. The id is
-            // then reset to ALL_ROOM_VALUE so the next resume does not repeat the load.
-            if (roomId == ONLY_HOME_CARD_ROOMID) {
-                loadHomeDeviceTask()
-                ThingHomeSdk.getDataInstance().setRoomId(ALL_ROOM_VALUE)
-            }
-        }
-
-        // HomeModel.pageShow is skipped unless the fragment reports the resumed page state and is
-        // not in manage mode.
-        if (fragment.getPageState() == PAGE_STATE_RESUME && fragment.isManage.not()) {
-            //如果是新的小卡片页面，即刷新当前页面数据，走eventbus通知即刷新小卡片
-            HomeModel.pageShow()
-        }
-    }
 
     fun onEventMainThread(event: HomeRefreshEvent) {
         Tracer.tick()
@@ -1597,7 +1457,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         // The log line is written for every room change, but HomeModel.loadBatch runs only for
         // this code.
         if (event.code == 10002) {
-            HomeModel.loadBatch()
+            HomeModel.loadBatch(null)
         }
     }
 

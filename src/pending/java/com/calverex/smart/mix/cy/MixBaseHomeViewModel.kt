@@ -55,11 +55,6 @@ abstract class MixBaseHomeViewModel(fragment: MixHomeAdvFragment) : SimpleLifecy
         }
     }
 
-    /**
-     * Called after home name successfully changed
-     * @param name
-     */
-    protected abstract fun onNameChanged(name: String?)
 
 
     // From MixBaseHomeViewModel.2.kt:
@@ -535,15 +530,10 @@ abstract class MixBaseHomeViewModel(fragment: MixHomeAdvFragment) : SimpleLifecy
         HomeModel.updateName(s, NameChangeCallback(s, this))
     }
 
-    private class NameChangeCallback(val name: String, var model: MixBaseHomeViewModel) : SimpleCallback<Boolean> {
-        override fun onSuccess(res: Boolean) {
-            model.onNameChanged(name)
-        }
-
-        override fun onFailure(code: String?, error: String?) {
-        }
-    }
-
+    /**
+     * Called after home name successfully changed
+     * @param name
+     */
     open fun onNameChanged(name: String) {
 
     }

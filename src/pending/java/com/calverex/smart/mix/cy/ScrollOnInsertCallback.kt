@@ -12,7 +12,7 @@ import com.calverex.smart.home.adv.logHomeMix
  * 列表插入数据的时候，刷新首页列表，并滚动到新插入的位置
  *
  */
-internal class ScrollOnInsertCallback(private val viewModel: HomeAdvViewModel) :
+class ScrollOnInsertCallback(private val viewModel: HomeAdvViewModel) :
     OnListChangeCallback2 {
 
     override fun onListStartUpdate() {
@@ -23,7 +23,7 @@ internal class ScrollOnInsertCallback(private val viewModel: HomeAdvViewModel) :
     }
 
     override fun onInserted(position: Int, size: Int) {
-        viewModel.homeList.refresh(null)
+        viewModel.homeList.setListChangeCallback(null)
         logHomeMix("MixHomeAdvViewModel startRefreshWithToLastPosition add card onInserted $position")
         // When the view model holds no fragment, the list is still refreshed but the scroll is
         // skipped.

@@ -34,4 +34,9 @@ public abstract class AbsFamilyService extends ServiceHandle {
     public abstract void registerFamilyChangeObserver(OnFamilyChangeObserver observer);
 
     public abstract void unregisterFamilyChangeObserver(OnFamilyChangeObserver observer);
+
+    /** The user's role in the current home. */
+    public FamilyRoleManager getRoleManager() {
+        return new FamilyRoleManager(getCurrentHomeBean());
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Builds the home screen's empty-state card and refreshes its content. Both the static builders
  * and queryContentData compute the same three flags and wrap them with a simplify flag in a
- * HomeEmptyBean: whether the container map has entries, whether y2() on the assistant service is
+ * HomeEmptyBean: whether the container map has entries, whether the assistant service is enabled
  * true, and whether a cloud card list was loaded or a local cache exists. The builders set
  * simplify directly, while queryContentData reads it back from the card's EmptyCardInfo.
  */
@@ -50,14 +50,14 @@ class HomeEmptyDataSource : BaseCardDataSource() {
         }
 
         private fun buildEmptyCardData(simplify: Boolean): HomeCardData {
-            val iDeviceDataApi = getDataService()?.A2()
+            val iDeviceDataApi = getDataService()?.getDeviceDataApi()
 
-            // False when the service, A2(), m() or its map is null, or when the map is empty.
-            val containerHasData = iDeviceDataApi?.m()?.run {
+            // False when the service, its data API, the container or its map is null, or when the map is empty.
+            val containerHasData = iDeviceDataApi?.getDataContainer()?.run {
                 map?.isNotEmpty() == true
             } ?: false
 
-            val canShowAIGuide = getAiAssistantEnableService()?.y2() == true
+            val canShowAIGuide = getAiAssistantEnableService()?.isAssistantEnabled() == true
 
             val hasCardListData = HomeModel.isLoadCloudCardList() || HomeModel.isLocalCacheExist()
 
@@ -82,13 +82,13 @@ class HomeEmptyDataSource : BaseCardDataSource() {
             emptyInfo
         }
 
-        val iDeviceDataApi = getDataService()?.A2()
+        val iDeviceDataApi = getDataService()?.getDeviceDataApi()
 
-        val containerHasData = iDeviceDataApi?.m()?.run {
+        val containerHasData = iDeviceDataApi?.getDataContainer()?.run {
             map?.isNotEmpty() == true
         } ?: false
 
-        val canShowAIGuide = getAiAssistantEnableService()?.y2() == true
+        val canShowAIGuide = getAiAssistantEnableService()?.isAssistantEnabled() == true
 
         val hasCardListData = HomeModel.isLoadCloudCardList() || HomeModel.isLocalCacheExist()
 
