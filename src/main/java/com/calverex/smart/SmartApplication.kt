@@ -7,6 +7,8 @@ package com.calverex.smart
 import android.app.Activity
 import android.app.Application
 import com.calverex.sdk.ble.core.analysis.BleScanHealthMonitor
+import com.calverex.smart.android.network.ThingSmartNetWork
+import com.calverex.smart.android.network.manager.ThingNetworkMonitor
 import com.calverex.sdk.blelib.search.reliability.ScanAppStateTracker
 import com.calverex.sdk.security.stat.KeyStoreEventReporter
 import com.calverex.smart.android.common.utils.AppForegroundProcessIpc
@@ -121,6 +123,7 @@ class SmartApplication : Application() {
         KeyStoreEventReporter.init(this)
         BleScanHealthMonitor().register()
         watchForeground()
+        ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
 
         // part D1: features
         ServiceLocator.register(StockService::class.java) { StockServiceImpl() }

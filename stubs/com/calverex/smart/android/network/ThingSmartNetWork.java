@@ -3,12 +3,15 @@
  * addresses (the system properties "smart.cloud.url" and "smart.support.url", pointed at this
  * machine), and the network policies that the cloud would deliver, read from the app's feature
  * switches (FeatureSwitch) with everything off by default. No certificate pinning is done here.
+ * Each call of the shared client is reported to the network quality monitor.
  */
 package com.calverex.smart.android.network;
 
 import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
+
+import com.calverex.smart.android.network.manager.ThingNetworkEventListener;
 
 import okhttp3.OkHttpClient;
 import unnamed.FeatureSwitch;
@@ -25,6 +28,7 @@ public final class ThingSmartNetWork {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            .eventListenerFactory(ThingNetworkEventListener.FACTORY)
             .build();
     private static final Config CONFIG = new Config();
 

@@ -29,9 +29,9 @@ import com.calverex.smart.android.user.api.IBaseUser
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
-import unnamed.CallDispatcher
-import unnamed.HttpRequest
-import unnamed.HttpResponse
+import okhttp3.Dispatcher
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -87,7 +87,7 @@ object ThingNetworkMonitor : IThingNetworkMonitor, ForeGroundStatusEvent, NetWor
         }
     }
 
-    private fun getDispatcher(): CallDispatcher? {
+    private fun getDispatcher(): Dispatcher? {
         return mainOkHttpClient?.dispatcher
     }
 
@@ -151,7 +151,7 @@ object ThingNetworkMonitor : IThingNetworkMonitor, ForeGroundStatusEvent, NetWor
     }
 
     @JvmStatic
-    fun onResponseHeadersEnd(call: Call, startTimeNs: Long, response: HttpResponse) {
+    fun onResponseHeadersEnd(call: Call, startTimeNs: Long, response: Response) {
         // RTT is measured from the call start to the end of the response headers.
         val rttMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTimeNs)
         addScoreAndEvaluateBatch(calculateRttScore(rttMs))
@@ -253,7 +253,7 @@ object ThingNetworkMonitor : IThingNetworkMonitor, ForeGroundStatusEvent, NetWor
         }
         L.i(TAG, "Active probe URL: $healthCheckUrl")
         // Perform active probe to healthCheckUrl using mainOkHttpClient
-        val request = HttpRequest.Builder().url(healthCheckUrl).get().build()
+        val request = Request.Builder().url(healthCheckUrl).get().build()
         val startTime = System.nanoTime()
         // The call is enqueued, so the callbacks run off the main thread; updateQuality posts
         // observer notifications to the main looper.
@@ -263,7 +263,7 @@ object ThingNetworkMonitor : IThingNetworkMonitor, ForeGroundStatusEvent, NetWor
                     updateQuality(if (e is SocketTimeoutException) ThingSmartNetworkQuality.OFFLINE else ThingSmartNetworkQuality.POOR, UpdateSource.PROBE_FAILURE)
                 }
 
-                override fun onResponse(call: Call, response: HttpResponse) {
+                override fun onResponse(call: Call, response: Response) {
                     // Any HTTP response, whatever its status, counts as a successful probe; only
                     // elapsed time decides the level.
                     response.close()

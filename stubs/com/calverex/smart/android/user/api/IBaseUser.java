@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the user SDK's plug-in contract of the signed-in user: whether a user is signed in,
+ * the user's id and phone country code. No sign-in service is rebuilt here, so no plug-in
+ * registers it and callers take the signed-out path.
+ */
+package com.calverex.smart.android.user.api;
+
+public interface IBaseUser {
+    boolean isLogin();
+
+    String getUid();
+
+    String phoneCode();
+}
