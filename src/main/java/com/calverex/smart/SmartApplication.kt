@@ -151,5 +151,7 @@ class SmartApplication : Application() {
             AutoPageTrackerPipeLine(),
         )
         steps.forEach { step -> step.runOn()?.execute(step) ?: step.run() }
+        // part D1: start-up tasks
+        com.calverex.smart.tangramdefaultstartup.StartUpConfig().run()
     }
 }

@@ -7,6 +7,7 @@ package com.calverex.smart.tangramdefaultstartup;
 import androidx.annotation.Keep;
 
 import com.calverex.smart.android.tangram.scheduler.TangramConfigScheduler;
+import com.calverex.smart.api.start.LauncherApplicationAgent;
 
 import unnamed.ServiceLocator;
 import unnamed.StartUpTask;
@@ -19,7 +20,7 @@ public class StartUpConfig extends StartUpTask {
     @Override
     public void run() {
         // Other processes skip this branch, so no scheduler is registered there.
-        if(ServiceLocator.getInstance().isMainProcess()){
+        if(LauncherApplicationAgent.getInstance().isMainProcess()){
             // No reference is kept here, so the application's callback list is the only holder of
             // this scheduler.
             ServiceLocator.getApplication().registerActivityLifecycleCallbacks(new TangramConfigScheduler());

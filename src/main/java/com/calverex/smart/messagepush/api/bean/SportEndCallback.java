@@ -1,0 +1,7 @@
+/*
+ * Told when a sport session has ended.
+ */
+package com.calverex.smart.messagepush.api.bean;
+
+public interface SportEndCallback {
+}
