@@ -64,7 +64,7 @@ class AddEntryPager : FrameLayout, OnListChangeCallback {
 
     private fun inflateProgress(context: Context): View {
         val v = View.inflate(context, R.layout.home_adv_common_loading, this)
-        return v.findViewById(R.id.progress)
+        return v.findViewById<View>(R.id.progress)!!
     }
 
     private fun layoutForType(type: Int): Int {

@@ -15,16 +15,16 @@ import com.calverex.smart.add.OnPagerAttachListener
 import com.calverex.smart.home.adv.findPredictChild
 
 class AddEntryPagerAdapter(
-    private val activity: androidx.fragment.app.c,
+    private val activity: androidx.fragment.app.FragmentActivity,
     private val viewModel: AddEntryViewModel,
     private val listener: OnPagerAttachListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items: ArrayList<Int> by lazy {
+    private val itemList: ArrayList<Int> by lazy {
         createItems()
     }
 
-    private fun getItems(): ArrayList<Int> = items
+    private fun getItems(): ArrayList<Int> = itemList
 
     override fun getItemCount(): Int {
         return getItems().size

@@ -11,7 +11,7 @@ import com.calverex.smart.home.adv.R
 class ResetViewHolder(
     itemView: View, private val viewModel: AddEntryViewModel
 ) : RecyclerView.ViewHolder(itemView) {
-    private val resetButton = itemView.findViewById<View>(R.id.reset)
+    private val resetButton = itemView.findViewById<View>(R.id.reset)!!
 
     init {
         resetButton.setOnClickListener { view: View -> this.onResetClick(view) }

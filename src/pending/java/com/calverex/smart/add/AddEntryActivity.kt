@@ -113,7 +113,7 @@ class AddEntryActivity : BaseActivity(), OnPagerAttachListener {
         observeViewModel()
         // Only cards whose isServerType() is true are passed, and this happens after the observers
         // are attached.
-        viewModel.showCards(HomeModel.list_2.filter { it.isServerType() })
+        viewModel.showCards(HomeModel.list.filter { it.isServerType() })
     }
 
     private fun observeViewModel() {
@@ -187,7 +187,7 @@ class AddEntryActivity : BaseActivity(), OnPagerAttachListener {
      */
     override fun handlePagerAttach(type: Int): Boolean {
         val currentItem = binding.pager.currentItem
-        if (adapter.getItemType(currentItem) == type) {
+        if (adapter.getTypeAt(currentItem) == type) {
             return adapter.refreshPage(binding.pager, currentItem)
         }
         return false

@@ -1,0 +1,107 @@
+/*
+ * The state of the add-card screen, shared by its pages. It holds the cards handed in under
+ * "data" (those on the home come chosen, removed ones not), one list per tab (1 common cards,
+ * 2 device and group cards, 3 scene cards), which tab is shown and how many cards it lists.
+ * submitResult hands the chosen cards to HomeModel, which adds those not on the home yet, and
+ * closes the screen with RESULT_OK so that the home reloads its cards.
+ */
+package unnamed
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.DiffUtil
+import com.calverex.smart.home.adv.HomeModel
+import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
+import com.calverex.smart.home.adv.api.ui.HomeCardData
+import com.calverex.smart.home.adv.logHome
+
+class AddEntryViewModel(
+    private val activity: FragmentActivity,
+    entries: ArrayList<AddEntryBean>?,
+) {
+    private val entries = ArrayList(entries ?: emptyList())
+    private val lists = HashMap<Int, AsyncDiffSimpleList<AddEntryBean>>()
+    private val resultCount = MutableLiveData<Int>()
+    private val conditionCount = MutableLiveData(0)
+    private val filterVisibility = MutableLiveData(View.GONE)
+    private val tabState = MutableLiveData<Pair<Int, Boolean>>()
+    private var currentTab = 0
+
+    fun getCards(type: Int): AsyncDiffSimpleList<AddEntryBean> =
+        lists.getOrPut(type) { AsyncDiffSimpleList(EntryDiff()) }
+
+    fun getResultCount(): LiveData<Int> = resultCount
+
+    fun getConditionCount(): LiveData<Int> = conditionCount
+
+    fun getFilterVisibility(): LiveData<Int> = filterVisibility
+
+    /** The shown tab, and whether any card is chosen. */
+    fun getTabState(): LiveData<Pair<Int, Boolean>> = tabState
+
+    /** Shows tab type; false when it is shown already. */
+    fun switchTab(type: Int): Boolean {
+        if (currentTab == type) return false
+        currentTab = type
+        publish(type)
+        return true
+    }
+
+    /** Cards of the home that the "data" list lacks join it, chosen; then every tab is filled. */
+    fun showCards(cards: List<HomeCardData>) {
+        cards.filter { card -> entries.none { it.card.key == card.key } }
+            .forEach { entries.add(AddEntryBean(it).apply { selected = true }) }
+        for (type in 1..3) publish(type)
+    }
+
+    fun toggle(entry: AddEntryBean) {
+        entry.selected = !entry.selected
+        tabState.value = Pair(currentTab, entries.any { it.selected })
+    }
+
+    fun refresh() {
+        publish(currentTab)
+    }
+
+    /**
+     * The cloud's search conditions (SearchConditionBean) carry no fields in this tree, so there
+     * is nothing to filter by: the filter row stays hidden and no dialog opens.
+     */
+    fun showFilterDialog() {
+        logHome("no search conditions to filter the cards by")
+    }
+
+    fun submitResult() {
+        val chosen = entries.filter { it.selected }.map { it.card }
+        logHome("add entry submit: ${chosen.size} chosen")
+        HomeModel.addCard(chosen, null)
+        activity.setResult(Activity.RESULT_OK)
+        ActivityLauncher.finish(activity, 4)
+    }
+
+    private fun publish(type: Int) {
+        val list = entries.filter { tabOf(it.card) == type }
+        getCards(type).submitList(list)
+        if (type == currentTab) {
+            resultCount.value = list.size
+            tabState.value = Pair(type, entries.any { it.selected })
+        }
+    }
+
+    private fun tabOf(card: HomeCardData): Int = when (card.cardType) {
+        7, 8 -> 2
+        4 -> 3
+        else -> 1
+    }
+
+    private class EntryDiff : DiffUtil.ItemCallback<AddEntryBean>() {
+        override fun areItemsTheSame(oldItem: AddEntryBean, newItem: AddEntryBean) =
+            oldItem.card.key == newItem.card.key
+
+        override fun areContentsTheSame(oldItem: AddEntryBean, newItem: AddEntryBean) =
+            oldItem === newItem
+    }
+}

@@ -1,0 +1,51 @@
+package com.calverex.smart.add
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.home.adv.R
+import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
+import com.calverex.smart.home.adv.api.ui.HomeCardData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AddEntryActivityTest {
+
+    private fun view(activity: Activity, id: Int): View = activity.findViewById<View>(id)!!
+
+    @Test
+    fun pickerShowsTwoTabsWithoutScenesAndCompleteClosesWithOk() {
+        val onHome = AddEntryBean(HomeCardData(7, 1, 1L, "d1")).apply { selected = true }
+        val removed = AddEntryBean(HomeCardData(2, 1, 2L, "w1"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java)
+            .putExtra("data", arrayListOf(onHome, removed))
+        val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, view(activity, R.id.tab_scene).visibility)
+        assertTrue(view(activity, R.id.tab_normal).isSelected)
+        assertFalse(view(activity, R.id.tab_device).isSelected)
+        // The common tab lists the removed card, not chosen; a tap chooses it.
+        val rows = (view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2)
+            .getChildAt(0) as RecyclerView
+        val page = rows.getChildAt(0) as android.view.ViewGroup
+        val list = page.getChildAt(0) as RecyclerView
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(removed.selected)
+
+        view(activity, R.id.complete).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+}
