@@ -7,6 +7,8 @@ package com.calverex.smart
 import android.app.Activity
 import android.app.Application
 import com.calverex.sdk.ble.core.analysis.BleScanHealthMonitor
+import com.calverex.smart.android.network.ThingSmartNetWork
+import com.calverex.smart.android.network.manager.ThingNetworkMonitor
 import com.calverex.sdk.blelib.search.reliability.ScanAppStateTracker
 import com.calverex.sdk.security.stat.KeyStoreEventReporter
 import com.calverex.smart.android.common.utils.AppForegroundProcessIpc
@@ -43,6 +45,8 @@ import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisp
 import unnamed.ActivityLifecycleAdapter
 import unnamed.AppEventRouter
 import unnamed.AppStarter
+import unnamed.Bootstrap
+import unnamed.MiniAppConfig
 import unnamed.SdkBootstrap
 import unnamed.ServiceLocator
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
@@ -66,6 +70,7 @@ class SmartApplication : Application() {
         super.onCreate()
         ServiceLocator.init(this)
         AppStarter.getInstance().init(this, StartConfig(true, false, TRACK_ID))
+        Bootstrap.initialize(MiniAppConfig())
         SdkBootstrap.initThingSdk()
         registerServices()
         runPipeLines()
@@ -118,6 +123,7 @@ class SmartApplication : Application() {
         KeyStoreEventReporter.init(this)
         BleScanHealthMonitor().register()
         watchForeground()
+        ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
 
         // part D1: features
         ServiceLocator.register(StockService::class.java) { StockServiceImpl() }
@@ -154,5 +160,7 @@ class SmartApplication : Application() {
             AutoPageTrackerPipeLine(),
         )
         steps.forEach { step -> step.runOn()?.execute(step) ?: step.run() }
+        // part D1: start-up tasks
+        com.calverex.smart.tangramdefaultstartup.StartUpConfig().run()
     }
 }
