@@ -10,6 +10,8 @@ package unnamed;
  * value.
  */
 public final class ResIds {
+    public static int textView = R.id.textView;
+
     public static int resIdUpperA = 2131367128;
     public static int resIdUpperB = 2131367129;
     public static int resIdUpperC = 2131367144;

@@ -21,6 +21,7 @@ import java.nio.ByteBuffer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.framing.Framedata;
+import org.java_websocket.framing.PingFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 public class SpeechWebSocketClient extends BaseWebSocketClient {
@@ -32,7 +33,7 @@ public class SpeechWebSocketClient extends BaseWebSocketClient {
         @Override
         public void handleMessage(@NonNull Message msg) {
             if (!isOpen()){
-                reconnect();
+                reconnectWs();
             }else{
                 L.i("thing-speech", "send heart =======");
                 sendHeartbeat();
@@ -48,7 +49,7 @@ public class SpeechWebSocketClient extends BaseWebSocketClient {
      * Removing queued ticks first keeps a second chain from forming. Any exception from
      * reconnectSocket is caught and printed, so the next tick checks isOpen again and retries.
      */
-    private void reconnect() {
+    private void reconnectWs() {
         heartbeatHandler.removeMessages(1001);
         StringBuilder sb = new StringBuilder();
         sb.append("reconnectWs === isMainThread：：：");
@@ -124,7 +125,7 @@ public class SpeechWebSocketClient extends BaseWebSocketClient {
     }
 
     @Override
-    public rkj onPreparePing(WebSocket conn) {
+    public PingFrame onPreparePing(WebSocket conn) {
         L.i("thing-speech", "WebSocketClient onPreparePing");
         return super.onPreparePing(conn);
     }

@@ -10,12 +10,15 @@
  */
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
 
-public final class SingleAsObservable<T> extends ObservableBase<T> {
+public final class SingleAsObservable<T> extends Observable<T> {
    /**
     * Set once in the constructor and never replaced. It is subscribed again for every Observer, so
     * each subscriber triggers its own run of the source.
@@ -293,7 +296,7 @@ public final class SingleAsObservable<T> extends ObservableBase<T> {
     * downstream Observer. The downstream field and the complete, error and dispose behaviour come
     * from ObserverBase.
     */
-   static final class SingleObserverAdapter<T> extends ObserverBase<T> implements SingleObserver<T> {
+   static final class SingleObserverAdapter<T> extends DeferredScalarDisposable<T> implements SingleObserver<T> {
       /**
        * A fixed serial version id for Java serialization of this class.
        */
@@ -331,7 +334,7 @@ public final class SingleAsObservable<T> extends ObservableBase<T> {
          Tracer.tick();
          // Only when DisposableValidator.validate returns true are the upstream stored and the
          // downstream told. Otherwise neither changes.
-         if (DisposableValidator.validate(this.upstream, disposable)) {
+         if (DisposableHelper.validate(this.upstream, disposable)) {
             // Stored before the downstream is told, so a downstream that disposes at once inside
             // its own onSubscribe still reaches the source through dispose.
             this.upstream = disposable;

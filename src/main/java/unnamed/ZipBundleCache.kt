@@ -8,6 +8,7 @@
 package unnamed
 
 import android.content.Context
+import com.calverex.utilscore.filedownloader.Downloader
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

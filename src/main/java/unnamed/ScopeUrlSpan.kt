@@ -28,7 +28,7 @@ class ScopeUrlSpan(
         when {
             // An empty or whitespace-only URL makes the tap do nothing.
             url.isBlank() -> return
-            else -> UrlNavigator.navigate(context, url)
+            else -> Router2.open(context, url)
         }
     }
 

@@ -27,4 +27,5 @@ public final class StringResIds {
      * getString, before showing it.
      */
     public static int sendShareInvitationLinkSuccess = R.string.send_share_invitation_link_success;
+    public static int presetName = R.string.ipc_preset_name;
 }

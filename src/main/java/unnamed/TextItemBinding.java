@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class TextItemBinding implements ViewBinding {
   /**
@@ -254,7 +255,7 @@ public final class TextItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResIds.textView;
-      TextView textView = qcq.a(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

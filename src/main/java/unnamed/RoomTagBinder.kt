@@ -23,7 +23,7 @@ class RoomTagBinder : BindProperty{
     }
 
     override fun onUpdateBindProperty(
-        view: TextView?,
+        view: TextView,
         data: Any?,
         isChecked: Boolean
     ) {

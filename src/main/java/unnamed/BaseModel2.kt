@@ -1,0 +1,6 @@
+/*
+ * Base of the message list's item models.
+ */
+package unnamed
+
+open class BaseModel2
