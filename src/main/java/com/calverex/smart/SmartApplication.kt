@@ -129,6 +129,7 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
+        AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())
         unnamed.Router2.register(
             com.calverex.evaluation.manager.EvaluationManager.ROUTE,
             com.calverex.evaluation.activity.EvaluationDeviceActivity::class.java,

@@ -49,7 +49,7 @@ public class BannerLayout extends ConstraintLayout {
         // added and only touches drive the listener.
         if(activity instanceof  LifecycleOwner){
             LifecycleOwner lifecycleOwner = (LifecycleOwner)activity;
-            lifecycleOwner.getLifecycle().a(new DefaultLifecycleObserver() {
+            lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
                 public void onResume(@NonNull LifecycleOwner owner) {
                     if(listener != null){
