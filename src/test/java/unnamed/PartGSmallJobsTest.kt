@@ -2,13 +2,25 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Paint
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.ai.toy.call.bean.ProfileInfo
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.camera.middleware.multicameraV2.LayoutStyle
 import com.calverex.smart.camera.middleware.multicameraV2.ScreenMode
+import com.calverex.smart.earphone.enhance.common.api.NetworkListener
+import com.calverex.smart.earphone.enhance.common.api.WifiListener
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -18,9 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.CountDownLatch
-import kotlin.coroutines.EmptyCoroutineContext
+import org.robolectric.shadows.ShadowNetwork
 
 /** Part G's small jobs, each run once on the input its brief names. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +55,77 @@ class PartGSmallJobsTest {
         assertTrue(isInRange2401To2500(2499) && !isInRange2401To2500(2500))
         assertTrue(runCatching { 0.checkParallelism() }.exceptionOrNull() is IllegalArgumentException)
         assertEquals(listOf<Any>("\$temp", ">", 30), PropertyCondition.create("temp", ">", 30).getExpressionList())
+        assertEquals(RangeValue(5, "x"), 5 toRangeValue "x")
+        val before = NanoClock.nanoTime()
+        assertTrue(NanoClock.nanoTime() - before >= 0)
+    }
+
+    @Test
+    fun passiveCallTimeoutOpensTheRoutedPage() {
+        val app = RuntimeEnvironment.getApplication()
+        Router2.register("call_timeout_page", Activity::class.java)
+        val extra = mapOf<String?, Any?>("timeoutRoute" to "thingSmart%3A%2F%2Fcall_timeout_page%3Fa%3D1")
+        assertTrue(PassiveTimeoutRouter.routePassiveTimeout(app, "passive_call", extra, "s1"))
+        assertEquals("1", shadowOf(app).nextStartedActivity.getStringExtra("a"))
+        assertFalse(PassiveTimeoutRouter.routePassiveTimeout(app, "video_call", extra, "s1"))
+    }
+
+    @Test
+    fun networkAndWifiChangesReachTheListeners() {
+        val app = RuntimeEnvironment.getApplication()
+        val seen = mutableListOf<String>()
+        NetworkStateMonitor.start()
+        try {
+            NetworkStateMonitor.addNetworkListener(object : NetworkListener {
+                override fun onNetworkConnected() { seen += "online" }
+                override fun onNetworkDisconnected() { seen += "offline" }
+            })
+            NetworkStateMonitor.addWifiListener(object : WifiListener {
+                override fun onWifiConnected() { seen += "wifi on" }
+                override fun onWifiDisconnected() { seen += "wifi off" }
+            })
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+            app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+            ShadowLooper.idleMainLooper()
+            assertEquals(listOf("online", "wifi on"), seen)
+        } finally {
+            NetworkStateMonitor.stop()
+        }
+    }
+
+    @Test
+    fun outdoorDevicesAreDropped() {
+        val filter = object : OutdoorDeviceFilter<String>() {
+            override fun isOutdoor(data: String) = data.startsWith("garden")
+        }
+        assertEquals(listOf("lamp"), filter.filter(listOf("garden light", "lamp")))
+    }
+
+    @Test
+    fun firstItemViewIsBuiltWithoutARecyclerView() {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val rows = mutableListOf("a", "b")
+        val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) { (holder.itemView as TextView).text = rows[position] }
+            override fun getItemCount() = rows.size
+        }
+        assertEquals("a", (adapter.createFirstView(parent) as TextView).text.toString())
+        rows.clear()
+        assertEquals(null, adapter.createFirstView(parent))
+    }
+
+    @Test
+    fun linkOpensOnceAnActivityIsInFront() {
+        assertFalse(LinkRouter.route(" "))
+        Router2.register("link_target", Activity::class.java)
+        ActivityTracker.record()
+        val front = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(LinkRouter.route("thingSmart://link_target"))
+        assertEquals("com.calverex.smart.LauncherActivity", shadowOf(front).nextStartedActivity.component?.className)
+        assertEquals(null, shadowOf(front).nextStartedActivity)
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        assertEquals(Activity::class.java.name, shadowOf(front).nextStartedActivity.component?.className)
     }
 
     @Test

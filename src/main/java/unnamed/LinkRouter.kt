@@ -25,7 +25,7 @@ object LinkRouter {
     }
 
     private fun launchApp(): Boolean {
-        val context = ServiceLocator.applicationContext()
+        val context = ServiceLocator.getApplicationContext()
         if (context == null) {
             return false
         }
@@ -60,7 +60,7 @@ object LinkRouter {
 
     // Routes once an activity is in the foreground, polling again until the retries run out.
     private fun routeWhenForeground(url: String, retryCount: Int) {
-        val activity = ActivityTracker.foregroundActivity()
+        val activity = ActivityTracker.getTopActivity()
         if (activity != null) {
             ResourceUtil.openUrl(activity, url)
             L.i("AdornLinkRouter", "route after foreground: $url")

@@ -101,12 +101,12 @@ internal class NetworkStateMonitor {
             networkCallback = object : NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     connected.set(true)
-                    networkListeners.forEach { it.onNetworkAvailable() }
+                    networkListeners.forEach { it.onNetworkConnected() }
                 }
 
                 override fun onLost(network: Network) {
                     connected.set(false)
-                    networkListeners.forEach { it.onNetworkLost() }
+                    networkListeners.forEach { it.onNetworkDisconnected() }
                 }
             }
 
@@ -173,11 +173,11 @@ internal class NetworkStateMonitor {
             // disabling and unknown states, match no branch and are ignored.
             when (intent?.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1)) {
                 WifiManager.WIFI_STATE_ENABLED -> {
-                    wifiListeners.forEach { it.onWifiEnabled() }
+                    wifiListeners.forEach { it.onWifiConnected() }
                 }
 
                 WifiManager.WIFI_STATE_DISABLED -> {
-                    wifiListeners.forEach { it.onWifiDisabled() }
+                    wifiListeners.forEach { it.onWifiDisconnected() }
                 }
             }
         }

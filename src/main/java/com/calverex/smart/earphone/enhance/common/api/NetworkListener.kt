@@ -1,0 +1,10 @@
+/*
+ * Told when the device gains or loses an internet-capable network (NetworkStateMonitor).
+ */
+package com.calverex.smart.earphone.enhance.common.api
+
+interface NetworkListener {
+    fun onNetworkConnected()
+
+    fun onNetworkDisconnected()
+}
