@@ -1,5 +1,5 @@
 /*
- * Layouts of the panel's list items.
+ * Layouts of the panel's list items and overlay card.
  */
 package unnamed
 
@@ -8,4 +8,7 @@ import com.calverex.smart.R
 object PanelConstants {
     @JvmField
     val itemLayout: Int = R.layout.panel_list_item
+
+    @JvmField
+    val overlayCard: Int = R.layout.overlay_card
 }

@@ -107,25 +107,25 @@ public final class LocalCameraPanelBinding implements ViewBinding {
       id = R.id.snapshotImage;
       // The cast assumes the layout gives this id a compatible view type; a view of another class
       // raises ClassCastException rather than the missing-view error.
-      AppCompatImageView snapshotImage = (AppCompatImageView) ChildViews.find(rootView, id);
+      AppCompatImageView snapshotImage = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (snapshotImage == null) {
         break missingId;
       }
 
       id = R.id.monitor;
-      LocalCameraMonitor monitor = (LocalCameraMonitor) ChildViews.find(rootView, id);
+      LocalCameraMonitor monitor = (LocalCameraMonitor) ViewFinder.findChildViewById(rootView, id);
       if (monitor == null) {
         break missingId;
       }
 
       id = R.id.preview;
-      ImageView preview = (ImageView) ChildViews.find(rootView, id);
+      ImageView preview = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.id.container;
-      RelativeLayout container = (RelativeLayout) ChildViews.find(rootView, id);
+      RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

@@ -18,6 +18,10 @@ import com.calverex.smart.camera.middleware.multicameraV2.LayoutStyle
 import com.calverex.smart.camera.middleware.multicameraV2.ScreenMode
 import com.calverex.smart.earphone.enhance.common.api.NetworkListener
 import com.calverex.smart.earphone.enhance.common.api.WifiListener
+import com.google.flatbuffers.FlatBufferBuilder
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
+import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig
+import com.zenlanex.smart.gzlminiapp.core.bean.LargeScreenDisplayMode
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
@@ -113,6 +117,31 @@ class PartGSmallJobsTest {
         assertEquals("a", (adapter.createFirstView(parent) as TextView).text.toString())
         rows.clear()
         assertEquals(null, adapter.createFirstView(parent))
+    }
+
+    @Test
+    fun padContentIsNarrowedOnlyWhenContained() {
+        val context = RuntimeEnvironment.getApplication()
+        val app = MiniApp("m1", null).apply { appConfig = AppJsonConfig().apply { largeScreenDisplayMode = LargeScreenDisplayMode.CONTAINED } }
+        assertEquals(context.resources.displayMetrics.heightPixels * 9 / 16, PadStyleAdapter2.getContentWidth(context, app))
+        assertEquals(-1, PadStyleAdapter2.getContentWidth(context, MiniApp("m2", null)))
+        val content = TextView(context)
+        assertSame(content, PadStyleAdapter2(app, "half").wrapContent(context, content))
+    }
+
+    @Test
+    fun modelBridgeNeedsTheModelService() {
+        assertFalse(ModelBridgeInstaller.install())
+    }
+
+    @Test
+    fun intVectorIsWrittenLastToFirst() {
+        val builder = FlatBufferBuilder()
+        val vector = RecordEncoder.writeIntArray(builder, intArrayOf(1, 2))
+        builder.finish(vector)
+        val buffer = builder.dataBuffer()
+        val at = buffer.capacity() - vector
+        assertEquals(listOf(2, 1, 2), listOf(buffer.getInt(at), buffer.getInt(at + 4), buffer.getInt(at + 8)))
     }
 
     @Test

@@ -109,6 +109,15 @@ class PartGViewJobsTest {
     }
 
     @Test
+    fun overlayCardBindsItsChildrenOrNamesTheMissingOne() {
+        val parent = FrameLayout(activity)
+        val binding = OverlayCardBinding.inflate(activity.layoutInflater, parent, true)
+        assertTrue(binding.root === parent.getChildAt(0) && binding.titleText.id == ResIds4.titleText)
+        val error = runCatching { OverlayCardBinding.bind(FrameLayout(activity)) }.exceptionOrNull()
+        assertTrue(error is NullPointerException && error.message!!.startsWith("Missing required view with ID"))
+    }
+
+    @Test
     fun p2pRequestsRunOnTheSdkExecutor() {
         val ran = mutableListOf<Runnable>()
         ThingP2PSdk.getP2PBuilder().setExecutor(Executor { ran.add(it) })

@@ -30,8 +30,8 @@ public class PadStyleAdapter2 {
     }
 
     public static int getContentWidth(@NonNull Context context, @Nullable MiniApp app) {
-        // A null app or a null F0() result leaves the mode null, so the width stays -1.
-        LargeScreenDisplayMode largeScreenDisplayMode = app != null && app.F0() != null ? app.F0().getLargeScreenDisplayMode() : null;
+        // A null app or a null app config leaves the mode null, so the width stays -1.
+        LargeScreenDisplayMode largeScreenDisplayMode = app != null && app.getAppConfig() != null ? app.getAppConfig().getLargeScreenDisplayMode() : null;
         int width = -1;
         if (LargeScreenDisplayMode.CONTAINED == largeScreenDisplayMode) {
             int[] sizes = ScreenUtils.getScreenSize(context);

@@ -321,25 +321,25 @@ public final class OverlayCardBinding implements ViewBinding {
             id = ResIds4.primaryImage;
             // A null result from ChildViews.find is treated as a missing view. A view found with
             // the wrong type fails at the cast with ClassCastException instead.
-            ImageView primaryImage = (ImageView) ChildViews.find(rootView, id);
+            ImageView primaryImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (primaryImage == null) {
                 break missingId;
             }
 
             id = ResIds4.secondaryImage;
-            ImageView secondaryImage = (ImageView) ChildViews.find(rootView, id);
+            ImageView secondaryImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (secondaryImage == null) {
                 break missingId;
             }
 
             id = ResIds4.titleText;
-            TextView titleText = (TextView) ChildViews.find(rootView, id);
+            TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResIds4.subtitleText;
-            TextView subtitleText = (TextView) ChildViews.find(rootView, id);
+            TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -1,5 +1,5 @@
 /*
- * Writes records and arrays into a caller-supplied BufferBuilder and returns the int that the
+ * Writes records and arrays into a caller-supplied FlatBufferBuilder and returns the int that the
  * builder's closing call, endTable or endVector, hands back. encodeRecord opens a table with three
  * slots, fills slots 2, 1 and 0 through the setSlot helpers, and closes the table through
  * readCount. The three array methods each emit one vector, adding elements from the last to the
@@ -8,14 +8,17 @@
  */
 package unnamed;
 
-public final class RecordEncoder extends Utf8Codec {
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class RecordEncoder extends Table {
 
   /**
    * Closes the table that encodeRecord opened and returns the builder's endTable result unchanged.
    * encodeRecord calls it only after startTable(3) and all three slot writes, so every slot value
    * has been passed to the builder before the table is closed.
    */
-  private static int readCount(BufferBuilder serializer) {
+  private static int readCount(FlatBufferBuilder serializer) {
     MarkCollector.mark(0);
     MarkCollector.mark();
     MarkCollector.mark();
@@ -166,8 +169,8 @@ public final class RecordEncoder extends Utf8Codec {
    * the value straight to addOffset without validation, so a zero or negative int is passed as
    * given.
    */
-  private static void setSlot0(BufferBuilder serializer, int slot0) {
-    serializer.addOffset(0, slot0);
+  private static void setSlot0(FlatBufferBuilder serializer, int slot0) {
+    serializer.addOffset(0, slot0, 0);
     MarkCollector.mark(0);
     MarkCollector.mark();
     MarkCollector.mark(0);
@@ -186,16 +189,16 @@ public final class RecordEncoder extends Utf8Codec {
    * Writes slot1 into field index 1. The index is fixed here, so the call order in encodeRecord
    * does not change which field receives the value.
    */
-  private static void setSlot1(BufferBuilder serializer, int slot1) {
-    serializer.addOffset(1, slot1);
+  private static void setSlot1(FlatBufferBuilder serializer, int slot1) {
+    serializer.addOffset(1, slot1, 0);
   }
 
   /**
    * Writes slot2 into field index 2, the highest index. That is why encodeRecord opens the table
    * with startTable(3): indices 0 to 2 make three slots.
    */
-  private static void setSlot2(BufferBuilder serializer, int slot2) {
-    serializer.addOffset(2, slot2);
+  private static void setSlot2(FlatBufferBuilder serializer, int slot2) {
+    serializer.addOffset(2, slot2, 0);
   }
 
   /**
@@ -204,7 +207,7 @@ public final class RecordEncoder extends Utf8Codec {
    * through readCount. A null serializer throws NullPointerException at startTable, before
    * anything is written.
    */
-  public static int encodeRecord(BufferBuilder serializer, int slot0, int slot1, int slot2) {
+  public static int encodeRecord(FlatBufferBuilder serializer, int slot0, int slot1, int slot2) {
     MarkCollector.mark(0);
     MarkCollector.mark();
     MarkCollector.mark(0);
@@ -389,7 +392,7 @@ public final class RecordEncoder extends Utf8Codec {
    * still started and ended with a count of 0. A null array throws NullPointerException when
    * data.length is read, before the builder is touched.
    */
-  public static int writeIntArray(BufferBuilder serializer, int[] data) {
+  public static int writeIntArray(FlatBufferBuilder serializer, int[] data) {
     // 4 is passed as both the element size and the alignment, matching the 4-byte width of a Java
     // int. data.length gives the element count, which is 3 in the example above.
     serializer.startVector(4, data.length, 4);
@@ -485,7 +488,7 @@ public final class RecordEncoder extends Utf8Codec {
    * then 1. An empty array yields an empty vector, and a null array throws NullPointerException at
    * data.length.
    */
-  public static int writeByteArrayPrefixed(BufferBuilder serializer, byte[] data) {
+  public static int writeByteArrayPrefixed(FlatBufferBuilder serializer, byte[] data) {
     MarkCollector.mark(0);
     MarkCollector.mark();
     MarkCollector.mark();
@@ -526,7 +529,7 @@ public final class RecordEncoder extends Utf8Codec {
    * from data.length - 1 to 0, so it adds the same bytes in the same order as the for loop in
    * writeByteArrayPrefixed.
    */
-  public static int writeByteArray(BufferBuilder serializer, byte[] data) {
+  public static int writeByteArray(FlatBufferBuilder serializer, byte[] data) {
     serializer.startVector(1, data.length, 1);
     // For an empty array i starts at -1, so the loop test fails at once and endVector closes a
     // vector of zero bytes.
