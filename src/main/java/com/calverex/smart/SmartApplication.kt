@@ -150,6 +150,9 @@ class SmartApplication : Application() {
         // part G
 
         // part H
+        ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
+        ServiceLocator.register(com.calverex.smart.thingtangramapi.TangramApiService::class.java) { com.calverex.smart.thingtangramapi.TangramApiServiceStandIn() }
+        ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
     }
 
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */

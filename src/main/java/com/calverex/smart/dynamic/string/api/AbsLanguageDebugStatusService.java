@@ -1,0 +1,18 @@
+/*
+ * Tells whether the language debug mode (showing string keys in place of texts) is on: x2 reads
+ * it, w2 gives the locale saved for when it is turned off.
+ */
+package com.calverex.smart.dynamic.string.api;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+import unnamed.ServiceHandle;
+
+public abstract class AbsLanguageDebugStatusService extends ServiceHandle {
+
+    public abstract boolean x2();
+
+    public abstract Locale w2(Context context);
+}
