@@ -4,6 +4,8 @@
  */
 package com.calverex.smart
 
+import com.calverex.smart.homepage.repo.HomeRepoService
+import com.calverex.smart.homepage.repo.api.AbsHomeRepoService
 import android.app.Activity
 import android.app.Application
 import com.calverex.sdk.ble.core.analysis.BleScanHealthMonitor
@@ -111,6 +113,7 @@ class SmartApplication : Application() {
         AppEventRouter.register(HomeAdvLoginoutEvent())
         ServiceLocator.register(AbsDeviceDataService::class.java) { DeviceDataService() }
         ServiceLocator.register(AbsDeviceListService::class.java) { DeviceListService() }
+        ServiceLocator.register(AbsHomeRepoService::class.java) { HomeRepoService() }
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }

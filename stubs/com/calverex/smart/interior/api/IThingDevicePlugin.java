@@ -65,4 +65,7 @@ public interface IThingDevicePlugin {
     ThingHomeSdk.Data getThingDeviceDataInstance();
 
     IThingDevice newWiFiDeviceInstance(String devId);
+
+    /** The device MQTT channel. */
+    com.calverex.smart.android.mqtt.IThingMqttChannel getMqttChannelInstance();
 }

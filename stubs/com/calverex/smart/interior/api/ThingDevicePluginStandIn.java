@@ -148,4 +148,12 @@ public class ThingDevicePluginStandIn implements IThingDevicePlugin {
     public IDevModel getDevModel(Context context, String devId) {
         return null;
     }
+
+    private final com.calverex.smart.android.mqtt.IThingMqttChannel mqttChannel =
+            new com.calverex.smart.android.mqtt.MqttChannelStandIn();
+
+    @Override
+    public com.calverex.smart.android.mqtt.IThingMqttChannel getMqttChannelInstance() {
+        return mqttChannel;
+    }
 }

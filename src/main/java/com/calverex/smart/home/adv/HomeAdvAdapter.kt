@@ -47,8 +47,8 @@ import unnamed.ShakeAnimator
  */
 class HomeAdvAdapter(
     context: Context,
-    private val list: AsyncDiffSimpleList<HomeCardData>,
-    private val controller: ICardActionController,
+    internal val list: AsyncDiffSimpleList<HomeCardData>,
+    internal val controller: ICardActionController,
     private val editMode: Boolean,
     private val subCardsMode: Boolean = false) : RecyclerView.Adapter<CardViewHolder>(), ViewType2Style {
 
@@ -75,7 +75,7 @@ class HomeAdvAdapter(
      * Holds the RecyclerView between attach and detach and is cleared on detach so the adapter
      * does not keep a detached list.
      */
-    private var attachedRecyclerView: RecyclerView? = null
+    internal var attachedRecyclerView: RecyclerView? = null
 
     /**
      * Binding happens at construction, before any RecyclerView attaches, so the list is tied to
@@ -516,7 +516,7 @@ class HomeAdvAdapter(
     /**
      * whether touch pos is outside childview range
      */
-    private fun isOutsideCardContent(item: View, e: MotionEvent): Boolean {
+    internal fun isOutsideCardContent(item: View, e: MotionEvent): Boolean {
         return if (item is ViewGroup) {
             // Converts the touch point into the item's own coordinates. For example, with left
             // 100, translationX 0 and e.x 130, transX is 30, which is then compared against child

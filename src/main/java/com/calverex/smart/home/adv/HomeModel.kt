@@ -287,25 +287,8 @@ object HomeModel {
         return data.cardContentId != null && data.data != null
     }
 
-    private fun getAdvCardService(): AbsHomeAdvCardService {
-        return advCardService!!
-    }
-
-    private fun getAiAssistantEnableService(): AIAssistantEnableService? {
-        return aiAssistantEnableService
-
-    }
-
     internal fun getApiService(): AbsDeviceListService {
         return apiService!!
-    }
-
-    private fun getAbsWholeHouseService(): AbsWholeHouseService? {
-        return absWholeHouseService
-    }
-
-    private fun getAbsPidAdvertiseService(): AbsPidAdvertiseService {
-        return absPidAdvertiseService!!
     }
 
     /**
@@ -335,7 +318,7 @@ object HomeModel {
                     // An empty-state card takes 3 rows only when there are no devices and the
                     // whole-house service reports mixed-home support. In every other case,
                     // including a null service, it takes 1 row.
-                    totalRows += if (emptyData.hasDevices || getAbsWholeHouseService()?.isSupportMixHome != true) 1 else 3
+                    totalRows += if (emptyData.hasDevices || absWholeHouseService?.isSupportMixHome != true) 1 else 3
                     leftCount = 0
                     rightCount = 0
                     lastRowType = -1

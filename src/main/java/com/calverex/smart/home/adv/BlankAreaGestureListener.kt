@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.IGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.home.adv.card.Location
-import com.calverex.smart.home.adv.card.computeEditHomeLocation
 
 /**
  * 空白区域监听

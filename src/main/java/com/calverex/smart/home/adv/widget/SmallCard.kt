@@ -16,7 +16,6 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import androidx.core.view.isVisible
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.homepage.dimenPx
 import com.calverex.smart.uibizcomponents.home.devicecard.api.IHomeDeviceCard
@@ -26,7 +25,7 @@ import com.calverex.smart.uibizcomponents.home.devicecard.feature.HomeDeviceGrid
 import com.calverex.smart.widget.ThingImageView
 import unnamed.CardFeatureBinder
 import unnamed.CardViewDescriberImp
-import unnamed.DeviceInfo
+import unnamed.DeviceInfo4
 import unnamed.DimenRes
 
 class SmallCard @JvmOverloads constructor(
@@ -67,7 +66,7 @@ class SmallCard @JvmOverloads constructor(
         // has its drawable cleared and loses its click listener.
         listOf(R.id.nameTrailingIcon, R.id.titleRightIcon).forEach { id ->
             findViewById<ThingImageView>(id)?.let { imageView ->
-                imageView.isVisible = false
+                imageView.visibility = View.GONE
                 imageView.setImageDrawable(null)
                 imageView.setOnClickListener(null)
             }
@@ -139,7 +138,7 @@ class SmallCard @JvmOverloads constructor(
     }
 
     init {
-        ViewCompat.B0(this, 0f)
+        ViewCompat.setElevation(this, 0f)
         // Inflated into this view, so the describer's views exist before labelView is styled.
         View.inflate(context, R.layout.home_adv_card_device_medium, this)
         CardFeatureBinder.styleTextView(cardDescriber.labelView())
@@ -151,13 +150,13 @@ class SmallCard @JvmOverloads constructor(
         setBackgroundResource(R.drawable.home_adv_card_device_small_bg)
         //设置内边距
         val horizontalStartPadding =
-            dimenPx(if (DeviceInfo.isPad()) DimenRes.padStartPadding else DimenRes.cardPadding)
+            dimenPx(if (DeviceInfo4.isPad()) DimenRes.padStartPadding else DimenRes.cardPadding)
         val horizontalEndPadding =
-            dimenPx(if (DeviceInfo.isPad()) DimenRes.padEdgePadding else DimenRes.cardEdgePadding)
+            dimenPx(if (DeviceInfo4.isPad()) DimenRes.padEdgePadding else DimenRes.cardEdgePadding)
         val verticalTopPadding =
-            dimenPx((if (DeviceInfo.isPad()) DimenRes.cardPadding else DimenRes.cardTopPadding))
+            dimenPx((if (DeviceInfo4.isPad()) DimenRes.cardPadding else DimenRes.cardTopPadding))
         val verticalBottomPadding =
-            dimenPx(if (DeviceInfo.isPad()) DimenRes.padEdgePadding else DimenRes.cardEdgePadding)
+            dimenPx(if (DeviceInfo4.isPad()) DimenRes.padEdgePadding else DimenRes.cardEdgePadding)
         setPadding(
             horizontalStartPadding,
             verticalTopPadding,
@@ -181,6 +180,6 @@ class SmallCard @JvmOverloads constructor(
         cardDescriber.tipView()?.text = null
         resetNameTrailingIconViews()
         // The indicator is only hidden, because it holds no text or image to clear.
-        cardDescriber.indicatorView()?.isVisible = false
+        cardDescriber.indicatorView()?.visibility = View.GONE
     }
 }
