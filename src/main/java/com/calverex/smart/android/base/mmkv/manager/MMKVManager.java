@@ -46,4 +46,8 @@ public class MMKVManager {
     public void remove(String key) {
         store.edit().remove(key).apply();
     }
+
+    public void clear() {
+        store.edit().clear().apply();
+    }
 }
