@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class EmitCountLambda(private val viewModel: DevManagerViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        DevManagerViewModel.getRefreshFlow(viewModel).emit(DevManagerViewModel.refreshCounter.next())
+        viewModel.refreshFlow.emit(DevManagerViewModel.refreshCounter.incrementAndGet())
     }
 }

@@ -21,7 +21,7 @@ class DeviceRemovedCallback internal constructor(
         val matched = ArrayList<DeviceItemUIBean>()
         if (devIds != null && !devIds.isEmpty()) {
             for (bean in devices) {
-                if (DevManagerViewModel.isInRemovedList(viewModel, bean, devIds)) {
+                if (viewModel.isInRemovedList(bean, devIds)) {
                     matched.add(bean)
                 } else {
                     remaining.add(bean)
@@ -40,20 +40,20 @@ class DeviceRemovedCallback internal constructor(
             val iterator = matched.iterator()
 
             while (iterator.hasNext()) {
-                names.append(iterator.next().getName())
+                names.append(iterator.next().name)
                 names.append(",")
             }
 
             // drop the trailing separator
-            DevManagerViewModel.getRemoveFailNames(viewModel).postValue(names.substring(0, names.length - 1))
+            viewModel.removeFailNames.postValue(names.substring(0, names.length - 1))
         }
 
         // Guarded so that when every device matched, no new remaining list is posted.
         if (!remaining.isEmpty()) {
-            DevManagerViewModel.getRemainingDevices(viewModel).postValue(remaining)
+            viewModel.remainingDevices.postValue(remaining)
         }
 
-        val size = (DevManagerViewModel.getAllDeviceList(viewModel).getValue() as List<*>?)?.size
+        val size = viewModel.allDeviceList.value?.size
         StringBuilder().append("failResult _allDeviceLsit refresh:").append(size)
     }
 
@@ -68,7 +68,7 @@ class DeviceRemovedCallback internal constructor(
             val unmatched = ArrayList<DeviceItemUIBean>()
 
             for (bean in devices) {
-                if (!DevManagerViewModel.isInRemovedList(viewModel, bean, devIds)) {
+                if (!viewModel.isInRemovedList(bean, devIds)) {
                     unmatched.add(bean)
                 }
             }
@@ -78,12 +78,12 @@ class DeviceRemovedCallback internal constructor(
                 val iterator = unmatched.iterator()
 
                 while (iterator.hasNext()) {
-                    names.append(iterator.next().getName())
+                    names.append(iterator.next().name)
                     names.append(",")
                 }
 
                 // drop the trailing separator
-                DevManagerViewModel.getUnboundFailNames(viewModel).postValue(names.substring(0, names.length - 1))
+                viewModel.unboundFailNames.postValue(names.substring(0, names.length - 1))
             }
         }
     }

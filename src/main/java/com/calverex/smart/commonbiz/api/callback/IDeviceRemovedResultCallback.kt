@@ -1,0 +1,15 @@
+/*
+ * Outcome of a bulk device removal: a gets the devices whose removal failed, b the devices that
+ * could not be unbound, c the success and failure counts once all are done.
+ */
+package com.calverex.smart.commonbiz.api.callback
+
+import com.calverex.smart.commonbiz.bean.DeviceRemovedBean
+
+interface IDeviceRemovedResultCallback {
+    fun a(devIds: List<DeviceRemovedBean>?)
+
+    fun b(devIds: List<DeviceRemovedBean>?)
+
+    fun c(successCount: Int, failCount: Int)
+}
