@@ -3,6 +3,9 @@ package unnamed
 import com.calverex.smart.commonbiz.bean.DeviceRemovedBean
 import com.calverex.smart.home.adv.api.bean.DeviceItemUIBean
 import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -44,5 +47,18 @@ class DeviceManagementTest {
             throw AssertionError("tab 4 has no list")
         } catch (expected: IndexOutOfBoundsException) {
         }
+    }
+
+    @Test
+    fun groupTypeFollowsTheDeviceLink() {
+        val zigbee = DeviceBean().apply { devId = "gz1"; setZigBeeSubDev(true) }
+        val mesh = DeviceBean().apply { devId = "gm1"; isSigMesh = true }
+        val data = ThingHomeSdk.getDataInstance()
+        val home = data.firstHomeBean ?: HomeBean().apply { homeId = 9102L }
+        home.deviceList.addAll(listOf(zigbee, mesh))
+        data.putHome(home)
+        assertEquals(2, GroupBuilder("gz1", "p").deviceTypeOf())
+        assertEquals(3, GroupBuilder("gm1", "p").deviceTypeOf())
+        assertEquals(0, GroupBuilder("nope", "p").deviceTypeOf())
     }
 }

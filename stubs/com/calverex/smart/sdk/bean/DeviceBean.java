@@ -316,4 +316,43 @@ public class DeviceBean extends DeviceRespBean {
             onlineBy.remove(type);
         }
     }
+    private boolean zigBeeSubDev;
+    private boolean subDev433;
+    private boolean threadSubDev;
+
+    /** A Zigbee sub-device, reached through a gateway. */
+    public boolean isZigBeeSubDev() {
+        return zigBeeSubDev;
+    }
+
+    public void setZigBeeSubDev(boolean zigBeeSubDev) {
+        this.zigBeeSubDev = zigBeeSubDev;
+    }
+
+    /** A 433 MHz sub-device, reached through a gateway. */
+    public boolean is433SubDev() {
+        return subDev433;
+    }
+
+    public void set433SubDev(boolean subDev433) {
+        this.subDev433 = subDev433;
+    }
+
+    /** A Thread sub-device, reached through a border router. */
+    public boolean isThreadSubDev() {
+        return threadSubDev;
+    }
+
+    public void setThreadSubDev(boolean threadSubDev) {
+        this.threadSubDev = threadSubDev;
+    }
+
+    /** The product's category, or null without a product. */
+    public String getCategory() {
+        return productBean == null ? null : productBean.getCategory();
+    }
+
+    public String getCategoryCode() {
+        return productBean == null ? null : productBean.getCategoryCode();
+    }
 }

@@ -4,6 +4,7 @@
  */
 package com.calverex.smart.device.list.data
 
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.device.list.api.bean.RoomUIBean
@@ -47,6 +48,12 @@ class DeviceDataService : AbsDeviceDataService() {
         }
 
         override fun onCardListUpdated() = notifyDataChanged()
+
+        override fun getIpcDeviceCount(): Int {
+            val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+            return ThingHomeSdk.getDataInstance().getHomeDeviceList(homeId)
+                .count { ThingIPCSdk.getCameraInstance().isIPCDevice(it.devId) }
+        }
     }
 
     private val roomManager = object : RoomManager {

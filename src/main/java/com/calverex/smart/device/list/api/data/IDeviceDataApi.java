@@ -16,4 +16,7 @@ public interface IDeviceDataApi {
 
     /** Tells the lists that the home card list changed. */
     void onCardListUpdated();
+
+    /** How many of the current home's devices are cameras (IPC). */
+    int getIpcDeviceCount();
 }

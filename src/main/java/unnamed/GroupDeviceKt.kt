@@ -5,12 +5,13 @@
 package unnamed
 
 import com.calverex.sdk.os.ThingOSDevice
+import com.calverex.smart.home.sdk.ThingHomeSdk
 
 /** Maps the device's network type to a group type code. */
 fun GroupBuilder.deviceTypeOf(): Int {
 
     // An unknown devId yields 0, the same as an unmatched device.
-    val device = DeviceManager.instance
+    val device = ThingHomeSdk.getDataInstance()
         .getDeviceBean(devId)
         ?: return 0
 
@@ -20,7 +21,7 @@ fun GroupBuilder.deviceTypeOf(): Int {
     return when {
         device.isZigBeeSubDev() || device.is433SubDev() -> 2
         device.isSigMesh() -> 3
-        device.isBlueMesh() -> 1
+        device.isBleMesh() -> 1
         device.isBeacon() -> 4
         device.isThreadSubDev() -> 6
         deviceExtCap?.supportBleGroup(device) == true -> 9
@@ -33,7 +34,7 @@ fun GroupBuilder.buildReportParams(result: Boolean) {
     hashMap["devId"] = devId
     hashMap["groupId"] = groupId
     hashMap["pid"] = productId
-    DeviceManager.instance
+    ThingHomeSdk.getDataInstance()
         .getDeviceBean(devId)?.let {
             hashMap["category"] = it.getCategory()
             hashMap["categoryCode"] = it.getCategoryCode()
@@ -43,15 +44,15 @@ fun GroupBuilder.buildReportParams(result: Boolean) {
     // A groupId of zero or below means no group yet, so values come from the device; otherwise
     // from the stored group, falling back to false and 0.
     if (groupId <= 0L) {
-        hashMap["standard"] = DeviceManager.instance
+        hashMap["standard"] = ThingHomeSdk.getDataInstance()
             .getDeviceBean(devId)
             ?.productBean?.isSupportSGroup == true
         hashMap["groupType"] = deviceTypeOf()
     } else {
-        hashMap["standard"] = DeviceManager.instance
+        hashMap["standard"] = ThingHomeSdk.getDataInstance()
             .getGroupBean(groupId)
             ?.isStandard == true
-        hashMap["groupType"] = DeviceManager.instance
+        hashMap["groupType"] = ThingHomeSdk.getDataInstance()
             .getGroupBean(groupId)?.groupType ?: 0
     }
 }

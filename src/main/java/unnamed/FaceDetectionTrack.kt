@@ -67,9 +67,9 @@ object FaceDetectionTrack {
         // The lookup is wrapped so a thrown error is logged with its stack trace. The return
         // inside getOrElse leaves reportEvent itself, because the lambda is inlined.
         val service = runCatching {
-            MicroServiceManager.getInstance().findServiceByInterface<AbsCameraEventReportService>(
+            ServiceLocator.findService(
                 AbsCameraEventReportService::class.java.name
-            )
+            ) as AbsCameraEventReportService?
         }.getOrElse { error ->
             L.errorWithTrace(TAG, "find report service failed, eventId=$eventId", error)
             return

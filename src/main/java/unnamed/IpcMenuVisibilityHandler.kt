@@ -38,7 +38,7 @@ class IpcMenuVisibilityHandler : BaseMenuHandler() {
         private fun createDeviceDataApi(): IDeviceDataApi? {
             // Get IDeviceDataApi instance via AbsDeviceDataService
             val deviceDataService = serviceOf(AbsDeviceDataService::class) as AbsDeviceDataService?
-            return deviceDataService?.A2()
+            return deviceDataService?.getDeviceDataApi()
         }
     }
 
@@ -55,24 +55,24 @@ class IpcMenuVisibilityHandler : BaseMenuHandler() {
 
         if (!isIpcSwitchEnabled) {
             // Switch is off, hide menu
-            listener?.a(false)
+            listener?.onVisibilityChanged(false)
             return
         }
 
         // 3. If threshold is 0, don't show menu
         if (threshold == 0) {
-            listener?.a(false)
+            listener?.onVisibilityChanged(false)
             return
         }
 
         // 4. Get IPC device count
-        val ipcCount = deviceDataApi?.o() ?: 0
+        val ipcCount = deviceDataApi?.getIpcDeviceCount() ?: 0
 
         // 5. If ipcCount reaches the threshold, show menu, otherwise hide
         val shouldShow = ipcCount >= threshold
 
         // With threshold 3, a value of 3 gives true and 2 gives false. A null deviceDataApi counts
         // as 0, so any positive threshold then hides the menu.
-        listener?.a(shouldShow)
+        listener?.onVisibilityChanged(shouldShow)
     }
 }
