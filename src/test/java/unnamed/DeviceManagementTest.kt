@@ -55,7 +55,7 @@ class DeviceManagementTest {
         val mesh = DeviceBean().apply { devId = "gm1"; isSigMesh = true }
         val data = ThingHomeSdk.getDataInstance()
         val home = data.firstHomeBean ?: HomeBean().apply { homeId = 9102L }
-        home.deviceList.addAll(listOf(zigbee, mesh))
+        home.deviceList = home.deviceList + listOf(zigbee, mesh)
         data.putHome(home)
         assertEquals(2, GroupBuilder("gz1", "p").deviceTypeOf())
         assertEquals(3, GroupBuilder("gm1", "p").deviceTypeOf())

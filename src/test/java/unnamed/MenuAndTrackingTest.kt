@@ -25,11 +25,11 @@ class MenuAndTrackingTest {
         val home = data.firstHomeBean ?: HomeBean().apply { homeId = 9101L }
         val api = (ServiceLocator.getService(AbsDeviceDataService::class.java.name) as AbsDeviceDataService).deviceDataApi
         val before = api.ipcDeviceCount
-        repeat(3) { i ->
-            home.deviceList.add(DeviceBean().apply {
+        home.deviceList = home.deviceList + List(3) { i ->
+            DeviceBean().apply {
                 devId = "ipc-menu-$i"
                 productBean = ProductBean().apply { category = "sp" }
-            })
+            }
         }
         data.putHome(home)
         fun visible(switchOn: Boolean, threshold: Int): Boolean? {
