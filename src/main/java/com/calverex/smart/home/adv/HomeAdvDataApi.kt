@@ -25,4 +25,6 @@ internal class HomeAdvDataApi : IDeviceDataApi {
     override fun onCardListUpdated() {
         api?.onCardListUpdated()
     }
+
+    override fun getIpcDeviceCount(): Int = api?.getIpcDeviceCount() ?: 0
 }
