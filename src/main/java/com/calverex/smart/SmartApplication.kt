@@ -132,6 +132,7 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
+        AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())
         unnamed.Router2.register(
             com.calverex.evaluation.manager.EvaluationManager.ROUTE,
             com.calverex.evaluation.activity.EvaluationDeviceActivity::class.java,
@@ -150,6 +151,9 @@ class SmartApplication : Application() {
         // part G
 
         // part H
+        ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
+        ServiceLocator.register(com.calverex.smart.thingtangramapi.TangramApiService::class.java) { com.calverex.smart.thingtangramapi.TangramApiServiceStandIn() }
+        ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
     }
 
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */
