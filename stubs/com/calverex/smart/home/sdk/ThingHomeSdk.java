@@ -140,11 +140,13 @@ public final class ThingHomeSdk {
     }
 
     /** The signed-in account; no one is signed in here. */
-    public static final class UserManager {
+    public static final class UserManager implements com.calverex.smart.sdk.api.IThingUser {
+        @Override
         public boolean isLogin() {
             return false;
         }
 
+        @Override
         public User getUser() {
             return null;
         }
