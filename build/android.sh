@@ -61,8 +61,8 @@ done
 SRC_DIRS=(src/main/java)
 [ -d stubs ] && SRC_DIRS+=(stubs)
 # Packages whose R the code imports
-while read -r p; do PKGS+=("$p"); done < <(grep -rhoE '^import\s+[a-zA-Z0-9_.]+\.R(\s|;|$)' "${SRC_DIRS[@]}" 2>/dev/null \
-  | sed -E 's/^import\s+//; s/\.R(\s|;)*$//' | sort -u)
+while read -r p; do PKGS+=("$p"); done < <(grep -rhoE '^import\s+[a-zA-Z0-9_.]+\.R(\.[a-z]+)?(\s|;|$)' "${SRC_DIRS[@]}" 2>/dev/null \
+  | sed -E 's/^import\s+//; s/\.R(\.[a-z]+)?(\s|;)*$//' | sort -u)
 # Packages whose files read R without importing it
 while read -r f; do
   grep -qE '^import\s+[a-zA-Z0-9_.]+\.R(\s|;|$)' "$f" && continue

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the pairing SDK's record of a device found by a scan: its ids, name and icon, its
- * address and type, the scan's time limit, and the pairing modes it supports (first is preferred).
+ * address and type, the scan's time limit, the pairing modes it supports (first is preferred), and
+ * the ways the scan found it.
  */
 package com.calverex.smart.activator.core.kit.bean;
 
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.ActivationMode;
 import unnamed.ActiveMode;
 
 public class ThingActivatorScanDeviceBean {
@@ -19,6 +21,7 @@ public class ThingActivatorScanDeviceBean {
     private List<ActiveMode> supprotActivatorTypeList = new ArrayList<>();
     private boolean support5G;
     private boolean support4GActive;
+    private List<ActivationMode> scanDeviceTypeList = new ArrayList<>();
 
     public String getUniqueId() {
         return uniqueId;
@@ -98,5 +101,13 @@ public class ThingActivatorScanDeviceBean {
 
     public void setSupport4GActive(boolean support4GActive) {
         this.support4GActive = support4GActive;
+    }
+
+    public List<ActivationMode> getScanDeviceTypeList() {
+        return scanDeviceTypeList;
+    }
+
+    public void setScanDeviceTypeList(List<ActivationMode> scanDeviceTypeList) {
+        this.scanDeviceTypeList = scanDeviceTypeList;
     }
 }

@@ -75,7 +75,7 @@ internal object SportManagerLookup : Lambda<SportManagerService?>(0), Function0<
     fun getSportManagerService(): SportManagerService? {
         // The lookup key is the string from Class.getName for the interface, its package-qualified
         // binary name. The service is found only if it is held under that exact string.
-        val found = ServiceLocator.getInstance().findService(SportManagerService::class.java.name)
+        val found = ServiceLocator.findService(SportManagerService::class.java.name)
         // The nullable cast lets a null result through unchanged. A non-null object of another
         // type makes it throw ClassCastException instead of returning null.
         val sportManagerService = found as SportManagerService?

@@ -76,11 +76,11 @@ class ScanDeviceAdapter(private val context: Context) :
             // Loads the icon URL into the holder's image, naming the same placeholder resource in
             // both chained calls.
             val error =
-                Glide.w(context).s(iconUrl)
-                    .i0(drawable.config_device_all_placeholder) as com.bumptech.glide.e<*>
+                Glide.with(context).load(iconUrl)
+                    .placeholder(drawable.config_device_all_placeholder)
             val errorRequest =
-                error.l(drawable.config_device_all_placeholder) as com.bumptech.glide.e<*>
-            errorRequest.L0(holder.getImageView()!!)
+                error.error(drawable.config_device_all_placeholder)
+            errorRequest.into(holder.getImageView()!!)
         }
     }
 
