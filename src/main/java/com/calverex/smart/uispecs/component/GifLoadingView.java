@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.Target;
 import com.calverex.smart.theme.ThingTheme;
 import com.calverex.smart.uispecs.R;
 
-import unnamed.DataSource;
+import com.bumptech.glide.load.DataSource;
 import unnamed.DensityUtil;
 import unnamed.Styleable;
 
@@ -55,7 +55,7 @@ public class GifLoadingView extends AppCompatImageView {
         setColorFilter(ThingTheme.INSTANCE.getM1(), PorterDuff.Mode.SRC_IN);
         Glide.with(this)
                 .load(R.drawable.uispecs_homepage_anim_upgrade)
-                .Q0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@androidx.annotation.Nullable GlideException e, Object model,
                                                 Target<Drawable> target, boolean isFirstResource) {
