@@ -111,6 +111,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
         ServiceLocator.register(AbsPanelCallerService::class.java) { PanelCallerService() }
         AppEventRouter.register(WhitePanelApp())
+        ServiceLocator.register(com.calverex.smart.vr.render.api.VRFisheyeUiService::class.java) {
+            com.calverex.smart.vr.render.VRFisheyeUiServiceImpl()
+        }
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
