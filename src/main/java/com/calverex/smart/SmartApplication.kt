@@ -117,6 +117,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.vr.render.api.VRFisheyeUiService::class.java) {
             com.calverex.smart.vr.render.VRFisheyeUiServiceImpl()
         }
+        ServiceLocator.register(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService::class.java) {
+            com.calverex.smart.camera.panelimpl.recognition.CameraBirdIdentityService()
+        }
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }

@@ -17,4 +17,27 @@ public class PanelBusiness extends Business {
         params.putPostData("queryId", queryId);
         asyncRequest(params, AiEventFeedbackAccessBean.class, listener);
     }
+
+    /** Whether the device can identify the birds in its recordings. */
+    public void getBirdIdentityCapacity(String devId, Business.ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("smart.ipc.bird.identify.capability", "1.0");
+        params.putPostData("devId", devId);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** The state text of the recognition service with this code in the current home. */
+    public void getRecognitionServiceState(String serviceCode, long homeId, Business.ResultListener<String> listener) {
+        ApiParams params = new ApiParams("smart.ipc.recognition.service.state", "1.0");
+        params.putPostData("serviceCode", serviceCode);
+        params.putPostData("homeId", homeId);
+        asyncRequest(params, String.class, listener);
+    }
+
+    /** The address of the page where cloud storage for the device is bought. */
+    public void getCloudStorageUrl(String devId, long homeId, Business.ResultListener<String> listener) {
+        ApiParams params = new ApiParams("smart.ipc.cloud.storage.url", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("homeId", homeId);
+        asyncRequest(params, String.class, listener);
+    }
 }
