@@ -1,7 +1,8 @@
 /*
  * The base of the app's screens: a page name for statistics, a title bar (the layout's Toolbar,
  * or one put above the layout) with back, cancel and menu actions, a loading indicator, and hooks
- * for the system bars' colour and for padding the content by the system bars.
+ * for the system bars' colour and for padding the content by the system bars. A camera screen's
+ * device id comes in the extra "extra_camera_uuid" (mDevId).
  */
 package unnamed;
 
@@ -23,11 +24,14 @@ import androidx.core.view.WindowInsetsCompat;
 
 public class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
+    /** The camera's device id, from the extra "extra_camera_uuid"; null on other screens. */
+    protected String mDevId;
     private Dialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mDevId = getIntent().getStringExtra("extra_camera_uuid");
         initSystemBarColor();
     }
 
@@ -60,6 +64,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Finds the layout's Toolbar, or puts one above the layout, and keeps it in mToolBar. */
     protected void initToolbar() {
+        ensureToolbar();
+    }
+
+    /** The title bar helpers use this rather than initToolbar, since a screen's own initToolbar may call them. */
+    private void ensureToolbar() {
         if (mToolBar != null) {
             return;
         }
@@ -106,27 +115,27 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Drops the title bar's shadow line. */
     protected void hideTitleBarLine() {
-        initToolbar();
+        ensureToolbar();
         ViewCompat.setElevation(mToolBar, 0f);
     }
 
     /** A back arrow in the title bar that goes back. */
     protected void setDisplayHomeAsUpEnabled() {
-        initToolbar();
+        ensureToolbar();
         mToolBar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         mToolBar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     /** A close mark in the title bar that runs the listener. */
     protected void setDisplayHomeAsCancel(View.OnClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         mToolBar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_clear_material);
         mToolBar.setNavigationOnClickListener(listener);
     }
 
     /** Shows the menu in the title bar; the listener gets each tapped item. */
     protected void setMenu(@MenuRes int menuRes, Toolbar.OnMenuItemClickListener listener) {
-        initToolbar();
+        ensureToolbar();
         mToolBar.getMenu().clear();
         mToolBar.inflateMenu(menuRes);
         mToolBar.setOnMenuItemClickListener(listener);
