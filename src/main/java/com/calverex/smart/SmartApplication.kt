@@ -120,6 +120,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService::class.java) {
             com.calverex.smart.camera.panelimpl.recognition.CameraBirdIdentityService()
         }
+        ServiceLocator.register(com.calverex.smart.handlandmarker.api.HandLandmarkerService::class.java) {
+            com.calverex.smart.handlandmarker.HandLandmarkerServiceImpl()
+        }
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
