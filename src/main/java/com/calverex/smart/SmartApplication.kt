@@ -119,6 +119,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.vr.render.api.VRFisheyeUiService::class.java) {
             com.calverex.smart.vr.render.VRFisheyeUiServiceImpl()
         }
+        ServiceLocator.register(com.calverex.smart.vr.render.api.VRRenderService::class.java) {
+            com.calverex.smart.vr.render.VRRenderServiceImpl()
+        }
         ServiceLocator.register(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService::class.java) {
             com.calverex.smart.camera.panelimpl.recognition.CameraBirdIdentityService()
         }
