@@ -1,0 +1,9 @@
+/*
+ * What the mini-app runtime asks the host app's config center: a switch of a business group by
+ * key, with its default.
+ */
+package com.zenlanex.smart.gzlminiapp.smart_api.adapter
+
+interface IConfigCenterAdapter {
+    fun s(biz: String, key: String, defaultsValue: Boolean): Boolean
+}
