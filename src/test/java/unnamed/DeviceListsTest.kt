@@ -6,7 +6,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calverex.smart.activator.core.kit.bean.GuideListItemBean
 import com.calverex.smart.activator.device.guide.ui.fragment.AssistGuideStepFragment
+import com.calverex.smart.home.adv.api.bean.DeviceItemUIBean
 import com.calverex.smart.scene.model.device.DeviceActionDetailBean
+import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,5 +45,32 @@ class DeviceListsTest {
         val step = GuideListItemBean()
         val page = GuideStepPagerAdapter(activity, listOf(GuideListItemBean(), step)).createFragment(1)
         assertTrue(page.requireArguments().getSerializable(AssistGuideStepFragment.KEY_GUIDE_ITEM) === step)
+    }
+
+    @Test
+    fun devicePickerListsShowNamesFooterAndTaps() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val picked = mutableListOf<DeviceBean>()
+        val devices = listOf(DeviceBean().apply { name = "Lamp" }, DeviceBean())
+        val list = DeviceListAdapter(activity, devices) { picked.add(it) }
+        list.addFootView(TextView(activity))
+        assertEquals(3, list.itemCount)
+        val row = list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(1))
+        list.onBindViewHolder(row, 1)
+        assertEquals("Device Name", (row as DeviceViewHolder2).tvName.text.toString())
+        row.itemView.performClick()
+        assertTrue(picked.single() === devices[1])
+        assertTrue(list.onCreateViewHolder(FrameLayout(activity), list.getItemViewType(2)) is FootViewHolder)
+
+        val chosen = mutableListOf<DeviceItemUIBean>()
+        val choose = DeviceChooseAdapter(activity) { item, _ -> chosen.add(item) }
+        val items = listOf(DeviceItemUIBean(id = "1", name = "A"), DeviceItemUIBean(id = "2", name = "B"))
+        choose.update(items)
+        assertEquals(2, choose.itemCount)
+        val holder = choose.onCreateViewHolder(FrameLayout(activity), 0)
+        choose.onBindViewHolder(holder, 1)
+        assertEquals("B", holder.itemView.findViewById<TextView>(com.calverex.smart.home.adv.R.id.tvDevName).text.toString())
+        holder.itemView.performClick()
+        assertEquals(listOf(items[1]), chosen)
     }
 }

@@ -18,11 +18,12 @@ fun ImageView.loadHomeAdvUri(uri: String?) {
     Glide.with(this).load(uri).into(this)
 }
 
-fun ImageView.loadHomeAdvDeviceIcon(url: String?, defaultRes: Int) {
+fun ImageView.loadHomeAdvDeviceIcon(url: String?, defaultRes: Int, size: Int = 0) {
     if (url.isNullOrEmpty()) {
         setImageResource(defaultRes)
     } else {
-        Glide.with(this).load(url).placeholder(defaultRes).error(defaultRes).into(this)
+        val request = Glide.with(this).load(url).placeholder(defaultRes).error(defaultRes)
+        (if (size > 0) request.override(size) else request).into(this)
     }
 }
 

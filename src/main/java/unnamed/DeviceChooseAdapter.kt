@@ -62,7 +62,7 @@ class DeviceChooseAdapter(
         fun bind(data: DeviceItemUIBean) {
             val size = iconView.resources.getDimensionPixelSize(DimenRes2.iconSize)
             iconView.loadHomeAdvDeviceIcon(
-                data.icon,
+                data.iconUrl,
                 R.drawable.homepage_dev_default_icon,
                 size,
             )
