@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calverex.smart.activator.core.kit.bean.GuideListItemBean
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.device.guide.ui.fragment.AssistGuideStepFragment
 import com.calverex.smart.home.adv.api.bean.DeviceItemUIBean
 import com.calverex.smart.scene.model.device.DeviceActionDetailBean
@@ -72,5 +73,15 @@ class DeviceListsTest {
         assertEquals("B", holder.itemView.findViewById<TextView>(com.calverex.smart.home.adv.R.id.tvDevName).text.toString())
         holder.itemView.performClick()
         assertEquals(listOf(items[1]), chosen)
+    }
+
+    @Test
+    fun scannedDeviceWithoutNameShowsNewDevice() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val row = android.widget.LinearLayout(activity)
+        row.addView(android.widget.ImageView(activity).apply { id = ScanIds.icon })
+        row.addView(TextView(activity).apply { id = ScanIds.name })
+        DeviceScanViewHolder(row).bind(ThingActivatorScanDeviceBean().apply { name = "" })
+        assertEquals("New Device", row.findViewById<TextView>(ScanIds.name).text.toString())
     }
 }

@@ -27,7 +27,7 @@ class DeviceScanViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         nameView.setText(if (TextUtils.isEmpty(deviceBean.getName())) "New Device" else deviceBean.getName())
         // The drawable passed to i0 depends on whether the device's supported activator types
         // include ActiveMode.LIGHTNING.
-        Glide.with(itemView).load(deviceBean.getIcon()).i0(if (deviceBean.getSupprotActivatorTypeList()
+        Glide.with(itemView).load(deviceBean.getIcon()).placeholder(if (deviceBean.getSupprotActivatorTypeList()
                 .contains(ActiveMode.LIGHTNING)
         ) R.drawable.config_bitmap else R.drawable.config_popup_default_ble_icon).into(iconView)
     }
