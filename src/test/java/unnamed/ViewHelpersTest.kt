@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calverex.smart.desktop.adorn.config.PetSpec
+import com.calverex.smart.uibizcomponents.home.devicecard.api.IHomeDeviceCardUIBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +95,27 @@ class ViewHelpersTest {
         ShadowLooper.idleMainLooper()
         val gap = DimensionConverter.dpToPx(context, 100f)
         assertEquals(maxOf(50, 1000 - 300 - gap), empty.layoutParams.height)
+    }
+
+    @Test
+    fun fadeShowsBothViewsThenHidesTheFade() {
+        val context = RuntimeEnvironment.getApplication()
+        val fade = View(context)
+        val target = View(context).apply { visibility = View.GONE }
+        val bean = object : IHomeDeviceCardUIBean {
+            override fun setStatusViewText(text: CharSequence?) {}
+            override fun setStatusViewTextColor(color: Int) {}
+            override fun setStatusViewVisible(visibility: Int) {}
+            override fun setDivideViewVisible(visibility: Int) {}
+            override fun getSwitchViewVisible() = View.VISIBLE
+        }
+        val animator = android.animation.ValueAnimator.ofFloat(0f, 1f)
+        val listener = FadeOutAnimatorListener(fade, bean, target)
+        listener.onAnimationStart(animator)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(fade.visibility, target.visibility))
+        assertEquals(0f, target.alpha)
+        listener.onAnimationCancel(animator)
+        assertEquals(View.GONE, fade.visibility)
+        assertEquals(null to 1f, fade.tag to target.alpha)
     }
 }
