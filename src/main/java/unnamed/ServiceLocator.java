@@ -7,6 +7,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,5 +81,28 @@ public final class ServiceLocator {
 
     public static Object findService(String name) {
         return getService(name);
+    }
+
+    /** The installed app's own version details. */
+    public static AppInfo getAppInfo() {
+        return new AppInfo(application);
+    }
+
+    public static final class AppInfo {
+        private final Context context;
+
+        AppInfo(Context context) {
+            this.context = context;
+        }
+
+        /** The app's version name, or "" when the package can't be read. */
+        public String getAppVersion() {
+            try {
+                String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                return name == null ? "" : name;
+            } catch (PackageManager.NameNotFoundException e) {
+                return "";
+            }
+        }
     }
 }

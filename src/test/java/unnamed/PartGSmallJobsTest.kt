@@ -18,10 +18,13 @@ import com.calverex.smart.camera.middleware.multicameraV2.LayoutStyle
 import com.calverex.smart.camera.middleware.multicameraV2.ScreenMode
 import com.calverex.smart.earphone.enhance.common.api.NetworkListener
 import com.calverex.smart.earphone.enhance.common.api.WifiListener
+import com.calverex.smart.statapi.StatService
+import com.calverex.smart.statapi.StatServiceStandIn
 import com.google.flatbuffers.FlatBufferBuilder
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig
 import com.zenlanex.smart.gzlminiapp.core.bean.LargeScreenDisplayMode
+import com.zenlanex.smart.gzlminiapp.gzllogmanager.bean.IGZLLogErrorCode
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
@@ -60,6 +63,7 @@ class PartGSmallJobsTest {
         assertTrue(runCatching { 0.checkParallelism() }.exceptionOrNull() is IllegalArgumentException)
         assertEquals(listOf<Any>("\$temp", ">", 30), PropertyCondition.create("temp", ">", 30).getExpressionList())
         assertEquals(RangeValue(5, "x"), 5 toRangeValue "x")
+        assertEquals(listOf<Any>("\$dptemp", ">", 30), QueryClause.createTyped("temp", ">", 30, ExprType.DEVICE).getExpressionList())
         val before = NanoClock.nanoTime()
         assertTrue(NanoClock.nanoTime() - before >= 0)
     }
@@ -142,6 +146,31 @@ class PartGSmallJobsTest {
         val buffer = builder.dataBuffer()
         val at = buffer.capacity() - vector
         assertEquals(listOf(2, 1, 2), listOf(buffer.getInt(at), buffer.getInt(at + 4), buffer.getInt(at + 8)))
+    }
+
+    @Test
+    fun panelAndMiniAppEventsReachTheStatService() {
+        PanelStatReporter.getInstance().reportPanelEvent(3, null)
+        PanelStatReporter.getInstance().reportPanelEvent(42, mapOf("k" to 1))
+        val code = object : IGZLLogErrorCode {
+            override fun getModule() = "M"
+            override fun getCode() = 7
+            override fun getMsg() = "failed"
+            override fun getEvent() = true
+        }
+        LogReporter().info("X", code, "desc", null, null)
+        val events = (ServiceLocator.findService(StatService::class.java.name) as StatServiceStandIn).events
+        assertEquals(listOf("0d161de239fb7939c4d483c7f10fa2e3", "", "7c39e8d2b5a1f04697285b30e1d4c6f9a"), events.map { it.id })
+        assertEquals("GZLApp.M.X", events[2].params["tag"])
+    }
+
+    @Test
+    fun privacyPageUrlAndReshowGap() {
+        val url = PrivacyUrlUtils.getPrivacyUrl()
+        assertTrue(url, url.startsWith("http://localhost:8080/apps/privacy?packageName=com.calverex.smart&version=") && url.endsWith("&lang=en&os=android"))
+        assertTrue(PrivacyUrlUtils.shouldShowPrivacy())
+        PrivacyUrlUtils.saveLastExecutionTime(null)
+        assertFalse(PrivacyUrlUtils.shouldShowPrivacy())
     }
 
     @Test

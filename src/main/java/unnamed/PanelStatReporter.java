@@ -20,7 +20,7 @@ public class PanelStatReporter {
      * Resolved once at construction and may be null, which reportPanelEvent checks before every
      * report.
      */
-    private StatService statService = (StatService) ServiceLocator.getInstance().findService(StatService.class.getName());
+    private StatService statService = (StatService) ServiceLocator.findService(StatService.class.getName());
 
     private PanelStatReporter() {
     }

@@ -116,7 +116,7 @@ public class LogReporter {
     @Nullable
     private StatService getStatService() {
         if (!initialized) {
-            statService = (StatService) ServiceLocator.getInstance().getService(StatService.class.getName());
+            statService = (StatService) ServiceLocator.getService(StatService.class.getName());
             initialized = true;
         }
         return statService;

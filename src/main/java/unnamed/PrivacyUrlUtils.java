@@ -119,7 +119,7 @@ public class PrivacyUrlUtils {
      * Retrieve device language setting.
      */
     private static String getLang() {
-        return ThingUtil.getLang(ThingSmartNetWork.mAppContext);
+        return ThingUtil.getLang(ThingSmartNetWork.getAppContext());
     }
 
     /**

@@ -7,14 +7,14 @@ class QueryClause private constructor(
     type: String, operator: String, value: Int, exprType: ExprType = ExprType.WEATHER)
     : ExpressionBase() {
     init {
-        parts().clear()
+        getExpressionList().clear()
         when (exprType) {
-            ExprType.DEVICE -> parts().add("\$dp" + type)
-            ExprType.WEATHER -> parts().add("\$" + type)
+            ExprType.DEVICE -> getExpressionList().add("\$dp" + type)
+            ExprType.WEATHER -> getExpressionList().add("\$" + type)
             else -> {}
         }
-        parts().add(operator)
-        parts().add(value)
+        getExpressionList().add(operator)
+        getExpressionList().add(value)
     }
 
     /**
