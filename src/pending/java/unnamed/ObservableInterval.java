@@ -8,15 +8,19 @@
  */
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ObservableInterval extends BaseObservable<Long> {
+public final class ObservableInterval extends Observable<Long> {
 
-    final Scheduler2 scheduler;
+    final Scheduler scheduler;
     /**
      * Wait before the first tick, in unit.
      */
@@ -28,7 +32,7 @@ public final class ObservableInterval extends BaseObservable<Long> {
     final long period;
     final TimeUnit unit;
     
-    public ObservableInterval(long delay, long period, TimeUnit unit, Scheduler2 scheduler) {
+    public ObservableInterval(long delay, long period, TimeUnit unit, Scheduler scheduler) {
         this.delay = delay;
         this.period = period;
         this.unit = unit;
@@ -44,13 +48,13 @@ public final class ObservableInterval extends BaseObservable<Long> {
         IntervalObserver is = new IntervalObserver(observer);
         observer.onSubscribe(is);
 
-        Scheduler2 sch = scheduler;
+        Scheduler sch = scheduler;
 
-        // For a PeriodicScheduler, a worker runs the ticks and is stored before scheduling begins.
+        // For a TrampolineScheduler, a worker runs the ticks and is stored before scheduling begins.
         // For other schedulers, the Disposable comes back from schedulePeriodicallyDirect and can
         // only be stored after that call returns.
-        if (sch instanceof PeriodicScheduler) {
-            Scheduler2.Worker w = sch.createWorker();
+        if (sch instanceof TrampolineScheduler) {
+            Scheduler.Worker w = sch.createWorker();
             is.setResource(w);
             w.schedulePeriodically(is, delay, period, unit);
         } else {

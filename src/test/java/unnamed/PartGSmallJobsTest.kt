@@ -25,6 +25,8 @@ import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig
 import com.zenlanex.smart.gzlminiapp.core.bean.LargeScreenDisplayMode
 import com.zenlanex.smart.gzlminiapp.gzllogmanager.bean.IGZLLogErrorCode
+import java.io.File
+import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
@@ -171,6 +173,17 @@ class PartGSmallJobsTest {
         assertTrue(PrivacyUrlUtils.shouldShowPrivacy())
         PrivacyUrlUtils.saveLastExecutionTime(null)
         assertFalse(PrivacyUrlUtils.shouldShowPrivacy())
+    }
+
+    @Test
+    fun offlinePackagesLiveInTheSandbox() {
+        val base = Files.createTempDirectory("g-sandbox").toFile()
+        val sandbox = OfflineSandboxManager.create(base.path + "/")
+        assertEquals(base.path + "/MiniOffline/miniapp_offline", sandbox.getOfflineDir())
+        File(sandbox.getOfflineDir()).mkdirs()
+        sandbox.clearOfflineFiles()
+        assertFalse(File(base, "MiniOffline").exists())
+        base.deleteRecursively()
     }
 
     @Test
