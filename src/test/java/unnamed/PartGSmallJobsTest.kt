@@ -18,6 +18,7 @@ import com.calverex.smart.camera.middleware.multicameraV2.LayoutStyle
 import com.calverex.smart.camera.middleware.multicameraV2.ScreenMode
 import com.calverex.smart.earphone.enhance.common.api.NetworkListener
 import com.calverex.smart.earphone.enhance.common.api.WifiListener
+import com.calverex.smart.plugin.tunidownloadfilemanager.progress.ProgressListener
 import com.calverex.smart.statapi.StatService
 import com.calverex.smart.statapi.StatServiceStandIn
 import com.google.flatbuffers.FlatBufferBuilder
@@ -25,11 +26,14 @@ import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig
 import com.zenlanex.smart.gzlminiapp.core.bean.LargeScreenDisplayMode
 import com.zenlanex.smart.gzlminiapp.gzllogmanager.bean.IGZLLogErrorCode
+import io.reactivex.schedulers.TestScheduler
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -184,6 +188,35 @@ class PartGSmallJobsTest {
         sandbox.clearOfflineFiles()
         assertFalse(File(base, "MiniOffline").exists())
         base.deleteRecursively()
+    }
+
+    @Test
+    fun cachedStreamIsRewoundOnEachHit() {
+        val cache = MemoryCache()
+        cache.put("k", CacheEntry(ByteArrayInputStream("abc".toByteArray()), 3))
+        assertEquals("abc", String(cache.get("k").stream.readBytes()))
+        assertEquals("abc", String(cache.get("k").stream.readBytes()))
+    }
+
+    @Test
+    fun intervalTicksUntilDisposed() {
+        val scheduler = TestScheduler()
+        val ticks = mutableListOf<Long>()
+        val subscription = ObservableInterval(0, 1, TimeUnit.SECONDS, scheduler).subscribe { ticks.add(it) }
+        scheduler.advanceTimeBy(2, TimeUnit.SECONDS)
+        subscription.dispose()
+        scheduler.advanceTimeBy(2, TimeUnit.SECONDS)
+        assertEquals(listOf(0L, 1L, 2L), ticks)
+    }
+
+    @Test
+    fun downloadProgressEndsWithTheWholeLength() {
+        val reports = mutableListOf<Triple<Long, Long, Boolean>>()
+        val body = ProgressResponseBody(ByteArray(1000).toResponseBody(null), object : ProgressListener {
+            override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) { reports.add(Triple(bytesRead, contentLength, done)) }
+        })
+        assertEquals(1000, body.bytes().size)
+        assertEquals(Triple(1000L, 1000L, true), reports.last())
     }
 
     @Test

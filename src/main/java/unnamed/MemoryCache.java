@@ -10,6 +10,8 @@ package unnamed;
 
 import android.util.LruCache;
 
+import com.calverex.smart.android.common.utils.L;
+
 import java.io.IOException;
 
 public class MemoryCache {
@@ -235,10 +237,10 @@ public class MemoryCache {
       if (lruCache != null && key != null) {
          CacheEntry entry = this.cache.get(key);
          if (entry != null) {
-            if (Logger5.isDebug()) {
+            if (L.getLogStatus()) {
                // The log message is built only when debug logging is on. It reports the entry's
                // length and the cache's current total in kilobyte units.
-               Logger5.debug("MemoryCache", new StringBuilder().append("get from cache, ").append(key).append(" size:").append(entry.length).append(" total:").append(this.cache.size()).toString());
+               L.d("MemoryCache", new StringBuilder().append("get from cache, ").append(key).append(" size:").append(entry.length).append(" total:").append(this.cache.size()).toString());
             }
 
             try {
@@ -418,8 +420,8 @@ public class MemoryCache {
          // the mark valid however much is read.
          cacheEntry.stream.mark(Integer.MAX_VALUE);
          this.cache.put(key, cacheEntry);
-         if (Logger5.isDebug()) {
-            Logger5.debug("MemoryCache", new StringBuilder().append("put cache, ").append(key).append(" size:").append(cacheEntry.length).append(" total:").append(this.cache.size()).toString());
+         if (L.getLogStatus()) {
+            L.d("MemoryCache", new StringBuilder().append("put cache, ").append(key).append(" size:").append(cacheEntry.length).append(" total:").append(this.cache.size()).toString());
          }
       }
       Tracer.tick();
@@ -512,8 +514,8 @@ public class MemoryCache {
       Tracer.tick();
       if (this.cache != null && key != null) {
          this.cache.remove(key);
-         if (Logger5.isDebug()) {
-            Logger5.debug("MemoryCache", new StringBuilder().append("remove cache, ").append(key).toString());
+         if (L.getLogStatus()) {
+            L.d("MemoryCache", new StringBuilder().append("remove cache, ").append(key).toString());
          }
       }
       Tracer.tick();

@@ -14,19 +14,22 @@ import com.calverex.smart.plugin.tunidownloadfilemanager.progress.ProgressListen
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
 import okio.Buffer;
 import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
-public class ProgressResponseBody extends HttpBody {
+public class ProgressResponseBody extends ResponseBody {
 
     /**
      * Supplies the raw bytes, the length and the media type; its length is queried again on every
      * progress report.
      */
-    private final HttpBody delegate;
+    private final ResponseBody delegate;
     private final ProgressListener progressListener;
     /**
      * Null until source() first runs. Caching it means the wrapped source is read through exactly
@@ -45,7 +48,7 @@ public class ProgressResponseBody extends HttpBody {
      * called. A null listener is accepted, but the first successful read then throws
      * NullPointerException.
      */
-    public ProgressResponseBody(HttpBody delegate, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         progressListener = listener;
         bytesRead = 0;
