@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Paint
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
@@ -11,6 +12,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.calverex.smart.ai.toy.call.bean.ProfileInfo
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
@@ -29,11 +32,19 @@ import com.zenlanex.smart.gzlminiapp.gzllogmanager.bean.IGZLLogErrorCode
 import io.reactivex.schedulers.TestScheduler
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.net.InetSocketAddress
+import java.net.Proxy
 import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import javax.net.SocketFactory
 import kotlin.coroutines.EmptyCoroutineContext
+import okhttp3.Address
+import okhttp3.Dns
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -69,6 +80,7 @@ class PartGSmallJobsTest {
         assertTrue(runCatching { 0.checkParallelism() }.exceptionOrNull() is IllegalArgumentException)
         assertEquals(listOf<Any>("\$temp", ">", 30), PropertyCondition.create("temp", ">", 30).getExpressionList())
         assertEquals(RangeValue(5, "x"), 5 toRangeValue "x")
+        assertEquals("NONE", NoneRoomStyleHandler().name())
         assertEquals(listOf<Any>("\$dptemp", ">", 30), QueryClause.createTyped("temp", ">", 30, ExprType.DEVICE).getExpressionList())
         val before = NanoClock.nanoTime()
         assertTrue(NanoClock.nanoTime() - before >= 0)
@@ -210,13 +222,36 @@ class PartGSmallJobsTest {
     }
 
     @Test
-    fun downloadProgressEndsWithTheWholeLength() {
+    fun uploadAndDownloadProgressEndAtTheWholeLength() {
         val reports = mutableListOf<Triple<Long, Long, Boolean>>()
         val body = ProgressResponseBody(ByteArray(1000).toResponseBody(null), object : ProgressListener {
             override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) { reports.add(Triple(bytesRead, contentLength, done)) }
         })
         assertEquals(1000, body.bytes().size)
         assertEquals(Triple(1000L, 1000L, true), reports.last())
+
+        val fractions = mutableListOf<Float>()
+        ProgressRequestBody(ByteArray(1000).toRequestBody(null)) { fractions.add(it) }.writeTo(Buffer())
+        assertEquals(1f, fractions.last())
+    }
+
+    @Test
+    fun tlsThroughAnHttpProxyNeedsATunnel() {
+        val client = OkHttpClient()
+        val address = Address("a.test", 443, Dns.SYSTEM, SocketFactory.getDefault(), client.sslSocketFactory, client.hostnameVerifier,
+            client.certificatePinner, client.proxyAuthenticator, null, client.protocols, client.connectionSpecs, client.proxySelector)
+        val proxyAt = InetSocketAddress.createUnresolved("proxy.test", 8080)
+        val route = ProxyRoute(address, Proxy(Proxy.Type.HTTP, proxyAt), proxyAt)
+        assertTrue(route.requiresTunnel())
+        assertEquals("a.test:443 via proxy <unresolved>:8080", route.toString())
+    }
+
+    @Test
+    fun quarterTurnSwapsThePictureSides() {
+        val context = RuntimeEnvironment.getApplication()
+        val picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)
+        val turned = MirrorRotateTransform(FlipType.ROTATE90).transform(context, BitmapResource(picture, BitmapPoolAdapter()), 100, 50).get()
+        assertEquals(listOf(50, 100), listOf(turned.width, turned.height))
     }
 
     @Test

@@ -8,10 +8,12 @@
 package unnamed
 
 import com.calverex.smart.android.common.utils.L
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -21,9 +23,9 @@ import okio.Sink
  * @param progress 进度回调，float值（0~1）
  */
 class ProgressRequestBody (
-    private val requestBody: BaseRequestBody?,
+    private val requestBody: RequestBody?,
     private val progress: (Float) -> Unit
-) : BaseRequestBody() {
+) : RequestBody() {
 
     private var bufferedSink: BufferedSink? = null
 
@@ -38,7 +40,7 @@ class ProgressRequestBody (
         if (bufferedSink == null) {
             // The counting sink sits under this buffer, so bytes are counted when the buffer hands
             // them down, not when the wrapped body writes them.
-            bufferedSink = Okio.buffer(countingSink(sink))
+            bufferedSink = countingSink(sink).buffer()
         }
         requestBody!!.writeTo(bufferedSink!!)
         // Flushing pushes the bytes still held in the buffer down to the counting sink, so the

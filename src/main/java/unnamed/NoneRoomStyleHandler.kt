@@ -62,7 +62,7 @@ internal class NoneRoomStyleHandler : IRoomStyleHandler {
      * happens. The only work is the fixed run of Padding.mark(0) and Padding.tick() calls below,
      * which has no branch and always runs in full from top to bottom.
      */
-    override fun b(recyclerView: RecyclerView, room: IRoomUIBean, observer: RecyclerView.j) {
+    override fun b(recyclerView: RecyclerView, room: IRoomUIBean, observer: RecyclerView.AdapterDataObserver) {
         // Every mark call here passes 0, so the run differs only in how mark and tick calls are
         // interleaved.
         Padding.mark(0)

@@ -6,6 +6,9 @@
  */
 package unnamed
 
+import okhttp3.Address
+import okhttp3.Protocol
+import okhttp3.internal.toCanonicalHost
 import java.net.InetSocketAddress
 import java.net.Proxy
 
@@ -76,7 +79,7 @@ class ProxyRoute constructor(
         // This is null when the socket address is unresolved, and it is normalized so it can be
         // compared with the URL host.
         val hostAddress = socketAddress.address?.hostAddress?.let {
-            HostNames.normalize(it)
+            it.toCanonicalHost()
         }
 
         // IPv6 literals contain ':' and are bracketed so the port suffix stays readable.

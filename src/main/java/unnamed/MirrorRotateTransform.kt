@@ -10,6 +10,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
@@ -20,7 +21,7 @@ import java.security.MessageDigest
 class MirrorRotateTransform(
   private var mirror: FlipType = FlipType.CLOSE,
   private var customRes: IntArray? = null
-) : BaseBitmapTransform() {
+) : BitmapTransformation() {
 
   /**
    * Changing mirror or customRes after construction also changes equality and the disk cache key.
