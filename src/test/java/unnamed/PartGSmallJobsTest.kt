@@ -12,11 +12,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.calverex.smart.advertisement.api.bean.AdvertisementBean
+import com.calverex.smart.advertisement.api.bean.DeferDialogEntry
 import com.calverex.smart.ai.toy.call.bean.ProfileInfo
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
 import com.calverex.smart.camera.middleware.multicameraV2.LayoutStyle
 import com.calverex.smart.camera.middleware.multicameraV2.ScreenMode
 import com.calverex.smart.earphone.enhance.common.api.NetworkListener
@@ -252,6 +256,20 @@ class PartGSmallJobsTest {
         val picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)
         val turned = MirrorRotateTransform(FlipType.ROTATE90).transform(context, BitmapResource(picture, BitmapPoolAdapter()), 100, 50).get()
         assertEquals(listOf(50, 100), listOf(turned.width, turned.height))
+    }
+
+    @Test
+    fun deferredPopupsKeepTheTenNewestForALaterLaunch() {
+        repeat(11) { i ->
+            MarketingPopupDeferStore.append(AdvertisementBean().apply {
+                id = i + 1
+                endTime = Long.MAX_VALUE
+                templateConfig = AdvertisementBean.TemplateConfig().apply { showPage = "home" }
+            })
+        }
+        assertEquals(null, MarketingPopupDeferStore.peek("home"))
+        val kept = JSON.parseArray(ThingSecurityPreferenceGlobalUtil.getString("sp_key_marketing_defer_api_dialog"), DeferDialogEntry::class.java)
+        assertEquals((2..11).toList(), kept.map { it.bean.id })
     }
 
     @Test
