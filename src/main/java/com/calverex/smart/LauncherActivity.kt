@@ -1,11 +1,12 @@
 /*
- * The launcher screen: shows the app's home screen.
+ * The launcher screen: shows the app's home screen (the home card page).
  */
 package com.calverex.smart
 
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.calverex.smart.mix.cy.MixHomeAdvFragment
 
 class LauncherActivity : AppCompatActivity() {
 
@@ -14,5 +15,14 @@ class LauncherActivity : AppCompatActivity() {
         ContextManager.attachActivity(this)
         setContentView(R.layout.activity_launcher)
         findViewById<TextView>(R.id.launcher_title)?.setText(R.string.app_name)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.launcher_home, MixHomeAdvFragment(), HOME_TAG)
+                .commitNow()
+        }
+    }
+
+    companion object {
+        const val HOME_TAG = "home"
     }
 }

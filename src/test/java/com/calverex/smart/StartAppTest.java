@@ -2,12 +2,18 @@ package com.calverex.smart;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calverex.smart.mix.cy.MixHomeAdvFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -402,8 +402,8 @@ object HomeModel {
         val listStr = PreferencesUtil.getString("homeadv-$homeId")
         // Set before parsing, so a corrupt cache still marks the flag true while an empty list is
         // returned.
-        isLocalCacheExist = listStr.isNotEmpty()
-        val list: List<HomeCardData> = if (listStr.isNotEmpty()) {
+        isLocalCacheExist = !listStr.isNullOrEmpty()
+        val list: List<HomeCardData> = if (isLocalCacheExist) {
             try {
                 JSON.parseArray(listStr, HomeCardData::class.java)
             } catch (e: Exception) {
@@ -423,7 +423,7 @@ object HomeModel {
      */
     private fun getLocalRecoSlots(homeId: Long): HomeRecoSoltsCardInfo? {
         val data = PreferencesUtil.getString("homeadv-reco-$homeId")
-        if (data.isEmpty()) {
+        if (data.isNullOrEmpty()) {
             return null
         }
 

@@ -31,55 +31,6 @@ class HomeAdvViewModel: BaseHomeViewModel(), IThingHomeStatusListener {
         private const val BATCH = "batch"
 
     }
-
-    /**
-     * Resolved lazily, on first access.
-     */
-    private val spaceService: AbsSpaceService by lazy { serviceOf(AbsSpaceService::class) }
-
-    /**
-     * 显示默认Dialog使用
-     */
-    private val showDefaultDialogTip by lazy { mvh<Boolean>(false) }
-
-    @SuppressLint("HomeMg&ActivatorMg")
-    private val roomChangeListener = object : IRoomChangeListener {
-        override fun onRoomSortChanged() {
-            super.onRoomSortChanged()
-            logHome("onRoomSortChanged")
-            refreshHomeCardList()
-        }
-
-        @SuppressLint("HomeMg&ActivatorMg")
-        override fun onRoomSceneChanged(roomId: Long) {
-            logHome("onRoomSceneChanged " + roomId)
-            refreshHomeCardList()
-        }
-    }
-
-    @SuppressLint("HomeMg&ActivatorMg")
-    private val familyChangeListener = object : IFamilyChangeListener {
-        override fun onRoomSortChanged() {
-            super.onRoomSortChanged()
-            refreshHomeCardList()
-        }
-    }
-    @SuppressLint("HomeMg&ActivatorMg")
-    private val homeChangeListener = object : IThingHomeChangeListener {
-        override fun onHomeInfoChanged(homeId: Long) {
-            logHome("onHomeInfoChanged " + homeId)
-            refreshHomeCardList()
-        }
-
-        override fun onSharedDeviceList(p0: MutableList<DeviceBean>?) {
-            refreshHomeCardList()
-
-        }
-
-        override fun onSharedGroupList(p0: MutableList<GroupBean>?) {
-            refreshHomeCardList()
-        }
-    }
     /**
      * 每次刷新中状态更新，仅加载动画使用
      */
@@ -99,71 +50,6 @@ class HomeAdvViewModel: BaseHomeViewModel(), IThingHomeStatusListener {
             return true
         }
     })
-
-    /**
-     * Because any pending CARD_REFRESH is removed first, calls spaced closer than time collapse
-     * into one refresh, carrying the last call's batch flag; three calls 100 ms apart with time
-     * 500 give one refresh about 500 ms after the third.
-     */
-    private fun refreshHomeCardListDelayTime(time: Long, batch: Boolean = false) {
-        logHome("Home refreshHomeCardListDelayTime " + time + " ")
-        val message = Message.obtain()
-        message.what = CARD_REFRESH
-        val bundle = Bundle().apply {
-            putBoolean(BATCH, batch)
-        }
-        message.data = bundle
-        handler.removeMessages(CARD_REFRESH)
-        handler.sendMessageDelayed(message, time)
-    }
-
-    /**
-     * Runs as soon as the main looper reaches it, with batch false, and cancels any delayed
-     * request still waiting.
-     */
-    private fun refreshHomeCardList() {
-        //移除未触发的刷新
-        handler.removeMessages(CARD_REFRESH)
-        handler.sendEmptyMessage(CARD_REFRESH)
-    }
-
-    @SuppressLint("HomeMg&ActivatorMg")
-    internal fun roomSceneAdded(sceneId: String) {
-        // Refreshes only when the current list holds at least one card of type 6; otherwise the
-        // event is ignored.
-        if (homeList.list.any {
-                it.cardType == 6
-            }) {
-            logHome("scene " + sceneId + " changed")
-            refreshHomeCardList()
-        }
-    }
-
-    @SuppressLint("HomeMg&ActivatorMg")
-    internal fun roomSceneSortChanged(roomId: Long) {
-        if (homeList.list.any {
-                // The room id is compared as a string against cardContentId, so room 42 matches
-                // only a type-6 card whose content id is "42".
-                it.cardType == 6 && it.cardContentId == roomId.toString()
-            }) {
-            logHome("roomSceneSortChanged " + roomId + " changed")
-            refreshHomeCardList()
-        }
-    }
-
-    @SuppressLint("HomeMg&ActivatorMg")
-    internal fun sceneChanged(sceneId: String) {
-        // Either a card whose content id equals the scene id, or any type-6 card, is enough to
-        // refresh.
-        if (homeList.list.any {
-                it.cardContentId == sceneId
-            } || homeList.list.any {
-                it.cardType == 6
-            }) {
-            logHome("scene " + sceneId + " changed")
-            refreshHomeCardList()
-        }
-    }
 
     private val viewModelStateWrapper =
         object : ViewModelStateWrapper<HomePageUIState, HomePageVM, ArrayList<HomeCardData>?>(
@@ -228,48 +114,4 @@ class HomeAdvViewModel: BaseHomeViewModel(), IThingHomeStatusListener {
                 )
             }
         }
-    /**
-     * Any connection change, up or down, triggers a refresh.
-     */
-    override fun connectStateChanged(connectStatus: Boolean) {
-        refreshHomeCardList()
-    }
-
-    override fun homeStateChanged(isDataInit: Boolean) {
-        // Refreshes only once home data reports it is initialised.
-        if (isDataInit) {
-            refreshHomeCardList()
-        }
-    }
-
-    internal fun startRefresh(batch: Boolean) {
-        // On failure the request is logged and refreshing is set to false so the loading animation
-        // stops.
-        HomeModel.getCardList(batch,UICallbackWrapper2(object : SimpleCallbackImpl<ArrayList<HomeCardData>>() {
-            override fun onFailure(code: String?, msg: String?) {
-                logHome("HomeViewModel => get card list:$code,$msg")
-                refreshing.value = false
-            }
-
-        }))
-    }
-
-    private fun startRefreshWithToLastPosition(batch: Boolean) {
-
-        HomeModel.getCardList(batch, UICallbackWrapper2(object : SimpleCallbackImpl<ArrayList<HomeCardData>>() {
-            override fun onSuccess(data: ArrayList<HomeCardData>) {
-                logHome("startRefreshWithToLastPosition =>onSuccess : ")
-                // A successful load is sent to homeList with viewModelStateWrapper, which builds
-                // the UI state from the new list.
-                homeList.dispatch(RefreshOnSuccessAction(wrapper = viewModelStateWrapper, data))
-
-            }
-
-            override fun onFailure(code: String?, msg: String?) {
-                logHome("startRefreshWithToLastPosition => onFailure:$code,$msg")
-                refreshing.value = false
-            }
-
-        }))
-    }
 }

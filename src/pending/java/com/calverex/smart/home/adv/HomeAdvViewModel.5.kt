@@ -42,83 +42,8 @@ class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
 
     private val isShowDiffRegionLoginDelegate: Lazy<StateLiveData<Boolean>>
 
-    override fun editDiyhomeConfig(isFollowDefault: Boolean) {
-        logHome("home  editDiyhomeConfig")
-        HomeModel.editDiyHomeConfig(
-            isFollowDefault,
-            object : SimpleCallbackImpl<ArrayList<HomeCardData>>() {
-
-                // The returned card list is not used; success only triggers the tip flag.
-                override fun onSuccess(data: ArrayList<HomeCardData>) {
-                    // Posting to the UI thread means observers get the update there, whatever
-                    // thread onSuccess runs on.
-                    ThreadUtils.postToUiThread {
-                        getShowDefaultDialogTip().value = true
-                    }
-                }
-
-                override fun onFailure(code: String?, msg: String?) {
-                    // Failures are ignored.
-                }
-            })
-    }
-
-    /**
-     * 编辑家庭
-     */
-    override fun editHome(index: Int, distance: Int) {
-        val fragment = getFragment() ?: return
-        // The editor opens only when the network is reachable; otherwise a disconnect toast is
-        // shown and nothing starts.
-        if (NetworkUtil.networkAvailable(fragment.requireContext())) {
-            val intent = Intent(fragment.requireContext(), HomeAdvEditActivity::class.java)
-            intent.putExtra("index", index)
-            intent.putExtra("distance", distance)
-            fragment.startActivity(intent)
-            // The transition is applied after startActivity so that it affects the screen change
-            // just started.
-            ActivityLauncher.applyTransition(fragment.requireActivity(), 3)
-
-        } else {
-            ToastUtils.showToast(
-                fragment.requireContext(),
-                fragment.getString(R.string.network_disconnect_tip)
-            )
-        }
-    }
-
-    override fun entryAllDevicePage() {
-        val fragment = getFragment() ?: return
-        // Both list pages are opened by route name through Router2 rather than by an explicit
-        // Intent.
-        Router2.navigate(
-            Router2.buildRoute(
-                fragment.context,
-                "wholehouse_devicelist"
-            )
-        )
-    }
-
-    override fun entryAllRoomPage() {
-        val fragment = getFragment() ?: return
-        Router2.navigate(
-            Router2.buildRoute(
-                fragment.context,
-                "wholehouse_roomlist"
-            )
-        )
-    }
-
     val deviceListViewModel: LiveData<Any>
         get() = this.deviceListViewModelData
-
-    /**
-     * Returns null when there is no data API or no data container; otherwise it returns the
-     * container's map of string keys to item beans.
-     */
-    fun getHomeDeviceList(): Map<String, HomeItemUIBean>? {
-        return getDataApi()?.getDataContainer()?.map
-    }
 
     fun getRefreshing(): StateLiveData<Boolean> {
         return refreshingDelegate.value
@@ -139,17 +64,4 @@ class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
     fun isShowDiffRegionLogin(): StateLiveData<Boolean> {
         return isShowDiffRegionLoginDelegate.value
     }
-
-    /**
-     * True unless the switch reads exactly "1"; an unset switch falls back to "0", so the tourist
-     * tip is shown by default.
-     */
-    fun isShowTouristTip(): Boolean {
-        return (FeatureSwitch.getValue(
-            "support_anonymous_v2",
-            "0"
-        ) == "1").not()
-    }
-
-
 }

@@ -24,113 +24,15 @@ import unnamed.MutableValue
 import unnamed.TaskScheduler
 
 class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
-
-    /**
-     * Holds the block registered on the previous device-card long press so it can be removed
-     * before a new one is added, keeping at most one registered.
-     */
-    private var lastLongPressBlock: DeviceLongPressBlock? = null
     /**
      * Both onMeshAdded and onResume post to this, and reading a lateinit property before
      * assignment throws.
      */
     private lateinit var _deviceListViewModel: MutableValue<Any>
 
-    override fun onLongPressed(
-        view: View,
-        viewController: ViewController,
-        data: HomeCardData
-    ) {
-        // With no fragment the press is ignored entirely, including the vibration.
-        val fragment = this.getFragment() ?: return
-
-        vibrate(view.context)
-
-        when {
-            // Types 7 and 8 inspect the card's data first, while every other type goes straight to
-            // home editing.
-            data.cardType != 7 && data.cardType != 8 -> {
-
-                val options = viewController.getSupportedOptions(data)
-
-                if (null != options) {
-                    // Only the first option is used, and a null Location makes both index and
-                    // distance fall back to -1.
-                    val option = (options[0] as Option).data as Location?
-
-                    editHome(
-                        option?.index ?: -1,
-                        option?.distance ?: -1
-                    )
-
-                }
-            }
-
-            else -> {
-                // Null data on a type 7 or 8 card ends handling after the vibration.
-                val home = data.data ?: return
-
-                when (home) {
-                    is HomeDeviceCardUIBean -> {
-
-                        // GHA devices do not support long press on the device card
-                        if (home.homeItemUIBean?.isGHADev == true)
-                            return
-
-                        serviceOf(AbsHomeCommonLogicService::class)?.let {
-                            // Removing the earlier block first stops repeated long presses from
-                            // piling up blocks in the service.
-                            lastLongPressBlock?.let { block ->
-                                it.removeLogicBlock(block.blockName, block)
-                            }
-                            DeviceLongPressBlock(fragment, this, viewController, data).also { block ->
-                                it.addLogicBlock(block)
-                                lastLongPressBlock = block
-                            }
-                        }
-                        // The controller is notified even when the common logic service is absent.
-                        home.homeItemUIBean?.let{
-                            controller.onItemLongPressed(it)
-                        }
-                    }
-
-                    else -> {
-                        // Non-device data on these card types takes the same home-edit path as the
-                        // other card types.
-                        val options = viewController.getSupportedOptions(data)
-
-                        if (null != options) {
-                            val option = (options[0] as Option).data as Location?
-
-                            editHome(
-                                option?.index ?: -1,
-                                option?.distance ?: -1
-                            )
-
-                        }
-                    }
-
-                }
-            }
-        }
-    }
-
-
-    override fun onMeshAdded(meshId: String?) {
-        // The mesh id, possibly null, and the lifecycle owner posted in onResume both go into the
-        // same value, so observers receive values of different types.
-        _deviceListViewModel.postValue(meshId)
-    }
-
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         _deviceListViewModel.postValue(owner)
-    }
-
-    fun onShareOrGroupDeviceChanged() {
-        refreshHomeCardListDelayTime(
-            200,batch = true
-        )
     }
 
     override fun provideAddCardSuccessCallback(): SimpleCallback<ArrayList<HomeCardData>> =
@@ -142,23 +44,4 @@ class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
                 }
             }
         }
-
-
-    override fun refresh() {
-        L.i("HomeAdvViewModel", "refresh");
-        // Pending messages with what 1 are dropped even when the refresh below is then skipped.
-        handler.removeMessages(1)
-
-        // A current home id of 0 skips the refresh, and the !! throws if the family service is
-        // unavailable.
-        if (serviceOf(AbsFamilyService::class)!!.getCurrentHomeId() != 0L) {
-            startRefresh(true)
-        }
-
-    }
-
-    override fun refreshCache() {
-        serviceOf(AbsDeviceListService::class)?.refreshCache()
-    }
-
 }

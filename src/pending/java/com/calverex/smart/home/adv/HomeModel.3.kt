@@ -22,20 +22,6 @@ import com.calverex.smart.home.adv.card.HomeEmptyBean
  * 首页展示数据
  */
 object HomeModel {
-    /**
-     * The !! makes the first call to getApiService throw NullPointerException if no
-     * AbsDeviceListService is registered; nothing is resolved before that first call.
-     */
-    private val apiService: Lazy<AbsDeviceListService> =
-        lazy {
-            serviceOf(
-                AbsDeviceListService::class
-            )!!
-        }
-    private val advCardService: Lazy<AbsHomeAdvCardService> =
-        lazy {
-            serviceOf(AbsHomeAdvCardService::class)!!
-        }
     private val absPidAdvertiseService: Lazy<AbsPidAdvertiseService> =
         lazy { newService(AbsPidAdvertiseService::class) }
 
@@ -51,21 +37,6 @@ object HomeModel {
         HomeCardType.PROPERTY,
         HomeCardType.ONLY_VIDEO
     )
-    /**
-     * The mapping is not one-to-one. For example, cardStyle 1 becomes layout 3 (half width, size
-     * 1), 2 and 6 become layout 2 (half width, size 2), and any unknown style falls to 5 (full
-     * row).
-     */
-    private fun cardStyle2LayoutStyle(cardStyle: Int): Int {
-        return when (cardStyle) {
-            99 -> 99
-            1 -> 3
-            2, 6 -> 2
-            3 -> 1
-            4 -> 4
-            else -> 5
-        }
-    }
 
     /**
      * 检查卡片是否都已有 cardId，如果没有的话，先通过 getCardList 拉取卡片列表；
@@ -97,10 +68,6 @@ object HomeModel {
         runnable.run()
     }
 
-    private val dataService: AbsDeviceDataService by lazy {
-        serviceOf(AbsDeviceDataService::class)!!
-    }
-
     /**
      * Built on first access, so the marketing-switch callback is registered only once something
      * reads this property.
@@ -112,11 +79,6 @@ object HomeModel {
                 HomeModel.refreshRecoSlotsOnly()
             }
         }
-    }
-
-    private fun copyCacheInEditSnapshotFilter(data: HomeCardData): Boolean {
-        // cardContentId 与 data 均存在时返回 true
-        return data.cardContentId != null && data.data != null
     }
 
     private fun getAdvCardService(): AbsHomeAdvCardService {
@@ -228,5 +190,4 @@ object HomeModel {
         }
         return totalRows
     }
-
 }

@@ -40,8 +40,6 @@ object HomeModel {
      */
     val advCardService = MicroServiceManager.getInstance().findServiceByInterface(AbsHomeAdvCardService::class.java.name) as AbsHomeAdvCardService?
 
-    private val repo by lazy { HomeAdvDataMinorRepo() }
-
     /**
      * 保存首页动态本地信息
      */
@@ -455,48 +453,5 @@ object HomeModel {
 
 
 
-    }
-
-
-    /**
-     * 设置卡片风格状态
-     */
-    fun setcardStyleState(card: HomeCardData?, targetStyle: Int): HomeCardData? {
-
-        var record  = card
-        record?.let {
-            /**
-             * The card passed in is never changed directly. The copy is returned only when it has
-             * a changeStyleResult.
-             */
-            var cardDataToChange =  it.copy()
-            var changeStyleResult: HomeDiyCardStyleResult
-            changeStyleResult = cardDataToChange.changeStyleResult
-            changeStyleResult ?. let {
-                cardDataToChange.cardStyle = targetStyle
-                // The state moves between 1 and 2. For example, state 1 with targetStyle 2 becomes
-                // state 2, and any state other than 1 becomes 1.
-                if (changeStyleResult.state == 1 ) {
-                    changeStyleResult.state = 2
-
-                    // The detail is cleared only when moving from 1 to 2 onto the card's default
-                    // style. For example, a default of 2 with target 2 gives cardStyle 2 and no
-                    // detail.
-                    if(targetStyle ==  changeStyleResult.cardDefaultStyle ){
-                        /**
-                         * 恢复默认样式 && 隐藏状态清空详情
-                         */
-                        cardDataToChange.changeStyleResult = null
-                    }
-
-                }else {
-                    changeStyleResult.state = 1
-                }
-                return cardDataToChange
-            }
-        }
-        // A null card, or one without changeStyleResult, is returned as it came in, with its style
-        // unchanged.
-        return record
     }
 }

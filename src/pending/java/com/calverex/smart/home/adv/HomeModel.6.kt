@@ -29,10 +29,6 @@ object HomeModel {
         runOnWorkThread { addCardLambda45(newList, familyId, listener) }
     }
 
-    fun changeName(name: String) {
-        repo.name = name
-    }
-
     private val mainScope: CoroutineScope = MainScope()
 
     @Volatile var cachedRecoSlots: ArrayList<HomeCardData> = arrayListOf()

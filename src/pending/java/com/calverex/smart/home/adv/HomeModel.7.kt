@@ -21,8 +21,6 @@ import kotlinx.coroutines.launch
 
 object HomeModel {
 
-    private val repo = HomeAdvDataMinorRepo()
-
     private val business = HomeBusiness()
 
     private val findMoreDataSource = FindMoreDataSource()
@@ -33,28 +31,11 @@ object HomeModel {
      */
     private val list = ArrayList<HomeCardData>()
 
-    @Volatile
-    private var isLoadCloudCardList: Boolean = false
-
     /**
      * MainScope runs on the main dispatcher with a SupervisorJob, so one failed launch does not
      * cancel the others.
      */
     private val mainScope: CoroutineScope = MainScope()
-
-    @Volatile
-    private var currentFamilyDataReady = false
-
-    @Volatile
-    private var throttledRecoSlotsHomeId: Long? = null
-
-    @Volatile
-    internal var lastRecoSlotsRequestHomeId: Long? = null
-
-    @Volatile
-    private var isLocalCacheExist: Boolean = false
-
-    fun createHomeHeadBean(): HomeHeadBean = repo.createHomeHeadBean()
 
     fun getCardList(batch: Boolean, listener: SimpleCallback<ArrayList<HomeCardData>?>) {
         // The !! throws if the family service is not registered.
@@ -116,28 +97,6 @@ object HomeModel {
         }
     }
 
-    fun editCard(cardData: HomeCardData, listener: SimpleCallback<Boolean>) {
-        val api = serviceOf(AbsFamilyService::class)
-        val homeId: Long = api!!.getCurrentHomeId()
-        val selectedStyle = (cardData.changeStyleResult?.showStyle) ?: -1
-        // A missing or non-positive style returns early, and the listener is never called.
-        if (selectedStyle <= 0) {
-            return
-        }
-        // The local style change is applied before the server edit, so the UI updates without
-        // waiting for the network.
-        tempchangeStyle(cardData.cardId, selectedStyle, 0)
-        business.editSingleCard(
-            cardData.cardId,
-            selectedStyle,
-            EditCardCallback(homeId, listener, cardData, selectedStyle)
-        )
-    }
-
-    fun getCardListWithoutBatch(listener: SimpleCallback<ArrayList<HomeCardData>?>) {
-        getCardList(false, listener)
-    }
-
     fun editDiyHomeConfig(
         isFollowDefault: Boolean,
         listener: SimpleCallback<ArrayList<HomeCardData>?>
@@ -182,67 +141,4 @@ object HomeModel {
             business.editSingleCardLocal(it.cardId, styleId, data)
         }
     }
-
-    fun forbiddenRefreshHomeRecoSlotsTemporarily(){
-        // Marks the last requested home as throttled for reco slot refreshes.
-        throttledRecoSlotsHomeId = lastRecoSlotsRequestHomeId
-    }
-
-    suspend fun justSync(target: ArrayList<HomeCardData>) {
-        repo.fusion(target)
-    }
-
-    fun dispatchSuccess(data: List<HomeCardData>, errorState: Boolean = false) {
-        logHome("dispatchSuccess start. last card data size:${list.size}, new size:${data.size}")
-        synchronized(list) {
-            // 出错时保留已有的卡片数据
-            if (errorState && (list.size > 1 || (list.size == 1 && list[0].cardType != 97))) {
-                return
-            }
-            list.clear()
-            list.addAll(data)
-            logHome("dispatchSuccess current card data size: ${list.size}, ${data.size}")
-        }
-        logHome("card list data size: ${list.size}")
-        // The snapshot is still updated when the family is not ready, but the device data API is
-        // only notified once it is ready.
-        if (!currentFamilyDataReady) {
-            logHome("current family data is not ready, stop updating")
-            return
-        }
-        serviceOf(AbsDeviceDataService::class)?.getDeviceDataApi()?.onCardListUpdated()
-    }
-
-    suspend fun copyCacheThenSyncInEdit(target: ArrayList<HomeCardData>) {
-        synchronized(list) {
-            // An empty snapshot becomes one placeholder card. A trailing empty-space card is
-            // always appended.
-            if (list.isEmpty()) {
-                target.add(HomeEmptyDataSource.empty())
-            } else {
-                // Cards are copied, so edits to target do not touch the shared snapshot.
-                list.forEach { target.add(it.copy()) }
-            }
-            target.add(HomeCardData.emptySpace())
-        }
-        // fusion is called outside the lock, because a suspend call cannot run inside a
-        // synchronized block.
-        justSync(target)
-    }
-
-    fun isLoadCloudCardList(): Boolean {
-        return isLoadCloudCardList
-    }
-
-    /**
-     * 当前切换的系统是否已经完成了数据成功加载。
-     */
-    fun getCurrentFamilyDataReady(): Boolean {
-        return currentFamilyDataReady
-    }
-
-    fun isLocalCacheExist(): Boolean {
-        return isLocalCacheExist
-    }
-
 }
