@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Paint
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
@@ -11,20 +12,43 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.calverex.smart.advertisement.api.bean.AdvertisementBean
+import com.calverex.smart.advertisement.api.bean.DeferDialogEntry
 import com.calverex.smart.ai.toy.call.bean.ProfileInfo
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
 import com.calverex.smart.camera.middleware.multicameraV2.LayoutStyle
 import com.calverex.smart.camera.middleware.multicameraV2.ScreenMode
 import com.calverex.smart.earphone.enhance.common.api.NetworkListener
 import com.calverex.smart.earphone.enhance.common.api.WifiListener
+import com.calverex.smart.plugin.tunidownloadfilemanager.progress.ProgressListener
+import com.calverex.smart.statapi.StatService
+import com.calverex.smart.statapi.StatServiceStandIn
 import com.google.flatbuffers.FlatBufferBuilder
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig
 import com.zenlanex.smart.gzlminiapp.core.bean.LargeScreenDisplayMode
+import com.zenlanex.smart.gzlminiapp.gzllogmanager.bean.IGZLLogErrorCode
+import io.reactivex.schedulers.TestScheduler
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import javax.net.SocketFactory
 import kotlin.coroutines.EmptyCoroutineContext
+import okhttp3.Address
+import okhttp3.Dns
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -60,6 +84,8 @@ class PartGSmallJobsTest {
         assertTrue(runCatching { 0.checkParallelism() }.exceptionOrNull() is IllegalArgumentException)
         assertEquals(listOf<Any>("\$temp", ">", 30), PropertyCondition.create("temp", ">", 30).getExpressionList())
         assertEquals(RangeValue(5, "x"), 5 toRangeValue "x")
+        assertEquals("NONE", NoneRoomStyleHandler().name())
+        assertEquals(listOf<Any>("\$dptemp", ">", 30), QueryClause.createTyped("temp", ">", 30, ExprType.DEVICE).getExpressionList())
         val before = NanoClock.nanoTime()
         assertTrue(NanoClock.nanoTime() - before >= 0)
     }
@@ -142,6 +168,108 @@ class PartGSmallJobsTest {
         val buffer = builder.dataBuffer()
         val at = buffer.capacity() - vector
         assertEquals(listOf(2, 1, 2), listOf(buffer.getInt(at), buffer.getInt(at + 4), buffer.getInt(at + 8)))
+    }
+
+    @Test
+    fun panelAndMiniAppEventsReachTheStatService() {
+        PanelStatReporter.getInstance().reportPanelEvent(3, null)
+        PanelStatReporter.getInstance().reportPanelEvent(42, mapOf("k" to 1))
+        val code = object : IGZLLogErrorCode {
+            override fun getModule() = "M"
+            override fun getCode() = 7
+            override fun getMsg() = "failed"
+            override fun getEvent() = true
+        }
+        LogReporter().info("X", code, "desc", null, null)
+        val events = (ServiceLocator.findService(StatService::class.java.name) as StatServiceStandIn).events
+        assertEquals(listOf("0d161de239fb7939c4d483c7f10fa2e3", "", "7c39e8d2b5a1f04697285b30e1d4c6f9a"), events.map { it.id })
+        assertEquals("GZLApp.M.X", events[2].params["tag"])
+    }
+
+    @Test
+    fun privacyPageUrlAndReshowGap() {
+        val url = PrivacyUrlUtils.getPrivacyUrl()
+        assertTrue(url, url.startsWith("http://localhost:8080/apps/privacy?packageName=com.calverex.smart&version=") && url.endsWith("&lang=en&os=android"))
+        assertTrue(PrivacyUrlUtils.shouldShowPrivacy())
+        PrivacyUrlUtils.saveLastExecutionTime(null)
+        assertFalse(PrivacyUrlUtils.shouldShowPrivacy())
+    }
+
+    @Test
+    fun offlinePackagesLiveInTheSandbox() {
+        val base = Files.createTempDirectory("g-sandbox").toFile()
+        val sandbox = OfflineSandboxManager.create(base.path + "/")
+        assertEquals(base.path + "/MiniOffline/miniapp_offline", sandbox.getOfflineDir())
+        File(sandbox.getOfflineDir()).mkdirs()
+        sandbox.clearOfflineFiles()
+        assertFalse(File(base, "MiniOffline").exists())
+        base.deleteRecursively()
+    }
+
+    @Test
+    fun cachedStreamIsRewoundOnEachHit() {
+        val cache = MemoryCache()
+        cache.put("k", CacheEntry(ByteArrayInputStream("abc".toByteArray()), 3))
+        assertEquals("abc", String(cache.get("k").stream.readBytes()))
+        assertEquals("abc", String(cache.get("k").stream.readBytes()))
+    }
+
+    @Test
+    fun intervalTicksUntilDisposed() {
+        val scheduler = TestScheduler()
+        val ticks = mutableListOf<Long>()
+        val subscription = ObservableInterval(0, 1, TimeUnit.SECONDS, scheduler).subscribe { ticks.add(it) }
+        scheduler.advanceTimeBy(2, TimeUnit.SECONDS)
+        subscription.dispose()
+        scheduler.advanceTimeBy(2, TimeUnit.SECONDS)
+        assertEquals(listOf(0L, 1L, 2L), ticks)
+    }
+
+    @Test
+    fun uploadAndDownloadProgressEndAtTheWholeLength() {
+        val reports = mutableListOf<Triple<Long, Long, Boolean>>()
+        val body = ProgressResponseBody(ByteArray(1000).toResponseBody(null), object : ProgressListener {
+            override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) { reports.add(Triple(bytesRead, contentLength, done)) }
+        })
+        assertEquals(1000, body.bytes().size)
+        assertEquals(Triple(1000L, 1000L, true), reports.last())
+
+        val fractions = mutableListOf<Float>()
+        ProgressRequestBody(ByteArray(1000).toRequestBody(null)) { fractions.add(it) }.writeTo(Buffer())
+        assertEquals(1f, fractions.last())
+    }
+
+    @Test
+    fun tlsThroughAnHttpProxyNeedsATunnel() {
+        val client = OkHttpClient()
+        val address = Address("a.test", 443, Dns.SYSTEM, SocketFactory.getDefault(), client.sslSocketFactory, client.hostnameVerifier,
+            client.certificatePinner, client.proxyAuthenticator, null, client.protocols, client.connectionSpecs, client.proxySelector)
+        val proxyAt = InetSocketAddress.createUnresolved("proxy.test", 8080)
+        val route = ProxyRoute(address, Proxy(Proxy.Type.HTTP, proxyAt), proxyAt)
+        assertTrue(route.requiresTunnel())
+        assertEquals("a.test:443 via proxy <unresolved>:8080", route.toString())
+    }
+
+    @Test
+    fun quarterTurnSwapsThePictureSides() {
+        val context = RuntimeEnvironment.getApplication()
+        val picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)
+        val turned = MirrorRotateTransform(FlipType.ROTATE90).transform(context, BitmapResource(picture, BitmapPoolAdapter()), 100, 50).get()
+        assertEquals(listOf(50, 100), listOf(turned.width, turned.height))
+    }
+
+    @Test
+    fun deferredPopupsKeepTheTenNewestForALaterLaunch() {
+        repeat(11) { i ->
+            MarketingPopupDeferStore.append(AdvertisementBean().apply {
+                id = i + 1
+                endTime = Long.MAX_VALUE
+                templateConfig = AdvertisementBean.TemplateConfig().apply { showPage = "home" }
+            })
+        }
+        assertEquals(null, MarketingPopupDeferStore.peek("home"))
+        val kept = JSON.parseArray(ThingSecurityPreferenceGlobalUtil.getString("sp_key_marketing_defer_api_dialog"), DeferDialogEntry::class.java)
+        assertEquals((2..11).toList(), kept.map { it.bean.id })
     }
 
     @Test
