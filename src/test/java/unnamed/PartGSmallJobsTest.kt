@@ -25,6 +25,7 @@ import com.calverex.smart.camera.middleware.multicameraV2.LayoutStyle
 import com.calverex.smart.camera.middleware.multicameraV2.ScreenMode
 import com.calverex.smart.earphone.enhance.common.api.NetworkListener
 import com.calverex.smart.earphone.enhance.common.api.WifiListener
+import com.calverex.smart.home.adv.api.bean.PanelDeviceBean
 import com.calverex.smart.plugin.tunidownloadfilemanager.progress.ProgressListener
 import com.calverex.smart.statapi.StatService
 import com.calverex.smart.statapi.StatServiceStandIn
@@ -85,6 +86,8 @@ class PartGSmallJobsTest {
         assertEquals(listOf<Any>("\$temp", ">", 30), PropertyCondition.create("temp", ">", 30).getExpressionList())
         assertEquals(RangeValue(5, "x"), 5 toRangeValue "x")
         assertEquals("NONE", NoneRoomStyleHandler().name())
+        val panels = listOf(2, null, 1).map { order -> PanelDeviceBean().apply { sortOrder = order } }
+        assertEquals(listOf(null, 1, 2), panels.sortedWith(PanelDeviceSortComparator()).map { it.sortOrder })
         assertEquals(listOf<Any>("\$dptemp", ">", 30), QueryClause.createTyped("temp", ">", 30, ExprType.DEVICE).getExpressionList())
         val before = NanoClock.nanoTime()
         assertTrue(NanoClock.nanoTime() - before >= 0)

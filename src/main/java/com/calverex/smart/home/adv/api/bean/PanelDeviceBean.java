@@ -1,6 +1,6 @@
 /*
  * A panel device on a card: one data point (dpId) of a real device that the card switches, with
- * its name, icon, room and live state.
+ * its name, icon, room, place in the card's order and live state.
  */
 package com.calverex.smart.home.adv.api.bean;
 
@@ -16,6 +16,7 @@ public class PanelDeviceBean implements Serializable, HomeCardDataDiff {
     private String roomName;
     private boolean switchOn;
     private boolean online = true;
+    private Integer sortOrder;
 
     public String getPanelDeviceId() { return panelDeviceId; }
     public void setPanelDeviceId(String panelDeviceId) { this.panelDeviceId = panelDeviceId; }
@@ -35,6 +36,8 @@ public class PanelDeviceBean implements Serializable, HomeCardDataDiff {
     public void setSwitchOn(boolean switchOn) { this.switchOn = switchOn; }
     public boolean isOnline() { return online; }
     public void setOnline(boolean online) { this.online = online; }
+    public Integer getSortOrder() { return sortOrder; }
+    public void setSortOrder(Integer sortOrder) { this.sortOrder = sortOrder; }
 
     @Override
     public boolean isSameObject(Object other) {
