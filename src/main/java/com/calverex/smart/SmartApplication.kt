@@ -4,6 +4,8 @@
  */
 package com.calverex.smart
 
+import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
+import com.calverex.smart.home.adv.service.HomeAdvCardService
 import com.calverex.smart.homepage.repo.HomeRepoService
 import com.calverex.smart.homepage.repo.api.AbsHomeRepoService
 import android.app.Activity
@@ -114,6 +116,7 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsDeviceDataService::class.java) { DeviceDataService() }
         ServiceLocator.register(AbsDeviceListService::class.java) { DeviceListService() }
         ServiceLocator.register(AbsHomeRepoService::class.java) { HomeRepoService() }
+        ServiceLocator.register(AbsHomeAdvCardService::class.java) { HomeAdvCardService() }
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }

@@ -34,7 +34,4 @@ abstract class AbsHomeAdvCardService {
 
     /** The style a card of this kind takes by default, or null to keep the card's own. */
     abstract fun getDefaultCardStyle(data: HomeCardData): Int?
-
-    /** How many cards a home may hold. */
-    abstract fun homeCardLimit(): Int
 }

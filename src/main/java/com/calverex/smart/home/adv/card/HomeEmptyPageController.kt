@@ -40,7 +40,7 @@ import unnamed.StringIds4
  * The card list rebinds one instance many times, so every watcher below is a field: a rebind
  * replaces its listeners rather than adding more.
  */
-private class HomeEmptyPageController(
+internal class HomeEmptyPageController(
     type: Int,
     controller: ICardActionController,
     editMode: Boolean
@@ -356,7 +356,7 @@ private class HomeEmptyPageController(
         val halfCardGap = cardGap / 2
         val cardHeightMedium = resources.getDimensionPixelOffset(if (isPad) R.dimen.home_adv_card_medium else R.dimen.home_adv_card_phone_medium)
         val basePadding = rv.paddingBottom
-        val aiEntrancePadding = if (data.isEnableNGAssistant() && !DeviceInfo4.isNGAssistantHidden())
+        val aiEntrancePadding = if (data.isEnableNGAssistant && !DeviceInfo4.isNGAssistantHidden())
             resources.getDimensionPixelOffset(R.dimen.home_adv_add_device_plan_b_gap_height) else 0
         // The larger of the list's bottom padding and the AI entrance gap, for example 40 vs 60
         // gives 60.
@@ -398,7 +398,7 @@ private class HomeEmptyPageController(
         val nextIndex = position + 1
         // Returns -1 when the container is the last item or the next item's card type is not
         // CARD_TYPE_FIND_MORE.
-        if (nextIndex >= adapter.itemCount || getCardType(adapter.getItemViewType(nextIndex)) != CARD_TYPE_FIND_MORE) return -1
+        if (nextIndex >= adapter.itemCount || adapter.getItemViewType(nextIndex).getCardType() != CARD_TYPE_FIND_MORE) return -1
 
         // The height is read only while the next view holder is attached. That view is also
         // watched, so its later layout changes trigger a recompute.
