@@ -138,6 +138,9 @@ class SmartApplication : Application() {
         )
 
         // part D2: mini-apps
+        ServiceLocator.register(com.zenlanex.smart.gzlminiapp.core.api.bridge.AbsRNBridgeService::class.java) {
+            com.zenlanex.smart.gzlminiapp.miniapp_rnbridge.RNBridgeProvider<Any, Any>()
+        }
 
         // part E
         ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
