@@ -4,6 +4,8 @@
  */
 package com.calverex.smart
 
+import com.calverex.smart.homepage.repo.HomeRepoService
+import com.calverex.smart.homepage.repo.api.AbsHomeRepoService
 import android.app.Activity
 import android.app.Application
 import com.calverex.sdk.ble.core.analysis.BleScanHealthMonitor
@@ -111,6 +113,7 @@ class SmartApplication : Application() {
         AppEventRouter.register(HomeAdvLoginoutEvent())
         ServiceLocator.register(AbsDeviceDataService::class.java) { DeviceDataService() }
         ServiceLocator.register(AbsDeviceListService::class.java) { DeviceListService() }
+        ServiceLocator.register(AbsHomeRepoService::class.java) { HomeRepoService() }
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
@@ -132,6 +135,7 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
+        AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())
         unnamed.Router2.register(
             com.calverex.evaluation.manager.EvaluationManager.ROUTE,
             com.calverex.evaluation.activity.EvaluationDeviceActivity::class.java,
