@@ -10,6 +10,8 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
 import com.zenlafen.xelement.input.LynxUIBaseInput
 import com.zenlafen.xelement.movable.LynxUIMovableArea
 import com.zenlafen.xelement.movable.LynxUIMovableView
+import com.zenlafen.xelement.pickerview.LynxUIPickerView
+import com.zenlafen.xelement.pickerview.LynxUIPickerViewColumn
 import com.zenlafen.xelement.scrollview.LynxUIGZLScrollView
 import com.zenlafen.xelement.slider.LynxUISlider
 
@@ -25,5 +27,7 @@ internal object BuiltInBehaviors {
         behavior("scroll-view") { LynxUIGZLScrollView(it) },
         behavior("slider") { LynxUISlider(it) },
         behavior("input") { LynxUIBaseInput(it) },
+        behavior("picker-view") { LynxUIPickerView(it) },
+        behavior("picker-view-column") { LynxUIPickerViewColumn(it) },
     )
 }

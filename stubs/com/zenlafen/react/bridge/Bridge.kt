@@ -41,7 +41,7 @@ interface ReadableMap {
 interface ReadableArray {
     fun size(): Int
     fun getType(index: Int): ReadableType
-    fun getString(index: Int): String?
+    fun getString(index: Int): String
     fun getDouble(index: Int): Double
     fun getInt(index: Int): Int
     fun getBoolean(index: Int): Boolean
@@ -81,7 +81,7 @@ class JavaOnlyArray : ReadableArray {
 
     override fun size() = items.size
     override fun getType(index: Int) = typeOf(items[index])
-    override fun getString(index: Int) = items[index]?.toString()
+    override fun getString(index: Int) = items[index] as String
     override fun getDouble(index: Int) = (items[index] as kotlin.Number).toDouble()
     override fun getInt(index: Int) = (items[index] as kotlin.Number).toInt()
     override fun getBoolean(index: Int) = items[index] as kotlin.Boolean

@@ -55,6 +55,17 @@ public abstract class LynxBaseUI {
         mContext = context;
     }
 
+    private LynxBaseUI nextDrawUI;
+
+    /** The sibling drawn after this element, in its parent's draw order. */
+    public LynxBaseUI getNextDrawUI() {
+        return nextDrawUI;
+    }
+
+    public void setNextDrawUI(LynxBaseUI next) {
+        nextDrawUI = next;
+    }
+
     public LynxContext getLynxContext() {
         return mContext;
     }

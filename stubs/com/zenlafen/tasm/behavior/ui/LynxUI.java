@@ -41,6 +41,12 @@ public abstract class LynxUI<T extends View> extends LynxBaseUI {
         return mView;
     }
 
+    public void invalidate() {
+        if (mView != null) {
+            mView.invalidate();
+        }
+    }
+
     @Override
     public void updateLayout(int left, int top, int width, int height) {
         if (mView != null) {

@@ -40,7 +40,7 @@ open class LynxUIPickerView(context: LynxContext, params: Any?) : UIGroup<Picker
         PickerViewProps.parseOverlayStyle(
             indicatorStyle = null,
             maskStyle = null,
-            defaultIndicatorHeightDp = DEFAULT_INDICATOR_HEIGHT_DP
+            defaultHeightPx = DEFAULT_INDICATOR_HEIGHT_DP
         )
     private var indicatorStyle: String? = null
     private var maskStyle: String? = null
@@ -219,7 +219,7 @@ open class LynxUIPickerView(context: LynxContext, params: Any?) : UIGroup<Picker
             PickerViewProps.parseOverlayStyle(
                 indicatorStyle = indicatorStyle,
                 maskStyle = maskStyle,
-                defaultIndicatorHeightDp = DEFAULT_INDICATOR_HEIGHT_DP
+                defaultHeightPx = DEFAULT_INDICATOR_HEIGHT_DP
             )
         // Indicator height is given in dp; convert it to pixels.
         val density = lynxContext.resources.displayMetrics.density
