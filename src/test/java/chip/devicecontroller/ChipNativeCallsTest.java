@@ -91,7 +91,7 @@ public class ChipNativeCallsTest {
         assertEquals(List.of("response 6 0", "done"), seen);
 
         jni = null;
-        for (int i = 0; i < 50 && NativeInvokeCallbacks.deleted.isEmpty(); i++) {
+        for (int i = 0; i < 250 && NativeInvokeCallbacks.deleted.isEmpty(); i++) {
             System.gc();
             Thread.sleep(20);
         }

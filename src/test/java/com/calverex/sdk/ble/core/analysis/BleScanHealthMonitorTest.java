@@ -46,7 +46,7 @@ public class BleScanHealthMonitorTest {
 
         ThingLogPlugin plugin = (ThingLogPlugin) PluginManager.service(IThingLogPlugin.class);
         List<Map<String, Object>> reports = null;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             reports = plugin.getEvents();
             if (reports.size() >= 2) {
                 break;

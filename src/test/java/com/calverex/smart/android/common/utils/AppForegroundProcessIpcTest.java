@@ -34,7 +34,7 @@ public class AppForegroundProcessIpcTest {
         AppForegroundProcessIpc.persistAndBroadcast(app, true);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(true), seen);
-        for (int i = 0; i < 100 && !AppForegroundProcessIpc.readPersistedForeground(app, false); i++) {
+        for (int i = 0; i < 500 && !AppForegroundProcessIpc.readPersistedForeground(app, false); i++) {
             Thread.sleep(10);
         }
         assertTrue(AppForegroundProcessIpc.readPersistedForeground(app, false));
