@@ -26,7 +26,7 @@ public class StatHelper {
         // The lookup runs on every call instead of being cached, so a service registered after
         // startup is still found. The cast assumes that whatever is registered under this class
         // name is a StatService.
-        StatService statService = (StatService) ServiceLocator.getInstance().getService(StatService.class.getName());
+        StatService statService = (StatService) ServiceLocator.getService(StatService.class.getName());
         // A missing service is skipped here rather than raising an exception.
         if (statService != null) {
             // actionCode and dataMap are handed to A2 exactly as the caller built them.
@@ -74,7 +74,7 @@ public class StatHelper {
      */
     public static void sendStatText(String actionCode, Map<String, String> dataMap) {
         Checkpoint.pass();
-        StatService statService = (StatService) ServiceLocator.getInstance().getService(StatService.class.getName());
+        StatService statService = (StatService) ServiceLocator.getService(StatService.class.getName());
         if (statService != null) {
             statService.z2(actionCode, dataMap);
         }
