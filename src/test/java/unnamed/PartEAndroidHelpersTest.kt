@@ -219,4 +219,23 @@ class PartEAndroidHelpersTest {
         shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun cityIndexLetterComesFromThePinyin() {
+        fun letter(pinyin: String?) = CityIndexItem().apply { setPinyin(pinyin) }.d()
+        assertEquals("B", letter("beijing"))
+        assertEquals("#", letter(""))
+        assertEquals("#", letter("1city"))
+        assertEquals("-", letter("-x"))
+    }
+
+    @Test
+    fun cubeBizReadsTheUsabilityFlagFromRemoteConfig() {
+        val config = ServiceLocator.findService(
+            com.calverex.smart.thingtangramapi.TangramApiService::class.java.name
+        ) as com.calverex.smart.thingtangramapi.TangramApiServiceStandIn
+        assertFalse(CubeBizDynamicUtil.isSupportUsabilityMiniApp())
+        config.put("cubeBiz:config", "supportUsabilityMiniApp", true)
+        assertTrue(CubeBizDynamicUtil.isSupportUsabilityMiniApp())
+    }
 }

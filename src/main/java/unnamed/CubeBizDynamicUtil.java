@@ -11,7 +11,7 @@ import com.calverex.smart.thingtangramapi.TangramApiService;
 public class CubeBizDynamicUtil {
     public static String getUsabilityMiniAppUrl() {
         // null is passed as the default, so callers must be ready for a null URL.
-        String usabilityMiniAppUrl = ((TangramApiService) ServiceLocator.getInstance().findService(TangramApiService.class.getName()))
+        String usabilityMiniAppUrl = ((TangramApiService) ServiceLocator.findService(TangramApiService.class.getName()))
                 .path(CUBE_BIZ_GROUP).valueString(USABILITY_MINI_APP_URL_KEY, null);
         L.i(TAG, "tangram usabilityMiniAppUrl: " + usabilityMiniAppUrl);
         return usabilityMiniAppUrl;
@@ -19,7 +19,7 @@ public class CubeBizDynamicUtil {
 
     public static boolean isSupportUsabilityMiniApp() {
         // false is the fallback, so a missing key reads as not supported.
-        boolean isSupport = ((TangramApiService) ServiceLocator.getInstance().findService(TangramApiService.class.getName()))
+        boolean isSupport = ((TangramApiService) ServiceLocator.findService(TangramApiService.class.getName()))
                 .path(CUBE_BIZ_GROUP).valueBoolean(SUPPORT_USABILITY_MINI_APP, false);
         L.i(TAG, "tangram supportUsabilityMiniApp: " + isSupport);
         return isSupport;
