@@ -122,6 +122,18 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
         ServiceLocator.register(AbsPanelCallerService::class.java) { PanelCallerService() }
         AppEventRouter.register(WhitePanelApp())
+        ServiceLocator.register(com.calverex.smart.vr.render.api.VRFisheyeUiService::class.java) {
+            com.calverex.smart.vr.render.VRFisheyeUiServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.vr.render.api.VRRenderService::class.java) {
+            com.calverex.smart.vr.render.VRRenderServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService::class.java) {
+            com.calverex.smart.camera.panelimpl.recognition.CameraBirdIdentityService()
+        }
+        ServiceLocator.register(com.calverex.smart.handlandmarker.api.HandLandmarkerService::class.java) {
+            com.calverex.smart.handlandmarker.HandLandmarkerServiceImpl()
+        }
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
