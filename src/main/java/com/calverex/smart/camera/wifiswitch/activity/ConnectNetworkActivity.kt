@@ -185,7 +185,8 @@ class ConnectNetworkActivity :BaseActivity() {
         val intent = Intent(this, WifiLinkingActivity::class.java)
             .putExtra("extra_camera_uuid",mDevId)
             .putExtra("name",ssid)
-        ActivityLauncher.startActivity(this@ConnectNetworkActivity,intent.putExtra("password",binding.passwordInput.text.toString()),0,0,false)
+        // A request code other than 0 starts it for a result, so onActivityResult hears 100/101.
+        ActivityLauncher.startActivity(this@ConnectNetworkActivity,intent.putExtra("password",binding.passwordInput.text.toString()),1,0,false)
     }
 
 

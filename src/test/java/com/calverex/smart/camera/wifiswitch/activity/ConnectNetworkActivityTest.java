@@ -59,7 +59,7 @@ public class ConnectNetworkActivityTest {
         assertEquals("home", linking.getStringExtra("name"));
         assertEquals("12345678", linking.getStringExtra("password"));
 
-        activity.onActivityResult(0, 101, null);
+        shadowOf(activity).receiveResult(linking, 101, null);
         assertEquals(101, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
