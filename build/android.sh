@@ -14,6 +14,8 @@ for f in target/aar-files/*.aar; do
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d target/classes -x 'META-INF/*' >/dev/null 2>&1 || true
+    # Kotlin module files keep the AARs' top-level (extension) functions visible to kotlinc.
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d target/classes >/dev/null 2>&1 || true
   fi
 done
 MANIFEST=src/main/AndroidManifest.xml
