@@ -1,0 +1,31 @@
+package unnamed
+
+import android.app.Activity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Part G2's jobs (part G's files P to R), each run once on the input its brief names. */
+@RunWith(RobolectricTestRunner::class)
+class PartG2JobsTest {
+
+    @Test
+    fun removeTipChoiceConfirmsOrOpensTheMiniApp() {
+        val app = RuntimeEnvironment.getApplication()
+        var confirmed = 0
+        val simple = RemoveTipChooseListener(true, { confirmed++ }, null, arrayOf("a", "b"), app)
+        assertTrue(simple.b(1))
+        assertEquals(1, confirmed)
+        val twoOptions = RemoveTipChooseListener(false, { confirmed++ }, "https://m/x", arrayOf("a", "b"), app)
+        assertTrue(twoOptions.b(1))
+        assertEquals(1, confirmed)
+        Router2.register("miniApp", Activity::class.java)
+        assertFalse(twoOptions.b(0))
+        assertEquals("https://m/x", shadowOf(app).nextStartedActivity.getStringExtra("url"))
+    }
+}
