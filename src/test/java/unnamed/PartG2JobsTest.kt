@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,5 +29,17 @@ class PartG2JobsTest {
         Router2.register("miniApp", Activity::class.java)
         assertFalse(twoOptions.b(0))
         assertEquals("https://m/x", shadowOf(app).nextStartedActivity.getStringExtra("url"))
+    }
+
+    @Test
+    fun privacyTextFallsBackToTheSecurePreference() {
+        PreferencesUtil.set("common_config_privacy", "")
+        ThingSecurityPreferenceGlobalUtil.set("common_config_privacy", "x")
+        assertEquals("x", PrivacyUtils.getPrivacyContent())
+        PreferencesUtil.set("common_config_serviceagreement", "plain")
+        ThingSecurityPreferenceGlobalUtil.set("common_config_serviceagreement", "secure")
+        assertEquals("plain", PrivacyUtils.getServiceAgreement())
+        assertTrue(PrivacyUtils.isPrivacySettingsEnabled())
+        assertFalse(PrivacyUtils.isPlugLoggedIn())
     }
 }

@@ -43,13 +43,13 @@ public final class PrivacyUtils {
     }
 
     /**
-     * Returns whatever A2() gives, or null when no AbsFamilyService is registered under that class
+     * Returns the current home id, or null when no AbsFamilyService is registered under that class
      * name, so callers must handle a null id.
      */
     private static Long getFamilyId() {
         AbsFamilyService absFamilyService = ((AbsFamilyService) ServiceLocator.findService(AbsFamilyService.class.getName()));
         if (absFamilyService != null) {
-            return absFamilyService.A2();
+            return absFamilyService.getCurrentHomeId();
         }
         return null;
     }
@@ -78,10 +78,9 @@ public final class PrivacyUtils {
         FlowStub.enter();
         FlowStub.step(0);
         FlowStub.step(0);
-        // The service is found through getServiceManager, not through the direct findService used
-        // by getFamilyId. An object registered under this name that isn't an AbsLoginPlugService
+        // An object registered under this name that isn't an AbsLoginPlugService
         // makes the cast throw ClassCastException.
-        IPlugLoginApi iPlugLoginApi = (AbsLoginPlugService) ServiceLocator.getServiceManager().findService(AbsLoginPlugService.class.getName());
+        IPlugLoginApi iPlugLoginApi = (AbsLoginPlugService) ServiceLocator.findService(AbsLoginPlugService.class.getName());
         if (iPlugLoginApi != null) {
             return iPlugLoginApi.Q0();
         }
