@@ -4,6 +4,8 @@
  */
 package com.calverex.smart
 
+import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
+import com.calverex.smart.home.adv.service.HomeAdvCardService
 import com.calverex.smart.homepage.repo.HomeRepoService
 import com.calverex.smart.homepage.repo.api.AbsHomeRepoService
 import android.app.Activity
@@ -114,11 +116,24 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsDeviceDataService::class.java) { DeviceDataService() }
         ServiceLocator.register(AbsDeviceListService::class.java) { DeviceListService() }
         ServiceLocator.register(AbsHomeRepoService::class.java) { HomeRepoService() }
+        ServiceLocator.register(AbsHomeAdvCardService::class.java) { HomeAdvCardService() }
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
         ServiceLocator.register(AbsPanelCallerService::class.java) { PanelCallerService() }
         AppEventRouter.register(WhitePanelApp())
+        ServiceLocator.register(com.calverex.smart.vr.render.api.VRFisheyeUiService::class.java) {
+            com.calverex.smart.vr.render.VRFisheyeUiServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.vr.render.api.VRRenderService::class.java) {
+            com.calverex.smart.vr.render.VRRenderServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService::class.java) {
+            com.calverex.smart.camera.panelimpl.recognition.CameraBirdIdentityService()
+        }
+        ServiceLocator.register(com.calverex.smart.handlandmarker.api.HandLandmarkerService::class.java) {
+            com.calverex.smart.handlandmarker.HandLandmarkerServiceImpl()
+        }
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
