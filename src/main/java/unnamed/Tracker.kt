@@ -13,7 +13,7 @@ import com.zenlanex.smart.gzlminiapp.core.track.TrackClock
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal abstract class Tracker(
+abstract class Tracker(
     val parent: Tracker? = null
 ) : Loggable {
     companion object {

@@ -2,12 +2,16 @@
  * Collects ViewModel initializers keyed by class and turns them into one
  * InitializerViewModelFactory when build is called.
  */
+@file:Suppress("INVISIBLE_REFERENCE") // InitializerViewModelFactory is internal to lifecycle-viewmodel
+
 package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory
 import androidx.lifecycle.viewmodel.ViewModelFactoryDsl
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 import kotlin.reflect.KClass
 
 @ViewModelFactoryDsl

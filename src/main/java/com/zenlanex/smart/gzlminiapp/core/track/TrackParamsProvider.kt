@@ -1,0 +1,9 @@
+/*
+ * A tracker in the tracker tree that adds its common params to every event sent below it
+ * (TrackEventBuilder.send hands the params map to the nearest one up the chain).
+ */
+package com.zenlanex.smart.gzlminiapp.core.track
+
+interface TrackParamsProvider {
+    fun a(params: MutableMap<String, Any>)
+}
