@@ -93,6 +93,12 @@ public final class AppContext {
         return app == null ? null : app.getLanguageTexts().get(key);
     }
 
+    /** A text of the mini app's language pack; the key itself when the pack has no such text. */
+    public static String getLangStringByKey(MiniApp app, String key) {
+        String text = getLanguageText(app, key);
+        return text == null ? key : text;
+    }
+
     /**
      * Whether a mini app's debug tools may be shown: in a debuggable build, and for any release
      * that isn't a published one (versionType 3).

@@ -238,4 +238,22 @@ class PartEAndroidHelpersTest {
         config.put("cubeBiz:config", "supportUsabilityMiniApp", true)
         assertTrue(CubeBizDynamicUtil.isSupportUsabilityMiniApp())
     }
+
+    @Test
+    fun abandonDialogConfirmReportsTrueAndCloses() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val miniApp = com.zenlanex.smart.gzlminiapp.core.app.MiniApp("m1", null)
+        miniApp.languageTexts["MINI_PLATFORM_ABANDON_DIALOG_CONFIRM"] = "Leave"
+        val dialog = AbandonDialog(activity, miniApp, com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo())
+        val results = mutableListOf<Boolean>()
+        dialog.resultCallback = BaseDialog.ResultCallback { results.add(it) }
+        dialog.show()
+        val confirm = dialog.findViewById<android.widget.TextView>(IdRes4.tv_confirm)
+        assertEquals("Leave", confirm.text.toString())
+        dialog.findViewById<android.view.View>(IdRes4.tv_title).performClick()
+        assertTrue(dialog.isShowing)
+        confirm.performClick()
+        assertEquals(listOf(true), results)
+        assertFalse(dialog.isShowing)
+    }
 }
