@@ -101,4 +101,13 @@ class PartEComputationsTest {
         assertEquals("decided by a", op.transform("b"))
         assertEquals(listOf<Any?>("decided by a", "decided by a"), completed)
     }
+
+    @Test
+    fun aovPlayModeReturnsTheCameraCodeOrMinusOne() {
+        val camera = object : com.calverex.smart.camera.api.ThingCameraInterface {
+            override fun setAovPlayMode(mode: Int) = mode * 10
+        }
+        assertEquals(30, CameraAovUtils.applyAovPlayMode(camera, 3))
+        assertEquals(-1, CameraAovUtils.applyAovPlayMode(null, 3))
+    }
 }
