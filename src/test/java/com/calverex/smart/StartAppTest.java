@@ -2,7 +2,6 @@ package com.calverex.smart;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,9 +41,20 @@ public class StartAppTest {
         Activity activity = Robolectric.buildActivity(type).setup().get();
         StringBuilder out = new StringBuilder("Screen " + type.getName() + ":\n");
         describe(activity.getWindow().getDecorView(), 1, out);
+        if (activity instanceof FragmentActivity) {
+            for (Fragment shown : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                out.append("  Fragment: ").append(shown.getClass().getName()).append('\n');
+            }
+        }
         System.out.println(out);
         if (launcher) {
             assertTrue(out.toString().contains("Smart Life"));
+            // The launcher hosts the home screen, resumed with its card list.
+            Fragment home = ((FragmentActivity) activity).getSupportFragmentManager()
+                    .findFragmentByTag(LauncherActivity.HOME_TAG);
+            assertTrue(home instanceof MixHomeAdvFragment);
+            assertTrue(home.isResumed());
+            assertNotNull(home.requireView().findViewById(R.id.recycler_view));
             // Bootstrap stored the start's config and its warm-up task tracks the front activity.
             assertNotNull(MiniAppConfig.Companion.getConfig());
             for (int i = 0; i < 100 && ActivityTracker.getTopActivity() != activity; i++) {
