@@ -12,6 +12,10 @@ class ApiResult2 private constructor(
     val startTime: Long,
     val endTime: Long,
 ) {
+    /** How long the call took, in milliseconds. */
+    val duration: Long
+        get() = endTime - startTime
+
     /** The data handed back to the mini-app. */
     fun payload(): Any? = data
 

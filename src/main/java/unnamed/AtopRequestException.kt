@@ -12,7 +12,7 @@ class AtopRequestException(
     private val errorMessage: String
 ) : IOException("Atop request failed: errorCode=$errorCode, errorMessage=$errorMessage"), MiniAppErrorDescriptor {
     /**
-     * Starts as null, so getErrorInfo returns null until setErrorInfo is called.
+     * Starts as null, so getErrorDesc2 returns null until setErrorInfo is called.
      */
     private var errorInfo: ErrorInfo2? = null
 
@@ -20,7 +20,7 @@ class AtopRequestException(
 
     fun getErrorMessage(): String = errorMessage
 
-    override fun getErrorInfo(): ErrorInfo2? =
+    override fun getErrorDesc2(): ErrorInfo2? =
         errorInfo
 
     fun setErrorInfo(errorInfo: ErrorInfo2?) {

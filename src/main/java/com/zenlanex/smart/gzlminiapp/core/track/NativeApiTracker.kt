@@ -12,13 +12,13 @@ package com.zenlanex.smart.gzlminiapp.core.track
 import androidx.annotation.Keep
 import com.zenlanex.smart.gzlminiapp.core.api.utils.Loggable
 import java.lang.reflect.Field
-import unnamed.ApiResult
+import unnamed.ApiResult2
 import unnamed.FeatureFlags
 import unnamed.LogLevel
 import unnamed.ObjectDecoder
 import unnamed.TagLogger
 import unnamed.Tracker
-import unnamed.TrackEventBuilder
+import unnamed.TrackEventBuilder.Companion.createEvent
 import unnamed.TrackKey
 import unnamed.TrackKeys
 
@@ -107,7 +107,7 @@ class NativeApiTracker(parent: Tracker?): Tracker(parent), Loggable {
         if (isEnabled(LogLevel.I)) {
             logI("onApiCallOverload - $module.$method, time=$time, size=$size")
         }
-        TrackEventBuilder.create(this, "a7F2gM9kP0qR3dS8lW4bX5zN6yJ1vT3")
+        createEvent("a7F2gM9kP0qR3dS8lW4bX5zN6yJ1vT3")
             .addPairs(
                 "moduleName" to (module ?: ""),
                 "methodName" to (method ?: ""),
@@ -120,7 +120,7 @@ class NativeApiTracker(parent: Tracker?): Tracker(parent), Loggable {
     /**
      * 记录调用结果
      */
-    fun recordResult(module: String, method: String, params: ObjectDecoder?, result: ApiResult) {
+    fun recordResult(module: String, method: String, params: ObjectDecoder?, result: ApiResult2) {
         pendingRecords.add(ApiRecord(
             module, method,
             if (result.isSuccess) "success" else "fail",
@@ -142,7 +142,7 @@ class NativeApiTracker(parent: Tracker?): Tracker(parent), Loggable {
         if (isEnabled(LogLevel.I)) {
             logI("onEventOverload - $eventName, time=$time, size=$size")
         }
-        TrackEventBuilder.create(this, "k9J5bV3nZ1yT6wF0cL8rM4qP7dX2hQ5")
+        createEvent("k9J5bV3nZ1yT6wF0cL8rM4qP7dX2hQ5")
             .addPairs(
                 "eventName" to (eventName ?: ""),
                 "time" to time,
@@ -172,7 +172,7 @@ class NativeApiTracker(parent: Tracker?): Tracker(parent), Loggable {
             if (isEnabled(LogLevel.I)) {
                 logI("Report api records")
             }
-            TrackEventBuilder.create(this, "eb6a011348430f47b56f042d00610f8c")
+            createEvent("eb6a011348430f47b56f042d00610f8c")
                 .addPairs("callTrack" to data)
                 .send()
         } else if (isEnabled(LogLevel.I)) {
@@ -257,7 +257,7 @@ class NativeApiTracker(parent: Tracker?): Tracker(parent), Loggable {
             if (isEnabled(LogLevel.I)) {
                 logI("Report api count on fmp")
             }
-            TrackEventBuilder.create(this, "a10728ac6e9818e26356148f9268d799")
+            createEvent("a10728ac6e9818e26356148f9268d799")
                 .addPairs("count" to apiCallCount)
                 .send()
         }
