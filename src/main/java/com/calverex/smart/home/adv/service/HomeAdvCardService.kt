@@ -18,6 +18,9 @@ import com.calverex.smart.home.adv.api.ui.IUiCardEx
 import com.calverex.smart.home.adv.api.ui.getCardStyleByType
 import com.calverex.smart.home.adv.api.ui.getCardType
 import com.calverex.smart.home.adv.card.HomeEmptyPage
+import com.calverex.smart.home.adv.card.HomeEmptySpaceCard
+import com.calverex.smart.home.adv.card.HomeErrorPage
+import com.calverex.smart.home.adv.card.HomeFooterCard
 import com.calverex.smart.home.adv.card.ViewControllerHandler
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -38,6 +41,9 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         aliveContainerCount.incrementAndGet()
         fragment.lifecycle.addObserver(SimpleCardBehavior(cards, sources, cardStyles, aliveContainerCount))
         registerCard(HomeEmptyPage())
+        registerCard(HomeErrorPage())
+        registerCard(HomeFooterCard())
+        registerCard(HomeEmptySpaceCard())
     }
 
     override fun createViewControllerEx(

@@ -6,6 +6,7 @@ package com.calverex.smart.home.adv.data
 
 import com.calverex.smart.home.adv.api.bean.HomeCardDataDiff
 import java.io.Serializable
+import unnamed.AdType
 
 class HomeDiyAdvertisementBean(val adType: AdType = AdType.NONE): HomeCardDataDiff,
     Serializable {

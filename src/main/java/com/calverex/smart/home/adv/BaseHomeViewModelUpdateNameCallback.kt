@@ -3,6 +3,8 @@
  */
 package com.calverex.smart.home.adv
 
+import com.calverex.smart.mix.cy.MixBaseHomeViewModel
+
 class BaseHomeViewModelUpdateNameCallback(private val s: String, private val model: MixBaseHomeViewModel) : SimpleCallbackImpl<Boolean>() {
     override fun onSuccess(data: Boolean) {
         HomeModel.changeName(s)

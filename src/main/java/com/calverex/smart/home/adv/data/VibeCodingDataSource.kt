@@ -9,7 +9,7 @@ import com.calverex.smart.home.adv.api.bean.HomeCardDataDiff
 import com.calverex.smart.home.adv.api.bean.VibeCodingBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 
-class VibeCodingDataSource : BaseCardDataSource<HomeCardDataDiff>() {
+class VibeCodingDataSource : BaseCardDataSource() {
     override fun queryContentData(data: HomeCardData): HomeCardDataDiff? {
         // Never returns null despite the nullable type. Each query builds a new bean.
         return VibeCodingBean(data.cardName, data.contentName, data.icon)

@@ -10,7 +10,7 @@ import com.calverex.smart.home.adv.api.ui.HomeCardData
 
 class RemoveCardCallback(private val homeId: Long, private val cardData: HomeCardData) : SimpleCallbackImpl<Boolean>() {
 
-    override fun onSuccess(result: Boolean?) {
+    override fun onSuccess(result: Boolean) {
         // Locking HomeModel.list keeps the remove and save atomic with other code that locks the
         // same list. The result value is ignored.
         synchronized(HomeModel.list) {

@@ -1,0 +1,44 @@
+package com.calverex.smart.home.adv.card
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.calverex.smart.LauncherActivity
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.home.adv.R
+import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
+import com.calverex.smart.home.adv.api.ui.ICardActionController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeErrorFooterCardsTest {
+
+    @Test
+    fun errorRetriesThroughLoadingAndFooterOpensHomeEditing() {
+        val calls = mutableListOf<String>()
+        val controller = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICardActionController::class.java)) { _, m, args ->
+            calls += m.name + (args?.joinToString(",", "(", ")") ?: "")
+            null
+        } as ICardActionController
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val service = serviceOf(AbsHomeAdvCardService::class)!!
+        val params = ViewGroup.LayoutParams(100, 100)
+
+        val error = service.createViewControllerEx(9899, controller, false, false)!!
+        error.createAndAddChild(FrameLayout(activity), params).findViewById<View>(R.id.action).performClick()
+        assertEquals(listOf("switchToLoadingState", "refresh"), calls)
+        assertFalse(error.canDelete())
+
+        calls.clear()
+        val footer = service.createViewControllerEx(10099, controller, false, false)!!
+        footer.createAndAddChild(FrameLayout(activity), params).findViewById<View>(R.id.edit_home).performClick()
+        assertEquals(listOf("editHome(-1,-1)"), calls)
+        assertFalse(service.createViewControllerEx(10299, controller, false, false)!!.canDelete())
+    }
+}
