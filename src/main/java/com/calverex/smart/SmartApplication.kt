@@ -134,6 +134,8 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.handlandmarker.api.HandLandmarkerService::class.java) {
             com.calverex.smart.handlandmarker.HandLandmarkerServiceImpl()
         }
+        // image-quality trial timing follows the preview states from here on
+        com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore.init()
 
         // part C: connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }

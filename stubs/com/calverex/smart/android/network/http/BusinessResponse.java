@@ -7,8 +7,8 @@ package com.calverex.smart.android.network.http;
 public class BusinessResponse {
     private boolean success;
     private String result;
-    private String errorCode;
-    private String errorMsg;
+    public String errorCode;
+    public String errorMsg;
 
     public boolean isSuccess() {
         return success;
