@@ -1,0 +1,11 @@
+/*
+ * Callbacks of the message-center media screens: a media file put into the cache is ready.
+ */
+package com.calverex.smart.ipc.messagecenter.utils;
+
+public interface ICameraMediaCallback {
+
+    interface CacheCallback {
+        void onCacheComplete();
+    }
+}
