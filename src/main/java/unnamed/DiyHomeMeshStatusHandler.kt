@@ -1,17 +1,23 @@
 /*
- * Asks for the current status of the mesh devices that the custom home page shows. The batch
- * status queries are built by MeshStatusQueryHandler (out of the build for now); until it joins,
- * each device is only logged.
+ * Asks for the current status of the mesh devices that the custom home page shows: for each item,
+ * MeshStatusQueryHandler adds the batch status queries that the item is flagged for, and the
+ * handler keeps the last list built.
  */
 package unnamed
 
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.home.adv.logDHome
+import com.calverex.smart.sdk.bean.BatchQuery
+import java.util.concurrent.CopyOnWriteArrayList
 
 class DiyHomeMeshStatusHandler {
+    val queries = CopyOnWriteArrayList<BatchQuery>()
+
     fun updateMeshStatus(items: List<HomeItemUIBean>) {
+        queries.clear()
         for (item in items) {
-            logDHome("DiyHomeMeshStatusHandler query ${item.id} dp status")
+            MeshStatusQueryHandler.startDpStatusQuery(item, queries)
         }
+        logDHome("DiyHomeMeshStatusHandler ${items.size} items, ${queries.size} dp status queries")
     }
 }

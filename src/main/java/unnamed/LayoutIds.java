@@ -8,6 +8,7 @@ import com.calverex.smart.R;
 public final class LayoutIds {
     public static final int roomItemLayout = R.layout.device_info_room_item;
     public static final int iconItemLayout = R.layout.device_info_icon_item;
+    public static final int PALETTE_ITEM = R.layout.scene_palette_item;
 
     private LayoutIds() {
     }

@@ -1,10 +1,13 @@
 /*
  * One device (or group) as the device lists show it: id ("dev-<id>" or "group-<id>"), title,
- * icon, room, whether it is online or hidden, the sub-devices and sensors it shows, and any other
+ * icon, room, whether it is online or hidden, the data points it lets the user operate and shows as
+ * sensors, its switch data points, flags (extras), and any other
  * property a data mapper fills in by name.
  */
 package com.calverex.smart.device.list.api.bean.ui;
 
+import com.calverex.smart.device.list.api.bean.ClientDpUiBean;
+import com.calverex.smart.device.list.api.bean.SensorUIBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,8 +25,11 @@ public class HomeItemUIBean implements Serializable {
     private boolean hide;
     private boolean GHADev;
     private boolean showAllSubItems;
-    private List<Object> deviceUiBeanList = new ArrayList<>();
-    private List<Object> sensorUIBeanList = new ArrayList<>();
+    private List<ClientDpUiBean> deviceUiBeanList = new ArrayList<>();
+    private List<SensorUIBean> sensorUIBeanList = new ArrayList<>();
+    private List<String> switchDpIds;
+    /** Flags a data mapper attaches, as alternating key and value entries. */
+    private ArrayList<Object> extras;
     private final Map<String, Object> properties = new HashMap<>();
 
     public String getId() { return id; }
@@ -44,10 +50,14 @@ public class HomeItemUIBean implements Serializable {
     public void setGHADev(boolean GHADev) { this.GHADev = GHADev; }
     public boolean isShowAllSubItems() { return showAllSubItems; }
     public void setShowAllSubItems(boolean showAllSubItems) { this.showAllSubItems = showAllSubItems; }
-    public List<Object> getDeviceUiBeanList() { return deviceUiBeanList; }
-    public void setDeviceUiBeanList(List<Object> deviceUiBeanList) { this.deviceUiBeanList = deviceUiBeanList; }
-    public List<Object> getSensorUIBeanList() { return sensorUIBeanList; }
-    public void setSensorUIBeanList(List<Object> sensorUIBeanList) { this.sensorUIBeanList = sensorUIBeanList; }
+    public List<ClientDpUiBean> getDeviceUiBeanList() { return deviceUiBeanList; }
+    public void setDeviceUiBeanList(List<ClientDpUiBean> deviceUiBeanList) { this.deviceUiBeanList = deviceUiBeanList; }
+    public List<SensorUIBean> getSensorUIBeanList() { return sensorUIBeanList; }
+    public void setSensorUIBeanList(List<SensorUIBean> sensorUIBeanList) { this.sensorUIBeanList = sensorUIBeanList; }
+    public List<String> getSwitchDpIds() { return switchDpIds; }
+    public void setSwitchDpIds(List<String> switchDpIds) { this.switchDpIds = switchDpIds; }
+    public ArrayList<Object> getExtras() { return extras; }
+    public void setExtras(ArrayList<Object> extras) { this.extras = extras; }
 
     /** Sets a property that a data mapper worked out. */
     public void updateProperty(String name, Object value) {

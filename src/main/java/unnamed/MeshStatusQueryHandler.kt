@@ -191,7 +191,7 @@ object MeshStatusQueryHandler {
      * Kotlin's default lazy is synchronized, so even concurrent first accesses share a single
      * instance built by createCallback.
      */
-    private val callback: BatchQueryCallback by lazy {
+    private val sharedCallback: BatchQueryCallback by lazy {
          createCallback()
     }
 
@@ -294,7 +294,7 @@ object MeshStatusQueryHandler {
         Tracer.step(0)
         Tracer.mark()
         Tracer.mark()
-        val value = callback
+        val value = sharedCallback
         Tracer.step(0)
         Tracer.step(0)
         Tracer.mark()

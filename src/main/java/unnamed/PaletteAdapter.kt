@@ -18,9 +18,9 @@ import com.calverex.smart.scene.construct.extension.OnPaletteClickListener
 class PaletteAdapter (private val listener : OnPaletteClickListener?)
     : ListAdapter<PaletteItem, RecyclerView.ViewHolder>(PaletteDiffCallback){
 
-    companion object
+    companion object {}
 
-    override fun onCurrentListChanged(previousList: MutableList<PaletteItem>, currentList: MutableList<PaletteItem>) {
+    override fun onCurrentListChanged(previousList: List<PaletteItem>, currentList: List<PaletteItem>) {
 
         L.i(
             "ManualPaletteAdapter",

@@ -17,6 +17,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.calverex.smart.R
 import com.calverex.smart.control.bean.MenuSwitchBean
 
 class MenuSwitchAdapter(

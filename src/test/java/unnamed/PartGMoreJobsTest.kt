@@ -1,0 +1,100 @@
+package unnamed
+
+import com.calverex.smart.device.list.api.bean.ClientDpUiBean
+import com.calverex.smart.device.list.api.bean.SensorUIBean
+import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
+import com.calverex.smart.uibizcomponents.home.devicecard.api.IHomeDeviceCardUIBean
+import android.animation.ValueAnimator
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import android.widget.FrameLayout
+import com.calverex.smart.scene.construct.extension.OnPaletteClickListener
+import com.calverex.smart.control.bean.MenuSwitchBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Part G's jobs brought in this session, each run once on the input its brief names. */
+@RunWith(RobolectricTestRunner::class)
+class PartGMoreJobsTest {
+
+    @Test
+    fun flaggedMeshItemGetsOneQueryPerSensorDpAndSwitch() {
+        val flagged = HomeItemUIBean().apply {
+            id = "dev-d1"
+            extras = arrayListOf("other", 1, "_need_query_dp_status_", true)
+            sensorUIBeanList = listOf(SensorUIBean().apply { dpId = "7" }, SensorUIBean())
+            deviceUiBeanList = listOf(ClientDpUiBean().apply { id = "1" }, ClientDpUiBean().apply { id = "2" })
+            switchDpIds = listOf("1")
+        }
+        val unflagged = HomeItemUIBean().apply {
+            id = "dev-d2"
+            extras = arrayListOf("_need_query_dp_status_", "true")
+            switchDpIds = listOf("1")
+        }
+        val handler = DiyHomeMeshStatusHandler()
+        handler.updateMeshStatus(listOf(flagged, unflagged))
+        assertEquals(listOf("7", "1", "2", "1"), handler.queries.map { it.dpId })
+        assertEquals(setOf("d1"), handler.queries.map { it.devId }.toSet())
+    }
+
+    @Test
+    fun loadingAnimationHidesTheSwitchThenFadesItBackIn() {
+        val context = RuntimeEnvironment.getApplication()
+        val loading = ImageView(context).apply { visibility = View.GONE }
+        val switch = View(context)
+        val bean = object : IHomeDeviceCardUIBean {
+            override fun setStatusViewText(text: CharSequence?) {}
+            override fun setStatusViewTextColor(color: Int) {}
+            override fun setStatusViewVisible(visibility: Int) {}
+            override fun setDivideViewVisible(visibility: Int) {}
+            override fun getSwitchViewVisible() = View.VISIBLE
+        }
+        val listener = LoadingAnimatorListener(loading, bean, switch, DeviceCardHelper())
+        val animator = ValueAnimator.ofFloat(0f, 1f)
+        listener.onAnimationStart(animator)
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), listOf(switch.visibility, loading.visibility))
+        listener.onAnimationEnd(animator)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(switch.visibility, loading.visibility))
+        assertEquals(1f, switch.alpha)
+    }
+
+    @Test
+    fun paletteRowTapReportsItsRawColour() {
+        val taps = mutableListOf<Pair<String, Int>>()
+        val adapter = PaletteAdapter(object : OnPaletteClickListener {
+            override fun onPaletteClick(color: String, position: Int) {
+                taps += color to position
+            }
+        })
+        adapter.submitList(listOf(PaletteItem("00ff00"), PaletteItem("ff0000", selected = true)))
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.checkView.visibility)
+        holder.itemView.performClick()
+        assertEquals(listOf("ff0000" to 1), taps)
+    }
+
+    @Test
+    fun menuSwitchRowsPassTapsOnlyForClickableBeans() {
+        val context = RuntimeEnvironment.getApplication()
+        val tapped = mutableListOf<MenuSwitchBean>()
+        val adapter = MenuSwitchAdapter(context) { tapped += it }
+        val open = MenuSwitchBean(type = 1, title = "Mode", canClick = true)
+        val locked = MenuSwitchBean(type = 1, title = "Volume", subTitle = "50")
+        adapter.setMenus(listOf(MenuSwitchBean(type = 0, title = "Section"), open, locked))
+        val parent = FrameLayout(context)
+        val rows = (0 until adapter.itemCount).map { position ->
+            adapter.onCreateViewHolder(parent, adapter.getItemViewType(position)).also { adapter.onBindViewHolder(it, position) }
+        }
+        assertEquals(listOf(true, false, false), rows.map { it is MenuSwitchAdapter.TitleViewHolder })
+        rows.forEach { it.itemView.performClick() }
+        assertEquals(listOf(open), tapped)
+    }
+}
