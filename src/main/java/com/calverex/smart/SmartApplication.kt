@@ -148,9 +148,16 @@ class SmartApplication : Application() {
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
         ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
+        ServiceLocator.register(com.calverex.stencil.location.AmapLocationService::class.java) {
+            com.calverex.chinalocation.AmapLocationServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.stencil.location.SystemLocationService::class.java) {
+            com.calverex.systemlocation.SystemLocationServiceImpl()
+        }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
         AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())
+        AppEventRouter.register(com.calverex.smart.speech.SpeechApp(), "speech")
         unnamed.Router2.register(
             com.calverex.evaluation.manager.EvaluationManager.ROUTE,
             com.calverex.evaluation.activity.EvaluationDeviceActivity::class.java,
@@ -183,6 +190,7 @@ class SmartApplication : Application() {
             // part D1: features
             MessagePushStartPipeLine(),
             AutoPageTrackerPipeLine(),
+            com.calverex.smart.speech.SpeechPipeLine(),
         )
         steps.forEach { step -> step.runOn()?.execute(step) ?: step.run() }
         // part D1: start-up tasks

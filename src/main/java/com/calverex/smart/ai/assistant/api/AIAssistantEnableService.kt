@@ -1,8 +1,9 @@
 /*
  * The AI assistant's switches as the home page reads them: whether the assistant and its entry
  * are on, whether its new-generation assistant is, whether it shows in the OEM style, whether it
- * takes over the home's messages, and its event tracking. The assistant itself is another module;
- * without it, callers treat every switch as off.
+ * takes over the home's messages, its config (whether the speech widgets may open it), and its
+ * event tracking. The assistant itself is another module; without it, callers treat every switch
+ * as off.
  */
 package com.calverex.smart.ai.assistant.api
 
@@ -19,6 +20,8 @@ abstract class AIAssistantEnableService : ServiceHandle() {
     abstract fun isOemStyle(): Boolean
 
     abstract fun interceptorMessager(): Boolean?
+
+    abstract fun getConfig(): AIAssistantConfig
 
     abstract fun trackEvent(eventId: String, type: String, params: Map<String, Any>, channel: String)
 }

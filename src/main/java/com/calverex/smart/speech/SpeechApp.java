@@ -40,9 +40,9 @@ public class SpeechApp extends AppEventRouter {
      * @return true 表示已跳转，false 表示需走原语音入口
      */
     private boolean ensureAssistantEnabled(Context context, boolean fromWidget) {
-        AIAssistantEnableService service = (AIAssistantEnableService) ServiceLocator.getInstance().getService(AIAssistantEnableService.class.getName());
+        AIAssistantEnableService service = (AIAssistantEnableService) ServiceLocator.getService(AIAssistantEnableService.class.getName());
         // A missing service is treated like a disabled one and falls back to the legacy entry.
-        if (service == null || !service.isEnabled()) {
+        if (service == null || !service.isAssistantEnabled()) {
             return false;
         }
         // Widget launches also need the widget switch in the service config; other launches ignore
