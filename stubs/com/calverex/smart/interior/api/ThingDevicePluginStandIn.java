@@ -125,6 +125,22 @@ public class ThingDevicePluginStandIn implements IThingDevicePlugin {
             return null;
         }
 
+        @Override
+        public DeviceBean getDev(String devId) {
+            return cache.getDev(devId);
+        }
+
+        /** No cloud can be asked here: only a loaded device is found. */
+        @Override
+        public void queryDev(String devId, com.calverex.smart.sdk.api.IThingDataCallback<DeviceBean> callback) {
+            DeviceBean device = cache.getDev(devId);
+            if (device != null) {
+                callback.onSuccess(device);
+            } else {
+                callback.onError("DEVICE_NOT_FOUND", "device " + devId + " is not loaded");
+            }
+        }
+
         /** No cloud delivers schemas here: every device has none. */
         @Override
         public Map<String, SchemaBean> getSchema(String devId) {

@@ -5,6 +5,7 @@ package com.calverex.smart.sdk.api;
 
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.Map;
 
@@ -13,4 +14,10 @@ public interface IThingDeviceListManager {
 
     /** The device's data point schemas by data point id. */
     Map<String, SchemaBean> getSchema(String devId);
+
+    /** The loaded device, or null. */
+    DeviceBean getDev(String devId);
+
+    /** Asks for the device's record: the loaded one, or an error when there is none. */
+    void queryDev(String devId, IThingDataCallback<DeviceBean> callback);
 }

@@ -13,7 +13,7 @@ class TitleViewHolder(
 ) : BaseViewHolder3<RoomTitleItem>(itemView) {
     private val titleView: TextView = itemView.findViewById(R.id.tv_title)
 
-    fun bindData(dataBean: RoomTitleItem) {
+    override fun bindData(dataBean: RoomTitleItem) {
         super.bind(dataBean)
         titleView.text = dataBean.title
         titleView.setTextColor(dataBean.textColor)

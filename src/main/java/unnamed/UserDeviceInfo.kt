@@ -39,7 +39,7 @@ class UserDeviceInfo {
         @JvmStatic
         val deviceId: String
             // 获取设备ID
-            get() = PhoneUtil.getDeviceID(MicroContext.getApplication())
+            get() = PhoneUtil.getDeviceID(ServiceLocator.getApplication())
 
         /**
          * Falls back to an empty string when no user object is available, and uid below does the
