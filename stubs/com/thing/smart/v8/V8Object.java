@@ -1,8 +1,9 @@
 /*
  * Stand-in for the V8 binding's JavaScript object handle (com.thing.smart.v8, which no registry
  * serves; its natives don't run on the JVM here). The object's properties are kept in a map in
- * the order they were set; each read returns the property typed as V8 reports it (the type codes
- * below), and a property that is absent reads as UNDEFINED. A released handle can't be read.
+ * order; each read returns the property typed as V8 reports it (the type codes below), and a
+ * property that is absent reads as UNDEFINED. No engine runs here to fill them, so they stay
+ * empty. A released handle can't be read.
  */
 package com.thing.smart.v8;
 
