@@ -1,7 +1,7 @@
 /*
  * A tagged logger for camera, media and panel code: each call writes one line through the app's
  * common logger L, under the caller's tag. The one-letter names are the same calls by level:
- * b and d debug; e, i and log info; h and w warnings; c errors.
+ * b and d debug; e, i and log info (e with a throwable: an error); h and w warnings; c errors.
  */
 package unnamed;
 
@@ -30,6 +30,10 @@ public final class Logger3 {
 
     public static void e(String tag, String msg) {
         L.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        L.e(tag, msg, tr);
     }
 
     public static void i(String tag, String msg) {

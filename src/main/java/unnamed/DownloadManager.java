@@ -165,7 +165,7 @@ class DownloadManager implements Handler.Callback {
         jobs.put(taskKey,new DownloadJob(task,listener));
         //set download timeout
         handler.sendMessageDelayed(
-                Message.obtain(handler,task.hashCode(),onDownloaderListener),
+                Message.obtain(handler,task.hashCode(),1,0,listener),
                 config.firstTimeoutMs
         );
         //set background timeout
@@ -188,9 +188,9 @@ class DownloadManager implements Handler.Callback {
         Iterator<Map.Entry<String, DownloadJob>> it = jobs.entrySet().iterator();
         while(it.hasNext()){
             Map.Entry<String, DownloadJob> next = it.next();
-            // Compares msg.what with each DownloadJob's own hashCode; when no job matches, the
+            // Compares msg.what with the hash code of each job's task; when no job matches, the
             // message is left unhandled and false is returned.
-            if(msg.what == next.getValue().hashCode()){
+            if(msg.what == next.getValue().getTask().hashCode()){
                 entry = next;
                 break;
             }

@@ -21,7 +21,7 @@ class DeviceLightAbilitySource : DeviceDataSource {
     /**
      * One business instance is created per source and reused for every query.
      */
-    private val repository: LightAbilityFunctionBusiness = LightAbilityFunctionBusiness()
+    private val repository: BusinessRequester = BusinessRequester()
 
     @ExperimentalCoroutinesApi
     override suspend fun fetchLightAbilityFunctions(

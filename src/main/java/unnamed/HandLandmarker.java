@@ -22,7 +22,7 @@ import com.calverex.smart.handlandmarker.api.bean.ThingHandLandmarkerResult;
 import com.calverex.smart.handlandmarker.api.bean.ThingHandNormalizedLandmark;
 import com.calverex.smart.handlandmarker.api.bean.ThingHandRunningMode;
 
-import unnamed.HandLandmarkResult.HandSource;
+import unnamed.HandLandmarkResult.Source;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -94,9 +94,9 @@ public final class HandLandmarker {
          * tsCounter value also given to the buffer builder as the frame timestamp.
          */
         final long id;
-        final HandSource source;
+        final Source source;
 
-        ActivatorState(long id, HandSource source) {
+        ActivatorState(long id, Source source) {
             this.id = id;
             this.source = source;
         }
@@ -188,7 +188,7 @@ public final class HandLandmarker {
             // is consumed and the call is reported as an empty detection.
             if (nativeResult == null) {
                 ActivatorState activator = takeNextPending();
-                HandSource resultSource = activator != null ? activator.source : HandSource.UNKNOWN;
+                Source resultSource = activator != null ? activator.source : Source.UNKNOWN;
                 Logger3.w("HandDetector", "[RESULT #" + idx + "] HandResult.getResult() is null, treating as empty");
                 notifyEmpty(resultSource, result.getInferenceTime());
                 return;
@@ -199,7 +199,7 @@ public final class HandLandmarker {
             // activator is null only when both the timestamp lookup and its FIFO fallback find
             // nothing, that is, when no frame is pending; the result is still delivered, tagged
             // UNKNOWN.
-            HandSource resultSource = activator != null ? activator.source : HandSource.UNKNOWN;
+            Source resultSource = activator != null ? activator.source : Source.UNKNOWN;
 
             if (activator == null) {
                 Logger3.w("HandDetector", "[RESULT #" + idx + "] no pending frame matched ts=" + nativeResult.timestampMs() + ", fallback source=UNKNOWN");
@@ -231,7 +231,7 @@ public final class HandLandmarker {
             // during this loop.
             for (IHandLandmarkResultListener l : listeners) {
                 try {
-                    l.b(hlr);
+                    l.onResult(hlr);
                 } catch (Exception e) {
                     Logger3.e("HandDetector", "Listener dispatch error", e);
                 }
@@ -250,11 +250,11 @@ public final class HandLandmarker {
             // 错误时尝试匹配帧回执（避免 mailbox 堆积）
             takeNextPending();
 
-            // Each listener's a receives the code and message; as with results, a throwing
+            // Each listener's onError receives the code and message; as with results, a throwing
             // listener is logged and skipped.
             for (IHandLandmarkResultListener l : listeners) {
                 try {
-                    l.a(errorCode, errorMessage);
+                    l.onError(errorCode, errorMessage);
                 } catch (Exception e) {
                     Logger3.e("HandDetector", "Listener error dispatch error", e);
                 }
@@ -273,7 +273,7 @@ public final class HandLandmarker {
             // Empty callbacks are matched FIFO rather than by timestampMs, then forwarded as a
             // zero-hand result.
             ActivatorState activator = takeNextPending();
-            HandSource resultSource = activator != null ? activator.source : HandSource.UNKNOWN;
+            Source resultSource = activator != null ? activator.source : Source.UNKNOWN;
 
             notifyEmpty(resultSource, timestampMs);
         }
@@ -345,7 +345,7 @@ public final class HandLandmarker {
 
         // The service is looked up by its interface name, and the cast expects whatever is
         // registered there to implement HandLandmarkerService.
-        service = (HandLandmarkerService) ServiceLocator.find(HandLandmarkerService.class.getName());
+        service = (HandLandmarkerService) ServiceLocator.findService(HandLandmarkerService.class.getName());
         if (service == null) {
             Logger3.e("HandDetector", "[INIT] FAILED — HandLandmarkerService not found via MicroContext");
             return false;
@@ -365,8 +365,8 @@ public final class HandLandmarker {
         Logger3.i("HandDetector", "[INIT] config=" + config);
 
         try {
-            service.x2(
-                    ServiceLocator.appContext(),
+            service.initialize(
+                    ServiceLocator.getAppContext(),
                     config
             );
             // The count is set, not incremented, to 1 on a fresh initialization; later callers are
@@ -399,8 +399,8 @@ public final class HandLandmarker {
         initialized = false;
         if (service != null) {
             try {
-                // An exception from y2 is logged, and the service reference is dropped anyway.
-                service.y2();
+                // An exception from release is logged, and the service reference is dropped anyway.
+                service.release();
             } catch (Exception e) {
                 Logger3.e("HandDetector", "[DESTROY] exception", e);
             }
@@ -425,7 +425,7 @@ public final class HandLandmarker {
      * <p>调用方帧到达后，此方法将帧绑定到登记表（入队 FIFO），</p>
      * <p>异步结果通过 {@link #resultCallback} 返回时，按 ts 匹配来源，未命中时按入队顺序匹配。</p>
      */
-    public void detectLiveStream(HandSource source,
+    public void detectLiveStream(Source source,
                                  ByteBuffer y, ByteBuffer u, ByteBuffer v,
                                  int width, int height, long timestampMicrosec) {
         // Frames arriving before init succeeds or after the final destroy are ignored silently and
@@ -435,7 +435,7 @@ public final class HandLandmarker {
         }
 
         // 前置校验：source 无效时拒绝上报
-        if (source == null || source == HandSource.UNKNOWN) {
+        if (source == null || source == Source.UNKNOWN) {
             Logger3.w("HandDetector", "detectLiveStream: invalid source " + source);
             return;
         }
@@ -453,7 +453,7 @@ public final class HandLandmarker {
                 }
             }
 
-            // The entry is registered before the frame is handed to w2, so a callback arriving at
+            // The entry is registered before the frame is handed to the service, so a callback arriving at
             // any point after submission can find it. The callbacks take entries without this
             // lock.
             long ts = tsCounter.incrementAndGet();
@@ -474,7 +474,7 @@ public final class HandLandmarker {
                 ThingHandBufferBuilder builder = ThingHandBufferBuilder.fromYUV(
                         y, u, v, width, height, ts
                 );
-                service.w2(builder, resultCallback);
+                service.detectLiveStream(builder, resultCallback);
             } catch (Exception e) {
                 // 发送失败回滚登记，保持 mailbox 干净
                 pendingFrames.remove(ts);
@@ -491,7 +491,7 @@ public final class HandLandmarker {
     public void detectRemote(ByteBuffer y, ByteBuffer u, ByteBuffer v,
                              int width, int height, long timestampMicrosec) {
         // Shorthand that tags the frame as REMOTE.
-        detectLiveStream(HandSource.REMOTE, y, u, v, width, height, timestampMicrosec);
+        detectLiveStream(Source.REMOTE, y, u, v, width, height, timestampMicrosec);
     }
 
     // =====================================================================
@@ -530,7 +530,7 @@ public final class HandLandmarker {
 
     private static HandLandmarkResult buildResult(
             ThingHandLandmarkerResult native_,
-            HandSource source,
+            Source source,
             long detectStartMs,
             long inferenceMs,
             int imgW, int imgH
@@ -615,7 +615,7 @@ public final class HandLandmarker {
         );
     }
 
-    private void notifyEmpty(HandSource source, long timestamp) {
+    private void notifyEmpty(Source source, long timestamp) {
         // Listeners get a zero-hand result with empty arrays and zero image size, not null, so
         // they can handle it like any other result.
         HandLandmarkResult dummy = new HandLandmarkResult(
@@ -630,7 +630,7 @@ public final class HandLandmarker {
         );
         for (IHandLandmarkResultListener l : listeners) {
             try {
-                l.b(dummy);
+                l.onResult(dummy);
             } catch (Exception e) {
                 Logger3.e("HandDetector", "Listener dispatch error on empty", e);
             }

@@ -1,5 +1,5 @@
 /*
- * Decides whether IFR is on for a mini app. A false cloud flag wins first, then a non-null F0()
+ * Decides whether IFR is on for a mini app. A false cloud flag wins first, then a non-null app config (app.json)
  * result whose isEnableIFR is false. Otherwise IFR is on.
  */
 package unnamed
@@ -25,9 +25,9 @@ object IfrPolicy {
             return false
         }
         if (miniApp != null) {
-            val config = miniApp.F0()
+            val config = miniApp.appConfig
             if (config != null && !config.isEnableIFR) {
-                recordDecision("disabled by app.json enableIFR=false (appId=${miniApp.a1()})")
+                recordDecision("disabled by app.json enableIFR=false (appId=${miniApp.miniAppId})")
                 return false
             }
         }

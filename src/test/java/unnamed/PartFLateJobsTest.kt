@@ -1,0 +1,140 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import com.calverex.smart.camera.panelimpl.screen.handdetect.IHandLandmarkResultListener
+import com.calverex.smart.handlandmarker.api.HandLandmarkerService
+import com.calverex.smart.handlandmarker.api.bean.HandConfig
+import com.calverex.smart.handlandmarker.api.bean.ThingHandBufferBuilder
+import com.calverex.smart.handlandmarker.api.bean.ThingHandLandmarkerListener
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
+import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig
+import com.zenlanex.smart.gzlminiapp.core.download.IDownloadListener
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.ServerSocket
+import java.nio.ByteBuffer
+import java.time.Duration
+
+/** Part F's jobs brought in by the last session: keyed downloads, hand landmarks, light abilities, IFR. */
+@RunWith(RobolectricTestRunner::class)
+class PartFLateJobsTest {
+
+    private class Heard : IDownloadListener {
+        val events = mutableListOf<String>()
+        override fun a(filePath: String) { events.add("ok $filePath") }
+        override fun b(errorMsg: String) { events.add("fail $errorMsg") }
+    }
+
+    @Test
+    fun sameKeyJoinsTheRunningDownloadAndTheLatestListenerHearsIt() {
+        val dir = File(System.getProperty("java.io.tmpdir"), "dm-" + System.nanoTime()).apply { mkdirs() }
+        val file = File(dir, "a.bin").apply { writeText("x") }
+        val first = Heard()
+        val second = Heard()
+        val manager = DownloadManager.DelayConfig().build()
+        manager.download("http://localhost:9/a.bin", dir.path, "a.bin", false, first)
+        manager.download("http://localhost:9/a.bin", dir.path, "a.bin", false, second)
+        FakeCloud.await { second.events.isNotEmpty() }
+        assertEquals(listOf("ok " + file.absolutePath), second.events)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(emptyList<String>(), first.events)
+        assertEquals(1, second.events.size)
+    }
+
+    @Test
+    fun silentServerTimesOutInTheForegroundThenTheJobIsDropped() = ServerSocket(0).use { server ->
+        val dir = File(System.getProperty("java.io.tmpdir"), "dm-" + System.nanoTime()).apply { mkdirs() }
+        val url = "http://localhost:${server.localPort}/b.bin"
+        val heard = Heard()
+        val manager = DownloadManager.DelayConfig().build()
+        manager.download(url, dir.path, "b.bin", false, heard)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+        assertEquals(listOf("fail DOWNLOAD TIMEOUT"), heard.events)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val again = Heard()
+        manager.download(url, dir.path, "b.bin", false, again)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+        assertEquals(listOf("fail DOWNLOAD TIMEOUT"), again.events)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    @Test
+    fun remoteFrameResultKeepsItsSourceAndASecondPendingFrameIsDropped() {
+        val frames = mutableListOf<Pair<ThingHandBufferBuilder, ThingHandLandmarkerListener>>()
+        ServiceLocator.register(HandLandmarkerService::class.java) {
+            object : HandLandmarkerService() {
+                override fun initialize(context: Context, config: HandConfig) {}
+                override fun detectLiveStream(builder: ThingHandBufferBuilder, listener: ThingHandLandmarkerListener) {
+                    frames.add(builder to listener)
+                }
+                override fun release() {}
+            }
+        }
+        val results = mutableListOf<HandLandmarkResult>()
+        val detector = HandLandmarker.getInstance()
+        assertTrue(detector.init(ByteBuffer.allocate(4)))
+        try {
+            detector.addListener(object : IHandLandmarkResultListener {
+                override fun onResult(result: HandLandmarkResult) { results.add(result) }
+                override fun onError(errorCode: Int, errorMessage: String?) {}
+            })
+            val plane = { ByteBuffer.allocate(16) }
+            detector.detectRemote(plane(), plane(), plane(), 4, 4, 0)
+            detector.detectRemote(plane(), plane(), plane(), 4, 4, 0)
+            assertEquals(1, frames.size)
+            frames[0].second.onEmpty(frames[0].first.timestampMs)
+            assertEquals(HandLandmarkResult.Source.REMOTE, results.single().source)
+            assertEquals(0, results.single().handCount)
+            detector.detectRemote(plane(), plane(), plane(), 4, 4, 0)
+            assertEquals(2, frames.size)
+        } finally {
+            detector.destroy()
+        }
+    }
+
+    @Test
+    fun lightAbilitiesResumeWithTheListOrThrowTheErrorCode() {
+        val bean = mapOf("code" to "f1")
+        FakeCloud(mapOf("m.light.library.rule.function.list" to listOf(bean))).use { cloud ->
+            val ok = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
+                DeviceLightAbilitySource().fetchLightAbilityFunctions("b1", 2, "scene")
+            }
+            FakeCloud.await { ok.isCompleted }
+            assertEquals(1, runBlocking { ok.await() }!!.size)
+            assertEquals(mapOf("bizId" to "b1", "bizType" to 2, "libTypes" to "scene"), HashMap(cloud.calls.single().getJSONObject("postData")))
+        }
+        FakeCloud(emptyMap()).use {
+            val failed = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
+                runCatching { DeviceLightAbilitySource().fetchLightAbilityFunctions("b1", 2, "scene") }
+            }
+            FakeCloud.await { failed.isCompleted }
+            assertTrue(runBlocking { failed.await() }.exceptionOrNull()!!.message!!.contains("errorCode: E404"))
+        }
+    }
+
+    @Test
+    fun ifrIsOffWhenTheCloudOrTheAppSaysSo() {
+        val app = MiniApp("m1", null).apply { appConfig = AppJsonConfig() }
+        assertTrue(IfrPolicy.isIfrEnabled(app))
+        app.appConfig.isEnableIFR = false
+        assertFalse(IfrPolicy.isIfrEnabled(app))
+        CloudConfig.isEnableIFR = false
+        try {
+            assertFalse(IfrPolicy.isIfrEnabled(null))
+        } finally {
+            CloudConfig.isEnableIFR = true
+        }
+    }
+}
