@@ -68,6 +68,11 @@ public final class DeviceInfo4 {
         return FeatureSwitch.getBoolean("app_restricted", false);
     }
 
+    /** The app runs in its lite mode (fewer home page entries). */
+    public static boolean isLiteMode() {
+        return FeatureSwitch.getBoolean("lite_mode", false);
+    }
+
     /** The app uses its simple style (no item animations, no themed backgrounds). */
     public static boolean isSimpleStyle() {
         return FeatureSwitch.getBoolean("simple_style", false);

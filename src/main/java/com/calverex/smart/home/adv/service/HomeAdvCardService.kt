@@ -21,6 +21,7 @@ import com.calverex.smart.home.adv.card.HomeEmptyPage
 import com.calverex.smart.home.adv.card.HomeEmptySpaceCard
 import com.calverex.smart.home.adv.card.HomeErrorPage
 import com.calverex.smart.home.adv.card.HomeFooterCard
+import com.calverex.smart.home.adv.card.HomeRecoSlotsCard
 import com.calverex.smart.home.adv.card.ViewControllerHandler
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -44,6 +45,7 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         registerCard(HomeErrorPage())
         registerCard(HomeFooterCard())
         registerCard(HomeEmptySpaceCard())
+        registerCard(HomeRecoSlotsCard())
     }
 
     override fun createViewControllerEx(

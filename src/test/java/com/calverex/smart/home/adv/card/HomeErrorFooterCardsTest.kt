@@ -1,15 +1,18 @@
 package com.calverex.smart.home.adv.card
 
 import android.view.View
+import android.widget.TextView
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.calverex.smart.LauncherActivity
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
+import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.adv.api.ui.ICardActionController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.lang.reflect.Proxy
@@ -40,5 +43,24 @@ class HomeErrorFooterCardsTest {
         footer.createAndAddChild(FrameLayout(activity), params).findViewById<View>(R.id.edit_home).performClick()
         assertEquals(listOf("editHome(-1,-1)"), calls)
         assertFalse(service.createViewControllerEx(10299, controller, false, false)!!.canDelete())
+    }
+
+    @Test
+    fun recoSlotsCardShowsDefaultTitleForUnnamedSlots() {
+        val controller = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICardActionController::class.java)) { _, _, _ -> null } as ICardActionController
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val service = serviceOf(AbsHomeAdvCardService::class)!!
+        val card = HomeCardData(104, 5, 7L, "r1")
+
+        val bean = service.getDataSource(104, 5)!!.queryContentData(card) as HomeRecoSlotsBean
+        assertEquals("", bean.title)
+        assertTrue(bean.slotsList.isEmpty())
+        assertTrue(bean.isSameObject(service.getDataSource(104, 5)!!.queryContentData(HomeCardData(104, 5, 7L, "r1"))))
+
+        card.data = bean
+        val handler = service.createViewControllerEx(10405, controller, false, false)!!
+        val view = handler.createAndAddChild(FrameLayout(activity), ViewGroup.LayoutParams(100, 100))
+        handler.bindView(0, view, card, null)
+        assertEquals("Discover more", view.findViewById<TextView>(R.id.tv_reco_slots_title).text.toString())
     }
 }

@@ -40,9 +40,9 @@ import com.calverex.smart.home.adv.api.ui.getCardType
 import com.calverex.smart.homepage.dp
 import java.lang.ref.WeakReference
 import unnamed.AsyncDiffSimpleList
-import unnamed.DeviceInfo
+import unnamed.DeviceInfo4
 import unnamed.DimenRes2
-import unnamed.Router
+import unnamed.Router2
 import unnamed.Tracer
 
 /**
@@ -92,7 +92,7 @@ class HomeRecoSlotsViewController(
                 return null
             }
         },
-        callback = {
+        commitCallback = {
             refreshInnerQuickAddVisibility()
         }
     )
@@ -197,7 +197,7 @@ class HomeRecoSlotsViewController(
         if (!spaceAwareTopMargin) return
 
         // AI 入口开启时在空间评估中作为保留项计入
-        aiEntryReserve = if (aiAssistantEnableService?.isAiEntryEnabled() == true && !DeviceInfo.isLiteMode()) {
+        aiEntryReserve = if (aiAssistantEnableService?.isAiEntryEnabled() == true && !DeviceInfo4.isLiteMode()) {
             // The reserve is this gap height only when the AI entry is enabled and the device is
             // not in lite mode; otherwise it is zero.
             dp(R.dimen.home_adv_add_device_plan_b_gap_height)
@@ -257,10 +257,10 @@ class HomeRecoSlotsViewController(
 
         val resources = card.context.resources
         val cardMedium = resources.getDimensionPixelOffset(
-            if (DeviceInfo.isPad()) R.dimen.home_adv_card_medium else R.dimen.home_adv_card_phone_medium
+            if (DeviceInfo4.isPad()) R.dimen.home_adv_card_medium else R.dimen.home_adv_card_phone_medium
         )
         val promotionGap = resources.getDimensionPixelOffset(
-            if (DeviceInfo.isPad()) DimenRes2.cardGapPad else DimenRes2.cardGapPhone
+            if (DeviceInfo4.isPad()) DimenRes2.cardGapPad else DimenRes2.cardGapPhone
         )
         // The bottom reserve is the larger of the outer bottom padding and the AI reserve, not
         // their sum.
@@ -348,7 +348,7 @@ class HomeRecoSlotsViewController(
         val lp = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         val mediumCardHeight = dp(DimenRes2.sectionOffset)
         val innerRvGap = dp(DimenRes2.baseTopMargin)
-        val promotionGap = dp(if (DeviceInfo.isPad()) DimenRes2.cardGapPad else DimenRes2.cardGapPhone)
+        val promotionGap = dp(if (DeviceInfo4.isPad()) DimenRes2.cardGapPad else DimenRes2.cardGapPhone)
         val service = serviceOf<AbsWholeHouseService>()
         // Mixed-home layouts subtract one gap from the base gap; otherwise the section offset and
         // two gaps are subtracted.
@@ -361,13 +361,13 @@ class HomeRecoSlotsViewController(
         // Pads and negative counts get 0 and two rows get the base value. Zero or one row adds a
         // gap and a medium phone card height, for example 8 + 8 + 120 = 136 px. Three or more rows
         // get 0.
-        val newMargin = if (DeviceInfo.isPad() || rowCount < 0) {
+        val newMargin = if (DeviceInfo4.isPad() || rowCount < 0) {
             0
         } else when (rowCount) {
             2 -> promotionMarginTop
             0, 1 -> {
                 promotionMarginTop + dp(
-                    if (DeviceInfo.isPad()) DimenRes2.cardGapPad else DimenRes2.cardGapPhone
+                    if (DeviceInfo4.isPad()) DimenRes2.cardGapPad else DimenRes2.cardGapPhone
                 ) + dp(R.dimen.home_adv_card_phone_medium)
             }
             else -> 0
@@ -389,7 +389,7 @@ class HomeRecoSlotsViewController(
         return position != RecyclerView.NO_POSITION &&
                 adapter != null &&
                 position > 0 &&
-                getCardType(adapter.getItemViewType(position - 1)) == 99
+                adapter.getItemViewType(position - 1).getCardType() == 99
     }
 
     /**
@@ -483,7 +483,7 @@ class HomeRecoSlotsViewController(
             exposureTracker.recoSlotsMoreClicked(uuid)
             if (showingCommodityCards) {
                 val url = ExposureTracker.generatorTrackURL(recoSlotsMoreMiniAppUrl, uuid!!)
-                Router.open(view.context, url)
+                Router2.open(view.context, url)
             } else {
                 // Without commodity slots, the click goes to the card controller.
                 controller.addCard()
@@ -656,6 +656,6 @@ class HomeRecoSlotsViewController(
         const val RECO_SLOTS_MORE_MINI_APP_CODE = "entryk9kxmihorjwpn"
 
         /** "更多" 按钮跳转的小程序路由（含 biz_source=home_discover） */
-        val recoSlotsMoreMiniAppUrl get() = "${Router.scheme()}://miniApp?uniqueCode=$RECO_SLOTS_MORE_MINI_APP_CODE&biz_source=home_discover"
+        val recoSlotsMoreMiniAppUrl get() = "${Router2.scheme()}://miniApp?uniqueCode=$RECO_SLOTS_MORE_MINI_APP_CODE&biz_source=home_discover"
     }
 }
