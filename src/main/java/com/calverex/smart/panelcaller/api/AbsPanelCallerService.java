@@ -4,6 +4,9 @@
  */
 package com.calverex.smart.panelcaller.api;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import unnamed.ServiceHandle;
 
 public abstract class AbsPanelCallerService extends ServiceHandle {
@@ -11,4 +14,12 @@ public abstract class AbsPanelCallerService extends ServiceHandle {
     public abstract void registerPanelOpenListener(OnPanelOpenListener listener);
 
     public abstract void unregisterPanelOpenListener(OnPanelOpenListener listener);
+
+    /**
+     * Opens the universal panel of product pid (its UI info and i18n time) over the activity. The
+     * panel module that can open one overrides it; without one nothing opens.
+     */
+    public void goUniversalPanel(Activity activity, Object uiInfo, String pid, long i18nTime,
+                                 Bundle extras, Integer requestCode) {
+    }
 }

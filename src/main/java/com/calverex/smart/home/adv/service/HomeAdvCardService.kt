@@ -22,6 +22,7 @@ import com.calverex.smart.home.adv.card.HomeEmptySpaceCard
 import com.calverex.smart.home.adv.card.HomeErrorPage
 import com.calverex.smart.home.adv.card.HomeFooterCard
 import com.calverex.smart.home.adv.card.HomeRecoSlotsCard
+import com.calverex.smart.home.adv.card.HomeSimpleSmallCard
 import com.calverex.smart.home.adv.card.ViewControllerHandler
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -46,6 +47,7 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         registerCard(HomeFooterCard())
         registerCard(HomeEmptySpaceCard())
         registerCard(HomeRecoSlotsCard())
+        listOf(2, 3, 4, 5).forEach { registerCard(HomeSimpleSmallCard(it)) }
     }
 
     override fun createViewControllerEx(

@@ -77,7 +77,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
         logHome("AiProtect fetchData start")
         val familyService = serviceOf(AbsFamilyService::class)
         if (familyService != null) {
-            val homeId = familyService.A2()
+            val homeId = familyService.getCurrentHomeId()
             CoroutineLauncher.d(scope) {
                 val result = business.fetchCardData(homeId)
                 loading = false
@@ -206,7 +206,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
         val familyService = serviceOf(AbsFamilyService::class)
         // Uses 0 when the family service is absent. Otherwise the key carries the value from that
         // service, giving each home its own entry.
-        return "${CACHE_KEY}_${familyService?.A2() ?: 0L}"
+        return "${CACHE_KEY}_${familyService?.getCurrentHomeId() ?: 0L}"
     }
 
     private fun readCache(): JSONObject? {
@@ -234,7 +234,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
         }
         if (familyObserverRegistered) {
             val familyService = serviceOf(AbsFamilyService::class)
-            familyService?.Z2(this)
+            familyService?.unregisterFamilyChangeObserver(this)
             familyObserverRegistered = false
         }
         // Cleared so that a manager reused after destroy fetches again on fetchDataIfNeeded.
@@ -288,7 +288,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
 
         if (!familyObserverRegistered) {
             val familyService = serviceOf(AbsFamilyService::class)
-            familyService?.R2(this)
+            familyService?.registerFamilyChangeObserver(this)
             familyObserverRegistered = true
         }
     }

@@ -11,7 +11,7 @@ import com.calverex.smart.home.adv.api.bean.SimpleCardBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.homepage.getResString
 
-class RoomEntryDataSource : BaseCardDataSource<SimpleCardBean>() {
+class RoomEntryDataSource : BaseCardDataSource() {
     override fun queryContentData(data: HomeCardData): SimpleCardBean {
         return SimpleCardBean().apply {
             this.name = getResString(R.string.home_adv_room_list_entry)
