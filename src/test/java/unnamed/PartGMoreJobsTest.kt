@@ -14,6 +14,10 @@ import java.time.Duration
 import android.widget.FrameLayout
 import com.calverex.smart.scene.construct.extension.OnPaletteClickListener
 import com.calverex.smart.control.bean.MenuSwitchBean
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertSame
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,5 +100,21 @@ class PartGMoreJobsTest {
         assertEquals(listOf(true, false, false), rows.map { it is MenuSwitchAdapter.TitleViewHolder })
         rows.forEach { it.itemView.performClick() }
         assertEquals(listOf(open), tapped)
+    }
+
+    @Test
+    fun overlayStackPopsBackToTheCoveredFragment() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val stack = OverlayStack(activity.supportFragmentManager, container.id)
+        val first = Fragment()
+        val second = Fragment()
+        stack.pushWithDefaultAnim(first, "a")
+        stack.pushWithDefaultAnim(second, "b")
+        assertEquals(second to 3, stack.getTopFragment() to stack.getStackSize())
+        stack.popOverlay()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(first, stack.getTopFragment())
     }
 }

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.calverex.smart.R
 import com.zenlanex.smart.gzlminiapp.core.view.render.api.IPageLifeCycle
 import com.zenlanex.smart.gzlminiapp.core.view.render.api.IPageType
 import java.util.WeakHashMap
@@ -64,7 +65,7 @@ class OverlayStack(
     init {
         // Registered at construction so top changes are tracked from the start; detachListener
         // must hand the same backStackListener instance back.
-        fragmentManager.l(backStackListener)
+        fragmentManager.addOnBackStackChangedListener(backStackListener)
     }
 
     /**
@@ -73,7 +74,7 @@ class OverlayStack(
     fun detachListener() {
         // Passes the very object given to l() in init; a newly built lambda would not be the same
         // listener.
-        fragmentManager.t1(backStackListener)
+        fragmentManager.removeOnBackStackChangedListener(backStackListener)
     }
 
     // ───────────────────── 核心 API ─────────────────────
@@ -82,19 +83,19 @@ class OverlayStack(
      * 获取当前容器中的顶层 Fragment（由 FragmentManager 管理）
      */
     fun getTopFragment(): Fragment? =
-        fragmentManager.l0(containerId)
+        fragmentManager.findFragmentById(containerId)
 
     /**
      * 判断当前顶层是否是半屏 Fragment
      */
     fun isHalfPage(): Boolean =
-        getTopFragment()?.let { it as? IPageType }?.getTypeName() == "half"
+        getTopFragment()?.let { it as? IPageType }?.typeName == "half"
 
     /**
      * 判断 OverlayStack 是否为空（无任何 Overlay Fragment）
      */
     fun isBackStackEmpty(): Boolean =
-        fragmentManager.t0() <= 0
+        fragmentManager.backStackEntryCount <= 0
 
     /**
      * 弹出顶层 Overlay
@@ -103,15 +104,15 @@ class OverlayStack(
      */
     fun popOverlay(): Boolean {
         // A t0() result of zero or below leaves everything untouched and returns false.
-        if (fragmentManager.t0() <= 0) return false
+        if (fragmentManager.backStackEntryCount <= 0) return false
 
         // 在 pop 之前找到当前顶部 fragment，移除与其关联的遮罩
-        val topFragment = fragmentManager.l0(containerId)
+        val topFragment = fragmentManager.findFragmentById(containerId)
         // The top is read before i1() so its dim View and map entry can still be found by key; an
         // overlay pushed without a dim has no entry and removeDimView does nothing.
         topFragment?.let { removeDimView(it) }
 
-        fragmentManager.i1()
+        fragmentManager.popBackStack()
         // 从映射中移除
         topFragment?.let { underlyingByOverlay.remove(it) }
         return true
@@ -127,10 +128,10 @@ class OverlayStack(
         // isHalfPage is re-checked every round, so the loop stops at the first top that is not an
         // IPageType named "half"; if the top changes after each successful l1(), a stack of half,
         // half, full from the top pops two and returns 2.
-        while (fragmentManager.t0() > 0 && isHalfPage()) {
-            val topFragment = fragmentManager.l0(containerId) ?: break
+        while (fragmentManager.backStackEntryCount > 0 && isHalfPage()) {
+            val topFragment = fragmentManager.findFragmentById(containerId) ?: break
             removeDimView(topFragment)
-            val popped = fragmentManager.l1()
+            val popped = fragmentManager.popBackStackImmediate()
             // A false result ends the loop, leaving this fragment's underlyingByOverlay entry in
             // place although its dim View was already removed above.
             if (!popped) break
@@ -148,7 +149,7 @@ class OverlayStack(
      * @return true 表示执行成功
      */
     fun clearAll(animate: Boolean): Boolean {
-        if (fragmentManager.t0() <= 0) return false
+        if (fragmentManager.backStackEntryCount <= 0) return false
 
         return try {
             // 移除所有遮罩并清空映射表
@@ -156,11 +157,11 @@ class OverlayStack(
             underlyingByOverlay.clear()
 
             // 弹出整个回退栈
-            fragmentManager.n1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
             if (!animate) {
                 // 清除容器内子 View 残留的动画
-                fragmentManager.l0(containerId)?.view?.parent?.let { container ->
+                fragmentManager.findFragmentById(containerId)?.view?.parent?.let { container ->
                     if (container is ViewGroup) {
                         // Covers every child index from childCount - 1 down to 0; an empty
                         // container gives an empty range, and no child is removed, only its
@@ -200,22 +201,22 @@ class OverlayStack(
         return try {
             // Read before the transaction so the mapping records the fragment that was on top when
             // the push began.
-            val topBefore = fragmentManager.l0(containerId)
-            val transaction = fragmentManager.q().x(enter, exit, popEnter, popExit)
+            val topBefore = fragmentManager.findFragmentById(containerId)
+            val transaction = fragmentManager.beginTransaction().setCustomAnimations(enter, exit, popEnter, popExit)
             if (topBefore != null) {
                 // 记录：overlay fragment → 之前在顶层的 fragment
                 underlyingByOverlay[fragment] = topBefore
                 // With a previous top, q(topBefore) is chained before c(...); with an empty
                 // container only c(...) runs and no mapping is stored.
-                transaction.q(topBefore).c(containerId, fragment, tag)
+                transaction.hide(topBefore).add(containerId, fragment, tag)
             } else {
-                transaction.c(containerId, fragment, tag)
+                transaction.add(containerId, fragment, tag)
             }
-            transaction.h(tag).k()
+            transaction.addToBackStack(tag).commit()
 
             // dispatchCurrentChange runs after i0(), so it reads the top as it stands after that
             // call; an unchanged top produces no callbacks.
-            fragmentManager.i0()
+            fragmentManager.executePendingTransactions()
             dispatchCurrentChange()
             true
         } catch (e: Exception) {
@@ -246,12 +247,12 @@ class OverlayStack(
         return try {
             // Unlike addWithAnim, no q(...) is applied to the old top and no underlyingByOverlay
             // entry is written; only the dim View links the two fragments.
-            val topFragment = fragmentManager.l0(containerId)
-            val transaction = fragmentManager.q().x(enter, exit, popEnter, popExit)
-            transaction.c(containerId, fragment, tag)
-            transaction.h(tag).k()
+            val topFragment = fragmentManager.findFragmentById(containerId)
+            val transaction = fragmentManager.beginTransaction().setCustomAnimations(enter, exit, popEnter, popExit)
+            transaction.add(containerId, fragment, tag)
+            transaction.addToBackStack(tag).commit()
 
-            fragmentManager.i0()
+            fragmentManager.executePendingTransactions()
 
             // 在底层 Fragment 上添加半透明遮罩
             if (topFragment != null && topFragment.view is ViewGroup) {
@@ -275,11 +276,11 @@ class OverlayStack(
     fun replaceTop(fragment: Fragment, tag: String?): Boolean {
         return try {
             // Uses u(...) instead of c(...) and chains no h(tag), unlike the push methods.
-            fragmentManager.q()
-                .u(containerId, fragment, tag)
-                .k()
+            fragmentManager.beginTransaction()
+                .replace(containerId, fragment, tag)
+                .commit()
 
-            fragmentManager.i0()
+            fragmentManager.executePendingTransactions()
             dispatchCurrentChange()
             true
         } catch (e: Exception) {
@@ -295,26 +296,26 @@ class OverlayStack(
             // With t0() at zero or below the call falls back to replaceTop and returns its result.
             // If no fragment is found after the pop, false is returned with the old top already
             // popped and nothing added.
-            if (fragmentManager.t0() <= 0) {
+            if (fragmentManager.backStackEntryCount <= 0) {
                 // 空栈时降级为 replace
                 return replaceTop(newFragment, tag)
             }
             // 先弹出旧顶层
-            fragmentManager.i1()
+            fragmentManager.popBackStack()
             // 弹出后立即执行，确保旧 fragment 被 detach
-            fragmentManager.i0()
+            fragmentManager.executePendingTransactions()
             // 获取新的底部 fragment（原来次顶部，现在变为顶层）
-            val underlying = fragmentManager.l0(containerId) ?: return false
+            val underlying = fragmentManager.findFragmentById(containerId) ?: return false
             // 再 add 新的到顶层（它会压在 underlying 上面）
-            fragmentManager.q()
-                .x(0, 0, 0, 0)  // 无动画
-                .q(underlying)
-                .c(containerId, newFragment, tag)
-                .h(tag)
-                .k()
+            fragmentManager.beginTransaction()
+                .setCustomAnimations(0, 0, 0, 0)  // 无动画
+                .hide(underlying)
+                .add(containerId, newFragment, tag)
+                .addToBackStack(tag)
+                .commit()
             // x(0, 0, 0, 0) passes zero for all four animation arguments; the new fragment gets no
             // dim View and no underlyingByOverlay entry.
-            fragmentManager.i0()
+            fragmentManager.executePendingTransactions()
             dispatchCurrentChange()
             true
         } catch (e: Exception) {
@@ -327,7 +328,7 @@ class OverlayStack(
     /**
      * 获取 Overlay 栈大小（回退栈数量 + 底层页面）
      */
-    fun getStackSize(): Int = fragmentManager.t0() + 1
+    fun getStackSize(): Int = fragmentManager.backStackEntryCount + 1
 
     // ───────────────────── 内部实现 ─────────────────────
 
@@ -339,7 +340,7 @@ class OverlayStack(
     private fun dispatchCurrentChange() {
         // With an empty container it returns before touching currentFragment, so the previous
         // reference is kept.
-        val topFragment = fragmentManager.l0(containerId) ?: return
+        val topFragment = fragmentManager.findFragmentById(containerId) ?: return
 
         // The same instance as last time means no callbacks, so a change seen both by a mutating
         // method and by the listener fires the hooks once.
