@@ -12,6 +12,11 @@ public final class ColorUtils2 {
     private ColorUtils2() {
     }
 
+    /** The colour with its alpha set to the given fraction (0 transparent, 1 opaque). */
+    public static int adjust(int color, float alpha) {
+        return Color.argb(Math.round(255 * alpha), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
     /** The colour of a hex string; 0 (transparent) for null or a string that is no colour. */
     public static int toColorInt(String hex) {
         if (hex == null || hex.isEmpty()) {

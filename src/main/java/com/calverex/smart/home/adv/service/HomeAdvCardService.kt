@@ -22,6 +22,7 @@ import com.calverex.smart.home.adv.card.HomeEmptySpaceCard
 import com.calverex.smart.home.adv.card.HomeErrorPage
 import com.calverex.smart.home.adv.card.HomeFooterCard
 import com.calverex.smart.home.adv.card.HomeRecoSlotsCard
+import com.calverex.smart.home.adv.card.HomeRoomCard
 import com.calverex.smart.home.adv.card.HomeSimpleSmallCard
 import com.calverex.smart.home.adv.card.ViewControllerHandler
 import java.util.concurrent.ConcurrentHashMap
@@ -47,6 +48,7 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         registerCard(HomeFooterCard())
         registerCard(HomeEmptySpaceCard())
         registerCard(HomeRecoSlotsCard())
+        registerCard(HomeRoomCard())
         listOf(2, 3, 4, 5).forEach { registerCard(HomeSimpleSmallCard(it)) }
     }
 

@@ -13,11 +13,11 @@ internal object HomeMixLogger : FunctionReferenceImpl(
     Class.forName("com.calverex.smart.home.adv.UtilsKt"),
     "logHomeMix", "logHomeMix(Ljava/lang/String;)V",
     1
-), (String) -> Unit {
+), (String) -> Any? {
     /**
      * Passes the message straight to logHomeMix without changing it.
      */
-    override fun invoke(p0: String) {
-        logHomeMix(p0)
+    override fun invoke(p0: String): Any? {
+        return logHomeMix(p0)
     }
 }

@@ -31,8 +31,8 @@ import com.calverex.smart.homepage.dimenPixelSize
 import com.calverex.smart.native_uibizcomponents.R as UiBizR
 import com.calverex.smart.scene.business.service.SceneHomeService
 
-import unnamed.ColorUtils3
-import unnamed.DensityUtils2
+import unnamed.ColorUtils2
+import unnamed.DensityUtil
 import unnamed.DimenRes2
 import unnamed.Tracer
 
@@ -234,7 +234,7 @@ class RoomSceneViewHolder(
         val marginRight = itemView.context.resources.getDimensionPixelSize(DimenRes2.adv_card_margin)
         // setItemViewRightMargin receives isLastItem together with the card margin, so the last
         // card's spacing can be handled apart from the others.
-        itemView.setItemViewRightMargin(isLastItem, marginRight)
+        setItemViewRightMargin(itemView, isLastItem, marginRight)
         sceneView.text = bean.ruleName
 
         if (!editMode) {
@@ -260,10 +260,10 @@ class RoomSceneViewHolder(
                 }
 
                 // Both derived colors come from the opaque parse of the same input;
-                // ColorUtils3.adjust gets 0.1 for the circle background and 0.8 for the icon tint.
+                // ColorUtils2.adjust gets 0.1 for the circle background and 0.8 for the icon tint.
                 val baseColor = Color.parseColor(bgNormalColor)
-                val mainBgColor = ColorUtils3.adjust(baseColor, 0.1f)
-                val mainTintColor = ColorUtils3.adjust(baseColor, 0.8f)
+                val mainBgColor = ColorUtils2.adjust(baseColor, 0.1f)
+                val mainTintColor = ColorUtils2.adjust(baseColor, 0.8f)
 
                 // Not used for the icon itself; it is passed to openSceneDetail along with
                 // itemView when the icon is tapped.
@@ -388,7 +388,7 @@ class RoomSceneViewHolder(
                 // extra is null only when the icon has no context, and then the touch area stays
                 // as it is.
                 val extra = iconView.context?.let { ctx ->
-                    DensityUtils2.dp(ctx, 12f)
+                    DensityUtil.dp2px(ctx, 12f)
                 }
                 if (extra != null) {
                     expandClickArea(iconView, extra)
