@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.os.Looper
+import com.calverex.smart.R
+import com.calverex.smart.activator.home.entrance.devicelist.interfaces.IHandClickCallBack
 import com.calverex.smart.camera.panelimpl.screen.handdetect.IHandLandmarkResultListener
 import com.calverex.smart.handlandmarker.api.HandLandmarkerService
 import com.calverex.smart.handlandmarker.api.bean.HandConfig
@@ -10,6 +12,7 @@ import com.calverex.smart.handlandmarker.api.bean.ThingHandLandmarkerListener
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig
 import com.zenlanex.smart.gzlminiapp.core.download.IDownloadListener
+import com.zenlanex.smart.gzlminiapp.core.view.render.selfrender.LynxStartResultSink
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -27,7 +30,7 @@ import java.net.ServerSocket
 import java.nio.ByteBuffer
 import java.time.Duration
 
-/** Part F's jobs brought in by the last session: keyed downloads, hand landmarks, light abilities, IFR. */
+/** Part F's jobs brought in by the last session: keyed downloads, hand landmarks and picker, light abilities, IFR, page start reports. */
 @RunWith(RobolectricTestRunner::class)
 class PartFLateJobsTest {
 
@@ -136,5 +139,43 @@ class PartFLateJobsTest {
         } finally {
             CloudConfig.isEnableIFR = true
         }
+    }
+
+    @Test
+    fun handRowTapReportsItsPositionAndOnlyTheCheckedRowIsHighlighted() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val tapped = mutableListOf<Int>()
+        val adapter = HandSelectAdapter(context, arrayListOf("Left", "Right"), object : IHandClickCallBack {
+            override fun x0(position: Int) { tapped.add(position) }
+        })
+        val list = androidx.recyclerview.widget.RecyclerView(context).apply {
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+            this.adapter = adapter
+            measure(0, 0)
+            layout(0, 0, 400, 800)
+        }
+        adapter.setCheckedPosition(1)
+        list.measure(0, 0)
+        list.layout(0, 0, 400, 800)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val texts = rows.map { it.findViewById<android.widget.TextView>(R.id.item_text) }
+        assertEquals(listOf("Left", "Right"), texts.map { it.text.toString() })
+        val color = { id: Int -> androidx.core.content.ContextCompat.getColor(context, id) }
+        assertEquals(listOf(color(ColorRes.normalText), color(ColorRes.checkedText)), texts.map { it.currentTextColor })
+        rows[1].performClick()
+        assertEquals(listOf(1), tapped)
+    }
+
+    @Test
+    fun pageStartOutcomeReachesTheSinkOnce() {
+        val reports = mutableListOf<List<Any>>()
+        val reporter = ErrorReporter(object : LynxStartResultSink {
+            override fun onResult(status: String, code: Int, message: String, pagePath: String, packageSource: String) {
+                reports.add(listOf(status, code, message, pagePath, packageSource))
+            }
+        })
+        reporter.reportSuccess(null, PageData("cache"))
+        reporter.reportFailure("pages/a", PageData("remote"), EngineError(5, "boom"))
+        assertEquals(listOf(listOf<Any>("success", 0, "", "", "cache")), reports)
     }
 }

@@ -1,0 +1,6 @@
+/*
+ * Where a page's package was loaded from; value is the name that start reports carry.
+ */
+package unnamed
+
+class PageData(val value: String)
