@@ -30,7 +30,7 @@ import java.net.ServerSocket
 import java.nio.ByteBuffer
 import java.time.Duration
 
-/** Part F's jobs brought in by the last session: keyed downloads, hand landmarks and picker, light abilities, IFR, page start reports. */
+/** Part F's jobs brought in by the last session: keyed downloads, hand landmarks and picker, light abilities, IFR, page start reports, dp status queries. */
 @RunWith(RobolectricTestRunner::class)
 class PartFLateJobsTest {
 
@@ -177,5 +177,19 @@ class PartFLateJobsTest {
         reporter.reportSuccess(null, PageData("cache"))
         reporter.reportFailure("pages/a", PageData("remote"), EngineError(5, "boom"))
         assertEquals(listOf(listOf<Any>("success", 0, "", "", "cache")), reports)
+    }
+
+    @Test
+    fun flaggedItemQueriesItsDpsUnderTheDeviceId() {
+        val tasks = ArrayList<com.calverex.smart.sdk.bean.BatchQuery>()
+        val item = com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean().apply {
+            id = "dev-d1"
+            switchDpIds = listOf("1", "2")
+        }
+        item.addDpStatusQueries(tasks)
+        assertEquals(0, tasks.size)
+        item.updateProperty("_need_query_dp_status_", true)
+        item.addDpStatusQueries(tasks)
+        assertEquals(listOf("d1:1", "d1:2"), tasks.map { it.devId + ":" + it.dpId })
     }
 }

@@ -22,7 +22,7 @@ private val callback get() = callbackLazy.value
 fun HomeItemUIBean.addDpStatusQueries(tasks: ArrayList<BatchQuery>) {
     // The property must equal true exactly; a missing or non-Boolean value adds nothing.
     if (getProperty("_need_query_dp_status_") == true) {
-        val devId = DeviceIdUtils.getDevId(id)
+        val devId = DeviceIdUtils.toDevId(id)
         Logger9.log("query $devId dp status")
         // Sensor beans without a dpId are dropped, and a null list adds nothing.
         sensorUIBeanList?.mapNotNull { bean ->
