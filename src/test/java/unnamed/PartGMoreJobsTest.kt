@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertSame
 import org.robolectric.Robolectric
+import android.app.NotificationManager
+import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,5 +118,15 @@ class PartGMoreJobsTest {
         stack.popOverlay()
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(first, stack.getTopFragment())
+    }
+
+    @Test
+    fun recordStartNotificationCarriesTheRecordToItsReceiver() {
+        val context = RuntimeEnvironment.getApplication()
+        RecordStatusNotificationUtils.showRecordStartNotification(context, "r1", 5)
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).getNotification(1001)
+        val data = shadowOf(notification.contentIntent).savedIntent.getBundleExtra("notificationData")!!
+        assertEquals(listOf("r1", "5"), listOf(data.getString("recordId"), data.getInt("businessType").toString()))
     }
 }

@@ -29,7 +29,7 @@ import com.calverex.smart.sdk.ThingBaseSdk
  *
  * 统一管理录音开始、录音结束、录音错误等状态的通知显示
  */
-class RecordStatusNotifier {
+class RecordStatusNotificationUtils {
 
     /**
      * The companion object holds no fields, so these methods can be called from any thread or
@@ -246,13 +246,13 @@ class RecordStatusNotifier {
             // The fixed icon, title, message, default priority, public visibility, the
             // PendingIntent and true are passed to the builder's methods, in this chained order.
             return builder
-                .m(pendingIntent)
-                .B(R.drawable.ic_launcher_48)
-                .o(title)
-                .n(message)
-                .y(NotificationCompat.PRIORITY_DEFAULT)
-                .I(NotificationCompat.VISIBILITY_PUBLIC)
-                .g(true)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_launcher_48)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setAutoCancel(true)
                 .build()
         }
 
