@@ -10,7 +10,7 @@
 package unnamed
 
 import android.content.Context
-import com.calverex.sdk.user.model.IUser
+import com.calverex.smart.sdk.api.IThingUser
 import com.calverex.smart.android.common.utils.SafeHandler
 import com.calverex.smart.android.mvp.model.BaseModel
 import com.calverex.smart.android.user.bean.User
@@ -118,7 +118,7 @@ class UserPasswordModel(
         ObfuscationNoise.pulse()
         // If getUserInstance returns null, the safe call below yields null instead of throwing a
         // NullPointerException.
-        val instance: IUser? = ThingUserHolder.getUserInstance()
+        val instance: IThingUser? = ThingUserHolder.getUserInstance()
         return instance?.user
     }
 

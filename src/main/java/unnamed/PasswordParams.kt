@@ -1,0 +1,6 @@
+/*
+ * What a password change sends: the new password.
+ */
+package unnamed
+
+class PasswordParams(val password: String?)
