@@ -3,6 +3,7 @@ package unnamed
 import android.os.ParcelFileDescriptor
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.intelligence.api.bean.IntelResultV2
 import com.calverex.smart.scene.source.bean.LightAdvancedAbilityFunctionBean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Part E's calls to the cloud and to files: light rule functions, blocking results, audio import. */
+/** Part E's calls to the cloud and to files: light rule functions, home card info, blocking results, audio import. */
 @RunWith(RobolectricTestRunner::class)
 class PartECloudCallsTest {
 
@@ -34,6 +35,22 @@ class PartECloudCallsTest {
             assertEquals("1.0", call.getString("v"))
             assertEquals(true, call.getBoolean("session"))
             assertEquals("b1", call.getJSONObject("postData").getString("bizId"))
+        }
+    }
+
+    @Test
+    fun homeCardInfoV2AsksForTheNewSmartCards() {
+        FakeCloud(mapOf("m.life.app.smart.smart.get.card.info" to emptyMap<String, Any>())).use { cloud ->
+            var done = false
+            CardInfoBusiness().requestCardInfoV2(7L, "1", "2", "kit-1", null, object : Business.ResultListener<IntelResultV2> {
+                override fun onFailure(r: BusinessResponse?, bizResult: IntelResultV2?, api: String?) {}
+                override fun onSuccess(r: BusinessResponse?, bizResult: IntelResultV2?, api: String?) { done = bizResult != null }
+            })
+            FakeCloud.await { done }
+            val call = cloud.calls.single()
+            assertEquals("9.0", call.getString("v"))
+            assertEquals("new_smart", call.getJSONObject("postData").getString("cardType"))
+            assertEquals(7L, call.getJSONObject("postData").getLong("homeId"))
         }
     }
 

@@ -30,15 +30,15 @@ object AdornMessageHandler {
         val clockSkewed = data.sendAt <= 0L || ageMs < 0 || ageMs > 24L * 60L * 60L * 1000L
         // Dedupe runs before the expiry check, so a repeat is reported as dropped_dup even when it
         // is also expired; queried messages never reach markSeen.
-        if (!fromQuery && !MessageDeduper.instance.markSeen(data.msgId)) {
-            AdornStatsReporter.instance.reportAdornResult(data, msg.action, "dropped_dup", ageMs, clockSkewed)
+        if (!fromQuery && !MessageDeduper.markSeen(data.msgId)) {
+            AdornStatsReporter.reportAdornResult(data, msg.action, "dropped_dup", ageMs, clockSkewed)
             return
         }
 
         // Example: with ageMs = 600000 and maxAgeMs = 300000 the message is dropped, but with
         // sendAt = 0 it counts as skewed and is kept; HIDE_ACTION is never expired.
         if (msg.action != "HIDE_ACTION" && !clockSkewed && ageMs > data.maxAgeMs) {
-            AdornStatsReporter.instance.reportAdornResult(
+            AdornStatsReporter.reportAdornResult(
                 data, msg.action, "dropped_expired", ageMs, clockSkewed
             )
             return
@@ -48,7 +48,7 @@ object AdornMessageHandler {
         if (msg.action == "HIDE_ACTION") {
             OverlayController.stop(context)
             AdornState.reset()
-            AdornStatsReporter.instance.reportAdornResult(data, msg.action, "executed", ageMs, clockSkewed)
+            AdornStatsReporter.reportAdornResult(data, msg.action, "executed", ageMs, clockSkewed)
             return
         }
 
@@ -78,7 +78,7 @@ object AdornMessageHandler {
                 is ZipBundleCache.CacheResult.Missing -> {
                     if (!statsReported) {
                         statsReported = true
-                        AdornStatsReporter.instance.reportAdornResult(data, msg.action, "dropped_no_pkg", ageMs, clockSkewed)
+                        AdornStatsReporter.reportAdornResult(data, msg.action, "dropped_no_pkg", ageMs, clockSkewed)
                     }
                 }
                 is ZipBundleCache.CacheResult.Ready        -> {
@@ -89,9 +89,9 @@ object AdornMessageHandler {
                         if (!statsReported) {
                             statsReported = true
                             val manifest = AdornManifest.load(result.dir)
-                            AdornStatsReporter.instance.reportAdornResult(
+                            AdornStatsReporter.reportAdornResult(
                                 data, msg.action, "executed", ageMs, clockSkewed,
-                                cacheHit = result.cacheHit, version = manifest?.version
+                                pkgHit = result.cacheHit, pkgVer = manifest?.version
                             )
                         }
                     }
