@@ -13,6 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import android.content.Context
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import com.calverex.smart.activator.ui.kit.bean.PopListItem
+import com.calverex.smart.activator.ui.kit.bean.WifiPopItem
 import android.app.Activity
 import android.os.Message
 import com.calverex.smart.activator.scan.qrcode.bean.ScanBean
@@ -72,5 +79,24 @@ class PartHSessionJobsTest {
         assertEquals(5, messages[0].what)
         assertEquals("device_net_conn", ((messages[0].obj as Result).obj as ScanBean).actionName)
         assertEquals(4, messages[1].what)
+    }
+
+    @Test
+    fun theWifiPickListPuts2_4GhzFirstAndHides5GhzBehindAnEntry() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun network(ssid: String, mhz: Int) = ScanResult().apply { SSID = ssid; frequency = mhz; level = -50; capabilities = "[WPA2-PSK]" }
+        val wifi = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setScanResults(listOf(network("A", 5180), network("B", 2412)))
+        var items: List<WifiPopItem.WifiItem>? = null
+        WifiScanCacheManager.clearCache()
+        WifiScanCacheManager.requestWifiItems(activity, false) { items = it }
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("B", "A"), items!!.map { it.ssid })
+        assertTrue(items!![0].isNeedPwd && items!![0].isFirst && items!![0].isBottom)
+
+        val list = WifiPopListBuilder.buildPopList(items!!, false, true, false)
+        assertEquals(listOf("wifi_B_1_0", "expand_5g"), list.uiItems.map { it.id })
+        assertEquals("2.4GHz", (list.uiItems[0] as PopListItem.PrimarySecondary).subtitle)
+        assertEquals("B", list.idToData["wifi_B_1_0"]!!.ssid)
     }
 }

@@ -44,7 +44,7 @@ object WifiPopListBuilder {
                 .associateWith {
                     // Computed once per distinct trimmed SSID, so comparisons do map lookups
                     // instead of a storage read on every compare.
-                    ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + it).isNotEmpty()
+                    ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + it, "").isNotEmpty()
                 }
 
             // 依次按：是否为该 SSID、是否保存过密码、信号强度 排序
@@ -185,10 +185,10 @@ object WifiPopListBuilder {
             }
             listItems.add(
                 PopListItem.PrimarySecondary(
-                    caseId = caseId,
-                    primaryText = wifiItem.ssid,
-                    secondaryText = wifiTypeText,
-                    backgroundResId = background
+                    id = caseId,
+                    title = wifiItem.ssid,
+                    subtitle = wifiTypeText,
+                    backgroundRes = background
                 )
             )
         }
@@ -199,9 +199,9 @@ object WifiPopListBuilder {
             // bottom shape.
             listItems.add(
                 PopListItem.TitleOnly(
-                    caseId = "expand_5g",
+                    id = "expand_5g",
                     title = ResourceUtils.getString(StringResources2.app_module_wifi_not_listed),
-                    backgroundResId = R.drawable.pop_list_item_bottom_bg
+                    backgroundRes = R.drawable.pop_list_item_bottom_bg
                 )
             )
         }
@@ -211,9 +211,9 @@ object WifiPopListBuilder {
             // Uses the fully rounded shape, so it appears as a separate card after the list.
             listItems.add(
                 PopListItem.TitleArrow(
-                    caseId = "system_setting",
+                    id = "system_setting",
                     title = ResourceUtils.getString(StringResources2.system_wifi_setting),
-                    backgroundResId = R.drawable.pop_list_item_all_bg
+                    backgroundRes = R.drawable.pop_list_item_all_bg
                 )
             )
         }
@@ -221,8 +221,8 @@ object WifiPopListBuilder {
         // Only Wi-Fi rows are placed in itemMap; the expand and system rows have fixed caseIds and
         // no map entry.
         return PopListBuildResult(
-            listItems = listItems,
-            itemMap = wifiItemMap
+            uiItems = listItems,
+            idToData = wifiItemMap
         )
     }
 }
