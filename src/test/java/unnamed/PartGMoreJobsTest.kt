@@ -19,6 +19,10 @@ import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertSame
 import org.robolectric.Robolectric
 import android.app.NotificationManager
+import android.app.Activity
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.widget.TextView
 import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -128,5 +132,21 @@ class PartGMoreJobsTest {
         val notification = shadowOf(manager).getNotification(1001)
         val data = shadowOf(notification.contentIntent).savedIntent.getBundleExtra("notificationData")!!
         assertEquals(listOf("r1", "5"), listOf(data.getString("recordId"), data.getInt("businessType").toString()))
+    }
+
+    @Test
+    fun configRowsMarkRequiredItemsAndShowUnsetInRed() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val items = listOf(
+            ConfigItem(ConfigItem.Config("security_code"), -1),
+            ConfigItem(ConfigItem.Config("camera_ai_service_bind"), 1),
+        )
+        val adapter = RecyclerConfigAdapter(activity, items) { _, _ -> }
+        val rows = items.indices.map { adapter.onCreateViewHolder(FrameLayout(activity), 0).also { h -> adapter.onBindViewHolder(h, it) } }
+        val names = rows.map { it.itemView.findViewById<TextView>(com.calverex.smart.R.id.nameTv).text.toString() }
+        assertEquals(listOf("*" + activity.getString(ServiceCodes.SECURITY_CODE), activity.getString(ServiceCodes.CAMERA_AI_SERVICE_BIND)), names)
+        val unset = rows[0].itemView.findViewById<TextView>(com.calverex.smart.R.id.tv_status).text as Spanned
+        assertEquals("Not set", unset.toString())
+        assertEquals(0xFFD32F2F.toInt(), unset.getSpans(0, unset.length, ForegroundColorSpan::class.java).single().foregroundColor)
     }
 }

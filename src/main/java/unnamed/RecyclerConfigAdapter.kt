@@ -20,6 +20,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.R
 
 class RecyclerConfigAdapter(
     private val context: Activity,
@@ -64,7 +65,7 @@ class RecyclerConfigAdapter(
         val configName = data[position].config.configName
         // The title resource is looked up by config name. An unmapped name yields null, which
         // orEmpty turns into an empty title instead of a failure.
-        val titleName = ServiceCodeMap.serviceCodes[configName]?.let { code -> itemView.context.getString(code) }.orEmpty()
+        val titleName = ServiceCodeMap.getServiceCodes()[configName]?.let { code -> itemView.context.getString(code) }.orEmpty()
         // Only the two service-bind configs go without the marker. Every other name is shown as
         // "*" followed by its title.
         val necessaryFlag = if (configName == "camera_cloud_storage_service_bind" ||
