@@ -1,11 +1,17 @@
 /*
  * Deprecated static pass-throughs that forward each call unchanged to DeviceInfo4 and add no logic
- * of their own.
+ * of their own; and the device helpers of the panel launch: a group as a device bean (id, name,
+ * product) and the phone's network type ("WIFI", "MOBILE", "OTHER" or "NONE").
  */
 package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 
 /**
  * DeviceHelper.
@@ -63,5 +69,34 @@ public class DeviceHelper {
      */
     public static boolean isEnabledFlag() {
         return DeviceInfo4.q();
+    }
+
+    /** Writes the group's id (as the device id), name and product into device; null without a group. */
+    public static DeviceBean fillGroupDeviceBean(GroupBean group, DeviceBean device) {
+        if (group == null || device == null) {
+            return null;
+        }
+        device.setDevId(String.valueOf(group.getId()));
+        device.setName(group.getName());
+        device.setProductId(group.getProductId());
+        return device;
+    }
+
+    public static DeviceBean groupToDeviceBean(GroupBean group) {
+        return fillGroupDeviceBean(group, new DeviceBean());
+    }
+
+    public static String getNetworkType() {
+        Context context = ServiceLocator.getContext();
+        ConnectivityManager cm = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
+        if (caps == null) {
+            return "NONE";
+        }
+        if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            return "WIFI";
+        }
+        return caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? "MOBILE" : "OTHER";
     }
 }

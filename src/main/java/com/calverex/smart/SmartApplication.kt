@@ -156,6 +156,12 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.stencil.location.SystemLocationService::class.java) {
             com.calverex.systemlocation.SystemLocationServiceImpl()
         }
+        ServiceLocator.register(com.calverex.smart.panelapi.AbsPanelLaunchOptionService::class.java) {
+            com.calverex.panel.launchoption.PanelLaunchOptionService()
+        }
+        ServiceLocator.register(com.calverex.smart.interior.api.IThingHomePlugin::class.java) {
+            com.calverex.smart.interior.api.ThingHomePluginStandIn()
+        }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
         AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())

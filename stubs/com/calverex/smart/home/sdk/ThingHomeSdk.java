@@ -87,6 +87,12 @@ public final class ThingHomeSdk {
         }
 
         /** The first home put in, or null before any is. */
+        public List<HomeBean> getHomeList() {
+            synchronized (homes) {
+                return new ArrayList<>(homes.values());
+            }
+        }
+
         public HomeBean getFirstHomeBean() {
             synchronized (homes) {
                 return homes.isEmpty() ? null : homes.values().iterator().next();

@@ -1,11 +1,16 @@
 /*
- * Stand-in for the home SDK's room record, as the cloud sends it: the room's id and name.
+ * Stand-in for the home SDK's room record, as the cloud sends it: the room's id, name and the ids
+ * of the devices in it.
  */
 package com.calverex.smart.home.sdk.bean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RoomBean {
     private long roomId;
     private String name;
+    private List<String> devIds = new ArrayList<>();
 
     public long getRoomId() {
         return roomId;
@@ -21,5 +26,13 @@ public class RoomBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public List<String> getDevIds() {
+        return devIds;
+    }
+
+    public void setDevIds(List<String> devIds) {
+        this.devIds = devIds;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * The start's view of the running Application: the Application that the start code hands in, and
- * whether this process is the app's main process.
+ * The start's view of the running Application: the Application that the start code hands in,
+ * whether this process is the app's main process, and the app's bundle id.
  */
 package com.calverex.smart.api.start;
 
@@ -32,6 +32,11 @@ public final class LauncherApplicationAgent {
     }
 
     /** True when this process is the one named after the app's package. */
+    /** The app's bundle id (its package name); null before the application is set. */
+    public String getBundleId() {
+        return application == null ? null : application.getPackageName();
+    }
+
     public boolean isMainProcess() {
         if (application == null) {
             return false;
