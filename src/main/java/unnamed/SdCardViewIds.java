@@ -1,6 +1,6 @@
 /*
  * Holds integer view resource ids as public static, non-final fields, in ascending order from
- * viewA to viewJ.
+ * viewA to viewJ, and the views of a service row by name.
  */
 package unnamed;
 
@@ -25,4 +25,10 @@ public final class SdCardViewIds {
 
   public static int viewJ = 2131367925;
 
+  /** The title, icon and discount tag of a service row (MoreServiceAdapter). */
+  public static int titleTextId = R.id.more_service_title;
+
+  public static int iconImageId = R.id.more_service_icon;
+
+  public static int discountTagId = R.id.more_service_discount;
 }

@@ -21,12 +21,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.calverex.smart.personal_third_service.bean.SingleServiceBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapOptions;
 import unnamed.ResourceIds26;
 import unnamed.SdCardViewIds;
 import unnamed.Tracer;
@@ -172,7 +172,7 @@ public class MoreServiceAdapter extends RecyclerView.Adapter {
             } else if (item.getIcon().contains("http")) {
                 Glide.with(iconView)
                         .load(item.getIcon())
-                        .apply(new BitmapOptions().build())
+                        .apply(new RequestOptions())
                         .into(iconView);
             } else {
                 // For any other string, the pending Glide request is cleared first, then the
