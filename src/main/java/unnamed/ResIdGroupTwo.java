@@ -3,7 +3,7 @@
  * from R.id and others hold an integer written directly in the source. The names follow a lettered
  * scheme: CapA to CapZ with a 0 variant, then A2 to Z2 with B and sometimes C variants. The scheme
  * says nothing about what each view is, and nothing here reads the fields, so callers pick them by
- * name.
+ * name. The named fields at the end are the views of a device-sharing row.
  */
 package unnamed;
 
@@ -278,6 +278,12 @@ public final class ResIdGroupTwo {
      */
     public static int resIdZ2B = R.id.preset_cruise_line_container;
 
+    /** The views of a member or contact row in the device-sharing lists. */
+    public static int nameText = R.id.share_member_name;
 
+    public static int usernameText = R.id.share_member_username;
 
+    public static int avatarImage = R.id.share_member_avatar;
+
+    public static int expiredTag = R.id.share_member_expired;
 }
