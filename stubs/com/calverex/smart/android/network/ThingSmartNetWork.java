@@ -20,6 +20,8 @@ import unnamed.ServiceLocator;
 public final class ThingSmartNetWork {
     /** Whether traffic may be captured by a debugging proxy; pinning is skipped then. */
     public static boolean mPacketCaptureEnabled;
+    /** Whether the network layer runs as the SDK, which may speak HTTP/2; the app's own uploads keep to HTTP/1.1 otherwise. */
+    public static boolean mSdk;
     /** The key that native security commands are given; the start sets none here. */
     public static String mD;
     /** The app id that the network layer signs calls with; the real SDK sets it at its init. */

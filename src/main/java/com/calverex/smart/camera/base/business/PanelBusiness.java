@@ -7,6 +7,9 @@ package com.calverex.smart.camera.base.business;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.ipc.panel.api.bean.AiEventFeedbackAccessBean;
+import com.calverex.smart.ipc.panel.api.bean.ImageUrlGetBean;
+
+import java.io.File;
 
 public class PanelBusiness extends Business {
 
@@ -39,5 +42,17 @@ public class PanelBusiness extends Business {
         params.putPostData("devId", devId);
         params.putPostData("homeId", homeId);
         asyncRequest(params, String.class, listener);
+    }
+
+    /** Where and with which key to upload one file of a session, named fileName in the cloud. */
+    public void getUploadSign(String sessionId, String fileName, File file, String contentType,
+                              String source, Business.ResultListener<ImageUrlGetBean> listener) {
+        ApiParams params = new ApiParams("smart.ipc.file.upload.sign", "1.0");
+        params.putPostData("sessionId", sessionId);
+        params.putPostData("fileName", fileName);
+        params.putPostData("fileSize", file.length());
+        params.putPostData("contentType", contentType);
+        params.putPostData("source", source);
+        asyncRequest(params, ImageUrlGetBean.class, listener);
     }
 }

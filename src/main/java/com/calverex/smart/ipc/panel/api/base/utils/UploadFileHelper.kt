@@ -34,14 +34,14 @@ import javax.net.ssl.X509TrustManager
 import kotlin.math.min
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.Dispatcher
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
-import unnamed.BaseRequestBody
-import unnamed.Dispatcher
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.Response
 import unnamed.FileDecryptor2
-import unnamed.HttpRequest
-import unnamed.HttpResponse
-import unnamed.MediaType
-import unnamed.Protocol
 import unnamed.ProgressRequestBody
 
 class UploadFileHelper(private val context: Context) {
@@ -95,9 +95,9 @@ class UploadFileHelper(private val context: Context) {
 
     private fun newOkHttpClient(): OkHttpClient {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-            .Z(10, TimeUnit.SECONDS)
-            .g(10, TimeUnit.SECONDS)
-            .c0(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
             .eventListenerFactory(HttpEventListener.FACTORY)
 
         // Without a shared executor, OkHttp's default dispatcher is kept.
@@ -188,17 +188,14 @@ class UploadFileHelper(private val context: Context) {
             return null
         }
         L.i(TAG, "fileUpload start")
-        val mediaType = MediaType.parse(getMimeType(file))
+        val mediaType = getMimeType(file).toMediaTypeOrNull()
         L.i(TAG, "encryptFile start")
         // Encryption runs on the calling thread, so a large file blocks the caller until the copy
         // is written.
         val encryptFile = FileDecryptor2.encrypt(context, key, file)
         L.i(TAG, "encryptFile end")
         val fileBody = ProgressRequestBody(
-            BaseRequestBody.create(
-                mediaType,
-                encryptFile
-            )
+            encryptFile.asRequestBody(mediaType)
         ) { percent ->
             // Progress stays below 1 until the server has answered
             mMainHandler.post {
@@ -207,11 +204,11 @@ class UploadFileHelper(private val context: Context) {
                 progress.invoke(min(percent, 0.99f))
             }
         }
-        val requestBuilder = HttpRequest.Builder().url(url).body(fileBody)
+        val requestBuilder = Request.Builder().url(url).put(fileBody)
         headers.forEach {
             requestBuilder.addHeader(it.key, it.value)
         }
-        val request: HttpRequest = requestBuilder.build()
+        val request: Request = requestBuilder.build()
         val call = mOkHttpClient.newCall(request)
         // Tracked before enqueue so a cancel issued right after this method returns still reaches
         // it.
@@ -221,23 +218,23 @@ class UploadFileHelper(private val context: Context) {
                 L.i(TAG, "fileUpload fail: ${e.message}")
                 val data = FileUploadData("-1", e.message)
                 // Lets the caller tell a user cancellation from a network error.
-                data.isCanceled = call.isCanceled
+                data.isCanceled = call.isCanceled()
                 finishUpload(call, encryptFile, data, callback, true)
             }
 
-            override fun onResponse(call: Call, response: HttpResponse) {
+            override fun onResponse(call: Call, response: Response) {
                 // Closing the response releases the connection once the result is built.
                 response.use {
                     val data: FileUploadData
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful) {
                         L.i(TAG, "fileUpload success")
                         // On success the result carries the upload URL with id 0.
                         data = FileUploadData(url, 0)
                     } else {
-                        L.i(TAG, "fileUpload fail, httpCode:${response.code()}")
+                        L.i(TAG, "fileUpload fail, httpCode:${response.code}")
                         data = FileUploadData(
-                            response.code().toString(),
-                            "HTTP ${response.code()}"
+                            response.code.toString(),
+                            "HTTP ${response.code}"
                         )
                     }
                     finishUpload(call, encryptFile, data, callback, false)

@@ -1,0 +1,76 @@
+package com.calverex.smart.ipc.camera.ttt.cameramanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.FakeCloud;
+import unnamed.FileDecryptor;
+
+@RunWith(RobolectricTestRunner.class)
+public class AIFeedbackUploaderTest {
+
+    @Test
+    public void filesGoUpEncryptedOneAfterAnother() throws Exception {
+        List<byte[]> received = new CopyOnWriteArrayList<>();
+        HttpServer storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        storage.createContext("/", exchange -> {
+            received.add(exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        storage.start();
+        String sign = "{\"url\":\"http://127.0.0.1:" + storage.getAddress().getPort() + "/up\","
+                + "\"secretKey\":\"0123456789abcdef\",\"headers\":{},\"bucket\":\"b1\",\"filePath\":\"f/1\"}";
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File a = new File(dir, "a.jpg");
+        File b = new File(dir, "b.mp4");
+        Files.write(a.toPath(), "image".getBytes(StandardCharsets.UTF_8));
+        Files.write(b.toPath(), "video".getBytes(StandardCharsets.UTF_8));
+        List<Object> results = new CopyOnWriteArrayList<>();
+        AIFeedbackUploader.Callback callback = new AIFeedbackUploader.Callback() {
+            @Override
+            public void onSuccess(List<AIFeedbackUploader.UploadedFile> uploadedFiles) {
+                results.add(uploadedFiles);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                results.add(code);
+            }
+        };
+        try (FakeCloud cloud = new FakeCloud(Collections.singletonMap("smart.ipc.file.upload.sign", JSON.parse(sign)))) {
+            AIFeedbackUploader uploader = new AIFeedbackUploader();
+            uploader.upload("s1", "e1", Arrays.asList(a.getPath(), b.getPath()), callback);
+            FakeCloud.Companion.await(() -> results.size() == 1);
+            uploader.upload("s1", "e1", Collections.singletonList(new File(dir, "gone.jpg").getPath()), callback);
+            FakeCloud.Companion.await(() -> results.size() == 2);
+        } finally {
+            storage.stop(0);
+        }
+        List<?> uploaded = (List<?>) results.get(0);
+        assertEquals(2, uploaded.size());
+        assertEquals("b1", ((AIFeedbackUploader.UploadedFile) uploaded.get(1)).bucket);
+        assertEquals(5001, results.get(1));
+        File enc = new File(dir, "enc");
+        Files.write(enc.toPath(), received.get(1));
+        File plain = FileDecryptor.decryptFile("0123456789abcdef".getBytes(StandardCharsets.UTF_8), enc, new File(dir, "plain"));
+        assertArrayEquals("video".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(plain.toPath()));
+    }
+}
