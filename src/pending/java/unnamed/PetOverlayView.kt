@@ -96,7 +96,7 @@ class PetOverlayView(context: Context) : FrameLayout(context) {
     
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
-        if (DesktopAdorn.getDebugShowBounds()) {
+        if (DesktopAdorn.debugShowBounds) {
             // Insetting by half the stroke keeps the whole line inside the view; with a 3 px
             // stroke the outer rectangle runs from 1.5 to width minus 1.5.
             val half = paint.strokeWidth / 2f
