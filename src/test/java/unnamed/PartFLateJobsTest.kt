@@ -30,7 +30,7 @@ import java.net.ServerSocket
 import java.nio.ByteBuffer
 import java.time.Duration
 
-/** Part F's jobs brought in by the last session: keyed downloads, hand landmarks and picker, light abilities, IFR, page start reports, dp status queries. */
+/** Part F's jobs brought in by the last session: keyed downloads, hand landmarks and picker, light abilities, IFR, page start reports, dp status queries, grid spacing. */
 @RunWith(RobolectricTestRunner::class)
 class PartFLateJobsTest {
 
@@ -191,5 +191,29 @@ class PartFLateJobsTest {
         item.updateProperty("_need_query_dp_status_", true)
         item.addDpStatusQueries(tasks)
         assertEquals(listOf("d1:1", "d1:2"), tasks.map { it.devId + ":" + it.dpId })
+    }
+
+    @Test
+    fun gridItemsGetInnerAndHalfSpacingByColumnAndTheTailGetsBottomSpacing() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val list = androidx.recyclerview.widget.RecyclerView(context).apply {
+            layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 2)
+            adapter = object : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+                override fun getItemCount() = 3
+                override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int) =
+                    object : androidx.recyclerview.widget.RecyclerView.ViewHolder(android.view.View(context)) {}
+                override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {}
+            }
+            measure(0, 0)
+            layout(0, 0, 400, 800)
+        }
+        val inner = com.calverex.smart.homepage.d(BannerDimens.innerSpacingRes)
+        val outer = com.calverex.smart.homepage.d(BannerDimens.outerSpacingRes)
+        val offsets = (0 until 3).map { i ->
+            android.graphics.Rect().also { GridSpacingDecoration().getItemOffsets(it, list.getChildAt(i), list, androidx.recyclerview.widget.RecyclerView.State()) }
+        }
+        assertEquals(android.graphics.Rect(inner, outer, outer / 2, 0), offsets[0])
+        assertEquals(android.graphics.Rect(outer / 2, outer, inner, outer), offsets[1])
+        assertEquals(android.graphics.Rect(inner, outer, outer / 2, outer), offsets[2])
     }
 }

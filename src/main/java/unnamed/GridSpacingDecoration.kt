@@ -63,9 +63,9 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         val adapter = vh.bindingAdapter
         // This matches when index plus span reaches the number of items left from this position.
         // With 2 columns, 5 items and position 4 at index 0, 0+1 minus 1 gives 0. The !! throws if
-        // there is no bound adapter.
+        // there is no bound adapter. Such an item gets the outer spacing below it.
         if (adapter.let { sum - (it!!.itemCount - vh.bindingAdapterPosition) >= 0 }) {
-            outRect.bottom = span
+            outRect.bottom = outerSpacing
         }
         // The tags are saved before the service call, so the service's changes are not replayed.
         view.setTag(R.id.view_left_offset, outRect.left)
