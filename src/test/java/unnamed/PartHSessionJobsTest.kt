@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import android.widget.ImageView
 import android.content.Context
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
@@ -98,5 +99,18 @@ class PartHSessionJobsTest {
         assertEquals(listOf("wifi_B_1_0", "expand_5g"), list.uiItems.map { it.id })
         assertEquals("2.4GHz", (list.uiItems[0] as PopListItem.PrimarySecondary).subtitle)
         assertEquals("B", list.idToData["wifi_B_1_0"]!!.ssid)
+    }
+
+    @Test
+    fun aSocialLoginButtonDropsASecondTapWithinASecond() {
+        val root = FrameLayout(RuntimeEnvironment.getApplication())
+        val icon = ImageView(root.context).apply { id = ButtonIds.icon }
+        root.addView(icon)
+        var taps = 0
+        SocialLoginViewHolder(root).bind(SocialLoginItem("social_google", null)) { taps++ }
+        assertEquals("Log in with Google", icon.contentDescription)
+        icon.performClick()
+        icon.performClick()
+        assertEquals(1, taps)
     }
 }
