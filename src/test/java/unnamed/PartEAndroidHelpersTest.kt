@@ -240,6 +240,25 @@ class PartEAndroidHelpersTest {
     }
 
     @Test
+    fun playbackFlagsComeFromTheDevicesLocalStorageBits() {
+        val config = CameraPlaybackConfig("cam1")
+        assertFalse(config.isSupportDownload)
+        DeviceSpManager.getInstance().getDeviceSp("cam1")!!.edit().putInt("localStorage", 2 or (1 shl 16)).commit()
+        assertTrue(config.isSupportDownload)
+        assertTrue(config.isSupportDeleteByDay())
+        assertFalse(config.isSupportEventTimePiece)
+    }
+
+    @Test
+    fun addDeviceFailureToastShowsTheCodesTextOrTheMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        app.showAddFailure(AddDeviceFailure("903", "ignored"))
+        assertEquals(app.getString(R.string.add_device_error_timeout), org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString())
+        app.showAddFailure(AddDeviceFailure("1", "no gateway"))
+        assertEquals("no gateway", org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString())
+    }
+
+    @Test
     fun abandonDialogConfirmReportsTrueAndCloses() {
         val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val miniApp = com.zenlanex.smart.gzlminiapp.core.app.MiniApp("m1", null)

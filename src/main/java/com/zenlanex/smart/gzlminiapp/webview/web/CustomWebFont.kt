@@ -1,0 +1,25 @@
+/*
+ * A font that the mini-app web view serves itself: its family (a), CSS format (b), the locator
+ * that opens its bytes (c), and an optional name (d) and weight (e).
+ */
+package com.zenlanex.smart.gzlminiapp.webview.web
+
+import android.content.Context
+import android.webkit.WebResourceResponse
+
+abstract class CustomWebFont {
+    abstract fun a(): String
+
+    abstract fun b(): String
+
+    abstract fun c(): FontLocator
+
+    open fun d(): String? = null
+
+    open fun e(): Int? = null
+
+    /** Opens a font's bytes as the web view's response; null when it can't. */
+    interface FontLocator {
+        fun a(font: CustomWebFont, context: Context): WebResourceResponse?
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * The base of a camera's playback configuration (CameraPlaybackConfig, CloudPlaybackDownloadRepo).
+ */
+package unnamed
+
+abstract class PlaybackConfigBase
