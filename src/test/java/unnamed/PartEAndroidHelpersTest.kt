@@ -110,6 +110,8 @@ class PartEAndroidHelpersTest {
         }
         val error = org.junit.Assert.assertThrows(NullPointerException::class.java) { ActivatorStatusBinding.bind(root) }
         assertTrue(error.message!!, error.message!!.endsWith("id/titleText"))
+        val buttonRow = ButtonImageBinding.inflate(android.view.LayoutInflater.from(app), null, false)
+        assertSame(buttonRow.root, buttonRow.button.parent)
     }
 
     @Test
