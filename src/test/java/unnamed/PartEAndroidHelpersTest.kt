@@ -110,6 +110,8 @@ class PartEAndroidHelpersTest {
         }
         val error = org.junit.Assert.assertThrows(NullPointerException::class.java) { ActivatorStatusBinding.bind(root) }
         assertTrue(error.message!!, error.message!!.endsWith("id/titleText"))
+        val buttonRow = ButtonImageBinding.inflate(android.view.LayoutInflater.from(app), null, false)
+        assertSame(buttonRow.root, buttonRow.button.parent)
     }
 
     @Test
@@ -237,6 +239,25 @@ class PartEAndroidHelpersTest {
         assertFalse(CubeBizDynamicUtil.isSupportUsabilityMiniApp())
         config.put("cubeBiz:config", "supportUsabilityMiniApp", true)
         assertTrue(CubeBizDynamicUtil.isSupportUsabilityMiniApp())
+    }
+
+    @Test
+    fun playbackFlagsComeFromTheDevicesLocalStorageBits() {
+        val config = CameraPlaybackConfig("cam1")
+        assertFalse(config.isSupportDownload)
+        DeviceSpManager.getInstance().getDeviceSp("cam1")!!.edit().putInt("localStorage", 2 or (1 shl 16)).commit()
+        assertTrue(config.isSupportDownload)
+        assertTrue(config.isSupportDeleteByDay())
+        assertFalse(config.isSupportEventTimePiece)
+    }
+
+    @Test
+    fun addDeviceFailureToastShowsTheCodesTextOrTheMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        app.showAddFailure(AddDeviceFailure("903", "ignored"))
+        assertEquals(app.getString(R.string.add_device_error_timeout), org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString())
+        app.showAddFailure(AddDeviceFailure("1", "no gateway"))
+        assertEquals("no gateway", org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString())
     }
 
     @Test
