@@ -1,5 +1,5 @@
 /*
- * Binds a ClickTxtBean to an AdaptiveItemView row after passing it to the base updateData. Title
+ * Binds a ClickTxtBean to an AdaptiveItemView row after passing it to the base bind. Title
  * and subtitle get bold text at one pixel size, the arrow follows clickability, and the short
  * subtitle's margins are rebuilt. Child views are looked up by id on each bind.
  */
@@ -21,8 +21,8 @@ class CategoryItemViewHolder(itemView: View) : BaseViewHolder3<ClickTxtBean>(ite
         R.id.aiv
     )
 
-    fun bind(dataBean: ClickTxtBean) {
-        super.updateData(dataBean)
+    override fun bind(dataBean: ClickTxtBean) {
+        super.bind(dataBean)
         val ai = adaptiveView
         val title: TextView = ai.findViewById(R.id.title)
         val subTitle: TextView = ai.findViewById(R.id.sub_title)
@@ -31,19 +31,19 @@ class CategoryItemViewHolder(itemView: View) : BaseViewHolder3<ClickTxtBean>(ite
         val tf = Typeface.defaultFromStyle(Typeface.BOLD)
         subTitle.typeface = tf
         title.typeface = tf
-        val fontSize = getDimensionPx(BannerDimens.textSize)
+        val fontSize = getDimensionPx(BannerDimens.textSize).toFloat()
         subTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSize)
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX,getDimensionPx(BannerDimens.textSize))
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX,getDimensionPx(BannerDimens.textSize).toFloat())
 
         ai.setTitle(dataBean.title)
         ai.setSubtitle(dataBean.subtitle)
         // Clickable rows show the arrow and use a 31dp right margin; other rows use 16dp.
         val rightMargin = if (dataBean.isClickable) {
             ai.showArrow()
-            DensityUtils.dp2px(31f)
+            DensityUtil.dp2px(itemView.context, 31f)
         } else {
             ai.hideArrow()
-            DensityUtils.dp2px(16f)
+            DensityUtil.dp2px(itemView.context, 16f)
         }
         // Assumes the short subtitle's parent is a RelativeLayout, otherwise the cast throws.
         val lp: RelativeLayout.LayoutParams = tvShortSubtitle.layoutParams as RelativeLayout.LayoutParams
