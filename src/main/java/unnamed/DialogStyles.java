@@ -1,5 +1,5 @@
 /*
- * Dialog style ids read by name.
+ * Dialog style ids read by name, and the layout of the loading confirm dialog.
  */
 package unnamed;
 
@@ -7,7 +7,7 @@ import com.calverex.smart.R;
 
 public final class DialogStyles {
     public static final int loading = R.style.LoadingDialog;
-    public static final int loadingConfirm = R.style.LoadingConfirmDialog;
+    public static final int loadingConfirm = R.layout.dialog_loading_confirm;
 
     private DialogStyles() {
     }

@@ -1,10 +1,10 @@
 /*
- * Shows a confirm dialog built on the base class l with the loadingConfirm style, whose confirm
- * button is a LoadingButton. The constructor passes the context, style and listener to the
+ * Shows a confirm dialog built on ConfirmableDialog with the loadingConfirm layout, whose confirm
+ * button is a LoadingButton. The constructor passes the context, layout and listener to the
  * superclass, then looks up the button and wires its click handler. A tap reports to the inherited
- * listener field e, using text taken from d. Callers use showLoading to put the button into its
+ * confirmListener, using the value taken from valueProvider. Callers use showLoading to put the button into its
  * loading state while work runs, and dismissDialog to clear that state and close the inherited
- * dialog c. Both methods touch the button only when the lookup found it.
+ * dialog. Both methods touch the button only when the lookup found it.
  */
 package unnamed;
 
@@ -12,23 +12,23 @@ import android.content.Context;
 import android.view.View;
 
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
-import com.calverex.smart.uispecs.component.dialog.l;
+import com.calverex.smart.uispecs.component.dialog.ConfirmableDialog;
 import com.calverex.smart.uispecs.component.loadingButton.LoadingButton;
 
 /**
- * Reads the inherited fields a, c, d and e without declaring them, so a change in the superclass's
- * use of those fields changes this class's behaviour.
+ * Reads the inherited contentView, dialog, valueProvider and confirmListener without declaring
+ * them, so a change in the superclass's use of those members changes this class's behaviour.
  */
-public class ConfirmDialog extends l {
+public class ConfirmDialog extends ConfirmableDialog {
     /**
-     * Stays null until initView runs, and stays null afterwards if a holds no view with
+     * Stays null until initView runs, and stays null afterwards if contentView holds no view with
      * ButtonIds.confirmButton. For that reason showLoading and dismissDialog check it before use.
      */
     private LoadingButton confirmButton;
 
     /**
-     * initView reads the inherited field a, so it runs only after the superclass constructor has
-     * finished. Whatever that constructor leaves in a decides whether the button is found.
+     * initView reads the inherited contentView, so it runs only after the superclass constructor has
+     * finished. Whatever that constructor leaves in contentView decides whether the button is found.
      */
     public ConfirmDialog(Context context, BooleanConfirmAndCancelListener booleanConfirmAndCancelListener) {
         super(context, DialogStyles.loadingConfirm, booleanConfirmAndCancelListener);
@@ -36,7 +36,7 @@ public class ConfirmDialog extends l {
     }
 
     /**
-     * Finds the confirm button inside a and installs the click handler. The Tracer calls before
+     * Finds the confirm button inside contentView and installs the click handler. The Tracer calls before
      * the lookup take only the constant 0 and read no dialog fields, so they do not affect which
      * view is found.
      */
@@ -96,9 +96,9 @@ public class ConfirmDialog extends l {
         Tracer.tick();
         // findViewById returns null when no view has the id, which leaves confirmButton null. A
         // view of another type makes the cast throw ClassCastException here, during construction.
-        this.confirmButton = (LoadingButton) this.a.findViewById(ButtonIds.confirmButton);
+        this.confirmButton = (LoadingButton) getContentView().findViewById(ButtonIds.confirmButton);
         // Registration goes through ViewUtils.setOnClickListener rather than directly on the
-        // button. The anonymous listener captures the outer dialog and reads e and d when it is
+        // button. The anonymous listener captures the outer dialog and reads confirmListener and valueProvider when it is
         // clicked, not when it is set up, so later assignments to those fields take effect on the
         // next tap.
         ViewUtils.setOnClickListener(this.confirmButton, new View.OnClickListener() {
@@ -177,14 +177,14 @@ public class ConfirmDialog extends l {
                 Tracer.trace(0);
                 Tracer.trace(0);
                 Tracer.tick();
-                // With no listener in e a tap does nothing apart from the Tracer calls. The dialog
+                // With no confirmListener a tap does nothing apart from the Tracer calls. The dialog
                 // is neither dismissed nor put into loading state here.
-                if (ConfirmDialog.this.e != null) {
-                    // Passes d.d() as the confirm value, or an empty string when d is null, so
+                if (getConfirmListener() != null) {
+                    // Passes valueProvider's value, or an empty string when there is no valueProvider, so
                     // onConfirm never receives null from this branch. The button's loading state
                     // is not changed in this handler. If a spinner should show while the confirm
                     // work runs, showLoading must be called from the listener or elsewhere.
-                    ConfirmDialog.this.e.onConfirm(ConfirmDialog.this.d == null ? "" : ConfirmDialog.this.d.d());
+                    getConfirmListener().onConfirm(getValueProvider() == null ? "" : getValueProvider().getValue());
                 }
                 Tracer.tick();
                 Tracer.tick();
@@ -226,7 +226,7 @@ public class ConfirmDialog extends l {
     }
 
     /**
-     * Clears the loading state first so the button does not keep spinning. It then dismisses c and
+     * Clears the loading state first so the button does not keep spinning. It then dismisses the dialog and
      * sets it to null, which means a second call skips the dismiss and only resets the button
      * again. It works whether or not showLoading was called before.
      */
@@ -235,11 +235,11 @@ public class ConfirmDialog extends l {
         if (loadingButton != null) {
             this.confirmButton.setLoading(false);
         }
-        if (this.c != null) {
-            this.c.dismiss();
-            // Clearing c makes repeated calls harmless: the null check above then skips dismiss.
-            // Any later code that expects c to be set must assign it again.
-            this.c = null;
+        if (getDialog() != null) {
+            getDialog().dismiss();
+            // Clearing the dialog makes repeated calls harmless: the null check above then skips dismiss.
+            // Any later code that expects the dialog to be set must assign it again.
+            setDialog(null);
         }
         Tracer.trace(0);
         Tracer.tick();
