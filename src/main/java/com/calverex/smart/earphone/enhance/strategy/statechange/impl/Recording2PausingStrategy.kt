@@ -20,7 +20,7 @@ class Recording2PausingStrategy(devId: String) : AbsStateChangedStrategy(
         /*
             找到inputCallback回调，并调用其成功方法
          */
-        val pauseCallback = CallbackKeeper.popCallback(mDevId, method = "pause")
+        val pauseCallback = CallbackKeeper.popCallback(mDevId, event = "pause")
         // Nothing is reported when no callback is kept under "pause" for this device.
         pauseCallback?.onSuccess()
 

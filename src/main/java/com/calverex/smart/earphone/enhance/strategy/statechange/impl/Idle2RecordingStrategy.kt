@@ -21,7 +21,7 @@ open class Idle2RecordingStrategy(devId: String) : AbsStateChangedStrategy(
         /*
             找到inputCallback回调，并调用其成功方法
          */
-        val startCallback = CallbackKeeper.popCallback(mDevId, method = "start")
+        val startCallback = CallbackKeeper.popCallback(mDevId, event = "start")
         // Nothing is reported when no callback is kept under "start" for this device.
         startCallback?.onSuccess()
 

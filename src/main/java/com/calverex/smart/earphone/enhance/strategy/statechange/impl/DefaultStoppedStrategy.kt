@@ -18,7 +18,7 @@ class DefaultStoppedStrategy(devId: String) : AbsStateChangedStrategy(devId) {
         /*
             找到inputCallback回调，并调用其成功方法
          */
-        val stopCallback = CallbackKeeper.popCallback(mDevId, method = "stop")
+        val stopCallback = CallbackKeeper.popCallback(mDevId, event = "stop")
         // Nothing is reported when no callback is kept under "stop" for this device.
         stopCallback?.onSuccess()
 

@@ -36,7 +36,7 @@ open class Idle2RecordingByTimesStrategy(val times: Int, devId: String) : AbsSta
             /*
                 找到inputCallback回调，并调用其成功方法
              */
-            val inputCallback = CallbackKeeper.popCallback(mDevId, method = "start")
+            val inputCallback = CallbackKeeper.popCallback(mDevId, event = "start")
             inputCallback?.onSuccess()
 
             recordBackgroundService?.start()
