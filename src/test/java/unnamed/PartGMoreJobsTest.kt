@@ -149,4 +149,13 @@ class PartGMoreJobsTest {
         assertEquals("Not set", unset.toString())
         assertEquals(0xFFD32F2F.toInt(), unset.getSpans(0, unset.length, ForegroundColorSpan::class.java).single().foregroundColor)
     }
+
+    @Test
+    fun petOverlaySizesThePetAndTogglesItsCloseButton() {
+        val overlay = PetOverlayView(RuntimeEnvironment.getApplication())
+        overlay.setSize(100, 80)
+        overlay.setCloseVisible(true)
+        assertEquals(100 to 80, overlay.petView.layoutParams.width to overlay.petView.layoutParams.height)
+        assertEquals(View.VISIBLE, overlay.closeButton.visibility)
+    }
 }
