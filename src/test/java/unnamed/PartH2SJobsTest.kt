@@ -1,8 +1,18 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.amap.api.col._3l.kf
+import com.calverex.smart.scene.model.constant.createSceneType.OperateSceneSchemeEnum
+import com.calverex.smart.spatial.api.AbsSpatialManagerService
+import com.calverex.smart.spatial.api.bean.SpatialTabConfig
+import com.calverex.smart.spatial.api.listener.SpatialChangeListener
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,5 +37,32 @@ class PartH2SJobsTest {
 
         cache.refreshPrimary(listOf(kf(2, 21)))
         assertEquals("a key missing from the list is dropped", 0, cache.getAge(1).toInt())
+    }
+
+    @Test
+    fun sceneSchemeChoosesTheViewModel() {
+        val store = ViewModelStore()
+        val factory = ViewModelProvider.NewInstanceFactory()
+        val noGateway = createViewModel(OperateSceneSchemeEnum.SCHEME_WITHOUT_GATEWAY, store, factory, CreationExtras.Empty)
+        assertTrue(noGateway is NoGatewaySceneViewModel)
+        assertSame("kept in the store", noGateway, createViewModel(OperateSceneSchemeEnum.SCHEME_WITHOUT_GATEWAY, store, factory, CreationExtras.Empty))
+        assertEquals(SceneViewModel::class.java, createViewModel(OperateSceneSchemeEnum.SCHEMA_NORMAL, store, factory, CreationExtras.Empty).javaClass)
+    }
+
+    class SpatialService : AbsSpatialManagerService() {
+        override fun getSpatialData() = SpatialMode.SPATIAL_MODE
+        override fun getTabConfigs() = emptyList<SpatialTabConfig>()
+        override fun refresh() {}
+        override fun switchSpace(rootSpaceId: String, saasId: String, switchSaas: Boolean) {}
+        override fun registerChangeListener(listener: SpatialChangeListener) {}
+        override fun unregisterChangeListener(listener: SpatialChangeListener) {}
+        override fun setSaasChangeListener(listener: (String, String) -> Unit) {}
+    }
+
+    @Test
+    fun spatialModeFollowsTheRegisteredService() {
+        assertFalse("no service registered", SpatialModeChecker.isSpatialMode())
+        ServiceLocator.register(AbsSpatialManagerService::class.java) { SpatialService() }
+        assertTrue(SpatialModeChecker.isSpatialMode())
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Reports whether the app is in spatial mode by asking a service locator for the spatial manager
- * service and comparing the mode value returned by its x2() with SpatialMode.SPATIAL_MODE. Lookup
- * and comparison are separate steps, so a missing service only makes the check return false. Being
- * an object, it holds no state and needs no setup before the check is called.
+ * service and comparing the mode value returned by its getSpatialData() with
+ * SpatialMode.SPATIAL_MODE. Lookup and comparison are separate steps, so a missing service only
+ * makes the check return false. Being an object, it holds no state and needs no setup before the
+ * check is called.
  */
 package unnamed
 
@@ -107,7 +108,7 @@ object SpatialModeChecker {
      * throw ClassCastException.
      */
     private fun getSpatialManagerService(): AbsSpatialManagerService? {
-        val result = ServiceLocator2.manager().get(AbsSpatialManagerService::class.java.name) as AbsSpatialManagerService?
+        val result = ServiceLocator.get(AbsSpatialManagerService::class.java.name) as AbsSpatialManagerService?
 
         return result
     }
@@ -116,7 +117,7 @@ object SpatialModeChecker {
         // When the service is absent, the safe call yields null, and null == SPATIAL_MODE is
         // false. So a missing service and any other mode both give false, and only a service that
         // reports SPATIAL_MODE gives true.
-        val result = getSpatialManagerService()?.x2() == SpatialMode.SPATIAL_MODE
+        val result = getSpatialManagerService()?.getSpatialData() == SpatialMode.SPATIAL_MODE
         return result
     }
 }
