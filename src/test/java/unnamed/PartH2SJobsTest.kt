@@ -1,21 +1,26 @@
 package unnamed
 
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.amap.api.col._3l.kf
 import com.calverex.smart.scene.model.constant.createSceneType.OperateSceneSchemeEnum
 import com.calverex.smart.spatial.api.AbsSpatialManagerService
+import com.calverex.smart.uispecs.component.SwitchButton
 import com.calverex.smart.spatial.api.bean.SpatialTabConfig
 import com.calverex.smart.spatial.api.listener.SpatialChangeListener
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +69,30 @@ class PartH2SJobsTest {
         assertFalse("no service registered", SpatialModeChecker.isSpatialMode())
         ServiceLocator.register(AbsSpatialManagerService::class.java) { SpatialService() }
         assertTrue(SpatialModeChecker.isSpatialMode())
+    }
+
+    @Test
+    fun switchRowShowsItsItemAndReportsToggles() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val title = TextView(ctx).apply { id = R.id.titleView }
+        val switch = SwitchButton(ctx).apply { id = R.id.switchButton }
+        val row = LinearLayout(ctx).apply { addView(title); addView(switch) }
+        val holder = SwitchViewHolder(row)
+        var toggled: Pair<Any?, Boolean>? = null
+        holder.setCheckedListener { button, checked -> toggled = button.tag to checked }
+
+        val item = SwitchItem2("Night mode", true)
+        holder.bindItem(item)
+        assertEquals("Night mode", title.text.toString())
+        assertEquals("Night mode", switch.contentDescription.toString())
+        assertSame(item, holder.data)
+        assertEquals(item to true, toggled)
+
+        switch.performClick()
+        assertEquals("a tap reports the row's item", item to false, toggled)
+
+        toggled = null
+        holder.bindItem(SwitchItem2("Sound", false))
+        assertNull("same state: the switch is left alone", toggled)
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calverex.smart.uispecs.component.SwitchButton;
 
-public class SwitchViewHolder extends BaseViewHolder2<SwitchItem2> {
+public class SwitchViewHolder extends BaseViewHolder3<SwitchItem2> {
 
     private final TextView titleView;
 
