@@ -28,6 +28,18 @@ class PartEAndroidHelpersTest {
     }
 
     @Test
+    fun bleDeviceLookupFindsTheCachedDeviceByUuidOrByMacInAnyForm() {
+        val lamp = com.calverex.smart.sdk.bean.DeviceBean().apply {
+            devId = "bleLamp"; uuid = "uuid-ble-1"; mac = "a1:b2:c3:d4:e5:f6"
+        }
+        com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().putHome(
+            com.calverex.smart.home.sdk.bean.HomeBean().apply { homeId = 91; deviceList = listOf(lamp) })
+        assertEquals("bleLamp", BleDeviceLookup.findDevId("uuid-ble-1", null))
+        assertEquals("bleLamp", BleDeviceLookup.findDevId("uuid-other", "A1-B2-C3-D4-E5-F6"))
+        assertEquals(null, BleDeviceLookup.findDevId("uuid-other", "a1:b2:c3:d4:e5:00"))
+    }
+
+    @Test
     fun bitmapUtilsScalesToTheExactSize() {
         val scaled = BitmapUtils.scaleBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 20f, 10f)
         assertEquals(20, scaled.width)

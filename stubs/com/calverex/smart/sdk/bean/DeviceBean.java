@@ -14,9 +14,7 @@ import java.util.Set;
 
 public class DeviceBean extends DeviceRespBean {
     private String name;
-    private String uuid;
     private String productId;
-    private String mac;
     private String iconUrl;
     private String parentDevId;
     private String communicationId;
@@ -52,28 +50,12 @@ public class DeviceBean extends DeviceRespBean {
         this.name = name;
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
     public String getProductId() {
         return productId;
     }
 
     public void setProductId(String productId) {
         this.productId = productId;
-    }
-
-    public String getMac() {
-        return mac;
-    }
-
-    public void setMac(String mac) {
-        this.mac = mac;
     }
 
     public String getIconUrl() {

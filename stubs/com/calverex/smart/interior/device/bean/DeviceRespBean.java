@@ -1,7 +1,7 @@
 /*
- * Stand-in for the device SDK's device record as the cloud sends it: ids, the owner, the node id,
- * meta values, protocol attribute bits, whether it is a Matter device of the app's own make or a
- * sub-device behind a Matter bridge, and the node it communicates through.
+ * Stand-in for the device SDK's device record as the cloud sends it: ids, uuid and MAC, the owner,
+ * the node id, meta values, protocol attribute bits, whether it is a Matter device of the app's
+ * own make or a sub-device behind a Matter bridge, and the node it communicates through.
  */
 package com.calverex.smart.interior.device.bean;
 
@@ -9,6 +9,8 @@ import java.util.Map;
 
 public class DeviceRespBean {
     private String devId;
+    private String uuid;
+    private String mac;
     private String ownerId;
     private String nodeId;
     private Map<String, Object> meta;
@@ -23,6 +25,22 @@ public class DeviceRespBean {
 
     public void setDevId(String devId) {
         this.devId = devId;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
     public String getOwnerId() {
