@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.widget.FrameLayout
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.ui.IDeviceListController
 import com.calverex.smart.uibizcomponents.homedevicefunction.bean.HomeDeviceFunctionDataBean
@@ -12,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Device function shortcuts: a boolean point goes to the emitter, any other opens its function page. */
+/** Device function shortcuts: a tap on a boolean point's row goes to the emitter, any other opens its function page. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceFunctionClickForwarderTest {
 
@@ -30,9 +31,15 @@ class DeviceFunctionClickForwarderTest {
         val bool = HomeDeviceFunctionDataBean().apply { id = "1"; isBoolDp = true }
         val mode = HomeDeviceFunctionDataBean().apply { id = "4" }
         val emitted = Observable.create<HomeDeviceFunctionDataBean> { emitter ->
-            val forwarder = DeviceFunctionClickForwarder(emitter, DeviceCardHelper(), item, controller)
-            forwarder.onFunctionClick(bool)
-            forwarder.onFunctionClick(mode)
+            val adapter = DeviceFunctionAdapter(activity)
+            adapter.setClickListener(DeviceFunctionClickForwarder(emitter, DeviceCardHelper(), item, controller))
+            adapter.updateData(listOf(bool, mode))
+            val parent = FrameLayout(activity)
+            for (position in 0 until adapter.itemCount) {
+                val holder = adapter.createItemViewHolder(parent, 0)
+                adapter.bindItem(holder, position)
+                holder.itemView.performClick()
+            }
         }.test()
 
         emitted.assertValues(bool)

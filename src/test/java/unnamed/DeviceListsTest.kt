@@ -7,7 +7,10 @@ import androidx.fragment.app.FragmentActivity
 import com.calverex.smart.activator.core.kit.bean.GuideListItemBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.device.guide.ui.fragment.AssistGuideStepFragment
+import com.calverex.smart.device.list.api.bean.BleOnlineStatus
+import com.calverex.smart.device.list.api.bean.DeviceCardHint
 import com.calverex.smart.home.adv.api.bean.DeviceItemUIBean
+import com.calverex.smart.home.adv.api.ui.IDeviceUIItemView
 import com.calverex.smart.scene.model.device.DeviceActionDetailBean
 import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.Assert.assertEquals
@@ -83,5 +86,56 @@ class DeviceListsTest {
         row.addView(TextView(activity).apply { id = ScanIds.name })
         DeviceScanViewHolder(row).bind(ThingActivatorScanDeviceBean().apply { name = "" })
         assertEquals("New Device", row.findViewById<TextView>(ScanIds.name).text.toString())
+    }
+
+    @Test
+    fun deviceGridDimsUnselectedCardsInEditMode() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val filled = mutableListOf<DeviceItemUIBean>()
+        val card = object : IDeviceUIItemView {
+            override val layout = com.calverex.smart.R.layout.item_device_function
+            override fun viewInflated(view: android.view.View) {}
+            override fun supportAnimation() = true
+            override fun setData(itemView: android.view.View, data: DeviceItemUIBean) { filled.add(data) }
+        }
+        val adapter = DeviceItemAdapter(activity, card)
+        val items = listOf(DeviceItemUIBean(id = "a").apply { isSelect = true }, DeviceItemUIBean(id = "b"))
+        adapter.submitList(items)
+        adapter.normalMode = false
+        val alphas = (0 until adapter.itemCount).map { position ->
+            adapter.onCreateViewHolder(FrameLayout(activity), 0).also { adapter.onBindViewHolder(it, position) }.itemView.alpha
+        }
+        assertEquals(listOf(1.0f, 0.2f), alphas)
+        assertEquals(items, filled)
+    }
+
+    @Test
+    fun devicePropertyGettersAskTheStore() {
+        val store = object : DeviceListPropertyStore<String>() {
+            override fun getId(item: String, index: Long) = "$item#$index"
+            override fun getName(item: String, index: Long) = item
+            override fun getIcon(item: String, index: Long): String? = null
+            override fun getNodeId(item: String, index: Long): String? = null
+            override fun getRoomBelong(item: String, index: Long): String? = null
+            override fun isDeviceOnline(item: String, index: Long) = true
+            override fun isFirmwareUpdated(item: String, index: Long) = false
+            override fun getShareName(item: String, index: Long): String? = null
+            override fun getAllSortId(item: String, index: Long) = index.toInt()
+            override fun getRoomSortId(item: String, index: Long) = 0
+            override fun getBleXDeviceStatus(item: String, index: Long): Int? = null
+            override fun getBleOnlineStatus(item: String, index: Long): BleOnlineStatus? = null
+            override fun isLocalDevice(item: String, index: Long) = false
+            override fun getHint(item: String, index: Long): DeviceCardHint? = null
+            override fun getDpName(item: String, index: Long): MutableMap<String?, String?>? = null
+            override fun needQueryDpStatus(item: String, index: Long) = true
+        }
+        assertEquals("dev#5", store.a()["_id_"]!!.invoke("dev", 5L))
+        assertEquals(7, store.p()["_all_sort_id_"]!!.invoke("dev", 7L))
+        assertEquals(true, store.a()["_need_query_dp_status_"]!!.invoke("dev", 0L))
+        assertEquals(null, store.p()["_online_"])
+        assertEquals(false, store.a().containsKey("_room_belong_"))
+        val extra: (String, Long) -> Any? = { item, _ -> item.length }
+        store.r("_len_", extra)
+        assertTrue(store.a()["_len_"] === extra)
     }
 }

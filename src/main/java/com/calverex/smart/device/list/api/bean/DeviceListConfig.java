@@ -49,6 +49,7 @@ public class DeviceListConfig {
     private RefreshAction refreshAction;
     private DpTranslatorManager dpTranslatorManager;
     private IDeviceListController deviceListController;
+    private Object mockRoomProvider;
 
     public RoomFilter getRoomFilter() { return roomFilter; }
     public HomeUIItemFilter getHomeUIItemFilter() { return homeUIItemFilter; }
@@ -56,6 +57,8 @@ public class DeviceListConfig {
     public RefreshAction getRefreshAction() { return refreshAction; }
     public DpTranslatorManager getDpTranslatorManager() { return dpTranslatorManager; }
     public IDeviceListController getDeviceListController() { return deviceListController; }
+    /** The rooms a list shows in place of the home's (a room data provider), or null. */
+    public Object getMockRoomProvider() { return mockRoomProvider; }
 
     /** Changes a list's config. */
     public static class Builder {
@@ -73,6 +76,7 @@ public class DeviceListConfig {
         public Builder setRefreshAction(RefreshAction action) { config.refreshAction = action; return this; }
         public Builder setDpTranslatorManager(DpTranslatorManager manager) { config.dpTranslatorManager = manager; return this; }
         public Builder setDeviceListController(IDeviceListController controller) { config.deviceListController = controller; return this; }
+        public Builder setMockRoomProvider(Object provider) { config.mockRoomProvider = provider; return this; }
 
         public DeviceListConfig build() { return config; }
     }

@@ -21,7 +21,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
     private val family: String by lazy {
         // 读取 ttf 字体中的字体名作为字体族名，读取不到时使用资源名
         val fontName = context.resources.openRawResource(resId).use {
-            FontManager.readFontName(it)
+            it.readFontName()
         }
         fontName ?: context.resources.getResourceEntryName(resId)
     }

@@ -11,14 +11,14 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound callable reference to DeviceListPropertyStore.getIcon, exposed as a Function2.
-internal class IconRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getIcon", "getIcon(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, String?> {
+internal class IconRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getIcon", "getIcon(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, Any?> {
 
 	/**
 	 * Typed overload: a direct delegation with no CallPadding calls. The receiver cast fails with
 	 * a ClassCastException if the bound object is not a DeviceListPropertyStore.
 	 */
 	fun invoke(p1: Any?, p2: Long): String? {
-        return (receiver as DeviceListPropertyStore).getIcon(p1, p2);
+        return (receiver as DeviceListPropertyStore<Any?>).getIcon(p1, p2);
     }
 
 	/**

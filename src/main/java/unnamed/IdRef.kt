@@ -1,58 +1,99 @@
 /*
- * Adapts DeviceListPropertyStore.isLocalDevice to the generic two-argument function type, with the
- * store bound as receiver at construction. Generic callers enter through the Any?-typed invoke,
- * which narrows the second argument to a Long and forwards to the typed overload. That overload
- * casts the receiver and delegates, so the store alone decides the answer. The name and JVM
- * descriptor passed to FunctionReferenceImpl (an Object and a long in, a boolean out) describe the
- * target for reflection and equality, so they must match the store's real method.
+ * Turns DeviceListPropertyStore.getId into a bound Function2 that returns the store's String id.
+ * Control flows from the generic invoke, which narrows p2 to a Long, into the typed overload,
+ * which brackets the store call with CallPadding calls. Both layers keep the id in a local until
+ * their trailing calls finish, so the value comes back unchanged, null included. The name and
+ * descriptor strings identify getId(Object, long) returning String and must match the store's
+ * method.
  */
 package unnamed
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-// Bound callable reference to DeviceListPropertyStore.isLocalDevice, exposed as a Function2.
-internal class IsLocalDeviceRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "isLocalDevice", "isLocalDevice(Ljava/lang/Object;J)Z", 0), Function2<Any?, Any?, Boolean?> {
+// Bound callable reference to DeviceListPropertyStore.getId, exposed as a Function2.
+internal class IdRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getId", "getId(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, Any?> {
 
 	/**
-	 * Typed entry point. It casts the bound receiver to DeviceListPropertyStore on every call, so
-	 * a receiver of another type fails here with a ClassCastException rather than at construction.
-	 * p1 goes through untouched, and the store's answer is returned as is.
+	 * Typed overload. The leading CallPadding calls run before the receiver is cast, so they
+	 * execute even when the cast then fails.
 	 */
-	fun invoke(p1: Any?, p2: Long): Boolean? {
-        return (receiver as DeviceListPropertyStore).isLocalDevice(p1, p2);
+	fun invoke(p1: Any?, p2: Long): String? {
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        // This is the only point where the store is consulted; p1 and the already-narrowed p2 are
+        // passed through unchanged.
+        val id = (receiver as DeviceListPropertyStore<Any?>).getId(p1, p2);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        // The id captured above is returned as is, with no trimming, null check or fallback.
+        return id;
     }
 
-	/**
-	 * Function2 entry point for generic callers. p2 must be a Number, and a null or any other type
-	 * throws at the final cast. Every CallPadding call below finishes before the store is
-	 * consulted, and the store is not reached if one of them throws.
-	 */
-	override fun invoke(p1: Any?, p2: Any?): Boolean? {
+	override fun invoke(p1: Any?, p2: Any?): String? {
+        // Narrowing happens first, so Double 99.99 looks up id key 99. A null or non-Number p2
+        // throws here, before the typed overload or any CallPadding call below.
+        val id = invoke(p1, (p2 as Number).toLong());
         CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
         CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.padWith(0);
@@ -66,45 +107,6 @@ internal class IsLocalDeviceRef(receiver: Any?) : FunctionReferenceImpl(2, recei
         CallPadding.padWith(0);
         CallPadding.pad();
         CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.padWith(0);
         CallPadding.pad();
@@ -115,11 +117,14 @@ internal class IsLocalDeviceRef(receiver: Any?) : FunctionReferenceImpl(2, recei
         CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.padWith(0);
+        CallPadding.pad();
         CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
         CallPadding.padWith(0);
-        // toLong narrows any numeric box: Int 7 becomes 7L, and Double 7.9 is truncated to 7L
-        // before the typed overload sees it.
-        return invoke(p1, (p2 as Number).toLong());
+        CallPadding.pad();
+        CallPadding.pad();
+        return id;
     }
 
 }

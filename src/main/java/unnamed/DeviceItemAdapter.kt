@@ -1,7 +1,7 @@
 /*
  * RecyclerView adapter that shows device cards from a list held by an AsyncListDiffer. Submitted
  * lists are diffed by id and by DeviceItemComparator before updates reach the adapter. The
- * IDeviceUIItemView supplies the card layout and binds each item through DeviceCardViewHolder.
+ * IDeviceUIItemView supplies the card layout and binds each item through DeviceCardViewHolder2.
  * Outside normalMode, unselected cards are dimmed; toggling the mode forces a full rebind.
  */
 package unnamed
@@ -21,7 +21,7 @@ import com.calverex.smart.home.adv.api.ui.IDeviceUIItemView
 class DeviceItemAdapter(
     private val context: Context,
     private val deviceItemView: IDeviceUIItemView
-) : RecyclerView.Adapter<DeviceCardViewHolder>() {
+) : RecyclerView.Adapter<DeviceCardViewHolder2>() {
 
     var normalMode = true
         set(value) {
@@ -56,11 +56,11 @@ class DeviceItemAdapter(
 
     override fun getItemCount(): Int = differ.currentList.size
 
-    override fun onCreateViewHolder(group: ViewGroup, i: Int): DeviceCardViewHolder {
+    override fun onCreateViewHolder(group: ViewGroup, i: Int): DeviceCardViewHolder2 {
         return createItemViewHolder(group, i)
     }
 
-    override fun onBindViewHolder(viewHolder: DeviceCardViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: DeviceCardViewHolder2, position: Int) {
         val deviceItemUIBean = differ.currentList[position]
 
         // Outside normal mode, unselected items are dimmed
@@ -76,10 +76,10 @@ class DeviceItemAdapter(
             }
         }
 
-        viewHolder.bindData(deviceItemView, deviceItemUIBean)
+        viewHolder.bind(deviceItemView, deviceItemUIBean)
     }
 
-    fun createItemViewHolder(parent: ViewGroup, viewType: Int): DeviceCardViewHolder {
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): DeviceCardViewHolder2 {
         // attachToRoot is false because RecyclerView attaches the view itself.
         val view = inflater.inflate(deviceItemView.layout, parent, false)
         deviceItemView.viewInflated(view)
@@ -90,7 +90,7 @@ class DeviceItemAdapter(
             )
         }
 
-        return DeviceCardViewHolder(view)
+        return DeviceCardViewHolder2(view)
     }
 
     fun submitList(list: List<DeviceItemUIBean>, moved: Boolean? = false) {
@@ -113,7 +113,7 @@ class DeviceItemAdapter(
             oldItem: DeviceItemUIBean,
             newItem: DeviceItemUIBean
         ): Boolean {
-            return DeviceItemComparator.isSameContent(oldItem, newItem)
+            return DeviceItemComparator.areEqual(oldItem, newItem)
         }
     }
 }

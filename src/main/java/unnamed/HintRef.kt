@@ -9,7 +9,7 @@ import com.calverex.smart.device.list.api.bean.DeviceCardHint
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound callable reference to DeviceListPropertyStore.getHint, exposed as a Function2.
-internal class HintRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getHint", "getHint(Ljava/lang/Object;J)Lcom/calverex/smart/device/list/api/bean/DeviceCardHint;", 0), Function2<Any?, Any?, com.calverex.smart.device.list.api.bean.DeviceCardHint?> {
+internal class HintRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getHint", "getHint(Ljava/lang/Object;J)Lcom/calverex/smart/device/list/api/bean/DeviceCardHint;", 0), Function2<Any?, Any?, Any?> {
 
 	/**
 	 * Runs its CallPadding sequence first, then casts the receiver and returns the store's hint
@@ -25,7 +25,7 @@ internal class HintRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, Devi
         CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.padWith(0);
-        return (receiver as DeviceListPropertyStore).getHint(p1, p2);
+        return (receiver as DeviceListPropertyStore<Any?>).getHint(p1, p2);
     }
 
 	override fun invoke(p1: Any?, p2: Any?): com.calverex.smart.device.list.api.bean.DeviceCardHint? {

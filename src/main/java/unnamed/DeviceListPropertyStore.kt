@@ -11,12 +11,12 @@ package unnamed
 
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.device.list.api.bean.BleOnlineStatus
+import com.calverex.smart.device.list.api.bean.DeviceCardHint
 import com.calverex.smart.device.list.api.bean.DeviceListConfig
 import com.calverex.smart.device.list.api.data.IRoomDataProvider2
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.device.list.data.IHomeProperties
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -32,7 +32,7 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
      */
     private val deviceListConfigLazy: Lazy<DeviceListConfig> = lazy {
         val deviceListService = serviceOf(AbsDeviceListService::class)!!
-        deviceListService.A2()
+        deviceListService.getDeviceListConfig()
     }
 
     /**
@@ -50,6 +50,24 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
      */
     private val lightPropertyGetters: Lazy<ConcurrentHashMap<String, Function2<T, Long, Any?>>> =
         lazy { createSecondaryGetters(this) }
+
+    // The properties of one item (the second argument is its id or index), supplied by the list.
+    abstract fun getId(item: T, index: Long): String?
+    abstract fun getName(item: T, index: Long): String?
+    abstract fun getIcon(item: T, index: Long): String?
+    abstract fun getNodeId(item: T, index: Long): String?
+    abstract fun getRoomBelong(item: T, index: Long): String?
+    abstract fun isDeviceOnline(item: T, index: Long): Boolean
+    abstract fun isFirmwareUpdated(item: T, index: Long): Boolean
+    abstract fun getShareName(item: T, index: Long): String?
+    abstract fun getAllSortId(item: T, index: Long): Int
+    abstract fun getRoomSortId(item: T, index: Long): Int
+    abstract fun getBleXDeviceStatus(item: T, index: Long): Int?
+    abstract fun getBleOnlineStatus(item: T, index: Long): BleOnlineStatus?
+    abstract fun isLocalDevice(item: T, index: Long): Boolean
+    abstract fun getHint(item: T, index: Long): DeviceCardHint?
+    abstract fun getDpName(item: T, index: Long): MutableMap<String?, String?>?
+    abstract fun needQueryDpStatus(item: T, index: Long): Boolean
 
     private fun getPropertyGetters(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
         return propertyGetters.value

@@ -8,14 +8,14 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound callable reference to DeviceListPropertyStore.getDpName, exposed as a Function2.
-internal class DpNameRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getDpName", "getDpName(Ljava/lang/Object;J)Ljava/util/Map;", 0), Function2<Any?, Any?, MutableMap<String?, String?>?> {
+internal class DpNameRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getDpName", "getDpName(Ljava/lang/Object;J)Ljava/util/Map;", 0), Function2<Any?, Any?, Any?> {
 
 	/**
 	 * The store is queried before any CallPadding call here. The map is returned without a copy or
 	 * a null check, so changes a caller makes affect whatever object the store handed out.
 	 */
 	fun invoke(p1: Any?, p2: Long): MutableMap<String?, String?>? {
-        val dpNames = (receiver as DeviceListPropertyStore).getDpName(p1, p2);
+        val dpNames = (receiver as DeviceListPropertyStore<Any?>).getDpName(p1, p2);
         CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.padWith(0);
