@@ -6,6 +6,10 @@ package com.calverex.smart
 
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.service.HomeAdvCardService
+import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
+import com.calverex.smart.wholehouse.WholeHouseService
+import com.calverex.smart.family.api.AbsFamilyRoomChooseService
+import com.calverex.smart.family.FamilyRoomChooseService
 import com.calverex.smart.homepage.repo.HomeRepoService
 import com.calverex.smart.homepage.repo.api.AbsHomeRepoService
 import android.app.Activity
@@ -117,6 +121,8 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsDeviceListService::class.java) { DeviceListService() }
         ServiceLocator.register(AbsHomeRepoService::class.java) { HomeRepoService() }
         ServiceLocator.register(AbsHomeAdvCardService::class.java) { HomeAdvCardService() }
+        ServiceLocator.register(AbsWholeHouseService::class.java) { WholeHouseService() }
+        ServiceLocator.register(AbsFamilyRoomChooseService::class.java) { FamilyRoomChooseService() }
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }

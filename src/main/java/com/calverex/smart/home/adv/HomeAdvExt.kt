@@ -1,6 +1,7 @@
 /*
  * Small helpers of the home page: a short vibration for long presses, and where a card is in the
- * list (for the edit page to open there), and whether a listed device is online.
+ * list (for the edit page to open there), and whether a listed device is online; and the admin
+ * check that home actions which change the home pass first.
  */
 @file:JvmName("HomeAdvExt")
 
@@ -11,6 +12,8 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.home.adv.card.Location
 
@@ -35,3 +38,13 @@ fun computeEditHomeLocation(recyclerView: RecyclerView, position: Int): Location
 
 /** Whether the device (or group) of this list item is online. */
 fun HomeItemUIBean.isDeviceOnline(): Boolean = isOnline
+
+/** Runs [block] when the user may manage the current home; otherwise shows the no-permission tip. */
+fun adminWithRestrictionCheck(context: Context, block: () -> Unit) {
+    val roleManager = serviceOf<AbsFamilyService>()?.roleManager
+    if (roleManager != null && roleManager.hasManagePermission()) {
+        block()
+    } else {
+        roleManager?.showNoPermissionTips(context, null)
+    }
+}

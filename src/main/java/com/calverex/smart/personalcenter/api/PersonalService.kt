@@ -1,0 +1,9 @@
+/*
+ * The personal center's service: whether the user is in the gray group of the home device
+ * management (the mixed home with room groups).
+ */
+package com.calverex.smart.personalcenter.api
+
+abstract class PersonalService {
+    abstract fun isHomeDeviceManageGray(): Boolean
+}

@@ -1,0 +1,85 @@
+package com.calverex.smart.wholehouse
+
+import android.app.AlertDialog
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.RuntimeEnvironment
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.android.user.api.IBaseUser
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.home.adv.api.interf.DevRoomCheckCallback
+import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.bean.RoomBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AppEventRouter
+import unnamed.ServiceLocator
+
+@RunWith(RobolectricTestRunner::class)
+class WholeHouseServiceTest {
+
+    private val user = object : IBaseUser {
+        override fun isLogin() = true
+        override fun getUid() = "u1"
+        override fun phoneCode() = "1"
+    }
+
+    @After
+    fun dropUser() = ServiceLocator.register(IBaseUser::class.java) { null }
+
+    @Test
+    fun supportFollowsSwitchesAndPrefsAndIsWorkedOutAgainAfterLogout() {
+        ServiceLocator.register(IBaseUser::class.java) { user }
+        val switches = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
+        switches.edit().putBoolean("open_diyHome", true).putString("diyHomeMode", "1").commit()
+        PreferencesUtil.set("home_diy_home_force_close", true)
+        PreferencesUtil.set("home_diy_home_force_close_new", true)
+        val service = serviceOf<AbsWholeHouseService>()!!
+        assertFalse(service.isSupportWholeHouse())
+
+        PreferencesUtil.set("home_diy_home_force_close_new", false)
+        assertFalse(service.isSupportWholeHouse())
+        AppEventRouter.sendEvent("global_user_event", Bundle().apply { putBoolean("login", false) })
+        assertTrue(service.isSupportWholeHouse())
+
+        switches.edit().putString("diyHome_open_room_group_graytype", "2").commit()
+        assertTrue(service.isSupportMixHome())
+        assertTrue(service.isWholeHouseProMode())
+        assertFalse(service.isSupportRoomTabPage())
+        assertTrue(service.createHomeFragment() is com.calverex.smart.mix.home.MixHomeFragment)
+    }
+
+    @Test
+    fun roomDialogHandsTheTickedRoomsToTheCallerOfAnAdmin() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 7301L
+            isAdmin = true
+            rooms = listOf(RoomBean().apply { roomId = 1L; name = "Kitchen" }, RoomBean().apply { roomId = 2L; name = "Bath" })
+        })
+        PreferencesUtil.set("current_home_id", 7301L)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var picked: List<Long>? = null
+        serviceOf<AbsWholeHouseService>()!!.showChooseRoomDialog(activity, listOf(2L), object : DevRoomCheckCallback {
+            override fun onCompleteSelected(roomIds: List<Long>) {
+                picked = roomIds
+            }
+        })
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.listView.performItemClick(dialog.listView, 0, 0L)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(1L, 2L), picked)
+    }
+}
