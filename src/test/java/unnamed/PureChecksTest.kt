@@ -2,6 +2,7 @@ package unnamed
 
 import com.alibaba.fastjson.JSONObject
 import com.amap.api.maps.model.LatLng
+import com.calverex.security.vas.message.constant.Industries
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,8 @@ class PureChecksTest {
         assertTrue(GeometryUtils.segmentsIntersect(LatLng(0.0, 0.0), LatLng(2.0, 2.0), LatLng(0.0, 2.0), LatLng(2.0, 0.0)))
         assertFalse(GeometryUtils.segmentsIntersect(LatLng(0.0, 0.0), LatLng(1.0, 0.0), LatLng(0.0, 2.0), LatLng(1.0, 2.0)))
         assertEquals(mapOf("code" to 4003, "msg" to "Geofence up to limit, enter failed"), GeofenceErrors.geofenceLimitError().toHashMap())
+        assertEquals(ServiceCodes.industryLabel7, Industries.toIndustryLabelRes(7))
+        assertEquals(ServiceCodes.industryLabelOther, Industries.toIndustryLabelRes(16))
     }
 
     @Test

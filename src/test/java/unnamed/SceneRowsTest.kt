@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Part F's scene rows: the delay options of a manual scene. */
+/** Part F's scene rows: the delay options of a manual scene and the execution log rows. */
 @RunWith(RobolectricTestRunner::class)
 class SceneRowsTest {
 
@@ -28,5 +28,16 @@ class SceneRowsTest {
         assertEquals("5" to "min", binding.tvSingleValue.text.toString() to binding.tvSingleUnit.text.toString())
         binding.root.performClick()
         assertEquals(listOf(300), picked)
+    }
+
+    @Test
+    fun executeLogRowWithoutNameIsCleared() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val binding = LogItemBinding.inflate(LayoutInflater.from(activity), FrameLayout(activity), false)
+        val holder = ExecuteLogViewHolder(binding)
+        holder.bind(ExecuteLogItem("Lamp on", "x", "Done"))
+        assertEquals(listOf("Lamp on", "x", "Done"), listOf(binding.nameText, binding.timeText, binding.resultText).map { it.text.toString() })
+        holder.bind(ExecuteLogItem(null, "1", "Done"))
+        assertEquals(listOf("", "", ""), listOf(binding.nameText, binding.timeText, binding.resultText).map { it.text.toString() })
     }
 }
