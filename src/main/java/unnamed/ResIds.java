@@ -12,6 +12,15 @@ package unnamed;
 public final class ResIds {
     public static int textView = R.id.textView;
 
+    // Views of the found-device row (device_state_item).
+    public static int deviceStateView = R.id.deviceStateView;
+    public static int iconView = R.id.iconView;
+    public static int iconContainer = R.id.iconContainer;
+    public static int titleText = R.id.titleText;
+    public static int subtitleText = R.id.subtitleText;
+    public static int statusText = R.id.statusText;
+    public static int actionText = R.id.actionText;
+
     public static int resIdUpperA = 2131367128;
     public static int resIdUpperB = 2131367129;
     public static int resIdUpperC = 2131367144;
