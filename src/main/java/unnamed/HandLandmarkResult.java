@@ -63,6 +63,11 @@ public final class HandLandmarkResult {
         return coords;
     }
 
+    /** The first hand's gesture; NONE when no hand was found. */
+    public GestureType getGesture() {
+        return handCount > 0 ? GestureType.classify(coords, 0) : GestureType.NONE;
+    }
+
     public void applySmoothing(float[] smoothedCoords) {
         if (smoothedCoords != null && smoothedCoords.length == coords.length) {
             coords = smoothedCoords;

@@ -134,6 +134,10 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.handlandmarker.api.HandLandmarkerService::class.java) {
             com.calverex.smart.handlandmarker.HandLandmarkerServiceImpl()
         }
+        unnamed.Router2.register(
+            com.calverex.smart.camera.panelimpl.screen.RTCPushMessageReceiver.PUSH_SCREEN_CAMERA_ROUTER,
+            com.calverex.smart.camera.panelimpl.screen.ScreenCameraActivity::class.java,
+        )
         // image-quality trial timing follows the preview states from here on
         com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore.init()
 

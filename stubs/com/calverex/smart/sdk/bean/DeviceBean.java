@@ -130,6 +130,11 @@ public class DeviceBean extends DeviceRespBean {
         this.virtual = virtual;
     }
 
+    /** Whether a sleeping camera can be woken for a call: it has the wake-up data point. */
+    public boolean isSupportLowPowerWakeUp() {
+        return dps != null && dps.containsKey("wireless_awake");
+    }
+
     public Map<String, Object> getDps() {
         return dps;
     }

@@ -83,6 +83,11 @@ public final class ThingIPCSdk {
         }
 
         @Override
+        public boolean isLowPowerDevice(String devId) {
+            return HOME_PROXY.getDataInstance().getDp(devId, "wireless_electricity") != null;
+        }
+
+        @Override
         public boolean isIPCDevice(String devId) {
             DeviceBean device = HOME_PROXY.getDataInstance().getDeviceBean(devId);
             return device != null && device.getProductBean() != null

@@ -13,4 +13,7 @@ public interface IThingIPCCore {
     ICameraConfigInfo getCameraConfig(String devId);
 
     boolean isIPCDevice(String devId);
+
+    /** Whether the camera runs on battery and sleeps between uses. */
+    boolean isLowPowerDevice(String devId);
 }

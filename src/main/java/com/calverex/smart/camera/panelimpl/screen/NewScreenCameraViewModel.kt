@@ -15,7 +15,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.d
+import androidx.lifecycle.LifecycleOwner
 import com.calverex.android.eventbus.ThingLiveBus
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk
 import com.calverex.smart.camera.camerasdk.bean.ThingVideoFrameInfo
@@ -49,7 +49,7 @@ import unnamed.UnlockState
  * Screen camera view model
  *
  */
-class NewScreenCameraViewModel(mDevId: String, lifecycle: d) :
+class NewScreenCameraViewModel(mDevId: String, lifecycle: LifecycleOwner) :
     ScreenCameraViewModel(mDevId, lifecycle) {
 
     companion object {
@@ -180,12 +180,12 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: d) :
             height: Int,
             timestampMs: Long
         ) {
-            if (this@NewScreenCameraViewModel.gestureEnabled && this@NewScreenCameraViewModel.handLandmarker.isReady()
+            if (this@NewScreenCameraViewModel.gestureEnabled && this@NewScreenCameraViewModel.handLandmarker.isInitialized()
                 && y != null && u != null && v != null
             ) {
                 // 动画播放时跳过模型推理
                 if (GestureEffectAnimator.isAnimating()) return
-                this@NewScreenCameraViewModel.handLandmarker.detect(
+                this@NewScreenCameraViewModel.handLandmarker.detectLiveStream(
                     HandLandmarkResult.Source.REMOTE,
                     y, u, v, width, height,
                     if (timestampMs > 0) timestampMs else System.currentTimeMillis()
@@ -540,7 +540,7 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: d) :
     override fun releasePanel() {
         cameraRepository().removeP2pListener(p2pListener)
         handLandmarker.removeListener(handLandmarkListener)
-        handLandmarker.release()
+        handLandmarker.destroy()
     }
 
     /**
@@ -691,7 +691,7 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: d) :
         PanelLog.debug(TAG, "initHandLandmarker: buffer capacity=${modelBuffer.capacity()}")
         modelBuffer.rewind()
         val success = handLandmarker.init(modelBuffer.duplicate())
-        PanelLog.debug(TAG, "initHandLandmarker: success=$success, ready=${handLandmarker.isReady()}")
+        PanelLog.debug(TAG, "initHandLandmarker: success=$success, ready=${handLandmarker.isInitialized()}")
         if (success) {
             startGestureDetection()
         }
@@ -838,9 +838,9 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: d) :
             status.setFirstFrame(true)
             videoTalkStatus().postValue(status)
         }
-        if (gestureEnabled && handLandmarker.isReady() && y != null && u != null && v != null) {
+        if (gestureEnabled && handLandmarker.isInitialized() && y != null && u != null && v != null) {
             if (GestureEffectAnimator.isAnimating()) return
-            handLandmarker.detect(HandLandmarkResult.Source.LOCAL, y, u, v, width, height, System.currentTimeMillis())
+            handLandmarker.detectLiveStream(HandLandmarkResult.Source.LOCAL, y, u, v, width, height, System.currentTimeMillis())
         }
     }
 

@@ -1,0 +1,73 @@
+/*
+ * The screen of a screen-camera call (route "screen_camera_rtc"): takes the call from its
+ * "thing_call" extra, builds the call's view model for the device, prepares the door lock and the
+ * voice types and connects to the camera. It shows the device, the call's state and the unlock
+ * steps, with buttons to answer, unlock and hang up.
+ */
+package com.calverex.smart.camera.panelimpl.screen
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.calverex.smart.call.module.api.bean.ThingCall
+import com.calverex.smart.camera.panelimpl.screen.bean.ThingCallUIState
+
+class ScreenCameraActivity : ComponentActivity() {
+    lateinit var viewModel: NewScreenCameraViewModel
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("DEPRECATION")
+        val call = intent.getParcelableExtra<ThingCall>("thing_call")
+        val devId = call?.targetId
+        if (devId.isNullOrEmpty()) {
+            finish()
+            return
+        }
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                NewScreenCameraViewModel(devId, this@ScreenCameraActivity) as T
+        })[NewScreenCameraViewModel::class.java]
+        viewModel.setCall(call)
+
+        val state = TextView(this)
+        val unlock = TextView(this)
+        val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        root.addView(TextView(this).apply { text = devId })
+        root.addView(state)
+        root.addView(unlock)
+        root.addView(Button(this).apply {
+            text = "Answer"
+            setOnClickListener { viewModel.accept(this@ScreenCameraActivity, true, true) }
+        })
+        root.addView(Button(this).apply {
+            text = "Unlock"
+            setOnClickListener {
+                viewModel.prepareUnlock()
+                viewModel.startUnlock()
+            }
+        })
+        root.addView(Button(this).apply {
+            text = "Hang up"
+            setOnClickListener { viewModel.updateCallState(ThingCallUIState.ENDED) }
+        })
+        setContentView(root)
+
+        viewModel.getCallState().observe(this) { state.text = it.name }
+        viewModel.getUnlockState().observe(this) { unlock.text = it.toString() }
+        viewModel.initDoorLock()
+        viewModel.loadVoiceTypes()
+        viewModel.connect()
+    }
+
+    override fun onDestroy() {
+        if (::viewModel.isInitialized) viewModel.releasePanel()
+        super.onDestroy()
+    }
+}
