@@ -25,7 +25,7 @@ class ScreenCameraDeviceManager(private val devId: String) {
     fun querySupportByDPCode(dpCode: String): Boolean =
         ThingIPCSdk.getHomeProxy().dataInstance.getDeviceBean(devId)?.dps?.containsKey(dpCode) == true
 
-    fun <T> queryValueByDPCode(dpCode: String, type: Class<T>): T? {
+    fun <T : Any> queryValueByDPCode(dpCode: String, type: Class<T>): T? {
         val value = ThingIPCSdk.getHomeProxy().dataInstance.getDp(devId, dpCode)
         val boxed = type.kotlin.javaObjectType
         return if (boxed.isInstance(value)) boxed.cast(value) else null
