@@ -1,5 +1,5 @@
 /*
- * Layouts of the panel's list items and overlay card.
+ * Layouts of the panel's list items, overlay card and tab panel.
  */
 package unnamed
 
@@ -11,4 +11,7 @@ object PanelConstants {
 
     @JvmField
     val overlayCard: Int = R.layout.overlay_card
+
+    @JvmField
+    val TAB_PANEL_LAYOUT: Int = R.layout.tab_panel
 }
