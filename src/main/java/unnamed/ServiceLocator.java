@@ -83,6 +83,11 @@ public final class ServiceLocator {
         return getService(name);
     }
 
+    /** The app's name as the launcher shows it, or "" before the app is set. */
+    public static String getAppName() {
+        return application == null ? "" : String.valueOf(application.getApplicationInfo().loadLabel(application.getPackageManager()));
+    }
+
     /** The installed app's own version details. */
     public static AppInfo getAppInfo() {
         return new AppInfo(application);

@@ -99,7 +99,7 @@ public class CommonShortcutPresenter implements Contract.Presenter {
             public void run() {
                 try {
                     ToastUtil2.showToast(ownerContext, ownerContext.getString(R.string.share_device_auth_tips
-                            , ServiceLocator.getInstance().getAppName()));
+                            , ServiceLocator.getAppName()));
                 } catch (Throwable e) {
                     L.e("CommonShortcutPresenter", e.getMessage(), e);
                 }
@@ -109,7 +109,7 @@ public class CommonShortcutPresenter implements Contract.Presenter {
 
     @Override
     public boolean isPinSupported(@NonNull Context context) {
-        return ShortcutManagerCompat.a(context);
+        return ShortcutManagerCompat.isRequestPinShortcutSupported(context);
     }
 
     @Override

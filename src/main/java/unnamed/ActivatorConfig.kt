@@ -109,7 +109,7 @@ object ActivatorConfig {
             // Zero means no room chosen. The looked-up id is written back into the field, so the
             // lookup runs again only while no relation exists.
             if (field == 0L) {
-                field = RelationRepository.getRelations()?.firstOrNull()?.id ?: 0L
+                field = RelationRepository.getRelations()?.firstOrNull()?.roomId ?: 0L
             }
             "get mCurrentRoomId:$field"
             return field
