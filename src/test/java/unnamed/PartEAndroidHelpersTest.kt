@@ -289,4 +289,13 @@ class PartEAndroidHelpersTest {
         assertEquals(listOf(true), results)
         assertFalse(dialog.isShowing)
     }
+
+    @Test
+    fun contextWrapperLeadsToItsActivityAndContactsNeedPermission() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).get()
+        assertSame(activity, android.view.ContextThemeWrapper(activity, 0).getActivity())
+        assertEquals(null, RuntimeEnvironment.getApplication().getActivity())
+        // Without READ_CONTACTS the number itself is shown.
+        assertEquals("+4930123", ContactNameResolver.getDisplayName("+4930123"))
+    }
 }

@@ -1,0 +1,17 @@
+/*
+ * What kind of app this build is. isThingCommonApp: whether it is the platform's own general app
+ * rather than a branded one, as the app's bool resource is_thing_common_app says.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public final class ThingCommonUtil2 {
+
+    private ThingCommonUtil2() {
+    }
+
+    public static boolean isThingCommonApp(Context context) {
+        return context.getResources().getBoolean(R.bool.is_thing_common_app);
+    }
+}
