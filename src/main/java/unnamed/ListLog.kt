@@ -1,0 +1,8 @@
+/*
+ * The device list's log.
+ */
+package unnamed
+
+object ListLog {
+    fun log(message: String) = logDeviceList(message)
+}
