@@ -83,4 +83,7 @@ object ThingTheme {
     /** A dimension resource in pixels. */
     @JvmStatic
     fun getDimen(context: Context, dimenRes: Int): Float = context.resources.getDimension(dimenRes)
+
+    /** Whether dark text and icons suit this background (a light colour). */
+    fun isLightColor(color: Int): Boolean = ColorUtils.calculateLuminance(color) > 0.5
 }
