@@ -121,4 +121,20 @@ class PureChecksTest {
         val style = HomeDiyCardStyleImpl()
         assertEquals(2 to 4, style.canReduceStyle() to style.canEnlargeStyle())
     }
+
+    @Test
+    fun fontFamilyPrefersWindowsEnglishNameAndBoldWeighs700() {
+        val mac = "Mac!".toByteArray(Charsets.US_ASCII)
+        val win = "Roboto".toByteArray(Charsets.UTF_16BE)
+        val out = java.io.ByteArrayOutputStream()
+        val data = java.io.DataOutputStream(out)
+        data.writeInt(0x00010000); data.writeShort(1); data.writeShort(0); data.writeShort(0); data.writeShort(0)
+        data.writeBytes("name"); data.writeInt(0); data.writeInt(28); data.writeInt(0)
+        data.writeShort(0); data.writeShort(2); data.writeShort(30)
+        for (r in listOf(intArrayOf(1, 0, 0, 1, mac.size, 0), intArrayOf(3, 1, 0x409, 1, win.size, mac.size))) r.forEach { data.writeShort(it) }
+        data.write(mac); data.write(win)
+        assertEquals("Roboto", ByteArrayInputStream(out.toByteArray()).readFontName())
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        assertEquals(700 to 400, FontResource(0, "Roboto-Bold", context).e() to FontResource(0, "Roboto", context).e())
+    }
 }
