@@ -1,7 +1,7 @@
 /*
  * Bound references to the rest of DeviceListPropertyStore's property getters, as Function2 values
- * for its getter maps: the name, node, room and dp-status getters of the full map, and the getters
- * of the lighter (secondary) map. Each narrows its second argument to a Long and asks the store.
+ * for its getter maps: the room getter of the full map, and the getters of the lighter (secondary)
+ * map. Each narrows its second argument to a Long and asks the store.
  */
 package unnamed
 
@@ -10,20 +10,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 @Suppress("UNCHECKED_CAST")
 private fun store(receiver: Any?) = receiver as DeviceListPropertyStore<Any?>
 
-internal class NameRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getName", "getName(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(receiver).getName(p1, (p2 as Number).toLong())
-}
-
-internal class NodeRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getNodeId", "getNodeId(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(receiver).getNodeId(p1, (p2 as Number).toLong())
-}
-
 internal class RoomRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getRoomBelong", "getRoomBelong(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): String? = store(receiver).getRoomBelong(p1, (p2 as Number).toLong())
-}
-
-internal class QueryDpStatusRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "needQueryDpStatus", "needQueryDpStatus(Ljava/lang/Object;J)Z", 0), Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Boolean = store(receiver).needQueryDpStatus(p1, (p2 as Number).toLong())
 }
 
 internal class SecondaryIdGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {

@@ -131,6 +131,7 @@ class DeviceListsTest {
         }
         assertEquals("dev#5", store.a()["_id_"]!!.invoke("dev", 5L))
         assertEquals(7, store.p()["_all_sort_id_"]!!.invoke("dev", 7L))
+        assertEquals("dev", store.a()["_name_"]!!.invoke("dev", 1L))
         assertEquals(true, store.a()["_need_query_dp_status_"]!!.invoke("dev", 0L))
         assertEquals(null, store.p()["_online_"])
         assertEquals(false, store.a().containsKey("_room_belong_"))

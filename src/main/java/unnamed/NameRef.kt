@@ -8,14 +8,14 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound callable reference to DeviceListPropertyStore.getName, exposed as a Function2.
-internal class NameRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getName", "getName(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, String?> {
+internal class NameRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getName", "getName(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, Any?> {
 
 	/**
 	 * Casts the bound receiver and returns the store's name directly. Calling this overload skips
 	 * every CallPadding call in the generic one.
 	 */
 	fun invoke(p1: Any?, p2: Long): String? {
-        return (receiver as DeviceListPropertyStore).getName(p1, p2);
+        return (receiver as DeviceListPropertyStore<Any?>).getName(p1, p2);
     }
 
 	/**

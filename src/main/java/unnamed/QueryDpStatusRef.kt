@@ -1,34 +1,29 @@
 /*
- * Makes DeviceListPropertyStore.getNode callable as a bound Function2 that returns the store's
- * String node value. The generic invoke runs a short CallPadding sequence, narrows p2 to a Long
- * and calls the typed overload. The typed overload asks the store first and keeps the answer
- * across its own longer CallPadding sequence. The result therefore always comes from the store,
- * and calls made here happen strictly before or after that lookup, never between the conversion
- * and the lookup.
+ * Bridges DeviceListPropertyStore.needQueryDpStatus into a bound two-argument function that
+ * answers whether a DP status query is needed for p1 and a numeric key. The generic invoke only
+ * converts p2 to a Long. The typed overload fetches the answer and holds it across a long run of
+ * CallPadding calls before returning it. The store is the single source of the decision; nothing
+ * here adds caching or a default value.
  */
 package unnamed
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-// Bound callable reference to DeviceListPropertyStore.getNode, exposed as a Function2.
-internal class NodeRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getNode", "getNode(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, String?> {
+// Bound callable reference to DeviceListPropertyStore.needQueryDpStatus, exposed as a Function2.
+internal class QueryDpStatusRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "needQueryDpStatus", "needQueryDpStatus(Ljava/lang/Object;J)Z", 0), Function2<Any?, Any?, Any?> {
 
 	/**
-	 * The store is queried immediately on entry, before any CallPadding call, once the receiver
-	 * cast succeeds.
+	 * The answer is read from the store before any CallPadding call, so those calls cannot change
+	 * what this call returns. If one of them throws, the answer already computed is lost and the
+	 * exception reaches the caller. A receiver that is not a DeviceListPropertyStore fails at the
+	 * cast before anything else runs.
 	 */
-	fun invoke(p1: Any?, p2: Long): String? {
-        val node = (receiver as DeviceListPropertyStore).getNode(p1, p2);
-        CallPadding.pad();
+	fun invoke(p1: Any?, p2: Long): Boolean? {
+        val needQuery = (receiver as DeviceListPropertyStore<Any?>).needQueryDpStatus(p1, p2);
+        CallPadding.padWith(0);
         CallPadding.padWith(0);
         CallPadding.pad();
-        CallPadding.pad();
         CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.pad();
         CallPadding.pad();
@@ -37,36 +32,9 @@ internal class NodeRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, Devi
         CallPadding.pad();
         CallPadding.pad();
         CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.padWith(0);
         CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
         CallPadding.padWith(0);
         CallPadding.padWith(0);
         CallPadding.pad();
@@ -78,24 +46,18 @@ internal class NodeRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, Devi
         CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
         CallPadding.padWith(0);
         CallPadding.padWith(0);
         CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.pad();
-        CallPadding.pad();
         CallPadding.padWith(0);
-        CallPadding.pad();
         CallPadding.padWith(0);
-        CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.pad();
         CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
         CallPadding.padWith(0);
         CallPadding.pad();
         CallPadding.pad();
@@ -103,30 +65,57 @@ internal class NodeRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, Devi
         CallPadding.padWith(0);
         CallPadding.pad();
         CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
         CallPadding.pad();
         CallPadding.padWith(0);
-        // Returns the node captured at the top unchanged, including a null from the store.
-        return node;
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        CallPadding.pad();
+        CallPadding.padWith(0);
+        return needQuery;
     }
 
-	/**
-	 * Generic overload. Its CallPadding calls run first; the cast of p2 follows, so a null or
-	 * non-Number p2 throws only after they have run.
-	 */
-	override fun invoke(p1: Any?, p2: Any?): String? {
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        CallPadding.pad();
-        CallPadding.pad();
-        CallPadding.padWith(0);
-        CallPadding.padWith(0);
-        // toLong narrows the boxed number, for example Byte 1 to 1L or Double 1.99 to 1L, and the
-        // typed overload's result is returned directly.
+	override fun invoke(p1: Any?, p2: Any?): Boolean? {
+        // Generic path: p2 is cast to Number and narrowed, so Int 12 and Long 12 yield the same
+        // query, while Float 12.6 becomes 12. A null or non-numeric p2 throws before the store is
+        // touched.
         return invoke(p1, (p2 as Number).toLong());
     }
 
