@@ -195,6 +195,12 @@ class SmartApplication : Application() {
         }
 
         // part G
+        ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsSplitDeviceService::class.java) {
+            com.calverex.smart.home.adv.business.SplitDeviceService()
+        }
+        ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsHomeCardService::class.java) {
+            com.calverex.smart.home.adv.business.HomeCardService()
+        }
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }

@@ -330,7 +330,7 @@ class PanelDeviceRepository : AbstractRepository() {
             bean.icon,
             bean.isOnline,
             bean.roomId,
-            bean.sortOrder,
+            bean.sortOrder ?: 0,
         )
     }
 

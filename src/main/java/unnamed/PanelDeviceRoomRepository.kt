@@ -170,7 +170,7 @@ class PanelDeviceRoomRepository(
         // Returns without touching the family service when no device matched.
         if (devices.isEmpty()) return
         val roomNamesById = serviceOf(AbsFamilyService::class)
-            ?.C2()
+            ?.getRoomBeans()
             ?.associateBy { it.roomId.toString() }
             ?: return
         devices.forEach { device ->
