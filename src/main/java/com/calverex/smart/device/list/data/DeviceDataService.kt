@@ -35,7 +35,7 @@ class DeviceDataService : AbsDeviceDataService() {
             return items
         }
 
-        override fun getRooms(): List<RoomUIBean> = rooms
+        override fun getRooms(): List<RoomUIBean> = this@DeviceDataService.rooms
     }
 
     private val api = object : IDeviceDataApi {

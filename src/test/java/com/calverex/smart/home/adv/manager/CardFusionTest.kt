@@ -1,0 +1,40 @@
+package com.calverex.smart.home.adv.manager
+
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.home.adv.api.bean.HomeDeviceCardUIBean
+import com.calverex.smart.home.adv.api.ui.HomeCardData
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.sdk.bean.DeviceBean
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CardFusionTest {
+
+    @Test
+    fun deviceCardsGetTheirListItemAndTheLosingBannerIsPruned() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 6601L
+            deviceList = arrayListOf(DeviceBean().apply { devId = "fd1"; name = "Lamp" })
+        })
+        PreferencesUtil.set("current_home_id", 6601L)
+        val present = HomeCardData(7, 2, 1L, "fd1")
+        val gone = HomeCardData(7, 2, 2L, "fd2")
+        val banner = HomeCardData(95, 1, 3L, "b")
+        val guide = HomeCardData(101, 1, 4L, "g")
+        val cards = arrayListOf(present, gone, banner, guide)
+
+        runBlocking { HomeAdvDataMinorRepo().fusion(cards) }
+
+        assertEquals("dev-fd1", (present.data as HomeDeviceCardUIBean).homeItemUIBean?.id)
+        assertNull(gone.data)
+        assertFalse(gone.isShow)
+        assertEquals(listOf(present, gone, guide), cards)
+    }
+}
