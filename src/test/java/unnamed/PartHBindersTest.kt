@@ -6,6 +6,10 @@ import android.widget.TextView
 import com.calverex.smart.camera.callback.ThingFinishableCallback
 import com.calverex.smart.camera.middleware.weakref.WeakRefHolder
 import com.calverex.smart.family.bean.RoomBean
+import com.calverex.smart.family.bean.RoomGroupBean
+import com.calverex.smart.rooms.adapter.RoomItemClickListener
+import com.calverex.smart.homepage.light.room.dpc.dialog.RoomItemClickListener as LightRoomClickListener
+import android.view.View
 import com.calverex.smart.mix.home.bean.IMixRoomTagTabBean
 import com.calverex.smart.plugin.tunihomedatamanager.listener.IHomeRoomInfoChangeCallback
 import java.lang.reflect.Proxy
@@ -123,5 +127,41 @@ class PartHBindersTest {
         looper.idle()
         assertEquals(5000L, looper.nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis())
         socket.stopHeartbeat()
+    }
+
+    @Test
+    fun roomGroupsShowAsTagRowsAndATappedRoomReachesTheListener() {
+        val ctx = RuntimeEnvironment.getApplication()
+        fun room(id: Long, name: String) = RoomBean().apply { roomId = id; roomName = name }
+        fun group(name: String, vararg rooms: RoomBean) =
+            RoomGroupBean().apply { roomGroupName = name; this.rooms = rooms.toMutableList() }
+        val a = room(1, "A")
+        val b = room(2, "B")
+        val parent = FrameLayout(ctx)
+
+        val tapped = mutableListOf<RoomBean>()
+        val groups = RoomGroupAdapter(ctx, object : RoomItemClickListener {
+            override fun onItemClick(room: RoomBean) { tapped += room }
+        })
+        groups.setData(listOf(group("", a), group("F1", b), group("X")))
+        assertEquals(2, groups.itemCount)
+        val row = groups.onCreateViewHolder(parent, 0) as RoomGroupAdapter.RoomGroupViewHolder
+        groups.onBindViewHolder(row, 0)
+        assertEquals(ctx.getString(R.string.room_no_tag_room_name), row.titleView.text.toString())
+        assertEquals("A", (row.tagLayout.getChildAt(0) as TextView).text.toString())
+        row.tagLayout.getChildAt(0).performClick()
+        assertEquals(listOf(a), tapped)
+
+        // The light home's list: a lone untitled group shows no title.
+        val lightTapped = mutableListOf<RoomBean>()
+        val list = RoomListAdapter(ctx, object : LightRoomClickListener {
+            override fun onRoomClick(room: RoomBean) { lightTapped += room }
+        })
+        list.setData(listOf(group("", b)))
+        val lightRow = list.onCreateViewHolder(parent, 0) as RoomListAdapter.RoomListViewHolder
+        list.onBindViewHolder(lightRow, 0)
+        assertEquals(View.GONE, lightRow.titleView.visibility)
+        lightRow.tagLayout.getChildAt(0).performClick()
+        assertEquals(listOf(b), lightTapped)
     }
 }
