@@ -14,6 +14,7 @@ import com.zenlafen.xelement.pickerview.LynxUIPickerView
 import com.zenlafen.xelement.pickerview.LynxUIPickerViewColumn
 import com.zenlafen.xelement.scrollview.LynxUIGZLScrollView
 import com.zenlafen.xelement.slider.LynxUISlider
+import com.zenlafen.xelement.video.LynxUIVideo
 
 internal object BuiltInBehaviors {
     private fun behavior(tag: String, make: (LynxContext) -> LynxUI<*>) = object : Behavior(tag) {
@@ -29,5 +30,6 @@ internal object BuiltInBehaviors {
         behavior("input") { LynxUIBaseInput(it) },
         behavior("picker-view") { LynxUIPickerView(it) },
         behavior("picker-view-column") { LynxUIPickerViewColumn(it) },
+        behavior("video") { LynxUIVideo(it) },
     )
 }

@@ -34,6 +34,10 @@ interface ReadableMap {
     fun getDynamic(name: String): Dynamic
     fun getLong(name: String): Long = getDouble(name).toLong()
     fun get(name: String): Any? = toHashMap()[name]
+    /** The number under name, or defaultValue when it is absent or not a number. */
+    fun getDouble(name: String, defaultValue: Double): Double = (get(name) as? kotlin.Number)?.toDouble() ?: defaultValue
+    /** The value under name as text, or defaultValue when it is absent or null. */
+    fun getString(name: String, defaultValue: String?): String? = get(name)?.toString() ?: defaultValue
     fun toHashMap(): HashMap<String, Any?>
     fun asHashMap(): HashMap<String, Any?> = toHashMap()
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the mini-app UI framework's element annotations (a renamed framework that no
  * registry serves): a property setter names its property and default, a method names the method
- * that page scripts call.
+ * that page scripts call, and a class holding such methods is marked.
  */
 package com.zenlafen.tasm.behavior
 
@@ -19,3 +19,8 @@ annotation class LynxProp(
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION)
 annotation class LynxUIMethod
+
+/** Marks an element class whose @LynxUIMethod methods page scripts may call. */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.CLASS)
+annotation class LynxUIMethodsHolder

@@ -122,7 +122,7 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
         marginStart = dp(4f)
         marginEnd = dp(4f)
       }
-      setDesiredHeight(dp(36f))
+      desiredHeight = dp(36f)
       // Keeping a reference to this drawable lets updateProgress set the buffered level on it
       // directly.
       progressDrawable = trackDrawable
@@ -326,7 +326,7 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
     seekBar.progress = progress
     // 缓冲进度：映射到 0..MAX_LEVEL 的 drawable level
     val secondary = (bufferedPercent * MAX_LEVEL / 100).coerceIn(0, MAX_LEVEL)
-    trackDrawable.setSecondaryLevel(secondary)
+    trackDrawable.secondaryLevel = secondary
     timeDisplay.text = "${formatTime(currentMs)} / ${formatTime(durationMs)}"
   }
 

@@ -1,0 +1,1177 @@
+/*
+ * Hosts an ExoPlayer video in a FrameLayout: the player surface, a poster image, a danmu overlay, a
+ * center play button and a bottom control bar, stacked in that order, and a second set of views
+ * shown while fullscreen in a Dialog. The owner sets the source, poster, which controls show and the
+ * playback settings as properties, and gets playback events through nullable callbacks. Scroll,
+ * layout and visibility changes all lead to the same auto-pause check. Progress polling runs on the
+ * main looper through a Handler, and poster work goes to one background thread shared by all
+ * instances.
+ */
+package com.zenlafen.xelement.video
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Outline
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.media.MediaMetadataRetriever
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOutlineProvider
+import android.view.ViewTreeObserver
+import android.view.Window
+import android.view.WindowInsets
+import android.view.WindowInsetsController
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+import com.zenlafen.tasm.utils.ContextUtils
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import unnamed.Tracer
+
+class VideoHostView(context: Context) : FrameLayout(context) {
+
+  companion object {
+    /**
+     * Time-update polling interval: 250 ms gives four polls per second.
+     */
+    private const val TIME_UPDATE_INTERVAL_MS = 250L
+
+    // Single background thread for poster loading, shared by every instance of this view.
+    private val POSTER_EXECUTOR: ExecutorService = Executors.newSingleThreadExecutor()
+
+    /**
+     * Runs once, when the class is first loaded, before any instance exists.
+     */
+    init {
+      Tracer.mark(0)
+      Tracer.mark(0)
+      Tracer.start()
+      Tracer.mark(0)
+    }
+  }
+
+  private val playerView = PlayerView(context).apply {
+    useController = false
+    setShutterBackgroundColor(Color.BLACK)
+  }
+
+  /**
+   * The poster starts hidden and is skipped by accessibility services, and CENTER_CROP fills the
+   * bounds even when the image's aspect ratio differs.
+   */
+  private val posterView = AppCompatImageView(context).apply {
+    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+    scaleType = ImageView.ScaleType.CENTER_CROP
+    setBackgroundColor(Color.BLACK)
+    visibility = View.GONE
+    importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
+  }
+
+  val danmuOverlay = VideoDanmuOverlayView(context)
+
+  /**
+   * The initializer of showPlayButton does not run its setter, so this button stays GONE until
+   * that property is assigned or other code changes the visibility.
+   */
+  private val centerPlayButton = AppCompatImageView(context).apply {
+    layoutParams = LayoutParams(dp(48f), dp(48f)).apply {
+      gravity = Gravity.CENTER
+    }
+    setImageResource(android.R.drawable.ic_media_play)
+    setBackgroundColor(Color.parseColor("#66000000"))
+    setPadding(dp(12f), dp(12f), dp(12f), dp(12f))
+    scaleType = ImageView.ScaleType.CENTER_INSIDE
+    visibility = View.GONE
+  }
+
+  private val controlBar = VideoControlBar(context).apply {
+    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
+      gravity = Gravity.BOTTOM
+    }
+  }
+
+  /**
+   * Nullable, so the view can exist with no player attached; built on attach and released on
+   * detach.
+   */
+  private var player: SimpleExoPlayer? = null
+  private var posterLoadToken = 0L
+  /**
+   * The Future returned when poster work is submitted, kept so that a newer request or a detach
+   * can cancel it.
+   */
+  private var posterLoadFuture: Future<*>? = null
+  /**
+   * A null value means no seek is waiting; a Long holds the target position in milliseconds.
+   */
+  private var pendingSeekPositionMs: Long? = null
+  private var configuredInitialPositionMs: Long = 0L
+  private var durationOverrideMs: Long = 0L
+  private var progressLoopRunning = false
+  private var loadedMetadataDispatched = false
+  /**
+   * Position kept while no player exists, e.g. after detach or before the first attach.
+   */
+  private var resumePositionMs: Long = 0L
+
+  /**
+   * Starts at 1f, the normal speed multiplier.
+   */
+  private var playbackRate: Float = 1f
+
+  /**
+   * Read each time the outline provider computes the outline, so a new radius only takes effect
+   * when the outline is recomputed.
+   */
+  private var borderRadiusPx: Float = 0f
+
+  private var showDanmuButton: Boolean = false
+
+  private val visibleRect = Rect()
+
+  // --- Fullscreen state ---
+  private var isFullscreen = false
+  /**
+   * Fullscreen has its own player view, control bar and danmu overlay, kept apart from the
+   * inline views declared above.
+   */
+  private var fullscreenDialog: Dialog? = null
+  private var fullscreenPlayerView: PlayerView? = null
+  private var fullscreenControlBar: VideoControlBar? = null
+  private var fullscreenDanmuOverlay: VideoDanmuOverlayView? = null
+  /**
+   * Set while the fullscreen progress runnable is scheduled and cleared when it stops rescheduling
+   * itself.
+   */
+  private var fullscreenProgressRunning = false
+
+  // --- Activity provider for fullscreen ---
+  var activityProvider: (() -> Activity?)? = null
+  private var cachedActivity: Activity? = null
+
+  // --- Playback callbacks, all nullable; whatever fires them skips a null value ---
+  var onPlay: (() -> Unit)? = null
+  var onPause: (() -> Unit)? = null
+  var onEnded: (() -> Unit)? = null
+  var onWaiting: (() -> Unit)? = null
+  /**
+   * Receives a String describing the failure, unlike the no-argument callbacks above.
+   */
+  var onError: ((String) -> Unit)? = null
+  /**
+   * Receives the position in milliseconds after a seek.
+   */
+  var onSeeked: ((Long) -> Unit)? = null
+  /**
+   * Receives the buffered percentage while buffering.
+   */
+  var onProgress: ((Int) -> Unit)? = null
+  var onLoadedMetadata: (() -> Unit)? = null
+  var onFullscreenChange: ((Boolean) -> Unit)? = null
+  /**
+   * Receives the position and the duration in milliseconds while playing.
+   */
+  var onTimeUpdate: ((Long, Long) -> Unit)? = null
+
+  /**
+   * Kept as fields so that the exact same instances can be removed on detach; ViewTreeObserver
+   * removes listeners by identity. Both route to handleVisibilityChange.
+   */
+  private val scrollChangedListener: ViewTreeObserver.OnScrollChangedListener =
+    ViewTreeObserver.OnScrollChangedListener { handleVisibilityChange() }
+  private val globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener =
+    ViewTreeObserver.OnGlobalLayoutListener { handleVisibilityChange() }
+
+  private val mainHandler = Handler(Looper.getMainLooper())
+
+  private val progressRunnable =
+    object : Runnable {
+      override fun run() {
+        dispatchPlaybackProgress()
+        // Reports progress once per run, then reschedules every 250 ms. Detaching or a false loop
+        // condition ends the loop and clears progressLoopRunning.
+        if (!isAttachedToWindow || !shouldKeepProgressLoopRunning()) {
+          progressLoopRunning = false
+        } else {
+          mainHandler.postDelayed(this, TIME_UPDATE_INTERVAL_MS)
+        }
+      }
+    }
+
+  /**
+   * A new source replaces the media of an existing player; with no player it is loaded when the
+   * player is built on attach.
+   */
+  var source: String? = null
+    set(value) {
+      if (field == value) return
+      field = value
+      loadedMetadataDispatched = false
+      player?.let { currentPlayer ->
+        if (value == null) {
+          currentPlayer.stop()
+          currentPlayer.clearMediaItems()
+        } else {
+          currentPlayer.setMediaItem(MediaItem.fromUri(value))
+          currentPlayer.prepare()
+        }
+      }
+      updatePosterVisibility()
+      applyOverlayState()
+    }
+
+  var posterUrl: String? = null
+    set(value) {
+      if (field == value) return
+      field = value
+      if (isAttachedToWindow) {
+        loadPosterIfNeeded()
+      }
+      updatePosterVisibility()
+    }
+
+  var loop: Boolean = false
+    set(value) {
+      field = value
+      player?.repeatMode = if (value) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+    }
+
+  var muted: Boolean = false
+    set(value) {
+      field = value
+      // Volume is applied only to an existing player. If there is no player yet, only the flag is
+      // stored.
+      player?.volume = if (value) 0f else 1f
+      applyOverlayState()
+    }
+
+  var showPlayButton: Boolean = true
+    set(value) {
+      field = value
+      applyOverlayState()
+    }
+
+  var showCenterPlayButton: Boolean = true
+    set(value) {
+      field = value
+      applyOverlayState()
+    }
+
+  var showFullscreenButton: Boolean = true
+    set(value) {
+      field = value
+      applyOverlayState()
+    }
+
+  var showMuteButton: Boolean = false
+    set(value) {
+      field = value
+      applyOverlayState()
+    }
+
+  var objectFit: VideoObjectFit = VideoObjectFit.CONTAIN
+    set(value) {
+      field = value
+      val resizeMode = when (value) {
+        VideoObjectFit.CONTAIN -> AspectRatioFrameLayout.RESIZE_MODE_FIT
+        VideoObjectFit.COVER -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        VideoObjectFit.FILL -> AspectRatioFrameLayout.RESIZE_MODE_FILL
+      }
+      playerView.resizeMode = resizeMode
+      fullscreenPlayerView?.resizeMode = resizeMode
+    }
+
+  init {
+    outlineProvider =
+      object : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) {
+          outline.setRoundRect(0, 0, view.width, view.height, borderRadiusPx)
+        }
+      }
+
+    // The order of addView sets the z-order: the player is at the bottom, then the poster, danmu,
+    // center button, and the control bar on top.
+    addView(playerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    addView(posterView)
+    addView(danmuOverlay, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    addView(centerPlayButton)
+    addView(controlBar)
+
+    centerPlayButton.setOnClickListener {
+      danmuOverlay.onUserInteraction()
+      // With no player, player?.isPlaying is not true, so a tap calls play().
+      if (player?.isPlaying == true) pause() else play()
+    }
+
+    controlBar.onPlayToggle = {
+      if (isPlaying()) pause() else play()
+    }
+    controlBar.onSeek = { ms ->
+      seekTo(ms)
+    }
+    controlBar.onDanmuToggle = {
+      danmuEnabled = !danmuEnabled
+    }
+    controlBar.onMuteToggle = {
+      muted = !muted
+    }
+    controlBar.onFullscreenToggle = {
+      setFullscreen(!isFullscreen)
+    }
+
+    applyOverlayState()
+    updatePosterVisibility()
+  }
+
+  // Keeps the fullscreen control bar's progress in sync while the fullscreen dialog is shown.
+  private val fullscreenProgressRunnable =
+    object : Runnable {
+      override fun run() {
+        val player = this@VideoHostView.player ?: return
+        // Negative positions are clamped to 0 before they reach the bar.
+        val position = player.currentPosition.coerceAtLeast(0L)
+        val duration = effectiveDurationMs(orZero(player.duration))
+        val bar = fullscreenControlBar
+        // The update is skipped while the user is dragging the seek bar, so the thumb is not
+        // pulled away from the finger.
+        if (bar == null || !bar.isSeeking) {
+          fullscreenControlBar?.updateProgress(position, duration, player.bufferedPercentage)
+        }
+        // Polling continues only while playing or buffering with the dialog open. For example, a
+        // pause ends the loop and clears fullscreenProgressRunning.
+        if (isAttachedToWindow && fullscreenDialog != null &&
+          (player.isPlaying || player.playbackState == Player.STATE_BUFFERING)
+        ) {
+          mainHandler.postDelayed(this, TIME_UPDATE_INTERVAL_MS)
+        } else {
+          fullscreenProgressRunning = false
+        }
+      }
+    }
+
+
+  fun play() {
+    // Does nothing without a player or a source. An idle player is first rewound and prepared so
+    // play() has media to start.
+    val playerInstance = currentPlayerOrAttached() ?: return
+    if (source == null) {
+      return
+    }
+    if (playerInstance.playbackState == Player.STATE_IDLE) {
+      playerInstance.seekTo(0L)
+      playerInstance.prepare()
+    }
+    if (shouldRestartPlaybackFromBeginning(playerInstance.playbackState)) {
+      playerInstance.seekTo(0L)
+    }
+    playerInstance.playWhenReady = true
+    playerInstance.play()
+    syncDanmuPlaybackState()
+    applyOverlayState()
+  }
+
+  fun seekTo(positionMs: Long) {
+    // Negative input clamps to zero, so -500 becomes 0, and a zero target is never kept pending.
+    // The pending value survives only when no player is attached, because seeking an attached
+    // player clears it.
+    val safePosition = positionMs.coerceAtLeast(0L)
+    resumePositionMs = safePosition
+    pendingSeekPositionMs = safePosition.takeIf { it > 0L }
+    val playerInstance = currentPlayerOrAttached()
+    if (playerInstance != null) {
+      // Reads playWhenReady before the seek so it can be set back to true afterwards.
+      val shouldPreserveAutoplay = playerInstance.playWhenReady
+      playerInstance.seekTo(safePosition)
+      if (shouldPreserveAutoplay) {
+        playerInstance.playWhenReady = true
+      }
+      pendingSeekPositionMs = null
+    }
+    // Comments already on screen belong to the old position, so both overlays are emptied before
+    // progress is dispatched.
+    danmuOverlay.clearAll()
+    fullscreenDanmuOverlay?.clearAll()
+    onSeeked?.invoke(safePosition)
+    dispatchPlaybackProgress()
+    syncDanmuPlaybackState()
+    applyOverlayState()
+    updatePosterVisibility()
+  }
+
+  fun sendDanmu(text: String, color: Int) {
+    // Comments are silently dropped while danmu is off. Otherwise they go to both overlays so the
+    // fullscreen view shows the same stream.
+    if (!danmuEnabled) {
+      return
+    }
+    danmuOverlay.submit(text, color)
+    fullscreenDanmuOverlay?.submit(text, color)
+  }
+
+  var autoPauseEnabled: Boolean = true
+
+  var autoplay: Boolean = false
+    set(value) {
+      field = value
+      val playerInstance = currentPlayerOrAttached()
+      if (playerInstance != null) {
+        playerInstance.playWhenReady = resolvePlayWhenReadyAfterAutoplayChange(playerInstance.playWhenReady, value)
+      }
+      updatePosterVisibility()
+    }
+
+  /**
+   * In dp.
+   */
+  var borderRadius: Double = 0.0
+    set(value) {
+      field = value
+      // Scales the value by screen density, so 8 at density 2.75 gives 22px. Outline clipping is on
+      // only for a positive radius.
+      borderRadiusPx = (value * resources.displayMetrics.density).toFloat()
+      clipToOutline = borderRadiusPx > 0f
+      invalidateOutline()
+    }
+
+  var controlsEnabled: Boolean = true
+    set(value) {
+      field = value
+      applyOverlayState()
+    }
+
+  var danmuButtonEnabled: Boolean
+    get() = showDanmuButton
+    set(value) {
+      showDanmuButton = value
+      applyOverlayState()
+    }
+
+  var danmuEnabled: Boolean = false
+    set(value) {
+      field = value
+      // Turning danmu off hides and empties both overlays. Turning it on resyncs them with playback
+      // instead.
+      danmuOverlay.visibility = if (value) View.VISIBLE else View.GONE
+      fullscreenDanmuOverlay?.visibility = if (value) View.VISIBLE else View.GONE
+      if (!value) {
+        danmuOverlay.clearAll()
+        fullscreenDanmuOverlay?.clearAll()
+      } else {
+        syncDanmuPlaybackState()
+      }
+      applyOverlayState()
+    }
+
+  /**
+   * In seconds; 0 or less means the player's own duration is used.
+   */
+  var durationOverride: Double = 0.0
+    set(seconds) {
+      field = seconds
+      // Converts seconds to milliseconds, so 12.5 becomes 12500, and negatives become 0.
+      durationOverrideMs = (seconds * 1000).toLong().coerceAtLeast(0L)
+      val player = this.player
+      val currentPosition = player?.currentPosition?.coerceAtLeast(0L) ?: 0L
+      val duration = orZero(player?.duration ?: 0L)
+      // Skips the progress push while the user is dragging the seek bar, so their thumb position is
+      // not overwritten.
+      if (!controlBar.isSeeking) {
+        controlBar.updateProgress(currentPosition, effectiveDurationMs(duration), player?.bufferedPercentage ?: 0)
+      }
+    }
+
+  fun setFullscreen(enabled: Boolean) {
+    // Asking for the current state again is a no-op.
+    if (isFullscreen == enabled) {
+      return
+    }
+
+    // The first non-null source wins. If none yields an Activity, the method returns before
+    // isFullscreen changes.
+    val activity = cachedActivity
+      ?: activityProvider?.invoke()
+      ?: ContextUtils.getActivity(context)
+      ?: resolveActivity()
+      ?: findActivityFromViewHierarchy()
+      ?: return
+
+    cachedActivity = activity
+    isFullscreen = enabled
+    if (enabled) {
+      enterFullscreen(activity)
+    } else {
+      exitFullscreen(activity)
+    }
+    controlBar.setFullscreenState(isFullscreen)
+    onFullscreenChange?.invoke(isFullscreen)
+  }
+
+  /**
+   * Reads player?.isPlaying == true, so a null player (before attach or after release) gives false
+   * rather than null.
+   */
+  fun isPlaying(): Boolean { Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); val playing: Boolean = player?.isPlaying == true; Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); return playing }
+
+  /**
+   * Sets up everything that is torn down in onDetachedFromWindow; each attach repeats the whole
+   * setup because detach releases the player and removes the listeners.
+   */
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    StringBuilder().append("VideoHostView.onAttachedToWindow source=").append(source).append(" autoplay=").append(autoplay).append(" player=").append(player != null)
+    // Registered here rather than in a constructor because getViewTreeObserver returns the
+    // window's observer only once attached; before that it returns a temporary one.
+    viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+    viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    // Runs before the progress-loop decision and the poster steps, so those steps follow player
+    // setup on every attach.
+    ensurePlayer()
+    // Both branches are taken explicitly, so after each attach the loop state matches
+    // shouldKeepProgressLoopRunning regardless of what it was before.
+    if (shouldKeepProgressLoopRunning()) {
+      startProgressLoop()
+    } else {
+      stopProgressLoop()
+    }
+    loadPosterIfNeeded()
+    // Poster visibility is recomputed after loadPosterIfNeeded so it reflects the state after the
+    // load request.
+    updatePosterVisibility()
+    // Called once directly because the scroll and layout listeners only fire on later changes;
+    // without this the initial on-screen state would not be evaluated until the first scroll or
+    // layout pass.
+    handleVisibilityChange()
+  }
+
+  override fun onDetachedFromWindow() {
+    // Pauses first, and only when autoPauseEnabled is set, while the player reference is still
+    // held; then removes the listeners only if the observer is alive, since removing from a dead
+    // ViewTreeObserver throws IllegalStateException. After that it stops the loop, releases the
+    // player, advances posterLoadToken and cancels any pending poster future with interruption.
+    // super.onDetachedFromWindow runs last so all of this happens while the view still counts as
+    // attached.
+    Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); if (autoPauseEnabled) { player?.pause() }; if (viewTreeObserver.isAlive) { viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener); viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener) }; stopProgressLoop(); releasePlayer(); posterLoadToken += 1; val future = posterLoadFuture; if (future != null) { future.cancel(true) }; super.onDetachedFromWindow()
+  }
+
+  override fun onVisibilityAggregated(isVisible: Boolean) {
+    // Invoked when the combined visibility of this view and its ancestors changes; super runs
+    // first so the framework's own handling completes before handleVisibilityChange recomputes the
+    // state.
+    Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); super.onVisibilityAggregated(isVisible); handleVisibilityChange()
+  }
+
+  override fun onVisibilityChanged(changedView: View, visibility: Int) {
+    // changedView may be this view or any ancestor; the handler does not check which one, so any
+    // visibility change in the chain triggers handleVisibilityChange after super has run.
+    Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); super.onVisibilityChanged(changedView, visibility); handleVisibilityChange(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark()
+  }
+
+  override fun onWindowVisibilityChanged(visibility: Int) {
+    // Covers the whole window becoming hidden or shown, for example when the host screen goes to
+    // the background, which the view-level visibility callbacks do not report by themselves.
+    super.onWindowVisibilityChanged(visibility)
+    handleVisibilityChange()
+  }
+
+  /**
+   * The player pause is skipped when there is no player, but syncDanmuPlaybackState,
+   * updatePosterVisibility and applyOverlayState still run in that order, so the dependent UI is
+   * refreshed even with no player.
+   */
+  fun pause() { Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); player?.pause(); syncDanmuPlaybackState(); updatePosterVisibility(); applyOverlayState()
+  }
+
+  private fun applyOverlayState() {
+      val playing = shouldPresentAsPlaying()
+      val hasSource = source != null
+      // The button shows only when all four conditions hold, e.g. controls enabled, a source set
+      // and paused gives VISIBLE; playing hides it.
+      centerPlayButton.visibility = if (controlsEnabled && showCenterPlayButton && !playing && hasSource) {
+          VISIBLE
+      } else {
+          GONE
+      }
+      // With no source the whole bar hides, whatever the per-button flags say.
+      controlBar.visibility = if (controlsEnabled && hasSource) {
+          VISIBLE
+      } else {
+          GONE
+      }
+      controlBar.setPlaying(playing)
+      controlBar.setMuted(muted)
+      controlBar.setDanmuEnabled(danmuEnabled)
+      controlBar.setFullscreenState(isFullscreen)
+      controlBar.setPlayButtonVisible(showPlayButton)
+      controlBar.setMuteButtonVisible(showMuteButton)
+      controlBar.setDanmuButtonVisible(showDanmuButton)
+      controlBar.setFullscreenButtonVisible(showFullscreenButton)
+      
+      fullscreenControlBar?.setPlaying(playing)
+      fullscreenControlBar?.setMuted(muted)
+      fullscreenControlBar?.setDanmuEnabled(danmuEnabled)
+  }
+
+  private fun applyPlayerState(currentPlayer: SimpleExoPlayer) {
+      currentPlayer.repeatMode = if (loop) {
+          Player.REPEAT_MODE_ONE
+      } else {
+          Player.REPEAT_MODE_OFF
+      }
+      // Mute is all-or-nothing: volume is either 0 or full.
+      currentPlayer.volume = if (muted) 0f else 1f
+      // Reapplying state starts or holds playback according to autoplay, not the player's prior
+      // play/pause state.
+      currentPlayer.playWhenReady = autoplay
+      currentPlayer.playbackParameters = PlaybackParameters(playbackRate)
+  }
+
+  /**
+   * Reuses an existing player; a new one is requested from ensurePlayer only while attached to a
+   * window, otherwise null.
+   */
+  private fun currentPlayerOrAttached(): SimpleExoPlayer? {
+      val currentPlayer = player
+      return if (currentPlayer != null) {
+          currentPlayer
+      } else if (isAttachedToWindow) {
+          ensurePlayer()
+      } else {
+          null
+      }
+  }
+
+  private fun dispatchPlaybackProgress() {
+      val activePlayer = player ?: return
+      // Negative positions are clamped to 0 before reporting.
+      val currentPositionMs = activePlayer.currentPosition.coerceAtLeast(0L)
+      val totalDurationMs = effectiveDurationMs(orZero(activePlayer.duration))
+
+      // Buffered percentage goes to onProgress only while buffering, and time updates only while
+      // playing, so a paused player fires neither callback.
+      if (activePlayer.playbackState == Player.STATE_BUFFERING) {
+          onProgress?.invoke(activePlayer.bufferedPercentage)
+      }
+      if (activePlayer.isPlaying) {
+          onTimeUpdate?.invoke(currentPositionMs, totalDurationMs)
+      }
+
+      // While the user drags the seek bar, progress is not pushed, so the drag position is not
+      // overwritten.
+      if (!controlBar.isSeeking) {
+          controlBar.updateProgress(currentPositionMs, totalDurationMs, activePlayer.bufferedPercentage)
+      }
+  }
+
+  /**
+   * Truncates, e.g. 10f at density 2.75 gives 27.5, returned as 27.
+   */
+  private fun dp(value: Float): Int {
+      return (value * resources.displayMetrics.density).toInt()
+  }
+
+  // A positive duration override takes precedence over the player's reported duration.
+  private fun effectiveDurationMs(playerDurationMs: Long): Long {
+      // Override 3000 returns 3000 regardless of the player; override 0 passes the player's
+      // value, e.g. 5000, through.
+      return if (durationOverrideMs > 0L) durationOverrideMs else playerDurationMs
+  }
+
+  private fun ensurePlayer(): SimpleExoPlayer {
+    // Repeated calls return the same instance, so only one listener is ever registered.
+    player?.let { return it }
+
+    val newPlayer = SimpleExoPlayer.Builder(context).build()
+    player = newPlayer
+    playerView.player = newPlayer
+    newPlayer.addListener(object : Player.Listener {
+      override fun onIsPlayingChanged(isPlaying: Boolean) {
+        if (isPlaying) {
+          onPlay?.invoke()
+          startProgressLoop()
+        } else if (!newPlayer.playWhenReady) {
+          onPause?.invoke()
+          stopProgressLoop()
+        } else if (newPlayer.playbackState == Player.STATE_ENDED) {
+          stopProgressLoop()
+        }
+        syncDanmuPlaybackState()
+        updatePosterVisibility()
+        applyOverlayState()
+      }
+
+      override fun onPlaybackStateChanged(playbackState: Int) {
+        when (playbackState) {
+          Player.STATE_BUFFERING -> {
+            onWaiting?.invoke()
+            startProgressLoop()
+            updatePosterVisibility()
+          }
+
+          Player.STATE_READY -> {
+            // Apply a seek that was requested before the player was ready.
+            pendingSeekPositionMs?.let { targetPositionMs ->
+              pendingSeekPositionMs = null
+              newPlayer.seekTo(targetPositionMs)
+            }
+            maybeDispatchLoadedMetadata(newPlayer)
+            dispatchPlaybackProgress()
+            // With autoplay set, every entry into READY, including after a rebuffer or seek, sets
+            // playWhenReady to true again.
+            if (autoplay) {
+              newPlayer.playWhenReady = true
+            }
+            updatePosterVisibility()
+            applyOverlayState()
+          }
+
+          Player.STATE_ENDED -> {
+            dispatchPlaybackProgress()
+            onEnded?.invoke()
+            stopProgressLoop()
+            updatePosterVisibility()
+            applyOverlayState()
+          }
+
+          Player.STATE_IDLE -> {
+            stopProgressLoop()
+            updatePosterVisibility()
+            applyOverlayState()
+          }
+        }
+      }
+
+      override fun onPlayerError(error: PlaybackException) {
+        // The error type is passed alongside the exception message, which may be null, as the
+        // second argument to resolvePlaybackErrorMessage.
+        onError?.invoke(resolvePlaybackErrorMessage(error.message, "type=${(error as? ExoPlaybackException)?.type ?: error.errorCodeName}"))
+        updatePosterVisibility()
+        applyOverlayState()
+      }
+    })
+    applyPlayerState(newPlayer)
+
+    // With no source the player is built but nothing is loaded or prepared, so it stays idle.
+    source?.let { newPlayer.setMediaItem(MediaItem.fromUri(it)) }
+    source?.let { newPlayer.prepare() }
+    // Clearing the pending value first keeps the READY handler from seeking a second time.
+    pendingSeekPositionMs?.let { targetPositionMs ->
+      pendingSeekPositionMs = null
+      newPlayer.seekTo(targetPositionMs)
+    }
+    return newPlayer
+  }
+
+  private fun enterFullscreen(activity: Activity) {
+    // Fullscreen is skipped without a built player, since there is nothing to show.
+    val currentPlayer = player ?: return
+    fullscreenPlayerView = PlayerView(context).apply {
+      useController = false
+      setShutterBackgroundColor(Color.BLACK)
+      resizeMode = playerView.resizeMode
+      this.player = currentPlayer
+    }
+    // Unbinding the inline view leaves the fullscreen view as the only one bound to the player.
+    playerView.player = null
+
+    val danmuOverlay = VideoDanmuOverlayView(context).apply {
+      visibility = if (danmuEnabled) View.VISIBLE else View.GONE
+      // The overlay starts paused or running to match the player's current state.
+      setPlaybackPaused(!currentPlayer.isPlaying)
+    }
+    fullscreenDanmuOverlay = danmuOverlay
+
+    val controlBar = VideoControlBar(context).apply {
+      setPlaying(shouldPresentAsPlaying())
+      setMuted(this@VideoHostView.muted)
+      setDanmuEnabled(this@VideoHostView.danmuEnabled)
+      setFullscreenState(true)
+      setPlayButtonVisible(showPlayButton)
+      setMuteButtonVisible(showMuteButton)
+      setDanmuButtonVisible(showDanmuButton)
+      setFullscreenButtonVisible(showFullscreenButton)
+      // Only playWhenReady is flipped; the listener's onIsPlayingChanged then fires onPlay or
+      // onPause.
+      onPlayToggle = { currentPlayer.playWhenReady = !currentPlayer.playWhenReady }
+      onSeek = { this@VideoHostView.seekTo(it) }
+      onDanmuToggle = {
+        // The host flag flips first and is then mirrored onto the bar so its icon stays in step.
+        this@VideoHostView.danmuEnabled = !this@VideoHostView.danmuEnabled
+        setDanmuEnabled(this@VideoHostView.danmuEnabled)
+      }
+      onMuteToggle = {
+        this@VideoHostView.muted = !this@VideoHostView.muted
+        setMuted(this@VideoHostView.muted)
+      }
+      // The button and the dialog's dismiss both lead to setFullscreen(false), so there is one
+      // exit path.
+      onFullscreenToggle = { this@VideoHostView.setFullscreen(false) }
+    }
+    fullscreenControlBar = controlBar
+
+    val container = FrameLayout(context).apply {
+      addView(fullscreenPlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+      addView(danmuOverlay, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+      addView(controlBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+    }
+
+    val dialog = Dialog(activity).apply {
+      requestWindowFeature(Window.FEATURE_NO_TITLE)
+      setContentView(container, ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT
+      ))
+      window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+      window?.setBackgroundDrawable(ColorDrawable(Color.BLACK))
+      setOnDismissListener {
+        setFullscreen(false)
+      }
+    }
+
+    fullscreenDialog = dialog
+    // The activity is forced into sensor landscape before the dialog appears.
+    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+    // System UI is hidden on the dialog's window before show so it opens edge to edge.
+    fullscreenDialog?.window?.let { hideSystemUI(it) }
+    fullscreenDialog?.show()
+    // The fullscreen progress loop starts only after the dialog is shown.
+    startFullscreenProgressLoop()
+  }
+
+  /**
+   * The progress loop is stopped first, then the fullscreen references are cleared, the
+   * orientation is unlocked, system bars are restored and overlays are reapplied for inline mode.
+   */
+  private fun exitFullscreen(activity: Activity) {
+    stopFullscreenProgressLoop()
+    val player = this.player
+    if (player != null) {
+      // Detaching from the fullscreen view before attaching to the inline one keeps a single
+      // surface bound to the player.
+      fullscreenPlayerView?.setPlayer(null)
+      playerView.setPlayer(player)
+    }
+    fullscreenPlayerView = null
+    fullscreenControlBar = null
+    fullscreenDanmuOverlay = null
+    fullscreenDialog?.dismiss()
+    fullscreenDialog = null
+    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    showSystemUI(activity)
+    applyOverlayState()
+  }
+
+  /**
+   * Walks up the parent chain, unwrapping each view's context through ContextWrapper layers, and
+   * then tries the root view's context; returns null when no Activity is found.
+   */
+  private fun findActivityFromViewHierarchy(): Activity? {
+    var currentView: View? = this
+    while (currentView != null) {
+      var viewContext = currentView.context
+      while (viewContext is ContextWrapper) {
+        if (viewContext is Activity) {
+          return viewContext
+        }
+        viewContext = (viewContext as ContextWrapper).baseContext
+      }
+      currentView = currentView.parent as? View
+    }
+    var rootContext = rootView.context
+    while (rootContext is ContextWrapper) {
+      if (rootContext is Activity) {
+        return rootContext
+      }
+      rootContext = (rootContext as ContextWrapper).baseContext
+    }
+    return null
+  }
+
+  private fun handleVisibilityChange() {
+    if (shouldPauseForVisibilityLoss(autoPauseEnabled, isPlaying(), isVisibleInViewport())) {
+      pause()
+    }
+  }
+
+  /**
+   * Every condition must hold; a view that is attached and visible but clipped to a zero-area rect
+   * counts as not visible.
+   */
+  private fun isVisibleInViewport(): Boolean =
+    isAttachedToWindow &&
+      this.visibility == View.VISIBLE &&
+      isShown &&
+      this.getGlobalVisibleRect(visibleRect) &&
+      visibleRect.isEmpty.not()
+
+  private fun hideSystemUI(window: Window) {
+    // API 30 and up use WindowInsetsController, and older releases fall back to the deprecated
+    // immersive sticky flags.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+      window.decorView.windowInsetsController?.apply {
+        systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        hide(WindowInsets.Type.systemBars())
+      }
+    } else {
+      @Suppress("DEPRECATION")
+      window.decorView.systemUiVisibility =
+        (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+          // Set the content to appear under the system bars so that the
+          // content doesn't resize when the system bars hide and show.
+          or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+          or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+          or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+          or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
+    }
+  }
+
+  /**
+   * True if either the inline or the fullscreen control bar is mid-drag; a missing fullscreen bar
+   * counts as not seeking.
+   */
+  private fun isUserSeeking(): Boolean {
+    val normalSeeking = controlBar.isSeeking
+    val fullscreenSeeking = fullscreenControlBar?.isSeeking ?: false
+    return normalSeeking || fullscreenSeeking
+  }
+
+  private fun loadPosterIfNeeded() {
+    val url = posterUrl
+    posterLoadToken += 1
+    val token = posterLoadToken
+    // Any earlier load is cancelled and the poster is cleared before a blank or null URL returns
+    // early.
+    posterLoadFuture?.cancel(true)
+    posterView.setImageDrawable(null)
+    if (url == null || url.isBlank()) {
+      return
+    }
+    posterLoadFuture = POSTER_EXECUTOR.submit {
+      try {
+        val bitmap = captureThumbnail(url)
+        this@VideoHostView.post {
+          // Example: URL A gets token 1 and URL B gets token 2; when A's bitmap arrives, 1 differs
+          // from 2, so it is dropped.
+          if (posterLoadToken == token && posterUrl == url) {
+            posterView.setImageBitmap(bitmap)
+          }
+        }
+      } catch (_: Exception) {
+        this@VideoHostView.post {
+          // Poster extraction is best-effort; keep black screen instead of surfacing a secondary
+          // playback failure from metadata retrieval.
+          if (posterLoadToken == token) {
+            posterView.setImageDrawable(null)
+          }
+        }
+      }
+    }
+  }
+
+  // 已结束或空闲时不算播放；否则只要 playWhenReady 且正在播放、拖动、缓冲或就绪，就按播放态展示。
+  private fun shouldPresentAsPlaying(): Boolean {
+    val currentPlayer = player ?: return false
+    // An ended or idle player never counts as playing, even if playWhenReady is still true.
+    if (currentPlayer.playbackState == Player.STATE_ENDED || currentPlayer.playbackState == Player.STATE_IDLE) {
+      return false
+    }
+    if (!currentPlayer.playWhenReady) {
+      return false
+    }
+    return currentPlayer.isPlaying ||
+      isUserSeeking() ||
+      currentPlayer.playbackState == Player.STATE_BUFFERING ||
+      currentPlayer.playbackState == Player.STATE_READY
+  }
+
+  private fun showSystemUI(activity: Activity) {
+    // API 30 and later use WindowInsetsController. Older versions reset the deprecated
+    // systemUiVisibility flags to 0.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+      val controller: WindowInsetsController? = activity.window.decorView.windowInsetsController
+      controller?.show(WindowInsets.Type.systemBars())
+    } else {
+      @Suppress("DEPRECATION")
+      activity.window.decorView.systemUiVisibility = 0
+    }
+  }
+
+  private fun startFullscreenProgressLoop() {
+    // The guard stops a second post, which would run two copies of the runnable and double the
+    // update rate.
+    if (fullscreenProgressRunning) {
+      return
+    }
+    fullscreenProgressRunning = true
+    mainHandler.post(fullscreenProgressRunnable)
+  }
+
+  private fun startProgressLoop() {
+    if (progressLoopRunning) {
+      return
+    }
+    progressLoopRunning = true
+    mainHandler.post(progressRunnable)
+  }
+
+  private fun stopFullscreenProgressLoop() {
+    if (!fullscreenProgressRunning) {
+      return
+    }
+    fullscreenProgressRunning = false
+    // Also removes any pending delayed post, so no further tick runs.
+    mainHandler.removeCallbacks(fullscreenProgressRunnable)
+  }
+
+  private fun stopProgressLoop() {
+    if (!progressLoopRunning) {
+      return
+    }
+    progressLoopRunning = false
+    mainHandler.removeCallbacks(progressRunnable)
+  }
+
+  private fun syncDanmuPlaybackState() {
+    // Both the inline and fullscreen overlays get the same paused state.
+    val paused = !isPlaying()
+    danmuOverlay.setPlaybackPaused(paused)
+    fullscreenDanmuOverlay?.setPlaybackPaused(paused)
+  }
+
+  // 封面只在有封面地址、有播放源、尚未进入播放态且还没有播放进度时显示。
+  private fun updatePosterVisibility() {
+    // For example, with a poster URL and a source set, playback not started and position 0, the
+    // poster shows. Once the position reaches 1 ms or the player is playing, it hides.
+    val showPoster = !posterUrl.isNullOrBlank() &&
+      source != null &&
+      !shouldPresentAsPlaying() &&
+      currentPositionMs() <= 0L
+    posterView.visibility = if (showPoster) View.VISIBLE else View.GONE
+  }
+
+  fun currentPositionMs(): Long {
+    // Negative player positions are clamped to 0. Without a player, the saved resumePositionMs is
+    // returned.
+    return player?.currentPosition?.coerceAtLeast(0L) ?: resumePositionMs
+  }
+
+  internal fun debugHasPlayer(): Boolean = player != null
+
+  internal fun debugSource(): String? = source
+
+
+  /**
+   * Stops playback and goes back to the start; the player is kept, so play() prepares it again.
+   */
+  fun stop() {
+    pendingSeekPositionMs = null
+    resumePositionMs = 0L
+    player?.let {
+      it.stop()
+      it.seekTo(0L)
+    }
+    stopProgressLoop()
+    danmuOverlay.clearAll()
+    fullscreenDanmuOverlay?.clearAll()
+    syncDanmuPlaybackState()
+    updatePosterVisibility()
+    applyOverlayState()
+  }
+
+  fun setPlaybackRate(rate: Float) {
+    playbackRate = rate
+    player?.playbackParameters = PlaybackParameters(rate)
+  }
+
+  /**
+   * Where playback starts, in seconds; negative values count as 0.
+   */
+  fun setInitialTime(seconds: Double) {
+    configuredInitialPositionMs = (seconds * 1000).toLong().coerceAtLeast(0L)
+    seekTo(configuredInitialPositionMs)
+  }
+
+  private fun shouldKeepProgressLoopRunning(): Boolean {
+    val currentPlayer = player ?: return false
+    return currentPlayer.isPlaying || currentPlayer.playbackState == Player.STATE_BUFFERING
+  }
+
+  private fun shouldPauseForVisibilityLoss(autoPause: Boolean, playing: Boolean, visible: Boolean): Boolean =
+    autoPause && playing && !visible
+
+  private fun shouldRestartPlaybackFromBeginning(playbackState: Int): Boolean =
+    playbackState == Player.STATE_ENDED
+
+  /**
+   * Turning autoplay on starts playback; turning it off leaves a running playback alone.
+   */
+  private fun resolvePlayWhenReadyAfterAutoplayChange(current: Boolean, autoplay: Boolean): Boolean =
+    autoplay || current
+
+  private fun resolvePlaybackErrorMessage(message: String?, detail: String): String =
+    if (message.isNullOrBlank()) detail else "$message ($detail)"
+
+  private fun maybeDispatchLoadedMetadata(currentPlayer: SimpleExoPlayer) {
+    if (loadedMetadataDispatched) return
+    loadedMetadataDispatched = true
+    if (durationOverrideMs <= 0L) {
+      controlBar.updateProgress(currentPlayer.currentPosition.coerceAtLeast(0L), orZero(currentPlayer.duration), currentPlayer.bufferedPercentage)
+    }
+    onLoadedMetadata?.invoke()
+  }
+
+  private fun orZero(value: Long): Long = if (value < 0) 0L else value
+
+  private fun resolveActivity(): Activity? = ContextUtils.getActivity(rootView.context)
+
+  /**
+   * Keeps the position, so a later attach resumes where playback was.
+   */
+  private fun releasePlayer() {
+    val currentPlayer = player ?: return
+    resumePositionMs = currentPlayer.currentPosition.coerceAtLeast(0L)
+    pendingSeekPositionMs = resumePositionMs.takeIf { it > 0L }
+    stopFullscreenProgressLoop()
+    playerView.player = null
+    fullscreenPlayerView?.player = null
+    currentPlayer.release()
+    player = null
+    loadedMetadataDispatched = false
+  }
+
+  /**
+   * The first frame of the video at url, read on the poster thread.
+   */
+  private fun captureThumbnail(url: String): Bitmap? {
+    val retriever = MediaMetadataRetriever()
+    try {
+      if (url.startsWith("http://") || url.startsWith("https://")) {
+        retriever.setDataSource(url, HashMap())
+      } else {
+        retriever.setDataSource(url)
+      }
+      return retriever.getFrameAtTime(0L)
+    } finally {
+      retriever.release()
+    }
+  }
+}
