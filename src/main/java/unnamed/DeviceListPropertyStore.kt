@@ -1,0 +1,329 @@
+/*
+ * Serves per-device property lookups for a device list through two lazily built maps from a
+ * property key to a two-argument getter that takes an item of type T and a Long. The primary map
+ * is returned by a() and extended by r() and holds the full key set. The secondary map is returned
+ * by p() and holds a subset of keys with its own getter objects. Building either map reads the
+ * device list configuration, which is fetched once from AbsDeviceListService. The nested getter
+ * classes pass each call to the matching method of the store they are bound to, converting the
+ * second argument to Long.
+ */
+package unnamed
+
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.device.list.api.bean.BleOnlineStatus
+import com.calverex.smart.device.list.api.bean.DeviceCardHint
+import com.calverex.smart.device.list.api.bean.DeviceListConfig
+import com.calverex.smart.device.list.api.data.IRoomDataProvider2
+import com.calverex.smart.device.list.api.service.AbsDeviceListService
+import com.calverex.smart.device.list.data.IHomeProperties
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Every getter placed in the maps is bound to this instance, so lookups always read through the
+ * store that built the map.
+ */
+abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
+
+    /**
+     * Computed once under lazy's default synchronized mode. The !! throws a NullPointerException
+     * on first access if no AbsDeviceListService is registered, so neither the config nor either
+     * getter map can be obtained without that service.
+     */
+    private val deviceListConfigLazy: Lazy<DeviceListConfig> = lazy {
+        val deviceListService = serviceOf(AbsDeviceListService::class)!!
+        deviceListService.getDeviceListConfig()
+    }
+
+    /**
+     * Inside this lambda, this is the store instance, so each getter is bound to it. The map is
+     * built at most once per store, and later additions through r() change this same map instead
+     * of rebuilding it.
+     */
+    private val propertyGetters: Lazy<ConcurrentHashMap<String, Function2<T, Long, Any?>>> = lazy {
+        createPrimaryGetters(this)
+    }
+
+    /**
+     * Built separately from the primary map, so calling p() never forces propertyGetters to be
+     * built.
+     */
+    private val lightPropertyGetters: Lazy<ConcurrentHashMap<String, Function2<T, Long, Any?>>> =
+        lazy { createSecondaryGetters(this) }
+
+    // The properties of one item (the second argument is its id or index), supplied by the list.
+    abstract fun getId(item: T, index: Long): String?
+    abstract fun getName(item: T, index: Long): String?
+    abstract fun getIcon(item: T, index: Long): String?
+    abstract fun getNodeId(item: T, index: Long): String?
+    abstract fun getRoomBelong(item: T, index: Long): String?
+    abstract fun isDeviceOnline(item: T, index: Long): Boolean
+    abstract fun isFirmwareUpdated(item: T, index: Long): Boolean
+    abstract fun getShareName(item: T, index: Long): String?
+    abstract fun getAllSortId(item: T, index: Long): Int
+    abstract fun getRoomSortId(item: T, index: Long): Int
+    abstract fun getBleXDeviceStatus(item: T, index: Long): Int?
+    abstract fun getBleOnlineStatus(item: T, index: Long): BleOnlineStatus?
+    abstract fun isLocalDevice(item: T, index: Long): Boolean
+    abstract fun getHint(item: T, index: Long): DeviceCardHint?
+    abstract fun getDpName(item: T, index: Long): MutableMap<String?, String?>?
+    abstract fun needQueryDpStatus(item: T, index: Long): Boolean
+
+    private fun getPropertyGetters(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+        return propertyGetters.value
+    }
+
+    private fun getSecondaryPropertyGetters(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+        return lightPropertyGetters.value
+    }
+
+    /**
+     * Also called while either getter map is being built, so the first map access triggers the
+     * service lookup as well.
+     */
+    fun getDeviceListConfig(): DeviceListConfig {
+        return deviceListConfigLazy.value
+    }
+
+    // Bound references to the store's property getters, written out as explicit classes.
+    class OnlineGetter(receiver: Any) :
+        FunctionReferenceImpl(
+            2,
+            receiver,
+            DeviceListPropertyStore::class.java,
+            "isDeviceOnline",
+            "isDeviceOnline(Ljava/lang/Object;J)Ljava/lang/Boolean;",
+            0
+        ), Function2<Any?, Any?, Any?> {
+        /**
+         * The receiver is cast to a store of Any?, so the store method receives whatever item
+         * invoke was given, unchecked.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun isDeviceOnline(p0: Any?, p1: Long): Boolean {
+            return (this.receiver as DeviceListPropertyStore<Any?>).isDeviceOnline(p0, p1)
+        }
+
+        /**
+         * The Long arrives boxed through the generic Function2, so it is cast to Number and
+         * converted, for example an Int 7 becomes 7L. A null or non-numeric second argument throws
+         * before reaching the store.
+         */
+        override fun invoke(p1: Any?, p2: Any?): Any =
+            isDeviceOnline(p1, (p2 as Number).toLong())
+    }
+
+    /**
+     * Follows the same pattern as OnlineGetter. The name and descriptor given to
+     * FunctionReferenceImpl describe the target method, here isFirmwareUpdated returning a boxed
+     * Boolean.
+     */
+    class UpgradeGetter(receiver: Any) :
+        FunctionReferenceImpl(
+            2,
+            receiver,
+            DeviceListPropertyStore::class.java,
+            "isFirmwareUpdated",
+            "isFirmwareUpdated(Ljava/lang/Object;J)Ljava/lang/Boolean;",
+            0
+        ), Function2<Any?, Any?, Any?> {
+        @Suppress("UNCHECKED_CAST")
+        fun isFirmwareUpdated(p0: Any?, p1: Long): Boolean {
+            return (this.receiver as DeviceListPropertyStore<Any?>).isFirmwareUpdated(p0, p1)
+        }
+
+        override fun invoke(p1: Any?, p2: Any?): Any =
+            isFirmwareUpdated(p1, (p2 as Number).toLong())
+    }
+
+    /**
+     * Unlike the Boolean and Int getters, this one has a nullable result, which invoke returns
+     * unchanged.
+     */
+    class ShareGetter(receiver: Any) : FunctionReferenceImpl(
+        2,
+        receiver,
+        DeviceListPropertyStore::class.java,
+        "getShareName",
+        "getShareName(Ljava/lang/Object;J)Ljava/lang/String;",
+        0
+    ), Function2<Any?, Any?, Any?> {
+        @Suppress("UNCHECKED_CAST")
+        fun getShareName(p0: Any?, p1: Long): String? {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getShareName(p0, p1)
+        }
+
+        override fun invoke(p1: Any?, p2: Any?): Any? =
+            getShareName(p1, (p2 as Number).toLong())
+    }
+
+    /**
+     * The store returns a primitive Int, which is boxed when it leaves invoke; RoomSortIdGetter
+     * below does the same for getRoomSortId.
+     */
+    class AllSortIdGetter(receiver: Any) :
+        FunctionReferenceImpl(
+            2,
+            receiver,
+            DeviceListPropertyStore::class.java,
+            "getAllSortId",
+            "getAllSortId(Ljava/lang/Object;J)I",
+            0
+        ), Function2<Any?, Any?, Any?> {
+        @Suppress("UNCHECKED_CAST")
+        fun getAllSortId(p0: Any?, p1: Long): Int {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getAllSortId(p0, p1)
+        }
+
+        override fun invoke(p1: Any?, p2: Any?): Any =
+            getAllSortId(p1, (p2 as Number).toLong())
+    }
+
+    class RoomSortIdGetter(receiver: Any) :
+        FunctionReferenceImpl(
+            2,
+            receiver,
+            DeviceListPropertyStore::class.java,
+            "getRoomSortId",
+            "getRoomSortId(Ljava/lang/Object;J)I",
+            0
+        ), Function2<Any?, Any?, Any?> {
+        @Suppress("UNCHECKED_CAST")
+        fun getRoomSortId(p0: Any?, p1: Long): Int {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getRoomSortId(p0, p1)
+        }
+
+        override fun invoke(p1: Any?, p2: Any?): Any =
+            getRoomSortId(p1, (p2 as Number).toLong())
+    }
+
+    /**
+     * Has a nullable Integer result, so a null from the store comes out of invoke as null.
+     */
+    class BleXDeviceStatusGetter(receiver: Any) : FunctionReferenceImpl(
+        2,
+        receiver,
+        DeviceListPropertyStore::class.java,
+        "getBleXDeviceStatus",
+        "getBleXDeviceStatus(Ljava/lang/Object;J)Ljava/lang/Integer;",
+        0
+    ), Function2<Any?, Any?, Any?> {
+        @Suppress("UNCHECKED_CAST")
+        fun getBleXDeviceStatus(p0: Any?, p1: Long): Int? {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getBleXDeviceStatus(p0, p1)
+        }
+
+        override fun invoke(p1: Any?, p2: Any?): Any? =
+            getBleXDeviceStatus(p1, (p2 as Number).toLong())
+    }
+
+    class BleOnlineStatusGetter(receiver: Any) : FunctionReferenceImpl(
+        2,
+        receiver,
+        DeviceListPropertyStore::class.java,
+        "getBleOnlineStatus",
+        "getBleOnlineStatus(Ljava/lang/Object;J)Lcom/calverex/smart/device/list/api/bean/BleOnlineStatus;",
+        0
+    ), Function2<Any?, Any?, Any?> {
+        @Suppress("UNCHECKED_CAST")
+        fun getBleOnlineStatus(p0: Any?, p1: Long): BleOnlineStatus? {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getBleOnlineStatus(p0, p1)
+        }
+
+        override fun invoke(p1: Any?, p2: Any?): Any? =
+            getBleOnlineStatus(p1, (p2 as Number).toLong())
+    }
+
+    companion object {
+        /**
+         * ConcurrentHashMap keeps no order, so the order of these puts only matters if two of them
+         * share a key, in which case the later one wins.
+         */
+        private fun <T> createPrimaryGetters(tw: DeviceListPropertyStore<T>): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+            val map = ConcurrentHashMap<String, Function2<T, Long, Any?>>()
+            map["_id_"] = IdRef(tw)
+            map["_name_"] = NameRef(tw)
+            map["_icon_"] = IconRef(tw)
+            map["_node_"] = NodeRef(tw)
+            // The room-belong property is only exposed when the mock room provider enables it.
+            val roomDataProvider = tw.getDeviceListConfig().mockRoomProvider
+            // The room entry needs all three conditions: a non-null mockRoomProvider, a provider
+            // implementing IRoomDataProvider2, and a() returning true. The check runs only when
+            // the map is built, so a later change in the provider neither adds nor removes the
+            // key.
+            roomDataProvider?.let {
+                if (it is IRoomDataProvider2 && it.a()) {
+                    map["_room_belong_"] = RoomRef(tw)
+                }
+            }
+            // From here through _ble_online_, the entries are the nested forwarding classes
+            // declared above, each bound to tw.
+            map["_online_"] = OnlineGetter(tw)
+            map["_upgrade_"] = UpgradeGetter(tw)
+            map["_share_"] = ShareGetter(tw)
+            map["_all_sort_id_"] = AllSortIdGetter(tw)
+            map["_room_sort_id_"] = RoomSortIdGetter(tw)
+            map["_blex_"] = BleXDeviceStatusGetter(tw)
+            map["_ble_online_"] = BleOnlineStatusGetter(tw)
+            map["_local_dev_"] = IsLocalDeviceRef(tw)
+            map["_hint_"] = HintRef(tw)
+            map["_DP_NAME_"] = DpNameRef(tw)
+            map["_need_query_dp_status_"] = QueryDpStatusRef(tw)
+
+            return map
+        }
+
+        /**
+         * Uses the same id, name, icon, node, room, share, sort-id and local-device keys as the
+         * primary map. It has no _online_, _upgrade_, _blex_, _ble_online_, _hint_, _DP_NAME_ or
+         * _need_query_dp_status_ entries, so looking up those keys in p() returns null.
+         */
+        private fun <T> createSecondaryGetters(tw: DeviceListPropertyStore<T>): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+            val map = ConcurrentHashMap<String, Function2<T, Long, Any?>>()
+            map["_id_"] = SecondaryIdGetter(tw)
+            map["_name_"] = SecondaryNameGetter(tw)
+            map["_icon_"] = SecondaryIconGetter(tw)
+            map["_node_"] = SecondaryNodeGetter(tw)
+            // The room check runs again on its own, so the two maps agree on _room_belong_ only if
+            // the provider gives the same answer at both build times.
+            val roomDataProvider = tw.getDeviceListConfig().mockRoomProvider
+            roomDataProvider?.let {
+                if (it is IRoomDataProvider2 && it.a()) {
+                    map["_room_belong_"] = SecondaryRoomBelongGetter(tw)
+                }
+            }
+            map["_share_"] = SecondaryShareGetter(tw)
+            map["_all_sort_id_"] = SecondaryAllSortIdGetter(tw)
+            map["_room_sort_id_"] = SecondaryRoomSortIdGetter(tw)
+            map["_local_dev_"] = SecondaryLocalDevGetter(tw)
+            return map
+        }
+    }
+
+    /**
+     * Returns the live shared map rather than a copy, so callers see entries added later through
+     * r(). The first call builds the map.
+     */
+    override fun a(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+       return getPropertyGetters()
+    }
+
+    /**
+     * No method adds to this map the way r() does for the primary one; only callers writing to the
+     * returned map can change it.
+     */
+    override fun p(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+        return getSecondaryPropertyGetters()
+    }
+
+    /**
+     * Forces the primary map to be built first. As a result, a name equal to a built-in key such
+     * as _id_ replaces that built-in getter instead of being overwritten by it. The secondary map
+     * is left unchanged.
+     */
+    override fun r(name: String, getter: Function2<T, Long, Any?>) {
+        logDeviceList("addPropertyGetter => $name")
+        getPropertyGetters()[name] = getter
+    }
+
+}
