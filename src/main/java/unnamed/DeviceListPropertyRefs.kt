@@ -1,18 +1,13 @@
 /*
- * Bound references to the rest of DeviceListPropertyStore's property getters, as Function2 values
- * for its getter maps: the room getter of the full map, and the getters of the lighter (secondary)
- * map. Each narrows its second argument to a Long and asks the store.
+ * The getters of DeviceListPropertyStore's lighter (secondary) map, as Function2 values. Each
+ * narrows its second argument to a Long and asks the store.
  */
 package unnamed
 
-import kotlin.jvm.internal.FunctionReferenceImpl
+import com.calverex.smart.device.list.api.bean.RoomUIBean
 
 @Suppress("UNCHECKED_CAST")
 private fun store(receiver: Any?) = receiver as DeviceListPropertyStore<Any?>
-
-internal class RoomRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getRoomBelong", "getRoomBelong(Ljava/lang/Object;J)Ljava/lang/String;", 0), Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(receiver).getRoomBelong(p1, (p2 as Number).toLong())
-}
 
 internal class SecondaryIdGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): String? = store(tw).getId(p1, (p2 as Number).toLong())
@@ -31,7 +26,7 @@ internal class SecondaryNodeGetter(private val tw: Any?) : Function2<Any?, Any?,
 }
 
 internal class SecondaryRoomBelongGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(tw).getRoomBelong(p1, (p2 as Number).toLong())
+    override fun invoke(p1: Any?, p2: Any?): RoomUIBean? = store(tw).getRoom(p1, (p2 as Number).toLong())
 }
 
 internal class SecondaryShareGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {

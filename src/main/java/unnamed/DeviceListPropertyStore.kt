@@ -13,6 +13,7 @@ import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.device.list.api.bean.BleOnlineStatus
 import com.calverex.smart.device.list.api.bean.DeviceCardHint
 import com.calverex.smart.device.list.api.bean.DeviceListConfig
+import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.data.IRoomDataProvider2
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.device.list.data.IHomeProperties
@@ -56,7 +57,7 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
     abstract fun getName(item: T, index: Long): String?
     abstract fun getIcon(item: T, index: Long): String?
     abstract fun getNodeId(item: T, index: Long): String?
-    abstract fun getRoomBelong(item: T, index: Long): String?
+    abstract fun getRoom(item: T, index: Long): RoomUIBean?
     abstract fun isDeviceOnline(item: T, index: Long): Boolean
     abstract fun isFirmwareUpdated(item: T, index: Long): Boolean
     abstract fun getShareName(item: T, index: Long): String?

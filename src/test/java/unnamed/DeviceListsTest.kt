@@ -116,7 +116,7 @@ class DeviceListsTest {
             override fun getName(item: String, index: Long) = item
             override fun getIcon(item: String, index: Long): String? = null
             override fun getNodeId(item: String, index: Long): String? = null
-            override fun getRoomBelong(item: String, index: Long): String? = null
+            override fun getRoom(item: String, index: Long): com.calverex.smart.device.list.api.bean.RoomUIBean? = null
             override fun isDeviceOnline(item: String, index: Long) = true
             override fun isFirmwareUpdated(item: String, index: Long) = false
             override fun getShareName(item: String, index: Long): String? = null

@@ -12,7 +12,7 @@ import com.calverex.smart.device.list.api.bean.RoomUIBean
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound callable reference to DeviceListPropertyStore.getRoom, exposed as a Function2.
-internal class RoomRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getRoom", "getRoom(Ljava/lang/Object;J)Lcom/calverex/smart/device/list/api/bean/RoomUIBean;", 0), Function2<Any?, Any?, com.calverex.smart.device.list.api.bean.RoomUIBean?> {
+internal class RoomRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, DeviceListPropertyStore::class.java, "getRoom", "getRoom(Ljava/lang/Object;J)Lcom/calverex/smart/device/list/api/bean/RoomUIBean;", 0), Function2<Any?, Any?, Any?> {
 
 	/**
 	 * Typed overload. The receiver is not cast until after the leading CallPadding calls, so an
@@ -101,7 +101,7 @@ internal class RoomRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, Devi
         CallPadding.pad();
         // The single store lookup. p1 and the Long key go through exactly as received, and the
         // room bean is held in a local while the trailing calls run.
-        val room = (receiver as DeviceListPropertyStore).getRoom(p1, p2);
+        val room = (receiver as DeviceListPropertyStore<Any?>).getRoom(p1, p2);
         CallPadding.pad();
         CallPadding.pad();
         CallPadding.pad();
