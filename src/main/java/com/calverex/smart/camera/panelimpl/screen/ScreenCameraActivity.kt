@@ -2,22 +2,28 @@
  * The screen of a screen-camera call (route "screen_camera_rtc"): takes the call from its
  * "thing_call" extra, builds the call's view model for the device, prepares the door lock and the
  * voice types and connects to the camera. It shows the device, the call's state and the unlock
- * steps, with buttons to answer, unlock and hang up.
+ * steps, with buttons to answer, unlock and hang up; over a passive call, the passive-call overlay
+ * until the camera's first frame.
  */
 package com.calverex.smart.camera.panelimpl.screen
 
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.calverex.smart.call.module.api.bean.ThingCall
 import com.calverex.smart.camera.panelimpl.screen.bean.ThingCallUIState
+import com.calverex.smart.ipc.camera.panel.ui.screen.passive.PassiveCallOverlayController
+import unnamed.AppContext
 
 class ScreenCameraActivity : ComponentActivity() {
     lateinit var viewModel: NewScreenCameraViewModel
+        private set
+    lateinit var overlay: PassiveCallOverlayController
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +50,10 @@ class ScreenCameraActivity : ComponentActivity() {
         root.addView(unlock)
         root.addView(Button(this).apply {
             text = "Answer"
-            setOnClickListener { viewModel.accept(this@ScreenCameraActivity, true, true) }
+            setOnClickListener {
+                viewModel.accept(this@ScreenCameraActivity, true, true)
+                this@ScreenCameraActivity.overlay.onAccepted()
+            }
         })
         root.addView(Button(this).apply {
             text = "Unlock"
@@ -57,17 +66,25 @@ class ScreenCameraActivity : ComponentActivity() {
             text = "Hang up"
             setOnClickListener { viewModel.updateCallState(ThingCallUIState.ENDED) }
         })
-        setContentView(root)
+        val layer = RelativeLayout(this)
+        layer.addView(root)
+        setContentView(layer)
+        overlay = PassiveCallOverlayController(this, layer, layer, true)
+        overlay.setup(call, AppContext.getUserId())
 
         viewModel.getCallState().observe(this) { state.text = it.name }
         viewModel.getUnlockState().observe(this) { unlock.text = it.toString() }
+        viewModel.getRemoteResolution().observe(this) { if (it.first > 0) overlay.onFirstFrame() }
         viewModel.initDoorLock()
         viewModel.loadVoiceTypes()
         viewModel.connect()
     }
 
     override fun onDestroy() {
-        if (::viewModel.isInitialized) viewModel.releasePanel()
+        if (::viewModel.isInitialized) {
+            viewModel.releasePanel()
+            overlay.release()
+        }
         super.onDestroy()
     }
 }
