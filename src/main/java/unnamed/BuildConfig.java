@@ -1,10 +1,12 @@
 /*
  * The build's values that the SDK start reads: the app key and the distribution channel of the
- * sample build (com.calverex.sample.BuildConfig).
+ * sample build (com.calverex.sample.BuildConfig), and whether it is a debug build.
  */
 package unnamed;
 
 public final class BuildConfig {
+    public static final boolean DEBUG = com.calverex.sample.BuildConfig.DEBUG;
+
     private BuildConfig() {
     }
 

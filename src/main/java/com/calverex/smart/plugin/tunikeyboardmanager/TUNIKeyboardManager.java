@@ -78,7 +78,7 @@ public class TUNIKeyboardManager extends BaseUniPlugin implements ITUNIKeyboardM
             }
         };
 
-        ServiceLocator.getInstance().registerActivityLifecycleCallbacks(callbacks);
+        ServiceLocator.getApplication().registerActivityLifecycleCallbacks(callbacks);
     }
 
     private int px2dip(Context context, int pxValue) {
@@ -170,7 +170,7 @@ public class TUNIKeyboardManager extends BaseUniPlugin implements ITUNIKeyboardM
         // Both steps are needed: the listener must leave the view, and the callbacks must not
         // attach it again on a later start.
         removeListener();
-        ServiceLocator.getInstance().unregisterActivityLifecycleCallbacks(callbacks);
+        ServiceLocator.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
         super.onContainerDestroy();
     }
 

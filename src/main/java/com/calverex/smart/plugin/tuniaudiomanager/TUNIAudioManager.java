@@ -45,11 +45,11 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.BasePlugin;
+import unnamed.BaseUniPlugin;
 import unnamed.BusKeys;
 import unnamed.PluginContext;
 
-public class TUNIAudioManager extends BasePlugin implements ITUNIAudioManagerSpec {
+public class TUNIAudioManager extends BaseUniPlugin implements ITUNIAudioManagerSpec {
 
     /**
      * Live records. play releases an existing record before adding a new one, so normally each

@@ -1,0 +1,28 @@
+/*
+ * Base of the mini-app plug-ins: keeps the PluginContext that the container created it with, and
+ * gets onContainerDestroy when that container goes away.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public class BaseUniPlugin {
+    private final PluginContext uniContext;
+
+    public BaseUniPlugin(PluginContext uniContext) {
+        this.uniContext = uniContext;
+    }
+
+    public PluginContext getUniContext() {
+        return uniContext;
+    }
+
+    /** The container's Android context, or null without a plug-in context. */
+    public Context getContext() {
+        return uniContext == null ? null : uniContext.getContext();
+    }
+
+    /** Called when the container is destroyed; a plug-in releases what it holds here. */
+    public void onContainerDestroy() {
+    }
+}

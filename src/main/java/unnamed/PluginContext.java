@@ -1,0 +1,52 @@
+/*
+ * What a mini-app container hands each plug-in it creates: the Android context the container runs
+ * in, the id of the mini app it shows and that mini app's folder. Events that plug-ins send to
+ * the mini app (BusKeys) reach the listener the container set here; with none set they are dropped.
+ */
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class PluginContext {
+    /** Receives the events that the container's plug-ins send to the mini app. */
+    public interface EventListener {
+        void onEvent(String name, Object data);
+    }
+
+    /** The mini app's own folder; getRootPath ends with a separator. */
+    public interface PathProvider {
+        String getRootPath();
+    }
+
+    private final Context context;
+    private final String appId;
+    private volatile EventListener eventListener;
+
+    public PluginContext(Context context, String appId) {
+        this.context = context;
+        this.appId = appId;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public PathProvider getPathProvider() {
+        return () -> new File(new File(context.getFilesDir(), "miniapp"), String.valueOf(appId))
+                .getAbsolutePath() + File.separator;
+    }
+
+    public void setEventListener(EventListener listener) {
+        eventListener = listener;
+    }
+
+    EventListener getEventListener() {
+        return eventListener;
+    }
+}
