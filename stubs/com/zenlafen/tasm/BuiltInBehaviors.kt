@@ -10,6 +10,7 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
 import com.zenlafen.xelement.input.LynxUIBaseInput
 import com.zenlafen.xelement.movable.LynxUIMovableArea
 import com.zenlafen.xelement.movable.LynxUIMovableView
+import com.zenlafen.xelement.picker.LynxUIPicker
 import com.zenlafen.xelement.pickerview.LynxUIPickerView
 import com.zenlafen.xelement.pickerview.LynxUIPickerViewColumn
 import com.zenlafen.xelement.scrollview.LynxUIGZLScrollView
@@ -31,5 +32,6 @@ internal object BuiltInBehaviors {
         behavior("picker-view") { LynxUIPickerView(it) },
         behavior("picker-view-column") { LynxUIPickerViewColumn(it) },
         behavior("video") { LynxUIVideo(it) },
+        behavior("picker") { LynxUIPicker(it) },
     )
 }

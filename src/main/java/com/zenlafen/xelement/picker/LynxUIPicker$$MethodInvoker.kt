@@ -15,7 +15,7 @@ import com.zenlafen.tasm.behavior.utils.LynxUIMethodInvoker
 import unnamed.Tracer
 
 @Keep
-open class `LynxUIPicker$$MethodInvoker` : LynxUIMethodInvoker {
+open class `LynxUIPicker$$MethodInvoker` : LynxUIMethodInvoker<LynxBaseUI> {
   /**
    * For any of the eight known names, ui must be non-null, because ui!! throws
    * NullPointerException before the picker is touched; for an unknown name, ui may be null but
