@@ -1,37 +1,27 @@
 /*
  * Stand-in for the camera SDK's entry (the SDK reaches cameras over P2P and the maker's cloud,
  * which can't be had here). Its home proxy answers from the home SDK's data cache. Its core
- * answers each camera's configuration from the device's product config metas as the cloud would
- * have sent them: the video split from "ipc_video_split" ({"ipc_split_video_info": {...}}); the
- * other abilities are absent, and queries fail with a network error. Each known device has one
+ * answers each camera's configuration with the app's CameraConfigInfo. Each known device has one
  * P2P camera, connected while the device is online.
  */
 package com.calverex.smart.android.camera.sdk;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
 import com.calverex.smart.android.camera.sdk.api.ICameraStatusUpdateCallback;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.calverex.smart.android.camera.sdk.bean.CameraStatus;
-import com.calverex.smart.camera.camerasdk.bean.ThingVideoSplitInfo;
-import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
-import com.calverex.smart.camera.ipccamerasdk.bean.DeviceAbilityBean;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ThingIPCSdk {
-    /** The error code of a query that needs the cloud. */
-    public static final int ERROR_NO_NETWORK = -1;
+import unnamed.CameraConfigInfo;
 
+public final class ThingIPCSdk {
     private static final HomeProxy HOME_PROXY = new HomeProxy();
     private static final IThingIPCCore CORE = new Core();
 
@@ -79,7 +69,7 @@ public final class ThingIPCSdk {
 
         @Override
         public ICameraConfigInfo getCameraConfig(String devId) {
-            return new Config(devId);
+            return new CameraConfigInfo(devId);
         }
 
         @Override
@@ -146,120 +136,6 @@ public final class ThingIPCSdk {
         @Override
         public int handleImageWithAIModel(String image, String modelJson) {
             return image != null && new File(image).isFile() ? 0 : -1;
-        }
-    }
-
-    private static final class Config implements ICameraConfigInfo {
-        private final String devId;
-
-        Config(String devId) {
-            this.devId = devId;
-        }
-
-        @Override
-        public ThingVideoSplitInfo getCameraVideoSegmentationModel() {
-            String raw = getCameraVideoSegmentationRaw();
-            return raw == null ? null : JSON.parseObject(raw, ThingVideoSplitInfo.class);
-        }
-
-        @Override
-        public String getCameraVideoSegmentationRaw() {
-            DeviceBean device = HOME_PROXY.getDataInstance().getDeviceBean(devId);
-            if (device == null || device.getProductRefBean() == null
-                    || device.getProductRefBean().getConfigMetas() == null) {
-                return null;
-            }
-            Object split = device.getProductRefBean().getConfigMetas().get("ipc_video_split");
-            if (split == null) {
-                return null;
-            }
-            JSONObject json = split instanceof String ? JSON.parseObject((String) split)
-                    : (JSONObject) JSON.toJSON(split);
-            return json == null ? null : json.getString("ipc_split_video_info");
-        }
-
-        @Override
-        public boolean isSupportVideoSegmentation() {
-            return getCameraVideoSegmentationRaw() != null;
-        }
-
-        @Override
-        public int getDefaultDefinition() {
-            return -1;
-        }
-
-        @Override
-        public int getDefaultTalkBackMode() {
-            return -1;
-        }
-
-        @Override
-        public int getMaxScaleFactor() {
-            return 0;
-        }
-
-        @Override
-        public String getRawDataJsonStr() {
-            return "";
-        }
-
-        @Override
-        public List<Integer> getSupportPlaySpeedList() {
-            return null;
-        }
-
-        @Override
-        public int getVideoNum() {
-            return -1;
-        }
-
-        @Override
-        public boolean isSupportChangeTalkBackMode() {
-            return false;
-        }
-
-        @Override
-        public boolean isSupportPickup() {
-            return false;
-        }
-
-        @Override
-        public boolean isSupportPlaybackDelete() {
-            return false;
-        }
-
-        @Override
-        public boolean isSupportPlaybackDeleteBySlice() {
-            return false;
-        }
-
-        @Override
-        public boolean isSupportPlaybackDownload() {
-            return false;
-        }
-
-        @Override
-        public boolean isSupportPlaybackEncryption() {
-            return false;
-        }
-
-        @Override
-        public boolean isSupportSpeaker() {
-            return false;
-        }
-
-        @Override
-        public void queryCameraConfig(String devId, OperationDelegateCallBack callBack) {
-            if (callBack != null) {
-                callBack.onFailure(0, 0, ERROR_NO_NETWORK);
-            }
-        }
-
-        @Override
-        public void queryDeviceAbility(String devId, IThingDataCallback<DeviceAbilityBean> callback) {
-            if (callback != null) {
-                callback.onError(String.valueOf(ERROR_NO_NETWORK), "no cloud");
-            }
         }
     }
 }

@@ -1073,10 +1073,10 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
     @Override
     public final void queryCameraConfig(final String str, final OperationDelegateCallBack operationDelegateCallBack) {
         // A null device bean skips the provider check and falls through to the network request.
-        DeviceBean deviceBeanA = upr.a(str);
+        DeviceBean deviceBeanA = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(str);
         // Devices of SDK provider 9 get a built-in configuration instead of a cloud request.
         if (deviceBeanA != null && CameraConstant.getSdkProvider(deviceBeanA) == 9) {
-            int p2pValue = com.calverex.smart.camera.middleware.p2p.g.b;
+            int p2pValue = CameraConstant.getSdkProvider(deviceBeanA);
             // The same JSON literal is stored, parsed and returned. The three copies must stay
             // identical so that the stored config, the saved bean and the callback payload agree.
             this.prefs.setIpcConfig(str, "{\"maxZoomInTimes\":12,\"vedioClarity\":4,\"id\":\"DEVICE_ID_PLACEHOLDER\",\"skill\":\"{\\\"cloudGW\\\":1,\\\"videos\\\":[{\\\"streamType\\\":2,\\\"codecType\\\":4,\\\"sampleRate\\\":90000,\\\"profileId\\\":\\\"\\\",\\\"width\\\":1920,\\\"height\\\":1080},{\\\"streamType\\\":4,\\\"codecType\\\":4,\\\"width\\\":640,\\\"height\\\":360}],\\\"audios\\\":[{\\\"codecType\\\":101,\\\"sampleRate\\\":8000,\\\"dataBit\\\":16,\\\"channels\\\":1}],\\\"p2p\\\":3,\\\"cloudStorage\\\":1,\\\"doorbellStorage\\\":1,\\\"aiDetect\\\":1,\\\"localStorage\\\":16777217,\\\"cascade\\\":1,\\\"sdk_version\\\":\\\"5.0.1\\\",\\\"cloudStorage\\\":1,\\\"webrtc\\\":3,\\\"video_num\\\": 2}\",\"upgradeRelay\":true,\"p2pSpecifiedType\":4,\"password\":\"PASSWORD_PLACEHOLDER\",\"p2pPolicy\":0,\"p2pId\":\"DEVICE_ID_PLACEHOLDER\",\"p2pType\":4,\"isLowPower\":false,\"timeZoneId\":\"Asia\\/Shanghai\",\"audioAttributes\":{\"hardwareCapability\":[1,2],\"callMode\":[1,2]}}");
