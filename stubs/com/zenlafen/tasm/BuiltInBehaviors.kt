@@ -10,10 +10,12 @@ import com.zenlafen.tasm.behavior.ui.LynxUI
 import com.zenlafen.xelement.input.LynxUIBaseInput
 import com.zenlafen.xelement.movable.LynxUIMovableArea
 import com.zenlafen.xelement.movable.LynxUIMovableView
+import com.zenlafen.xelement.picker.LynxUIPicker
 import com.zenlafen.xelement.pickerview.LynxUIPickerView
 import com.zenlafen.xelement.pickerview.LynxUIPickerViewColumn
 import com.zenlafen.xelement.scrollview.LynxUIGZLScrollView
 import com.zenlafen.xelement.slider.LynxUISlider
+import com.zenlafen.xelement.video.LynxUIVideo
 
 internal object BuiltInBehaviors {
     private fun behavior(tag: String, make: (LynxContext) -> LynxUI<*>) = object : Behavior(tag) {
@@ -29,5 +31,7 @@ internal object BuiltInBehaviors {
         behavior("input") { LynxUIBaseInput(it) },
         behavior("picker-view") { LynxUIPickerView(it) },
         behavior("picker-view-column") { LynxUIPickerViewColumn(it) },
+        behavior("video") { LynxUIVideo(it) },
+        behavior("picker") { LynxUIPicker(it) },
     )
 }
