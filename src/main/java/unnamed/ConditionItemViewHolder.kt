@@ -2,7 +2,8 @@
  * Styles and fills one condition row of a RecyclerView list inside a ThingCommonCell, and reports
  * taps on it. bind chooses where the texts and icon come from and applies the enabled or disabled
  * style first. Both style methods set every property they touch, so a recycled row never keeps the
- * look of the item it showed before.
+ * look of the item it showed before. bindCondition, which the condition list uses, gives every
+ * row one fixed look (icon and arrow shown) and fills the same texts and icon.
  */
 package unnamed
 
@@ -21,7 +22,7 @@ import com.calverex.smart.widget.common.cell.ThingCommonCell
  * onConditionClickListener receives the bound ConditionItem itself, not its adapter position.
  */
 class ConditionItemViewHolder(
-    private val binding: ItemConditionBinding,
+    private val binding: ConditionItemBinding,
     private val onConditionClickListener: (item: ConditionItem) -> Unit
 ) :
     RecyclerView.ViewHolder(binding.root) {
@@ -48,7 +49,7 @@ class ConditionItemViewHolder(
         )
         // alpha applies to the cell and all its children, so the text and icon fade together.
         cell.alpha=0.4f
-        cell.g(
+        cell.setArrowIcon(
             R.drawable.scene_ic_attention,
             ContextCompat.getColor(cell.context, ColorRes2.iconTint),
         )
@@ -88,7 +89,7 @@ class ConditionItemViewHolder(
             ThingTheme.getDimen(TextSizeTokens.T3)
         )
         cell.alpha=1f
-        cell.g(
+        cell.setArrowIcon(
             R.drawable.scene_ic_more_arrow,
             ContextCompat.getColor(cell.context, ColorRes2.iconTint),
         )
@@ -103,7 +104,7 @@ class ConditionItemViewHolder(
     }
 
     fun bind(conditionItem: ConditionItem) {
-        val thingCommonCell = binding.cell
+        val thingCommonCell = binding.conditionCell
         // Extension conditions take their texts and icon from extendItem
         if (conditionItem.type == 32768) {
             applyEnabledStyle(thingCommonCell)
@@ -132,5 +133,120 @@ class ConditionItemViewHolder(
         // The click lambda captures this conditionItem, so each bind registers it again and taps
         // report the item currently shown.
         ViewBinder.bindClick(binding.root) {onConditionClickListener(conditionItem)}
+    }
+
+    /**
+     * Applies the same fixed look on every bind: a bold title, theme colors and sizes, and the
+     * icon and arrow shown. The title and caption views are reached through ?. calls, so a cell
+     * lacking one of them skips those lines instead of failing.
+     */
+    private fun ThingCommonCell.styleTitleCaption() {
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        titleView?.setTypeface(null, Typeface.BOLD)
+        titleView?.setTextColor(ContextCompat.getColor(context, ColorRes.title_text))
+        // Sizes are read from the theme as dimensions and applied in dip units, T5 for the title
+        // and T3 for the caption.
+        titleView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ThingTheme.getDimen(TextSizeTokens.T5))
+
+        captionView?.setTextColor(ContextCompat.getColor(context, ColorRes.caption_text))
+        captionView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ThingTheme.getDimen(TextSizeTokens.T3))
+
+        setShowIcon(true)
+        setShowArrow(true)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+    }
+
+    fun bindCondition(conditionItem: ConditionItem) {
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        TracingKt.traceLevel(0)
+        TracingKt.traceLevel(0)
+        TracingKt.trace()
+        // Styling runs before content, so a recycled holder gets the same fixed look each time it
+        // is bound again.
+        binding.conditionCell.apply {
+            styleTitleCaption()
+            when (conditionItem.type) {
+                // extended conditions carry their own title, description and icon
+                32768 -> {
+                    setTitle(conditionItem.extendItem?.title)
+                    setCaption(conditionItem.extendItem?.description)
+                    setIcon(conditionItem.extendItem?.iconUrl)
+                }
+
+                else -> {
+                    // Here conditionName and conditionHint are string resource ids resolved with
+                    // getString, while conditionIcon goes to setIcon as it is.
+                    setTitle(context.getString(conditionItem.conditionName))
+                    setCaption(context.getString(conditionItem.conditionHint))
+                    setIcon(conditionItem.conditionIcon)
+                }
+            }
+        }
+        // The lambda closes over this call's conditionItem, so a click reports the item that was
+        // bound in this call.
+        ViewBinder.bindClick(binding.root) { onConditionClickListener(conditionItem) }
     }
 }
