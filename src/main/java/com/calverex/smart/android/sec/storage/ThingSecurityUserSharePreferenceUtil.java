@@ -27,7 +27,8 @@ public final class ThingSecurityUserSharePreferenceUtil {
         return prefs().getString(key, null);
     }
 
+    /** A value is kept as text, so a flag reads true when its text is "true". */
     public static boolean getBoolean(String key) {
-        return prefs().getBoolean(key, false);
+        return Boolean.parseBoolean(getString(key));
     }
 }
