@@ -115,6 +115,11 @@ class PartGViewJobsTest {
         assertTrue(binding.root === parent.getChildAt(0) && binding.titleText.id == ResIds4.titleText)
         val error = runCatching { OverlayCardBinding.bind(FrameLayout(activity)) }.exceptionOrNull()
         assertTrue(error is NullPointerException && error.message!!.startsWith("Missing required view with ID"))
+        val card = androidx.cardview.widget.CardView(activity).apply {
+            addView(androidx.appcompat.widget.AppCompatImageView(activity).apply { id = R.id.snapshotImage })
+        }
+        val panelError = runCatching { LocalCameraPanelBinding.bind(card) }.exceptionOrNull()
+        assertTrue(panelError!!.message!!.endsWith("id/monitor"))
     }
 
     @Test
