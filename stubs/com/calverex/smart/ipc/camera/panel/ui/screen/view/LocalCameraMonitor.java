@@ -1,6 +1,7 @@
 /*
- * The local camera panel's monitor: the view the camera's live picture is drawn into. The picture
- * comes from the camera SDK's renderer, which isn't here, so it stays an empty frame.
+ * Stand-in for the local camera panel's monitor: the view the camera's live picture is drawn
+ * into. The picture comes from the camera SDK's renderer, which isn't here, so it stays an empty
+ * frame.
  */
 package com.calverex.smart.ipc.camera.panel.ui.screen.view;
 
