@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR that Maven copied to target/aar-files: its classes go into target/classes, so
 # that kotlinc, javac and Robolectric see them. Then makes R.java (target/generated-sources/r) and the resource apk that Robolectric loads
-# (target/resources.ap_) from src/main/res, the AARs' res and src/main/AndroidManifest.xml.
+# (target/resources.ap_) from src/main/res, src/main/assets, the AARs' res and src/main/AndroidManifest.xml.
 # R is made for the app's package, for each AAR's package, and for each package whose code
 # imports or reads an R, except packages that hold their own hand-written R$... classes.
 set -euo pipefail
@@ -23,6 +23,7 @@ APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 
 RES_ARGS=()
 [ -d src/main/res ] && RES_ARGS+=(-S src/main/res)
+[ -d src/main/assets ] && RES_ARGS+=(-A src/main/assets)
 PKGS=()
 for aar in target/aars/*/; do
   [ -f "$aar/AndroidManifest.xml" ] || continue
