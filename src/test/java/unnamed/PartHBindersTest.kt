@@ -10,6 +10,10 @@ import com.calverex.smart.family.bean.RoomGroupBean
 import com.calverex.smart.rooms.adapter.RoomItemClickListener
 import com.calverex.smart.homepage.light.room.dpc.dialog.RoomItemClickListener as LightRoomClickListener
 import android.view.View
+import android.widget.ImageView
+import android.graphics.Color
+import android.graphics.PorterDuffColorFilter
+import com.calverex.light.android.scene.bean.ThingLightRhythmNodeBean
 import com.calverex.smart.mix.home.bean.IMixRoomTagTabBean
 import com.calverex.smart.plugin.tunihomedatamanager.listener.IHomeRoomInfoChangeCallback
 import java.lang.reflect.Proxy
@@ -163,5 +167,28 @@ class PartHBindersTest {
         assertEquals(View.GONE, lightRow.titleView.visibility)
         lightRow.tagLayout.getChildAt(0).performClick()
         assertEquals(listOf(b), lightTapped)
+    }
+
+    @Test
+    fun rhythmNodeRowShowsItsTimeAndBrightnessAndReportsTaps() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val node = ThingLightRhythmNodeBean().apply {
+            sort = 2; nodeType = 1; hourTime = "7:5"; brightness = 40; temperature = 30
+        }
+        val tapped = mutableListOf<ThingLightRhythmNodeBean>()
+        val adapter = RhythmNodeAdapter { tapped += it }
+        adapter.setNewData(listOf(node))
+        adapter.setSelectedPosition(2)
+        val holder = adapter.onCreateViewHolder(FrameLayout(ctx), 0)
+        adapter.onBindViewHolder(holder, 0)
+        val row = holder.itemView
+        assertEquals("07:05", row.findViewById<TextView>(R.id.rhythm_node_time).text.toString())
+        assertEquals(ctx.getString(R.string.rhythm_node_type_1), row.findViewById<TextView>(R.id.rhythm_node_name).text.toString())
+        assertTrue(row.isSelected)
+        val filter = row.findViewById<ImageView>(R.id.rhythm_node_color).colorFilter as PorterDuffColorFilter
+        val color = PorterDuffColorFilter::class.java.getMethod("getColor").invoke(filter) as Int
+        assertEquals(0.4f, FloatArray(3).also { Color.colorToHSV(color, it) }[2], 0.01f)
+        row.performClick()
+        assertEquals(listOf(node), tapped)
     }
 }
