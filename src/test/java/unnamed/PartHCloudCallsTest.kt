@@ -4,6 +4,8 @@ import com.calverex.security.dpc.nav.HomeCameraNavBean
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.messagepush.api.bean.SportTrendBean
+import com.calverex.smart.ipc.station.bean.SubDeviceCoverBean
+import com.alibaba.fastjson.JSON
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -48,5 +50,28 @@ class PartHCloudCallsTest {
             assertEquals("[{}]", byApi.getValue("thing.m.health.sport.device.data.report").getJSONObject("postData").getString("dataJson"))
         }
         assertNull(SportManagerLookup.getSportManagerService())
+    }
+
+    @Test
+    fun encryptedSubDeviceCoversGetTheirKeysAskedFiftyAtATime() {
+        val covers = (1..61).map { mapOf("devId" to "d$it", "decodeType" to if (it == 2) 0 else 1) }
+        val replies = mapOf(
+            "thing.m.cover.get" to covers,
+            "thing.m.ipc.storage.secret.get.list" to listOf(mapOf("deviceId" to "d1", "secretKey" to "k")),
+        )
+        FakeCloud(replies).use { cloud ->
+            var got: ArrayList<SubDeviceCoverBean>? = null
+            SubDeviceCoverSecretBusiness().fetchCoversWithSecrets("all", object : Business.ResultListener<ArrayList<SubDeviceCoverBean>> {
+                override fun onFailure(r: BusinessResponse?, result: ArrayList<SubDeviceCoverBean>?, api: String?) {}
+                override fun onSuccess(r: BusinessResponse?, result: ArrayList<SubDeviceCoverBean>?, api: String?) { got = result }
+            })
+            FakeCloud.await { got != null }
+
+            assertEquals("k", got!![0].encryption.key)
+            assertNull(got!![1].encryption)
+            assertNull(got!![2].encryption)
+            val keyCalls = synchronized(cloud.calls) { cloud.calls.filter { it.getString("a") == "thing.m.ipc.storage.secret.get.list" } }
+            assertEquals(listOf(50, 10), keyCalls.map { JSON.parseArray(it.getJSONObject("postData").getString("devIds")).size }.sortedDescending())
+        }
     }
 }

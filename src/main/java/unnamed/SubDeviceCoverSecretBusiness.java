@@ -1,9 +1,9 @@
 /*
  * Loads sub-device cover data from a cloud API. For covers whose decode type is 1, it makes a
  * second request for per-device secret keys and attaches each key to its cover before passing the
- * list on. The cover listener collects the ids needing keys, starts the key request, then waits on
- * the shared latch, which the key listener counts down before calling the caller's onSuccess. A
- * plain variant fetches covers from another API with no key lookup.
+ * list on. The cover listener collects the ids needing keys and asks for them 50 at a time; each
+ * key reply counts the shared latch down, and the last one calls the caller's onSuccess. A plain
+ * variant fetches covers from another API with no key lookup.
  */
 package unnamed;
 
@@ -25,8 +25,8 @@ import java.util.concurrent.CountDownLatch;
 public class SubDeviceCoverSecretBusiness extends IPCBaseBusiness {
     
     /**
-     * Created anew on each cover result that has ids needing keys; counted down by the key
-     * listener and awaited by the cover listener.
+     * Created anew on each cover result that has ids needing keys; counted down by each key
+     * reply.
      */
     private CountDownLatch latch;
     
@@ -72,14 +72,12 @@ public class SubDeviceCoverSecretBusiness extends IPCBaseBusiness {
                     return;
                 }
                 
-                // Integer division by 50: for example, 120 ids give 2 and the latch starts at 3,
-                // while 30 ids give 0 and it starts at 1.
-                int batchCount = encryptedDevIds.size() / 50;
-                latch = new CountDownLatch(batchCount + 1);
+                // One key request per 50 ids: 120 ids make 3 requests and 30 ids make 1.
+                int batchCount = (encryptedDevIds.size() + 49) / 50;
+                latch = new CountDownLatch(batchCount);
                 
-                // All collected ids go into one key request, whose success and failure each count
-                // the latch down once.
-                fetchSecrets(encryptedDevIds, new Business.ResultListener<ArrayList<SubDeviceSecretBean>>() {
+                // Each key request's success and failure count the latch down once.
+                Business.ResultListener<ArrayList<SubDeviceSecretBean>> secretsListener = new Business.ResultListener<ArrayList<SubDeviceSecretBean>>() {
                     @Override
                     public void onSuccess(BusinessResponse response, ArrayList<SubDeviceSecretBean> secrets, String arg) {
                         handleSecretsResult(response, secrets, arg);
@@ -122,15 +120,9 @@ public class SubDeviceCoverSecretBusiness extends IPCBaseBusiness {
                             callback.onSuccess(response, result, arg);
                         }
                     }
-                });
-
-                try {
-                    // Blocks the thread that delivered the cover result until the count reaches
-                    // zero.
-                    latch.await();
-                } catch (InterruptedException e) {
-                    // An interrupt while waiting is rethrown as an unchecked exception.
-                    throw new RuntimeException(e);
+                };
+                for (int i = 0; i < encryptedDevIds.size(); i += 50) {
+                    fetchSecrets(encryptedDevIds.subList(i, Math.min(i + 50, encryptedDevIds.size())), secretsListener);
                 }
             }
 
