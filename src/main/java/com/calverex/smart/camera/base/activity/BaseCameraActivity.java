@@ -1,10 +1,12 @@
 /*
  * Base of the camera screens: the device id from the "extra_camera_uuid" extra (mDevId), a toolbar
  * that the screen's layout holds (camera_toolbar) with its title, back arrow and menu, a loading
- * spinner over the screen, and the page name that the screen's logs use.
+ * spinner over the screen, and the page name that the screen's logs use. Screens are portrait
+ * unless they say otherwise, and may colour the system bars as they start.
  */
 package com.calverex.smart.camera.base.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,19 @@ public abstract class BaseCameraActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mDevId = getIntent().getStringExtra("extra_camera_uuid");
+        if (isDefaultScreenOrientation()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        initSystemBarColor();
+    }
+
+    /** Whether the screen keeps the default portrait orientation. */
+    protected boolean isDefaultScreenOrientation() {
+        return true;
+    }
+
+    /** Colours the system bars; the default leaves the theme's. */
+    protected void initSystemBarColor() {
     }
 
     protected abstract String getPageName();

@@ -62,7 +62,7 @@ public class CameraScreenNapShotActivity extends BaseCameraActivity implements I
         if (w > 0 && availH > 0) {
             float imageR = (float) bitmap.getWidth() / bitmap.getHeight();
             float boxR = (float) w / availH;
-            lp.B = null;
+            lp.dimensionRatio = null;
             // If the bitmap is wider than the box, width is set to 0, which ConstraintLayout
             // treats as filling the constraints, and only the height is fixed. A 1920x1080 image
             // (ratio 1.78) in a 1080x1500 box (ratio 0.72) gets a height of min(607, 1500) = 607.
