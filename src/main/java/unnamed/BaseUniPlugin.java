@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class BaseUniPlugin {
@@ -20,6 +21,12 @@ public class BaseUniPlugin {
     /** The container's Android context, or null without a plug-in context. */
     public Context getContext() {
         return uniContext == null ? null : uniContext.getContext();
+    }
+
+    /** The container's activity, or null when it runs without one. */
+    public Activity getActivity() {
+        Context context = getContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Called when the container is destroyed; a plug-in releases what it holds here. */

@@ -1,6 +1,6 @@
 /*
  * What a mini-app container hands each plug-in it creates: the Android context the container runs
- * in, the id of the mini app it shows and that mini app's folder. Events that plug-ins send to
+ * in, the id of the mini app it shows and that mini app's folders. Events that plug-ins send to
  * the mini app (BusKeys) reach the listener the container set here; with none set they are dropped.
  */
 package unnamed;
@@ -18,6 +18,11 @@ public class PluginContext {
     /** The mini app's own folder; getRootPath ends with a separator. */
     public interface PathProvider {
         String getRootPath();
+    }
+
+    /** The mini app's scratch storage; its temp folder is in the app's cache. */
+    public interface Storage {
+        String getTempDirPath();
     }
 
     private final Context context;
@@ -40,6 +45,11 @@ public class PluginContext {
     public PathProvider getPathProvider() {
         return () -> new File(new File(context.getFilesDir(), "miniapp"), String.valueOf(appId))
                 .getAbsolutePath() + File.separator;
+    }
+
+    public Storage getStorage() {
+        return () -> new File(new File(new File(context.getCacheDir(), "miniapp"), String.valueOf(appId)), "temp")
+                .getAbsolutePath();
     }
 
     public void setEventListener(EventListener listener) {

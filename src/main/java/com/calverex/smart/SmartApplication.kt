@@ -172,6 +172,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.interior.api.IThingHomePlugin::class.java) {
             com.calverex.smart.interior.api.ThingHomePluginStandIn()
         }
+        ServiceLocator.register(com.calverex.smart.facedetection.api.IThingFaceDetectionService::class.java) {
+            com.calverex.smart.facedetection.FaceDetectionServiceStandIn()
+        }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
         AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())

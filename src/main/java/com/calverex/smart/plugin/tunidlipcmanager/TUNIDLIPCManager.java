@@ -16,7 +16,7 @@ import com.calverex.smart.plugin.tunidlipcmanager.bean.MessageVideoFinishModel;
 import com.calverex.smart.plugin.tunidlipcmanager.bean.MessageVideoInfoModel;
 import com.calverex.smart.plugin.tunidlipcmanager.bean.PreviewVideoInfoModel;
 
-import unnamed.BasePlugin;
+import unnamed.BaseUniPlugin;
 import unnamed.PluginContext;
 import unnamed.Tracer;
 
@@ -24,7 +24,7 @@ import unnamed.Tracer;
  * Implements ITUNIDLIPCManagerSpec. Apart from the constructor's super call, nothing in this class
  * calls BasePlugin members, so any behaviour beyond the Tracer calls comes from BasePlugin itself.
  */
-public class TUNIDLIPCManager extends BasePlugin implements ITUNIDLIPCManagerSpec {
+public class TUNIDLIPCManager extends BaseUniPlugin implements ITUNIDLIPCManagerSpec {
 
   /**
    * The model is never dereferenced, so a null CloudPlayBackStartModel causes no

@@ -3,10 +3,10 @@
  */
 package com.calverex.smart.plugin.tunidlmapmanager;
 
-import unnamed.BasePlugin;
+import unnamed.BaseUniPlugin;
 import unnamed.PluginContext;
 
-public class TUNIDLMapManager extends BasePlugin implements ITUNIDLMapManagerSpec {
+public class TUNIDLMapManager extends BaseUniPlugin implements ITUNIDLMapManagerSpec {
   public TUNIDLMapManager(PluginContext context) {
     super(context);
   }

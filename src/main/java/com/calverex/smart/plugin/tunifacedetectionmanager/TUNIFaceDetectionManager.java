@@ -31,9 +31,9 @@ import java.io.IOException;
 
 import unnamed.PluginContext;
 import unnamed.ServiceManager;
-import unnamed.UniModule;
+import unnamed.BaseUniPlugin;
 
-public class TUNIFaceDetectionManager extends UniModule implements ITUNIFaceDetectionManagerSpec {
+public class TUNIFaceDetectionManager extends BaseUniPlugin implements ITUNIFaceDetectionManagerSpec {
 
     /**
      * Lowest quality tried before giving up; with a start of 100 and a step of 10, encodeJpeg

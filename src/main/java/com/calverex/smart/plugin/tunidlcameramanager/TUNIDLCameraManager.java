@@ -4,10 +4,10 @@
  */
 package com.calverex.smart.plugin.tunidlcameramanager;
 
-import unnamed.BasePlugin;
+import unnamed.BaseUniPlugin;
 import unnamed.PluginContext;
 
-public class TUNIDLCameraManager extends BasePlugin implements ITUNIDLCameraManagerSpec {
+public class TUNIDLCameraManager extends BaseUniPlugin implements ITUNIDLCameraManagerSpec {
   public TUNIDLCameraManager(PluginContext context) {
     super(context);
   }

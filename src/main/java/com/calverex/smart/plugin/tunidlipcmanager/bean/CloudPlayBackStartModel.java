@@ -1,0 +1,7 @@
+/*
+ * The cloud play back start event of the IPC layer; the plug-in reads none of its fields.
+ */
+package com.calverex.smart.plugin.tunidlipcmanager.bean;
+
+public class CloudPlayBackStartModel {
+}

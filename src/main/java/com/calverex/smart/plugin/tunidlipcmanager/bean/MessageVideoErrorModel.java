@@ -1,0 +1,7 @@
+/*
+ * The message video error event of the IPC layer; the plug-in reads none of its fields.
+ */
+package com.calverex.smart.plugin.tunidlipcmanager.bean;
+
+public class MessageVideoErrorModel {
+}
