@@ -4,6 +4,7 @@ import com.calverex.smart.LauncherActivity
 import com.calverex.smart.add.AddEntryActivity
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.sec.storage.ThingSecurityUserSharePreferenceUtil
+import com.calverex.smart.home.adv.api.bean.CardInfoBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
@@ -15,10 +16,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.Router2
 
 @RunWith(RobolectricTestRunner::class)
 class HomeCardClickRoutesTest {
+
+    private fun homeViewModel(activity: LauncherActivity): HomeAdvViewModel {
+        val fragment = activity.supportFragmentManager.findFragmentByTag(LauncherActivity.HOME_TAG) as MixHomeAdvFragment
+        return MixHomeAdvFragment::class.java.getDeclaredField("viewModel")
+            .apply { isAccessible = true }.get(fragment) as HomeAdvViewModel
+    }
 
     @Test
     fun cardClicksOpenTheirPagesByType() {
@@ -29,9 +37,7 @@ class HomeCardClickRoutesTest {
         Router2.register("message_nodisturb", AddEntryActivity::class.java)
         Router2.register("wholehouse_dp_dashboard", SceneManagementActivity::class.java)
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentByTag(LauncherActivity.HOME_TAG) as MixHomeAdvFragment
-        val viewModel = MixHomeAdvFragment::class.java.getDeclaredField("viewModel")
-            .apply { isAccessible = true }.get(fragment) as HomeAdvViewModel
+        val viewModel = homeViewModel(activity)
         val started = shadowOf(activity)
 
         viewModel.onClicked(HomeCardData(2, 1, 1L, null))
@@ -43,5 +49,25 @@ class HomeCardClickRoutesTest {
         assertEquals(SceneManagementActivity::class.java.name, dashboard.component?.className)
         assertEquals(5501L, dashboard.getLongExtra("homeId", 0L))
         assertEquals(3L, dashboard.getLongExtra("cardId", 0L))
+    }
+
+    @Test
+    fun miniProgramCardOpensItsLinkWithTheHomeOrTellsOfAMissingLink() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 5502L })
+        PreferencesUtil.set("current_home_id", 5502L)
+        Router2.register("mini_page", AddEntryActivity::class.java)
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val viewModel = homeViewModel(activity)
+
+        viewModel.onClicked(HomeCardData(5, 1, 1L, null).apply {
+            cardInfo = CardInfoBean().apply { entranceType = 2; link = "mini_page" }
+        })
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(AddEntryActivity::class.java.name, opened.component?.className)
+        assertEquals(5502L, opened.getLongExtra("homeId", 0L))
+
+        viewModel.onClicked(HomeCardData(5, 1, 2L, null).apply { cardInfo = CardInfoBean().apply { entranceType = 0 } })
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals(activity.getString(R.string.thing_network_request_fail_dialog_tip), ShadowToast.getTextOfLatestToast())
     }
 }
