@@ -9,9 +9,9 @@
  */
 package unnamed;
 
+import com.calverex.android.universal.base.ChannelCallbackHelper;
 import com.calverex.android.universal.base.ITUNIChannelCallback;
 import com.calverex.android.universal.base.ThingPluginResult;
-import com.calverex.android.universal.base.a;
 import com.calverex.smart.ipc.camera.ttt.api.ITTTVideoManager;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.videocodec.VideoCodecManager;
@@ -28,7 +28,7 @@ import java.util.List;
  * callbacks it receives instead of returning a value or throwing, so callers must always supply
  * both callbacks.
  */
-public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
+public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager {
     /**
      * Set by b the first time createVideoDecoder returns non-null. g and x0 take their failure
      * path while it is null. Nothing in this class sets it back to null, so after x0 destroys the
@@ -89,7 +89,7 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
         // Reached only when createVideoEncoder returned null. The method stops here without
         // calling initialize.
         if (thingVideoEncoderInterface == null) {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Failed to create video encoder");
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Failed to create video encoder");
             return;
         }
 
@@ -97,9 +97,9 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
         // appended to the failure message, giving "...failed with error code: -3".
         int initResult = thingVideoEncoderInterface.initialize(width, height, frameRate);
         if (initResult == 0) {
-            a.h(successCallback);
+            ChannelCallbackHelper.success(successCallback);
         } else {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoder initialization failed with error code: " + initResult);
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoder initialization failed with error code: " + initResult);
         }
     }
 
@@ -113,16 +113,16 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
     public void Q(byte[] data, int width, int height, ThingVideoCodecConstants.THING_PIXEL_FORMAT thingPixelFormat, long timestamp, ITUNIChannelCallback<ThingPluginResult> successCallback, ITUNIChannelCallback<ThingPluginResult> failureCallback) {
         ThingVideoEncoderInterface thingVideoEncoderInterface = this.encoder;
         if (thingVideoEncoderInterface == null) {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoder is not initialized.");
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoder is not initialized.");
             return;
         }
 
         // A status of 0 is success. Any other code is reported with its number in the message.
         int encodeResult = thingVideoEncoderInterface.encode(data, width, height, thingPixelFormat, timestamp);
         if (encodeResult == 0) {
-            a.h(successCallback);
+            ChannelCallbackHelper.success(successCallback);
         } else {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoding failed with error code: " + encodeResult);
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoding failed with error code: " + encodeResult);
         }
     }
 
@@ -137,7 +137,7 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
         // With no encoder ever created there is nothing to destroy. The failure path runs and
         // destroy is never called.
         if (thingVideoEncoderInterface == null) {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoder is not initialized.");
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoder is not initialized.");
             Padding.padWith(0);
             Padding.pad();
             Padding.pad();
@@ -168,9 +168,9 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
         // as 2, appears in the message "destroyVideoEncoder failed with error code: 2".
         int destroyResult = thingVideoEncoderInterface.destroy();
         if (destroyResult == 0) {
-            a.h(successCallback);
+            ChannelCallbackHelper.success(successCallback);
         } else {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "destroyVideoEncoder failed with error code: " + destroyResult);
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "destroyVideoEncoder failed with error code: " + destroyResult);
         }
         Padding.padWith(0);
         Padding.pad();
@@ -249,9 +249,9 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
         // Re-reads the field after the creation attempt, so a fresh decoder and an already
         // existing one both lead to success. Only a null from createVideoDecoder leads to failure.
         if (this.decoder == null) {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Failed to create video decoder");
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Failed to create video decoder");
         } else {
-            a.h(successCallback);
+            ChannelCallbackHelper.success(successCallback);
         }
     }
 
@@ -264,7 +264,7 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
     public void g(List<Integer> list, int i, ITUNIChannelCallback<ThingPluginResult> successCallback, ITUNIChannelCallback<ThingPluginResult> failureCallback) {
         ThingVideoDecoderInterface thingVideoDecoderInterface = this.decoder;
         if (thingVideoDecoderInterface == null) {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video decoder is not initialized.");
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video decoder is not initialized.");
             Padding.padWith(0);
             Padding.pad();
             Padding.padWith(0);
@@ -343,9 +343,9 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
         // reported with its number.
         int decodeResult = thingVideoDecoderInterface.decode(toByteArray(list), i);
         if (decodeResult == 0) {
-            a.h(successCallback);
+            ChannelCallbackHelper.success(successCallback);
         } else {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video decoding failed with error code: " + decodeResult);
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video decoding failed with error code: " + decodeResult);
         }
         Padding.padWith(0);
         Padding.pad();
@@ -425,7 +425,7 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
     public void x0(ITUNIChannelCallback<ThingPluginResult> successCallback, ITUNIChannelCallback<ThingPluginResult> failureCallback) {
         ThingVideoDecoderInterface thingVideoDecoderInterface = this.decoder;
         if (thingVideoDecoderInterface == null) {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video decoder is not initialized.");
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video decoder is not initialized.");
             Padding.padWith(0);
             Padding.pad();
             Padding.pad();
@@ -519,9 +519,9 @@ public class VideoCodecPlugin extends PluginBase implements ITTTVideoManager {
         // the failure message.
         int destroyResult = thingVideoDecoderInterface.destroy();
         if (destroyResult == 0) {
-            a.h(successCallback);
+            ChannelCallbackHelper.success(successCallback);
         } else {
-            a.d(failureCallback, TUNIPluginError.INTERNAL_ERROR, "destroyVideoDecoder failed with error code: " + destroyResult);
+            ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "destroyVideoDecoder failed with error code: " + destroyResult);
         }
         Padding.pad();
         Padding.padWith(0);
