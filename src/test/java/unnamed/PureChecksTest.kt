@@ -2,6 +2,7 @@ package unnamed
 
 import com.alibaba.fastjson.JSONObject
 import com.amap.api.maps.model.LatLng
+import com.calverex.security.vas.message.constant.Industries
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,8 @@ class PureChecksTest {
         assertTrue(GeometryUtils.segmentsIntersect(LatLng(0.0, 0.0), LatLng(2.0, 2.0), LatLng(0.0, 2.0), LatLng(2.0, 0.0)))
         assertFalse(GeometryUtils.segmentsIntersect(LatLng(0.0, 0.0), LatLng(1.0, 0.0), LatLng(0.0, 2.0), LatLng(1.0, 2.0)))
         assertEquals(mapOf("code" to 4003, "msg" to "Geofence up to limit, enter failed"), GeofenceErrors.geofenceLimitError().toHashMap())
+        assertEquals(ServiceCodes.industryLabel7, Industries.toIndustryLabelRes(7))
+        assertEquals(ServiceCodes.industryLabelOther, Industries.toIndustryLabelRes(16))
     }
 
     @Test
@@ -117,5 +120,21 @@ class PureChecksTest {
     fun diyCardStyleSteps() {
         val style = HomeDiyCardStyleImpl()
         assertEquals(2 to 4, style.canReduceStyle() to style.canEnlargeStyle())
+    }
+
+    @Test
+    fun fontFamilyPrefersWindowsEnglishNameAndBoldWeighs700() {
+        val mac = "Mac!".toByteArray(Charsets.US_ASCII)
+        val win = "Roboto".toByteArray(Charsets.UTF_16BE)
+        val out = java.io.ByteArrayOutputStream()
+        val data = java.io.DataOutputStream(out)
+        data.writeInt(0x00010000); data.writeShort(1); data.writeShort(0); data.writeShort(0); data.writeShort(0)
+        data.writeBytes("name"); data.writeInt(0); data.writeInt(28); data.writeInt(0)
+        data.writeShort(0); data.writeShort(2); data.writeShort(30)
+        for (r in listOf(intArrayOf(1, 0, 0, 1, mac.size, 0), intArrayOf(3, 1, 0x409, 1, win.size, mac.size))) r.forEach { data.writeShort(it) }
+        data.write(mac); data.write(win)
+        assertEquals("Roboto", ByteArrayInputStream(out.toByteArray()).readFontName())
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        assertEquals(700 to 400, FontResource(0, "Roboto-Bold", context).e() to FontResource(0, "Roboto", context).e())
     }
 }
