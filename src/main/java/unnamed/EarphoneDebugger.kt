@@ -37,7 +37,7 @@ object EarphoneDebugger {
 
     val debugService: AbsEarphoneEnhanceDebugService?
         get() {
-            val value = debugServiceLazy.getValue()
+            val value = debugServiceLazy.value
             Tracer.a(); Tracer.a(); Tracer.b(0); Tracer.a(); Tracer.b(0); Tracer.b(0); Tracer.b(0); Tracer.a()
             Tracer.a(); Tracer.b(0); Tracer.a(); Tracer.a(); Tracer.a(); Tracer.b(0); Tracer.b(0); Tracer.a()
             Tracer.b(0); Tracer.a(); Tracer.b(0); Tracer.b(0); Tracer.a(); Tracer.a(); Tracer.b(0)
