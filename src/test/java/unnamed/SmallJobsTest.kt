@@ -68,6 +68,24 @@ class SmallJobsTest {
     }
 
     @Test
+    fun handlerSchedulerRunsTasksOnItsOwnThread() {
+        val scheduler = HandlerTaskScheduler()
+        val done = java.util.concurrent.CountDownLatch(1)
+        var onSchedulerThread = false
+        val task = object : com.zenlanex.smart.gzlminiapp.arch.task.Task<Unit> {
+            override fun execute() {
+                onSchedulerThread = scheduler.isOnSchedulerThread()
+                done.countDown()
+            }
+        }
+        scheduler.executeTasks(listOf(task))
+        org.junit.Assert.assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS))
+        org.junit.Assert.assertTrue(onSchedulerThread)
+        org.junit.Assert.assertFalse(scheduler.isOnSchedulerThread())
+        scheduler.destroy()
+    }
+
+    @Test
     fun folderEventsReachCallbacks() {
         val events = mutableListOf<com.calverex.smart.earphone.enhance.api.bean.FolderChangeEvent>()
         val callback = object : com.calverex.smart.earphone.enhance.api.listener.IFolderChangeCallback {
