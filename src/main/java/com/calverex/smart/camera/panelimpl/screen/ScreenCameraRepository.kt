@@ -62,8 +62,6 @@ class ScreenCameraRepository(private val devId: String) {
         listeners.remove(listener)
     }
 
-    fun p2pListeners(): List<AbsP2pCameraListener> = listeners
-
     fun startPreview() {
         previewing = connected
     }
