@@ -87,3 +87,6 @@ object EarphoneConfigManager {
         )
     }
 }
+
+/** The app's earphone config, read once from its assets (defaults when absent). */
+fun appConfig(): AiVoiceSdkConfig = EarphoneConfigManager.config

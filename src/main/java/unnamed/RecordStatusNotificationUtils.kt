@@ -89,6 +89,50 @@ class RecordStatusNotificationUtils {
             )
         }
 
+        /** Shows that the recording of the device paused (a call came in). */
+        fun showRecordPauseNotification(
+            context: Context = ServiceLocator.getApplication(),
+            deviceId: String? = null,
+            businessType: Int? = null
+        ) {
+            showNotification(
+                context = context,
+                title = context.resources.getString(StringResources.recordStatusTitle),
+                subtitle = context.resources.getString(StringResources.recordPausedMessage),
+                notificationId = 1001,
+                recordId = RecordController.currentRecordId(),
+                businessType = businessType
+            )
+        }
+
+        /** Shows that the recording of the device goes on again (the call ended). */
+        fun showRecordResumeNotification(
+            context: Context = ServiceLocator.getApplication(),
+            deviceId: String? = null,
+            businessType: Int? = null
+        ) {
+            showNotification(
+                context = context,
+                title = context.resources.getString(StringResources.recordStatusTitle),
+                subtitle = context.resources.getString(StringResources.recordResumedMessage),
+                notificationId = 1001,
+                recordId = RecordController.currentRecordId(),
+                businessType = businessType
+            )
+        }
+
+        /** Shows that the recording stopped on reaching its maximum duration. */
+        fun showTimeLimitNotification(context: Context = ServiceLocator.getApplication()) {
+            showNotification(
+                context = context,
+                title = context.resources.getString(StringResources.recordStatusTitle),
+                subtitle = context.resources.getString(StringResources.recordTimeLimitMessage),
+                notificationId = 1001,
+                recordId = RecordController.currentRecordId(),
+                businessType = RecordController.params?.businessType
+            )
+        }
+
         /**
          * 显示录音错误通知
          *

@@ -13,6 +13,9 @@ public final class StringResources {
     public static final int recordErrorMessage = R.string.record_error_message;
     public static final int recordSavedTitle = R.string.record_saved_title;
     public static final int recordSavedMessage = R.string.record_saved_message;
+    public static final int recordPausedMessage = R.string.record_paused_message;
+    public static final int recordResumedMessage = R.string.record_resumed_message;
+    public static final int recordTimeLimitMessage = R.string.record_time_limit_message;
 
     private StringResources() {
     }

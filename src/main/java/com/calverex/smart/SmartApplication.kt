@@ -204,6 +204,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsHomeCardService::class.java) {
             com.calverex.smart.home.adv.business.HomeCardService()
         }
+        ServiceLocator.register(com.calverex.smart.interior.api.IThingBlePlugin::class.java) {
+            com.calverex.smart.interior.api.ThingBlePluginStandIn()
+        }
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }

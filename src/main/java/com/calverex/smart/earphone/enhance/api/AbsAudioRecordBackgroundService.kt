@@ -12,4 +12,8 @@ abstract class AbsAudioRecordBackgroundService : ServiceHandle() {
     abstract fun pause()
 
     abstract fun stop()
+
+    /** The first audio frame of the recording arrived. */
+    open fun w2() {
+    }
 }

@@ -6,4 +6,10 @@ package com.calverex.smart.earphone.enhance.common.api.node
 
 interface INodeAudioStore {
     fun putNodeBytes(nodeKey: String, bytes: ByteArray)
+
+    /** Closes the session that c began; later bytes are kept for no record. */
+    fun a()
+
+    /** Begins a session: the bytes put from now on belong to this executor's record. */
+    fun c(name: String, recordId: String)
 }

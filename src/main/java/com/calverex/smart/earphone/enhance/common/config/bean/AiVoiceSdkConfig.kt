@@ -5,6 +5,10 @@
 package com.calverex.smart.earphone.enhance.common.config.bean
 
 data class AiVoiceSdkConfig(val values: Map<String, Any?> = emptyMap()) {
+    /** The recording limits, from the "record" object (defaults where a key is missing). */
+    val record: RecordConfig
+        get() = RecordConfig.from(values["record"] as? Map<*, *>)
+
     companion object {
         @JvmField
         val DEFAULT = AiVoiceSdkConfig()

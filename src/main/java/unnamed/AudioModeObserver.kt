@@ -35,7 +35,7 @@ object AudioModeObserver {
     private val telephonyModes = setOf(AudioManager.MODE_RINGTONE, AudioManager.MODE_IN_CALL)
 
     private fun getAudioManager(): AudioManager? =
-        ServiceLocator.appContext?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        ServiceLocator.getAppContext()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
     // 当前录音的声源是否全部为笔记声源
     private fun isNoteCaptureOnly(): Boolean {

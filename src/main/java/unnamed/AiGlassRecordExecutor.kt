@@ -18,14 +18,14 @@ import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.earphone.enhance.common.limiter.OnEventLimiterCallback
 import com.calverex.smart.interior.api.IThingBlePlugin
 
-class AiGlassRecordExecutor(devId:String,recordParams:RecordParamsV2):RecordTaskBase(devId,recordParams){
+class AiGlassRecordExecutor(devId:String,recordParams:RecordParamsV2):BaseRecordExecutor(devId,recordParams){
 
     private val eventLimiter:EventLimiter=EventLimiter().also {
         // This event key must match the one passed to dispatch below, or statuses never reach
         // RealTimeStatusCallback.
         it.addListener("onRecordTransferRealTimeRecognizeStatusUpdateEvent", 200L, true, LimiterCallbackWrapper(RealTimeStatusCallback()));
     }
-    override fun getTextListener():RealTimeTransferImplV2.TextListener?{
+    override fun createTextListener():RealTimeTransferImplV2.TextListener?{
         return object:RealTimeTransferImplV2.TextListener{
             override fun a(realTimeTransferStatus:RealTimeTransferStatus){
                 eventLimiter.dispatch("onRecordTransferRealTimeRecognizeStatusUpdateEvent", realTimeTransferStatus)
@@ -33,12 +33,12 @@ class AiGlassRecordExecutor(devId:String,recordParams:RecordParamsV2):RecordTask
         }
     }
 
-override fun getTag():String{
+override val logTag:String get() {
     return "AIBUDS_RECORD_LiveRecordingAiGlassRecordExecutor"
 }
 
-    override fun release(){
-        super.release()
+    override fun onDestroy(){
+        super.onDestroy()
         // The limiter is released after the base class, so it stays in place while the base class
         // tears down.
         eventLimiter.release()
@@ -73,11 +73,11 @@ inner class RealTimeStatusCallback: OnEventLimiterCallback {
 
     class PublishResultListener(private val executor:AiGlassRecordExecutor):OnBleSendChannelListener{
         override fun onFailure(code:Int, msg:String?){
-            L.i(executor.getTag(),"publishTransparentData  onFailure")
+            L.i(executor.logTag,"publishTransparentData  onFailure")
         }
 
         override fun onSuccess(){
-            L.i(executor.getTag(),"publishTransparentData  onSuccess")
+            L.i(executor.logTag,"publishTransparentData  onSuccess")
         }
     }
 }

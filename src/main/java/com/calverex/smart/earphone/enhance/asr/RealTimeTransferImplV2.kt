@@ -12,7 +12,10 @@ package com.calverex.smart.earphone.enhance.asr
 import android.annotation.SuppressLint
 import android.content.Context
 import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.earphone.enhance.api.bean.AudioOutputType
 import com.calverex.smart.earphone.enhance.api.bean.RealTimeTransferStatus
+import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
+import com.calverex.smart.earphone.enhance.manager.bean.AsrParam
 import com.calverex.smart.earphone.enhance.api.listener.IRecordCallBack
 import com.calverex.smart.sdk.api.IResultCallback
 import java.nio.ByteBuffer
@@ -24,7 +27,31 @@ import unnamed.AsrRecord
 import unnamed.FailedTransferDataHandler
 
 @SuppressLint("RestrictedApi")
-class RealTimeTransferImplV2 : RealTimeTransfer {
+class RealTimeTransferImplV2(
+    private val ttsListener: TTSListener? = null,
+    private val textListener: TextListener? = null,
+    private val businessType: Int? = null,
+    private val onFirstResponse: ((Long, Long) -> Unit)? = null,
+) : RealTimeTransfer {
+
+    /** Hears the synthesized speech of a session: its start (h), its end (i) and each chunk. */
+    interface TTSListener {
+        fun h(requestId: String, tag: Int)
+
+        fun i(requestId: String, tag: Int)
+
+        fun onTTSUpdate(requestId: String, tag: Int, ttsData: ByteArray)
+    }
+
+    /** Hears every transcription status of a session (a). */
+    interface TextListener {
+        fun a(realTimeTransferStatus: RealTimeTransferStatus)
+    }
+
+    /** The record and device of each segment request started through C, by request id. */
+    private val requests = ConcurrentHashMap<String, Pair<String, String>>()
+    @Volatile
+    private var firstResponseSent = false
 
     private companion object {
         /**
@@ -493,6 +520,58 @@ class RealTimeTransferImplV2 : RealTimeTransfer {
         )
         L.i(TAG, "stopTransfer end, recordId:$recordId, deviceId:$deviceId, asrId:${asrTaskMap[deviceId]}. size=$size")
         CoreModuleApi.reportAsrConnectTimeEvent()
+    }
+
+    /**
+     * Starts the transcription of one VAD segment of a record: its status reaches the text
+     * listener and onStatus, the first one also the first-response report. The callback hears
+     * whether the device now has an ASR task and no start error came.
+     */
+    fun C(
+        deviceId: String,
+        recordId: String,
+        requestId: String,
+        params: RecordParamsV2,
+        sampleRate: Int,
+        channels: Int,
+        taskId: String,
+        offset: Int,
+        audioLength: Int,
+        outputType: AudioOutputType,
+        asrParam: AsrParam,
+        fromLang: String?,
+        toLang: String?,
+        callback: IResultCallback,
+        onStatus: (RealTimeTransferStatus) -> Unit,
+    ) {
+        val begin = System.currentTimeMillis()
+        var failed: RealTimeTransferStatus? = null
+        requests[requestId] = recordId to deviceId
+        startTransfer(recordId, deviceId, requestId, offset) { status ->
+            if (status.errorCode != 0) failed = status
+            if (!firstResponseSent) {
+                firstResponseSent = true
+                onFirstResponse?.invoke(System.currentTimeMillis() - begin, 0L)
+            }
+            textListener?.a(status)
+            onStatus(status)
+        }
+        val error = failed
+        when {
+            error != null -> callback.onError(error.errorCode.toString(), error.errorMessage)
+            (asrTaskMap[deviceId] ?: 0) > 0 -> callback.onSuccess()
+            else -> callback.onError("-1", "no asr task for $deviceId")
+        }
+    }
+
+    /** The ASR task id of the device that the request was started on; 0 when it has none. */
+    fun u(requestId: String): Int = requests[requestId]?.let { asrTaskMap[it.second] } ?: 0
+
+    /** Stops every transfer started through C, which writes each record's stop status. */
+    fun A() {
+        val started = requests.values.toSet()
+        requests.clear()
+        started.forEach { (recordId, deviceId) -> stopTransfer(recordId, deviceId) {} }
     }
 
     override fun destroy(reason: String?) {

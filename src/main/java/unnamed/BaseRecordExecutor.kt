@@ -130,7 +130,7 @@ abstract class BaseRecordExecutor(
      * Created once per executor and cancelled through cancelScope in onDestroy. Work launched on
      * it, such as input events and ASR updates, is tied to that lifetime.
      */
-    protected val coroutineScope: CoroutineScope = createScope(workerDispatcher())
+    protected val coroutineScope: CoroutineScope = ScopeFactory.create(DispatcherProvider.dispatcher())
     /**
      * The initial duration is frameCounter multiplied by 20 ms, so 150 frames give 3000.
      * updateStatusBean later overwrites it with wall-clock time since the record started.
@@ -160,7 +160,7 @@ abstract class BaseRecordExecutor(
             // The event is handled asynchronously on coroutineScope by AudioInputEventTask, so
             // this callback returns without waiting.
             L.i(logTag, "onAudioInputEvent devId=$devId event=$event otherScene=$otherScene")
-            launchTask(coroutineScope, block = AudioInputEventTask(event, this@BaseRecordExecutor, devId, null))
+            CoroutineLauncher.d(coroutineScope) { AudioInputEventTask(event, this@BaseRecordExecutor, devId).run() }
         }
 
         // 接收状态改变
@@ -190,8 +190,8 @@ abstract class BaseRecordExecutor(
             recordListener?.b(deviceId, errorCode, errorMsg ?: "")
             // Any pending start or resume callback stored for this device is failed with the
             // numeric code converted to a string.
-            CallbackKeeper.c(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
-            CallbackKeeper.c(deviceId, "resume")?.onError(errorCode.toString(), errorMsg)
+            CallbackKeeper.popCallback(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
+            CallbackKeeper.popCallback(deviceId, "resume")?.onError(errorCode.toString(), errorMsg)
             // When the Bluetooth adapter is off, the recording is also stopped locally before the
             // shared error handling runs.
             if (errorCode == RecordErrorCode.BT_ADAPTER_OFF.code) {
@@ -206,8 +206,8 @@ abstract class BaseRecordExecutor(
         override fun b(errorCode: Int, errorMsg: String?) {
             L.e(logTag, "initError: $errorCode, $errorMsg")
             recordListener?.b(deviceId, errorCode, errorMsg ?: "")
-            CallbackKeeper.c(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
-            CallbackKeeper.c(deviceId, "resume")?.onError(errorCode.toString(), errorMsg)
+            CallbackKeeper.popCallback(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
+            CallbackKeeper.popCallback(deviceId, "resume")?.onError(errorCode.toString(), errorMsg)
         }
 
         override fun c(errorCode: Int?, errorMsg: String?) {
@@ -235,7 +235,7 @@ abstract class BaseRecordExecutor(
      * Can be null, so every store call goes through a safe call.
      */
     private val nodeAudioStore: INodeAudioStore? by lazy {
-        NodeAudioStoreProvider.getNodeAudioStore()
+        NodeAudioStoreProvider()
     }
 
     /**
@@ -274,7 +274,7 @@ abstract class BaseRecordExecutor(
             .append(", asr:").append(asr).append(", translate:").append(translate)
         // The database update runs asynchronously on coroutineScope, so it stops once onDestroy
         // cancels that scope.
-        launchTask(coroutineScope, block = UpdateRecordAsrTask(requestId, offset, asr, translate, this, null))
+        CoroutineLauncher.d(coroutineScope) { UpdateRecordAsrTask(requestId, offset, asr, translate, this@BaseRecordExecutor).run() }
     }
 
     /**
@@ -300,9 +300,9 @@ abstract class BaseRecordExecutor(
         // from index 0 and no secondary player.
         val ttsList = recordParams.ttsConfigList
         return if (!ttsList.isNullOrEmpty()) {
-            TtsPlayerFactory.create(deviceId, recordParams.ttsConfigList?.get(0), params = extraParams)
+            TtsPlayerFactory.createPlayer(deviceId, recordParams.ttsConfigList?.get(0), extraParams = extraParams)
         } else {
-            TtsPlayerFactory.create(deviceId, recordParams.ttsConfig, params = extraParams)
+            TtsPlayerFactory.createPlayer(deviceId, recordParams.ttsConfig, extraParams = extraParams)
         }
     }
 
@@ -314,7 +314,7 @@ abstract class BaseRecordExecutor(
         // Needs at least two entries and always uses index 1. Any further entries are never read
         // here.
         return if (!ttsList.isNullOrEmpty() && ttsList.size > 1) {
-            TtsPlayerFactory.create(deviceId, ttsList[1], params = extraParams)
+            TtsPlayerFactory.createPlayer(deviceId, ttsList[1], extraParams = extraParams)
         } else {
             null
         }
@@ -328,7 +328,7 @@ abstract class BaseRecordExecutor(
      */
     protected fun saveNodeAudio(nodeKey: String, bytes: ByteArray) {
         // Does nothing when no node audio store is available.
-        nodeAudioStore?.b(nodeKey, bytes)
+        nodeAudioStore?.putNodeBytes(nodeKey, bytes)
     }
 
     private fun getStateChangedStrategy(from: RecordingState, to: RecordingState): IStateChangedStrategy {
@@ -393,7 +393,7 @@ abstract class BaseRecordExecutor(
         // The connection listener is dropped before the scope is cancelled. clearListeners then
         // clears the record and audio-input listeners last.
         connectionListener = null
-        cancelScope(coroutineScope)
+        ScopeFactory.f(coroutineScope)
         realTimeTransfer.A()
         nodeAudioStore?.a()
         clearListeners()
@@ -501,7 +501,7 @@ abstract class BaseRecordExecutor(
     fun prepareToken(listener: IResultCallback, forceRefresh: Boolean) {
         // Runs in a freshly created scope rather than coroutineScope. The listener is passed to
         // every context, so it can be called once per context.
-        launchTask(createScope(workerDispatcher())) {
+        CoroutineLauncher.d(ScopeFactory.create(DispatcherProvider.dispatcher())) {
             val contexts = ManagerContextFactory.create(deviceId, RecordController.currentRecordId(), recordParams, d(), j())
             for (context in contexts) {
                 L.i(logTag, "prepareToken " + JSON.toJSONString(context))
@@ -544,8 +544,8 @@ abstract class BaseRecordExecutor(
     fun saveAsrSegment(requestId: String, recordId: String, beginOffset: Int, audioLength: Int) {
         // Runs in a fresh IO scope and reports back through AsrSegmentListener bound to this
         // executor.
-        launchTask(createScope(ioDispatcher())) {
-            AsrRecordRepository.getInstance(ApplicationHolder.getApplication())
+        CoroutineLauncher.d(ScopeFactory.create(DispatcherProvider.io())) {
+            AsrRecordRepository.getInstance(ServiceLocator.getApplication())
                 .saveSegment(deviceId, recordId, requestId, beginOffset, audioLength, 0, AsrSegmentListener(this@BaseRecordExecutor))
         }
     }
@@ -753,6 +753,14 @@ abstract class BaseRecordExecutor(
         }
     }
 
+    /** After a record error the user is told by the error notification. */
+    open fun handleRecordError() {
+        RecordStatusNotificationUtils.showRecordErrorNotification(
+            recordId = RecordController.currentRecordId(),
+            businessType = recordParams.businessType
+        )
+    }
+
     private fun handleMaxRecordTimeReached() {
         val record = appConfig().record
         val restart = record.maxDurationAction == RecordMaxDurationAction.RESTART
@@ -763,7 +771,7 @@ abstract class BaseRecordExecutor(
             RecordController.prepareRestart()
         }
         val stopJob: Deferred<Unit> = RecordController.stopRecord(deviceId, null)
-        launchTask(createScope(workerDispatcher()), block = MaxRecordTimeHandler(stopJob, restart, this, record, null))
+        CoroutineLauncher.d(ScopeFactory.create(DispatcherProvider.dispatcher())) { MaxRecordTimeHandler(stopJob, restart, this@BaseRecordExecutor, record).handle() }
     }
 
     companion object

@@ -1,0 +1,8 @@
+/* A VAD segment's work; its result callback hears whether the segment's ASR task started (a). */
+package com.calverex.smart.ai.audio.impl.vad
+
+interface VadTask {
+    interface IVadResultCallback {
+        fun a(success: Boolean)
+    }
+}

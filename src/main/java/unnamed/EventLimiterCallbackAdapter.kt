@@ -1,0 +1,10 @@
+/* Hands the events an EventLimiter lets through on to the callback it wraps. */
+package unnamed
+
+import com.calverex.smart.earphone.enhance.common.limiter.OnEventLimiterCallback
+
+open class EventLimiterCallbackAdapter(private val callback: OnEventLimiterCallback) : OnEventLimiterCallback {
+    override fun a(data: Any) {
+        callback.a(data)
+    }
+}
