@@ -1,11 +1,14 @@
 /*
- * The launcher screen: shows the app's home screen (the home card page).
+ * The launcher screen: shows the app's home screen, the one the whole-house service creates for
+ * the current home (the mixed home with its room pages), else the home card page.
  */
 package com.calverex.smart
 
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.mix.cy.MixHomeAdvFragment
 
 class LauncherActivity : AppCompatActivity() {
@@ -17,7 +20,7 @@ class LauncherActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.launcher_title)?.setText(R.string.app_name)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.launcher_home, MixHomeAdvFragment(), HOME_TAG)
+                .replace(R.id.launcher_home, serviceOf<AbsWholeHouseService>()?.createHomeFragment() ?: MixHomeAdvFragment(), HOME_TAG)
                 .commitNow()
         }
     }

@@ -1,0 +1,51 @@
+package com.calverex.smart.mix.home
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.home.adv.api.mix.MixRoomPagesViewModel
+import com.calverex.smart.home.adv.pop.RoomTagTextBean
+import com.calverex.smart.home.adv.pop.RoomTextBean
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.bean.RoomBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class MixHomeRoomTabsTest {
+
+    @Test
+    fun roomListTapsMoveThePagerToTheRoomOrTagPage() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 7701L
+            rooms = listOf(3L, 4L).map { id -> RoomBean().apply { roomId = id; name = "r$id" } }
+        })
+        PreferencesUtil.set("current_home_id", 7701L)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MixHomeFragment.create()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = MixHomeFragment.getBinding(fragment)!!.pager
+        val pages = ViewModelProvider(activity)[MixRoomPagesViewModel::class.java]
+        assertEquals(3, pager.adapter!!.itemCount)
+
+        fragment.roomListItemClickListener.onItemClick(RoomTagTextBean("group", 4L))
+        assertEquals(2, pager.currentItem)
+        assertEquals(4L to 0L, pages.roomTabChange.value)
+
+        fragment.roomListItemClickListener.onItemClick(RoomTextBean("r3", 3L))
+        assertEquals(1, pager.currentItem)
+        // A tag without a page moves nothing and tells the pages nothing.
+        pages.roomTabChange.value = null
+        fragment.roomListItemClickListener.onItemClick(RoomTagTextBean("other", 9L))
+        assertEquals(1, pager.currentItem)
+        assertNull(pages.roomTabChange.value)
+    }
+}
