@@ -1,10 +1,11 @@
 package unnamed
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import com.calverex.sdk.core.PluginManager
-import com.calverex.smart.earphone.enhance.api.AbsAudioRecordBackgroundService
+import com.calverex.smart.earphone.enhance.service.RecordKeepAliveService
 import com.calverex.smart.earphone.enhance.api.bean.RealTimeTransferStatus
 import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
 import com.calverex.smart.earphone.enhance.bean.RecordingState
@@ -29,27 +30,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RecordControllerTest {
 
-    private class Service : AbsAudioRecordBackgroundService() {
-        val calls = ArrayList<String>()
-        override fun start() { calls.add("start") }
-        override fun pause() { calls.add("pause") }
-        override fun stop() { calls.add("stop") }
-    }
-
     private class Callback : IResultCallback {
         var result = ""
         override fun onSuccess() { result = "ok" }
         override fun onError(code: String?, error: String?) { result = "error $code" }
     }
 
-    private val service = Service().also { s ->
-        ServiceLocator.register(AbsAudioRecordBackgroundService::class.java) { s }
-    }
-
     @After
     fun stopSession() {
         RecordController.executor?.let { RecordController.stopRecord(it.deviceId, null) }
-        ServiceLocator.register(AbsAudioRecordBackgroundService::class.java) { null }
         ServiceLocator.register(AbsEarphoneEnhanceDebugService::class.java) { null }
     }
 
@@ -80,7 +69,12 @@ class RecordControllerTest {
         assertTrue(done.isCompleted)
         assertEquals(RecordingState.STOPPED, executor.recordingState)
         assertNull(RecordController.executor)
-        assertEquals(listOf("start", "pause", "stop"), service.calls)
+        val app = shadowOf(ServiceLocator.getApplication())
+        assertEquals(RecordKeepAliveService::class.java.name, app.nextStartedService.component!!.className)
+        assertEquals(RecordKeepAliveService::class.java.name, app.nextStoppedService.component!!.className)
+        val notifications = ServiceLocator.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(notifications).getNotification(1001)
+        assertEquals("Recording stopped", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     @Test

@@ -207,6 +207,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.interior.api.IThingBlePlugin::class.java) {
             com.calverex.smart.interior.api.ThingBlePluginStandIn()
         }
+        ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsAudioRecordBackgroundService::class.java) {
+            com.calverex.smart.earphone.enhance.service.AudioRecordBackgroundService()
+        }
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
