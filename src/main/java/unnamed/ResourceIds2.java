@@ -6,6 +6,7 @@
 package unnamed;
 
 public final class ResourceIds2 {
+    public static int deviceRestart = com.calverex.smart.R.string.camera_device_restart;
     public static int resourceIdA = 2131362387;
     public static int resourceIdB = 2131363260;
     public static int resourceIdC = 2131364006;

@@ -144,6 +144,11 @@ class SmartApplication : Application() {
             com.calverex.smart.camera.panelimpl.screen.RTCPushMessageReceiver.PUSH_SCREEN_CAMERA_ROUTER,
             com.calverex.smart.camera.panelimpl.screen.ScreenCameraActivity::class.java,
         )
+        // camera settings screens that the router opens by class name
+        unnamed.Router2.register(
+            "CameraParkingModeActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraParkingModeActivity::class.java,
+        )
         // image-quality trial timing follows the preview states from here on
         com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore.init()
 

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.calverex.smart.camera.base.func.DevFunc;
 import com.calverex.smart.camera.base.utils.DelegateUtil;
 import com.calverex.smart.camera.devicecontrol.IThingMqttCameraDeviceManager;
-import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 
 import java.util.ArrayList;
 import java.util.List;

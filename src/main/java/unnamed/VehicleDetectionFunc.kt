@@ -12,7 +12,8 @@ import android.os.Handler
 import com.calverex.smart.camera.base.func.ICameraFunc
 import com.calverex.smart.camera.base.utils.DelegateUtil
 import com.calverex.smart.camera.devicecontrol.IThingMqttCameraDeviceManager
-import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem
+import com.calverex.smart.camera.devicecontrol.operate.IPublishDpsCallback
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem
 import com.calverex.smart.camera.uiview.adapter.item.NormaItem
 import com.calverex.smart.camera.uiview.adapter.item.SwitchItem
 
@@ -22,7 +23,7 @@ class VehicleDetectionFunc(
 ) : CameraFunc(iThingSmartCamera) {
     override fun getDisplayableItemClassType(context: Context?): MutableList<IDisplayableItem<*>> {
         // Comparing with true == treats any result other than true, null included, as unchecked.
-        var checkEnable = (true == cameraManager.w3("ipc_alarm_vehicle", Boolean::class.javaPrimitiveType))
+        var checkEnable = (true == mqttDeviceManager.w3("ipc_alarm_vehicle", Boolean::class.javaPrimitiveType))
         var functionList: MutableList<IDisplayableItem<*>> = mutableListOf()
         // context!! throws on a null context; id and nameResId resolve through the getId and
         // getNameResId overrides below.
@@ -49,8 +50,8 @@ class VehicleDetectionFunc(
     override fun isSupport(): Boolean {
         // Both conditions must hold, so a camera with motion_switch off hides the item even if the
         // vehicle code is supported.
-        return cameraManager?.querySupportByDPCode("ipc_alarm_vehicle") == true &&
-                (true == cameraManager?.w3("motion_switch", Boolean::class.javaPrimitiveType))
+        return mqttDeviceManager?.querySupportByDPCode("ipc_alarm_vehicle") == true &&
+                (true == mqttDeviceManager?.w3("motion_switch", Boolean::class.javaPrimitiveType))
     }
 
     override fun onOperate(
@@ -61,7 +62,18 @@ class VehicleDetectionFunc(
     ) {
         // Only status is used, so every operate request sends the switch state whatever id or type
         // is passed.
-        cameraManager?.K3("ipc_alarm_vehicle", status, createCallback(handler)) // 下发协议状态
+        mqttDeviceManager?.K3("ipc_alarm_vehicle", status, createCallback(handler)) // 下发协议状态
+    }
+
+    /** Reports the command's outcome to the handler: pushSuccessAction, or pushFailAction. */
+    private fun createCallback(handler: Handler?) = object : IPublishDpsCallback {
+        override fun a() {
+            handler?.sendEmptyMessage(pushSuccessAction)
+        }
+
+        override fun b(code: String?, message: String?) {
+            handler?.sendEmptyMessage(pushFailAction)
+        }
     }
 
     companion object {

@@ -12,11 +12,11 @@ import com.calverex.smart.camera.base.func.ICameraFunc
 import com.calverex.smart.camera.base.utils.DelegateUtil
 import com.calverex.smart.camera.devicecontrol.IThingMqttCameraDeviceManager
 import com.calverex.smart.camera.uiview.adapter.item.CheckClickItem
-import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem
 import com.calverex.smart.camera.uiview.adapter.item.NormaItem
 import java.util.ArrayList
 
-class ParkingSelectFunc(iThingSmartCamera : IThingMqttCameraDeviceManager) : AbstractCameraFeature(iThingSmartCamera) {
+class ParkingSelectFunc(iThingSmartCamera : IThingMqttCameraDeviceManager) : CameraFunc(iThingSmartCamera) {
 
     override fun getId(): String = "FuncParkingSelect"
 
@@ -24,7 +24,7 @@ class ParkingSelectFunc(iThingSmartCamera : IThingMqttCameraDeviceManager) : Abs
 
     override fun isSupport(): Boolean {
         // A null device manager makes the feature unsupported (false) instead of throwing.
-        return this.cameraDeviceManager?.querySupportByDPCode("ipc_parking_select") ?: false
+        return this.mqttDeviceManager?.querySupportByDPCode("ipc_parking_select") ?: false
     }
 
     /**

@@ -15,7 +15,7 @@ import android.os.Handler;
 import com.calverex.smart.camera.base.func.DevFunc;
 import com.calverex.smart.camera.base.func.ICameraFunc;
 import com.calverex.smart.camera.base.utils.DelegateUtil;
-import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 import com.calverex.smart.camera.uiview.adapter.item.NormaItem;
 
 import java.util.ArrayList;

@@ -1,0 +1,42 @@
+/*
+ * A plain row of a camera settings list: its id, its title and where it stands in its group.
+ */
+package com.calverex.smart.camera.uiview.adapter.item;
+
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
+
+public class NormaItem implements IDisplayableItem<Object> {
+    /** Where the row stands in its group of rows. */
+    public enum LOCATE {
+        MIDDLE
+    }
+
+    private final String id;
+    private final String title;
+    private final LOCATE locate;
+
+    public NormaItem(String id, String title, LOCATE locate) {
+        this.id = id;
+        this.title = title;
+        this.locate = locate;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public LOCATE getLocate() {
+        return locate;
+    }
+
+    /** A row takes its values when it is built. */
+    @Override
+    public boolean updateValues(Object... values) {
+        return false;
+    }
+}
