@@ -3,11 +3,15 @@
  */
 package com.calverex.smart.camera.base.utils;
 
+import com.calverex.device.tiny.business.plug.api.bean.ThirdControlBean;
 import com.calverex.smart.camera.uiview.adapter.item.ButtonItem;
 import com.calverex.smart.camera.uiview.adapter.item.ButtonMessageItem;
 import com.calverex.smart.camera.uiview.adapter.item.CheckClickItem;
+import com.calverex.smart.camera.uiview.adapter.item.GridListItem;
 import com.calverex.smart.camera.uiview.adapter.item.NormaItem;
 import com.calverex.smart.camera.uiview.adapter.item.SwitchItem;
+
+import java.util.List;
 
 public final class DelegateUtil {
     private DelegateUtil() {
@@ -29,5 +33,9 @@ public final class DelegateUtil {
 
     public static SwitchItem generateSwitchItem(String id, String title, NormaItem.LOCATE locate, boolean checked) {
         return new SwitchItem(id, title, locate, checked);
+    }
+
+    public static GridListItem generateGridListItem(String id, List<ThirdControlBean> controls) {
+        return new GridListItem(id, controls);
     }
 }

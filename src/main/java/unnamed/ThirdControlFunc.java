@@ -9,8 +9,8 @@ import android.content.Context;
 
 import com.calverex.smart.camera.base.func.DevFunc;
 import com.calverex.smart.camera.base.utils.DelegateUtil;
-import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem;
-import com.calverex.smart.camera.uiview.bean.ThirdControlBean;
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
+import com.calverex.device.tiny.business.plug.api.bean.ThirdControlBean;
 import com.calverex.smart.ipc.panel.api.base.utils.LargeScreenUtil;
 
 import java.util.ArrayList;

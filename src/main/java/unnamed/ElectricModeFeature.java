@@ -1,7 +1,7 @@
 /*
  * Supplies one entry in a camera's settings list: a read-only row showing the device's current
  * electric mode. The device manager passed to the constructor is kept by the parent class as
- * cameraDeviceHelper, and all device state is read from it. isSupport decides whether the row
+ * mqttDeviceManager, and all device state is read from it. isSupport decides whether the row
  * applies, and getDisplayableItemClassType builds it. That row is labelled through getLabel, which
  * uses getNameResId, and its subtitle is chosen from the manager's F1 value. getId gives the key
  * that ties the row to this feature, and onOperate reacts to nothing, so the row only displays
@@ -16,7 +16,7 @@ import com.calverex.smart.camera.base.func.ICameraFunc;
 import com.calverex.smart.camera.base.utils.DelegateUtil;
 import com.calverex.smart.camera.devicecontrol.IThingMqttCameraDeviceManager;
 import com.calverex.smart.camera.uiview.adapter.item.CheckClickItem;
-import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 import com.calverex.smart.camera.uiview.adapter.item.NormaItem;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
 public class ElectricModeFeature extends CameraFunc {
 
 	/**
-	 * Hands the device manager to CameraFunc, which stores it as cameraDeviceHelper for isSupport
+	 * Hands the device manager to CameraFunc, which stores it as mqttDeviceManager for isSupport
 	 * and getDisplayableItemClassType; a null manager is accepted here, and isSupport then reports
 	 * false.
 	 */
@@ -54,9 +54,9 @@ public class ElectricModeFeature extends CameraFunc {
 		ArrayList arrayList = new ArrayList();
 		// F1() may return any object, so it is turned into text with String.valueOf and then
 		// parsed. A result that is not a decimal integer, including the text "null", makes
-		// parseInt throw NumberFormatException. A null cameraDeviceHelper throws
+		// parseInt throw NumberFormatException. A null mqttDeviceManager throws
 		// NullPointerException before that.
-		int parseInt = Integer.parseInt(String.valueOf(this.cameraDeviceHelper.F1()));
+		int parseInt = Integer.parseInt(String.valueOf(this.mqttDeviceManager.F1()));
 		String str = null;
 		// Only 0 and 1 have labels: 0 gives the O3 string, and 1, for example from F1() returning
 		// "1", gives P3. Any other number such as 2 leaves str null, and the row is built with no
@@ -150,7 +150,7 @@ public class ElectricModeFeature extends CameraFunc {
 		Tracer.mark();
 		// Enum name() returns the declared identifier, so the value is fixed for a given build and
 		// doesn't depend on the device.
-		return CameraDpConfig.CameraDpType.ELECTRIC_MODE.name();
+		return CameraDpTypes.CameraDpType.ELECTRIC_MODE.name();
 	}
 
 	/**
@@ -346,12 +346,12 @@ public class ElectricModeFeature extends CameraFunc {
 	}
 
 	/**
-	 * Reports whether the electric-mode row should be shown. The method checks cameraDeviceHelper
+	 * Reports whether the electric-mode row should be shown. The method checks mqttDeviceManager
 	 * for null first, so a feature built without a manager reports false instead of throwing.
 	 */
 	@Override
 	public boolean isSupport() {
-		IThingMqttCameraDeviceManager iThingMqttCameraDeviceManager = this.cameraDeviceHelper;
+		IThingMqttCameraDeviceManager iThingMqttCameraDeviceManager = this.mqttDeviceManager;
 		// Short-circuit evaluation means u2() is only called when a manager exists, and its answer
 		// alone decides support.
 		boolean z = iThingMqttCameraDeviceManager != null && iThingMqttCameraDeviceManager.u2();
