@@ -74,6 +74,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.DeviceListPresenter
 import unnamed.ActivityLauncher
 import unnamed.DeviceGroupPendingEvent
 import unnamed.DiyHomeMeshStatusHandler
@@ -148,6 +149,11 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
                 service.observeEvent("home_adv_refresh", homeFragment) { _: ArrayList<*> ->
                     refreshHomeCardListDelayTime(0L)
                 }
+                // The device list's data changed (DeviceListService): build the cards again.
+                service.observeEvent("device_list_refresh", homeFragment) { _: Boolean ->
+                    refreshHomeCardListDelayTime(0L)
+                }
+                homeFragment.lifecycle.addObserver(DeviceListPresenter())
             }
         }
         this.fragment?.lifecycle?.let { lifecycle ->

@@ -1,6 +1,7 @@
 /*
- * The device list's data (AbsDeviceDataService): the current home's devices as the SDK's home data
- * holds them, each as a list item ("dev-<id>"), and the home's rooms as the list knows them.
+ * The device list's data (AbsDeviceDataService): the current home's devices and groups as the SDK's
+ * home data holds them, each as a list item ("dev-<id>", "group-<id>") kept in the app's
+ * DeviceRepository2, and the home's rooms as the list knows them.
  */
 package com.calverex.smart.device.list.data
 
@@ -15,28 +16,12 @@ import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.sdk.bean.DeviceBean
-import java.util.concurrent.CopyOnWriteArrayList
+import unnamed.DeviceRepository2
 
 class DeviceDataService : AbsDeviceDataService() {
-    private val rooms = CopyOnWriteArrayList<RoomUIBean>()
+    private val container: DeviceRepository2 = DeviceRepository2.repository
 
-    private val container = object : IDeviceUIDataContainer {
-        override fun getMap(): Map<String, HomeItemUIBean> {
-            val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
-            val items = LinkedHashMap<String, HomeItemUIBean>()
-            ThingHomeSdk.getDataInstance().getHomeDeviceList(homeId)?.forEach { device ->
-                items["dev-${device.devId}"] = HomeItemUIBean().apply {
-                    id = "dev-${device.devId}"
-                    title = device.name
-                    iconUrl = device.iconUrl
-                    isOnline = device.isOnline != false
-                }
-            }
-            return items
-        }
-
-        override fun getRooms(): List<RoomUIBean> = this@DeviceDataService.rooms
-    }
+    private val rooms = container.rooms
 
     private val api = object : IDeviceDataApi {
         override fun getDataContainer(): IDeviceUIDataContainer = container

@@ -6,8 +6,10 @@
 package com.calverex.smart.device.list.api.bean;
 
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
+import com.calverex.smart.device.list.api.data.minor.IMinorDataRepositoryProvider;
 import com.calverex.smart.device.list.api.ui.IDeviceListController;
 
+import java.util.Collections;
 import java.util.List;
 
 public class DeviceListConfig {
@@ -50,6 +52,7 @@ public class DeviceListConfig {
     private DpTranslatorManager dpTranslatorManager;
     private IDeviceListController deviceListController;
     private Object mockRoomProvider;
+    private final IMinorDataRepositoryProvider minorDataRepositoryProvider = Collections::emptyList;
 
     public RoomFilter getRoomFilter() { return roomFilter; }
     public HomeUIItemFilter getHomeUIItemFilter() { return homeUIItemFilter; }
@@ -59,6 +62,8 @@ public class DeviceListConfig {
     public IDeviceListController getDeviceListController() { return deviceListController; }
     /** The rooms a list shows in place of the home's (a room data provider), or null. */
     public Object getMockRoomProvider() { return mockRoomProvider; }
+    /** The list's minor data repositories (none are added in this tree). */
+    public IMinorDataRepositoryProvider getMinorDataRepositoryProvider() { return minorDataRepositoryProvider; }
 
     /** Changes a list's config. */
     public static class Builder {

@@ -19,15 +19,9 @@ internal class ThrottledToastCollector(
             // The time is recorded before showing, so with a last toast at 1000, an emit at 2500
             // (diff 1500) is dropped and one at 3000 passes.
             lastShown.element = now
-            DeviceListPresenter.showToast(
-                presenter, 
-                DeviceListPresenter.getAppContext(presenter), 
-                DeviceListPresenter.getAppContext(presenter).getString(
-                    ExtraStringIds.throttledToastText
-                ),
-                null,
-                4,
-                null
+            presenter.showToast(
+                presenter.appContext,
+                presenter.appContext.getString(ExtraStringIds.throttledToastText)
             )
             presenter.clearSelection()
         }

@@ -15,7 +15,7 @@ class DeviceServiceListener internal constructor(private val presenter: DeviceLi
         StringBuilder().append("onDeviceNameChanged devId:").append(devId).append(" newName:").append(newName)
         // The flag is cleared before refreshConditions runs, so the refresh always sees it already
         // false.
-        DeviceListPresenter.setNotifyEnabled(presenter, false)
+        presenter.notifyEnabled = false
         presenter.refreshConditions()
     }
 

@@ -1,0 +1,153 @@
+/*
+ * The device list's data container: one list item per device and group of the current home
+ * ("dev-<id>", "group-<id>"), kept between reads, and the home's rooms. Each read of the map brings
+ * the items in line with the home's devices and groups in the SDK's cache: new ones are added,
+ * gone ones dropped, and each is filled again from its SDK bean. While a device has an item, its
+ * SDK status (information, data points, online state) goes to a DeviceGroupStatusListener, which
+ * updates the item on the data-update thread and asks the list to show its data again.
+ * The companion (ShortcutStatsReporter) holds the app's one repository: ofType(DeviceBean or
+ * GroupBean) gives the mapper that finds and updates that kind of item, post runs a task on the
+ * main thread, and getDeviceBean reads a device from the SDK's cache.
+ */
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.device.list.api.bean.DeviceListConfig
+import com.calverex.smart.device.list.api.bean.RoomUIBean
+import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
+import com.calverex.smart.device.list.api.data.IDeviceUIDataContainer
+import com.calverex.smart.device.list.api.data.minor.IMinorDataRepositoryProvider
+import com.calverex.smart.device.list.api.service.AbsDeviceListService
+import com.calverex.smart.device.list.api.ui.IUIUpdater
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.sdk.api.IDevListener
+import com.calverex.smart.sdk.api.IThingDevice
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.GroupBean
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class DeviceRepository2 : IDeviceUIDataContainer {
+    private val items: MutableMap<String, HomeItemUIBean> = Collections.synchronizedMap(LinkedHashMap())
+
+    val rooms = CopyOnWriteArrayList<RoomUIBean>()
+
+    /** Shows the list's data again: from the cloud, or as the container holds it now. */
+    val uiUpdater = IUIUpdater { fromCloud ->
+        serviceOf<AbsDeviceListService>()?.let { if (fromCloud) it.refreshDeviceList() else it.notifyDataChanged() }
+    }
+
+    val statusListener = DeviceGroupStatusListener(Schedulers.getLooper(UpdateDispatcher.LOOPER_NAME), uiUpdater)
+
+    val viewChangeListener by lazy {
+        DevItemViewChangeListener(serviceOf<AbsDeviceListService>()?.getDeviceListConfig() ?: DeviceListConfig(), this, uiUpdater)
+    }
+
+    /** Runs the list's minor data repositories on its trigger events (network restored, ...). */
+    val minorDataEventHandler by lazy {
+        MinorDataEventHandler((serviceOf<AbsDeviceListService>()?.getDeviceListConfig() ?: DeviceListConfig()).minorDataRepositoryProvider)
+    }
+
+    /** The SDK handles of the devices whose status is followed, by device id. */
+    private val followed = ConcurrentHashMap<String, IThingDevice>()
+
+    override fun getMap(): MutableMap<String, HomeItemUIBean> {
+        sync()
+        return items
+    }
+
+    override fun getRooms(): List<RoomUIBean> = rooms
+
+    private fun sync() {
+        val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+        val data = ThingHomeSdk.getDataInstance()
+        val devices = data.getHomeDeviceList(homeId)
+        val groups = data.getHomeBean(homeId)?.groupList.orEmpty()
+        synchronized(items) {
+            val ids = HashSet<String>()
+            devices.forEach { ids += DEVICES.fillItem(it) }
+            groups.forEach { ids += GROUPS.fillItem(it) }
+            items.keys.retainAll(ids)
+        }
+        devices.forEach { device -> followed.computeIfAbsent(device.devId) { follow(it) } }
+        val kept = devices.map { it.devId }.toSet()
+        followed.keys.filter { it !in kept }.forEach { followed.remove(it)?.unRegisterDevListener() }
+    }
+
+    private fun follow(devId: String): IThingDevice = ThingHomeSdk.newDeviceInstance(devId).apply {
+        registerDevListener(object : IDevListener {
+            override fun onDpUpdate(devId: String?, dpStr: String?) = statusListener.onDpUpdate(devId, dpStr)
+
+            override fun onRemoved(devId: String?) {}
+
+            override fun onStatusChanged(devId: String?, online: Boolean) = statusListener.onStatusChanged(devId, online)
+
+            override fun onNetworkStatusChanged(devId: String?, status: Boolean) {}
+
+            override fun onDevInfoUpdate(devId: String?) = statusListener.onDevInfoUpdate(devId)
+        })
+    }
+
+    /** Finds one kind of SDK bean by its id and keeps its list item up to date. */
+    class ItemMapper<T> internal constructor(
+        private val prefix: String,
+        private val lookup: (Any) -> T?,
+        private val idOf: (T) -> Any,
+        private val fill: (HomeItemUIBean, T) -> Unit,
+    ) {
+        /** The SDK's bean for the id (a device's String id, a group's Long id), or null. */
+        fun find(id: Any?): T? = id?.let(lookup)
+
+        /** Fills the bean's item from the SDK's bean again; nothing when either is missing. */
+        fun updateInformation(id: Any?) {
+            val bean = find(id) ?: return
+            repository.items[prefix + idOf(bean)]?.let { fill(it, bean) }
+        }
+
+        fun updateOnlineStatus(bean: T, online: Boolean) {
+            repository.items[prefix + idOf(bean)]?.isOnline = online
+        }
+
+        internal fun fillItem(bean: T): String {
+            val id = prefix + idOf(bean)
+            val item = repository.items.getOrPut(id) { HomeItemUIBean().also { it.id = id } }
+            fill(item, bean)
+            return id
+        }
+    }
+
+    companion object ShortcutStatsReporter {
+        private val mainHandler = Handler(Looper.getMainLooper())
+
+        @JvmStatic
+        val repository by lazy { DeviceRepository2() }
+
+        private val DEVICES = ItemMapper<DeviceBean>("dev-", { ThingHomeSdk.getDataInstance().getDeviceBean(it as? String) }, { it.devId }) { item, device ->
+            item.title = device.name
+            item.iconUrl = device.iconUrl
+            item.isOnline = device.isOnline != false
+        }
+
+        private val GROUPS = ItemMapper<GroupBean>("group-", { id -> (id as? Long)?.let { ThingHomeSdk.getDataInstance().getGroupBean(it) } }, { it.id }) { item, group ->
+            item.title = group.name
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun <T> ofType(type: Class<T>): ItemMapper<T> = when (type) {
+            DeviceBean::class.java -> DEVICES as ItemMapper<T>
+            GroupBean::class.java -> GROUPS as ItemMapper<T>
+            else -> throw IllegalArgumentException("no list items of $type")
+        }
+
+        fun post(runnable: Runnable) {
+            mainHandler.post(runnable)
+        }
+
+        @JvmStatic
+        fun getDeviceBean(devId: String?): DeviceBean? = ThingHomeSdk.getDataInstance().getDeviceBean(devId)
+    }
+}

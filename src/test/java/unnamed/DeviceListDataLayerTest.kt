@@ -1,0 +1,89 @@
+package unnamed
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.AbsDeviceService
+import com.calverex.smart.device.list.api.service.AbsDeviceDataService
+import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.sdk.bean.DeviceBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The device list's data layer: SDK status pushes, the search presenter and its throttled notice. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceListDataLayerTest {
+
+    private fun idleAll() {
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Schedulers.getLooper(UpdateDispatcher.LOOPER_NAME)).idle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun statusPushUpdatesTheItemAndRefreshesTheList() {
+        val device = DeviceBean().apply { devId = "dl1"; name = "Lamp"; isOnline = true }
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7701L; deviceList = arrayListOf(device) })
+        PreferencesUtil.set("current_home_id", 7701L)
+        val refreshes = ArrayList<Boolean>()
+        serviceOf<AbsHomeCommonLogicService>()!!.observeEvent("device_list_refresh", false) { it: Boolean -> refreshes += it }
+        val map = serviceOf<AbsDeviceDataService>()!!.getDeviceDataApi().getDataContainer().getMap()
+        assertEquals("Lamp", map["dev-dl1"]!!.title)
+
+        device.name = "Desk lamp"
+        ThingHomeSdk.newDeviceInstance("dl1").publishDps("{\"1\":true}", null)
+        idleAll()
+        assertEquals("Desk lamp", map["dev-dl1"]!!.title)
+        assertEquals(listOf(false), refreshes)
+
+        val status = DeviceRepository2.repository.statusListener
+        status.onStatusChanged("unknown", false)
+        idleAll()
+        assertEquals(1, refreshes.size)
+        status.onStatusChanged("dl1", false)
+        idleAll()
+        assertFalse(map["dev-dl1"]!!.isOnline)
+        assertEquals(listOf(false, false), refreshes)
+    }
+
+    @Test
+    fun renameReloadsConditionsQuietlyAndListChangesClearTheChoiceAtMostEveryTwoSeconds() {
+        FakeCloud(mapOf("m.life.app.search.condition.list" to mapOf<String, Any>())).use { cloud ->
+            ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7702L })
+            PreferencesUtil.set("current_home_id", 7702L)
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val presenter = DeviceListPresenter()
+            activity.get().lifecycle.addObserver(presenter)
+            FakeCloud.await { presenter.conditions != null }
+
+            serviceOf<AbsDeviceService>()!!.onDeviceRemoved("dl1")
+            serviceOf<AbsDeviceService>()!!.onDeviceNameChanged("dl1", "Desk lamp")
+            assertFalse(presenter.notifyEnabled)
+            FakeCloud.await { presenter.notifyEnabled }
+            assertEquals(listOf(7702, 7702), cloud.calls.map { it.getIntValue("gid") })
+
+            val logic = serviceOf<AbsHomeCommonLogicService>()!!
+            presenter.selection = DeviceSearchConditionsBean()
+            logic.postEventData("device_list_refresh", false)
+            idleAll()
+            assertNull(presenter.selection)
+            assertEquals(activity.get().getString(ExtraStringIds.throttledToastText), ShadowToast.getTextOfLatestToast())
+            presenter.selection = DeviceSearchConditionsBean()
+            logic.postEventData("device_list_refresh", false)
+            idleAll()
+            assertEquals(1, ShadowToast.shownToastCount())
+            activity.pause().stop().destroy()
+        }
+    }
+}
