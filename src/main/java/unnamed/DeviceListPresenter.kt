@@ -5,7 +5,7 @@
  * list's data ("device_list_refresh") is one emission of listChanges; a ThrottledToastCollector
  * takes them and, at most every two seconds, tells the user that the list changed and clears the
  * choice. For as long as its owner lives, it also hears the device service (DeviceServiceListener)
- * and passes network restores to the data layer's minor data handler (NetworkObserver).
+ * and passes network restores to the list's minor data event handler (NetworkObserver).
  */
 package unnamed
 
@@ -54,7 +54,9 @@ class DeviceListPresenter : SimpleLifecycleWrapper() {
 
     override fun onCreate(owner: LifecycleOwner) {
         serviceOf<AbsDeviceService>()?.addDeviceListener(serviceListener)
-        owner.lifecycle.addObserver(NetworkObserver(DeviceRepository2.repository.minorDataEventHandler))
+        serviceOf<AbsDeviceListService>()?.getDeviceListConfig()?.minorDataRepositoryProvider?.getEventHandler()?.let {
+            owner.lifecycle.addObserver(NetworkObserver(it))
+        }
         serviceOf<AbsHomeCommonLogicService>()?.observeEvent("device_list_refresh", owner, dataChangeObserver)
         owner.lifecycleScope.launch {
             listChanges.collect(ThrottledToastCollector(Ref.LongRef(), this@DeviceListPresenter))

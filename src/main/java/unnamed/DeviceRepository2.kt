@@ -19,7 +19,6 @@ import com.calverex.smart.device.list.api.bean.DeviceListConfig
 import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.data.IDeviceUIDataContainer
-import com.calverex.smart.device.list.api.data.minor.IMinorDataRepositoryProvider
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.device.list.api.ui.IUIUpdater
 import com.calverex.smart.home.sdk.ThingHomeSdk
@@ -45,11 +44,6 @@ class DeviceRepository2 : IDeviceUIDataContainer {
 
     val viewChangeListener by lazy {
         DevItemViewChangeListener(serviceOf<AbsDeviceListService>()?.getDeviceListConfig() ?: DeviceListConfig(), this, uiUpdater)
-    }
-
-    /** Runs the list's minor data repositories on its trigger events (network restored, ...). */
-    val minorDataEventHandler by lazy {
-        MinorDataEventHandler((serviceOf<AbsDeviceListService>()?.getDeviceListConfig() ?: DeviceListConfig()).minorDataRepositoryProvider)
     }
 
     /** The SDK handles of the devices whose status is followed, by device id. */

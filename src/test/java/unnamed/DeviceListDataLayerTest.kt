@@ -5,7 +5,13 @@ import androidx.fragment.app.FragmentActivity
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.AbsDeviceService
+import com.calverex.smart.android.base.event.NetWorkStatusEventModel
+import com.calverex.smart.device.list.api.data.minor.IMinorEventListener
 import com.calverex.smart.device.list.api.service.AbsDeviceDataService
+import com.calverex.smart.device.list.api.service.AbsDeviceListService
+import com.calverex.smart.sdk.ThingSdk
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
@@ -14,6 +20,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,6 +73,13 @@ class DeviceListDataLayerTest {
             val presenter = DeviceListPresenter()
             activity.get().lifecycle.addObserver(presenter)
             FakeCloud.await { presenter.conditions != null }
+            val restored = CountDownLatch(1)
+            val handler = serviceOf<AbsDeviceListService>()!!.getDeviceListConfig().minorDataRepositoryProvider.getEventHandler()
+            (handler as MinorDataEventHandler).addListener(object : IMinorEventListener {
+                override fun onEvent(event: Int) { if (event == 1) restored.countDown() }
+            })
+            ThingSdk.getEventBus().post(NetWorkStatusEventModel(true))
+            assertTrue(restored.await(5, TimeUnit.SECONDS))
 
             serviceOf<AbsDeviceService>()!!.onDeviceRemoved("dl1")
             serviceOf<AbsDeviceService>()!!.onDeviceNameChanged("dl1", "Desk lamp")

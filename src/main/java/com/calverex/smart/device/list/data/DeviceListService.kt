@@ -13,7 +13,7 @@ import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 
 class DeviceListService : AbsDeviceListService() {
-    private val config = DeviceListConfig()
+    private val config = DeviceListConfig.Builder(DeviceListConfig()).setMinorDataRepositoryProvider(MinorDataRepositoryProvider()).build()
 
     @Volatile
     private var currentRoom: RoomUIBean? = null

@@ -52,7 +52,7 @@ public class DeviceListConfig {
     private DpTranslatorManager dpTranslatorManager;
     private IDeviceListController deviceListController;
     private Object mockRoomProvider;
-    private final IMinorDataRepositoryProvider minorDataRepositoryProvider = Collections::emptyList;
+    private IMinorDataRepositoryProvider minorDataRepositoryProvider = Collections::emptyList;
 
     public RoomFilter getRoomFilter() { return roomFilter; }
     public HomeUIItemFilter getHomeUIItemFilter() { return homeUIItemFilter; }
@@ -62,7 +62,7 @@ public class DeviceListConfig {
     public IDeviceListController getDeviceListController() { return deviceListController; }
     /** The rooms a list shows in place of the home's (a room data provider), or null. */
     public Object getMockRoomProvider() { return mockRoomProvider; }
-    /** The list's minor data repositories (none are added in this tree). */
+    /** The list's minor data repositories and their event handler. */
     public IMinorDataRepositoryProvider getMinorDataRepositoryProvider() { return minorDataRepositoryProvider; }
 
     /** Changes a list's config. */
@@ -82,6 +82,7 @@ public class DeviceListConfig {
         public Builder setDpTranslatorManager(DpTranslatorManager manager) { config.dpTranslatorManager = manager; return this; }
         public Builder setDeviceListController(IDeviceListController controller) { config.deviceListController = controller; return this; }
         public Builder setMockRoomProvider(Object provider) { config.mockRoomProvider = provider; return this; }
+        public Builder setMinorDataRepositoryProvider(IMinorDataRepositoryProvider provider) { config.minorDataRepositoryProvider = provider; return this; }
 
         public DeviceListConfig build() { return config; }
     }
