@@ -15,7 +15,6 @@ import android.os.Handler
 import android.os.Looper
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
-import com.calverex.smart.device.list.api.bean.DeviceListConfig
 import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.data.IDeviceUIDataContainer
@@ -41,10 +40,6 @@ class DeviceRepository2 : IDeviceUIDataContainer {
     }
 
     val statusListener = DeviceGroupStatusListener(Schedulers.getLooper(UpdateDispatcher.LOOPER_NAME), uiUpdater)
-
-    val viewChangeListener by lazy {
-        DevItemViewChangeListener(serviceOf<AbsDeviceListService>()?.getDeviceListConfig() ?: DeviceListConfig(), this, uiUpdater)
-    }
 
     /** The SDK handles of the devices whose status is followed, by device id. */
     private val followed = ConcurrentHashMap<String, IThingDevice>()
