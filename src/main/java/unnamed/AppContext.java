@@ -110,4 +110,11 @@ public final class AppContext {
         MiniAppInfo info = app == null ? null : app.getMiniAppInfo();
         return info != null && info.getVersionType() != 3;
     }
+
+    /** A mini app's page-runtime context was released: the mini app lets go of it. */
+    public static void unregister(MiniApp app) {
+        if (app != null) {
+            app.clearUniContext();
+        }
+    }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the mini-app UI framework's environment (a renamed framework that no registry
- * serves): it is set up once with the application, which registers the framework's own elements,
- * and holds the element behaviours by page tag, where the pages look them up. It has no native page engine, so loading the script
- * bridge reports false.
+ * serves): it is set up once with the application and holds the element behaviours that the app
+ * adds, by page tag, where the pages look them up. It has no native page engine, so loading the
+ * script bridge reports false.
  */
 package com.zenlafen.tasm;
 
@@ -30,7 +30,6 @@ public final class LynxEnv {
 
     public synchronized void init(Application app, Object libraryLoader, Object templateProvider, Object behaviorBundle) {
         application = app;
-        addBehaviors(BuiltInBehaviors.create());
     }
 
     public Application getAppContext() {

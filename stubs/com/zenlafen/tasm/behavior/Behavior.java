@@ -37,6 +37,11 @@ public abstract class Behavior {
         throw new UnsupportedOperationException("createUI is not implemented for " + name);
     }
 
+    /** The element for a tag that the page gives parameters; by default the same as createUI. */
+    public LynxUI<?> createUIWithParams(LynxContext context, Object params) {
+        return createUI(context);
+    }
+
     public ShadowNode createShadowNode() {
         return null;
     }

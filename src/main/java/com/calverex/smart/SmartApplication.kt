@@ -188,6 +188,18 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.zenlanex.smart.gzlminiapp.core.api.bridge.AbsRNBridgeService::class.java) {
             com.zenlanex.smart.gzlminiapp.miniapp_rnbridge.RNBridgeProvider<Any, Any>()
         }
+        // the mini apps' native API modules, each answered by its plug-in (unnamed.MiniAppEngine)
+        listOf<Pair<String, (unnamed.PluginContext) -> unnamed.BaseUniPlugin>>(
+            "TUNIStorageManager" to { com.calverex.smart.plugin.tunistoragemanager.TUNIStorageManager(it) },
+            "TUNIKeyboardManager" to { com.calverex.smart.plugin.tunikeyboardmanager.TUNIKeyboardManager(it) },
+            "TUNIAudioManager" to { com.calverex.smart.plugin.tuniaudiomanager.TUNIAudioManager(it) },
+            "TUNIFaceDetectionManager" to { com.calverex.smart.plugin.tunifacedetectionmanager.TUNIFaceDetectionManager(it) },
+            "TUNIDLIPCManager" to { com.calverex.smart.plugin.tunidlipcmanager.TUNIDLIPCManager(it) },
+            "TUNIDLMapManager" to { com.calverex.smart.plugin.tunidlmapmanager.TUNIDLMapManager(it) },
+            "TUNIDLCameraManager" to { com.calverex.smart.plugin.tunidlcameramanager.TUNIDLCameraManager(it) },
+        ).forEach { (module, plugin) -> unnamed.MiniAppEngine.registerPlugin(module, plugin) }
+        // the self-render page engine: LynxEnv with the app's elements and the diff-layer elements
+        unnamed.SelfRenderLynxInitializer.init(this)
 
         // part E
         ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }

@@ -36,6 +36,8 @@ public abstract class LynxBaseUI {
     private int top;
     private int width;
     private int height;
+    private final int[] padding = new int[4];
+    private final int[] border = new int[4];
     private LynxUISetter<LynxBaseUI> propSetter;
     private com.zenlafen.react.bridge.ReadableArray animation;
     private final JavaOnlyMap props = new JavaOnlyMap();
@@ -132,8 +134,51 @@ public abstract class LynxBaseUI {
         onLayoutUpdated();
     }
 
-    public void setPropSetter(LynxUISetter<LynxBaseUI> setter) {
-        propSetter = setter;
+    @SuppressWarnings("unchecked")
+    public void setPropSetter(LynxUISetter<? extends LynxBaseUI> setter) {
+        propSetter = (LynxUISetter<LynxBaseUI>) setter;
+    }
+
+    /**
+     * The page's layout pass places the element with its padding and border widths (left, top,
+     * right, bottom); onLayoutUpdated follows.
+     */
+    public void updateLayout(int left, int top, int width, int height, int[] padding, int[] border) {
+        System.arraycopy(padding, 0, this.padding, 0, 4);
+        System.arraycopy(border, 0, this.border, 0, 4);
+        updateLayout(left, top, width, height);
+    }
+
+    public int getPaddingLeft() {
+        return padding[0];
+    }
+
+    public int getPaddingTop() {
+        return padding[1];
+    }
+
+    public int getPaddingRight() {
+        return padding[2];
+    }
+
+    public int getPaddingBottom() {
+        return padding[3];
+    }
+
+    public int getBorderLeftWidth() {
+        return border[0];
+    }
+
+    public int getBorderTopWidth() {
+        return border[1];
+    }
+
+    public int getBorderRightWidth() {
+        return border[2];
+    }
+
+    public int getBorderBottomWidth() {
+        return border[3];
     }
 
     /** The properties the element has been given so far. */

@@ -46,6 +46,12 @@ public final class PropsUpdater {
         }
     }
 
+    /** The setter that an element class's properties go through, in place of a generated one. */
+    @SuppressWarnings("unchecked")
+    public static void registerSetter(Class<?> uiClass, LynxUISetter<?> setter) {
+        SETTERS.put(uiClass, (LynxUISetter<LynxBaseUI>) setter);
+    }
+
     public static void updateProps(LynxBaseUI ui, StylesDiffMap props) {
         Class<?> type = ui.getClass();
         LynxUISetter<LynxBaseUI> own = generatedOf(type, "$$PropsSetter");

@@ -12,12 +12,16 @@ import android.os.Bundle;
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppFrameworkInfo;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
+import com.zenlanex.smart.gzlminiapp.core.track.NativeApiTracker;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+
+import unnamed.AppContext;
+import unnamed.MiniAppContext;
 
 public class MiniApp {
 
@@ -43,6 +47,9 @@ public class MiniApp {
     private Bundle launchBundle = new Bundle();
     private String path;
     private int themeStyle;
+    private MiniAppContext uniContext;
+    private NativeApiTracker nativeApiTracker;
+    private final Set<String> whitelistedFiles = new HashSet<>();
 
     public MiniApp(String miniAppId, String extraId) {
         this.miniAppId = miniAppId;
@@ -182,5 +189,34 @@ public class MiniApp {
 
     public void setThemeStyle(int themeStyle) {
         this.themeStyle = themeStyle;
+    }
+
+    /**
+     * The page runtime's context of this mini app (its API channel, files, tracking), made on
+     * first use in the app's context; a new one after the old one was released.
+     */
+    public synchronized MiniAppContext getUniContext() {
+        if (uniContext == null) {
+            uniContext = new MiniAppContext(AppContext.getContext(), this, null);
+        }
+        return uniContext;
+    }
+
+    /** The page runtime's context was released: the next getUniContext makes a new one. */
+    public synchronized void clearUniContext() {
+        uniContext = null;
+    }
+
+    /** Records this mini app's native API calls and their results. */
+    public synchronized NativeApiTracker getNativeApiTracker() {
+        if (nativeApiTracker == null) {
+            nativeApiTracker = new NativeApiTracker(null);
+        }
+        return nativeApiTracker;
+    }
+
+    /** A file outside the mini app's sandbox (thingotherfile://) that a native view handed it. */
+    public synchronized void addFileToWhitelist(String path) {
+        whitelistedFiles.add(path);
     }
 }

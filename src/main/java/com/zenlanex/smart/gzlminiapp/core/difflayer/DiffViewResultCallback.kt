@@ -7,7 +7,7 @@ package com.zenlanex.smart.gzlminiapp.core.difflayer
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.calverex.android.universal.base.ThingPluginResult
-import unnamed.ResultCallback
+import com.calverex.android.universal.base.ITUNIChannelCallback
 
 /**
  * 视图异步回调转换器，将 ThingPluginResult 结果传递给 Lynx 的 JS Callback。
@@ -27,7 +27,7 @@ import unnamed.ResultCallback
 class DiffViewResultCallback(
     private val callback: Callback?,
     private val ui: LynxDiffViewBridge.DiffViewLynxUI,
-) : ResultCallback<ThingPluginResult<Any?>>() {
+) : ITUNIChannelCallback<ThingPluginResult<Any?>> {
 
     override fun onResult(result: ThingPluginResult<Any?>?) {
         // A null result still reaches JS as an empty map rather than a null argument, while a null

@@ -8,7 +8,7 @@ package com.zenlanex.smart.gzlminiapp.core.difflayer
 import com.zenlafen.react.bridge.Callback
 import com.zenlafen.react.bridge.JavaOnlyMap
 import com.calverex.android.universal.base.ThingPluginResult
-import unnamed.ResultCallback
+import com.calverex.android.universal.base.ITUNIChannelCallback
 
 /**
  * 视图回调转换器，将 ThingPluginResult 结果传递给 Lynx 的 Callback。
@@ -32,7 +32,7 @@ import unnamed.ResultCallback
 class DiffViewSimpleCallback(
     private val callback: Callback?,
     private val ui: LynxDiffViewBridge.DiffViewLynxUI,
-) : ResultCallback<ThingPluginResult<Any?>>() {
+) : ITUNIChannelCallback<ThingPluginResult<Any?>> {
 
     override fun onResult(result: ThingPluginResult<Any?>?) {
         // When the result is null, JS is still called, with an empty map; only a null callback

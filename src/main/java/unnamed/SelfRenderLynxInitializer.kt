@@ -66,8 +66,8 @@ object SelfRenderLynxInitializer {
 
     private fun initGzlCore() {
         val builder = GZLCore.Builder()
-        builder.setInitV8Platform(false)
-        builder.setLogLevel(5)
+        builder.initV8Platform = false
+        builder.logLevel = 5
         builder.build()
     }
 

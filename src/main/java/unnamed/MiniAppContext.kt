@@ -27,7 +27,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
     private val app: MiniApp = miniApp
 
     override val containerVersion2: String
-        get() = GZLMiniAppVersion.b()
+        get() = GZLMiniAppVersion.getContainerVersion()
 
     override fun dispose() {
         AppContext.unregister(miniAppHost())
@@ -39,7 +39,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
         }
 
         override fun b(relativePath: String): File? {
-            val dir = MiniAppFileLocator.resolveDir(app.M0())
+            val dir = MiniAppFileLocator.resolveDir(app.miniAppId)
             if (dir != null) {
                 val file = File(dir, relativePath)
                 if (file.exists()) return file
@@ -66,7 +66,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
 
     private inner class TrackBridgeImpl : TrackBridge {
         override fun a() {
-            app.r1().K()
+            app.getNativeApiTracker().flushRecords()
         }
     }
 
@@ -133,7 +133,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
         private val noPermissionResult: ThingPluginResult<Any> by lazy {
             ThingPluginResult<Any>().apply {
                 errorCode = TUNIPluginError.METHOD_NO_PERMISSION.code
-                errorMsg = TUNIPluginError.METHOD_NO_PERMISSION.msg
+                errorMsg = TUNIPluginError.METHOD_NO_PERMISSION.message
             }
         }
 
@@ -153,13 +153,13 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             fail: ITUNIChannelCallback<String>?
         ) {
             if (!hasPermission(module, method)) {
-                fail?.a(JSON.toJSONString(noPermissionResult))
+                fail?.onResult(JSON.toJSONString(noPermissionResult))
                 return
             }
             engine.invokeAsync(
                 module,
                 method,
-                params?.let { ObjectDecoder.parse(it) },
+                params?.let { ObjectDecoder.fromJson(it) },
                 "0",
                 ChannelCallback(success, fail)
             )
@@ -169,7 +169,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             if (!hasPermission(module, method)) {
                 return JSON.toJSONString(noPermissionResult)
             }
-            val result = engine.invokeSync(module, method, params?.let { ObjectDecoder.parse(it) })
+            val result = engine.invokeSync(module, method, params?.let { ObjectDecoder.fromJson(it) })
             return result.toJson()
         }
 
@@ -187,21 +187,21 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
     private class ChannelCallback(
         private val success: ITUNIChannelCallback<String>?,
         private val fail: ITUNIChannelCallback<String>?
-    ) : IApiResultCallback {
-        override fun a(result: Any?, code: String?) {
-            forwardToFail(result as ApiResult2?, code)
+    ) : IApiResultCallback<ApiResult2> {
+        override fun onFail(result: ApiResult2?, code: String?) {
+            forwardToFail(result, code)
         }
 
-        override fun b(error: Any?, code: String?) {
-            forwardToSuccess(error as ApiResult2?, code)
+        override fun onSuccess(result: ApiResult2?, code: String?) {
+            forwardToSuccess(result, code)
         }
 
         private fun forwardToSuccess(result: ApiResult2?, callbackId: String?) {
-            success?.a(result?.payload())
+            success?.onResult(result?.toJson())
         }
 
         private fun forwardToFail(result: ApiResult2?, callbackId: String?) {
-            fail?.a(result?.payload())
+            fail?.onResult(result?.toJson())
         }
     }
 }

@@ -48,11 +48,11 @@ import unnamed.CallbackDispatcher
 import unnamed.DiffLayerImpl
 import unnamed.DiffLayerRegistry
 import unnamed.LogLevel
-import unnamed.LogUtil
+import unnamed.Logger2
 import unnamed.MiniAppContext
 import unnamed.SandboxPathMapper
 import unnamed.SelfRenderView
-import unnamed.TaggedLogger
+import unnamed.TagLogger
 
 object LynxDiffViewBridge {
 
@@ -126,7 +126,9 @@ object LynxDiffViewBridge {
         }
     }
 
-    private fun createBehavior(viewType: String, viewTypeId: Int): Behavior {
+    internal fun getViewTypeMap(): Map<String, Int> = viewTypeMap
+
+    internal fun createBehavior(viewType: String, viewTypeId: Int): Behavior {
         return object : Behavior(viewType, viewTypeId) {
             /**
              * Every UI gets DiffViewPropSetter, so all property writes also flow through
@@ -149,7 +151,7 @@ object LynxDiffViewBridge {
         viewTypeId: Int,
     ) : LynxUI<View>(lynxContext, viewTypeId), Loggable {
 
-        private val log = TaggedLogger("DiffViewLynxUI")
+        private val log = TagLogger("DiffViewLynxUI")
 
         private var diffLayer: DiffLayerImpl? = null
         private var layerId: String? = null
@@ -199,7 +201,7 @@ object LynxDiffViewBridge {
             // Every early return hands Lynx the empty container, so later props stay in
             // pendingProps because the container has no child.
             if (lynxView == null) {
-                LogUtil.d(
+                Logger2.d(
                     "LynxDiffViewBridge",
                     "Create diff view failed: lynxView is not a GZLSelfRenderView",
                 )
@@ -207,7 +209,7 @@ object LynxDiffViewBridge {
             }
             val miniApp = lynxView.getMiniApp()
             if (miniApp == null) {
-                LogUtil.d("LynxDiffViewBridge", "Create diff view failed: miniapp is null")
+                Logger2.d("LynxDiffViewBridge", "Create diff view failed: miniapp is null")
                 return container
             }
             this.miniApp = miniApp
@@ -218,7 +220,7 @@ object LynxDiffViewBridge {
             if (!uid.isNullOrEmpty() && !appId.isNullOrEmpty()) {
                 pathMapper = SandboxPathMapper.create(uid, appId)
             } else {
-                LogUtil.d(
+                Logger2.d(
                     "LynxDiffViewBridge",
                     "No sandbox path mapper: uid=$uid, miniAppId=$appId",
                 )
@@ -228,7 +230,7 @@ object LynxDiffViewBridge {
             // Checked after the mini app and mapper are set, so those fields exist even when no
             // layer is created.
             if (typeId == null) {
-                LogUtil.d("LynxDiffViewBridge", "Create diff view failed: missing view type id")
+                Logger2.d("LynxDiffViewBridge", "Create diff view failed: missing view type id")
                 return container
             }
             val componentId = lynxView.getPageId()
@@ -241,7 +243,7 @@ object LynxDiffViewBridge {
             val impl = DiffLayerRegistry.getInstance().createDiffLayer(typeId, componentId, layerId, callback)
             diffLayer = impl
             if (impl == null) {
-                LogUtil.d(
+                Logger2.d(
                     "LynxDiffViewBridge",
                     "Create diff view failed: no impl registered for type $viewTypeId",
                 )
@@ -254,7 +256,7 @@ object LynxDiffViewBridge {
                 defaultProps() ?: LinkedHashMap<String, Any?>(),
                 object : IDiffLayerViewCreateCallback {
                     override fun onFailure() {
-                        LogUtil.d(
+                        Logger2.d(
                             "LynxDiffViewBridge",
                             "Create diff view failed: type $typeId, id $layerId",
                         )
@@ -496,7 +498,7 @@ object LynxDiffViewBridge {
             // is logged and the event is dropped, as is a null result.
             val payload = runCatching { JSON.parseObject(JSON.toJSONString(data)) }
                 .getOrElse {
-                    LogUtil.d("LynxDiffViewBridge", "Parse diff layer native event failed: ${it.message}")
+                    Logger2.d("LynxDiffViewBridge", "Parse diff layer native event failed: ${it.message}")
                     return
                 } ?: return
             // Example: a payload {"id":"lynx_dl_3","eventName":"tap","data":{...}} is only
@@ -594,6 +596,8 @@ object LynxDiffViewBridge {
             return target
         }
 
+        fun wrapAsJavaOnlyMap(obj: Any?): JavaOnlyMap = toJavaOnlyMapFromObject(obj)
+
         /**
          * Layer results and errors go through the same path rewriting as bus events before Lynx
          * sees them.
@@ -632,7 +636,7 @@ object LynxDiffViewBridge {
         /**
          * Resolved once on first use; a null result leaves only the forwarding to the diff layer.
          */
-        private val baseSetterLazy = lazy<LynxUISetter<LynxBaseUI>?> { PropsSetterFactory.create() }
+        private val baseSetterLazy = lazy<LynxUISetter<LynxBaseUI>?> { PropsSetterFactory() }
 
         private fun getBaseSetter(): LynxUISetter<LynxBaseUI>? = baseSetterLazy.value
 
@@ -649,7 +653,7 @@ object LynxDiffViewBridge {
      */
     object DiffViewMethodInvoker : LynxUIMethodInvoker<DiffViewLynxUI>, Loggable {
 
-        private val log = TaggedLogger("DiffViewMethodInvoker")
+        private val log = TagLogger("DiffViewMethodInvoker")
 
         override fun invoke(ui: DiffViewLynxUI, methodName: String, params: ReadableMap?, callback: Callback?) {
             ui.invokeMethod(methodName, params, callback)

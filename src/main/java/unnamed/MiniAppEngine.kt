@@ -1,0 +1,54 @@
+/*
+ * The API channel of one mini app: its plug-ins, made from the modules registered with
+ * registerPlugin, share one PluginContext of the mini app, and the events they send go both to the
+ * mini app's event channel on ThingLiveBus (CallbackDispatcher) and to handleChannelEvent. Each
+ * asynchronous call is recorded with the mini app's native-API tracker, call and result.
+ * The script engine that makes the calls (V8) is not part of this build.
+ */
+package unnamed
+
+import com.calverex.android.eventbus.ThingLiveBus
+import com.calverex.android.universal.base.TUNIEvent
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
+import com.zenlanex.smart.gzlminiapp.core.callback.IApiResultCallback
+import java.util.concurrent.ConcurrentHashMap
+
+abstract class MiniAppEngine(private val app: MiniApp, private val miniAppContext: MiniAppContext) : BaseApiChannel() {
+
+    private val pluginContext = PluginContext(miniAppContext, app.miniAppId).apply {
+        setEventListener { name, data ->
+            val event = TUNIEvent<Any?>(name, data)
+            ThingLiveBus.with(CallbackDispatcher.getEventChannel(miniAppContext), TUNIEvent::class.java).send(event)
+            handleChannelEvent(event, CHANNEL_NAME)
+        }
+    }
+
+    override fun createPlugin(module: String): BaseUniPlugin? = PLUGINS[module]?.invoke(pluginContext)
+
+    override fun invokeAsync(
+        module: String,
+        method: String,
+        params: ObjectDecoder?,
+        callbackId: String,
+        callback: IApiResultCallback<in ApiResult2>,
+    ) {
+        val tracker = app.getNativeApiTracker()
+        tracker.recordCall(module, method, params)
+        @Suppress("UNCHECKED_CAST")
+        val tracked = if (params == null) callback else
+            TrackingResultCallback(tracker, module, method, params, callback as IApiResultCallback<ApiResult2>)
+        super.invokeAsync(module, method, params, callbackId, tracked as IApiResultCallback<in ApiResult2>)
+    }
+
+    companion object {
+        private const val CHANNEL_NAME = "miniapp"
+
+        private val PLUGINS = ConcurrentHashMap<String, (PluginContext) -> BaseUniPlugin>()
+
+        /** The plug-in that answers a module's calls in every mini app. */
+        @JvmStatic
+        fun registerPlugin(module: String, factory: (PluginContext) -> BaseUniPlugin) {
+            PLUGINS[module] = factory
+        }
+    }
+}
