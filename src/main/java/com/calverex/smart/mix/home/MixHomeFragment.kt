@@ -43,7 +43,7 @@ class MixHomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val binding = Binding(view).also { binding = it }
         val adapter = MixHomePagerAdapter(this).also { mixAdapter = it }
-        adapter.update(homeViewModel.rooms())
+        adapter.update(homeViewModel.roomTabs())
         binding.pager.adapter = adapter
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -1,6 +1,7 @@
 package com.calverex.smart.mix.home
 
-import androidx.fragment.app.FragmentActivity
+import android.content.Context
+import com.calverex.smart.LauncherActivity
 import androidx.lifecycle.ViewModelProvider
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.home.adv.api.mix.MixRoomPagesViewModel
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
@@ -28,10 +30,12 @@ class MixHomeRoomTabsTest {
             rooms = listOf(3L, 4L).map { id -> RoomBean().apply { roomId = id; name = "r$id" } }
         })
         PreferencesUtil.set("current_home_id", 7701L)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MixHomeFragment.create()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // The all-gray room-group switch makes the whole-house service give the launcher the mixed home.
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
+            .edit().putString("diyHome_open_room_group_graytype", "2").commit()
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(LauncherActivity.HOME_TAG) as MixHomeFragment
         val pager = MixHomeFragment.getBinding(fragment)!!.pager
         val pages = ViewModelProvider(activity)[MixRoomPagesViewModel::class.java]
         assertEquals(3, pager.adapter!!.itemCount)
