@@ -3,11 +3,13 @@ package unnamed
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.media.AudioManager
 import android.os.Looper
 import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.earphone.enhance.service.RecordKeepAliveService
 import com.calverex.smart.earphone.enhance.api.bean.RealTimeTransferStatus
 import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
+import com.calverex.smart.earphone.enhance.bean.AudioSource
 import com.calverex.smart.earphone.enhance.bean.RecordingState
 import com.calverex.smart.earphone.enhance.common.api.node.INodeAudioStore
 import com.calverex.smart.earphone.enhance.common.config.bean.RecordConfig
@@ -132,5 +134,23 @@ class RecordControllerTest {
 
         RecordController.stopRecord("glass-3", null)
         assertEquals(listOf("begin AiGlassRecordExecutor", "tts_mp3_raw:5", "close"), puts)
+    }
+
+    @Test
+    fun aCallPausesTheSessionUntilItEndsExceptForNoteCapture() {
+        val audio = ServiceLocator.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audio.mode = AudioManager.MODE_NORMAL
+        RecordController.startRecord("glass-4", RecordParamsV2(), null)
+        val executor = RecordController.executor!!
+        audio.mode = AudioManager.MODE_IN_CALL
+        assertEquals(RecordingState.PAUSING, executor.recordingState)
+        audio.mode = AudioManager.MODE_NORMAL
+        assertEquals(RecordingState.RECORDING, executor.recordingState)
+        RecordController.stopRecord("glass-4", null)
+
+        RecordController.startRecord("glass-4", RecordParamsV2(audioSourceList = listOf(AudioSource.NOTE_16K_MONO.value)), null)
+        audio.mode = AudioManager.MODE_RINGTONE
+        assertEquals(RecordingState.RECORDING, RecordController.executor!!.recordingState)
+        audio.mode = AudioManager.MODE_NORMAL
     }
 }
