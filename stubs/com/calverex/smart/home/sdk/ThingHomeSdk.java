@@ -5,8 +5,8 @@
  * records the cloud would have sent, and answers from them: home details, device, group and
  * product records. A device handle applies the data points sent to it to the cached device, as
  * the device's report would, and tells the device's listeners; an offline or unknown device
- * refuses them; removing a device drops it from the cache; renaming a home changes its cached
- * record. No one is ever signed in.
+ * refuses them; removing a device drops it from the cache; renaming a home, adding or removing a
+ * room changes its cached record. No one is ever signed in.
  */
 package com.calverex.smart.home.sdk;
 
@@ -18,6 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -84,6 +87,12 @@ public final class ThingHomeSdk {
 
         public HomeBean getHomeBean(long homeId) {
             return homes.get(homeId);
+        }
+
+        /** The rooms of a loaded home, or null when it isn't loaded. */
+        public List<RoomBean> getHomeRoomList(long homeId) {
+            HomeBean home = homes.get(homeId);
+            return home == null ? null : new ArrayList<>(home.getRooms());
         }
 
         /** The first home put in, or null before any is. */
@@ -197,6 +206,67 @@ public final class ThingHomeSdk {
                     callback.onSuccess();
                 } else {
                     callback.onError("NETWORK_ERROR", "home " + homeId + " is not loaded");
+                }
+            });
+        }
+
+        @Override
+        public void queryRoomList(IThingGetRoomListCallback callback) {
+            List<RoomBean> rooms = DATA.getHomeRoomList(homeId);
+            MAIN.post(() -> {
+                if (rooms != null) {
+                    callback.onSuccess(rooms);
+                } else {
+                    callback.onError("NETWORK_ERROR", "home " + homeId + " is not loaded");
+                }
+            });
+        }
+
+        @Override
+        public void addRoom(String name, IThingRoomResultCallback callback) {
+            HomeBean home = DATA.getHomeBean(homeId);
+            RoomBean room = null;
+            if (home != null) {
+                synchronized (home) {
+                    long roomId = 1;
+                    for (RoomBean other : home.getRooms()) {
+                        roomId = Math.max(roomId, other.getRoomId() + 1);
+                    }
+                    room = new RoomBean();
+                    room.setRoomId(roomId);
+                    room.setName(name);
+                    List<RoomBean> rooms = new ArrayList<>(home.getRooms());
+                    rooms.add(room);
+                    home.setRooms(rooms);
+                }
+            }
+            RoomBean added = room;
+            MAIN.post(() -> {
+                if (added != null) {
+                    callback.onSuccess(added);
+                } else {
+                    callback.onError("NETWORK_ERROR", "home " + homeId + " is not loaded");
+                }
+            });
+        }
+
+        @Override
+        public void removeRoom(long roomId, IResultCallback callback) {
+            HomeBean home = DATA.getHomeBean(homeId);
+            boolean removed = false;
+            if (home != null) {
+                synchronized (home) {
+                    List<RoomBean> rooms = new ArrayList<>(home.getRooms());
+                    removed = rooms.removeIf(room -> room.getRoomId() == roomId);
+                    home.setRooms(rooms);
+                }
+            }
+            boolean done = removed;
+            MAIN.post(() -> {
+                if (done) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError("NETWORK_ERROR", "room " + roomId + " is not in home " + homeId);
                 }
             });
         }

@@ -41,6 +41,7 @@ public class DeviceBean extends DeviceRespBean {
     private int zigBeeBleSubEnableStatus;
     private int accessType;
     private int homeDisplayOrder;
+    private int displayOrder;
 
     public String getName() {
         return name;
@@ -261,6 +262,15 @@ public class DeviceBean extends DeviceRespBean {
 
     public void setAccessType(int accessType) {
         this.accessType = accessType;
+    }
+
+    /** The device's place in its room's list. */
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    public void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
     }
 
     public int getHomeDisplayOrder() {

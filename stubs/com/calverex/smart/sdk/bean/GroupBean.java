@@ -1,6 +1,6 @@
 /*
- * Stand-in for the device SDK's device group: its id, name, product, group type, mesh id, whether
- * it is a standard group, its place in the home's list, and the ids of its devices.
+ * Stand-in for the device SDK's device group: its id, name, icon, product, group type, mesh id, whether
+ * it is a standard group, its place in the home's and in its room's list, and the ids of its devices.
  */
 package com.calverex.smart.sdk.bean;
 
@@ -14,6 +14,8 @@ public class GroupBean {
     private String meshId;
     private boolean standard;
     private int homeDisplayOrder;
+    private int displayOrder;
+    private String iconUrl;
     private List<String> devIds;
 
     public long getId() {
@@ -62,6 +64,23 @@ public class GroupBean {
 
     public void setStandard(boolean standard) {
         this.standard = standard;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    /** The group's place in its room's list. */
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    public void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
     }
 
     public int getHomeDisplayOrder() {

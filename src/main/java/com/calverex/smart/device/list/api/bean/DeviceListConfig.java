@@ -1,12 +1,14 @@
 /*
  * How the app's device lists work: which devices show in which room and in what order, which
- * items show at all, how data points read, whose (which home's) data it is, how a refresh is
+ * items show at all, which devices and groups a room's detail keeps, how data points read, whose (which home's) data it is, how a refresh is
  * asked for, and the screen that hosts the list. Module code adjusts a list through its Builder.
  */
 package com.calverex.smart.device.list.api.bean;
 
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
 import com.calverex.smart.device.list.api.ui.IDeviceListController;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 
@@ -43,6 +45,10 @@ public class DeviceListConfig {
         TranslateRule getTranslateRule(String devId, long tag, Object dp);
     }
 
+    public interface ListFilter<T> {
+        List<T> filter(List<T> items);
+    }
+
     private RoomFilter roomFilter;
     private HomeUIItemFilter homeUIItemFilter;
     private RelationManager relationManager;
@@ -50,6 +56,8 @@ public class DeviceListConfig {
     private DpTranslatorManager dpTranslatorManager;
     private IDeviceListController deviceListController;
     private Object mockRoomProvider;
+    private ListFilter<DeviceBean> deviceFilter;
+    private ListFilter<GroupBean> groupFilter;
 
     public RoomFilter getRoomFilter() { return roomFilter; }
     public HomeUIItemFilter getHomeUIItemFilter() { return homeUIItemFilter; }
@@ -59,6 +67,8 @@ public class DeviceListConfig {
     public IDeviceListController getDeviceListController() { return deviceListController; }
     /** The rooms a list shows in place of the home's (a room data provider), or null. */
     public Object getMockRoomProvider() { return mockRoomProvider; }
+    public ListFilter<DeviceBean> getDeviceFilter() { return deviceFilter; }
+    public ListFilter<GroupBean> getGroupFilter() { return groupFilter; }
 
     /** Changes a list's config. */
     public static class Builder {
@@ -77,6 +87,8 @@ public class DeviceListConfig {
         public Builder setDpTranslatorManager(DpTranslatorManager manager) { config.dpTranslatorManager = manager; return this; }
         public Builder setDeviceListController(IDeviceListController controller) { config.deviceListController = controller; return this; }
         public Builder setMockRoomProvider(Object provider) { config.mockRoomProvider = provider; return this; }
+        public Builder setDeviceFilter(ListFilter<DeviceBean> filter) { config.deviceFilter = filter; return this; }
+        public Builder setGroupFilter(ListFilter<GroupBean> filter) { config.groupFilter = filter; return this; }
 
         public DeviceListConfig build() { return config; }
     }

@@ -89,11 +89,10 @@ class RoomSettingViewModel : ViewModel() {
      * every path that goes through it does nothing.
      */
     private val familyService =
-        ServiceLocator.getServiceManager()
-            .findServiceByName(AbsFamilyService::class.java.name) as AbsFamilyService?
+        ServiceLocator.getService(AbsFamilyService::class.java.name) as AbsFamilyService?
 
     // 当前家庭的 id
-    private var homeId: Long = if (familyService != null) familyService.A2() else 0
+    private var homeId: Long = if (familyService != null) familyService.currentHomeId else 0
 
     /**
      * Receives refreshRooms' error text, but only when the use case has no local groups to fall
@@ -109,7 +108,7 @@ class RoomSettingViewModel : ViewModel() {
 
     init {
         // 根据当前家庭的角色判断是否可编辑
-        isOwner = canEditRole(familyService?.y2()?.role)
+        isOwner = canEditRole(familyService?.currentHomeBean?.role)
         roomUseCase = RoomTagUseCaseProvider.provide()
     }
 
@@ -124,6 +123,13 @@ class RoomSettingViewModel : ViewModel() {
         val statusCodeFive = 5
         val statusCodeSix = 6
     }
+
+    /**
+     * The home SDK plug-in that holds the homes' rooms; reached through the family service, so null
+     * when that isn't registered.
+     */
+    private fun homePlugin(): IThingHomePlugin? =
+        familyService?.let { PluginManager.service(IThingHomePlugin::class.java) }
 
     /**
      * onCleared passes null as the card list.
@@ -241,7 +247,7 @@ class RoomSettingViewModel : ViewModel() {
         // the input is null.
         val service = ServiceLocator.findService(AbsDeviceListService::class.java.name) as AbsDeviceListService?
         return if (!deviceList.isNullOrEmpty() && service != null) {
-            service.B2()?.deviceFilter?.a(deviceList) ?: ArrayList()
+            service.deviceListConfig?.deviceFilter?.filter(deviceList) ?: ArrayList()
         } else deviceList ?: ArrayList()
     }
 
@@ -300,7 +306,7 @@ class RoomSettingViewModel : ViewModel() {
 
     fun refreshRooms() {
         // Runs asynchronously. It uses postValue, so the callbacks may arrive on any thread.
-        roomUseCase?.G(
+        roomUseCase?.loadRoomGroups(
             homeId,
             object : IResponse<ArrayList<RoomGroupBean>> {
                 override fun onError(errorCode: String?, error: String?) {
@@ -333,7 +339,7 @@ class RoomSettingViewModel : ViewModel() {
     fun getLocalRoomGroups(): List<RoomGroupBean> {
         // A missing use case yields an empty list, which sends refreshRooms' error path to
         // fallbackError.
-        return roomUseCase?.w(homeId) ?: ArrayList()
+        return roomUseCase?.getLocalRoomGroups(homeId) ?: ArrayList()
     }
 
     /**
@@ -345,7 +351,7 @@ class RoomSettingViewModel : ViewModel() {
     fun getRoomDetail(roomId: Long, idCallBack: IResponse<TRoomBean>): TRoomBean? {
         // Tries the in-memory room list first. A match is delivered synchronously through
         // idCallBack unless RoomCacheConfig.skipLocalCache() returns true.
-        val thingHomeDataManager = familyService?.I2()?.a()
+        val thingHomeDataManager = homePlugin()?.dataInstance
         val homeRoomList = thingHomeDataManager?.getHomeRoomList(homeId)
         val roomBeanDetail: RoomBean? = homeRoomList?.find { it.roomId == roomId }
         if (roomBeanDetail != null && !RoomCacheConfig.skipLocalCache()) {
@@ -353,7 +359,7 @@ class RoomSettingViewModel : ViewModel() {
         } else {
             // Otherwise the whole home detail is fetched asynchronously. If the family service or
             // home proxy is null, neither callback is ever invoked.
-            familyService?.I2()?.b(homeId)?.getHomeDetail(object : IThingHomeResultCallback{
+            homePlugin()?.newHomeInstance(homeId)?.getHomeDetail(object : IThingHomeResultCallback{
                 override fun onError(errorCode: String?, error: String?) {
                     idCallBack.onError(errorCode, error)
                 }
@@ -384,7 +390,7 @@ class RoomSettingViewModel : ViewModel() {
         // Same rules as filterDevices, using the service's group filter.
         val service = ServiceLocator.findService(AbsDeviceListService::class.java.name) as AbsDeviceListService?
         return if (!groupList.isNullOrEmpty() && service != null) {
-            service.B2()?.groupFilter?.a(groupList) ?: ArrayList()
+            service.deviceListConfig?.groupFilter?.filter(groupList) ?: ArrayList()
         } else groupList ?: ArrayList()
     }
 
@@ -396,7 +402,7 @@ class RoomSettingViewModel : ViewModel() {
      * On success it posts code 6, marks pendingRefresh and reloads the groups.
      */
     fun removeRoomTag(roomTagId : Long) {
-        roomUseCase?.A(homeId, roomTagId, object:
+        roomUseCase?.removeRoomTag(homeId, roomTagId, object:
             IResponse<Boolean> {
             override fun onError(errorCode: String?, error: String?) {
                 errorMessage.postValue(error)
@@ -422,7 +428,7 @@ class RoomSettingViewModel : ViewModel() {
         var customRoomService : AbsCustomRoomManagementService? = findService(AbsCustomRoomManagementService::class)
 
         customRoomService?.let {
-            it.addRoom(homeId, name, object: com.calverex.smart.home.adv.api.interf.IResponse<Any> {
+            it.addRoom(homeId, name, object: com.calverex.smart.home.adv.api.interf.IResponse<Any?> {
                 override fun onError(errorCode: String?, error: String?) {
                     // 进行失败
                     errorMessage.postValue(error)
@@ -448,7 +454,7 @@ class RoomSettingViewModel : ViewModel() {
             // proxy makes the call a no-op with no callback.
             homeId?.let { hid->
                 // 1.获取 home 对象，该对象中 管理 该家庭的房间列表
-                familyService?.I2()?.b(hid)?.let { home ->
+                homePlugin()?.newHomeInstance(hid)?.let { home ->
                     home.addRoom(name, object : IThingRoomResultCallback{
                         override fun onSuccess(room: RoomBean) {
                             status.postValue(statusCodeThree)
@@ -474,7 +480,7 @@ class RoomSettingViewModel : ViewModel() {
     fun createRoomTag(name: String) {
         // Success posts code 4 and reloads, but leaves pendingRefresh unchanged, so creating a tag
         // alone triggers nothing in onCleared.
-        roomUseCase?.z(
+        roomUseCase?.createRoomTag(
             homeId,
             name,
             object : IResponse<String> {
@@ -520,8 +526,8 @@ class RoomSettingViewModel : ViewModel() {
         // 2.如果当前房间标签个数 >1 执行删除动作，否则提示至少有一个房间标签，才能删除
         if (currentCount > 1){
             familyService?.let {
-                it.I2()?.let { homeProxy->
-                    homeProxy.b(homeId)?.removeRoom(targetRoomId,object: IResultCallback {
+                homePlugin()?.let { homeProxy->
+                    homeProxy.newHomeInstance(homeId)?.removeRoom(targetRoomId,object: IResultCallback {
                         override fun onError(s: String, s1: String) {
                             errorMessage.postValue(s1)
                         }
@@ -560,7 +566,7 @@ class RoomSettingViewModel : ViewModel() {
      */
     fun renameRoomTag(roomTagId: Long, name: String) {
         // Success posts code 5, marks pendingRefresh and reloads.
-        roomUseCase?.F(homeId, roomTagId, name, object : IResponse<String> {
+        roomUseCase?.renameRoomTag(homeId, roomTagId, name, object : IResponse<String> {
             override fun onError(errorCode: String?, error: String?) {
                 errorMessage.postValue(error)
             }
@@ -589,7 +595,7 @@ class RoomSettingViewModel : ViewModel() {
             // 没有房间的过滤掉
             data.remove("0")
         }
-        roomUseCase?.K(homeId,
+        roomUseCase?.sortRoomTags(homeId,
             tags,
             data,
             object : IResponse<String> {
@@ -618,7 +624,7 @@ class RoomSettingViewModel : ViewModel() {
         // Adds a room named name under roomTagId, preferring the custom room management service.
         // The use case path is taken only when that service isn't registered.
         findService(AbsCustomRoomManagementService::class)?.let {
-            it.addRoom(homeId, roomTagId, name, object: com.calverex.smart.home.adv.api.interf.IResponse<Any> {
+            it.addRoom(homeId, roomTagId, name, object: com.calverex.smart.home.adv.api.interf.IResponse<Any?> {
                 override fun onError(errorCode: String?, error: String?) {
                     // 进行失败
                     errorMessage.postValue(error)
@@ -638,7 +644,7 @@ class RoomSettingViewModel : ViewModel() {
         } ?: run {
             // The tag id is wrapped as a one-element string list; for example, 42 is sent as
             // ["42"].
-            roomUseCase?.t(homeId, name, arrayListOf<String>().apply { add(roomTagId.toString()) }, object : IResponse<String>{
+            roomUseCase?.addRoom(homeId, name, arrayListOf<String>().apply { add(roomTagId.toString()) }, object : IResponse<String>{
                 override fun onSuccess(result: String) {
 
                     status.postValue(statusCodeThree)

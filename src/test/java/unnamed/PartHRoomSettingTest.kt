@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.bean.RoomBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PartHRoomSettingTest {
+
+    @Test
+    fun roomAndTagManagementFromTheRoomSettingRoute() {
+        val homeId = 9051L
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            this.homeId = homeId
+            rooms = listOf(RoomBean().apply { roomId = 5; name = "Hall" })
+        })
+        val app = RuntimeEnvironment.getApplication()
+        Router2.open(RouteBuilder(app, "room_setting").withExtras(android.os.Bundle().apply {
+            putLong("homeId", homeId)
+            putLong("roomId", 5L)
+        }))
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(RoomSettingActivity::class.java, intent).setup().get()
+        val idle = { shadowOf(Looper.getMainLooper()).idle() }
+        idle()
+        assertEquals("Hall", activity.findViewById<TextView>(R.id.room_setting_name).text.toString())
+        val vm = ViewModelProvider(activity)[RoomSettingViewModel::class.java]
+
+        // one room in all groups: removal is refused with the tip
+        activity.findViewById<android.view.View>(R.id.room_setting_remove).performClick()
+        idle()
+        assertEquals(app.getString(R.string.keep_one_room_tip), ShadowToast.getTextOfLatestToast())
+
+        vm.addRoom("Kitchen")
+        idle()
+        assertEquals(3, vm.getStatus().value)
+        assertEquals(listOf("Hall", "Kitchen"), vm.getRoomGroups().value!!.flatMap { g -> g.rooms.map { it.roomName } })
+
+        vm.createRoomTag("F1")
+        idle()
+        assertEquals(4, vm.getStatus().value)
+        val tags = mutableMapOf<String, List<String>>("0" to emptyList(), "1" to listOf("6"))
+        vm.sortRoomTags(listOf("1"), tags)
+        idle()
+        assertFalse(tags.containsKey("0"))
+        assertEquals(1, vm.getStatus().value)
+        assertEquals(listOf("" to listOf("Hall"), "F1" to listOf("Kitchen")),
+            vm.getRoomGroups().value!!.map { g -> g.roomGroupName to g.rooms.map { it.roomName } })
+
+        activity.findViewById<android.view.View>(R.id.room_setting_remove).performClick()
+        idle()
+        assertEquals(5L, vm.getLastRoomIdLiveData().value)
+        assertEquals(listOf(6L), ThingHomeSdk.getDataInstance().getHomeRoomList(homeId)!!.map { it.roomId })
+        assert(activity.isFinishing)
+    }
+}
