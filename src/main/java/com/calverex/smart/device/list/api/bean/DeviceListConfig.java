@@ -6,10 +6,12 @@
 package com.calverex.smart.device.list.api.bean;
 
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
+import com.calverex.smart.device.list.api.data.minor.IMinorDataRepositoryProvider;
 import com.calverex.smart.device.list.api.ui.IDeviceListController;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 
+import java.util.Collections;
 import java.util.List;
 
 public class DeviceListConfig {
@@ -58,6 +60,7 @@ public class DeviceListConfig {
     private Object mockRoomProvider;
     private ListFilter<DeviceBean> deviceFilter;
     private ListFilter<GroupBean> groupFilter;
+    private final IMinorDataRepositoryProvider minorDataRepositoryProvider = Collections::emptyList;
 
     public RoomFilter getRoomFilter() { return roomFilter; }
     public HomeUIItemFilter getHomeUIItemFilter() { return homeUIItemFilter; }
@@ -69,6 +72,8 @@ public class DeviceListConfig {
     public Object getMockRoomProvider() { return mockRoomProvider; }
     public ListFilter<DeviceBean> getDeviceFilter() { return deviceFilter; }
     public ListFilter<GroupBean> getGroupFilter() { return groupFilter; }
+    /** The list's minor data repositories (none are added in this tree). */
+    public IMinorDataRepositoryProvider getMinorDataRepositoryProvider() { return minorDataRepositoryProvider; }
 
     /** Changes a list's config. */
     public static class Builder {
