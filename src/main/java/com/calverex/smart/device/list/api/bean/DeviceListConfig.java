@@ -60,7 +60,7 @@ public class DeviceListConfig {
     private Object mockRoomProvider;
     private ListFilter<DeviceBean> deviceFilter;
     private ListFilter<GroupBean> groupFilter;
-    private final IMinorDataRepositoryProvider minorDataRepositoryProvider = Collections::emptyList;
+    private IMinorDataRepositoryProvider minorDataRepositoryProvider = Collections::emptyList;
 
     public RoomFilter getRoomFilter() { return roomFilter; }
     public HomeUIItemFilter getHomeUIItemFilter() { return homeUIItemFilter; }
@@ -72,7 +72,7 @@ public class DeviceListConfig {
     public Object getMockRoomProvider() { return mockRoomProvider; }
     public ListFilter<DeviceBean> getDeviceFilter() { return deviceFilter; }
     public ListFilter<GroupBean> getGroupFilter() { return groupFilter; }
-    /** The list's minor data repositories (none are added in this tree). */
+    /** The list's minor data repositories and their event handler. */
     public IMinorDataRepositoryProvider getMinorDataRepositoryProvider() { return minorDataRepositoryProvider; }
 
     /** Changes a list's config. */
@@ -94,6 +94,7 @@ public class DeviceListConfig {
         public Builder setMockRoomProvider(Object provider) { config.mockRoomProvider = provider; return this; }
         public Builder setDeviceFilter(ListFilter<DeviceBean> filter) { config.deviceFilter = filter; return this; }
         public Builder setGroupFilter(ListFilter<GroupBean> filter) { config.groupFilter = filter; return this; }
+        public Builder setMinorDataRepositoryProvider(IMinorDataRepositoryProvider provider) { config.minorDataRepositoryProvider = provider; return this; }
 
         public DeviceListConfig build() { return config; }
     }
