@@ -203,6 +203,8 @@ class SmartApplication : Application() {
             "TUNIDLMapManager" to { com.calverex.smart.plugin.tunidlmapmanager.TUNIDLMapManager(it) },
             "TUNIDLCameraManager" to { com.calverex.smart.plugin.tunidlcameramanager.TUNIDLCameraManager(it) },
         ).forEach { (module, plugin) -> unnamed.MiniAppEngine.registerPlugin(module, plugin) }
+        // the diff layers that page elements show (LynxDiffViewBridge's type 4: "web-view")
+        unnamed.DiffLayerRegistry.getInstance().register(4) { pageId, viewId, ctx -> unnamed.WebDiffLayer(pageId, viewId, ctx) }
         // the self-render page engine: LynxEnv with the app's elements and the diff-layer elements
         unnamed.SelfRenderLynxInitializer.init(this)
 

@@ -70,4 +70,14 @@ class LynxDiffLayerBridgeTest {
         assertEquals(listOf("tap"), events.map { it.name })
         assertEquals(1, events[0].eventParams["x"])
     }
+
+    @Test
+    fun webViewElementLoadsItsSrcInTheAppsWebLayer() {
+        val app = RuntimeEnvironment.getApplication()
+        val context = LynxContext(app).apply { lynxView = SelfRenderView(app, MiniApp("app3", null), "p") }
+        val ui = LynxEnv.inst().getBehavior("web-view").createUI(context)
+        ui.updatePropertiesInterval(StylesDiffMap(mapOf<String, Any?>("src" to "file:///android_asset/a.html")))
+        val web = (ui.view as android.view.ViewGroup).getChildAt(0) as android.webkit.WebView
+        assertEquals("file:///android_asset/a.html", org.robolectric.Shadows.shadowOf(web).lastLoadedUrl)
+    }
 }
