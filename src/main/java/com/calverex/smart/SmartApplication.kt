@@ -175,6 +175,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.facedetection.api.IThingFaceDetectionService::class.java) {
             com.calverex.smart.facedetection.FaceDetectionServiceStandIn()
         }
+        ServiceLocator.register(com.calverex.smart.crashcaught.report.api.ThingCrashService::class.java) {
+            com.calverex.smart.crashcaught.report.CrashReportStandIn()
+        }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
         AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())

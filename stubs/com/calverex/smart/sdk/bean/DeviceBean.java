@@ -23,6 +23,7 @@ public class DeviceBean extends DeviceRespBean {
     private String pv;
     private Boolean isOnline;
     private Boolean isShare;
+    private String timezoneId = "";
     private boolean virtual;
     private Map<String, Object> dps;
     private long devAttribute;
@@ -120,6 +121,15 @@ public class DeviceBean extends DeviceRespBean {
 
     public void setIsShare(Boolean isShare) {
         this.isShare = isShare;
+    }
+
+    /** The time zone the device runs its timers in; empty until the cloud has told it. */
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
     }
 
     public boolean isVirtual() {

@@ -1,11 +1,13 @@
 /*
- * The family module's confirm dialogs: a title, a message and two buttons.
+ * The family module's dialogs: confirm dialogs with a title, a message and two buttons, and an
+ * input dialog with one text field.
  */
 package com.calverex.smart.uispecs.component.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
@@ -69,5 +71,35 @@ public final class FamilyDialogUtils {
                         return true;
                     }
                 });
+    }
+
+    /** Shows a text field holding text; OK hands the listener the entered text, a listener answering false leaves the dialog open. */
+    public static AlertDialog showInputDialog(Context context, String title, String message, String hint,
+            String text, BooleanConfirmAndCancelListener listener) {
+        EditText input = new EditText(context);
+        input.setHint(hint);
+        input.setText(text);
+        input.setSingleLine(true);
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(TextUtils.isEmpty(message) ? null : message)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.setOnShowListener(d -> {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (listener == null || listener.onConfirm(input.getText().toString())) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+                if (listener == null || listener.onCancel(null)) {
+                    dialog.dismiss();
+                }
+            });
+        });
+        dialog.show();
+        return dialog;
     }
 }

@@ -196,7 +196,7 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
         findViewById<NumberPicker>(ViewIds.am_pm_picker).maxValue = 1
         findViewById<NumberPicker>(ViewIds.am_pm_picker).minValue = 0
         findViewById<NumberPicker>(ViewIds.am_pm_picker).value = 0
-        findViewById<NumberPicker>(ViewIds.am_pm_picker).A()
+        findViewById<NumberPicker>(ViewIds.am_pm_picker).wrapSelectorWheel = false
         findViewById<NumberPicker>(ViewIds.am_pm_picker).displayedValues =
             arrayOf(getString(ExtraStringIds.am), getString(ExtraStringIds.pm))
         if (TimeFormatUtils.is12HourFormat()) {
@@ -317,7 +317,7 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
      * Looks up the crash service by its class name and sends the message under the "crash" key.
      */
     private fun reportCrash(crash: String) {
-        (ServiceLocator.getServiceManager().findService(ThingCrashService::class.java.name) as ThingCrashService)
+        (ServiceLocator.findService(ThingCrashService::class.java.name) as ThingCrashService)
             .reportJavaCrash(
                 ThingSdk.getApplication().applicationContext,
                 HashMap<String, Any>().apply {
@@ -436,9 +436,9 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
             this
         ) { list ->
             findViewById<RecyclerView>(ViewIds.recycler_view).addItemDecoration(
-                HorizontalDividerItemDecoration.a(this).i(
+                HorizontalDividerItemDecoration.Builder(this).color(
                     resources.getColor(ColorRes2.divider_color)
-                ).n(DimenRes2.divider_height).p()
+                ).sizeResId(DimenRes2.divider_height).build()
             )
             adapter =
                 TimerAdapter(this, LayoutRes.item_timer_setting, list)
