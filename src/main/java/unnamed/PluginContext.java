@@ -28,6 +28,7 @@ public class PluginContext {
     private final Context context;
     private final String appId;
     private volatile EventListener eventListener;
+    private volatile MiniAppEnv miniAppEnv = new MiniAppEnv(null, null, null);
 
     public PluginContext(Context context, String appId) {
         this.context = context;
@@ -50,6 +51,15 @@ public class PluginContext {
     public Storage getStorage() {
         return () -> new File(new File(new File(context.getCacheDir(), "miniapp"), String.valueOf(appId)), "temp")
                 .getAbsolutePath();
+    }
+
+    /** Where the mini app runs, as the container set it. */
+    public MiniAppEnv getMiniAppEnv() {
+        return miniAppEnv;
+    }
+
+    public void setMiniAppEnv(MiniAppEnv env) {
+        miniAppEnv = env;
     }
 
     public void setEventListener(EventListener listener) {

@@ -12,7 +12,7 @@ package com.calverex.smart.plugin.tunimapsearchmanager;
 
 import androidx.annotation.NonNull;
 
-import com.calverex.android.universal.base.Companion;
+import com.calverex.android.universal.base.ChannelCallbackHelper;
 import com.calverex.android.universal.base.ITUNIChannelCallback;
 import com.calverex.android.universal.base.ThingPluginResult;
 import com.calverex.smart.android.common.utils.L;
@@ -32,9 +32,9 @@ import unnamed.MapSearchAddressPresenter;
 import unnamed.MiniAppEnv;
 import unnamed.PluginContext;
 import unnamed.ServiceManager;
-import unnamed.UniPluginBase;
+import unnamed.BaseUniPlugin;
 
-public class TUNIMapSearchManager extends UniPluginBase implements ITUNIMapSearchManagerSpec, IMapSearchAddressView {
+public class TUNIMapSearchManager extends BaseUniPlugin implements ITUNIMapSearchManagerSpec, IMapSearchAddressView {
 
     private static final String TAG = "TUNIMapSearchManager";
 
@@ -76,7 +76,7 @@ public class TUNIMapSearchManager extends UniPluginBase implements ITUNIMapSearc
         // The presenter exists only after a keyword search, so a lookup made before any search
         // reports UNDEFINED_MODULE and stores no callbacks.
         if (mMapSearchAddressPresenter == null) {
-            Companion.callbackFail(errorCallback, TUNIPluginError.UNDEFINED_MODULE);
+            ChannelCallbackHelper.failure(errorCallback, TUNIPluginError.UNDEFINED_MODULE);
             return;
         }
         // Callbacks are stored before the presenter is called because the result comes back
@@ -108,7 +108,7 @@ public class TUNIMapSearchManager extends UniPluginBase implements ITUNIMapSearc
         // An empty keyword is rejected before tracking and before the presenter is created, so no
         // statistics event is sent for it.
         if (params.keyword.isEmpty()) {
-            Companion.callbackFail(errorCallback, TUNIPluginError.LACK_OF_PARAM);
+            ChannelCallbackHelper.failure(errorCallback, TUNIPluginError.LACK_OF_PARAM);
             return;
         }
         trackAmapSearch(params.keyword);
@@ -210,7 +210,7 @@ public class TUNIMapSearchManager extends UniPluginBase implements ITUNIMapSearc
         coordinate.latitude = thingSearchAddressResult.getLatitude();
         coordinate.longitude = thingSearchAddressResult.getLongitude();
         addressInfo.coordinate2D = coordinate;
-        Companion.callbackSuccess(mSearchDetailSuccessCallback,addressInfo);
+        ChannelCallbackHelper.callbackSuccess(mSearchDetailSuccessCallback,addressInfo);
     }
 
     /**
@@ -220,7 +220,7 @@ public class TUNIMapSearchManager extends UniPluginBase implements ITUNIMapSearc
     public void showSelectAddressFailure() {
         L.e(TAG,"showSelectAddressFailure");
         // Every selection failure is reported as METHOD_UNKNOWN.
-        Companion.callbackFail(mSearchDetailFailCallback, TUNIPluginError.METHOD_UNKNOWN);
+        ChannelCallbackHelper.failure(mSearchDetailFailCallback, TUNIPluginError.METHOD_UNKNOWN);
     }
 
     /**
@@ -244,7 +244,7 @@ public class TUNIMapSearchManager extends UniPluginBase implements ITUNIMapSearc
             list.add(addressInfo);
         }
         L.i(TAG,"updateSearchResultsData  addressSize="+list.size());
-        Companion.callbackSuccess(mMapSearchSuccessCallback,list);
+        ChannelCallbackHelper.callbackSuccess(mMapSearchSuccessCallback,list);
     }
 
     /**

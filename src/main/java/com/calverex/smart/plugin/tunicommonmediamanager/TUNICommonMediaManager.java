@@ -34,7 +34,7 @@ import unnamed.FileNameEncoder;
 import unnamed.MediaTranscoding;
 import unnamed.PluginContext;
 import unnamed.PluginLogger;
-import unnamed.TUNIBaseManager;
+import unnamed.BaseUniPlugin;
 import unnamed.Tracer;
 import unnamed.VideoThumbnailWrapper;
 
@@ -43,7 +43,7 @@ import unnamed.VideoThumbnailWrapper;
  * method route the result or failure to them, and any failure reported by a helper always reaches
  * the caller as INTERNAL_ERROR carrying the helper's message.
  */
-public class TUNICommonMediaManager extends TUNIBaseManager implements ITUNICommonMediaManagerSpec {
+public class TUNICommonMediaManager extends BaseUniPlugin implements ITUNICommonMediaManagerSpec {
     /**
      * Log tag shared by every message this class writes, through both PluginLogger and L.
      */
@@ -63,7 +63,7 @@ public class TUNICommonMediaManager extends TUNIBaseManager implements ITUNIComm
 
     /**
      * Builds both helpers eagerly, so the request methods use them without a null check. The
-     * PluginContext is kept by the base class and read later through this.context for the root
+     * PluginContext is kept by the base class and read later through getUniContext() for the root
      * path and the Android context.
      */
     public TUNICommonMediaManager(PluginContext pluginContext) {
@@ -438,7 +438,7 @@ public class TUNICommonMediaManager extends TUNIBaseManager implements ITUNIComm
         // Base folder for all thumbnails, shared with fetchVideoThumbnails. The folder name is
         // appended with no separator, so the root path is expected to end with one; for a root of
         // /r/ the result is /r/video_clip_thumbnails.
-        String str = this.context.getPathProvider().getRootPath() + "video_clip_thumbnails";
+        String str = getUniContext().getPathProvider().getRootPath() + "video_clip_thumbnails";
         // With a null or empty videoName the path stays at the base folder, so every video's
         // thumbnails are cleared. Otherwise only one subfolder is targeted.
         if (!TextUtils.isEmpty(clearVideoBean.videoName)) {
@@ -706,7 +706,7 @@ public class TUNICommonMediaManager extends TUNIBaseManager implements ITUNIComm
         // no separator. The Android context comes from the plugin context. The whole bean is
         // passed so the transcoder can read the remaining clip settings itself, and the two
         // lambdas are the only way results get back to the caller.
-        this.mediaTranscoding.clipVideo(this.context.getContext(), videoClipBean.filePath, this.context.getPathProvider().getRootPath() + "clip_video", videoClipBean, function2, function22);
+        this.mediaTranscoding.clipVideo(getUniContext().getContext(), videoClipBean.filePath, getUniContext().getPathProvider().getRootPath() + "clip_video", videoClipBean, function2, function22);
         Tracer.mark();
         Tracer.markLevel(0);
         Tracer.mark();
@@ -914,10 +914,10 @@ public class TUNICommonMediaManager extends TUNIBaseManager implements ITUNIComm
         // Here the separator after video_clip_thumbnails is part of the literal, while the root
         // path must still end with its own. For root /r/, the folder is /r/video_clip_thumbnails/
         // followed by the encoded path.
-        String str = this.context.getPathProvider().getRootPath() + "video_clip_thumbnails/" + encodedName;
+        String str = getUniContext().getPathProvider().getRootPath() + "video_clip_thumbnails/" + encodedName;
         // The output folder is derived only from the input path, so fetching the same file twice
         // targets the same folder, whatever the time range or size asked for.
-        this.videoThumbnailWrapper.fetchThumbnails(this.context.getContext(), videoBean.filePath, str, videoBean.startTime, videoBean.endTime, videoBean.thumbnailCount, videoBean.thumbnailWidth, videoBean.thumbnailHeight, function2, function22);
+        this.videoThumbnailWrapper.fetchThumbnails(getUniContext().getContext(), videoBean.filePath, str, videoBean.startTime, videoBean.endTime, videoBean.thumbnailCount, videoBean.thumbnailWidth, videoBean.thumbnailHeight, function2, function22);
     }
 
     /**
