@@ -180,6 +180,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.facedetection.api.IThingFaceDetectionService::class.java) {
             com.calverex.smart.facedetection.FaceDetectionServiceStandIn()
         }
+        ServiceLocator.register(com.calverex.smart.crashcaught.report.api.ThingCrashService::class.java) {
+            com.calverex.smart.crashcaught.report.CrashReportStandIn()
+        }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
         AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())
@@ -203,6 +206,8 @@ class SmartApplication : Application() {
             "TUNIDLMapManager" to { com.calverex.smart.plugin.tunidlmapmanager.TUNIDLMapManager(it) },
             "TUNIDLCameraManager" to { com.calverex.smart.plugin.tunidlcameramanager.TUNIDLCameraManager(it) },
         ).forEach { (module, plugin) -> unnamed.MiniAppEngine.registerPlugin(module, plugin) }
+        // the diff layers that page elements show (LynxDiffViewBridge's type 4: "web-view")
+        unnamed.DiffLayerRegistry.getInstance().register(4) { pageId, viewId, ctx -> unnamed.WebDiffLayer(pageId, viewId, ctx) }
         // the self-render page engine: LynxEnv with the app's elements and the diff-layer elements
         unnamed.SelfRenderLynxInitializer.init(this)
 
@@ -223,6 +228,9 @@ class SmartApplication : Application() {
         }
         ServiceLocator.register(com.calverex.smart.interior.api.IThingBlePlugin::class.java) {
             com.calverex.smart.interior.api.ThingBlePluginStandIn()
+        }
+        ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsAudioRecordBackgroundService::class.java) {
+            com.calverex.smart.earphone.enhance.service.AudioRecordBackgroundService()
         }
 
         // part H
