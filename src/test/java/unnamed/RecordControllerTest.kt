@@ -7,7 +7,10 @@ import android.media.AudioManager
 import android.os.Looper
 import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.earphone.enhance.service.RecordKeepAliveService
+import com.calverex.smart.ai.audio.impl.vad.VadTask
+import com.calverex.smart.earphone.enhance.api.bean.AudioChannel
 import com.calverex.smart.earphone.enhance.api.bean.RealTimeTransferStatus
+import com.calverex.smart.earphone.enhance.asr.CoreModuleApi
 import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
 import com.calverex.smart.earphone.enhance.bean.AudioSource
 import com.calverex.smart.earphone.enhance.bean.RecordingState
@@ -152,5 +155,20 @@ class RecordControllerTest {
         audio.mode = AudioManager.MODE_RINGTONE
         assertEquals(RecordingState.RECORDING, RecordController.executor!!.recordingState)
         audio.mode = AudioManager.MODE_NORMAL
+    }
+
+    @Test
+    fun anAsrSegmentCreatesItsCloudTaskAndPausingStopsTheTransfer() {
+        RecordController.startRecord("glass-5", RecordParamsV2(needAsr = true), null)
+        val executor = RecordController.executor!!
+        val results = ArrayList<Boolean>()
+        val callback = object : VadTask.IVadResultCallback {
+            override fun a(success: Boolean) { results.add(success) }
+        }
+        executor.startAsrTask(AudioChannel.MONO, null, "req-1", 0, 320, 0L, 320L, "en", null, callback)
+        executor.startAsrTask(AudioChannel.MONO, null, "req-2", 320, 320, 320L, 640L, "en", null, callback)
+        assertEquals(listOf(true, true), results)
+        executor.onPause()
+        assertEquals(CoreModuleApi.ASR_STATUS_STOP, CoreModuleApi.recordStatus[RecordController.currentRecordId()])
     }
 }
