@@ -9,6 +9,13 @@ package unnamed
 
 import android.content.res.Resources
 import android.text.TextUtils
+import com.calverex.smart.android.base.ApiParams
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.home.sdk.callback.IThingResultCallback
+import com.calverex.smart.sdk.api.IResultCallback
+import com.calverex.smart.sdk.bean.BlueMeshBean
+import com.calverex.smart.sdk.bean.SigMeshBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.sdk.ThingSdk
@@ -124,4 +131,36 @@ object ActivatorConfig {
             field = value
             "set mOverrideSpaceId:$value"
         }
+
+    /** Milliseconds between two polls of the cloud while devices activate (0: the SDK's default). */
+    var interval: Long = 0
+
+    fun configInterval(): Long = interval
+
+    /** Asks the cloud to put the activated devices into a room; the callback hears the answer. */
+    fun addDevicesToRoom(roomId: Long, devIds: List<String>, callback: IResultCallback) {
+        val params = ApiParams("m.room.devices.add", "1.0")
+        params.setSessionRequire(true)
+        params.putPostData("roomId", roomId)
+        params.putPostData("devIds", devIds.joinToString(","))
+        Business().asyncRequestBoolean(params, object : Business.ResultListener<Boolean> {
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                callback.onSuccess()
+            }
+
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+            }
+        })
+    }
+
+    /** The home's SIG mesh network; a home without one (every home here) answers an error. */
+    fun getSigMeshNetwork(callback: IThingResultCallback<SigMeshBean>) {
+        callback.onError("MESH_NOT_FOUND", "no SIG mesh network in this home")
+    }
+
+    /** The home's Bluetooth mesh network; a home without one (every home here) answers an error. */
+    fun getBlueMeshNetwork(callback: IThingResultCallback<BlueMeshBean>) {
+        callback.onError("MESH_NOT_FOUND", "no Bluetooth mesh network in this home")
+    }
 }

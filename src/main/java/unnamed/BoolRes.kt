@@ -8,4 +8,5 @@ object BoolRes {
     val isApEzDialogEnable = R.bool.is_ap_ez_dialog_enable
     val isNeedBlemeshSupport = R.bool.is_need_blemesh_support
     val isNeedBleSupport = R.bool.is_need_ble_support
+    val gatewayBindingAfterActivate = R.bool.is_gateway_binding_after_activate
 }

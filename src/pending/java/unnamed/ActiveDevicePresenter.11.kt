@@ -80,37 +80,6 @@ class ActiveDevicePresenter {
         }
     }
 
-    /**
-     * BLE_WIRED alone returns true. BLE_WIFI returns true only if at least one bean supports
-     * BLE_WIRED, so [wifi-only bean, wired bean] gives true. A null or empty list gives false, and
-     * so does any other mode.
-     */
-    private fun isBleWiredActive(activeMode: ActiveMode, arrayList: List<ThingDisplayActiveBean>?): Boolean {
-        var z = false
-        logDebug("realIsBleWired activeMode = " + activeMode + " , list = " + arrayList)
-        when (activeMode) {
-            ActiveMode.BLE_WIRED -> z = true
-            ActiveMode.BLE_WIFI -> {
-                if (arrayList != null && !arrayList.isEmpty()) {
-                    val it: Iterator<*> = arrayList.iterator()
-                    while (true) {
-                        if (!it.hasNext()) {
-                            break
-                        }
-                        // Every element is cast to ThingDisplayActiveBean, so an element of
-                        // another type throws here.
-                        if ((it.next() as ThingDisplayActiveBean).isSupport(ActiveMode.BLE_WIRED)) {
-                            z = true
-                            break
-                        }
-                    }
-                }
-            }
-            else -> {}
-        }
-        return z
-    }
-
     private fun appendErrorMessage(thingDisplayActiveBean: ThingDisplayActiveBean, sb: StringBuilder) {
         val errorCode = thingDisplayActiveBean.errorCode
         // Two error codes use ResourceUtils.b, not context.getString, for their text.
@@ -175,16 +144,6 @@ class ActiveDevicePresenter {
                 sb.append("·")
                 sb.append(context.getString(StringRes4.c1))
             }
-        }
-    }
-
-    private fun checkMultiModeWifiPrompt() {
-        // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and
-        // nothing may be running. t2() must hold more than one multi-mode bean: two passes, one
-        // does not. A non-empty value must also be saved under "THING_WIFI_PASSWD" followed by
-        // g2().
-        if (Logger6.h() && !isRunning() && listView.t2().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.g2()))) {
-            setFirstSuccess(true)
         }
     }
 

@@ -56,10 +56,6 @@ class ActiveDevicePresenter {
     private lateinit var activeSessions: Map<String, BindTarget>
     private lateinit var deviceMap: Map<String, BindTarget>
 
-    private fun isRunning(): Boolean {
-        return activatorFlag
-    }
-
     // Marks the room that should be preselected for the device and returns it.
     private fun resolveSelectedRoom(deviceBean: DeviceBean, roomList: List<BindTarget>): BindTarget? {
         var selected: BindTarget? = null
@@ -154,25 +150,6 @@ class ActiveDevicePresenter {
                     )
                 }
             })
-        }
-    }
-    private fun saveWifiPassword(
-        bean: ThingDisplayActiveBean,
-        deviceBean: DeviceBean
-    ) {
-        // Only devices that need Wi-Fi, or BLE wired devices that use BLE Wi-Fi, have their
-        // password saved. The key is the fixed prefix plus the g2 value, so each g2 value gets its
-        // own entry.
-        if (bean.isNeedWifiDevice || bean.isBleWiredDeviceUseBleWifi) {
-            if (bean.isSupport(ActiveMode.MULT_MODE)) {
-                // Multi-mode devices skip the save when wifiEnableState is 1. All other devices
-                // that reach the else branch always save.
-                if (deviceBean.wifiEnableState != 1) {
-                    ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.g2(), listView.A2())
-                }
-            } else {
-                ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.g2(), listView.A2())
-            }
         }
     }
 }

@@ -156,16 +156,6 @@ public class ActiveDevicePresenter(
         }
     }
 
-    public fun refreshMoreGuideInfo(moreInfo: SuccessDeviceMoreInfoBean?) {
-        // Only results that carry a moreConfigGuide are posted; anything else, including null, is
-        // just logged.
-        if (moreInfo?.moreConfigGuide != null) {
-            moreInfoForSubDevLiveData.postValue(moreInfo)
-        } else {
-            logWarning("refreshMoreGuideInfo successDeviceMoreInfo = $moreInfo")
-        }
-    }
-
     public fun resetBlueWiredDeviceStatus() {
         if (bleWiredDevice == null) {
             logWarning("resetBlueWiredDeviceStatus bleWiredDevice is null !")
@@ -227,29 +217,6 @@ public class ActiveDevicePresenter(
         dialog.Q(context.getString(ActivatorStrings.gotIt))
             .B(true)
             .T()
-    }
-
-    public fun requestWifiInfo(wifiListener: WifiRequestCallback) {
-        if (pendingBean == null) {
-            wifiListener.a(emptyList())
-            return
-        }
-
-        // Uses only the first supported activator type, and the same type is passed both in the
-        // request and to startActivator.
-        val activatorMode = pendingBean!!.scanDeviceBean.supprotActivatorTypeList[0]
-        val request = WifiInfoRequestBean(
-            timeout = 20000L,
-            activatorType = activatorMode,
-            scanDeviceBean = pendingBean!!.scanDeviceBean
-        )
-
-        activatorController.startActivator(
-            activatorMode,
-            pendingBean!!.uniqueId,
-            request,
-            callback = WifiCallbackAdapter(wifiListener)
-        )
     }
 
     public fun activateScannedDevices(devices: MutableList<ThingActivatorScanDeviceBean>) {

@@ -36,61 +36,6 @@ class ActiveDevicePresenter {
 
     private var lastActiveBean: ThingDisplayActiveBean? = null
 
-    private fun showMatterGatewayDialog(bean: ThingDisplayActiveBean) {
-        // A repeat call does nothing while the flag is set, so a second dialog never stacks over
-        // the first.
-        if (isShowMatterGateway) {
-            logDebug(" ---- showMatterGatewayDialog isShowingMatterThreadGw!!!")
-            return
-        }
-        isShowMatterGateway = true
-
-        // Called with the chosen gateway id, which is stored before the list view is told
-        // activation started and the bean is dispatched.
-        val confirm: (String) -> Unit = { gwId ->
-            logInfo("---- showGatewayDialog gwId = $gwId")
-            setDeviceSwitched(false)
-            setMatterThreadId(gwId)
-
-            listView.onActivateStart(arrayListOf(bean))
-
-            dispatchActiveBean(bean)
-        }
-
-        // Gets a mode string. Unless the mode is "3054" and the bean is a Matter thread BLE
-        // device, activation restarts in mode "3054" with the bean's first supported activator
-        // type. For example, mode "3054" with a non-thread bean takes this path. An empty type
-        // list makes the index throw.
-        val cancel: (String) -> Unit = { mode ->
-            setDeviceSwitched(false)
-            if (mode != "3054" || !bean.isMatterThreadBleDevice) {
-                activateWithMode(
-                    "3054",
-                    bean.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode,
-                    bean.uniqueId,
-                    false,
-                    ""
-                )
-            } else {
-                // For a thread BLE device, auto-binding is enabled and activation goes ahead
-                // without a gateway.
-                logPlugPlayFailure("3054 && isBleThreadSub")
-                setAutoBindEnabled(true)
-
-                listView.onActivateStart(arrayListOf(bean))
-
-                dispatchActiveBean(bean)
-            }
-        }
-        // Dismissing marks the bean's activation as cancelled in the list view.
-        val dismiss: () -> Unit = {
-            setDeviceSwitched(false)
-            listView.onActivateCancel(arrayListOf(bean))
-        }
-
-        MatterGatewayDialog.show(context, confirm, cancel, dismiss)
-    }
-
     // Collects the online sig mesh / beacon gateways and keeps those that can auto-relate BLE sub-devices.
     private suspend fun queryAutoRelationGateways(): List<GatewayPropertyBean>? =
         suspendCoroutine { continuation ->

@@ -33,39 +33,6 @@ class ActiveDevicePresenter(
      */
     private val logPrefix = "thing_log-> shark_device_active[${toString().split("@")[1]}] ->"
 
-    private fun goNextDeviceActivate() {
-        val filterActivatorDevice = listView.t2().filter { it.isActivatable }
-        val noAsyncDeviceList = filterActivatorDevice.filterNot { it.isASyncDevice }
-        // fast start device
-        for(data in noAsyncDeviceList){
-            ActivatorLogger.log("start syncDeviceList device list : $data")
-            startActiveDevice2(data)
-        }
-        if(hasLoadingDevice()){
-            logWarning("goNextDeviceActivate isDeviceSearchingNow ----- ")
-            return
-        }
-        val aysncDeviceList = filterActivatorDevice.filter { it.isASyncDevice }
-        logDebug("goNextDeviceActivate aysncDeviceList size = ${aysncDeviceList.size}")
-        if(aysncDeviceList.isNotEmpty()){
-            // This filters the whole list again, so the device chosen here need not be marked
-            // activatable or async.
-            val meshSubDevice = listView.t2().filter { it.isSupport(ActiveMode.SIGMESH_SUB)
-            }
-            if(meshSubDevice.isNotEmpty() && isMeshModeActive() && allStarting){
-                startActiveDevice2(meshSubDevice[0])
-            }else{
-                val bean = selectNextActiveDevice(aysncDeviceList)
-                // 当前有设备正在配网中，且下一个待配网设备为 4G 设备时，不启动新配网。
-                if (hasActivatingDevice() && needs4GActive(bean)) {
-                    logDebug("$logPrefix defer4G: active device exists, 4G queues uniqueId=${bean.uniqueId}")
-                    return
-                }
-                startActiveDevice2(bean)
-            }
-        }
-    }
-
     @SuppressLint("StringFormatInvalid")
     private fun showStopDialog(
         deviceName: String,

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pairing SDK's record of a device found by a scan: its ids, name and icon, its
- * address and type, the scan's time limit, the pairing modes it supports (first is preferred), and
- * the ways the scan found it.
+ * address and type, the scan's time limit, the pairing modes it supports (first is preferred),
+ * whether it can list the Wi-Fi it sees before pairing, and the ways the scan found it.
  */
 package com.calverex.smart.activator.core.kit.bean;
 
@@ -21,6 +21,7 @@ public class ThingActivatorScanDeviceBean {
     private List<ActiveMode> supprotActivatorTypeList = new ArrayList<>();
     private boolean support5G;
     private boolean support4GActive;
+    private boolean obtainWifiListBeforeActive;
     private List<ActivationMode> scanDeviceTypeList = new ArrayList<>();
 
     public String getUniqueId() {
@@ -109,5 +110,13 @@ public class ThingActivatorScanDeviceBean {
 
     public void setScanDeviceTypeList(List<ActivationMode> scanDeviceTypeList) {
         this.scanDeviceTypeList = scanDeviceTypeList;
+    }
+
+    public boolean isObtainWifiListBeforeActive() {
+        return obtainWifiListBeforeActive;
+    }
+
+    public void setObtainWifiListBeforeActive(boolean obtainWifiListBeforeActive) {
+        this.obtainWifiListBeforeActive = obtainWifiListBeforeActive;
     }
 }

@@ -1,0 +1,70 @@
+/*
+ * The search result screen as the activation presenter sees it: the rows of found devices, the
+ * Wi-Fi the user entered, and the calls that move rows between states (found, processing,
+ * activating, activated, failed) or open the Wi-Fi input.
+ */
+package com.calverex.smart.activator.search.result.ui.inter
+
+import com.calverex.smart.activator.search.result.bean.ThingDisplayActiveBean
+import unnamed.ActiveMode
+
+interface ISearchDeviceListView {
+    /** Every row not yet activated, in list order. */
+    fun t2(): List<ThingDisplayActiveBean>
+
+    /** Every row of the list, in list order. */
+    fun a1(): List<ThingDisplayActiveBean>
+
+    /** The rows activated successfully. */
+    fun v0(): List<ThingDisplayActiveBean>
+
+    /** True once the user skipped the Wi-Fi input. */
+    fun B(): Boolean
+
+    /** The Wi-Fi name and password the user entered (null or empty when none). */
+    fun g2(): String?
+
+    fun A2(): String?
+
+    /** The pairing token of this session. */
+    fun getToken(): String?
+
+    /** The mode of the batch running now, if any. */
+    fun B2(): ActiveMode?
+
+    /** Queues the rows: they wait for their turn to activate (processing). */
+    fun m2(list: List<ThingDisplayActiveBean>)
+
+    /** Puts the rows back to found (addable). */
+    fun Q0(list: List<ThingDisplayActiveBean>)
+
+    /** Shows the rows as activating. */
+    fun a(list: List<ThingDisplayActiveBean>)
+
+    /** Shows the rows as activating, with the time limit in seconds. */
+    fun d2(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int)
+
+    /** Shows the rows as reading the device's Wi-Fi information (first step). */
+    fun Z1(list: List<ThingDisplayActiveBean>)
+
+    /** Shows the rows as failed, with their error text. */
+    fun y0(list: List<ThingDisplayActiveBean>)
+
+    /** Shows the rows as failed with a retry offered. */
+    fun f0(list: List<ThingDisplayActiveBean>)
+
+    /** Redraws one row (name, room, result). */
+    fun s0(bean: ThingDisplayActiveBean)
+
+    /** Hides the progress of the step that ended. */
+    fun c2()
+
+    /** Shows the done button once activation is over. */
+    fun g1(finished: Boolean)
+
+    /** Opens the Wi-Fi input; isPnp: the devices can go on without it, is5G: they take 5 GHz. */
+    fun b(isPnp: Boolean, is5G: Boolean)
+
+    /** Lets the user choose how a wired BLE device activates (over BLE Wi-Fi or by cable). */
+    fun showActiveModeChooser()
+}

@@ -1,0 +1,95 @@
+/*
+ * Collects what one activation request needs before the activator model starts it: the mode, the
+ * scanned device or the batch of devices, the home Wi-Fi, the gateway, the time limit and interval,
+ * the mesh network for mesh devices, and extra parameters. Built empty, from a batch of scanned
+ * devices, or for one paused device (its uuid, optionally with the Wi-Fi the user then entered).
+ */
+package unnamed
+
+import android.content.Context
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
+import com.calverex.smart.sdk.bean.BlueMeshBean
+import com.calverex.smart.sdk.bean.SigMeshBean
+
+class ActiveRequestBuilder() {
+    private var activeMode: ActiveMode? = null
+    private var timeout: Long = 120L
+    private var extParams: Map<String, Any>? = null
+    var context: Context? = null
+        private set
+    var uuid: String? = null
+        private set
+    var ssid: String? = null
+        private set
+    var password: String? = null
+        private set
+    var gwId: String? = null
+        private set
+    var interval: Long = 0L
+        private set
+    var priorBindPid: String? = null
+        private set
+    var staticIpConfig: StaticIpConfig? = null
+        private set
+    var sigMeshBean: SigMeshBean? = null
+        private set
+    var blueMeshBean: BlueMeshBean? = null
+        private set
+    var scanDevice: ThingActivatorScanDeviceBean? = null
+        private set
+    /** The devices of a batch, or the one scanned device when no batch was set. */
+    var devices: List<ThingActivatorScanDeviceBean> = emptyList()
+        get() = field.ifEmpty { listOfNotNull(scanDevice) }
+        private set
+
+    constructor(devices: List<ThingActivatorScanDeviceBean>) : this() {
+        this.devices = devices
+    }
+
+    constructor(uuid: String?) : this() {
+        this.uuid = uuid
+    }
+
+    constructor(uuid: String?, ssid: String?, password: String?) : this(uuid) {
+        this.ssid = ssid
+        this.password = password
+    }
+
+    fun getActiveMode(): ActiveMode? = activeMode
+
+    fun setActiveMode(mode: ActiveMode?) = apply { activeMode = mode }
+
+    fun getTimeout(): Long = timeout
+
+    fun setTimeout(seconds: Long) = apply { timeout = seconds }
+
+    fun getExtParams(): Map<String, Any>? = extParams
+
+    fun setExtParams(params: Map<String, Any>) = apply { extParams = params }
+
+    fun setContext(context: Context) = apply { this.context = context }
+
+    fun setSsid(ssid: String?) = apply { this.ssid = ssid }
+
+    fun setPassword(password: String?) = apply { this.password = password }
+
+    fun setGwId(gwId: String?) = apply { this.gwId = gwId }
+
+    fun setInterval(interval: Long) = apply { this.interval = interval }
+
+    fun setPriorBindPid(pid: String?) = apply { priorBindPid = pid }
+
+    fun setStaticIpConfig(config: StaticIpConfig) = apply { staticIpConfig = config }
+
+    fun setSigmeshNetwork(bean: SigMeshBean?) = apply { sigMeshBean = bean }
+
+    fun setCurrentMeshBean(bean: BlueMeshBean?) = apply { blueMeshBean = bean }
+
+    fun setScanDevice(device: ThingActivatorScanDeviceBean) = apply { scanDevice = device }
+
+    fun setScanDeviceList(list: List<ThingActivatorScanDeviceBean>) = apply { devices = list }
+
+    fun setSubDeviceList(list: List<ThingActivatorScanDeviceBean>) = apply { devices = list }
+
+    fun setBatchDeviceList(list: List<ThingActivatorScanDeviceBean>) = apply { devices = list }
+}
