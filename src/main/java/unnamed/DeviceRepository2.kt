@@ -15,11 +15,9 @@ import android.os.Handler
 import android.os.Looper
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
-import com.calverex.smart.device.list.api.bean.DeviceListConfig
 import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.data.IDeviceUIDataContainer
-import com.calverex.smart.device.list.api.data.minor.IMinorDataRepositoryProvider
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.device.list.api.ui.IUIUpdater
 import com.calverex.smart.home.sdk.ThingHomeSdk
@@ -42,15 +40,6 @@ class DeviceRepository2 : IDeviceUIDataContainer {
     }
 
     val statusListener = DeviceGroupStatusListener(Schedulers.getLooper(UpdateDispatcher.LOOPER_NAME), uiUpdater)
-
-    val viewChangeListener by lazy {
-        DevItemViewChangeListener(serviceOf<AbsDeviceListService>()?.getDeviceListConfig() ?: DeviceListConfig(), this, uiUpdater)
-    }
-
-    /** Runs the list's minor data repositories on its trigger events (network restored, ...). */
-    val minorDataEventHandler by lazy {
-        MinorDataEventHandler((serviceOf<AbsDeviceListService>()?.getDeviceListConfig() ?: DeviceListConfig()).minorDataRepositoryProvider)
-    }
 
     /** The SDK handles of the devices whose status is followed, by device id. */
     private val followed = ConcurrentHashMap<String, IThingDevice>()
