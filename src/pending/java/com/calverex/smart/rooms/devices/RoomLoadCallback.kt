@@ -13,7 +13,7 @@ import com.calverex.smart.home.adv.logHome
 /**
  * Handles the result of loading the items of a room.
  */
-class RoomLoadCallback(private val bean: IRoomUIBean, val viewModel: RoomDevicesViewModel) : SimpleCallback {
+class RoomLoadCallback(private val bean: IRoomUIBean, val viewModel: RoomDevicesViewModel) : SimpleCallback<List<RoomItemBean>> {
 
     private fun RoomDevicesViewModel.scheduleRefresh() {
         // Clears every pending message on the handler, so repeated loads leave only one delayed
@@ -30,17 +30,16 @@ class RoomLoadCallback(private val bean: IRoomUIBean, val viewModel: RoomDevices
         viewModel.roomItemList?.submitList(viewModel.filterRooms(data))
         viewModel.loadingLiveData.value = false
         viewModel.scheduleRefresh()
-        viewModel.loader.endRefreshing()
+        viewModel.loader.finish()
     }
 
-    override fun onSuccess(result: Any?) {
-        // The result must be a non-null list, or the cast throws.
-        onRoomsLoaded(result as List<RoomItemBean>)
+    override fun onSuccess(result: List<RoomItemBean>) {
+        onRoomsLoaded(result)
     }
 
     override fun onFailure(err: String?, msg: String?) {
         logHome("RoomDevicesViewModel => load error: $msg")
         viewModel.loadingLiveData.value = false
-        viewModel.loader.endRefreshing()
+        viewModel.loader.finish()
     }
 }
