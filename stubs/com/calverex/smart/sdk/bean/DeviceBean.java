@@ -23,6 +23,7 @@ public class DeviceBean extends DeviceRespBean {
     private String pv;
     private Boolean isOnline;
     private Boolean isShare;
+    private String timezoneId = "";
     private boolean virtual;
     private Map<String, Object> dps;
     private long devAttribute;
@@ -41,6 +42,7 @@ public class DeviceBean extends DeviceRespBean {
     private int zigBeeBleSubEnableStatus;
     private int accessType;
     private int homeDisplayOrder;
+    private int displayOrder;
 
     public String getName() {
         return name;
@@ -120,6 +122,15 @@ public class DeviceBean extends DeviceRespBean {
 
     public void setIsShare(Boolean isShare) {
         this.isShare = isShare;
+    }
+
+    /** The time zone the device runs its timers in; empty until the cloud has told it. */
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
     }
 
     public boolean isVirtual() {
@@ -261,6 +272,15 @@ public class DeviceBean extends DeviceRespBean {
 
     public void setAccessType(int accessType) {
         this.accessType = accessType;
+    }
+
+    /** The device's place in its room's list. */
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    public void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
     }
 
     public int getHomeDisplayOrder() {
