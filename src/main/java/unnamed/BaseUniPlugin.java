@@ -6,6 +6,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 public class BaseUniPlugin {
     private final PluginContext uniContext;
@@ -27,6 +28,10 @@ public class BaseUniPlugin {
     public Activity getActivity() {
         Context context = getContext();
         return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The container's activity hands on the result of a screen that a plug-in started. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /** Called when the container is destroyed; a plug-in releases what it holds here. */

@@ -20,9 +20,11 @@ public class PluginContext {
         String getRootPath();
     }
 
-    /** The mini app's scratch storage; its temp folder is in the app's cache. */
+    /** The mini app's scratch storage; its temp and cache folders are in the app's cache. */
     public interface Storage {
         String getTempDirPath();
+
+        String getCachePath();
     }
 
     private final Context context;
@@ -49,8 +51,18 @@ public class PluginContext {
     }
 
     public Storage getStorage() {
-        return () -> new File(new File(new File(context.getCacheDir(), "miniapp"), String.valueOf(appId)), "temp")
-                .getAbsolutePath();
+        File root = new File(new File(context.getCacheDir(), "miniapp"), String.valueOf(appId));
+        return new Storage() {
+            @Override
+            public String getTempDirPath() {
+                return new File(root, "temp").getAbsolutePath();
+            }
+
+            @Override
+            public String getCachePath() {
+                return new File(root, "cache").getAbsolutePath();
+            }
+        };
     }
 
     /** Where the mini app runs, as the container set it. */

@@ -30,7 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 import com.calverex.android.universal.base.ITUNIChannelCallback;
-import com.calverex.android.universal.base.PluginResults;
+import com.calverex.android.universal.base.ChannelCallbackHelper;
 import com.calverex.android.universal.base.ThingPluginResult;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.plugin.tuniphonescreenmanager.bean.ScreenBean;
@@ -159,14 +159,14 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
                             currentBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) / 255F;
                             screenBean.value = currentBrightness;
                         }
-                        PluginResults.success(successCallback, screenBean);
+                        ChannelCallbackHelper.successWithData(successCallback, screenBean);
                     } else {
-                        PluginResults.fail(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
+                        ChannelCallbackHelper.failure(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
                     }
                 }
             });
         } else {
-            PluginResults.fail(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
+            ChannelCallbackHelper.failure(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
         }
     }
 
@@ -187,14 +187,14 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
                     Activity currentActivity = getActivity();
                     if (currentActivity != null) {
                         ScreenUtils.setScreenBrightness(currentActivity, screenBean.value);
-                        PluginResults.success(successCallback);
+                        ChannelCallbackHelper.success(successCallback);
                     } else {
-                        PluginResults.fail(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
+                        ChannelCallbackHelper.failure(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
                     }
                 }
             });
         } else {
-            PluginResults.fail(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
+            ChannelCallbackHelper.failure(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
         }
     }
 
@@ -219,14 +219,14 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
                         } else {
                             ScreenUtils.clearKeepScreenOn(currentActivity);
                         }
-                        PluginResults.success(successCallback);
+                        ChannelCallbackHelper.success(successCallback);
                     } else {
-                        PluginResults.fail(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
+                        ChannelCallbackHelper.failure(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
                     }
                 }
             });
         } else {
-            PluginResults.fail(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
+            ChannelCallbackHelper.failure(failCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
         }
     }
 
@@ -240,14 +240,14 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
                                      ITUNIChannelCallback<ThingPluginResult> pluginResultFailCallback) {
         Activity activity = getActivity();
         if (activity == null) {
-            PluginResults.fail(pluginResultFailCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
+            ChannelCallbackHelper.failure(pluginResultFailCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
             return;
         }
 
         // Only one recording or pending start may exist at a time; a second request gets
         // INCORRECT_PARAM rather than a separate busy error.
         if (currentRecordingId != null || pendingStartSuccess != null) {
-            PluginResults.fail(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
+            ChannelCallbackHelper.failure(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
 
@@ -255,7 +255,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
         // it later.
         mediaProjectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         if (mediaProjectionManager == null) {
-            PluginResults.fail(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
+            ChannelCallbackHelper.failure(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
 
@@ -272,7 +272,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
                 if (currentActivity == null) {
                     isRequestingScreenCapturePermission = false;
                     if (pendingStartFail != null) {
-                        PluginResults.fail(pendingStartFail, TUNIPluginError.ACTIVITY_IS_INVALID);
+                        ChannelCallbackHelper.failure(pendingStartFail, TUNIPluginError.ACTIVITY_IS_INVALID);
                     }
                     pendingStartSuccess = null;
                     pendingStartFail = null;
@@ -288,7 +288,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
                     // later start is not rejected as busy.
                     isRequestingScreenCapturePermission = false;
                     if (pendingStartFail != null) {
-                        PluginResults.fail(pendingStartFail, TUNIPluginError.INCORRECT_PARAM);
+                        ChannelCallbackHelper.failure(pendingStartFail, TUNIPluginError.INCORRECT_PARAM);
                     }
                     pendingStartSuccess = null;
                     pendingStartFail = null;
@@ -313,7 +313,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
         // A denied permission arrives as a resultCode other than RESULT_OK and fails the pending
         // start with INCORRECT_PARAM.
         if (activity == null || resultCode != Activity.RESULT_OK || data == null || mediaProjectionManager == null) {
-            PluginResults.fail(pendingStartFail, TUNIPluginError.INCORRECT_PARAM);
+            ChannelCallbackHelper.failure(pendingStartFail, TUNIPluginError.INCORRECT_PARAM);
             pendingStartSuccess = null;
             pendingStartFail = null;
             return;
@@ -398,7 +398,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
 
             StartScreenRecordingResult result = new StartScreenRecordingResult();
             result.recordingId = currentRecordingId;
-            PluginResults.success(pendingStartSuccess, result);
+            ChannelCallbackHelper.successWithData(pendingStartSuccess, result);
         } catch (Exception e) {
             // Tears down whatever was partly created, including the service, before failing the
             // pending start.
@@ -406,7 +406,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
             currentRecordingId = null;
             currentRecordingFilePath = null;
             currentRecordingStartMs = 0;
-            PluginResults.fail(pendingStartFail, TUNIPluginError.INCORRECT_PARAM);
+            ChannelCallbackHelper.failure(pendingStartFail, TUNIPluginError.INCORRECT_PARAM);
         } finally {
             // Runs on both success and failure, so a new start is accepted afterward.
             pendingStartSuccess = null;
@@ -426,7 +426,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
         // Fails with ACTIVITY_IS_INVALID when there is no activity, even if a recording is
         // running.
         if (getActivity() == null) {
-            PluginResults.fail(pluginResultFailCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
+            ChannelCallbackHelper.failure(pluginResultFailCallback, TUNIPluginError.ACTIVITY_IS_INVALID);
             return;
         }
 
@@ -436,7 +436,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
                 || param.recordingId == null
                 || !param.recordingId.equals(currentRecordingId)
                 || mediaRecorder == null) {
-            PluginResults.fail(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
+            ChannelCallbackHelper.failure(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
 
@@ -446,7 +446,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
             // all state is reset.
             mediaRecorder.stop();
         } catch (RuntimeException e) {
-            PluginResults.fail(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
+            ChannelCallbackHelper.failure(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
             releaseRecorderResources();
             currentRecordingId = null;
             currentRecordingFilePath = null;
@@ -469,7 +469,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
             currentRecordingFilePath = null;
             currentRecordingStartMs = 0;
             unregisterLifecycleCallback();
-            PluginResults.fail(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
+            ChannelCallbackHelper.failure(pluginResultFailCallback, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
 
@@ -487,7 +487,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
         // Removes the background watcher only after the recording state is cleared.
         unregisterLifecycleCallback();
 
-        PluginResults.success(pluginResultSuccessCallback, result);
+        ChannelCallbackHelper.successWithData(pluginResultSuccessCallback, result);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
         if (event == null || getUniContext() == null) {
             return;
         }
-        BusKeys.post(getUniContext(), AUTO_STOP_EVENT, event);
+        BusKeys.dispatch(getUniContext(), AUTO_STOP_EVENT, event);
     }
 
     @Override
