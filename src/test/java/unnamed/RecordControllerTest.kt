@@ -3,11 +3,16 @@ package unnamed
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.media.AudioManager
 import android.os.Looper
 import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.earphone.enhance.service.RecordKeepAliveService
+import com.calverex.smart.ai.audio.impl.vad.VadTask
+import com.calverex.smart.earphone.enhance.api.bean.AudioChannel
 import com.calverex.smart.earphone.enhance.api.bean.RealTimeTransferStatus
+import com.calverex.smart.earphone.enhance.asr.CoreModuleApi
 import com.calverex.smart.earphone.enhance.api.bean.RecordParamsV2
+import com.calverex.smart.earphone.enhance.bean.AudioSource
 import com.calverex.smart.earphone.enhance.bean.RecordingState
 import com.calverex.smart.earphone.enhance.common.api.node.INodeAudioStore
 import com.calverex.smart.earphone.enhance.common.config.bean.RecordConfig
@@ -132,5 +137,38 @@ class RecordControllerTest {
 
         RecordController.stopRecord("glass-3", null)
         assertEquals(listOf("begin AiGlassRecordExecutor", "tts_mp3_raw:5", "close"), puts)
+    }
+
+    @Test
+    fun aCallPausesTheSessionUntilItEndsExceptForNoteCapture() {
+        val audio = ServiceLocator.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audio.mode = AudioManager.MODE_NORMAL
+        RecordController.startRecord("glass-4", RecordParamsV2(), null)
+        val executor = RecordController.executor!!
+        audio.mode = AudioManager.MODE_IN_CALL
+        assertEquals(RecordingState.PAUSING, executor.recordingState)
+        audio.mode = AudioManager.MODE_NORMAL
+        assertEquals(RecordingState.RECORDING, executor.recordingState)
+        RecordController.stopRecord("glass-4", null)
+
+        RecordController.startRecord("glass-4", RecordParamsV2(audioSourceList = listOf(AudioSource.NOTE_16K_MONO.value)), null)
+        audio.mode = AudioManager.MODE_RINGTONE
+        assertEquals(RecordingState.RECORDING, RecordController.executor!!.recordingState)
+        audio.mode = AudioManager.MODE_NORMAL
+    }
+
+    @Test
+    fun anAsrSegmentCreatesItsCloudTaskAndPausingStopsTheTransfer() {
+        RecordController.startRecord("glass-5", RecordParamsV2(needAsr = true), null)
+        val executor = RecordController.executor!!
+        val results = ArrayList<Boolean>()
+        val callback = object : VadTask.IVadResultCallback {
+            override fun a(success: Boolean) { results.add(success) }
+        }
+        executor.startAsrTask(AudioChannel.MONO, null, "req-1", 0, 320, 0L, 320L, "en", null, callback)
+        executor.startAsrTask(AudioChannel.MONO, null, "req-2", 320, 320, 320L, 640L, "en", null, callback)
+        assertEquals(listOf(true, true), results)
+        executor.onPause()
+        assertEquals(CoreModuleApi.ASR_STATUS_STOP, CoreModuleApi.recordStatus[RecordController.currentRecordId()])
     }
 }
