@@ -29,6 +29,12 @@ abstract class BaseApiChannel {
 
     open fun start() {}
 
+    /** The plug-ins made so far. */
+    fun createdPlugins(): Collection<BaseUniPlugin> = plugins.values
+
+    /** The modules whose calls this channel answers. */
+    open fun modules(): Set<String> = plugins.keys
+
     open fun stop() {
         plugins.values.forEach { it.onContainerDestroy() }
         plugins.clear()

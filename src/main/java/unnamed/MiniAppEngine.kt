@@ -3,11 +3,15 @@
  * registerPlugin, share one PluginContext of the mini app, and the events they send go both to the
  * mini app's event channel on ThingLiveBus (CallbackDispatcher) and to handleChannelEvent. Each
  * asynchronous call is recorded with the mini app's native-API tracker, call and result.
- * The script engine that makes the calls (V8) is not part of this build.
+ * Its start and stop attach it to TUNIMethodCallManager and announce the container's create and
+ * destroy through TUNIMethodCallProxy. The script engine that makes the calls (V8) is not part of
+ * this build.
  */
 package unnamed
 
 import com.calverex.android.eventbus.ThingLiveBus
+import com.calverex.android.universal.apimanager.TUNIMethodCallManager
+import com.calverex.android.universal.apimanager.TUNIMethodCallProxy
 import com.calverex.android.universal.base.TUNIEvent
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import com.zenlanex.smart.gzlminiapp.core.callback.IApiResultCallback
@@ -24,6 +28,20 @@ abstract class MiniAppEngine(private val app: MiniApp, private val miniAppContex
     }
 
     override fun createPlugin(module: String): BaseUniPlugin? = PLUGINS[module]?.invoke(pluginContext)
+
+    override fun modules(): Set<String> = PLUGINS.keys
+
+    /** The container's calls and lifecycle go through TUNIMethodCallProxy from here on. */
+    override fun start() {
+        super.start()
+        TUNIMethodCallManager.getInstance().attach(pluginContext, this)
+        TUNIMethodCallProxy.onContainerCreate(pluginContext)
+    }
+
+    override fun stop() {
+        TUNIMethodCallProxy.onContainerDestroy(pluginContext)
+        super.stop()
+    }
 
     override fun invokeAsync(
         module: String,

@@ -26,16 +26,16 @@ import unnamed.Tracer;
 
 /**
  * Has no fields, so it keeps no state between calls, and every method fetches the manager through
- * getInstance() when it is called. All members are static and package-private, so only code in
- * this package can reach them.
+ * getInstance() when it is called. All members are static; the containers that call them
+ * (MiniAppEngine) live in another package.
  */
-class TUNIMethodCallProxy {
+public class TUNIMethodCallProxy {
     /**
      * Runs a method and returns its result to the caller as a string, with no callback. params is
      * forwarded as it stands and is never checked, so a null or empty params string still reaches
      * the manager.
      */
-    static String callSync(PluginContext pluginContext, String moduleName, String methodName, String params) {
+    public static String callSync(PluginContext pluginContext, String moduleName, String methodName, String params) {
         // The Tracer calls in this method run on every call, before the name check, so they also
         // run when the method goes on to return null.
         Tracer.mark();
@@ -132,7 +132,7 @@ class TUNIMethodCallProxy {
      * Returns nothing and answers only through the callbacks. On the error paths below only
      * failureCallback is passed on, so successCallback is never handed over when a name is empty.
      */
-    static void invokeAsync(PluginContext pluginContext, String moduleName, String methodName, String params, ITUNIChannelCallback successCallback, ITUNIChannelCallback failureCallback) {
+    public static void invokeAsync(PluginContext pluginContext, String moduleName, String methodName, String params, ITUNIChannelCallback successCallback, ITUNIChannelCallback failureCallback) {
         // These Tracer calls run before validation, for valid and invalid input alike.
         Tracer.markValue(0);
         Tracer.markValue(0);
@@ -218,7 +218,7 @@ class TUNIMethodCallProxy {
      * Asks the manager for constants by invoking the fixed method name "getConstants". Unlike
      * invokeAsync, there is no module name, no params and no empty-name check.
      */
-    static void fetchConstants(PluginContext pluginContext, ITUNIChannelCallback successCallback, ITUNIChannelCallback failureCallback) {
+    public static void fetchConstants(PluginContext pluginContext, ITUNIChannelCallback successCallback, ITUNIChannelCallback failureCallback) {
         TUNIMethodCallManager.getInstance().invokeMethod(pluginContext, "getConstants", successCallback, failureCallback);
         // These Tracer calls run only after invokeMethod returns, so if it throws, the exception
         // leaves this method and they are skipped.
@@ -271,7 +271,7 @@ class TUNIMethodCallProxy {
      * by requestCode or resultCode here, and an intent of null, which Android delivers when the
      * activity returned no data, is passed on as is.
      */
-    static void onActivityResult(PluginContext pluginContext, int requestCode, int resultCode, Intent intent) {
+    public static void onActivityResult(PluginContext pluginContext, int requestCode, int resultCode, Intent intent) {
         TUNIMethodCallManager.getInstance().onActivityResult(pluginContext, requestCode, resultCode, intent);
         // As in fetchConstants, these run after the forwarding call and are skipped if it throws.
         Tracer.markValue(0);
@@ -339,7 +339,7 @@ class TUNIMethodCallProxy {
      * manager's own onContainerDestroy runs. Whatever the dispatcher notifies therefore sees the
      * container before the manager has handled its destruction.
      */
-    static void onContainerDestroy(PluginContext pluginContext) {
+    public static void onContainerDestroy(PluginContext pluginContext) {
         Tracer.markValue(0);
         Tracer.mark();
         Tracer.markValue(0);
@@ -353,7 +353,7 @@ class TUNIMethodCallProxy {
      * Follows the same dispatch-then-manager order as destroy and resume, with the event name
      * "onContainerPause".
      */
-    static void onContainerPause(PluginContext pluginContext) {
+    public static void onContainerPause(PluginContext pluginContext) {
         Tracer.markValue(0);
         Tracer.mark();
         Tracer.markValue(0);
@@ -458,7 +458,7 @@ class TUNIMethodCallProxy {
         Tracer.markValue(0);
     }
 
-    static void onRequestPermissionsResult(PluginContext pluginContext, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public static void onRequestPermissionsResult(PluginContext pluginContext, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
             TUNIMethodCallManager.getInstance().onRequestPermissionsResult(pluginContext, requestCode, permissions, grantResults);
         } catch (Throwable throwable) {
@@ -548,7 +548,7 @@ class TUNIMethodCallProxy {
      * Unlike pause, resume and destroy, creation is not announced through
      * ContainerEventDispatcher. Only the manager is told, and nothing else runs in this method.
      */
-    static void onContainerCreate(PluginContext pluginContext) {
+    public static void onContainerCreate(PluginContext pluginContext) {
         TUNIMethodCallManager.getInstance().onContainerCreate(pluginContext);
     }
 
@@ -557,7 +557,7 @@ class TUNIMethodCallProxy {
      * The Tracer calls before the dispatch always run, and those after it run only if both steps
      * return normally.
      */
-    static void onContainerResume(PluginContext pluginContext) {
+    public static void onContainerResume(PluginContext pluginContext) {
         Tracer.markValue(0);
         Tracer.markValue(0);
         Tracer.mark();
