@@ -21,13 +21,13 @@ internal class RoleListHolder : IFamilyCustomRoleUseCase {
      */
     private val familyRoleApi: FamilyRoleApi by lazy { FamilyRoleApi() }
 
-    override fun a(
+    override fun updateRoleName(
         roleId: Long,
         bizId: Long,
         name: String,
     ): Flow<ThingResult<Boolean>> =
         callbackFlow<ThingResult<Boolean>> {
-            familyRoleApi.s(
+            familyRoleApi.updateRoleName(
                 roleId,
                 bizId,
                 name,
@@ -39,16 +39,16 @@ internal class RoleListHolder : IFamilyCustomRoleUseCase {
             awaitClose(RoleNameCloseAction)
         }
 
-    override fun b(bizId: Long): Flow<ThingResult<HomeRoleInfoBean>> =
+    override fun getRoleInfo(bizId: Long): Flow<ThingResult<HomeRoleInfoBean>> =
         callbackFlow<ThingResult<HomeRoleInfoBean>> {
-            familyRoleApi.o(
+            familyRoleApi.getRoleInfo(
                 bizId,
                 RoleInfoCallback(this),
             )
             awaitClose(RoleInfoCloseAction)
         }
 
-    override fun c(
+    override fun updateRolePermission(
         roleId: Long,
         bizId: Long?,
         permission: String?,
@@ -56,7 +56,7 @@ internal class RoleListHolder : IFamilyCustomRoleUseCase {
     ): Flow<ThingResult<Boolean>> =
         callbackFlow<ThingResult<Boolean>> {
             // The nullable bizId and permission are passed through unchanged.
-            familyRoleApi.r(
+            familyRoleApi.updateRolePermission(
                 roleId,
                 bizId,
                 permission,
@@ -66,7 +66,7 @@ internal class RoleListHolder : IFamilyCustomRoleUseCase {
             awaitClose(RolePermissionCloseAction)
         }
 
-    override fun d(
+    override fun getResourceList(
         roleId: Long,
         resourceType: Int,
         resourceIDList: MutableList<String>?,
@@ -77,7 +77,7 @@ internal class RoleListHolder : IFamilyCustomRoleUseCase {
         callbackFlow<ThingResult<ArrayList<HomeResourceBean>>> {
             // The three nullable lists and isRefresh are forwarded as given, with no copying or
             // null checks here.
-            familyRoleApi.n(
+            familyRoleApi.getResourceList(
                 roleId,
                 resourceType,
                 resourceIDList,
@@ -89,9 +89,9 @@ internal class RoleListHolder : IFamilyCustomRoleUseCase {
             awaitClose(ResourceListCloseAction)
         }
 
-    override fun e(roleId: Long, bizId: Long): Flow<ThingResult<Boolean>> =
+    override fun deleteRole(roleId: Long, bizId: Long): Flow<ThingResult<Boolean>> =
         callbackFlow<ThingResult<Boolean>> {
-            familyRoleApi.q(
+            familyRoleApi.deleteRole(
                 roleId,
                 bizId,
                 RoleDeleteCallback(this),

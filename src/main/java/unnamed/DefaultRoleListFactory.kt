@@ -3,7 +3,7 @@
  */
 package unnamed
 
-object DefaultRoleListFactory : () -> RoleListHolder {
+internal object DefaultRoleListFactory : () -> RoleListHolder {
     override fun invoke(): RoleListHolder {
         return createRoleListHolder()
     }
