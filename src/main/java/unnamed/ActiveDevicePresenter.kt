@@ -112,7 +112,8 @@ class ActiveDevicePresenter(
      * here and failPlugPlayFirstStep reads it as the device whose first step failed.
      */
     private var pendingBean: ThingDisplayActiveBean? = null
-    private var currentActiveWifiDevice: ThingDisplayActiveBean? = null
+    /** The device the Wi-Fi input was opened for (the Wi-Fi choice handler's name for pendingBean). */
+    private val currentActiveWifiDevice: ThingDisplayActiveBean? get() = pendingBean
     private var bleWiredDevice: ThingDisplayActiveBean? = null
     private var isActivating = false
     private var multModeEnabled = false
@@ -4768,7 +4769,7 @@ class ActiveDevicePresenter(
     }
 
     private fun onWifiChooseFinished() {
-        currentActiveWifiDevice = null
+        pendingBean = null
     }
 
     private fun isMeshModeActive(): Boolean = listView.B2() == ActiveMode.SIGMESH_SUB

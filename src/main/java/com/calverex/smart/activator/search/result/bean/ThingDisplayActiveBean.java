@@ -1,7 +1,7 @@
 /*
  * One row of the search result list: a device found by the scan, as the activation screen shows
- * it. It wraps the scan record and keeps the row's state (found, waiting, activating, done,
- * failed), the error shown for it, the device id the cloud gave on success, the mode chosen for it
+ * it. It wraps the scan record and keeps the row's state (found, processing, done, failed; a
+ * processing row is waiting its turn or already activating), the error shown for it, the device id the cloud gave on success, the mode chosen for it
  * and the 4G-first flags. What the device needs (Wi-Fi, a gateway, one-at-a-time activation) is
  * read from the pairing modes the scan reported.
  */
@@ -29,6 +29,7 @@ public class ThingDisplayActiveBean {
     private ThingActivatorScanDeviceBean scanDeviceBean;
     private String deviceName;
     private DeviceState deviceState = DeviceState.DEVICE_ADD_STATE;
+    private boolean activing;
     private String errorCode;
     private String errorMsg;
     private String errorDesc;
@@ -107,13 +108,18 @@ public class ThingDisplayActiveBean {
         return deviceState == DeviceState.DEVICE_ADD_STATE;
     }
 
-    /** Queued (processing): waiting for its turn to activate. */
+    /** Processing and not started yet: waiting for its turn to activate. */
     public boolean isActivatable() {
-        return deviceState == DeviceState.DEVICE_PROCESSING_STATE;
+        return deviceState == DeviceState.DEVICE_PROCESSING_STATE && !activing;
     }
 
+    /** Processing and started: the activation of this device runs. */
     public boolean isActiving() {
-        return deviceState == DeviceState.DEVICE_ACTIVING_STATE;
+        return deviceState == DeviceState.DEVICE_PROCESSING_STATE && activing;
+    }
+
+    public void setActiving(boolean activing) {
+        this.activing = activing;
     }
 
     /** Activated: the cloud gave it a device id. */

@@ -2,7 +2,8 @@
  * The search result screen of device pairing: it lists the devices the scan found, lets the user
  * add one (its action) or all, asks for the home Wi-Fi when a device needs it, and shows each
  * row's progress (waiting, adding, added, failed with its error) as the activation presenter moves
- * it. It creates the activator model and the presenter; the pairing token comes in the "token"
+ * it (a row that is still processing when its time limit is up is handed to the presenter's
+ * timeout). It creates the activator model and the presenter; the pairing token comes in the "token"
  * extra and a gateway id (for sub-devices) in "gatewayId". Back asks before leaving while devices
  * are being added; Done hands the added devices on.
  */
@@ -95,18 +96,18 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun Q0(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ADD_STATE)
 
-    override fun a(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ACTIVING_STATE)
+    override fun a(list: List<ThingDisplayActiveBean>) = d2(list, list.firstOrNull()?.timeOut ?: 0)
 
-    /** Rows still adding when the time is up are handed to the presenter's timeout. */
+    /** Rows still processing when the time is up are handed to the presenter's timeout. */
     override fun d2(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int) {
         list.forEach { it.timeOut = timeoutSeconds }
-        show(list, DeviceState.DEVICE_ACTIVING_STATE)
+        show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
         handler.postDelayed({
-            list.filter { it.isActiving && rows.contains(it) }.forEach { presenter.itemTimeOut(it) }
+            list.filter { it.deviceState == DeviceState.DEVICE_PROCESSING_STATE }.forEach { presenter.itemTimeOut(it) }
         }, timeoutSeconds * 1000L)
     }
 
-    override fun Z1(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ACTIVING_STATE)
+    override fun Z1(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
 
     override fun y0(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_FAIL_STATE)
 
@@ -117,7 +118,10 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun s0(bean: ThingDisplayActiveBean) {
         if (!rows.contains(bean)) rows.add(bean)
-        if (bean.isActiveSuccess) bean.deviceState = DeviceState.DEVICE_SUCCESS_STATE
+        if (bean.isActiveSuccess) {
+            bean.deviceState = DeviceState.DEVICE_SUCCESS_STATE
+            bean.setActiving(false)
+        }
         adapter.notifyDataSetChanged()
     }
 
@@ -167,12 +171,13 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
             .show()
     }
 
-    private fun show(list: List<ThingDisplayActiveBean>, state: DeviceState) {
+    private fun show(list: List<ThingDisplayActiveBean>, state: DeviceState, activing: Boolean = false) {
         list.forEach {
             it.deviceState = state
+            it.setActiving(activing)
             if (!rows.contains(it)) rows.add(it)
         }
-        if (state == DeviceState.DEVICE_ACTIVING_STATE || state == DeviceState.DEVICE_PROCESSING_STATE) {
+        if (state == DeviceState.DEVICE_PROCESSING_STATE) {
             requireViewById<View>(R.id.activator_search_progress).visibility = View.VISIBLE
         }
         adapter.notifyDataSetChanged()
@@ -194,8 +199,8 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
                 statusText.setText(
                     when (bean.deviceState) {
                         DeviceState.DEVICE_ADD_STATE -> R.string.activator_state_found
-                        DeviceState.DEVICE_PROCESSING_STATE -> R.string.activator_state_waiting
-                        DeviceState.DEVICE_ACTIVING_STATE -> R.string.activator_state_activating
+                        DeviceState.DEVICE_PROCESSING_STATE ->
+                            if (bean.isActiving) R.string.activator_state_activating else R.string.activator_state_waiting
                         DeviceState.DEVICE_SUCCESS_STATE -> R.string.activator_state_done
                         DeviceState.DEVICE_FAIL_STATE -> R.string.activator_state_failed
                     }

@@ -1,10 +1,14 @@
 package com.calverex.smart.activator.search.result.ui
 
 import android.content.Intent
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.calverex.smart.R
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
+import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.ActivatorModel
 import unnamed.ActiveMode
 import unnamed.DeviceState
@@ -63,6 +68,25 @@ class SearchDeviceListActivityTest {
             assertNull(row.successDevId)
             assertEquals(activity.getString(R.string.activator_failure_default), row.errorMsg)
             assertFalse(activity.isFinishing)
+        }
+    }
+
+    @Test
+    fun aWifiDeviceWaitsForTheWifiInputThenActivatesAndKeepsThePassword() {
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d3"))).use { cloud ->
+            val activity = open()
+            ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u3", ActiveMode.EZ))
+            activity.presenter.startActiveDevice(activity.t2().single())
+            val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            assertEquals(0, synchronized(cloud.calls) { cloud.calls.size })
+
+            dialog.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
+            dialog.findViewById<EditText>(R.id.activator_wifi_password).setText("pw1")
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            FakeCloud.await { activity.v0().isNotEmpty() }
+
+            assertEquals("d3", activity.a1().single().successDevId)
+            assertEquals("pw1", ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + "Home"))
         }
     }
 }
