@@ -191,6 +191,10 @@ class SmartApplication : Application() {
             com.calverex.evaluation.manager.EvaluationManager.ROUTE,
             com.calverex.evaluation.activity.EvaluationDeviceActivity::class.java,
         )
+        unnamed.Router2.register(
+            com.calverex.smart.timer.ui.activity.AlarmOptionActivity.ROUTE,
+            com.calverex.smart.timer.ui.activity.AlarmOptionActivity::class.java,
+        )
 
         // part D2: mini-apps
         ServiceLocator.register(com.zenlanex.smart.gzlminiapp.core.api.bridge.AbsRNBridgeService::class.java) {

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.calverex.smart.R
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import unnamed.RepeatUtils
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -98,5 +101,23 @@ class TimerSettingActivityTest {
         assertFalse(activity.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun repeatRowOpensTheDayPageWhoseAnswerBecomesTheRepeatText() {
+        val editor = open("plug9", true, AlarmTimerWrapperBean.MODE_ADD, AlarmTimerBean().apply { loops = "0111110" })
+        editor.findViewById<View>(R.id.repeat_layout).performClick()
+        val request = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(3, request.requestCode)
+        val page = Robolectric.buildActivity(AlarmOptionActivity::class.java, request.intent).setup().get()
+        (page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).let { column ->
+            val boxes = column.getChildAt(1) as ViewGroup
+            (boxes.getChildAt(1) as CheckBox).isChecked = false
+            (column.getChildAt(0) as Toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+        }
+        val answer = shadowOf(page).resultIntent
+        assertEquals("0011110", answer.getStringExtra("extra_choose_day_mode"))
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, answer)
+        assertEquals(RepeatUtils.formatRepeat(editor, "0011110"), editor.findViewById<TextView>(R.id.repeat_text).text.toString())
     }
 }
