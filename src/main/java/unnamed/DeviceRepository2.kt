@@ -2,7 +2,8 @@
  * The device list's data container: one list item per device and group of the current home
  * ("dev-<id>", "group-<id>"), kept between reads, and the home's rooms. Each read of the map brings
  * the items in line with the home's devices and groups in the SDK's cache: new ones are added,
- * gone ones dropped, and each is filled again from its SDK bean. While a device has an item, its
+ * gone ones dropped, and each is filled again from its SDK bean; the rooms are the home's rooms in
+ * the SDK's order. While a device has an item, its
  * SDK status (information, data points, online state) goes to a DeviceGroupStatusListener, which
  * updates the item on the data-update thread and asks the list to show its data again.
  * The companion (ShortcutStatsReporter) holds the app's one repository: ofType(DeviceBean or
@@ -62,6 +63,9 @@ class DeviceRepository2 : IDeviceUIDataContainer {
             groups.forEach { ids += GROUPS.fillItem(it) }
             items.keys.retainAll(ids)
         }
+        val homeRooms = data.getHomeRoomList(homeId).orEmpty()
+        rooms.clear()
+        rooms.addAll(homeRooms.mapIndexed { index, room -> RoomUIBean().apply { id = room.roomId; name = room.name; sort = index } })
         devices.forEach { device -> followed.computeIfAbsent(device.devId) { follow(it) } }
         val kept = devices.map { it.devId }.toSet()
         followed.keys.filter { it !in kept }.forEach { followed.remove(it)?.unRegisterDevListener() }

@@ -1,19 +1,24 @@
 /*
  * The app's device list (AbsDeviceListService): its config, the screen that hosts it, and the
  * requests to show its data again, which go to the listeners of the home logic hub's
- * "device_list_refresh" event (true: from the cloud, false: from the cache).
+ * "device_list_refresh" event (true: from the cloud, false: from the cache). A room's items are the
+ * devices and groups the home SDK lists in it.
  */
 package com.calverex.smart.device.list.data
 
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.device.list.api.bean.DeviceListConfig
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.device.list.api.bean.RoomUIBean
+import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.ui.IDeviceListController
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 
 class DeviceListService : AbsDeviceListService() {
-    private val config = DeviceListConfig.Builder(DeviceListConfig()).setMinorDataRepositoryProvider(MinorDataRepositoryProvider()).build()
+    private val config = DeviceListConfig.Builder(DeviceListConfig()).setMinorDataRepositoryProvider(MinorDataRepositoryProvider())
+        .setRoomFilter(RoomMembers).build()
 
     @Volatile
     private var currentRoom: RoomUIBean? = null
@@ -34,5 +39,24 @@ class DeviceListService : AbsDeviceListService() {
 
     private fun post(fromCloud: Boolean) {
         serviceOf<AbsHomeCommonLogicService>()?.postEventData("device_list_refresh", fromCloud)
+    }
+
+    /** A room's items are the devices and groups that the home SDK lists in it, in its order. */
+    private object RoomMembers : DeviceListConfig.RoomFilter {
+        override fun filterByRoom(items: List<HomeItemUIBean>, room: RoomUIBean): List<HomeItemUIBean> {
+            val order = memberIds(room)
+            return items.filter { it.id in order }.sortedBy { order.indexOf(it.id) }
+        }
+
+        override fun sortByRoom(items: MutableList<HomeItemUIBean>, room: RoomUIBean) {
+            val order = memberIds(room)
+            items.sortBy { order.indexOf(it.id) }
+        }
+
+        private fun memberIds(room: RoomUIBean): List<String> {
+            val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+            val bean = ThingHomeSdk.getDataInstance().getHomeRoomList(homeId)?.find { it.roomId == room.id } ?: return emptyList()
+            return bean.devIds.map { "dev-$it" } + bean.groupList.map { "group-${it.id}" }
+        }
     }
 }

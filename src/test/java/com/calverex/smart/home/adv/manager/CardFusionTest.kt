@@ -2,9 +2,11 @@ package com.calverex.smart.home.adv.manager
 
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.home.adv.api.bean.HomeDeviceCardUIBean
+import com.calverex.smart.home.adv.api.bean.RoomCardBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.bean.RoomBean
 import com.calverex.smart.sdk.bean.DeviceBean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,5 +38,22 @@ class CardFusionTest {
         assertNull(gone.data)
         assertFalse(gone.isShow)
         assertEquals(listOf(present, gone, guide), cards)
+    }
+
+    @Test
+    fun roomCardListsTheDevicesTheHomeSdkPutsInTheRoomInItsOrder() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 6602L
+            deviceList = arrayListOf(DeviceBean().apply { devId = "ra" }, DeviceBean().apply { devId = "rb" }, DeviceBean().apply { devId = "rc" })
+            rooms = arrayListOf(RoomBean().apply { roomId = 31L; name = "Study"; devIds = arrayListOf("rc", "ra") })
+        })
+        PreferencesUtil.set("current_home_id", 6602L)
+        val room = HomeCardData(6, 1, 5L, "31")
+
+        runBlocking { HomeAdvDataMinorRepo().fusion(arrayListOf(room)) }
+
+        val card = room.data as RoomCardBean
+        assertEquals("Study", card.name)
+        assertEquals(listOf("dev-rc", "dev-ra"), card.roomCardSubBeans.map { it.id })
     }
 }
