@@ -13,6 +13,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
+import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -2950,7 +2951,7 @@ class ActiveDevicePresenter(
                 itemBeans.forEach { if (it.isActiving) subList.add(it) }
                 // Several devices share the session: ask before cancelling them together
                 if (subList.size > 1) {
-                    this.showBatchCancelDialog(bean.deviceName, subList, activeMode)
+                    this.showStopDialog(bean.deviceName, subList, activeMode)
                 } else {
                     listView.Q0(subList)
                     this.activatorController.stopActivate(activeMode)
@@ -2965,7 +2966,7 @@ class ActiveDevicePresenter(
                 itemBeans.forEach { if (it.isActivatable || it.isActiving) supportedDevices.add(it) }
                 this.logDebug("SIGMESH_SUB deviceList = $supportedDevices")
                 if (supportedDevices.size > 1) {
-                    this.showBatchCancelDialog(bean.deviceName, supportedDevices, activeMode)
+                    this.showStopDialog(bean.deviceName, supportedDevices, activeMode)
                 } else {
                     if (bean.isActiving) {
                         this.activatorController.stopActivate(activeMode)
@@ -3018,7 +3019,7 @@ class ActiveDevicePresenter(
                 // item brings up the batch dialog.
                 val devices = this.getSupportedBeans(activeMode)
                 if (devices.size > 1) {
-                    this.showBatchCancelDialog(bean.deviceName, devices, activeMode)
+                    this.showStopDialog(bean.deviceName, devices, activeMode)
                 } else {
                     listView.Q0(devices)
                     this.activatorController.stopActivate(activeMode)
@@ -4824,20 +4825,58 @@ class ActiveDevicePresenter(
     }
 
     /** Asks before cancelling several devices that activate in one session, then stops the mode. */
-    private fun showBatchCancelDialog(deviceName: String?, devices: List<ThingDisplayActiveBean>, activeMode: ActiveMode) {
-        ThingCommonDialog.a(context)
-            .S(deviceName ?: "")
-            .F(ResourceUtils.getString(ActivatorStrings.exitDialogMessage))
-            .P(ResourceUtils.getString(StringRes.confirm), object : IThingCommonDialog.OnClickListener {
-                override fun a(dialog: IThingCommonDialog, which: Int) {
-                    activatorController.stopActivate(activeMode)
-                    listView.Q0(devices)
-                    updateActiveState()
-                    dialog.dismiss()
-                }
-            })
-            .I(ResourceUtils.getString(StringRes.cancel))
-            .T()
+    @SuppressLint("StringFormatInvalid")
+    private fun showStopDialog(
+        deviceName: String,
+        meshSubList: List<ThingDisplayActiveBean>,
+        activeMode: ActiveMode
+    ) {
+        // Names the other device in the list, which must have one entry, or two when the first
+        // entry is deviceName itself.
+        val deviceName1 = if (TextUtils.equals(meshSubList[0].deviceName, deviceName)) {
+            meshSubList[1].deviceName
+        } else {
+            meshSubList[0].deviceName
+        }
+        // With four devices, the text names one other device and gives the count 3.
+        val content = if (meshSubList.size > 2) {
+            String.format(
+                context.getString(R.string.activate_stop_dialog_content_muti_device),
+                deviceName1,
+                meshSubList.size - 1
+            )
+        } else {
+            String.format(
+                context.getString(R.string.activate_stop_dialog_content_one_device),
+                deviceName1
+            )
+        }
+        val title = String.format(
+            context.getString(R.string.activate_stop_dialog_title), deviceName
+        )
+        FamilyDialogUtils.showConfirmAndCancelDialog(
+            context,
+            title,
+            content,
+            ResourceUtils.getString(StringRes.confirm),
+            ResourceUtils.getString(StringRes.cancel),
+            ActivateDialogCallback(meshSubList, activeMode)
+        )
+    }
+
+    /** The stop dialog's buttons: confirming stops the mode's session and puts its devices back. */
+    private inner class ActivateDialogCallback(
+        private val devices: List<ThingDisplayActiveBean>,
+        private val activeMode: ActiveMode
+    ) : BooleanConfirmAndCancelListener {
+        override fun onConfirm(state: Any?): Boolean {
+            activatorController.stopActivate(activeMode)
+            listView.Q0(devices)
+            updateActiveState()
+            return true
+        }
+
+        override fun onCancel(state: Any?): Boolean = true
     }
 
     private fun printLog(msg: String) = logInfo(msg)

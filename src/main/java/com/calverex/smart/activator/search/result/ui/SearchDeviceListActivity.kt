@@ -205,9 +205,10 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
                         DeviceState.DEVICE_FAIL_STATE -> R.string.activator_state_failed
                     }
                 )
-                actionText.visibility = if (bean.isAddible || bean.isFailure) View.VISIBLE else View.GONE
-                actionText.setText(if (bean.isFailure) R.string.activator_retry else R.string.activator_add)
+                actionText.visibility = if (bean.isAddible || bean.isFailure || bean.isActiving) View.VISIBLE else View.GONE
+                actionText.setText(if (bean.isActiving) R.string.cancel else if (bean.isFailure) R.string.activator_retry else R.string.activator_add)
                 actionText.setOnClickListener {
+                    if (bean.isActiving) return@setOnClickListener presenter.cancelActiveDevice(bean)
                     if (bean.isFailure) Q0(listOf(bean))
                     presenter.startActiveDevice(bean)
                 }

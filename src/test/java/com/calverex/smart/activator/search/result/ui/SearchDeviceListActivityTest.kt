@@ -3,20 +3,24 @@ package com.calverex.smart.activator.search.result.ui
 import android.content.Intent
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.R
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.ActivatorModel
 import unnamed.ActiveMode
@@ -88,5 +92,25 @@ class SearchDeviceListActivityTest {
             assertEquals("d3", activity.a1().single().successDevId)
             assertEquals("pw1", ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + "Home"))
         }
+    }
+
+    @Test
+    fun cancellingOneDeviceOfASharedSessionAsksThenStopsThemAll() {
+        val activity = open()
+        val model = ViewModelProvider(activity)[ActivatorModel::class.java]
+        model.onDeviceFound(found("u4", ActiveMode.LIGHTNING))
+        model.onDeviceFound(found("u5", ActiveMode.LIGHTNING))
+        activity.Z1(activity.a1())
+        val list = activity.findViewById<RecyclerView>(R.id.activator_search_list)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionText).performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(activity.a1().all { it.isActiving })
+
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(activity.a1().all { !it.isActiving && it.deviceState == DeviceState.DEVICE_ADD_STATE })
+        assertFalse(dialog.isShowing)
     }
 }
