@@ -51,8 +51,6 @@ class AsrRecordRepository private constructor() {
         callback?.onSuccess()
     }
 
-    fun getSegments(recordId: String): List<Segment> = segments.values.filter { it.recordId == recordId }
-
     companion object {
         private val instance = AsrRecordRepository()
 

@@ -25,6 +25,4 @@ object AsrTokenManager {
             }
         }
     }
-
-    fun tokenOf(context: ManagerContext): String? = tokens[context.key]
 }

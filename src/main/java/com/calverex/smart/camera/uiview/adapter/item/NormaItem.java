@@ -1,5 +1,6 @@
 /*
- * A plain row of a camera settings list: its id, its title and where it stands in its group.
+ * A plain row of a camera settings list: its id and its title. The place in its group that callers
+ * give is not kept: the list draws every row alike.
  */
 package com.calverex.smart.camera.uiview.adapter.item;
 
@@ -13,12 +14,10 @@ public class NormaItem implements IDisplayableItem<Object> {
 
     private final String id;
     private final String title;
-    private final LOCATE locate;
 
     public NormaItem(String id, String title, LOCATE locate) {
         this.id = id;
         this.title = title;
-        this.locate = locate;
     }
 
     @Override
@@ -28,10 +27,6 @@ public class NormaItem implements IDisplayableItem<Object> {
 
     public String getTitle() {
         return title;
-    }
-
-    public LOCATE getLocate() {
-        return locate;
     }
 
     /** A row takes its values when it is built. */
