@@ -9,6 +9,8 @@ public final class LayoutIds {
     public static final int roomItemLayout = R.layout.device_info_room_item;
     public static final int iconItemLayout = R.layout.device_info_icon_item;
     public static final int PALETTE_ITEM = R.layout.scene_palette_item;
+    public static final int roomNameItem = R.layout.uispec_item_room_name;
+    public static final int clickableItem = R.layout.uispec_item_clickable;
 
     private LayoutIds() {
     }

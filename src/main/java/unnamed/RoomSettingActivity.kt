@@ -1,15 +1,14 @@
 /*
- * The room settings screen (route "room_setting", extras homeId and roomId): shows the room's name
- * and its devices and groups, the home's rooms by tag, and removes the room. A tap on another
- * room shows that one. Runs on RoomSettingViewModel; a removed room closes the screen with
- * RESULT_OK.
+ * The room settings screen (route "room_setting", extras homeId and roomId): lists the room's name
+ * row and a row for each of its devices and groups (a UI spec list), shows the home's rooms by
+ * tag, and removes the room. A tap on another room shows that one. Runs on RoomSettingViewModel;
+ * a removed room closes the screen with RESULT_OK.
  */
 package unnamed
 
 import android.app.Activity
 import android.os.Bundle
 import android.widget.Button
-import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,10 +17,12 @@ import com.calverex.smart.family.base.IResponse
 import com.calverex.smart.family.bean.RoomBean
 import com.calverex.smart.family.bean.TRoomBean
 import com.calverex.smart.rooms.adapter.RoomItemClickListener
+import com.calverex.smart.uispec.list.bean.IUIItemBean
 
 class RoomSettingActivity : BaseActivity() {
     private lateinit var viewModel: RoomSettingViewModel
     private var roomId = 0L
+    private val rows = RecyclerListView()
 
     override fun getPageName(): String = "RoomSettingActivity"
 
@@ -32,6 +33,11 @@ class RoomSettingActivity : BaseActivity() {
         val homeId = intent.getLongExtra("homeId", 0L)
         if (homeId != 0L) viewModel.setHomeId(homeId)
 
+        rows.setupWithLayoutManager(
+            findViewById(R.id.room_setting_rows),
+            listOf(RoomNameDelegate(this), ClickableItemDelegate(this)),
+            LinearLayoutManager(this)
+        )
         val adapter = RoomGroupAdapter(this, object : RoomItemClickListener {
             override fun onItemClick(room: RoomBean) = showRoom(room.roomId)
         })
@@ -58,8 +64,8 @@ class RoomSettingActivity : BaseActivity() {
         viewModel.getRoomDetail(id, object : IResponse<TRoomBean> {
             override fun onSuccess(data: TRoomBean) {
                 if (data.roomId != roomId) return
-                findViewById<TextView>(R.id.room_setting_name).text = data.name
-                findViewById<TextView>(R.id.room_setting_devices).text = data.ids.joinToString("\n") { it.name ?: "" }
+                rows.updateItems(listOf<IUIItemBean>(RoomNameUiBean(data.name)) +
+                    data.ids.map { ClickableItemBean(it.id, it.name) })
             }
 
             override fun onError(errorCode: String?, error: String?) {

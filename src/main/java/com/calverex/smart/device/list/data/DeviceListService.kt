@@ -18,7 +18,9 @@ import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 
 class DeviceListService : AbsDeviceListService() {
     private val config = DeviceListConfig.Builder(DeviceListConfig()).setMinorDataRepositoryProvider(MinorDataRepositoryProvider())
-        .setRoomFilter(RoomMembers).build()
+        .setRoomFilter(RoomMembers)
+        // the room settings list every device and group that the home SDK puts in the room
+        .setDeviceFilter { it }.setGroupFilter { it }.build()
 
     @Volatile
     private var currentRoom: RoomUIBean? = null

@@ -20,7 +20,7 @@ class RoomNameDelegate(mContext: Context) : BaseUIDelegate(mContext) {
      */
     private val clickable: IClickAble = ClickableHandler()
 
-    override fun createOperator(): IOperator<*>? {
+    override fun getOperator(): IOperator<*>? {
         return clickable.getOperator()
     }
 

@@ -1,11 +1,12 @@
 /*
- * Plugs one clickable list-item type into the BaseUIDelegate framework. h accepts an item only
- * when it is a ClickableItemBean, f builds a ClickableItemViewHolder around the given view through
- * createViewHolder, and j casts the holder and item back to those concrete types and hands them to
- * bindData, which passes the item to the holder's bind. The clickHandler field is shared by e,
- * which returns the IOperator its a() gives, and by setOnTextItemClickListener, which forwards the
- * listener to its b(). j's casts assume the item was accepted by h and the holder came from f;
- * anything else throws ClassCastException.
+ * Plugs one clickable list-item type into the BaseUIDelegate framework. isForViewType accepts an
+ * item only when it is a ClickableItemBean, createViewHolder builds a ClickableItemViewHolder around
+ * the given view, and onBindViewHolder casts the holder and item back to those concrete types and
+ * hands them to bindData, which passes the item to the holder's bind. The clickHandler field is
+ * shared by getOperator, which returns the IOperator the handler gives, and by
+ * setOnTextItemClickListener, which forwards the listener to it. onBindViewHolder's casts assume
+ * the item was accepted by isForViewType and the holder came from createViewHolder; anything else
+ * throws ClassCastException.
  */
 package unnamed;
 
@@ -22,15 +23,15 @@ import com.calverex.smart.uispec.list.plug.text.OnTextItemClickListener;
 import com.calverex.smart.uispec.list.plug.text.clickable.IClickAble;
 
 /**
- * Not final, so subclasses can replace createViewHolder or bindData; f and j route through those
- * two protected hooks rather than building or binding directly.
+ * Not final, so subclasses can replace createViewHolder or bindData; onBindViewHolder routes
+ * through bindData rather than binding directly.
  */
 public class ClickableItemDelegate extends BaseUIDelegate {
 
     /**
      * One handler per delegate instance, created with the object and never reassigned in this
-     * class; e and setOnTextItemClickListener both call into this same object, so any state it
-     * keeps between calls is seen by both.
+     * class; getOperator and setOnTextItemClickListener both call into this same object, so any
+     * state it keeps between calls is seen by both.
      */
     private IClickAble clickHandler = new ClickableHandler();
 
@@ -42,12 +43,12 @@ public class ClickableItemDelegate extends BaseUIDelegate {
     }
 
     /**
-     * Returns the result of clickHandler.a() unchanged, which may be null as the annotation
+     * Returns the result of clickHandler.getOperator() unchanged, which may be null as the annotation
      * allows; nothing here caches it, so every call asks the handler again.
      */
     @Override
     @Nullable
-    protected IOperator e() {
+    protected IOperator getOperator() {
         LegacyUtils.tickBy(0);
         LegacyUtils.tick();
         LegacyUtils.tickBy(0);
@@ -111,9 +112,9 @@ public class ClickableItemDelegate extends BaseUIDelegate {
         LegacyUtils.tickBy(0);
         LegacyUtils.tickBy(0);
         LegacyUtils.tick();
-        // The only use of a() in this class; the value is held in a local and returned as is after
+        // The only use of the handler's operator in this class; the value is held in a local and returned as is after
         // the LegacyUtils calls below.
-        IOperator operator = clickHandler.a();
+        IOperator operator = clickHandler.getOperator();
         LegacyUtils.tickBy(0);
         LegacyUtils.tick();
         LegacyUtils.tick();
@@ -151,7 +152,7 @@ public class ClickableItemDelegate extends BaseUIDelegate {
      * claimed, while any subclass of ClickableItemBean is claimed as well.
      */
     @Override
-    protected boolean h(IUIItemBean item) {
+    protected boolean isForViewType(IUIItemBean item) {
         LegacyUtils.tick();
         LegacyUtils.tickBy(0);
         LegacyUtils.tick();
@@ -286,9 +287,10 @@ public class ClickableItemDelegate extends BaseUIDelegate {
     }
 
     /**
-     * Hook called by f; an override must return a ClickableItemViewHolder, and j later casts the
+     * An override must return a ClickableItemViewHolder, and onBindViewHolder later casts the
      * holder it receives back to that type.
      */
+    @Override
     protected ClickableItemViewHolder createViewHolder(View view) {
         LegacyUtils.tick();
         LegacyUtils.tickBy(0);
@@ -364,41 +366,20 @@ public class ClickableItemDelegate extends BaseUIDelegate {
         return viewHolder;
     }
 
-    protected int g() {
-        throw new AbstractMethodError();
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds.clickableItem;
     }
 
 
     /**
-     * Creates the holder for a row by delegating to createViewHolder, so a subclass override of
-     * that hook takes effect here; the concrete holder is returned as a RecyclerView.ViewHolder.
+     * Casts without checking: it relies on the item having passed isForViewType and the holder
+     * having come from createViewHolder, otherwise a ClassCastException is thrown before bindData
+     * runs. Binding happens first, and the LegacyUtils calls that follow run only after bindData
+     * returns normally.
      */
     @Override
-    protected RecyclerView.ViewHolder f(View view) {
-        LegacyUtils.tickBy(0);
-        LegacyUtils.tick();
-        ClickableItemViewHolder holder = createViewHolder(view);
-        LegacyUtils.tick();
-        LegacyUtils.tickBy(0);
-        LegacyUtils.tick();
-        LegacyUtils.tick();
-        LegacyUtils.tickBy(0);
-        LegacyUtils.tickBy(0);
-        LegacyUtils.tickBy(0);
-        LegacyUtils.tick();
-        LegacyUtils.tickBy(0);
-        LegacyUtils.tick();
-        LegacyUtils.tickBy(0);
-        return holder;
-    }
-
-    /**
-     * Casts without checking: it relies on the item having passed h and the holder having come
-     * from f, otherwise a ClassCastException is thrown before bindData runs. Binding happens
-     * first, and the LegacyUtils calls that follow run only after bindData returns normally.
-     */
-    @Override
-    protected void j(RecyclerView.ViewHolder viewHolder, IUIItemBean item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder, IUIItemBean item) {
         bindData((ClickableItemViewHolder) viewHolder, (ClickableItemBean) item);
         LegacyUtils.tick();
         LegacyUtils.tickBy(0);
@@ -477,16 +458,16 @@ public class ClickableItemDelegate extends BaseUIDelegate {
 
 
     /**
-     * The listener is handed only to clickHandler.b(); this class keeps no copy of it, so whatever
+     * The listener is handed only to clickHandler.setOnTextItemClickListener(); this class keeps no copy of it, so whatever
      * happens on a click is decided by the handler.
      */
     public void setOnTextItemClickListener(OnTextItemClickListener clickListener) {
-        clickHandler.b(clickListener);
+        clickHandler.setOnTextItemClickListener(clickListener);
     }
 
     /**
-     * Binding hook called from j with arguments that are already cast; the only binding step here
-     * is holder.bind(item), made last. An override replaces this call, so it must call holder.bind
+     * Binding hook called from onBindViewHolder with arguments that are already cast; the only
+     * binding step here is holder.bind(item), made last. An override replaces this call, so it must call holder.bind
      * itself if that binding is still wanted.
      */
     protected void bindData(ClickableItemViewHolder holder, ClickableItemBean item) {
