@@ -97,4 +97,10 @@ public class ThingMqttCameraDeviceManager implements IThingMqttCameraDeviceManag
     public Object F1() {
         return dps().get("power_mode");
     }
+
+    /** The data points are read from this camera's device cache, so its own manager answers. */
+    @Override
+    public IThingMqttCameraDeviceManager H3() {
+        return this;
+    }
 }

@@ -28,12 +28,12 @@ class MallCheckListener internal constructor(
     override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<MallCredentialResult>?, apiName: String?) {
         // The home id is passed as a string, and bizResult may be null, in which case the log
         // below reports size 0.
-        val hasCredential = DevManagerViewModel.hasMallCredential(viewModel, bizResult, targetIds, DevManagerViewModel.getHomeId(viewModel).toString())
+        val hasCredential = viewModel.hasMallCredential(bizResult, targetIds, viewModel.homeId.toString())
 
         L.i("DevManagerViewModel", "mall check success size=" + (bizResult?.size ?: 0) + " hasCredential=" + hasCredential)
         if (hasCredential) {
             // onDone is not run here; the dialog receives it instead.
-            DevManagerViewModel.showRemoveDialog(viewModel, context, fromBatch, false, null, true, onDone)
+            viewModel.showRemoveDialog(context, fromBatch, false, null, true, onDone)
         } else {
             onDone()
         }

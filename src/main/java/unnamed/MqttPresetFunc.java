@@ -7,8 +7,15 @@
  */
 package unnamed;
 
+import android.content.Context;
+
 import com.calverex.smart.camera.base.func.DevFunc;
+import com.calverex.smart.camera.base.utils.DelegateUtil;
 import com.calverex.smart.camera.devicecontrol.IThingMqttCameraDeviceManager;
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MqttPresetFunc extends DevFunc {
 
@@ -248,4 +255,11 @@ public class MqttPresetFunc extends DevFunc {
         return supported;
     }
 
+    /** The preset entry shows as one button row that carries this function's id and its name. */
+    @Override
+    public List<IDisplayableItem> getDisplayableItemClassType(Context context) {
+        List<IDisplayableItem> list = new ArrayList<IDisplayableItem>();
+        list.add(DelegateUtil.generateButtonItem(getId(), context.getString(getNameResId())));
+        return list;
+    }
 }
