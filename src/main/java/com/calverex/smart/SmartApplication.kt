@@ -251,6 +251,7 @@ class SmartApplication : Application() {
             MessagePushStartPipeLine(),
             AutoPageTrackerPipeLine(),
             com.calverex.smart.speech.SpeechPipeLine(),
+            com.calverex.smart.scene.home.SceneHomePipeLine(),
         )
         steps.forEach { step -> step.runOn()?.execute(step) ?: step.run() }
         // part D1: start-up tasks
