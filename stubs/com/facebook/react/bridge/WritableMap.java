@@ -5,10 +5,8 @@ package com.facebook.react.bridge;
 
 import java.util.HashMap;
 
-public interface WritableMap {
+public interface WritableMap extends ReadableMap {
     void putInt(String key, int value);
 
     void putString(String key, String value);
-
-    HashMap<String, Object> toHashMap();
 }

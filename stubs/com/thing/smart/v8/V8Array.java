@@ -1,6 +1,6 @@
 /*
  * Stand-in for the V8 binding's JavaScript array handle (see V8Object): the elements are kept in
- * a list and read by index, each typed as V8 reports it.
+ * a list (push adds one) and read by index, each typed as V8 reports it.
  */
 package com.thing.smart.v8;
 
@@ -8,9 +8,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class V8Array extends V8Object {
-    private final List<Object> elements = new ArrayList<>();
+    private final List<Object> elements;
 
-    private Object get(int index) {
+    public V8Array() {
+        this(new ArrayList<>());
+    }
+
+    private V8Array(List<Object> elements) {
+        this.elements = elements;
+    }
+
+    public V8Array push(Object value) {
+        checkReleased();
+        elements.add(value);
+        return this;
+    }
+
+    @Override
+    public V8Array twin() {
+        checkReleased();
+        return new V8Array(elements);
+    }
+
+    public Object get(int index) {
         checkReleased();
         return elements.get(index);
     }

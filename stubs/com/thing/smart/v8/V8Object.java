@@ -3,7 +3,8 @@
  * serves; its natives don't run on the JVM here). The object's properties are kept in a map in
  * order; each read returns the property typed as V8 reports it (the type codes below), and a
  * property that is absent reads as UNDEFINED. No engine runs here to fill them, so they stay
- * empty. A released handle can't be read.
+ * empty. A released handle can't be read; twin gives a second handle to the same object, released
+ * on its own.
  */
 package com.thing.smart.v8;
 
@@ -21,8 +22,16 @@ public class V8Object implements Closeable {
     public static final int V8_OBJECT = 6;
     public static final int UNDEFINED = 99;
 
-    private final Map<String, Object> properties = new LinkedHashMap<>();
+    private final Map<String, Object> properties;
     private boolean released;
+
+    public V8Object() {
+        this(new LinkedHashMap<>());
+    }
+
+    V8Object(Map<String, Object> properties) {
+        this.properties = properties;
+    }
 
     /** The V8 type code of a value held by an object or array. */
     static int typeOf(Object value) {
@@ -47,9 +56,20 @@ public class V8Object implements Closeable {
         return value instanceof V8Object ? V8_OBJECT : UNDEFINED;
     }
 
-    private Object get(String key) {
+    public Object get(String key) {
         checkReleased();
         return properties.get(key);
+    }
+
+    public V8Object add(String key, Object value) {
+        checkReleased();
+        properties.put(key, value);
+        return this;
+    }
+
+    public V8Object twin() {
+        checkReleased();
+        return new V8Object(properties);
     }
 
     void checkReleased() {

@@ -200,6 +200,10 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.zenlanex.smart.gzlminiapp.core.api.bridge.AbsRNBridgeService::class.java) {
             com.zenlanex.smart.gzlminiapp.miniapp_rnbridge.RNBridgeProvider<Any, Any>()
         }
+        // script interfaces of mini apps and panels (V8 runtime stand-in, bridge host, native calls)
+        ServiceLocator.register(com.zenlanex.smart.gzlminiapp.script.api.AbsThingScriptService::class.java) {
+            com.zenlanex.smart.gzlminiapp.script.runtime.ThingScriptServiceImpl()
+        }
         // the mini apps' native API modules, each answered by its plug-in (unnamed.MiniAppEngine)
         listOf<Pair<String, (unnamed.PluginContext) -> unnamed.BaseUniPlugin>>(
             "TUNIStorageManager" to { com.calverex.smart.plugin.tunistoragemanager.TUNIStorageManager(it) },

@@ -7,13 +7,16 @@
  */
 package com.zenlanex.smart.gzlminiapp.core.app;
 
+import android.app.Activity;
 import android.os.Bundle;
+import com.zenlanex.smart.gzlminiapp.core.api.IServiceJSEnvironment;
 
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppFrameworkInfo;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
 import com.zenlanex.smart.gzlminiapp.core.track.NativeApiTracker;
 
+import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -21,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppContext;
+import unnamed.ExecutorRuntime;
 import unnamed.MiniAppContext;
 
 public class MiniApp {
@@ -50,6 +54,10 @@ public class MiniApp {
     private MiniAppContext uniContext;
     private NativeApiTracker nativeApiTracker;
     private final Set<String> whitelistedFiles = new HashSet<>();
+    private WeakReference<Activity> hostActivity = new WeakReference<>(null);
+    private boolean foreground;
+    /** Swapped for one call at a time by MiniAppScriptNativeInvoker (by this field's name). */
+    private IServiceJSEnvironment<?, ?> jsEnvironment;
 
     public MiniApp(String miniAppId, String extraId) {
         this.miniAppId = miniAppId;
@@ -213,6 +221,37 @@ public class MiniApp {
             nativeApiTracker = new NativeApiTracker(null);
         }
         return nativeApiTracker;
+    }
+
+    /** The activity that hosts the app's pages, or null. */
+    public Activity getHostActivity() {
+        return hostActivity.get();
+    }
+
+    public void setHostActivity(Activity activity) {
+        hostActivity = new WeakReference<>(activity);
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
+    }
+
+    /** The environment that the app's service script runs in (set by its engine), or null. */
+    public IServiceJSEnvironment<?, ?> getJsEnvironment() {
+        return jsEnvironment;
+    }
+
+    public void setJsEnvironment(IServiceJSEnvironment<?, ?> jsEnvironment) {
+        this.jsEnvironment = jsEnvironment;
+    }
+
+    /** The worker thread of the app's script environment, or null without one. */
+    public ExecutorRuntime threadHolder() {
+        return jsEnvironment == null ? null : jsEnvironment.getJSWorkerThread();
     }
 
     /** A file outside the mini app's sandbox (thingotherfile://) that a native view handed it. */

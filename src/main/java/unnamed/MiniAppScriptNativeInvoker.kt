@@ -40,15 +40,15 @@ import java.util.concurrent.TimeUnit
  * Holds no state of its own; each invocation allocates its own holders, latch and bridge instance,
  * so concurrent calls never share results.
  */
-internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
+internal class MiniAppScriptNativeInvoker : V8ScriptNativeInvoker {
 
     /**
      * Throws when the context has no mini app, before any host state is touched. A null or empty
      * parameter map is passed on as null rather than as an empty JSON object. Both callbacks get a
      * -7 fallback JSON instead of null.
      */
-    override fun a(
-        context: ScriptCallContext,
+    override fun invokeAsync(
+        context: ScriptInvokeContext,
         kitName: String,
         methodName: String,
         params: Map<String, Any?>?,
@@ -56,11 +56,11 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
         success: (String) -> Unit,
         fail: (String) -> Unit
     ) {
-        val miniApp = context.miniApp() ?: throw IllegalArgumentException("miniApp is null")
+        val miniApp = context.getMiniApp() ?: throw IllegalArgumentException("miniApp is null")
         // Runs before dispatch so the mini app is already bound to the host activity and is
         // current in the manager when the kit method executes.
         syncHostState(context, miniApp, "TTT", "$kitName.$methodName")
-        miniApp.l1().r().a(
+        miniApp.getUniContext().channel.a(
             kitName,
             methodName,
             params?.takeIf { it.isNotEmpty() }?.let { JSON.toJSONString(it) },
@@ -76,8 +76,8 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      * returns -7 for a missing pair, class name or bridge, and -1 for arguments that cannot be
      * serialized.
      */
-    override fun b(
-        context: ScriptCallContext,
+    override fun invokeSync(
+        context: ScriptInvokeContext,
         nativeName: String,
         methodName: String,
         arguments: List<Any?>,
@@ -86,24 +86,24 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
         sharedRuntime: V8?,
         sharedRuntimeExecutor: ExecutorService?
     ): String {
-        val miniApp = context.miniApp() ?: throw IllegalArgumentException("miniApp is null")
+        val miniApp = context.getMiniApp() ?: throw IllegalArgumentException("miniApp is null")
         syncHostState(context, miniApp, "RN", "$nativeName.$methodName")
         val hasShared = sharedJsHelper != null && sharedRuntime != null
         // Exactly one of the pair being null is rejected here, before the try block, so the
         // cleanup in finally never runs for this case.
         if ((sharedJsHelper != null) != (sharedRuntime != null)) {
             return JSON.toJSONString(
-                ResultBean.create(-7, "invokeRNRaw: sharedJsHelper and sharedRuntime must both be set or both null")
+                ResultBean.create<Any>(-7, "invokeRNRaw: sharedJsHelper and sharedRuntime must both be set or both null")
             )
         }
         val jsHelper = sharedJsHelper ?: DefaultJSHelper()
         // hasShared guarantees sharedRuntime is non-null, so the !! cannot throw.
-        val runtime = if (hasShared) sharedRuntime!! else jsHelper.a()
+        val runtime = if (hasShared) sharedRuntime!! else jsHelper.createRuntime()
         try {
             // A missing class name returns -7 from inside the try, so the runtime cleanup below
             // still runs.
             val className = resolveClassName(context, nativeName, methodName) ?: return JSON.toJSONString(
-                ResultBean.create(-7, "RN className not found for nativeName: $nativeName")
+                ResultBean.create<Any>(-7, "RN className not found for nativeName: $nativeName")
             )
             // Map keys are turned into strings first, so the scan that follows flags only
             // unsupported leaf values. For example, an Object nested in a list yields -1.
@@ -118,7 +118,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
             // Only an exception while building the array reports -1; a result that is not a
             // V8Object becomes null and is passed to the bridge as is.
             val argumentsArray = runCatching {
-                jsHelper.k(runtime, resolvedArgs.toTypedArray()) as? V8Object
+                jsHelper.newArray(runtime, resolvedArgs.toTypedArray()) as? V8Object
             }.getOrElse {
                 return errorJson(-1, "arguments element not JSON-serializable")
             }
@@ -146,7 +146,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
                         argumentsArray
                     )
                 } else {
-                    JSON.toJSONString(ResultBean.create(-7, "RN bridge not found"))
+                    JSON.toJSONString(ResultBean.create<Any>(-7, "RN bridge not found"))
                 }
             }
             if (called) {
@@ -168,7 +168,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
             // Only a runtime this call obtained is handed back to its helper; a shared runtime
             // stays with its caller.
             if (!hasShared) {
-                jsHelper.q(runtime)
+                jsHelper.releaseRuntime(runtime)
             }
         }
     }
@@ -179,8 +179,8 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      * RnFallbackCallbackHandler collects the outcome, and the shared wait logic in awaitResult
      * applies.
      */
-    fun invokeRNShared(
-        context: ScriptCallContext,
+    override fun invokeV8Sync(
+        context: ScriptInvokeContext,
         nativeName: String,
         methodName: String,
         arguments: V8Object,
@@ -189,10 +189,10 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
         sharedRuntime: V8,
         sharedRuntimeExecutor: ExecutorService?
     ): String {
-        val miniApp = context.miniApp() ?: throw IllegalArgumentException("miniApp is null")
+        val miniApp = context.getMiniApp() ?: throw IllegalArgumentException("miniApp is null")
         syncHostState(context, miniApp, "RN", "$nativeName.$methodName")
         val className = resolveClassName(context, nativeName, methodName) ?: return JSON.toJSONString(
-            ResultBean.create(-7, "RN className not found for nativeName: $nativeName")
+            ResultBean.create<Any>(-7, "RN className not found for nativeName: $nativeName")
         )
         val resultHolder = arrayOfNulls<String>(1)
         val errorHolder = arrayOfNulls<String?>(1)
@@ -210,7 +210,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
                     arguments
                 )
             } else {
-                JSON.toJSONString(ResultBean.create(-7, "RN bridge not found"))
+                JSON.toJSONString(ResultBean.create<Any>(-7, "RN bridge not found"))
             }
         }
         if (!called) {
@@ -219,7 +219,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
         // Computed only after a real bridge call; an exception counts as zero arguments, and that
         // count then drives overload matching in awaitResult.
         val argsLen = try {
-            sharedJsHelper.i(arguments)
+            sharedJsHelper.getLength(arguments)
         } catch (_: Exception) {
             0
         }
@@ -239,11 +239,11 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      * Substitutes a -7 result so the caller's callback never receives null.
      */
     private fun onSuccess(success: (String) -> Unit, result: String?) {
-        success.invoke(result ?: JSON.toJSONString(ResultBean.create(-7, "TTT invoke failed")))
+        success.invoke(result ?: JSON.toJSONString(ResultBean.create<Any>(-7, "TTT invoke failed")))
     }
 
     private fun onFailure(fail: (String) -> Unit, errorJson: String?) {
-        fail.invoke(errorJson ?: JSON.toJSONString(ResultBean.create(-7, "TTT invoke failed")))
+        fail.invoke(errorJson ?: JSON.toJSONString(ResultBean.create<Any>(-7, "TTT invoke failed")))
     }
 
     /**
@@ -298,7 +298,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
         // The 5 ms already spent is subtracted and the result floored at zero, so a resolved total
         // below 5 waits no further.
         if (!latch.await((total - 5L).coerceAtLeast(0L), TimeUnit.MILLISECONDS)) {
-            return JSON.toJSONString(ResultBean.create(-6, "RN invoke timeout"))
+            return JSON.toJSONString(ResultBean.create<Any>(-6, "RN invoke timeout"))
         }
         errorHolder.getOrNull(0)?.let { return normalizeError(it) }
         resultHolder.getOrNull(0)?.let { return normalizeResponse(it, -7, "RN invoke failed") }
@@ -316,7 +316,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      */
     private fun normalizeResponse(payload: String?, fallbackErrorCode: Int, fallbackErrorMsg: String): String {
         if (payload.isNullOrBlank()) {
-            return JSON.toJSONString(ResultBean.create(fallbackErrorCode, fallbackErrorMsg))
+            return JSON.toJSONString(ResultBean.create<Any>(fallbackErrorCode, fallbackErrorMsg))
         }
         return try {
             when (val parsed = JSON.parse(payload)) {
@@ -330,21 +330,21 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
                 is JSONArray -> {
                     if (isErrorResponse(parsed)) {
                         val message = extractErrorMessage(parsed)
-                        JSON.toJSONString(ResultBean.create(-14, message ?: payload))
+                        JSON.toJSONString(ResultBean.create<Any>(-14, message ?: payload))
                     } else {
                         JSON.toJSONString(ResultBean.success(mapOf("raw" to parsed)))
                     }
                 }
                 else -> {
                     if (isCallbackFailure(parsed)) {
-                        JSON.toJSONString(ResultBean.create(-13, parsed.toString()))
+                        JSON.toJSONString(ResultBean.create<Any>(-13, parsed.toString()))
                     } else {
                         JSON.toJSONString(ResultBean.success(mapOf("raw" to parsed)))
                     }
                 }
             }
         } catch (_: Throwable) {
-            JSON.toJSONString(ResultBean.create(fallbackErrorCode, payload))
+            JSON.toJSONString(ResultBean.create<Any>(fallbackErrorCode, payload))
         }
     }
 
@@ -355,7 +355,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      */
     private fun normalizeError(payload: String?): String {
         if (payload.isNullOrBlank()) {
-            return JSON.toJSONString(ResultBean.create(-13, "RN callback onFail"))
+            return JSON.toJSONString(ResultBean.create<Any>(-13, "RN callback onFail"))
         }
         val trimmed = payload.trim()
         return runCatching {
@@ -363,19 +363,19 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
                 is JSONArray -> {
                     if (isErrorResponse(parsed)) {
                         val message = extractErrorMessage(parsed)
-                        JSON.toJSONString(ResultBean.create(-14, message ?: trimmed))
+                        JSON.toJSONString(ResultBean.create<Any>(-14, message ?: trimmed))
                     } else {
-                        JSON.toJSONString(ResultBean.create(-13, trimmed))
+                        JSON.toJSONString(ResultBean.create<Any>(-13, trimmed))
                     }
                 }
                 is JSONObject -> {
                     if (parsed.containsKey("errorCode")) trimmed
-                    else JSON.toJSONString(ResultBean.create(if (isErrorResponse(parsed)) -14 else -13, trimmed))
+                    else JSON.toJSONString(ResultBean.create<Any>(if (isErrorResponse(parsed)) -14 else -13, trimmed))
                 }
-                else -> JSON.toJSONString(ResultBean.create(-13, trimmed))
+                else -> JSON.toJSONString(ResultBean.create<Any>(-13, trimmed))
             }
         }.getOrElse {
-            JSON.toJSONString(ResultBean.create(-13, trimmed))
+            JSON.toJSONString(ResultBean.create<Any>(-13, trimmed))
         }
     }
 
@@ -599,7 +599,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
     private fun createArgument(jsHelper: JSHelper<V8, V8Object>, runtime: V8, type: Class<*>): Any? {
         return when {
             Callback::class.java.isAssignableFrom(type) -> createCallbackStub(jsHelper, runtime)
-            type == ReadableMap::class.java -> jsHelper.t(runtime, emptyMap<String, Any>())
+            type == ReadableMap::class.java -> jsHelper.newObject(runtime, emptyMap<String, Any>())
             else -> null
         }
     }
@@ -609,7 +609,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
         // The nanoTime suffix gives successive stubs distinct global names, so one stub does not
         // replace another.
         val fnName = "__gzl_lw_rn_cb_${System.nanoTime()}"
-        jsHelper.s(
+        jsHelper.executeScript(
             runtime,
             """
             (function(){
@@ -627,11 +627,11 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
             null
         } ?: return null
         return try {
-            jsHelper.w(global, fnName) as? V8Object
+            jsHelper.getValue(global, fnName) as? V8Object
         } catch (_: Exception) {
             null
         } finally {
-            jsHelper.h(global)
+            jsHelper.release(global)
         }
     }
 
@@ -641,7 +641,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      * is null if all fail.
      */
     private fun loadClass(className: String): Class<*>? {
-        val pluginLoader = runCatching { AppVersionHelper.classLoader() }.getOrNull()
+        val pluginLoader = runCatching { AppVersionHelper.getClassLoader() }.getOrNull()
         val loaders = listOfNotNull(
             pluginLoader,
             Thread.currentThread().contextClassLoader,
@@ -673,9 +673,9 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      * Priority is a non-blank class name on the context, then the rnClassMap entry in extras keyed
      * by nativeName, then the resolver. A blank map entry is not filtered out.
      */
-    fun resolveClassName(context: ScriptCallContext, nativeName: String, methodName: String?): String? {
-        return context.rnClassName()?.takeIf { it.isNotBlank() }
-            ?: (context.extras()["rnClassMap"] as? Map<*, *>)?.get(nativeName) as? String
+    fun resolveClassName(context: ScriptInvokeContext, nativeName: String, methodName: String?): String? {
+        return context.getClassName()?.takeIf { it.isNotBlank() }
+            ?: (context.getExtras()["rnClassMap"] as? Map<*, *>)?.get(nativeName) as? String
             ?: NativeClassResolver.instance.resolve(nativeName, methodName)
     }
 
@@ -684,31 +684,31 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      * runs even without an activity, while the remaining calls need one. The log compares the
      * manager's current mini app by identity.
      */
-    private fun syncHostState(context: ScriptCallContext, miniApp: MiniApp, invokeType: String, targetName: String) {
+    private fun syncHostState(context: ScriptInvokeContext, miniApp: MiniApp, invokeType: String, targetName: String) {
         val hostActivity = findHostActivity(context)
-        if (hostActivity != null && miniApp.G0() !== hostActivity) {
-            miniApp.o2(hostActivity)
+        if (hostActivity != null && miniApp.getHostActivity() !== hostActivity) {
+            miniApp.setHostActivity(hostActivity)
         }
-        GZLMiniAppManager.A().Y(miniApp)
+        GZLMiniAppManager.getInstance().setCurrentMiniApp(miniApp)
         if (hostActivity != null) {
-            miniApp.V1(hostActivity)
-            miniApp.c3(true)
+            miniApp.setHostActivity(hostActivity)
+            miniApp.setForeground(true)
         }
         Logger2.debug(
             "ThingScript",
             "syncMiniAppHostState type=$invokeType target=$targetName hasActivity=${hostActivity != null} " +
-                "deviceId=${context.deviceId()} groupId=${context.groupId()} miniAppId=${miniApp.a1()} " +
-                "curMiniAppMatches=${GZLMiniAppManager.A().z() === miniApp}"
+                "deviceId=${context.getDeviceId()} groupId=${context.getGroupId()} miniAppId=${miniApp.getMiniAppId()} " +
+                "curMiniAppMatches=${GZLMiniAppManager.getInstance().getCurrentMiniApp() === miniApp}"
         )
     }
 
     /**
-     * Falls back to the top activity from ActivityHolder when the reference is cleared or leads to
+     * Falls back to the top activity from ActivityTracker when the reference is cleared or leads to
      * no Activity.
      */
-    private fun findHostActivity(context: ScriptCallContext): Activity? {
-        val ref = context.activityRef()
-        val activity = findActivityOf(ref.get()) ?: ActivityHolder.instance.current().topActivity()
+    private fun findHostActivity(context: ScriptInvokeContext): Activity? {
+        val ref = context.getActivityRef()
+        val activity = findActivityOf(ref.get()) ?: ActivityTracker.getTopActivity()
         return activity
     }
 
@@ -752,8 +752,8 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
         // original environment is restored in finally even when the block throws. Other threads
         // that read the field during the block see the proxy.
         if (runtimeOverride == null) return block()
-        val env = miniApp.S0() ?: return block()
-        val field = runCatching { MiniApp::class.java.getDeclaredField("t").also { it.isAccessible = true } }
+        val env = miniApp.getJsEnvironment() ?: return block()
+        val field = runCatching { MiniApp::class.java.getDeclaredField("jsEnvironment").also { it.isAccessible = true } }
             .getOrNull() ?: return block()
         val proxy = wrapEnvironment(env, runtimeOverride, runtimeExecutorOverride)
         field.set(miniApp, proxy)
@@ -829,7 +829,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
      */
     private fun loadClassFromLoaders(className: String, miniApp: MiniApp, helper: JSHelper<*, *>): Class<*>? {
         val loaders = listOfNotNull(
-            runCatching { AppVersionHelper.classLoader() }.getOrNull(),
+            runCatching { AppVersionHelper.getClassLoader() }.getOrNull(),
             Thread.currentThread().contextClassLoader,
             MiniAppScriptNativeInvoker::class.java.classLoader,
             javaClass.classLoader,
@@ -905,7 +905,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
                     )
                     else -> JSON.toJSONString(it)
                 }
-            } ?: JSON.toJSONString(ResultBean.create(-7, "RN invoke failed"))
+            } ?: JSON.toJSONString(ResultBean.create<Any>(-7, "RN invoke failed"))
         }
 
         /**
@@ -913,7 +913,7 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
          * normalizeError.
          */
         private fun normalizeError(errorMessage: String?): String {
-            return errorMessage ?: JSON.toJSONString(ResultBean.create(-13, "RN callback onFail"))
+            return errorMessage ?: JSON.toJSONString(ResultBean.create<Any>(-13, "RN callback onFail"))
         }
     }
 
@@ -968,11 +968,11 @@ internal class MiniAppScriptNativeInvoker : ScriptNativeInvoker {
                     )
                     else -> JSON.toJSONString(it)
                 }
-            } ?: JSON.toJSONString(ResultBean.create(-7, "RN invoke failed"))
+            } ?: JSON.toJSONString(ResultBean.create<Any>(-7, "RN invoke failed"))
         }
 
         private fun normalizeError(errorMessage: String?): String {
-            return errorMessage ?: JSON.toJSONString(ResultBean.create(-13, "RN callback onFail"))
+            return errorMessage ?: JSON.toJSONString(ResultBean.create<Any>(-13, "RN callback onFail"))
         }
     }
 

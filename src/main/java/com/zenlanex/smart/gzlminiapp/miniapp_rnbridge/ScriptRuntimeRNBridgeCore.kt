@@ -69,7 +69,8 @@ internal class ScriptRuntimeRNBridgeCore<R, V>(miniApp: MiniApp, jsHelper: JSHel
                     // A failed JS invocation is only logged, so the result callback below is still
                     // notified.
                     try {
-                        jsHelper.invokeV8<Any>(jsRuntime, v8Param, *convertedArgs)
+                        @Suppress("UNCHECKED_CAST")
+                        jsHelper.callFunction(jsRuntime, v8Param as V, *convertedArgs)
                     } catch (e: Exception) {
                         Logger2.d(TAG, "Callback V8 forward failed: ${e.message}")
                     }

@@ -1,0 +1,6 @@
+/*
+ * The lifecycle that AbsThingScriptService reports its script interfaces through.
+ */
+package com.zenlanex.smart.gzlminiapp.script.api
+
+interface ThingScriptLifecycle

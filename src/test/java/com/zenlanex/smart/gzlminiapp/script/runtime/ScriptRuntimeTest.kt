@@ -1,0 +1,97 @@
+package com.zenlanex.smart.gzlminiapp.script.runtime
+
+import android.os.Looper
+import com.facebook.react.bridge.BaseJavaModule
+import com.facebook.react.bridge.Callback
+import com.thing.smart.v8.V8
+import com.thing.smart.v8.V8Array
+import com.thing.smart.v8.V8Function
+import com.thing.smart.v8.V8Object
+import com.zenlanex.smart.gzlminiapp.script.api.AbsThingScriptService
+import com.zenlanex.smart.gzlminiapp.script.api.ThingScriptCreateCallback
+import com.zenlanex.smart.gzlminiapp.script.api.ThingScriptInterface
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.MiniAppScriptInterface
+import unnamed.ServiceLocator
+
+/** A React Native module that scripts call: answers through its callback at once. */
+class EchoModule : BaseJavaModule() {
+    override fun getName() = "Echo"
+
+    fun echo(text: String, times: Int, callback: Callback) = callback.invoke(text.repeat(times))
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ScriptRuntimeTest {
+
+    private val service = ServiceLocator.getService(AbsThingScriptService::class.java.name) as AbsThingScriptService
+
+    private fun request(miniAppId: String): Pair<MiniAppScriptInterface?, String> {
+        var result: Pair<MiniAppScriptInterface?, String> = null to ""
+        service.scriptInterfaceForMiniAppId(miniAppId, null, null, object : ThingScriptCreateCallback {
+            override fun onSuccess(scriptInterface: ThingScriptInterface, source: String) {
+                result = scriptInterface as MiniAppScriptInterface to source
+            }
+
+            override fun onFailure(error: Throwable) {
+                result = null to error.message.orEmpty()
+            }
+        })
+        return result
+    }
+
+    @Test
+    fun interfacesAreKeptPerMiniAppAndTheirHostRunsNativeCalls() {
+        val (first, created) = request("app1")
+        val (again, reused) = request("app1")
+        assertEquals("created" to "reused", created to reused)
+        assertSame(first, again)
+        assertTrue(request(" ").second.contains("can not be resolved"))
+
+        val host = first!!.bridgeHost
+        host.prepareRun("r1")
+        host.onRunResult("r1", "{}")
+        assertEquals("{}", host.awaitRunResult("r1", 0))
+
+        val bean = "com.calverex.smart.plugin.tunistoragemanager.bean"
+        host.callNativeSync("TUNIStorageManager", "setStorageSync",
+            mapOf("className" to "$bean.StorageDataBean", "data" to mapOf("key" to "k", "data" to "v")))
+        val read = host.callNativeSync("TUNIStorageManager", "getStorageSync",
+            """{"className":"$bean.StorageKeyBean","data":{"key":"k"}}""")
+        assertTrue(read, read.contains("\"data\":\"v\""))
+
+        (service as ThingScriptServiceImpl).setIdleEvictionIntervalSeconds(1.0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val (replaced, source) = request("app1")
+        assertEquals("replaced", source)
+        assertNotSame(first, replaced)
+        assertEquals(null, service.getCachedInterface(first.context.id))
+    }
+
+    @Test
+    fun reactNativeCallsRunTheModuleAndAnswerTheScript() {
+        val host = request("app2").first!!.bridgeHost
+        val heard = mutableListOf<Any?>()
+        val runtime = V8()
+        fun fn() = V8Function(runtime) { _, args -> heard += args.get(0); null }
+        val options = V8Object().add("plugin", "Echo").add("methodName", "echo")
+            .add("extra", V8Object().add("className", EchoModule::class.java.name))
+        val callback = V8Object().add("success", fn()).add("fail", fn())
+
+        val result = host.callRNApi(options, callback, V8Array().push("ab").push(2).push(fn()))
+        assertTrue(result, result!!.contains("\"raw\":\"abab\""))
+        assertEquals("abab", heard[0])
+        assertTrue(heard[1].toString(), heard[1].toString().contains("abab"))
+
+        val missing = host.callRNApi(V8Object().add("plugin", "Echo"), null, V8Array())
+        assertTrue(missing, missing!!.contains("-7"))
+    }
+}
