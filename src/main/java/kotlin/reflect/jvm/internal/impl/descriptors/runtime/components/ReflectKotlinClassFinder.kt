@@ -1,7 +1,9 @@
 /*
  * Turns a Kotlin ClassId into the dotted binary name that the JVM uses at runtime, with nested
- * classes joined by '$' under their package prefix.
+ * classes joined by '$' under their package prefix. Its JVM class is named apart from
+ * kotlin-reflect's own ReflectKotlinClassFinderKt, which it would otherwise replace.
  */
+@file:JvmName("ReflectKotlinClassFinder2Kt")
 package kotlin.reflect.jvm.internal.impl.descriptors.runtime.components
 
 import kotlin.reflect.jvm.internal.impl.name.ClassId
