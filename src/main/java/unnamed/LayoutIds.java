@@ -9,6 +9,7 @@ public final class LayoutIds {
     public static final int roomItemLayout = R.layout.device_info_room_item;
     public static final int iconItemLayout = R.layout.device_info_icon_item;
     public static final int PALETTE_ITEM = R.layout.scene_palette_item;
+    public static final int item_cloud_tag = R.layout.item_cloud_tag;
 
     private LayoutIds() {
     }

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.calverex.smart.camera.middleware.cloud.bean.AIDetectEventBean;
 import com.calverex.smart.ipc.camera.panel.ui.storage.base.assist.ViewVisibilityAssistBase;
-import com.calverex.smart.ipc.camera.panel.ui.storage.cloud.custom.DetectConfigAssist;
+import com.calverex.smart.ipc.camera.panel.ui.storage.cloud.custom.CloudAiTagPanel;
 import com.calverex.smart.ipc.panel.api.cloud.ICameraCloudModel;
 import com.calverex.smart.ipc.panel.api.cloud.ICameraCloudPresenter;
 import com.calverex.smart.ipc.panel.api.cloud.ICameraCloudView;
@@ -30,7 +30,7 @@ import com.calverex.smart.ipc.panel.api.storage.bean.DetectConfigBean;
  */
 public class CloudCustomAssist {
 
-    private final DetectConfigAssist assist;
+    private final CloudAiTagPanel assist;
     private final View rootView;
     private Activity activity;
     private TextView descText;
@@ -47,7 +47,7 @@ public class CloudCustomAssist {
         this.activity = activity;
         this.rootView = rootView;
         this.presenter = presenter;
-        assist = new DetectConfigAssist(activity, dp, presenter, listener);
+        assist = new CloudAiTagPanel(activity, dp, presenter, listener);
         initViews();
     }
 

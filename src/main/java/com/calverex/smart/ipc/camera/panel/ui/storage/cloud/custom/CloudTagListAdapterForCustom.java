@@ -35,7 +35,7 @@ import unnamed.LayoutIds;
 import unnamed.ResIds2;
 import unnamed.StyleRes2;
 
-public class CloudTagListAdapterForCustom extends RecyclerView.h {
+public class CloudTagListAdapterForCustom extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
 
     private Context context;
@@ -68,7 +68,7 @@ public class CloudTagListAdapterForCustom extends RecyclerView.h {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull  RecyclerView.v holder, int position) {
+    public void onBindViewHolder(@NonNull  RecyclerView.ViewHolder holder, int position) {
         bindItem((CloudTagListAdapterForCustom.TagViewHolder) holder, position);
     }
 
@@ -83,6 +83,17 @@ public class CloudTagListAdapterForCustom extends RecyclerView.h {
      */
     public HashMap<DetectEventBean, Boolean> getSelectionMap() {
         return selectedMap;
+    }
+
+    /** The tags checked in the map, in list order. */
+    public List<DetectEventBean> getSelectedItems() {
+        List<DetectEventBean> selected = new ArrayList<>();
+        for (DetectEventBean bean : items) {
+            if (Boolean.TRUE.equals(selectedMap.get(bean))) {
+                selected.add(bean);
+            }
+        }
+        return selected;
     }
 
     public void bindItem(@NonNull CloudTagListAdapterForCustom.TagViewHolder holder, int position) {
@@ -127,7 +138,7 @@ public class CloudTagListAdapterForCustom extends RecyclerView.h {
         notifyDataSetChanged();
 
     }
-    class TagViewHolder extends RecyclerView.v {
+    class TagViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout container;
         ImageView iconView;
@@ -158,7 +169,7 @@ public class CloudTagListAdapterForCustom extends RecyclerView.h {
             } else {
                 Glide.with(iconView)
                         .load(bean.getCodeIconUrl())
-                        .f()
+                        .fitCenter()
                         .into(iconView);
                 iconView.setBackgroundResource(R.drawable.cam_aicloud_tag_icon_bg);
                 checkView.setSelected(selected);

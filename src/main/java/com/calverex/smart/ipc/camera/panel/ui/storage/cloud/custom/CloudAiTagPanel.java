@@ -64,7 +64,7 @@ public class CloudAiTagPanel {
 
             @Override
             public void cancel() {
-                adapter.cancelSelection();
+                adapter.refreshSelection();
             }
         });
 
@@ -98,7 +98,7 @@ public class CloudAiTagPanel {
             public void onClick(View v) {
                 // Config clicks are not handled here; the caller's listener decides what
                 // ACTION_AI_DETECT_CONFIG does.
-                clickListener.onViewClick(ViewVisibilityAssistBase.ClickAction.ACTION_AI_DETECT_CONFIG);
+                clickListener.onViewClick(ViewVisibilityAssistBase.ClickType.AI_DETECT_CONFIG);
             }
         });
     }
@@ -125,7 +125,7 @@ public class CloudAiTagPanel {
 
         // The adapter is given only the config's event item list; no other part of the config is
         // used.
-        adapter.setData(config.getHasEventItemList());
+        adapter.setItems(config.getHasEventItemList());
     }
 
 
