@@ -1,5 +1,6 @@
 /*
- * The device list's search presenter on the home page. It keeps the search conditions that the
+ * The device list's search presenter on the home page; when its owner is created it also has the
+ * device list loaded from the cloud. It keeps the search conditions that the
  * current home offers (loaded from the cloud when its owner is created, and again when a device is
  * renamed) and the conditions the user has chosen. While conditions are chosen, each change of the
  * list's data ("device_list_refresh") is one emission of listChanges; a ThrottledToastCollector
@@ -62,6 +63,7 @@ class DeviceListPresenter : SimpleLifecycleWrapper() {
             listChanges.collect(ThrottledToastCollector(Ref.LongRef(), this@DeviceListPresenter))
         }
         refreshConditions()
+        serviceOf<AbsDeviceListService>()?.refreshDeviceList()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -3,12 +3,15 @@
  * ("dev-<id>", "group-<id>"), kept between reads, and the home's rooms. Each read of the map brings
  * the items in line with the home's devices and groups in the SDK's cache: new ones are added,
  * gone ones dropped, and each is filled again from its SDK bean; the rooms are the home's rooms in
- * the SDK's order. While a device has an item, its
+ * the SDK's order. A load of the list (DataManager.updateDataSource) does the same with the loaded
+ * data on the data-update thread, then runs its follow-up on the main thread and shows the list's
+ * data again. While a device has an item, its
  * SDK status (information, data points, online state) goes to a DeviceGroupStatusListener, which
  * updates the item on the data-update thread and asks the list to show its data again.
  * The companion (ShortcutStatsReporter) holds the app's one repository: ofType(DeviceBean or
  * GroupBean) gives the mapper that finds and updates that kind of item, post runs a task on the
- * main thread, and getDeviceBean reads a device from the SDK's cache.
+ * main thread, getDataManager gives the repository's data manager, and getDeviceBean reads a device
+ * from the SDK's cache.
  */
 package unnamed
 
@@ -18,10 +21,13 @@ import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
+import com.calverex.smart.device.list.api.data.IDeviceListDataSource
 import com.calverex.smart.device.list.api.data.IDeviceUIDataContainer
+import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.device.list.api.ui.IUIUpdater
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.RoomBean
 import com.calverex.smart.sdk.api.IDevListener
 import com.calverex.smart.sdk.api.IThingDevice
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -55,20 +61,41 @@ class DeviceRepository2 : IDeviceUIDataContainer {
     private fun sync() {
         val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
         val data = ThingHomeSdk.getDataInstance()
-        val devices = data.getHomeDeviceList(homeId)
-        val groups = data.getHomeBean(homeId)?.groupList.orEmpty()
+        update(data.getHomeDeviceList(homeId), data.getHomeBean(homeId)?.groupList.orEmpty(), data.getHomeRoomList(homeId).orEmpty())
+    }
+
+    private fun update(devices: List<DeviceBean>, groups: List<GroupBean>, homeRooms: List<RoomBean>) {
         synchronized(items) {
             val ids = HashSet<String>()
             devices.forEach { ids += DEVICES.fillItem(it) }
             groups.forEach { ids += GROUPS.fillItem(it) }
             items.keys.retainAll(ids)
         }
-        val homeRooms = data.getHomeRoomList(homeId).orEmpty()
         rooms.clear()
         rooms.addAll(homeRooms.mapIndexed { index, room -> RoomUIBean().apply { id = room.roomId; name = room.name; sort = index } })
         devices.forEach { device -> followed.computeIfAbsent(device.devId) { follow(it) } }
         val kept = devices.map { it.devId }.toSet()
         followed.keys.filter { it !in kept }.forEach { followed.remove(it)?.unRegisterDevListener() }
+    }
+
+    /** The rooms the list knows, and the loads it takes in (on the data-update thread). */
+    val dataManager = object : AbsDeviceDataService.DataManager {
+        private val roomManager = object : AbsDeviceDataService.RoomManager {
+            override fun getRoomList(): List<RoomUIBean> = rooms
+
+            override fun getMap(): Map<String, RoomUIBean> = rooms.associateBy { it.id.toString() }
+        }
+
+        override fun getRoomManager(): AbsDeviceDataService.RoomManager = roomManager
+
+        override fun updateDataSource(dataSource: IDeviceListDataSource, fromRequest: Boolean, onUpdated: Runnable) {
+            UpdateDispatcher.dispatch {
+                update(dataSource.getDeviceList(), dataSource.getGroupList(), dataSource.getRoomList())
+                logDeviceList("data source in: ${items.size} items, ${rooms.size} rooms, from request: $fromRequest")
+                post(onUpdated)
+                uiUpdater.a(false)
+            }
+        }
     }
 
     private fun follow(devId: String): IThingDevice = ThingHomeSdk.newDeviceInstance(devId).apply {
@@ -139,6 +166,8 @@ class DeviceRepository2 : IDeviceUIDataContainer {
         fun post(runnable: Runnable) {
             mainHandler.post(runnable)
         }
+
+        fun getDataManager(): AbsDeviceDataService.DataManager = repository.dataManager
 
         @JvmStatic
         fun getDeviceBean(devId: String?): DeviceBean? = ThingHomeSdk.getDataInstance().getDeviceBean(devId)

@@ -222,6 +222,7 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.dpcore.datasource.IDataSourceManager::class.java) {
             unnamed.DataSourceManagerImpl(unnamed.DataSourceCache())
         }
+        ServiceLocator.register(com.calverex.smart.home.AbsPopViewService::class.java) { com.calverex.smart.home.PopViewService() }
 
         // part G
         ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsSplitDeviceService::class.java) {

@@ -1,14 +1,13 @@
 /*
  * The device list's data (AbsDeviceDataService): the current home's devices and groups as the SDK's
  * home data holds them, each as a list item ("dev-<id>", "group-<id>") kept in the app's
- * DeviceRepository2, and the home's rooms as the list knows them.
+ * DeviceRepository2, which also keeps the home's rooms and takes in the list's loads.
  */
 package com.calverex.smart.device.list.data
 
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
-import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.data.IDeviceDataApi
 import com.calverex.smart.device.list.api.data.IDeviceUIDataContainer
@@ -20,8 +19,6 @@ import unnamed.DeviceRepository2
 
 class DeviceDataService : AbsDeviceDataService() {
     private val container: DeviceRepository2 = DeviceRepository2.repository
-
-    private val rooms = container.rooms
 
     private val api = object : IDeviceDataApi {
         override fun getDataContainer(): IDeviceUIDataContainer = container
@@ -41,15 +38,7 @@ class DeviceDataService : AbsDeviceDataService() {
         }
     }
 
-    private val roomManager = object : RoomManager {
-        override fun getRoomList(): List<RoomUIBean> = rooms
-
-        override fun getMap(): Map<String, RoomUIBean> = rooms.associateBy { it.id.toString() }
-    }
-
     override fun getDeviceDataApi(): IDeviceDataApi = api
 
-    override fun getDataManager(): DataManager = object : DataManager {
-        override fun getRoomManager(): RoomManager = roomManager
-    }
+    override fun getDataManager(): DataManager = container.dataManager
 }

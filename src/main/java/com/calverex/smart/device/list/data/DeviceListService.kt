@@ -1,8 +1,8 @@
 /*
- * The app's device list (AbsDeviceListService): its config, the screen that hosts it, and the
+ * The app's device list (AbsDeviceListService): its config, the screen that hosts it, its loads
+ * (from the cloud or the local cache, through DeviceDataBusiness into the data layer) and the
  * requests to show its data again, which go to the listeners of the home logic hub's
- * "device_list_refresh" event (true: from the cloud, false: from the cache). A room's items are the
- * devices and groups the home SDK lists in it.
+ * "device_list_refresh" event. A room's items are the devices and groups the home SDK lists in it.
  */
 package com.calverex.smart.device.list.data
 
@@ -13,6 +13,7 @@ import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.ui.IDeviceListController
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
+import com.calverex.smart.device.list.data.business.DeviceDataBusiness
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 
@@ -27,15 +28,22 @@ class DeviceListService : AbsDeviceListService() {
 
     override fun getDeviceListController(): IDeviceListController? = config.deviceListController
 
-    override fun refreshDeviceList() = post(true)
+    private val business = DeviceDataBusiness()
 
-    override fun requestRefresh() = post(true)
+    override fun refreshDeviceList() = load(false)
+
+    override fun requestRefresh() = load(false)
 
     override fun notifyDataChanged() = post(false)
 
-    override fun refreshCache() = post(false)
+    override fun refreshCache() = load(true)
 
     override fun getCurrentRoom(): RoomUIBean? = currentRoom
+
+    /** Loads the current home's list through the business; the data layer then shows it. */
+    private fun load(fromLocalCache: Boolean) {
+        business.requestDeviceList(serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L, fromLocalCache, null)
+    }
 
     private fun post(fromCloud: Boolean) {
         serviceOf<AbsHomeCommonLogicService>()?.postEventData("device_list_refresh", fromCloud)

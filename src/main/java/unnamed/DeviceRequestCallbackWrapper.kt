@@ -48,7 +48,7 @@ class DeviceRequestCallbackWrapper(
     }
 
     private fun get(dataSource: IDeviceListDataSource, isLoadFromLocalCache: Boolean) {
-        DeviceRepository.getDataManager().updateDataSource(dataSource, true) {
+        DeviceRepository2.getDataManager().updateDataSource(dataSource, true) {
             refreshAfterLoad(isLoadFromLocalCache)
         }
     }
@@ -65,7 +65,7 @@ class DeviceRequestCallbackWrapper(
         if (isServerConnected() && isLoadFromLocalCache) return
 
         serviceOf(AbsDeviceListService::class)?.getDeviceListConfig()?.minorDataRepositoryProvider?.getEventHandler()
-            ?.handleEvent(256)
+            ?.onEvent(256)
         serviceOf(AbsPopViewService::class)?.start()
     }
 }

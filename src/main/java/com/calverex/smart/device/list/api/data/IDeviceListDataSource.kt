@@ -1,0 +1,16 @@
+/*
+ * What one load of the device list brings: the home's devices, groups and rooms.
+ */
+package com.calverex.smart.device.list.api.data
+
+import com.calverex.smart.home.sdk.bean.RoomBean
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.GroupBean
+
+interface IDeviceListDataSource {
+    fun getDeviceList(): List<DeviceBean>
+
+    fun getGroupList(): List<GroupBean>
+
+    fun getRoomList(): List<RoomBean>
+}
