@@ -67,3 +67,5 @@ fun Context.getContextActivity(): Activity? = findActivity(this)
 fun isDarkMode(): Boolean =
     (getAppContext().resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
         android.content.res.Configuration.UI_MODE_NIGHT_YES
+
+fun f(id: Int): String = getResString(id)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the home SDK's room record with its scenes, as the cloud sends it: the scenes
  * (rules) shown in the room, each with its id, name, icon, background colour and whether it has
- * a timer.
+ * a timer, and the room's settings (roomConfigInfo): the cameras bound to its video card
+ * (room_video_dev, a JSON array of device ids) and whether the card shows (isShowVideo).
  */
 package com.calverex.smart.home.sdk.bean;
 
@@ -10,6 +11,24 @@ import java.util.List;
 
 public class RoomInfoBean implements Serializable {
     private List<SceneInRoom> ruleList;
+    private RoomConfigInfo roomConfigInfo;
+
+    public RoomConfigInfo getRoomConfigInfo() {
+        return roomConfigInfo;
+    }
+
+    public void setRoomConfigInfo(RoomConfigInfo roomConfigInfo) {
+        this.roomConfigInfo = roomConfigInfo;
+    }
+
+    public static class RoomConfigInfo implements Serializable {
+        public RoomConfig roomConfig;
+    }
+
+    public static class RoomConfig implements Serializable {
+        public String room_video_dev;
+        public Boolean isShowVideo;
+    }
 
     public List<SceneInRoom> getRuleList() {
         return ruleList;

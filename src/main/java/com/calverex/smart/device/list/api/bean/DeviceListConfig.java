@@ -27,6 +27,9 @@ public class DeviceListConfig {
 
     public interface RelationManager {
         long getCurrentRelationId();
+
+        /** Whether room pages show the room name row (rooms in relation with others). */
+        boolean isRelationEnabled();
     }
 
     public interface RefreshAction {

@@ -23,6 +23,8 @@ public class HomeItemUIBean implements Serializable {
     private int defaultIconRes;
     private boolean online = true;
     private boolean hide;
+    /** Shared with this home by another account. */
+    private boolean shared;
     private boolean GHADev;
     private boolean showAllSubItems;
     private List<ClientDpUiBean> deviceUiBeanList = new ArrayList<>();
@@ -46,6 +48,10 @@ public class HomeItemUIBean implements Serializable {
     public void setOnline(boolean online) { this.online = online; }
     public boolean isHide() { return hide; }
     public void setHide(boolean hide) { this.hide = hide; }
+    public boolean isShared() { return shared; }
+    public void setShared(boolean shared) { this.shared = shared; }
+    /** Whether the item is in a room (its room name is known). */
+    public boolean hasRoom() { return roomName != null && !roomName.isEmpty(); }
     public boolean isGHADev() { return GHADev; }
     public void setGHADev(boolean GHADev) { this.GHADev = GHADev; }
     public boolean isShowAllSubItems() { return showAllSubItems; }

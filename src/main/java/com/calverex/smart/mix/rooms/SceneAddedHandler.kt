@@ -4,16 +4,9 @@
  */
 package com.calverex.smart.mix.rooms
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Bound function reference to [MixRoomDevicesViewModel]'s `sceneAdded`. */
-internal class SceneAddedHandler(viewModel: MixRoomDevicesViewModel) : FunctionReferenceImpl(
-    1,
-    viewModel,
-    MixRoomDevicesViewModel::class.java,
-    "sceneAdded", "sceneAdded(Ljava/lang/String;)V",
-    0
-), (String) -> Unit {
+internal class SceneAddedHandler(private val receiver: MixRoomDevicesViewModel) : (String) -> Unit {
     /**
      * Arity 1 in the constructor matches this single-argument invoke, and the string passes
      * through unchanged.

@@ -4,16 +4,9 @@
  */
 package com.calverex.smart.mix.rooms
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Bound function reference to [MixRoomDevicesViewModel]'s `sceneChanged`. */
-internal class SceneChangedHandler(viewModel: MixRoomDevicesViewModel) : FunctionReferenceImpl(
-    1,
-    viewModel,
-    MixRoomDevicesViewModel::class.java,
-    "sceneChanged", "sceneChanged(Ljava/lang/String;)V",
-    0
-), (String) -> Unit {
+internal class SceneChangedHandler(private val receiver: MixRoomDevicesViewModel) : (String) -> Unit {
     /**
      * The receiver is always the view model given to the constructor, so this cast holds.
      */

@@ -4,17 +4,9 @@
  */
 package com.calverex.smart.mix.rooms
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Bound function reference to [MixRoomDevicesViewModel]'s `onDeviceGroupAddedOrRemoved`. */
-internal class DeviceGroupChangedHandler(viewModel: MixRoomDevicesViewModel) :
-    FunctionReferenceImpl(
-        0,
-        viewModel,
-        MixRoomDevicesViewModel::class.java,
-        "onDeviceGroupAddedOrRemoved", "onDeviceGroupAddedOrRemoved()V",
-        0
-    ), () -> Unit {
+internal class DeviceGroupChangedHandler(private val receiver: MixRoomDevicesViewModel) : () -> Unit {
     /**
      * Each call reaches the model held since construction, and the wrapper keeps no other state.
      */

@@ -24,7 +24,7 @@ import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.data.IDeviceDataApi
 import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
-import com.calverex.smart.device.list.api.ui.IRoomFilter
+import com.calverex.smart.device.list.api.bean.DeviceListConfig
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.SimpleCallback
 import com.calverex.smart.home.adv.deepCopy
@@ -83,7 +83,7 @@ class RoomDeviceModel2(
      * createRoomFilter uses !!, so the first access throws if AbsDeviceListService is not
      * registered. Every build and the last failure fallback reach this field.
      */
-    private val roomFilter: IRoomFilter by lazy { createRoomFilter() }
+    private val roomFilter: DeviceListConfig.RoomFilter by lazy { createRoomFilter() }
     /**
      * Created on the first request and captures the lifecycle owner given to the constructor.
      */
@@ -238,11 +238,11 @@ class RoomDeviceModel2(
                         } else {
                             // 请求失败且无缓存
                             val deviceUIBeans =
-                                deviceDataApi?.m()?.map?.values?.toList()
+                                deviceDataApi?.dataContainer?.map?.values?.toList()
                                     ?: emptyMap<String, HomeItemUIBean>().values.toList()
                             val roomUIBean = RoomUIBean()
                             roomUIBean.id = roomId
-                            val deviceUIBeans2 = roomFilter.b(deviceUIBeans, roomUIBean)
+                            val deviceUIBeans2 = roomFilter.filterByRoom(deviceUIBeans, roomUIBean)
                             if (deviceUIBeans2.isNotEmpty()) {
                                 val roomInfoBean = RoomInfoBean()
                                 cacheRoomAndNotify(roomId, roomInfoBean, panelProvider, true, callback)
@@ -287,7 +287,7 @@ class RoomDeviceModel2(
             val bundle = Bundle()
             bundle.putString("action", "load")
             bundle.putBoolean("useCache", true)
-            service.D2("home_data", bundle)
+            service.runLogicBlock("home_data", bundle)
         }
     }
 
@@ -300,8 +300,8 @@ class RoomDeviceModel2(
             RoomPageSnapshot(
                 roomId = roomId,
                 roomInfo = RoomInfoBean(),
-                panelDevices = entry.panelDevices,
-                panelState = entry.panelState
+                panelDevices = entry.devices,
+                panelState = entry.state
             )
         )
     }
@@ -324,7 +324,7 @@ class RoomDeviceModel2(
         val deviceUIBeans = getRoomDevices(model)
         // roomFilter.a receives the same list and RoomUIBean before the camera ids are derived
         // from that list.
-        roomFilter.a(deviceUIBeans, model)
+        roomFilter.sortByRoom(deviceUIBeans, model)
         // 构建IPC摄像头卡片信息
         if (supportIpc && showIpcCard) {
             val ipcDevList = getRoomVideoDevIds(data, deviceUIBeans)
@@ -387,7 +387,7 @@ class RoomDeviceModel2(
             if (data.ruleList == null || data.ruleList.isEmpty()) {
                 var roomName: String? = null
                 val deviceUIBeans2 =
-                    deviceDataApi?.m()?.b()
+                    deviceDataApi?.dataContainer?.rooms
                 deviceUIBeans2?.find { it.id == snapshot.roomId }?.let {
                     roomName = it.name
                 }
@@ -462,7 +462,7 @@ class RoomDeviceModel2(
         // The name stays null when no room in the list matches snapshot.roomId.
         var roomInfo: String? = null
         val deviceUIBeans2 =
-            deviceDataApi?.m()?.b()
+            deviceDataApi?.dataContainer?.rooms
         deviceUIBeans2?.find { it.id == snapshot.roomId }?.let { dynamicRoom ->
 
             roomInfo = dynamicRoom.name
@@ -482,7 +482,7 @@ class RoomDeviceModel2(
     private fun buildUnassignedRoomItems(roomId: Long): List<RoomItemBean> {
         // 获取未分配房间且非共享的设备
         val deviceUIBeans =
-            deviceDataApi?.m()?.map?.values?.toList() ?: emptyMap<String, HomeItemUIBean>().values.toList()
+            deviceDataApi?.dataContainer?.map?.values?.toList() ?: emptyMap<String, HomeItemUIBean>().values.toList()
         // Unassigned means the device has no room and is not shared. roomFilter.a then receives
         // this list with a RoomUIBean id of -1, not the -100 passed in.
         val deviceUIBeans2 = ArrayList<HomeItemUIBean>()
@@ -495,7 +495,7 @@ class RoomDeviceModel2(
         val filter = roomFilter
         val roomUIBean = RoomUIBean()
         roomUIBean.id = -1L
-        filter.a(deviceUIBeans2, roomUIBean)
+        filter.sortByRoom(deviceUIBeans2, roomUIBean)
         val items: MutableList<RoomItemBean> = java.util.ArrayList<RoomItemBean>()
         // An empty result is a single empty row with relations off and a blank name, with no hints
         // and no trailing row.
@@ -689,8 +689,8 @@ class RoomDeviceModel2(
             RoomPageSnapshot(
                 roomId = roomId,
                 roomInfo = data,
-                panelDevices = snapshot.panelDevices,
-                panelState = snapshot.panelState
+                panelDevices = snapshot.devices,
+                panelState = snapshot.state
             )
         )
         // Data is cached after the build and before the callback. A cache hit stores the same
@@ -735,15 +735,15 @@ class RoomDeviceModel2(
      * is used when there is no data api. Its return value becomes the room's device list.
      */
     private fun getRoomDevices(room: RoomUIBean): List<HomeItemUIBean> {
-        val devicesMap = deviceDataApi?.m()?.map ?: LinkedHashMap<String, HomeItemUIBean>()
-        return roomFilter.b(devicesMap.values.toList(), room)
+        val devicesMap = deviceDataApi?.dataContainer?.map ?: LinkedHashMap<String, HomeItemUIBean>()
+        return roomFilter.filterByRoom(devicesMap.values.toList(), room)
     }
 
     /**
      * Any null along the chain counts as disabled.
      */
     private fun isRelationEnabled(): Boolean {
-        return deviceListService?.A2()?.relationManager?.f() == true
+        return deviceListService?.deviceListConfig?.relationManager?.isRelationEnabled() == true
     }
 
     /**
@@ -768,19 +768,19 @@ class RoomDeviceModel2(
         serviceOf<AbsCameraBizService>(AbsCameraBizService::class)
 
     private fun createDeviceDataApi(): IDeviceDataApi? =
-        serviceOf<AbsDeviceDataService>(AbsDeviceDataService::class)?.A2()
+        serviceOf<AbsDeviceDataService>(AbsDeviceDataService::class)?.deviceDataApi
 
     private fun createDeviceListService(): AbsDeviceListService? =
         serviceOf<AbsDeviceListService>(AbsDeviceListService::class)
 
-    private fun createRoomFilter(): IRoomFilter =
-        serviceOf<AbsDeviceListService>(AbsDeviceListService::class)!!.A2().roomFilter
+    private fun createRoomFilter(): DeviceListConfig.RoomFilter =
+        serviceOf<AbsDeviceListService>(AbsDeviceListService::class)!!.deviceListConfig.roomFilter
 
     /**
      * Each model gets its own Handler on the home_adv_business looper.
      */
     private fun createBatchLoader(owner: LifecycleOwner?): RoomBatchLoader =
-        RoomBatchLoader(owner, Handler(HandlerThreadPool.getLooper("home_adv_business")))
+        RoomBatchLoader(owner, Handler(Schedulers.getLooper("home_adv_business")))
 
     /**
      * 房间缓存

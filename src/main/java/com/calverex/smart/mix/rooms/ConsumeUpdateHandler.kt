@@ -4,16 +4,9 @@
  */
 package com.calverex.smart.mix.rooms
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Bound function reference to [MixRoomDevicesViewModel]'s `consumeUpdate`. */
-internal class ConsumeUpdateHandler(viewModel: MixRoomDevicesViewModel) : FunctionReferenceImpl(
-    3,
-    viewModel,
-    MixRoomDevicesViewModel::class.java,
-    "consumeUpdate", "consumeUpdate(ZZZ)V",
-    0
-), (Boolean, Boolean, Boolean) -> Unit {
+internal class ConsumeUpdateHandler(private val receiver: MixRoomDevicesViewModel) : (Boolean, Boolean, Boolean) -> Unit {
     /**
      * The flags keep their order: p1, p2 and p3 become consumeUpdate's first, second and third
      * arguments.

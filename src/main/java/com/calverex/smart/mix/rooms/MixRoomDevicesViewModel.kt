@@ -1,7 +1,7 @@
 /*
  * Connects one room's item list on the home screen to its data sources and to user clicks.
  * getRoomData stores the target list and hands the request to RoomUiController, which is built
- * around loadRoomData. loadRoomData starts a panel-device load in the repository and a room load
+ * around consumeUpdate. consumeUpdate starts a panel-device load in the repository and a room load
  * in RoomDeviceModel2, then submits the results to the stored list on the UI thread. Device
  * listeners, bus events, scene observers and the family-info event all post messages to
  * delayedHandler, which asks the fragment to reload. Registrations follow the fragment's view
@@ -17,6 +17,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.AbsDeviceService
@@ -49,7 +50,6 @@ import com.calverex.smart.sdk.ThingSdk
 import java.lang.ref.WeakReference
 import unnamed.AsyncDiffSimpleList
 import unnamed.ActivityLauncher
-import unnamed.LiveValue
 import unnamed.PanelDeviceRoomRepository
 import unnamed.PanelEntry
 import unnamed.RefreshCollector
@@ -60,7 +60,6 @@ import unnamed.Router2
 import unnamed.IdConverter
 import unnamed.AppExtKt.postToUiThread
 import unnamed.VisibilityTracker
-import unnamed.ViewModelFactory
 
 /**
  * The fragment must already have a view when this is constructed, because init reads
@@ -128,7 +127,7 @@ class MixRoomDevicesViewModel(
     var refreshPending = false
 
     /**
-     * Wraps loadRoomData, so requests made through it run this class's load path.
+     * Wraps consumeUpdate, so requests made through it run this class's load path.
      */
     private val uiController by lazy {
         createUiController(this)
@@ -138,7 +137,7 @@ class MixRoomDevicesViewModel(
      * Device change listener registered while the fragment view is alive
      */
     private val refreshCollector by lazy {
-        // Calls notifyDeviceGroupChanged when a device change arrives. It is added and removed
+        // Calls onDeviceGroupAddedOrRemoved when a device change arrives. It is added and removed
         // with the fragment view's lifecycle.
         createRefreshCollector(this)
     }
@@ -175,7 +174,7 @@ class MixRoomDevicesViewModel(
             /**
              * Refreshes the room list once the family info is complete
              */
-            service.observeEvent("home_family_info_complete", true) { integer ->
+            service.observeEvent("home_family_info_complete", true) { _: Any? ->
                 logHomeMix("MixRoomDevicesViewModel HOME_FAMILY_INFO_COMPLETE->refreshRoomlist")
                 // Batch reload with no delay as soon as the family info is reported complete.
                 postBatchRefresh(true, 0)
@@ -206,8 +205,8 @@ class MixRoomDevicesViewModel(
         // handlers below.
         fragment.viewLifecycleOwner.lifecycle.addObserver(
             SceneObserver(
-                this::onSceneChanged,
-                this::onSceneRefreshed
+                SceneChangedHandler(this),
+                SceneAddedHandler(this)
             )
         )
     }
@@ -255,9 +254,9 @@ class MixRoomDevicesViewModel(
         // The callback may arrive after the fragment is detached, so readiness is checked again on
         // the UI thread.
         if (isFragmentReady()) {
-            val roomId = panelEntry.roomId()
-            val state = panelEntry.state()
-            val size = panelEntry.devices().size
+            val roomId = panelEntry.roomId
+            val state = panelEntry.state
+            val size = panelEntry.devices.size
             logHomeMix("MixRoomDevicesViewModel => panel devices updated, roomId:$roomId, state:$state, size:$size")
             // Panel-device data changed, so the room items are rebuilt from the cached room and
             // the repository's current state.
@@ -281,7 +280,7 @@ class MixRoomDevicesViewModel(
         return !fragment.isDetached && fragment.context != null
     }
 
-    private fun notifyDeviceGroupChanged() {
+    fun onDeviceGroupAddedOrRemoved() {
         logHomeMix("MixRoomDevicesViewModel => device(group) added(removed)")
         // States are cleared first so that the reload 1.2 s later starts from fresh panel data
         // after a device or group is added or removed.
@@ -289,14 +288,14 @@ class MixRoomDevicesViewModel(
         postBatchRefresh(true, 1200)
     }
 
-    private fun onSceneChanged(sceneId: String) {
+    fun sceneChanged(sceneId: String) {
         logHomeMix("MixRoomDevicesViewModel => scene $sceneId changed, refresh room")
-        // Shares its body with onSceneRefreshed. Both request a non-batch reload after 1200 ms.
+        // Shares its body with sceneAdded. Both request a non-batch reload after 1200 ms.
         refreshPending = true
         postBatchRefresh(false, 1200)
     }
 
-    private fun onSceneRefreshed(sceneId: String) {
+    fun sceneAdded(sceneId: String) {
         logHomeMix("MixRoomDevicesViewModel => scene $sceneId changed, refresh room")
         refreshPending = true
         postBatchRefresh(false, 1200)
@@ -309,8 +308,8 @@ class MixRoomDevicesViewModel(
         roomDeviceController.loadCachedRoom(
             selectedRoomId,
             { fetchPanelData(selectedRoomId) },
-            UICallbackWrapper2(object : SimpleCallback {
-                override fun onSuccess(data: Any?) {
+            UICallbackWrapper2(object : SimpleCallback<List<RoomItemBean>> {
+                override fun onSuccess(data: List<RoomItemBean>) {
                     // The success payload is cast without a check, so the controller must deliver
                     // a List of RoomItemBean.
                     onLoaded(data as List<RoomItemBean>)
@@ -348,20 +347,20 @@ class MixRoomDevicesViewModel(
      * and the controller load fills the list through the callback below. Both succeed and fail
      * paths reset refreshing and finish the UI controller.
      */
-    private fun loadRoomData(cache: Boolean, batch: Boolean, firstLoad: Boolean) {
+    fun consumeUpdate(cache: Boolean, batch: Boolean, firstLoad: Boolean) {
         logHomeMix("MixRoomDevicesViewModel => consume update:$roomId, ${getRoomName()}, cache:$cache batch:$batch firstLoad:$firstLoad")
         if (isFragmentReady()) {
             loadRoomDevices(roomId, cache)
 
             val selectedRoomId = roomId
-            roomDeviceController.loadRoom(
+            roomDeviceController.loadRoomData(
                 roomId,
                 cache,
                 batch,
                 firstLoad,
                 { fetchRoomPanel(selectedRoomId) },
-                UICallbackWrapper2(object : SimpleCallback {
-                    override fun onSuccess(data: Any?) {
+                UICallbackWrapper2(object : SimpleCallback<List<RoomItemBean>> {
+                    override fun onSuccess(data: List<RoomItemBean>) {
                         onLoaded(data as List<RoomItemBean>)
                     }
 
@@ -527,15 +526,15 @@ class MixRoomDevicesViewModel(
         // inverse of the item's current one.
         when (item.type) {
             4 -> {
-                roomDeviceController.setHintFourOpen(!item.isOpen)
+                roomDeviceController.setExpandScenes(!item.isOpen)
             }
 
             5 -> {
-                roomDeviceController.setHintFiveOpen(!item.isOpen)
+                roomDeviceController.setShowHiddenDevices(!item.isOpen)
             }
 
             10 -> {
-                roomDeviceController.setHintTenOpen(!item.isOpen)
+                roomDeviceController.setShowHiddenDevices(!item.isOpen)
             }
         }
         // Refreshes even for an unknown type, in which case nothing was toggled.
@@ -555,7 +554,7 @@ class MixRoomDevicesViewModel(
         params.putLong("roomId", roomId)
         params.putLong("homeId", homeId)
         logHomeMix("MixRoomDevicesViewModel goToRoomSettingPage:${homeId}，${roomId}")
-        builder.params = params
+        builder.withExtras(params)
         Router2.open(builder)
     }
 
@@ -603,7 +602,7 @@ class MixRoomDevicesViewModel(
         val isSupport = serviceOf<AbsWholeHouseService>()?.isSupportWholeHouseAddCardHome() ?: true
         val intent = Intent(fragment.requireContext(), SceneManagementActivity::class.java)
         intent.putExtra("roomId", roomId)
-        intent.putExtra("data", roomDeviceController.getRoomScenes())
+        intent.putExtra("data", roomDeviceController.getScenes())
         intent.putExtra("roomName", getRoomName())
         intent.putExtra("isAddDiyHome", isSupport)
         // Null when the item is not a scene item, so no rule is preselected.
@@ -662,7 +661,7 @@ class MixRoomDevicesViewModel(
      */
     fun getRoomData(cache: Boolean, batch: Boolean, firstLoad: Boolean, list: AsyncDiffSimpleList<RoomItemBean>?) {
         logHomeMix("MixRoomDevicesViewModel => get room data:$roomId ${getRoomName()}, cache:$cache batch:$batch firstLoad:$firstLoad")
-        roomDeviceController.resetState()
+        roomDeviceController.setPendingRefresh(false)
         uiController.reset()
         listCallback = list
         uiController.request(cache, batch, firstLoad)
@@ -705,16 +704,16 @@ class MixRoomDevicesViewModel(
      * Activity-level ViewModel
      */
     private fun createHomeViewModel(fragment: MixHomeRoomFragment) =
-        ViewModelProvider(fragment.requireActivity(), ViewModelFactory(fragment.requireActivity()))[MixHomeViewModel::class.java]
+        ViewModelProvider(fragment.requireActivity())[MixHomeViewModel::class.java]
 
-    private fun createRefreshingFlag() = LiveValue(false)
+    private fun createRefreshingFlag() = MutableLiveData(false)
 
     private fun createMainHandler() = Handler(Looper.getMainLooper())
 
-    private fun createUiController(viewModel: MixRoomDevicesViewModel) = RoomUiController(viewModel::loadRoomData)
+    private fun createUiController(viewModel: MixRoomDevicesViewModel) = RoomUiController(ConsumeUpdateHandler(viewModel))
 
     private fun createRefreshCollector(viewModel: MixRoomDevicesViewModel): RefreshCollector {
-        return RefreshCollector(viewModel::notifyDeviceGroupChanged)
+        return RefreshCollector(DeviceGroupChangedHandler(viewModel))
     }
 
     private fun createWholeHouseService(): AbsWholeHouseService? = serviceOf<AbsWholeHouseService>()

@@ -1,0 +1,58 @@
+package com.calverex.smart.mix.rooms
+
+import android.content.Context
+import android.os.Looper
+import com.calverex.smart.LauncherActivity
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.home.adv.api.bean.room.RoomDeviceItemBean
+import com.calverex.smart.home.adv.api.bean.room.RoomHintItemBean
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.bean.RoomBean
+import com.calverex.smart.mix.home.MixHomeFragment
+import com.calverex.smart.sdk.bean.DeviceBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.FakeCloud
+
+@RunWith(RobolectricTestRunner::class)
+class MixRoomPageRowsTest {
+
+    @Test
+    fun roomPageLoadsTheRoomsScenesAndDevicesAndExpandsTheScenesOnTheHint() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 7702L
+            deviceList = arrayListOf(DeviceBean().apply { devId = "k1"; name = "Kettle" }, DeviceBean().apply { devId = "l1"; name = "Lamp" })
+            rooms = listOf(RoomBean().apply { roomId = 21L; name = "Kitchen"; devIds = listOf("l1", "k1") })
+        })
+        PreferencesUtil.set("current_home_id", 7702L)
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
+            .edit().putString("diyHome_open_room_group_graytype", "2").commit()
+        val scenes = (1..5).map { mapOf("ruleId" to "s$it", "ruleName" to "Scene $it") }
+        FakeCloud(mapOf("m.life.app.room.scene.list" to mapOf("ruleList" to scenes))).use { cloud ->
+            val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val home = activity.supportFragmentManager.findFragmentByTag(LauncherActivity.HOME_TAG) as MixHomeFragment
+            MixHomeFragment.getBinding(home)!!.pager.currentItem = 1
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = home.childFragmentManager.fragments.filterIsInstance<MixHomeRoomFragment>().single()
+            val rows = page.rows
+            FakeCloud.await { rows.itemCount > 1 }
+
+            // four of five scenes, the "show all" hint, a gap, the room's devices in the room's order, a gap
+            assertEquals(listOf(2, 2, 2, 2, 4, 80, 1, 1, 80), rows.list.map { it.type })
+            assertEquals(listOf("dev-l1", "dev-k1"), rows.list.filterIsInstance<RoomDeviceItemBean>().map { it.uiBean.id })
+            assertEquals(21L, cloud.calls.first { it.getString("a") == "m.life.app.room.scene.list" }.getJSONObject("postData").getLongValue("roomId"))
+
+            page.viewModel!!.onItemAction(4, rows.getItem(4))
+            FakeCloud.await { rows.itemCount == 10 }
+            assertEquals(listOf(2, 2, 2, 2, 2, 4), rows.list.take(6).map { it.type })
+            assertEquals(true, (rows.getItem(5) as RoomHintItemBean).isOpen)
+        }
+    }
+}
