@@ -1,7 +1,8 @@
 /*
- * One room page of the mixed home screen: the room's item list, for the room given in the
- * arguments. MixRoomDevicesViewModel (made with the page's view) loads the rows into the list;
- * the first load shows the loading row first.
+ * One room page of the mixed home screen: the room's rows, for the room given in the arguments,
+ * in a two-column grid (devices, scenes and panel devices one cell each in the grid style, every
+ * other row across). MixRoomDevicesViewModel (made with the page's view) loads the rows into the
+ * list of the page's RoomDevicesAdapter; the first load shows the loading row first.
  */
 package com.calverex.smart.mix.rooms
 
@@ -10,49 +11,79 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.OnListChangeCallback
+import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.api.bean.room.RoomItemBean
+import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
+import com.calverex.smart.home.adv.api.service.DeviceListStyle
+import com.calverex.smart.home.adv.logHomeMix
 import unnamed.AsyncDiffSimpleList
+import unnamed.RoomDevicesAdapter
 
-class MixHomeRoomFragment : Fragment() {
+class MixHomeRoomFragment : Fragment(), OnListChangeCallback {
 
     val roomId: Long get() = arguments?.getLong(ARG_ROOM_ID) ?: 0L
 
     var viewModel: MixRoomDevicesViewModel? = null
         private set
 
-    val rows = AsyncDiffSimpleList(object : DiffUtil.ItemCallback<RoomItemBean>() {
-        override fun areItemsTheSame(oldItem: RoomItemBean, newItem: RoomItemBean) = oldItem.isSameId(newItem)
+    private var adapter: RoomDevicesAdapter? = null
 
-        override fun areContentsTheSame(oldItem: RoomItemBean, newItem: RoomItemBean) = oldItem.isSameContent(newItem)
-    })
+    val rows: AsyncDiffSimpleList<RoomItemBean>? get() = adapter?.list
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply {
-            layoutManager = GridLayoutManager(inflater.context, 2)
-        }
+        RecyclerView(inflater.context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel = MixRoomDevicesViewModel(this, roomId, false)
+        val model = MixRoomDevicesViewModel(this, roomId, false)
+        val rowAdapter = RoomDevicesAdapter(model, false, true, layoutInflater, this)
+        viewModel = model
+        adapter = rowAdapter
+        (view as RecyclerView).apply {
+            layoutManager = GridLayoutManager(context, SPAN_COUNT).apply {
+                spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                    override fun getSpanSize(position: Int): Int = when (rowAdapter.getItemViewType(position)) {
+                        1 -> if (isGridStyle()) 1 else SPAN_COUNT
+                        2, 9 -> 1
+                        else -> SPAN_COUNT
+                    }
+                }
+            }
+            itemAnimator = null
+            this.adapter = rowAdapter
+        }
         reloadRoomData(true, false)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         viewModel = null
+        adapter = null
     }
+
+    private fun isGridStyle() = (serviceOf<AbsWholeHouseService>()?.roomDeviceStyle ?: DeviceListStyle.GRID) == DeviceListStyle.GRID
 
     /** Shows the room's rows again from the cached room record. */
     fun refreshRoomList() = reloadRoomData(true, false)
 
     fun reloadRoomData(cache: Boolean, batch: Boolean) {
-        viewModel?.getRoomData(cache, batch, rows.itemCount == 0, rows)
+        val list = rows ?: return
+        viewModel?.getRoomData(cache, batch, list.itemCount == 0, list)
+    }
+
+    override fun onListStartUpdate() {
+        logHomeMix("MixHomeRoomFragment => rows of room $roomId update")
+    }
+
+    override fun onListChanged(changeCount: Int) {
+        logHomeMix("MixHomeRoomFragment => rows of room $roomId changed: $changeCount")
     }
 
     companion object {
         private const val ARG_ROOM_ID = "roomId"
+        private const val SPAN_COUNT = 2
 
         @JvmStatic
         fun newInstance(roomId: Long): MixHomeRoomFragment = MixHomeRoomFragment().apply {

@@ -2,7 +2,10 @@ package com.calverex.smart.mix.rooms
 
 import android.content.Context
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.LauncherActivity
+import com.calverex.smart.home.adv.R
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.home.adv.api.bean.room.RoomDeviceItemBean
 import com.calverex.smart.home.adv.api.bean.room.RoomHintItemBean
@@ -24,7 +27,7 @@ import unnamed.FakeCloud
 class MixRoomPageRowsTest {
 
     @Test
-    fun roomPageLoadsTheRoomsScenesAndDevicesAndExpandsTheScenesOnTheHint() {
+    fun roomPageShowsTheRoomsScenesAndDevicesAndItsHintOpensTheOtherScenes() {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
             homeId = 7702L
             deviceList = arrayListOf(DeviceBean().apply { devId = "k1"; name = "Kettle" }, DeviceBean().apply { devId = "l1"; name = "Lamp" })
@@ -41,15 +44,21 @@ class MixRoomPageRowsTest {
             MixHomeFragment.getBinding(home)!!.pager.currentItem = 1
             shadowOf(Looper.getMainLooper()).idle()
             val page = home.childFragmentManager.fragments.filterIsInstance<MixHomeRoomFragment>().single()
-            val rows = page.rows
+            val rows = page.rows!!
             FakeCloud.await { rows.itemCount > 1 }
+            val list = page.requireView() as RecyclerView
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 4000)
 
             // four of five scenes, the "show all" hint, a gap, the room's devices in the room's order, a gap
             assertEquals(listOf(2, 2, 2, 2, 4, 80, 1, 1, 80), rows.list.map { it.type })
             assertEquals(listOf("dev-l1", "dev-k1"), rows.list.filterIsInstance<RoomDeviceItemBean>().map { it.uiBean.id })
             assertEquals(21L, cloud.calls.first { it.getString("a") == "m.life.app.room.scene.list" }.getJSONObject("postData").getLongValue("roomId"))
 
-            page.viewModel!!.onItemAction(4, rows.getItem(4))
+            assertEquals("Scene 1", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text).text.toString())
+            assertEquals("Lamp", list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<TextView>(R.id.card_name).text.toString())
+            // a tap on the hint row opens the other scenes
+            list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
             FakeCloud.await { rows.itemCount == 10 }
             assertEquals(listOf(2, 2, 2, 2, 2, 4), rows.list.take(6).map { it.type })
             assertEquals(true, (rows.getItem(5) as RoomHintItemBean).isOpen)

@@ -35,7 +35,7 @@ internal class RoomSceneViewHolder(
     private val iconView: AppCompatImageView? = itemView.findViewById(R.id.iv_right_icon)
     private val backgroundView: View? = itemView.findViewById(R.id.scene_bg)
 
-    override fun bind(data: Any) {
+    override fun onBind(data: Any?) {
 
         // The cast throws ClassCastException for anything other than a RoomSceneItemBean, so
         // callers must route only scene items to this holder.
@@ -79,8 +79,8 @@ internal class RoomSceneViewHolder(
 
                     // The icon's background and tint are both derived from the parsed color with
                     // different factors, so they always match the tile's hue.
-                    val backgroundColor = SceneColorUtil.adjust(parsedColor, 0.1f)
-                    val iconColor = SceneColorUtil.adjust(parsedColor, 0.8f)
+                    val backgroundColor = ColorUtils2.adjust(parsedColor, 0.1f)
+                    val iconColor = ColorUtils2.adjust(parsedColor, 0.8f)
                     // This size is not used for drawing here and is only handed to
                     // SceneHomeService when the icon is tapped.
                     val roundPx = d(DimenRes2.sceneActionDimen)
@@ -94,18 +94,18 @@ internal class RoomSceneViewHolder(
 
                         // 图标着色
                         icon.applyTintedDrawable(
-                            resId = drawable.thing_ui_biz_scene_detail,
-                            iconColor = iconColor
+                            drawableRes = drawable.thing_ui_biz_scene_detail,
+                            tintColor = iconColor
                         )
 
                         // 设置事件
                         icon.setOnClickListener { view: View ->
-                            serviceOf<AbsDeviceListService>()?.A2()?.deviceListController?.activity?.let { activity ->
+                            serviceOf<AbsDeviceListService>()?.deviceListConfig?.deviceListController?.activity?.let { activity ->
                                 if (data.sceneInRoom.hasTimer != null) {
                                     // The tap does nothing unless an activity is available,
                                     // hasTimer is non-null and the scene has a ruleId.
                                     data.sceneInRoom.ruleId?.let { ruleId ->
-                                        serviceOf<SceneHomeService>()?.I2(
+                                        serviceOf<SceneHomeService>()?.openSceneDetail(
                                             activity,
                                             ruleId,
                                             data.sceneInRoom.hasTimer,

@@ -14,7 +14,7 @@ import com.calverex.smart.space.api.listener.IItemViewVisibleListener
 internal class RoomDeviceViewHolder2(
     itemView: View,
     viewModel: IRoomDevicesViewModel?
-) : BaseRoomDeviceHolder<RoomDeviceItemBean>(itemView, viewModel), IItemViewVisibleListener {
+) : BaseRoomDeviceHolder(itemView, viewModel), IItemViewVisibleListener {
 
     private var deviceView: DeviceItemView? = null
 
@@ -28,7 +28,9 @@ internal class RoomDeviceViewHolder2(
         return VisibilityTracker()
     }
 
-    override fun bindData(data: RoomDeviceItemBean) {
+    override fun onBind(bean: Any?) = bindData(bean as RoomDeviceItemBean)
+
+    fun bindData(data: RoomDeviceItemBean) {
         // Items without a uiBean are skipped, leaving any previously bound view content unchanged.
         val uiBean: HomeItemUIBean = data.uiBean ?: return
 

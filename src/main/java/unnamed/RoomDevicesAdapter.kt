@@ -180,6 +180,7 @@ class RoomDevicesAdapter(
         return callbackRef.get()
     }
 
+    @JvmName("currentRoomLightService")
     private fun getRoomLightService(): AbsRoomLightModuleService? {
         return roomLightService
     }
