@@ -13,6 +13,8 @@ import com.calverex.smart.home.AbsPopViewService
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.bean.RoomBean
+import com.calverex.smart.interior.api.IThingDevicePlugin
+import com.calverex.smart.interior.api.ThingDevicePluginStandIn
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.Assert.assertEquals
@@ -59,6 +61,23 @@ class DeviceListLoadTest {
         assertEquals(listOf(false), refreshes)
         assertEquals(listOf("first"), popViews)
         assertTrue(refreshEnd.await(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun cacheLoadWhileTheServerIsConnectedSkipsPopViews() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7725L })
+        PreferencesUtil.set("current_home_id", 7725L)
+        ServiceLocator.register(IThingDevicePlugin::class.java) {
+            object : ThingDevicePluginStandIn() { override fun getServerInstance() = IThingDevicePlugin.ServerInstance { true } }
+        }
+        val popViews = ArrayList<String>()
+        serviceOf<AbsPopViewService>()!!.addPopView { popViews += "first" }
+        serviceOf<AbsDeviceListService>()!!.refreshCache()
+        idleAll()
+        assertEquals(emptyList<String>(), popViews)
+        serviceOf<AbsDeviceListService>()!!.refreshDeviceList()
+        idleAll()
+        assertEquals(listOf("first"), popViews)
     }
 
     @Test
