@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import android.os.Message
+import com.calverex.smart.android.common.utils.SafeHandler
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.camera.devicecontrol.ThingMqttCameraDeviceManager
 import com.calverex.smart.device.management.bean.MallCredentialResult
@@ -15,8 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 
-/** Part G: the camera preset row's support check, and the mall credential check before a removal. */
+/**
+ * Part G: the camera preset row's support check, the camera's max-record-days model, and the mall
+ * credential check before a removal.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PresetRowAndMallCheckTest {
 
@@ -30,6 +36,23 @@ class PresetRowAndMallCheckTest {
         assertFalse(MqttPresetFunc(ThingMqttCameraDeviceManager("pre2"), 5).isSupport())
         assertFalse(MqttPresetFunc(null, 5).isSupport())
         assertEquals("preset", func.id)
+    }
+
+    @Test
+    fun maxRecordDaysAreReadAndSavedThroughTheCamera() {
+        val camera = DeviceBean().apply { devId = "rec1"; isOnline = true; dps = mutableMapOf("ipc_max_record" to 7) }
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 8803; deviceList = listOf(camera) })
+        val messages = mutableListOf<Message>()
+        val model = MaxRecordDaysModel(Activity(), "rec1", SafeHandler { messages.add(Message.obtain(it)); true })
+        assertEquals(7, model.Q2())
+
+        model.v3(30)
+        ShadowLooper.idleMainLooper()
+        assertEquals(30, model.Q2())
+        assertEquals(listOf(1000001, 1203), messages.map { it.what })
+        assertEquals(ResourceIds20.publishSuccess, messages[0].obj)
+        model.onDestroy()
+        assertFalse(MaxRecordDaysModel(Activity(), "nothing", SafeHandler()).g5())
     }
 
     @Test

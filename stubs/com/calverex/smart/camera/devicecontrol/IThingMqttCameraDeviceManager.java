@@ -3,7 +3,7 @@
  * with the members that the app calls, under the SDK's names: w3 reads a data point as a type, K3
  * sends one, k1/x0 the door-bell chime count and whether the camera has it, u2/F1 whether the
  * camera reports its power mode and that mode (0 battery, 1 plug), H3 the camera's data-point
- * manager (whose querySupportByDPCode answers for a code).
+ * manager (whose querySupportByDPCode answers for a code), F2 a data point's schema as a type.
  */
 package com.calverex.smart.camera.devicecontrol;
 
@@ -27,4 +27,6 @@ public interface IThingMqttCameraDeviceManager {
     Object F1();
 
     IThingMqttCameraDeviceManager H3();
+
+    <T> T F2(String dpCode, Class<T> type);
 }

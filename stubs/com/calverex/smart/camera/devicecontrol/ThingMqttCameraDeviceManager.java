@@ -103,4 +103,10 @@ public class ThingMqttCameraDeviceManager implements IThingMqttCameraDeviceManag
     public IThingMqttCameraDeviceManager H3() {
         return this;
     }
+
+    /** The home SDK's device cache keeps no data-point schemas (they come with the product from the cloud). */
+    @Override
+    public <T> T F2(String dpCode, Class<T> type) {
+        return null;
+    }
 }
