@@ -14,7 +14,12 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.api.IResultCallback
+import com.calverex.smart.activator.ui.kit.bean.ThingActivatorSubRelationBean
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.sdk.bean.BlueMeshBean
+import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.SigMeshBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
@@ -138,8 +143,18 @@ object ActivatorConfig {
     fun configInterval(): Long = interval
 
     /** Asks the cloud to put the activated devices into a room; the callback hears the answer. */
-    fun addDevicesToRoom(roomId: Long, devIds: List<String>, callback: IResultCallback) {
-        val params = ApiParams("m.room.devices.add", "1.0")
+    fun addDevicesToRoom(roomId: Long, devIds: List<String>, callback: IResultCallback) =
+        roomRequest("m.room.devices.add", roomId, devIds, callback)
+
+    /** Puts one device into a room. */
+    fun c(roomId: Long, devId: String, callback: IResultCallback) = addDevicesToRoom(roomId, listOf(devId), callback)
+
+    /** Takes one device out of a room. */
+    fun g(roomId: Long, devId: String, callback: IResultCallback) =
+        roomRequest("m.room.devices.remove", roomId, listOf(devId), callback)
+
+    private fun roomRequest(api: String, roomId: Long, devIds: List<String>, callback: IResultCallback) {
+        val params = ApiParams(api, "1.0")
         params.setSessionRequire(true)
         params.putPostData("roomId", roomId)
         params.putPostData("devIds", devIds.joinToString(","))
@@ -153,6 +168,20 @@ object ActivatorConfig {
             }
         })
     }
+
+    /** Several activated devices are bound in one go (the cloud switch). */
+    fun isMultiDeviceBind(): Boolean = FeatureFlags.getBoolean("is_multi_device_bind", false)
+
+    /** The devices of the current home. */
+    fun getDevices(): List<DeviceBean> {
+        val homeId = serviceOf(AbsFamilyService::class)?.getCurrentHomeId() ?: return emptyList()
+        return ThingHomeSdk.getDataInstance().getHomeDeviceList(homeId).orEmpty()
+    }
+
+    /** The room of the current home that holds the device (a gateway's room for its sub-devices). */
+    fun getSubRelation(devId: String): ThingActivatorSubRelationBean? =
+        RelationRepository.getRelations()?.firstOrNull { room -> room.deviceList.orEmpty().any { it.devId == devId } }
+            ?.let { ThingActivatorSubRelationBean(it.roomId, it.name) }
 
     /** The home's SIG mesh network; a home without one (every home here) answers an error. */
     fun getSigMeshNetwork(callback: IThingResultCallback<SigMeshBean>) {

@@ -1,11 +1,11 @@
 /*
- * Cloud feature switches read once per activation session: cancelling a running activation is
- * allowed, and Bluetooth batch activation is allowed.
+ * Cloud feature switches read once per activation session: the device edit dialog offers the
+ * home's rooms, and lets the user rename the device.
  */
 package unnamed
 
 object ActivatorFlags {
-    fun isCancelled(): Boolean = FeatureFlags.getBoolean("activator_cancel_enabled", true)
+    fun isRoomChoiceEnabled(): Boolean = FeatureFlags.getBoolean("activator_room_choice_enabled", true)
 
-    fun isBleFlag(): Boolean = FeatureFlags.getBoolean("activator_ble_batch_enabled", false)
+    fun isRenameEnabled(): Boolean = FeatureFlags.getBoolean("activator_device_rename_enabled", true)
 }

@@ -1,9 +1,11 @@
 /*
- * The activation presenter's step log (tag "ActivatorStep").
+ * The activation presenter's step log (tag "ActivatorStep"), and the rooms of the current home as
+ * the targets a device can be put into.
  */
 package unnamed
 
 import android.util.Log
+import com.calverex.smart.activator.ui.kit.bean.ThingActivatorSubRelationBean
 
 object ActivatorLogger {
     private const val TAG = "ActivatorStep"
@@ -19,4 +21,8 @@ object ActivatorLogger {
     fun debug(msg: String) {
         Log.d(TAG, msg)
     }
+
+    /** The current home's rooms, none selected; null when no home is loaded. */
+    fun roomList(): List<BindTarget>? =
+        RelationRepository.getRelations()?.map { BindTarget(ThingActivatorSubRelationBean(it.roomId, it.name), false) }
 }

@@ -1,5 +1,6 @@
 /*
- * Texts of the device activation screen (errors of a device, the leave dialog).
+ * Texts of the device activation screen (errors of a device, the leave dialog, the device edit
+ * dialog).
  */
 package unnamed
 
@@ -30,4 +31,9 @@ object ActivatorStrings {
     @JvmField val staticIpUnknownFailed = R.string.activator_static_ip_unknown_failed
     @JvmField val subDeviceOverLimit = R.string.activator_sub_device_over_limit
     @JvmField val wifiPasswordError = R.string.activator_wifi_password_error
+    @JvmField val deviceNotExist = R.string.activator_device_not_exist
+    @JvmField val editDeviceTitle = R.string.activator_edit_device_title
+    @JvmField val confirm = R.string.confirm
+    @JvmField val cancel = R.string.cancel
+    @JvmField val gotIt = R.string.activator_got_it
 }

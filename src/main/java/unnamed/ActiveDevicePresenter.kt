@@ -19,8 +19,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.google.android.flexbox.FlexboxLayoutManager
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
+import com.calverex.smart.activator.core.kit.bean.GatewayPropertyBean
 import com.calverex.smart.activator.core.kit.bean.SuccessDeviceMoreInfoBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorPauseStateBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
@@ -31,6 +33,7 @@ import com.calverex.smart.activator.core.kit.utils.isSupportObtainWifiListBefore
 import com.calverex.smart.activator.input.wifi.inter.WifiRequestCallback
 import com.calverex.smart.activator.search.result.R
 import com.calverex.smart.activator.search.result.bean.ThingDisplayActiveBean
+import com.calverex.smart.activator.search.result.ui.adapter.BindRoomItemAdapter
 import com.calverex.smart.activator.search.result.ui.inter.ISearchDeviceListView
 import com.calverex.smart.activator.ui.kit.bean.ThingActivatorSubRelationBean
 import com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi
@@ -41,6 +44,7 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.ThingSmartNetWork
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.ThingSdk
 import com.calverex.smart.sdk.api.IResultCallback
@@ -186,8 +190,8 @@ class ActiveDevicePresenter(
      * Refers to the same object as moreInfoFlow, so observers of either see the same values.
      */
     private val moreInfo: ObservableValue<SuccessDeviceMoreInfoBean> = moreInfoFlow
-    private var isCancelled = ActivatorFlags.isCancelled()
-    private var bleFlag = ActivatorFlags.isBleFlag()
+    private var isCancelled = ActivatorFlags.isRoomChoiceEnabled()
+    private var bleFlag = ActivatorFlags.isRenameEnabled()
     /**
      * Looked up once at construction from the gateway id passed in; later changes to gatewayId do
      * not refresh it.
@@ -4720,11 +4724,921 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * 通过 runDeferred 更新面板展开状态
+     * 通过 runDeferred 更新面板展开状态: the activated devices are put into their rooms first, then
+     * the bind flow hands them on (and opens the panel).
      */
     private fun showPanel(isOpen: Boolean = true) {
         runDeferred {
-            openPanel(isOpen)
+            activateSucceedDevices { applyRunning(this, isOpen) }
+        }
+    }
+
+    // ---- from ActiveDevicePresenter.9.kt ----
+
+    /**
+     * view.tag holds the selected state. Any value other than true counts as unselected, so the
+     * first tap on an untagged chip selects it.
+     */
+    private fun toggleRoomChoose(rootView: RoomViewHolder, view: View) {
+        if (view.tag == true) {
+            view.tag = false
+            rootView.e.setBackgroundResource(R.drawable.activator_room_unchoose)
+            rootView.e.setTextColor(ThingTheme.B4().n2)
+        } else {
+            view.tag = true
+            rootView.e.setBackgroundResource(R.drawable.activator_room_choose)
+            rootView.e.setTextColor(ThingTheme.B4().N2().n1)
+        }
+    }
+
+    // ---- from ActiveDevicePresenter.2.kt ----
+
+    // Collects the online sig mesh / beacon gateways and keeps those that can auto-relate BLE sub-devices.
+    private suspend fun queryAutoRelationGateways(): List<GatewayPropertyBean>? =
+        suspendCoroutine { continuation ->
+            val gatewayIds = ActivatorConfig.getDevices()
+                .filter { device ->
+                    (device.hasConfigSigMesh() || device.hasConfigBeacon()) && device.isCloudOnline
+                }
+                .map { device -> device.devId }
+
+            // Resuming with null and returning ends the call at once, so no request is sent and
+            // the continuation is resumed only once.
+            if (gatewayIds.isEmpty()) {
+                logError("gatewayList is null")
+                continuation.resume(null)
+                return@suspendCoroutine
+            } else {
+                logDebug("gatewayList is $gatewayIds")
+            }
+
+            ThingActivatorCoreKit.getCommonBizOpt()
+                .x0(gatewayIds, object : Business.ResultListener<List<GatewayPropertyBean>> {
+                    override fun onSuccess(
+                        response: BusinessResponse?,
+                        apiInfo: List<GatewayPropertyBean>?,
+                        errorMsg: String?
+                    ) {
+                        // A null or empty answer gives null, not an empty list.
+                        if (apiInfo.isNullOrEmpty()) {
+                            logWarning("List<GatewayPropertyBean> is null !!!")
+                            continuation.resume(null)
+                            return
+                        }
+
+                        // A gateway stays only if it allows auto relation and has a positive blu
+                        // limit, so one with blu 0 is dropped. The result can be an empty list,
+                        // which is not the same as null.
+                        val gateways = apiInfo.filter {
+                            it.isGwAutoRelation
+                                    && it.subMaximum != null
+                                    && it.subMaximum.blu > 0
+                        }
+                        logInfo("support auto relation gateway list is : $gateways")
+                        continuation.resume(gateways)
+                    }
+
+                    override fun onFailure(
+                        response: BusinessResponse?,
+                        apiInfo: List<GatewayPropertyBean>?,
+                        errorMsg: String?
+                    ) {
+                        logWarning("$errorMsg is failure  !!!")
+                        // A failure is thrown from the suspend call as ActivatorStateException,
+                        // and errorMsg is only logged.
+                        continuation.resumeWithException(ActivatorStateException())
+                    }
+                })
+        }
+
+    // ---- from ActiveDevicePresenter.4.kt ----
+    /*
+     * Finishes device activation: startBindFlow takes the rows the list view reports as addable and
+     * already active and passes them to the core kit's active manager, sub devices one bean at a time
+     * and the rest as unique ids with the token. It then opens the panel, binds sub devices through a
+     * single gateway, or routes to another page. The choice depends on
+     * ActivatorConfig.isMultiDeviceBind and autoBindSubDevices. The gateway lookup runs in a coroutine
+     * on scope.
+     */
+
+    private fun startBindFlow(isOpenPanel: Boolean) {
+        // Only rows that pass both filters count; an addable row that is not yet active
+        // successfully is left out of every later step.
+        val activeSuccessList = listView.t2()
+            .filter { it.isAddible }
+            .filter { it.isAlreadyActiveSuccess }
+        // Rows that support ActiveMode.SUB go to c() one at a time and are left out of
+        // listWithoutSub, so no row reaches both calls.
+        activeSuccessList
+            .filter {
+                it.isSupport(ActiveMode.SUB)
+            }
+            .forEach {
+                Logger6.log("sub device reset ： " + it.scanDeviceBean.name)
+                ThingActivatorCoreKit.getActiveManager().c(it.scanDeviceBean)
+            }
+        val listWithoutSub = activeSuccessList
+            .filterNot { it.isSupport(ActiveMode.SUB) }.map {
+                it.scanDeviceBean.uniqueId
+            }.toList()
+
+
+        // The token check guards the !! on the next lines; with an empty or null token, b() is
+        // skipped and the ids are not sent.
+        if (!TextUtils.isEmpty(listView.getToken())) {
+            ThingActivatorCoreKit.getActiveManager().b(
+                listOf(listView.getToken()!!),
+                listWithoutSub
+            )
+        }
+
+        // Both branches run the same sub-device flow. The multi-bind branch first sends accounts
+        // with certain bind error codes to another page.
+        if (!ActivatorConfig.isMultiDeviceBind()) {
+            if (autoBindSubDevices()) {
+                LoadingHelper.show(context)
+                val deviceList = ActivatorConfig.getDevices()
+                // A device counts here only if it is SigMesh or Beacon, has an empty parentDevId
+                // and has protocolAttribute <= 0. For example, a SigMesh device that already has a
+                // parent id is excluded.
+                val allSubDeviceBeanList = deviceList.filter {
+                    it.isSigMesh || it.isBeacon
+                }.filter {
+                    TextUtils.isEmpty(it.parentDevId)
+                }.filter {
+                    it.protocolAttribute <= 0
+                }.map {
+                    it.devId
+                }.toList()
+
+
+                logInfo("all sub device list = $allSubDeviceBeanList")
+
+                val singleBleList = deviceList
+                    .filter {
+                        isBluetoothOnlyDevice(it)
+                    }.map {
+                        it.devId
+                    }.toList()
+
+                logInfo("single ble sub device list = $singleBleList")
+
+                // When both lists are empty there is nothing to auto-bind, so the panel opens
+                // directly and no coroutine starts.
+                if (allSubDeviceBeanList.isEmpty() && singleBleList.isEmpty()) {
+                    openPanel(isOpenPanel)
+                } else {
+
+                    // Any exception in the gateway lookup or activation is caught here and falls
+                    // back to openPanel with the caller's flag.
+                    scope.launch(CoroutineExceptionHandler { _, _ ->
+                        openPanel(isOpenPanel)
+                    }) {
+                        queryAutoRelationGateways().run {
+                            if (isNullOrEmpty()) {
+                                openPanel(isOpenPanel)
+                            } else {
+                                // a single gateway with enough BLE capacity binds the sub devices directly
+                                if (singleBleList.isEmpty() && size == 1) {
+                                    // Example: one gateway with subMaximum.blu 10 and 8 sub
+                                    // devices is activated directly. With 12 sub devices, or if
+                                    // any single BLE device exists, the flow falls through to
+                                    // PageRouter.open.
+                                    if (this[0].subMaximum.blu >= allSubDeviceBeanList.size) {
+                                        autoBindSubDevices(this[0].gwId, allSubDeviceBeanList, isOpenPanel)
+                                        // Returning here skips the routing below, so the page
+                                        // opens only when direct activation was not possible.
+                                        return@launch
+                                    }
+                                }
+
+                                PageRouter.open(
+                                    PageRouter.buildUri(context, getManualBindMiniProgramPath())
+                                )
+                                // After routing, the panel flag is forced to false whatever
+                                // isOpenPanel was.
+                                openPanel(false)
+                            }
+                        }
+                    }
+                }
+            } else {
+                openPanel(isOpenPanel)
+            }
+        } else {
+            // Rows whose errorCode is one of these two strings stop the flow. The user is sent to
+            // the complete_user_information page and the panel opens with false.
+            val devices = listView.a1().filter {
+                it.errorCode == "GUEST_NOT_SUPPORT_STRONG_BIND" || it.errorCode == "DEVICE_ALREADY_BIND"
+            }
+            if (devices.isNotEmpty()) {
+                PageRouter.open(
+                    PageRouter.buildUri(
+                        context,
+                        "complete_user_information"
+                    )
+                )
+                openPanel(false)
+            } else if (autoBindSubDevices()) {
+                LoadingHelper.show(context)
+                val deviceList = ActivatorConfig.getDevices()
+                val allSubDeviceBeanList = deviceList.filter {
+                    it.isSigMesh || it.isBeacon
+                }.filter {
+                    TextUtils.isEmpty(it.parentDevId)
+                }.filter {
+                    it.protocolAttribute <= 0
+                }.map {
+                    it.devId
+                }.toList()
+
+
+                logInfo("all sub device list = $allSubDeviceBeanList")
+
+                val singleBleList = deviceList
+                    .filter {
+                        isBluetoothOnlyDevice(it)
+                    }.map {
+                        it.devId
+                    }.toList()
+
+                logInfo("single ble sub device list = $singleBleList")
+
+                if (allSubDeviceBeanList.isEmpty() && singleBleList.isEmpty()) {
+                    openPanel(isOpenPanel)
+                } else {
+                    scope.launch(CoroutineExceptionHandler { _, _ ->
+                        openPanel(isOpenPanel)
+                    }) {
+                        queryAutoRelationGateways().run {
+                            if (isNullOrEmpty()) {
+                                openPanel(isOpenPanel)
+                            } else {
+                                // a single gateway with enough BLE capacity binds the sub devices directly
+                                if (singleBleList.isEmpty() && size == 1) {
+                                    // Same capacity rule as in the single-bind branch: blu must be
+                                    // at least the number of sub devices for direct activation.
+                                    if (this[0].subMaximum.blu >= allSubDeviceBeanList.size) {
+                                        autoBindSubDevices(this[0].gwId, allSubDeviceBeanList, isOpenPanel)
+                                        return@launch
+                                    }
+                                }
+
+                                // If several gateways support auto-bind, the flow always routes
+                                // here, whatever their capacities.
+                                PageRouter.open(
+                                    PageRouter.buildUri(context, getManualBindMiniProgramPath())
+                                )
+                                openPanel(false)
+                            }
+                        }
+                    }
+                }
+            } else {
+                openPanel(isOpenPanel)
+            }
+        }
+    }
+
+    // ---- from ActiveDevicePresenter.8.kt ----
+    /*
+     * Runs the follow-up work after devices are activated: it moves devices into rooms, adds them to
+     * the home, processes pending ids, and then runs a caller's callback. deviceMap and activeSessions
+     * decide whether a device still needs a room move. pendingIds and addedDevIds track ids for the
+     * multi-mode step. It also binds sub-devices to a gateway and reports the result through
+     * openPanel, and it offers checks for Bluetooth-only devices, the sigmesh sub-device mode and
+     * the batch-pair setting.
+     */
+
+    private fun containsErrorCode(code: Int) = errorCodes.contains(code)
+
+    /**
+     * Passes gwId and subDevIds to the common biz A0; success and failure both log and then call
+     * openPanel with b, so the panel follows b whatever the outcome.
+     */
+    private fun autoBindSubDevices(gwId: String, subDevIds: List<String>, b: Boolean) {
+        logDebug("autoBind : gwId = $gwId,subDevIds = $subDevIds")
+        ThingActivatorCoreKit.getCommonBizOpt().A0(gwId, subDevIds, object : Business.ResultListener<Boolean> {
+            override fun onSuccess(
+                businessResponse: BusinessResponse?,
+                result: Boolean?,
+                apiName: String?
+            ) {
+                handleSuccess(businessResponse, result, apiName)
+            }
+
+            override fun onFailure(
+                businessResponse: BusinessResponse?,
+                result: Boolean?,
+                apiName: String?
+            ) {
+                handleFailure(businessResponse, result, apiName)
+            }
+
+            private fun handleSuccess(businessResponse: BusinessResponse?, result: Boolean?, apiName: String?) {
+                logWarning("autoBindSubDevice2Gateway onSuccess !!" + result)
+                openPanel(b)
+            }
+
+            private fun handleFailure(businessResponse: BusinessResponse?, result: Boolean?, apiName: String?) {
+                logWarning("autoBindSubDevice2Gateway fail !!")
+                openPanel(b)
+            }
+        })
+    }
+
+    /**
+     * True only when B2() is non-null and equals ActiveMode.SIGMESH_SUB.
+     */
+    private fun isSigmeshSubDevice(): Boolean {
+        return listView.B2() != null && listView.B2() == ActiveMode.SIGMESH_SUB
+    }
+
+    /**
+     * Calls onSuccess straight away when there is no room info for devId or it already has a
+     * session; otherwise it calls onSuccess after the move to the room finishes, so callers always
+     * get their completion signal.
+     */
+    private fun bindIfNotBound(devId: String, onSuccess: (() -> Unit)?) {
+        val deviceRoom = deviceMap[devId]
+        if (deviceRoom == null || activeSessions[devId] != null) {
+            onSuccess?.invoke()
+            return
+        }
+
+        ActivatorConfig.c(deviceRoom.subRelation().id, devId, object : IResultCallback {
+            override fun onSuccess() {
+                onSuccess?.invoke()
+            }
+
+            override fun onError(code: String?, error: String?) {
+                onSuccess?.invoke()
+            }
+        })
+    }
+
+    /**
+     * True only when every check passes: single BLE, no parent id, protocolAttribute at most 0,
+     * not shared, bit 8 of devAttribute and bit 5 of baseAttribute clear, and meta not mapping
+     * bluetoothSupportLan to 1.
+     */
+    private fun isBluetoothOnlyDevice(deviceBean: DeviceBean): Boolean {
+        // bluetoothCapability is read as hex: "1000" is 4096, and shifting right by 11 then
+        // masking with 3 gives 2, so the device is rejected; null or empty props pass, and a
+        // non-hex string makes toLong(16) throw NumberFormatException.
+        return deviceBean.isSingleBle
+                && TextUtils.isEmpty(deviceBean.parentDevId)
+                && deviceBean.protocolAttribute <= 0L && !deviceBean.isShare
+                && deviceBean.devAttribute shr 8 and 1L == 0L
+                // bluetoothCapability is a hex bit field; some of its bits rule the device out
+                && deviceBean.deviceBizPropBean.let { bizProps ->
+                    bizProps == null || TextUtils.isEmpty(bizProps.bluetoothCapability)
+                            || (bizProps.bluetoothCapability.toLong(16) shr 11 and 3L != 2L
+                            && bizProps.bluetoothCapability.toLong(16) shr 4 and 1L == 0L
+                            && bizProps.bluetoothCapability.toLong(16) shr 9 and 1L == 0L)
+                }
+                && deviceBean.baseAttribute shr 5 and 1L == 0L
+                && (deviceBean.meta == null || deviceBean.meta["bluetoothSupportLan"] != 1)
+    }
+
+    private fun activateSucceedDevices(callback: () -> Unit) {
+        // Each flag is cleared while its async step runs; the callback fires once both are set again
+        var bluetoothComplete = true
+        var zigbeeComplete = true
+
+        // In install-code mode only the first item's successDevId gets a room move, and the !!
+        // throws if that id is null.
+        if (isZigbeeInstallCode()) {
+            val successList = listView.v0()
+            if (successList.isNotEmpty()) {
+                LoadingHelper.showLoading(context)
+                bluetoothComplete = false
+                bindIfNotBound(successList[0].successDevId!!) {
+                    bluetoothComplete = true
+                    if (bluetoothComplete && zigbeeComplete) callback()
+                }
+            }
+        } else if (ActivatorConfig.currentRoomId > 0L) {
+            val devIds = listView.v0().filter {
+                activeSessions[it.successDevId] == null && it.successDevId != null
+            }.map { it.successDevId ?: "" }
+
+            if (devIds.isNotEmpty()) {
+                bluetoothComplete = false
+                LoadingHelper.showLoading(context)
+                addDevicesToHome(devIds) {
+                    bluetoothComplete = true
+                    if (bluetoothComplete && zigbeeComplete) callback()
+                }
+            }
+        }
+
+        // Pending ids are drained by forEachPendingDevice, which clears zigbeeComplete until it
+        // reports back.
+        if (multModeEnabled) {
+            if (isBatchPairEnabled()) {
+                pendingIds.addAll(
+                    listView.v0().mapNotNull { it.successDevId }.filter { it !in addedDevIds }
+                )
+            }
+
+            if (pendingIds.isNotEmpty()) {
+                zigbeeComplete = false
+                LoadingHelper.showLoading(context)
+                forEachPendingDevice {
+                    zigbeeComplete = true
+                    if (bluetoothComplete && zigbeeComplete) callback()
+                }
+            }
+        }
+
+        // When no async step started, both flags are still true and the callback runs here
+        // synchronously.
+        if (bluetoothComplete && zigbeeComplete) {
+            callback()
+        }
+    }
+
+    /**
+     * True only when the network layer allows batch pairing and the default_active_device
+     * preference is true; that preference counts as true when it is unset.
+     */
+    private fun isBatchPairEnabled(): Boolean {
+        return ThingSmartNetWork.isUseBatchPair() &&
+                PreferencesUtil.getBoolean("default_active_device", true)
+    }
+
+    // ---- from ActiveDevicePresenter.11.kt ----
+    /*
+     * Sends a room request for a found device and keeps the result, builds the text shown for a failed
+     * pairing, and checks a few list-wide conditions. Which target belongs to which key is kept in
+     * activeSessions, under the same string passed to bindDeviceToRoom. Every successful change sets
+     * the bean's deviceRoomName first and then passes the bean to listView.s0, so the row shows the
+     * new value. The anonymous callbacks read the map, context and view when the reply arrives, not
+     * when the request is sent.
+     */
+
+    private fun bindDeviceToRoom(activatorHandler: BindTarget?, str: String, bean: ThingDisplayActiveBean) {
+        // The !! throws at once when the target is null, before any request is sent. There are
+        // three branches: the target's selected flag, an existing entry for str, and otherwise a
+        // local-only update.
+        if (activatorHandler!!.isSelected()) {
+            ActivatorConfig.c(activatorHandler.a().id, str, object : IResultCallback {
+                override fun onError(code: String?, error: String?) {
+                    // A failure shows the roomSetFailed text followed by the reported error. The
+                    // bean and the map are left unchanged.
+                    ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
+                }
+
+                override fun onSuccess() {
+                    // The map is written only once the remote call succeeds, so a failed request
+                    // leaves no entry behind.
+                    getDeviceRoomMap(this@ActiveDevicePresenter).put(str, activatorHandler)
+                    ToastUtils.c(context, context.getString(StringRes4.roomSet))
+                    bean.deviceRoomName = activatorHandler.a().name
+                    listView.s0(bean)
+                }
+            })
+        } else if (activeSessions.get(str) != null) {
+            ActivatorConfig.g(activatorHandler.a().id, str, object : IResultCallback {
+                override fun onError(code: String?, error: String?) {
+                    ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
+                }
+
+                override fun onSuccess() {
+                    val map: BindTarget? = getDeviceRoomMap(this@ActiveDevicePresenter).get(str)
+                    // The stored target is looked up again when the reply arrives. A null result
+                    // skips setSelected(false) without error.
+                    map?.setSelected(false)
+                    ToastUtils.c(context, context.getString(StringRes4.roomSet))
+                    bean.deviceRoomName = ""
+                    listView.s0(bean)
+                }
+            })
+        } else {
+            // No remote call is made on this path. The target is only remembered, and the row is
+            // refreshed with an empty room name.
+            activeSessions.put(str, activatorHandler)
+            bean.deviceRoomName = ""
+            listView.s0(bean)
+        }
+    }
+
+    private fun appendErrorMessage(thingDisplayActiveBean: ThingDisplayActiveBean, sb: StringBuilder) {
+        val errorCode = thingDisplayActiveBean.errorCode
+        // Two error codes read their text through ResourceUtils, not context.getString.
+        if ("207026" == errorCode || ActivatorError.SUB_DEV_OVER_LIMIT.errorCode == errorCode) {
+            sb.append(ResourceUtils.getString(StringRes4.subDeviceOverLimit))
+        } else if (ActivatorError.WIFI_PASSWORD_ERROR.errorCode == errorCode || ActivatorError.REPLACE_PID_INVALID.errorCode == errorCode) {
+            // These two codes append nothing, so the caller's builder stays as it was.
+            return
+        } else {
+            // Several branches build the same layout: a causes heading, then ":", then two
+            // lines, each starting with "·".
+            if (ActivatorError.NOT_FOUND_ROUTER.errorCode == errorCode) {
+                sb.append(context.getString(StringRes4.possibleCauses))
+                sb.append(":\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.routerPoweredOn))
+                sb.append("\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.deviceNearRouter))
+                return
+            } else if (ActivatorError.CANNOT_NOT_CONNECT_ROUTER.errorCode == errorCode) {
+                sb.append(context.getString(StringRes4.possibleCauses))
+                sb.append(":\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.checkWifiPassword))
+                sb.append("\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.router24GHz))
+                return
+            } else if ("GUEST_NOT_SUPPORT_STRONG_BIND" == errorCode) {
+                sb.append(context.getString(StringRes4.guestNotSupportStrongBind))
+                return
+            } else if ("device_double_scan_check_failure" == errorCode) {
+                sb.append(context.getString(StringRes4.possibleCauses))
+                sb.append(":\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.resetDevice))
+                sb.append("\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.phoneNearDevice))
+                return
+            } else if ("420" == errorCode) {
+                sb.append(context.getString(StringRes4.errorCode420))
+                return
+            } else if ("UUID_APPLY_FAIL" == errorCode) {
+                // This branch has no return, but no code follows the if-chain, so the result is
+                // the same.
+                sb.append(context.getString(StringRes4.uuidApplyFailed))
+            } else if (!TextUtils.isEmpty(thingDisplayActiveBean.errorDesc)) {
+                sb.append(thingDisplayActiveBean.errorDesc)
+                return
+            } else {
+                // The fallback heading lists three bullet lines instead of two.
+                sb.append(context.getString(StringRes4.possibleCauses))
+                sb.append(":\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.devicePairingMode))
+                sb.append("\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.phoneNearDevice))
+                sb.append("\n")
+                sb.append("·")
+                sb.append(context.getString(StringRes4.resetDevice))
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getDeviceRoomMap(presenter: ActiveDevicePresenter): MutableMap<String, BindTarget> {
+            return presenter.activeSessions
+        }
+
+        @JvmStatic
+        fun isRoomBindPending(presenter: ActiveDevicePresenter): Boolean {
+            return presenter.batchFlag
+        }
+
+        // ---- from ActiveDevicePresenter.12.kt: static entry points that forward to instance
+        // methods on the given presenter ----
+        @JvmStatic
+        fun applyRunning(presenter: ActiveDevicePresenter, enabled: Boolean) {
+            presenter.startBindFlow(enabled)
+        }
+
+        @JvmStatic
+        fun failFirstStep(presenter: ActiveDevicePresenter, code: Int, msg: String) {
+            presenter.failPlugPlayFirstStep(code, msg)
+        }
+    }
+
+    // ---- from ActiveDevicePresenter.12.kt ----
+    /*
+     * Works out which room a found device should start with and fetches a path for manual binding
+     * from the activator service. Room choice reads two maps kept per device id: active sessions
+     * come first, then a stored edit-room id, then the device's previous target, then a resource
+     * flag that picks the first room. The path lookup turns a callback listener into a suspending
+     * call.
+     */
+
+    // Marks the room that should be preselected for the device and returns it.
+    private fun resolveSelectedRoom(deviceBean: DeviceBean, roomList: List<BindTarget>): BindTarget? {
+        var selected: BindTarget? = null
+        // An entry in activeSessions takes priority over every other source of the preselected
+        // room.
+        if (activeSessions[deviceBean.devId] == null) {
+            val roomId = EditRoomStore.shared.getEditRoomId()
+            // Only a positive id counts. Every room is set or cleared here, so no earlier
+            // selection is left behind. If several rooms share the id, the last match is returned.
+            if (roomId > 0L) {
+                logInfo("editDeviceInfo roomId:$roomId")
+                for (room in roomList) {
+                    room.setSelected(room.subRelation().id == roomId)
+                    if (room.isSelected()) {
+                        selected = room
+                    }
+                }
+            } else if (deviceMap[deviceBean.devId] != null) {
+                // The previous target's id is compared with each room's id. A null id clears every
+                // room.
+                val lastRoomId: Long? = deviceMap[deviceBean.devId]?.subRelation()?.id
+                for (room in roomList) {
+                    val id = room.subRelation().id
+                    room.setSelected(lastRoomId != null && lastRoomId == id)
+                    if (room.isSelected()) {
+                        selected = room
+                    }
+                }
+            } else {
+                val identifier = context.applicationContext.resources
+                    .getIdentifier("is_default_choose_first_sub_relation", "bool", context.packageName)
+                // If the resource is missing, getIdentifier returns 0 and the flag counts as
+                // false. When it is true and the list is not empty, only the first room is marked,
+                // other rooms are left as they are, and an empty list returns null.
+                if ((if (identifier != 0) context.applicationContext.resources.getBoolean(identifier) else false) && roomList.isNotEmpty()) {
+                    roomList[0].setSelected(true)
+                    selected = roomList[0]
+                }
+            }
+        } else {
+            val target = activeSessions[deviceBean.devId]
+            // When the session target is not selected, the rooms are left unchanged and null is
+            // returned.
+            if (target != null && target.isSelected()) {
+                for (room in roomList) {
+                    val chosen: ThingActivatorSubRelationBean? = activeSessions[deviceBean.devId]?.subRelation()
+                    room.setSelected(chosen != null && chosen.id == room.subRelation().id)
+                    if (room.isSelected()) {
+                        selected = room
+                    }
+                }
+            }
+        }
+        return selected
+    }
+
+    private suspend fun getManualBindMiniProgramPath(): String {
+        // Suspends the caller until the listener resumes the continuation once, with a path or
+        // with ActivatorException.
+        return suspendCoroutine<String> { continuation ->
+            ThingActivatorCoreKit.getCommonBizOpt().J0(object : Business.ResultListener<String?> {
+                override fun onSuccess(
+                    businessResponse: BusinessResponse?,
+                    bizResult: String?,
+                    apiName: String?
+                ) {
+                    logInfo("getManualBindMiniProgramPath = $bizResult")
+
+                    // An empty or null result counts as a failure, so callers only receive a path
+                    // that is not empty.
+                    if (bizResult.isNullOrEmpty()) {
+                        logPlugPlayFailure("bizResult is null !!!")
+                        continuation.resumeWith(
+                            Result.failure(ActivatorException())
+                        )
+                        return
+                    }
+
+                    continuation.resumeWith(
+                        Result.success(bizResult)
+                    )
+                }
+
+                override fun onFailure(
+                    businessResponse: BusinessResponse?,
+                    bizResult: String?,
+                    apiName: String?
+                ) {
+                    logPlugPlayFailure("getManualBindMiniProgramPath fail,bizResult is $bizResult")
+                    continuation.resumeWith(
+                        Result.failure(ActivatorException())
+                    )
+                }
+            })
+        }
+    }
+
+    // ---- from ActiveDevicePresenter.16.kt ----
+    /*
+     * Drives the dialogs and activation calls for devices found during pairing. These are an edit
+     * dialog for a device's name and optional room, an error dialog built from a device's error code,
+     * and activation of scanned devices. bleWiredDevice is held until resetBlueWiredDeviceStatus
+     * routes it, and pendingIds, addedDevIds and deviceMap track selection and sub-device relations.
+     */
+
+    /**
+     * Returns after a toast, with no dialog, when successDevId resolves to no device.
+     */
+    public fun showDeviceEditDialog(bean: ThingDisplayActiveBean) {
+        val device = ThingActivatorDeviceCoreKit.dataInstance.getDev(bean.successDevId) ?: run {
+            ToastUtil.show(context, context.getString(ActivatorStrings.deviceNotExist))
+            return
+        }
+
+        val dialogView = RoomViewHolder.inflate(LayoutInflater.from(context))
+        // Shared by the room adapter callback and the confirm listener so both see the latest
+        // choice; element stays null when the room list is hidden.
+        val selectedRoomRef = Ref.ObjectRef<BindTarget>()
+        val roomList = ActivatorLogger.roomList()
+
+        // Initialize room selection UI
+        with(dialogView) {
+            if (multModeEnabled) {
+                // Example: if the batch-pair setting is on and the device id is new, the id enters
+                // both addedDevIds and pendingIds. A later dialog for the same id skips this step,
+                // because addedDevIds already holds it.
+                if (isBatchPairEnabled() && !addedDevIds.contains(device.devId)) {
+                    addedDevIds.add(device.devId)
+                    pendingIds.add(device.devId)
+                }
+
+                d.visibility = View.VISIBLE
+                e.visibility = View.VISIBLE
+
+                // The choose control's background and text colour follow membership in pendingIds.
+                if (pendingIds.contains(device.devId)) {
+                    e.setBackgroundResource(R.drawable.activator_room_choose)
+                    e.setTextColor(ThingTheme.B4().N2().n1)
+                } else {
+                    e.setBackgroundResource(R.drawable.activator_room_unchoose)
+                    e.setTextColor(ThingTheme.B4().n2)
+                }
+
+                e.setOnClickListener { view -> toggleRoomChoose(dialogView, view) }
+            } else {
+                d.visibility = View.GONE
+                e.visibility = View.GONE
+            }
+
+            // Setup room selection RecyclerView
+            if (roomList.isNullOrEmpty() || !isCancelled) {
+                f.visibility = View.GONE
+                c.visibility = View.GONE
+            } else {
+                f.visibility = View.VISIBLE
+                c.visibility = View.VISIBLE
+
+                // Select default room
+                selectedRoomRef.element = resolveSelectedRoom(device, roomList)
+
+                val adapter = BindRoomItemAdapter(context, roomList).apply {
+                    u { roomInfo -> selectedRoomRef.element = roomInfo }
+                }
+
+                c.layoutManager = FlexboxLayoutManager(context)
+                c.adapter = adapter
+            }
+
+            b.setEnable(bleFlag)
+            b.setEditTextStr(device.name)
+        }
+
+        // The confirm listener gets the view, this presenter, the device, the shared room ref and
+        // the original bean, so it acts on the state at click time.
+        val dialog = ThingCommonDialog.a(context)
+            .S(ResourceHelper.getString(ActivatorStrings.editDeviceTitle))
+            .B(false)
+            .y(dialogView.root)
+            .A(false)
+            .P(
+                ResourceHelper.getString(ActivatorStrings.confirm),
+                ConfirmClickListener(dialogView, this, device, selectedRoomRef, bean)
+            )
+            .I(ResourceHelper.getString(ActivatorStrings.cancel), CancelClickListener())
+
+        dialog.T()
+    }
+
+    /**
+     * Does nothing when gatewayId is null or empty, or when no relation is cached for it.
+     * Otherwise it replaces any earlier entry for subDevId.
+     */
+    public fun cacheSubRelation(subDevId: String) {
+        if (gatewayId.isNullOrEmpty()) {
+            return
+        }
+
+        val subRelation: ThingActivatorSubRelationBean? = ActivatorConfig.getSubRelation(gatewayId!!)
+        subRelation?.let {
+            deviceMap[subDevId] = BindTarget(it, true)
+        }
+    }
+
+    public fun resetBlueWiredDeviceStatus() {
+        if (bleWiredDevice == null) {
+            logWarning("resetBlueWiredDeviceStatus bleWiredDevice is null !")
+            return
+        }
+
+        // A bean with no errorMsg goes to Q0 and one with an errorMsg to f0. Either way the field
+        // is then cleared and the pending device reset.
+        if (bleWiredDevice?.errorMsg.isNullOrEmpty()) {
+            listView.Q0(listOf(bleWiredDevice!!))
+        } else {
+            listView.f0(listOf(bleWiredDevice!!))
+        }
+
+        bleWiredDevice = null
+        pendingBean = null
+    }
+
+    public fun showErrorDialog(bean: ThingDisplayActiveBean) {
+        // This check is case-sensitive, unlike the IP check below, which ignores case.
+        if (bean.errorCode == "DEVICE_ALREADY_BIND") {
+            showActiveResultDialog(bean)
+            return
+        }
+
+        // The generic failure title covers an IP mismatch or an empty message; otherwise the
+        // device's own errorMsg is the title.
+        val title = if (bean.errorCode.equals("ACTIVE_IP_NOT_MATCHED", false))
+            ResourceHelper.getString(ActivatorStrings.activeFailed)
+        else if (TextUtils.isEmpty(bean.errorMsg))
+            ResourceHelper.getString(ActivatorStrings.activeFailed)
+        else
+            bean.errorMsg
+
+        val content = StringBuilder()
+        var dialogTitle = title
+
+        // Matter devices replace the title with the mapped one and list each mapped content as its
+        // own line. Example: two contents A and B give "\n·A\n·B".
+        if (bean.isMatterDevice) {
+            val errorBean = ErrorMapper.getErrorInfo(bean.errorCode)
+            dialogTitle = errorBean.errorTitle
+            errorBean.errorContents?.forEach { displayBean ->
+                content.apply {
+                    append("\n")
+                    append("\u00b7")
+                    append(ResourceHelper.getString(displayBean.contentRes))
+                }
+            }
+        } else {
+            appendErrorMessage(bean, content)
+        }
+
+        val dialog = ThingCommonDialog.a(context)
+            .S(dialogTitle)
+            .G(Gravity.START)
+            .F(content.toString())
+
+        dialog.Q(context.getString(ActivatorStrings.gotIt))
+            .B(true)
+            .T()
+    }
+
+    public fun activateScannedDevices(devices: MutableList<ThingActivatorScanDeviceBean>) {
+        // The list is handed over as is, with a new ScanActivateCallback for each call.
+        ThingActivatorCoreKit.getActiveManager().e(devices, ScanActivateCallback())
+    }
+
+    /** The edit dialog's confirm: a new name renames the device, a chosen room binds it there. */
+    class ConfirmClickListener(
+        private val dialogView: RoomViewHolder,
+        private val presenter: ActiveDevicePresenter,
+        private val device: DeviceBean,
+        private val selectedRoomRef: Ref.ObjectRef<BindTarget>,
+        private val bean: ThingDisplayActiveBean,
+    ) : IThingCommonDialog.OnClickListener {
+        override fun a(dialog: IThingCommonDialog, which: Int) {
+            val name = dialogView.b.text.toString().trim()
+            if (name.isNotEmpty() && name != device.name) {
+                ThingHomeSdk.newDeviceInstance(device.devId).renameDevice(name, object : IResultCallback {
+                    override fun onSuccess() {
+                        bean.deviceName = name
+                        presenter.listView.s0(bean)
+                    }
+
+                    override fun onError(code: String?, error: String?) {
+                        ToastUtils.c(presenter.context, error ?: code ?: "")
+                    }
+                })
+            }
+            if (dialogView.e.visibility == View.VISIBLE && dialogView.e.tag != null) {
+                if (dialogView.e.tag == true) presenter.pendingIds.add(device.devId) else presenter.pendingIds.remove(device.devId)
+            }
+            selectedRoomRef.element?.let { presenter.bindDeviceToRoom(it, device.devId, bean) }
+            dialog.dismiss()
+        }
+    }
+
+    class CancelClickListener : IThingCommonDialog.OnClickListener {
+        override fun a(dialog: IThingCommonDialog, which: Int) {
+            dialog.dismiss()
+        }
+    }
+
+    /** Activation of scanned devices handed over directly: their answers go where the model's go. */
+    private inner class ScanActivateCallback : ThingActivatorCoreKit.ActiveListener {
+        override fun onActiveSuccess(mode: ActiveMode, device: DeviceBean) {
+            activatorController.emitActiveSuccess(device, mode)
+        }
+
+        override fun onActiveError(mode: ActiveMode, uniqueId: String, errorCode: String?, errorMsg: String?) {
+            activatorController.emitActiveFailure(ActivatorModel.ActiveFailure(errorCode, errorMsg, mode, uniqueId))
         }
     }
 

@@ -1,13 +1,19 @@
 /*
- * The room chosen for an activated device on the activation screen, and whether the user picked it
- * (rather than it being the default).
+ * A room that an activated device can be put into on the activation screen, and whether it is
+ * selected (chosen by the user, or preselected for the device).
  */
 package unnamed
 
 import com.calverex.smart.activator.ui.kit.bean.ThingActivatorSubRelationBean
 
-class BindTarget(private val relation: ThingActivatorSubRelationBean, val isChosen: Boolean) {
+class BindTarget(private val relation: ThingActivatorSubRelationBean, private var selected: Boolean) {
     fun subRelation(): ThingActivatorSubRelationBean = relation
 
     fun a(): ThingActivatorSubRelationBean = relation
+
+    fun isSelected(): Boolean = selected
+
+    fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
 }

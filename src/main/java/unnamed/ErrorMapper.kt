@@ -4,7 +4,10 @@
 package unnamed
 
 object ErrorMapper {
-    class ErrorInfo(val errorTitle: String, val errorDesc: String?)
+    /** errorContents: lines of advice, each a string resource (none for these codes). */
+    class ErrorInfo(val errorTitle: String, val errorDesc: String?, val errorContents: List<ErrorContent>? = null)
+
+    class ErrorContent(val contentRes: Int)
 
     fun getErrorInfo(errorCode: String?): ErrorInfo {
         val title = when (errorCode) {

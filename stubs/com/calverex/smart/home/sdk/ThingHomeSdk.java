@@ -5,7 +5,7 @@
  * records the cloud would have sent, and answers from them: home details, device, group and
  * product records. A device handle applies the data points sent to it to the cached device, as
  * the device's report would, and tells the device's listeners; an offline or unknown device
- * refuses them; removing a device drops it from the cache; renaming a home, adding or removing a
+ * refuses them; renaming a device renames its cached record, removing one drops it from the cache; renaming a home, adding or removing a
  * room changes its cached record. No one is ever signed in.
  */
 package com.calverex.smart.home.sdk;
@@ -329,6 +329,24 @@ public final class ThingHomeSdk {
         @Override
         public void onDestroy() {
             unRegisterDevListener();
+        }
+
+        @Override
+        public void renameDevice(String name, IResultCallback callback) {
+            DeviceBean device = DATA.getDeviceBean(devId);
+            if (device != null) {
+                device.setName(name);
+            }
+            MAIN.post(() -> {
+                if (callback == null) {
+                    return;
+                }
+                if (device != null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError("DEVICE_NOT_FOUND", "device " + devId + " is not loaded");
+                }
+            });
         }
 
         @Override

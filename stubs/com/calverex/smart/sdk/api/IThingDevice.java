@@ -15,6 +15,9 @@ public interface IThingDevice {
 
     void onDestroy();
 
+    /** Gives the device a new name. */
+    void renameDevice(String name, IResultCallback callback);
+
     /** Removes the device from its home. */
     void removeDevice(IResultCallback callback);
 }

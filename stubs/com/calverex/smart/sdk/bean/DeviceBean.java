@@ -116,6 +116,11 @@ public class DeviceBean extends DeviceRespBean {
         this.isOnline = isOnline;
     }
 
+    /** Online as the cloud last reported it. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
     public Boolean getIsShare() {
         return isShare;
     }

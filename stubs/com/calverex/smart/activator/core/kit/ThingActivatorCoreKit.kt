@@ -4,10 +4,13 @@
  * for the device to register with the cloud; this stand-in has no device link, so it asks the
  * cloud (Business) to register each device under the token and reports each answer: the new
  * device, or the cloud's error code. Stopping a mode or cancelling a device drops its later
- * answers.
+ * answers, and so does handing activated devices on (b, c). Its common business calls (the
+ * gateways' sub-device abilities, binding sub-devices to a gateway, the manual binding page) are
+ * cloud requests too.
  */
 package com.calverex.smart.activator.core.kit
 
+import com.calverex.smart.activator.core.kit.bean.GatewayPropertyBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
@@ -17,9 +20,48 @@ import unnamed.ActiveMode
 
 object ThingActivatorCoreKit {
     private val activeManager = ActiveManager()
+    private val commonBizOpt = CommonBizOpt()
 
     @JvmStatic
     fun getActiveManager(): ActiveManager = activeManager
+
+    @JvmStatic
+    fun getCommonBizOpt(): CommonBizOpt = commonBizOpt
+
+    class CommonBizOpt {
+        private val business = Business()
+
+        /** The sub-device abilities of each gateway. */
+        fun x0(gwIds: List<String>, listener: Business.ResultListener<List<GatewayPropertyBean>>) {
+            val params = ApiParams("activator.gateway.property.list", "1.0")
+            params.setSessionRequire(true)
+            params.putPostData("gwIds", gwIds.joinToString(","))
+            business.asyncArrayList(params, GatewayPropertyBean::class.java, object : Business.ResultListener<ArrayList<GatewayPropertyBean>> {
+                override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ArrayList<GatewayPropertyBean>?, apiName: String?) =
+                    listener.onSuccess(bizResponse, bizResult, apiName)
+
+                override fun onFailure(bizResponse: BusinessResponse?, bizResult: ArrayList<GatewayPropertyBean>?, apiName: String?) =
+                    listener.onFailure(bizResponse, bizResult, apiName)
+            })
+        }
+
+        /** Binds activated sub-devices to a gateway. */
+        fun A0(gwId: String, subDevIds: List<String>, listener: Business.ResultListener<Boolean>) {
+            val params = ApiParams("activator.gateway.sub.bind", "1.0")
+            params.setSessionRequire(true)
+            params.putPostData("gwId", gwId)
+            params.putPostData("subDevIds", subDevIds.joinToString(","))
+            business.asyncRequestBoolean(params, listener)
+        }
+
+        /** The mini-program path of the page where sub-devices are bound to a gateway by hand. */
+        fun J0(listener: Business.ResultListener<String?>) {
+            val params = ApiParams("activator.manual.bind.path", "1.0")
+            params.setSessionRequire(true)
+            @Suppress("UNCHECKED_CAST")
+            business.asyncRequest(params, String::class.java, listener as Business.ResultListener<String>)
+        }
+    }
 
     interface ActiveListener {
         fun onActiveSuccess(mode: ActiveMode, device: DeviceBean)
@@ -78,5 +120,22 @@ object ThingActivatorCoreKit {
         }
 
         fun isActiving(uniqueId: String): Boolean = running.containsKey(uniqueId)
+
+        /** Activates scanned devices, each in its first mode, outside a pairing session. */
+        fun e(devices: List<ThingActivatorScanDeviceBean>, listener: ActiveListener) {
+            devices.forEach { device ->
+                device.supprotActivatorTypeList.firstOrNull()?.let { startActive(it, listOf(device), null, null, listener) }
+            }
+        }
+
+        /** The session's devices are handed on (their tokens used): later answers are dropped. */
+        fun b(tokens: List<String>, uniqueIds: List<String>) {
+            uniqueIds.forEach { running.remove(it) }
+        }
+
+        /** One sub-device is handed on: its later answer is dropped. */
+        fun c(device: ThingActivatorScanDeviceBean) {
+            device.uniqueId?.let { running.remove(it) }
+        }
     }
 }

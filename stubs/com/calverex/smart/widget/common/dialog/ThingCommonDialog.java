@@ -1,8 +1,10 @@
 /*
  * Stand-in for the widget library's common dialog (title, message, a confirm and a cancel button)
- * on the platform's AlertDialog. a(context) starts a builder: S title, F or Q message, G message
- * gravity, P confirm button, I cancel button, B cancelable; C, z and R (style choices of the
- * library) are kept and not drawn; a() builds, T() builds and shows. a0() shows a built dialog.
+ * on the platform's AlertDialog. a(context) starts a builder: S title, F message, Q the message
+ * or, once F set one, the text of a button that closes the dialog, y a view of its own, G message
+ * gravity, P confirm button, I cancel button, B cancelable, A whether a tap outside closes it; C, z
+ * and R (style choices of the library) are kept and not drawn; a() builds, T() builds and shows.
+ * a0() shows a built dialog.
  */
 package com.calverex.smart.widget.common.dialog;
 
@@ -19,8 +21,10 @@ public class ThingCommonDialog implements IThingCommonDialog {
         AlertDialog.Builder b = new AlertDialog.Builder(builder.context)
                 .setTitle(builder.title)
                 .setMessage(builder.message)
+                .setView(builder.view)
                 .setCancelable(builder.cancelable);
         dialog = b.create();
+        dialog.setCanceledOnTouchOutside(builder.cancelable && builder.outsideCancel);
         if (builder.confirmText != null) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, builder.confirmText, click(builder.confirm));
         }
@@ -67,6 +71,8 @@ public class ThingCommonDialog implements IThingCommonDialog {
         private String cancelText;
         private OnClickListener cancel;
         private boolean cancelable = true;
+        private boolean outsideCancel = true;
+        private android.view.View view;
         private int style;
         private int buttonStyle;
         private boolean closeIcon;
@@ -86,7 +92,20 @@ public class ThingCommonDialog implements IThingCommonDialog {
         }
 
         public Builder Q(CharSequence message) {
+            if (this.message != null) {
+                return P(message.toString(), null);
+            }
             return F(message);
+        }
+
+        public Builder y(android.view.View view) {
+            this.view = view;
+            return this;
+        }
+
+        public Builder A(boolean outsideCancel) {
+            this.outsideCancel = outsideCancel;
+            return this;
         }
 
         public Builder G(int gravity) {

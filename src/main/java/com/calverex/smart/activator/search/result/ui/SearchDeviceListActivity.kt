@@ -5,7 +5,8 @@
  * it (a row that is still processing when its time limit is up is handed to the presenter's
  * timeout). It creates the activator model and the presenter; the pairing token comes in the "token"
  * extra and a gateway id (for sub-devices) in "gatewayId". Back asks before leaving while devices
- * are being added; Done hands the added devices on.
+ * are being added; Done puts the added devices into their rooms and hands them on. An added row
+ * offers Edit (name and room); tapping a failed row's error explains it.
  */
 package com.calverex.smart.activator.search.result.ui
 
@@ -205,10 +206,15 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
                         DeviceState.DEVICE_FAIL_STATE -> R.string.activator_state_failed
                     }
                 )
-                actionText.visibility = if (bean.isAddible || bean.isFailure || bean.isActiving) View.VISIBLE else View.GONE
-                actionText.setText(if (bean.isActiving) R.string.cancel else if (bean.isFailure) R.string.activator_retry else R.string.activator_add)
+                actionText.visibility = if (bean.isAddible || bean.isFailure || bean.isActiving || bean.isActiveSuccess) View.VISIBLE else View.GONE
+                actionText.setText(
+                    if (bean.isActiving) R.string.cancel else if (bean.isActiveSuccess) R.string.activator_edit
+                    else if (bean.isFailure) R.string.activator_retry else R.string.activator_add
+                )
+                subtitleText.setOnClickListener { if (bean.isFailure) presenter.showErrorDialog(bean) }
                 actionText.setOnClickListener {
                     if (bean.isActiving) return@setOnClickListener presenter.cancelActiveDevice(bean)
+                    if (bean.isActiveSuccess) return@setOnClickListener presenter.showDeviceEditDialog(bean)
                     if (bean.isFailure) Q0(listOf(bean))
                     presenter.startActiveDevice(bean)
                 }

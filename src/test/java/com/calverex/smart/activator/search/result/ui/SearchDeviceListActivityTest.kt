@@ -22,6 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.bean.RoomBean
+import com.calverex.smart.sdk.bean.DeviceBean
+import unnamed.ActivatorConfig
 import unnamed.ActivatorModel
 import unnamed.ActiveMode
 import unnamed.DeviceState
@@ -112,5 +118,81 @@ class SearchDeviceListActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(activity.a1().all { !it.isActiving && it.deviceState == DeviceState.DEVICE_ADD_STATE })
         assertFalse(dialog.isShowing)
+    }
+
+    private fun home(homeId: Long, vararg devices: DeviceBean) {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            this.homeId = homeId
+            rooms = listOf(1L to "Kitchen", 2L to "Hall").map { (id, n) -> RoomBean().apply { roomId = id; name = n } }
+            deviceList = devices.toList()
+        })
+        PreferencesUtil.set("current_home_id", homeId)
+    }
+
+    private fun activated(activity: SearchDeviceListActivity, uuid: String): RecyclerView {
+        ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found(uuid, ActiveMode.SINGLE_BLE))
+        activity.presenter.startActiveDevice(activity.t2().single())
+        FakeCloud.await { activity.v0().isNotEmpty() }
+        return activity.findViewById<RecyclerView>(R.id.activator_search_list).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+    }
+
+    @Test
+    fun doneBindsTheAddedDevicesToTheCurrentRoomThenLeaves() {
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d6"), "m.room.devices.add" to true)).use { cloud ->
+            ActivatorConfig.currentRoomId = 2L
+            try {
+                val activity = open()
+                activated(activity, "u6")
+                activity.findViewById<View>(R.id.activator_search_done).performClick()
+                FakeCloud.await { activity.isFinishing }
+
+                val bind = synchronized(cloud.calls) { cloud.calls.single { it.getString("a") == "m.room.devices.add" } }
+                assertEquals(2L, bind.getJSONObject("postData").getLongValue("roomId"))
+                assertEquals("d6", bind.getJSONObject("postData").getString("devIds"))
+            } finally {
+                ActivatorConfig.currentRoomId = 0L
+            }
+        }
+    }
+
+    @Test
+    fun editingAnAddedDeviceRenamesItAndPutsItIntoTheChosenRoom() {
+        home(8801L, DeviceBean().apply { devId = "d7"; name = "Lamp" })
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d7", "name" to "Lamp"), "m.room.devices.add" to true)).use { cloud ->
+            val activity = open()
+            activated(activity, "u7").findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionText).performClick()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            dialog.findViewById<EditText>(R.id.activator_edit_name).setText("Desk lamp")
+            val rooms = dialog.findViewById<RecyclerView>(R.id.activator_edit_rooms).apply { measure(0, 0); layout(0, 0, 1000, 500) }
+            rooms.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            FakeCloud.await { activity.a1().single().deviceRoomName == "Hall" }
+
+            val row = activity.a1().single()
+            assertEquals("Desk lamp", row.deviceName)
+            assertEquals("Desk lamp", ThingHomeSdk.getDataInstance().getDeviceBean("d7").name)
+            val bind = synchronized(cloud.calls) { cloud.calls.single { it.getString("a") == "m.room.devices.add" } }
+            assertEquals(2L, bind.getJSONObject("postData").getLongValue("roomId"))
+        }
+    }
+
+    @Test
+    fun aThreadDeviceAsksForItsGatewayOnceThenActivatesThroughIt() {
+        home(8802L, DeviceBean().apply { devId = "gw1"; name = "Hub"; isOnline = true })
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d8"))).use { cloud ->
+            val activity = open()
+            ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u8", ActiveMode.MATTER_DISCOVERY))
+            val row = activity.t2().single().apply { isMatterThreadSub = true }
+            activity.presenter.startActiveDevice(row)
+            val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            activity.presenter.startActiveDevice(row)
+            assertTrue(dialog === ShadowAlertDialog.getLatestAlertDialog())
+
+            shadowOf(dialog).clickOnItem(0)
+            FakeCloud.await { activity.v0().isNotEmpty() }
+            val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
+            assertEquals("gw1", call.getString("gwId"))
+            assertEquals("d8", row.successDevId)
+        }
     }
 }
