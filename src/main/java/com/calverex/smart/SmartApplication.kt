@@ -241,6 +241,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsAudioRecordBackgroundService::class.java) {
             com.calverex.smart.earphone.enhance.service.AudioRecordBackgroundService()
         }
+        ServiceLocator.register(com.calverex.smart.sdk.api.IThingMatterDevicePlugin::class.java) {
+            com.calverex.smart.sdk.api.ThingMatterDevicePluginStandIn()
+        }
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }

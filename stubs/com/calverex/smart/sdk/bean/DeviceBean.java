@@ -32,6 +32,7 @@ public class DeviceBean extends DeviceRespBean {
     private ProductRefBean productRefBean;
     private DeviceBizPropBean deviceBizPropBean;
     private boolean tripartiteMatter;
+    private boolean thingMatter;
     private boolean bleMesh;
     private boolean bluetooth;
     private boolean sigMesh;
@@ -205,6 +206,15 @@ public class DeviceBean extends DeviceRespBean {
 
     public void setTripartiteMatter(boolean tripartiteMatter) {
         this.tripartiteMatter = tripartiteMatter;
+    }
+
+    /** Whether the device is a Matter device of the app's own platform (not a third party's). */
+    public boolean isThingMatter() {
+        return thingMatter;
+    }
+
+    public void setThingMatter(boolean thingMatter) {
+        this.thingMatter = thingMatter;
     }
 
     public boolean isBleMesh() {
