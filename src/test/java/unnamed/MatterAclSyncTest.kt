@@ -5,12 +5,23 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.bean.DeviceBean
+import androidx.fragment.app.FragmentActivity
+import com.calverex.smart.R
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.home.AbsPopViewService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
-/** Part G: a Matter device's access control list goes to the fabric of the app's Matter plug-in. */
+/**
+ * Part G: a Matter device's access control list goes to the fabric of the app's Matter plug-in; a
+ * home with mesh devices asks for the Bluetooth permissions through the home page's pop-ups.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MatterAclSyncTest {
 
@@ -41,5 +52,21 @@ class MatterAclSyncTest {
         } finally {
             FabricManagerImpl.instance = saved
         }
+    }
+
+    @Test
+    fun aMeshHomeQueuesThePermissionPopUp() {
+        val mesh = DeviceBean().apply { devId = "mp1"; isSigMesh = true }
+        val online = DeviceBean().apply { devId = "mp2" }
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 8805; deviceList = listOf(mesh) })
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 8806; deviceList = listOf(online) })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        serviceOf<AbsPopViewService>()!!.start()
+
+        MeshPermissionChecker.requestHomePermission(activity, 8806)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        MeshPermissionChecker.requestHomePermission(activity, 8805)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(activity.getString(R.string.mesh_permission_title), shadowOf(dialog).title)
     }
 }

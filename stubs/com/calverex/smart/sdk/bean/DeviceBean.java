@@ -36,6 +36,7 @@ public class DeviceBean extends DeviceRespBean {
     private boolean bleMesh;
     private boolean bluetooth;
     private boolean sigMesh;
+    private boolean blueMesh;
     private boolean beacon;
     private boolean singleBle;
     private boolean bindableSubDevice;
@@ -235,6 +236,15 @@ public class DeviceBean extends DeviceRespBean {
 
     public boolean isSigMesh() {
         return sigMesh;
+    }
+
+    /** Whether the device is in a Bluetooth mesh of the SDK's own kind (not a SIG mesh). */
+    public boolean isBlueMesh() {
+        return blueMesh;
+    }
+
+    public void setBlueMesh(boolean blueMesh) {
+        this.blueMesh = blueMesh;
     }
 
     public void setSigMesh(boolean sigMesh) {
