@@ -13,6 +13,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.bean.RoomBean
 import com.calverex.smart.mix.home.MixHomeFragment
+import com.calverex.smart.rooms.devices.SceneManagementActivity
 import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,6 +31,7 @@ class MixRoomPageRowsTest {
     fun roomPageShowsTheRoomsScenesAndDevicesAndItsHintOpensTheOtherScenes() {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
             homeId = 7702L
+            isAdmin = true
             deviceList = arrayListOf(DeviceBean().apply { devId = "k1"; name = "Kettle" }, DeviceBean().apply { devId = "l1"; name = "Lamp" })
             rooms = listOf(RoomBean().apply { roomId = 21L; name = "Kitchen"; devIds = listOf("l1", "k1") })
         })
@@ -57,6 +59,13 @@ class MixRoomPageRowsTest {
 
             assertEquals("Scene 1", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text).text.toString())
             assertEquals("Lamp", list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<TextView>(R.id.card_name).text.toString())
+            // a long press on a scene opens the room's scene management with the room's scenes
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            val manage = shadowOf(activity).nextStartedActivity
+            assertEquals(SceneManagementActivity::class.java.name, manage.component!!.className)
+            assertEquals(21L, manage.getLongExtra("roomId", 0L))
+            assertEquals("Kitchen", manage.getStringExtra("roomName"))
+            assertEquals(5, (manage.getSerializableExtra("data") as List<*>).size)
             // a tap on the hint row opens the other scenes
             list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
             FakeCloud.await { rows.itemCount == 10 }
