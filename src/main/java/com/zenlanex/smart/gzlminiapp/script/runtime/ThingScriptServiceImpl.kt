@@ -4,7 +4,7 @@
  * shared registry, and disposes the interface of any context that the registry evicted. It then
  * reuses or builds the interface, touches the context and stores the container before calling
  * back. Clearing, idle scans and evictions all dispose an interface before dropping it from the
- * map.
+ * map. While interfaces are held, an idle scan runs on the main thread once per eviction interval.
  */
 package com.zenlanex.smart.gzlminiapp.script.runtime
 
@@ -14,6 +14,8 @@ import com.zenlanex.smart.gzlminiapp.script.api.ThingScriptInterface
 import com.zenlanex.smart.gzlminiapp.script.api.ThingScriptLifecycle
 import com.zenlanex.smart.gzlminiapp.script.runtime.bridge.ScriptNativeInvoker
 import com.calverex.smart.thingmodule_annotation.ThingService
+import android.os.Handler
+import android.os.Looper
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.ContextRegistry
@@ -33,6 +35,9 @@ internal class ThingScriptServiceImpl : AbsThingScriptService() {
     private val interfaces = ConcurrentHashMap<String, MiniAppScriptInterface>()
     private val nativeInvoker: ScriptNativeInvoker = MiniAppScriptNativeInvoker()
     private val lifecycle = object : ThingScriptLifecycle { }
+    private val idleScanHandler = Handler(Looper.getMainLooper())
+    @Volatile
+    private var idleScanPending = false
 
     override fun clearAllContexts() {
         // Interfaces are disposed before the map and the registry are emptied, so none is dropped
@@ -63,6 +68,16 @@ internal class ThingScriptServiceImpl : AbsThingScriptService() {
         // evictIdle hands back the dropped contexts, and their interfaces are matched by context
         // id.
         toRemove.forEach { ctx -> interfaces.remove(ctx.id)?.dispose() }
+    }
+
+    private fun scheduleIdleScan() {
+        if (idleScanPending) return
+        idleScanPending = true
+        idleScanHandler.postDelayed({
+            idleScanPending = false
+            scanIdleContexts()
+            if (interfaces.isNotEmpty()) scheduleIdleScan()
+        }, (registry.ttlSeconds * 1000).toLong())
     }
 
     override fun scriptInterfaceForMiniAppId(
@@ -106,6 +121,7 @@ internal class ThingScriptServiceImpl : AbsThingScriptService() {
         // the earlier one.
         scoped.context.touch()
         scoped.context.container.set(container)
+        scheduleIdleScan()
         callback.onSuccess(iface, scoped.source)
     }
 
@@ -146,6 +162,7 @@ internal class ThingScriptServiceImpl : AbsThingScriptService() {
         }
         scoped.context.touch()
         scoped.context.container.set(container)
+        scheduleIdleScan()
         callback.onSuccess(iface, scoped.source)
     }
 }

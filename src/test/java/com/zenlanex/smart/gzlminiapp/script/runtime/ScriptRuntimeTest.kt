@@ -50,6 +50,7 @@ class ScriptRuntimeTest {
 
     @Test
     fun interfacesAreKeptPerMiniAppAndTheirHostRunsNativeCalls() {
+        (service as ThingScriptServiceImpl).setIdleEvictionIntervalSeconds(1.0)
         val (first, created) = request("app1")
         val (again, reused) = request("app1")
         assertEquals("created" to "reused", created to reused)
@@ -68,12 +69,11 @@ class ScriptRuntimeTest {
             """{"className":"$bean.StorageKeyBean","data":{"key":"k"}}""")
         assertTrue(read, read.contains("\"data\":\"v\""))
 
-        (service as ThingScriptServiceImpl).setIdleEvictionIntervalSeconds(1.0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val (replaced, source) = request("app1")
-        assertEquals("replaced", source)
-        assertNotSame(first, replaced)
         assertEquals(null, service.getCachedInterface(first.context.id))
+        val (next, source) = request("app1")
+        assertEquals("created", source)
+        assertNotSame(first, next)
     }
 
     @Test
