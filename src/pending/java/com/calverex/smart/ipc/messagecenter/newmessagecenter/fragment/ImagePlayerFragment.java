@@ -2158,17 +2158,6 @@ public class ImagePlayerFragment extends Fragment {
         }
     }
 
-    /**
-     * Target of showDisplayFile; when it is null, showDisplayFile returns before touching files or
-     * the loader.
-     */
-    private ZoomableImageView iv_image;
-    private ImageView iv_fullscreen;
-    private ImageView iv_left;
-    private ImageView iv_download;
-    private ImageView iv_enhance;
-    private ImageView iv_next;
-    private ImageView iv_share;
 
     /**
      * Copy file
@@ -2251,18 +2240,18 @@ public class ImagePlayerFragment extends Fragment {
         // buttons still work.
         Logger3.info("ImagePlayerFragment", "Setting up click listeners");
         
-        if (null != iv_left) {
+        if (null != leftIcon) {
             // Previous and next are handed straight to the fragment's own handlers by method
             // reference.
-            iv_left.setOnClickListener(this::onPreviousClick);
+            leftIcon.setOnClickListener(this::onPreviousClick);
         }
 
-        if (null != iv_next) {
-            iv_next.setOnClickListener(this::onNextClick);
+        if (null != nextButton) {
+            nextButton.setOnClickListener(this::onNextClick);
         }
 
-        if (null != iv_download) {
-            iv_download.setOnClickListener(new View.OnClickListener() {
+        if (null != downloadButton) {
+            downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger3.info("ImagePlayerFragment", "Download button clicked");
@@ -2274,8 +2263,8 @@ public class ImagePlayerFragment extends Fragment {
             });
         }
 
-        if (null != iv_share) {
-            iv_share.setOnClickListener(new View.OnClickListener() {
+        if (null != shareButton) {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Tracer.b(0);
@@ -2340,8 +2329,8 @@ public class ImagePlayerFragment extends Fragment {
             });
         }
 
-        if (null != iv_fullscreen) {
-            iv_fullscreen.setOnClickListener(new View.OnClickListener() {
+        if (null != fullscreenButton) {
+            fullscreenButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Tracer.a();
@@ -2401,15 +2390,15 @@ public class ImagePlayerFragment extends Fragment {
                     // The fullscreen click is forwarded, with the button as its view, only when a
                     // listener has been set; otherwise the click does nothing beyond logging.
                     if (clickEventListener != null) {
-                        clickEventListener.onFullscreenClick(iv_fullscreen);
+                        clickEventListener.onFullscreenClick(fullscreenButton);
                     }
                 }
             });
         }
 
-        if (null != iv_enhance) {
+        if (null != enhanceButton) {
             // The enhance button reuses the retry handler rather than a handler of its own.
-            iv_enhance.setOnClickListener(this::onRetryClick);
+            enhanceButton.setOnClickListener(this::onRetryClick);
         }
         
         Logger3.info("ImagePlayerFragment", "Click listeners set up successfully");
@@ -2582,7 +2571,7 @@ public class ImagePlayerFragment extends Fragment {
         Tracer.a();
         // Without a bound image view there is nothing to draw, so the method returns without
         // calling loadImage at all.
-        if (iv_image == null) {
+        if (imageView == null) {
             Tracer.a();
             Tracer.b(0);
             Tracer.a();
@@ -2699,9 +2688,9 @@ public class ImagePlayerFragment extends Fragment {
                 return;
             }
             // The view can zoom in up to three times the fitted size.
-            iv_image.setMaxScaleFactor(3f);
+            imageView.setMaxScaleFactor(3f);
             // Taps on the image go to onViewClick.
-            iv_image.setOnClickListener(this::onViewClick);
+            imageView.setOnClickListener(this::onViewClick);
             GlideBitmapLoadUtils.loadBitmap(getContext(), "file://" + path, null, null, new GlideBitmapLoadUtils.BitmapCallback() {
                 @Override
                 public void onFailure(@Nullable Exception e) {
@@ -2724,8 +2713,8 @@ public class ImagePlayerFragment extends Fragment {
 
                 @Override
                 public void onSuccess(@NonNull Bitmap bitmap) {
-                    if (iv_image != null) {
-                        loadBitmapIntoImageView(iv_image, bitmap);
+                    if (imageView != null) {
+                        loadBitmapIntoImageView(imageView, bitmap);
                     }
                     loadImage(downloadFilePath);
                 }

@@ -344,11 +344,6 @@ public class VideoPlayerFragment extends Fragment implements
      */
     private LinearLayout controlBar2;
     /**
-     * Receives closeButton2 as the event source when the close button is pressed. It may be null,
-     * in which case only the local steps of onCloseClicked run.
-     */
-    private MediaPlayerFragmentContainer.OnClickEventListener clickListener;
-    /**
      * setPrevButtonEnabled enables and dims this button.
      */
     private ImageButton firstButton;
@@ -2349,8 +2344,8 @@ public class VideoPlayerFragment extends Fragment implements
      * @param isFullscreen 是否处于全屏状态
      */
     private void notifyFullScreenChanged(boolean isFullscreen) {
-        if (clickListener != null) {
-            clickListener.onFullScreenChanged(isFullscreen);
+        if (mOnClickEventListener != null) {
+            mOnClickEventListener.onFullScreenChanged(isFullscreen);
         }
     }
 
@@ -2820,10 +2815,10 @@ public class VideoPlayerFragment extends Fragment implements
         Tracer.touch();
         // The button is hidden before the listener runs, so the listener sees it already GONE.
         setViewVisibility(closeButton2, View.GONE);
-        if (clickListener != null) {
+        if (mOnClickEventListener != null) {
             // The button itself is passed as the event source so a shared listener can tell which
             // control fired.
-            clickListener.onClickEvent(closeButton2);
+            mOnClickEventListener.onClickEvent(closeButton2);
         }
         // Applied last, after the listener has had its chance to react to the close.
         applyOrientation(2);
@@ -3584,8 +3579,8 @@ public class VideoPlayerFragment extends Fragment implements
         stopVideo();
 
         // 通知容器用户点击了退出 - 以处理实际的导航/销毁
-        if (clickListener != null) {
-            clickListener.onExitClicked();
+        if (mOnClickEventListener != null) {
+            mOnClickEventListener.onExitClicked();
         }
     }
 
@@ -4568,8 +4563,8 @@ public class VideoPlayerFragment extends Fragment implements
         Tracer.mark();
         updatePlayState(false);
         stopVideo();
-        if (clickListener != null) {
-            clickListener.onPlaybackExit();
+        if (mOnClickEventListener != null) {
+            mOnClickEventListener.onPlaybackExit();
         }
         Tracer.record(0);
         Tracer.record(0);
@@ -7167,19 +7162,6 @@ public class VideoPlayerFragment extends Fragment implements
         }
     }
     private CloudProgressView mCloudProgressView;
-    /**
-     * Receives every seek, start and stop request. seekProgress calls it without a null check, so
-     * it must be assigned before any seek that passes the id checks.
-     */
-    private MediaPlayerController mMediaPlayerController;
-    private ThingCameraView mThingCameraView;
-    private ThingMultiCameraViewV2 mThingMultiCameraViewV2;
-    private LoadingImageView mLoadingImageView;
-    /**
-     * Supplies the maximum progress used for clamping, performs the on-screen seek and handles
-     * touches. Every use is null-checked, so without a controller those steps are skipped.
-     */
-    private NewVideoPlayerController mNewVideoPlayerController;
     private View toolBar;
     /**
      * Listener registered through setOnClickEventListener; each call replaces the previous one.
@@ -7352,8 +7334,8 @@ public class VideoPlayerFragment extends Fragment implements
         // Stays 0 when there is no controller. A maximum of 0 or less turns clamping off, so the
         // raw progress is used.
         int maxProgress = 0;
-        if (mNewVideoPlayerController != null) {
-            maxProgress = mNewVideoPlayerController.getProgressMax();
+        if (playerController != null) {
+            maxProgress = playerController.getProgressMax();
         }
         // Only the upper bound is clamped. With a maximum of 60000, a request of 75000 becomes
         // 60000, while a negative request passes through unchanged.
@@ -7366,13 +7348,13 @@ public class VideoPlayerFragment extends Fragment implements
         // The toolbar stays disabled from this point on. Nothing later in this method turns it
         // back on.
         setToolbarEnabled(false);
-        if (mNewVideoPlayerController != null) {
-            mNewVideoPlayerController.seekTo(progress);
+        if (playerController != null) {
+            playerController.seekTo(progress);
         }
         // Both the toolbar and the controller view are made visible, so the new position shows
         // even if they were hidden before.
         setViewVisibility(toolBar, View.VISIBLE);
-        setViewVisibility(mNewVideoPlayerController, View.VISIBLE);
+        setViewVisibility(playerController, View.VISIBLE);
         // isPush is true whenever the player is not idle, and it is passed unchanged to every seek
         // route below.
         boolean isPush = !isPlayerIdle();
@@ -7382,19 +7364,19 @@ public class VideoPlayerFragment extends Fragment implements
         // displayMode 2 takes priority over isMessageMode, so file playback with fileId is used
         // whenever it is set, even outside message mode.
         if (displayMode == 2) {
-            mMediaPlayerController.seekFilePlayback(fileId, second, isPush);
+            presenter.seekFilePlayback(fileId, second, isPush);
         } else if (isMessageMode) {
             // In message mode, a player that is neither playing nor started is started first, and
             // only when displayMode is 1. The message seek call follows in every message-mode
             // case.
-            if (displayMode == 1 && !isPlaying() && !mMediaPlayerController.isStarted()) {
-                mMediaPlayerController.startPlay(displayMode);
+            if (displayMode == 1 && !isPlaying() && !presenter.isStarted()) {
+                presenter.startPlay(displayMode);
             }
-            mMediaPlayerController.seekMessagePlayback(fileId, second, isPush);
+            presenter.seekMessagePlayback(fileId, second, isPush);
         } else {
             // Cloud route, used when displayMode is not 2 and message mode is off. It sends the
             // device id, the seconds and the camera id.
-            mMediaPlayerController.seekCloudPlayback(deviceId3, second, cameraId, isPush);
+            presenter.seekCloudPlayback(deviceId3, second, cameraId, isPush);
         }
         Tracer.trace();
         Tracer.trace();
@@ -7517,7 +7499,7 @@ public class VideoPlayerFragment extends Fragment implements
         Tracer.trace();
         Tracer.traceValue(0);
         Tracer.trace();
-        return isLoading && mThingMultiCameraViewV2 != null && isFullScreen ? true : result;
+        return isLoading && multiCameraView != null && isFullScreen ? true : result;
     }
 
     @Override
@@ -7686,7 +7668,7 @@ public class VideoPlayerFragment extends Fragment implements
     @Override
     public void toggleScreenMode() {
         if (isLoading) {
-            ThingMultiCameraViewV2 multiCameraView = mThingMultiCameraViewV2;
+            ThingMultiCameraViewV2 multiCameraView = multiCameraView;
             if (multiCameraView != null) {
                 multiCameraView.switchToPortraitMode();
             }
@@ -7765,7 +7747,7 @@ public class VideoPlayerFragment extends Fragment implements
      * is reported as not handled.
      */
     public boolean dispatchTouch(View v, MotionEvent event) {
-        return mNewVideoPlayerController != null && mNewVideoPlayerController.handleTouch(v, event);
+        return playerController != null && playerController.handleTouch(v, event);
     }
 
     /**
@@ -7774,8 +7756,8 @@ public class VideoPlayerFragment extends Fragment implements
      */
     public int getScreenMode() {
         // The mode is fetched twice. A null view or a null mode both give the default of 0.
-        if (mThingMultiCameraViewV2 != null && mThingMultiCameraViewV2.getCurScreenMode() != null) {
-            int code = mThingMultiCameraViewV2.getCurScreenMode().getCode();
+        if (multiCameraView != null && multiCameraView.getCurScreenMode() != null) {
+            int code = multiCameraView.getCurScreenMode().getCode();
             Tracer.traceValue(0);
             Tracer.trace();
             Tracer.traceValue(0);
@@ -7853,14 +7835,14 @@ public class VideoPlayerFragment extends Fragment implements
     public void showErrorState() {
         // Cleared first, so the loaded flag is already false when the error views appear.
         isVideoLoaded = false;
-        if (mLoadingImageView != null) {
+        if (loadingView != null) {
             // Without a loading view, no error text or reload handler is installed. The overlay,
             // orientation, toolbar and pending-hide steps below still run.
-            mLoadingImageView.setErrorState(getString(ResourceIds20.svg_picture_expiration_tip),
+            loadingView.setErrorState(getString(ResourceIds20.svg_picture_expiration_tip),
                     getString(ResourceIds20.reload));
             // The reload handler is bound again on every call to showErrorState, each time to the
             // same operation child view.
-            RXClickUtils.bindClick(mLoadingImageView.getChildView(IdRes2.operation_text), new RXClickUtils.IRxCallback() {
+            RXClickUtils.bindClick(loadingView.getChildView(IdRes2.operation_text), new RXClickUtils.IRxCallback() {
                 @Override
                 public void rxOnClick(View v) {
                     Tracer.traceValue(0);
@@ -7979,10 +7961,10 @@ public class VideoPlayerFragment extends Fragment implements
         // running.
         if (isPlaying() && NetworkUtil.networkAvailable(getContext())) {
             Logger3.e("VideoPlayerFragment", "stopVideo");
-            if (mMediaPlayerController != null) {
+            if (presenter != null) {
                 // Passes displayMode, the same value startPlay receives in seekProgress, so the
                 // media player is told which playback kind to stop.
-                mMediaPlayerController.stopPlay(displayMode);
+                presenter.stopPlay(displayMode);
             }
             Tracer.trace();
             Tracer.traceValue(0);
