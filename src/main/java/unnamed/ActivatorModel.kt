@@ -187,11 +187,6 @@ class ActivatorModel : ViewModel() {
         })
     }
 
-    /** Reports a device whose activation failed. */
-    fun emitActiveFailure(failure: ActiveFailure) {
-        activeFailure.value = failure
-    }
-
     /** Reports a device as activated (also one that a plug-and-play step activated earlier). */
     @JvmOverloads
     fun emitActiveSuccess(device: DeviceBean, mode: ActiveMode? = null) {

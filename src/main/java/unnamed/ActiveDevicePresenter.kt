@@ -5631,14 +5631,14 @@ class ActiveDevicePresenter(
         }
     }
 
-    /** Activation of scanned devices handed over directly: their answers go where the model's go. */
-    private inner class ScanActivateCallback : ThingActivatorCoreKit.ActiveListener {
-        override fun onActiveSuccess(mode: ActiveMode, device: DeviceBean) {
-            activatorController.emitActiveSuccess(device, mode)
+    /** The answer of the scanned devices' switch to the older activation model: logged. */
+    private inner class ScanActivateCallback : IResultCallback {
+        override fun onSuccess() {
+            logInfo("scanned devices switched to the old activation model")
         }
 
-        override fun onActiveError(mode: ActiveMode, uniqueId: String, errorCode: String?, errorMsg: String?) {
-            activatorController.emitActiveFailure(ActivatorModel.ActiveFailure(errorCode, errorMsg, mode, uniqueId))
+        override fun onError(code: String?, error: String?) {
+            logWarning("scanned devices not switched: $code $error")
         }
     }
 

@@ -15,6 +15,7 @@ import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.sdk.bean.DeviceBean
 import unnamed.ActiveMode
 
@@ -121,11 +122,12 @@ object ThingActivatorCoreKit {
 
         fun isActiving(uniqueId: String): Boolean = running.containsKey(uniqueId)
 
-        /** Activates scanned devices, each in its first mode, outside a pairing session. */
-        fun e(devices: List<ThingActivatorScanDeviceBean>, listener: ActiveListener) {
-            devices.forEach { device ->
-                device.supprotActivatorTypeList.firstOrNull()?.let { startActive(it, listOf(device), null, null, listener) }
-            }
+        /**
+         * Switches scanned Zigbee sub-devices back to the older activation model, over the device
+         * link; there is no device link here, so each device answers that it can't be reached.
+         */
+        fun e(devices: List<ThingActivatorScanDeviceBean>, callback: IResultCallback) {
+            devices.forEach { callback.onError("DEVICE_UNREACHABLE", "no device link to ${it.uniqueId}") }
         }
 
         /** The session's devices are handed on (their tokens used): later answers are dropped. */

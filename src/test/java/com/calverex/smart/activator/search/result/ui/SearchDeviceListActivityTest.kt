@@ -78,6 +78,11 @@ class SearchDeviceListActivityTest {
             assertNull(row.successDevId)
             assertEquals(activity.getString(R.string.activator_failure_default), row.errorMsg)
             assertFalse(activity.isFinishing)
+            val list = activity.findViewById<RecyclerView>(R.id.activator_search_list).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.subtitleText).performClick()
+            val explained = shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
+            assertEquals(row.errorMsg, explained.title)
+            assertTrue(explained.message.startsWith(activity.getString(R.string.activator_possible_causes) + ":\n·"))
         }
     }
 
