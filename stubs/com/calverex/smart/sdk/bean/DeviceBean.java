@@ -32,9 +32,11 @@ public class DeviceBean extends DeviceRespBean {
     private ProductRefBean productRefBean;
     private DeviceBizPropBean deviceBizPropBean;
     private boolean tripartiteMatter;
+    private boolean thingMatter;
     private boolean bleMesh;
     private boolean bluetooth;
     private boolean sigMesh;
+    private boolean blueMesh;
     private boolean beacon;
     private boolean singleBle;
     private boolean bindableSubDevice;
@@ -207,6 +209,15 @@ public class DeviceBean extends DeviceRespBean {
         this.tripartiteMatter = tripartiteMatter;
     }
 
+    /** Whether the device is a Matter device of the app's own platform (not a third party's). */
+    public boolean isThingMatter() {
+        return thingMatter;
+    }
+
+    public void setThingMatter(boolean thingMatter) {
+        this.thingMatter = thingMatter;
+    }
+
     public boolean isBleMesh() {
         return bleMesh;
     }
@@ -225,6 +236,15 @@ public class DeviceBean extends DeviceRespBean {
 
     public boolean isSigMesh() {
         return sigMesh;
+    }
+
+    /** Whether the device is in a Bluetooth mesh of the SDK's own kind (not a SIG mesh). */
+    public boolean isBlueMesh() {
+        return blueMesh;
+    }
+
+    public void setBlueMesh(boolean blueMesh) {
+        this.blueMesh = blueMesh;
     }
 
     public void setSigMesh(boolean sigMesh) {
