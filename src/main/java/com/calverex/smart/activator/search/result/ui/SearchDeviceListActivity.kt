@@ -6,7 +6,8 @@
  * timeout). It creates the activator model and the presenter; the pairing token comes in the "token"
  * extra and a gateway id (for sub-devices) in "gatewayId". Back asks before leaving while devices
  * are being added; Done puts the added devices into their rooms and hands them on. An added row
- * offers Edit (name and room); tapping a failed row's error explains it.
+ * offers Edit (name and room; a sub-device added under the gateway starts in the gateway's room);
+ * tapping a failed row's error explains it.
  */
 package com.calverex.smart.activator.search.result.ui
 
@@ -120,6 +121,8 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
     override fun s0(bean: ThingDisplayActiveBean) {
         if (!rows.contains(bean)) rows.add(bean)
         if (bean.isActiveSuccess) {
+            // A sub-device added under the gateway starts in the gateway's room.
+            bean.successDevId?.let { presenter.cacheSubRelation(it) }
             bean.deviceState = DeviceState.DEVICE_SUCCESS_STATE
             bean.setActiving(false)
         }

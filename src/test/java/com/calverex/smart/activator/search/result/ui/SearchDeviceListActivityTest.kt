@@ -43,8 +43,9 @@ class SearchDeviceListActivityTest {
         supprotActivatorTypeList = modes.toList()
     }
 
-    private fun open(): SearchDeviceListActivity {
+    private fun open(gatewayId: String? = null): SearchDeviceListActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchDeviceListActivity::class.java).putExtra("token", "tk1")
+            .putExtra("gatewayId", gatewayId)
         return Robolectric.buildActivity(SearchDeviceListActivity::class.java, intent).setup().visible().get()
     }
 
@@ -128,7 +129,7 @@ class SearchDeviceListActivityTest {
     private fun home(homeId: Long, vararg devices: DeviceBean) {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
             this.homeId = homeId
-            rooms = listOf(1L to "Kitchen", 2L to "Hall").map { (id, n) -> RoomBean().apply { roomId = id; name = n } }
+            rooms = listOf(1L to "Kitchen", 2L to "Hall").map { (id, n) -> RoomBean().apply { roomId = id; name = n; devIds = listOf("gw$id") } }
             deviceList = devices.toList()
         })
         PreferencesUtil.set("current_home_id", homeId)
@@ -161,15 +162,13 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
-    fun editingAnAddedDeviceRenamesItAndPutsItIntoTheChosenRoom() {
-        home(8801L, DeviceBean().apply { devId = "d7"; name = "Lamp" })
+    fun editingASubDeviceRenamesItAndPutsItIntoItsGatewaysRoom() {
+        home(8801L, DeviceBean().apply { devId = "d7"; name = "Lamp" }, DeviceBean().apply { devId = "gw2" })
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d7", "name" to "Lamp"), "m.room.devices.add" to true)).use { cloud ->
-            val activity = open()
+            val activity = open("gw2")
             activated(activity, "u7").findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionText).performClick()
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             dialog.findViewById<EditText>(R.id.activator_edit_name).setText("Desk lamp")
-            val rooms = dialog.findViewById<RecyclerView>(R.id.activator_edit_rooms).apply { measure(0, 0); layout(0, 0, 1000, 500) }
-            rooms.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             FakeCloud.await { activity.a1().single().deviceRoomName == "Hall" }
 
@@ -198,6 +197,28 @@ class SearchDeviceListActivityTest {
             val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
             assertEquals("gw1", call.getString("gwId"))
             assertEquals("d8", row.successDevId)
+        }
+    }
+
+    @Test
+    fun doneBindsAnAddedMeshSubDeviceThroughTheOneGatewayThatTakesIt() {
+        home(8803L, DeviceBean().apply { devId = "d9"; isSigMesh = true },
+            DeviceBean().apply { devId = "gw2"; setConfigSigMesh(true); isOnline = true })
+        val gateways = listOf(mapOf("gwId" to "gw2", "gwAutoRelation" to true, "subMaximum" to mapOf("blu" to 5)))
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d9", "sigMesh" to true), "m.room.devices.add" to true,
+            "activator.gateway.property.list" to gateways, "activator.gateway.sub.bind" to true)).use { cloud ->
+            try {
+                val activity = open()
+                activated(activity, "u9")
+                activity.findViewById<View>(R.id.activator_search_done).performClick()
+                FakeCloud.await { activity.isFinishing }
+
+                val bind = synchronized(cloud.calls) { cloud.calls.single { it.getString("a") == "activator.gateway.sub.bind" } }
+                assertEquals("gw2", bind.getJSONObject("postData").getString("gwId"))
+                assertEquals("d9", bind.getJSONObject("postData").getString("subDevIds"))
+            } finally {
+                ActivatorConfig.currentRoomId = 0L
+            }
         }
     }
 }
