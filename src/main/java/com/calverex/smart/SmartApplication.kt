@@ -157,6 +157,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(IThingHardwarePlugin::class.java) { ThingHardwarePluginStandIn() }
         KeyStoreEventReporter.init(this)
         BleScanHealthMonitor().register()
+        ServiceLocator.register(com.calverex.smart.ble.bs.scanhealth.ThingBleScanHealthService::class.java) {
+            com.calverex.smart.ble.bs.scanhealth.ThingBleScanHealthService()
+        }
         watchForeground()
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
 
