@@ -157,6 +157,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(IThingHardwarePlugin::class.java) { ThingHardwarePluginStandIn() }
         KeyStoreEventReporter.init(this)
         BleScanHealthMonitor().register()
+        ServiceLocator.register(com.calverex.smart.ble.bs.scanhealth.ThingBleScanHealthService::class.java) {
+            com.calverex.smart.ble.bs.scanhealth.ThingBleScanHealthService()
+        }
         watchForeground()
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
 
@@ -240,6 +243,9 @@ class SmartApplication : Application() {
         }
         ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsAudioRecordBackgroundService::class.java) {
             com.calverex.smart.earphone.enhance.service.AudioRecordBackgroundService()
+        }
+        ServiceLocator.register(com.calverex.smart.sdk.api.IThingMatterDevicePlugin::class.java) {
+            com.calverex.smart.sdk.api.ThingMatterDevicePluginStandIn()
         }
 
         // part H
