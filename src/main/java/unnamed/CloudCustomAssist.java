@@ -2,7 +2,7 @@
  * Binds three views from a root view, then asks the presenter's custom listener for cloud info and
  * shows a tip that hides itself after a delay when that info says to show it. The stored info
  * later supplies the url that openMiniApp puts in a bundle for a route. Detect config goes to a
- * DetectConfigAssist built in the constructor, and applying it also reveals the container and
+ * CloudAiTagPanel built in the constructor, and applying it also reveals the container and
  * hides the bottom view.
  */
 package unnamed;
@@ -41,7 +41,7 @@ public class CloudCustomAssist {
 
     /**
      * Views are looked up once here, so rootView must already contain them when this object is
-     * built; the presenter and listener are handed to DetectConfigAssist unchanged.
+     * built; the presenter and listener are handed to CloudAiTagPanel unchanged.
      */
     public CloudCustomAssist(Activity activity, View rootView, int dp, ICameraCloudPresenter<ICameraCloudView, ICameraCloudModel, AIDetectEventBean> presenter, @NonNull ViewVisibilityAssistBase.ViewClickListener listener) {
         this.activity = activity;
