@@ -1,7 +1,8 @@
 /*
- * Shows the adorn pet as a floating window over other apps, from what AdornState holds: the action
- * bundle's frames while the action shows (for actionHoldMs), else the idle bundle's. apply returns
- * false when the app may not draw over other apps or the bundle has no frames to show.
+ * Shows the adorn pet (a PetOverlayView) as a floating window over other apps, from what AdornState
+ * holds: the action bundle's frames while the action shows (for actionHoldMs), else the idle
+ * bundle's. apply returns false when the app may not draw over other apps or the bundle has no
+ * frames to show.
  */
 package com.calverex.smart.desktop.adorn.overlay
 
@@ -15,13 +16,13 @@ import com.calverex.smart.desktop.adorn.config.PetSpec
 import com.calverex.smart.desktop.adorn.resource.AdornManifest
 import java.io.File
 import unnamed.AdornState
-import unnamed.AnimatedWiggleView
 import unnamed.FrameLoader
+import unnamed.PetOverlayView
 
 object OverlayController {
 
     private val main = Handler(Looper.getMainLooper())
-    private var view: AnimatedWiggleView? = null
+    private var view: PetOverlayView? = null
 
     fun isRunning(): Boolean = view != null
 
@@ -33,8 +34,9 @@ object OverlayController {
         val frames = FrameLoader.loadFrames(spec)
         if (frames.isEmpty()) return false
         main.post {
-            val shown = view ?: AnimatedWiggleView(context, frames, spec.frameDurationsMs, spec.wiggleDegrees).also {
+            val shown = view ?: PetOverlayView(context).also {
                 val size = ((AdornState.bodyWidthDp ?: spec.sizeDp) * context.resources.displayMetrics.density).toInt()
+                it.setSize(size, size)
                 val params = WindowManager.LayoutParams(
                     size, size, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
@@ -42,7 +44,7 @@ object OverlayController {
                 context.getSystemService(WindowManager::class.java).addView(it, params)
                 view = it
             }
-            shown.updateFrames(frames, spec.frameDurationsMs)
+            shown.setFrames(frames, spec.frameDurationsMs)
             if (AdornState.actionVisible) {
                 main.postDelayed({
                     AdornState.actionVisible = false
