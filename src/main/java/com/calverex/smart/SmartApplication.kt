@@ -13,8 +13,10 @@ import com.calverex.smart.family.FamilyRoomChooseService
 import com.calverex.smart.homepage.repo.HomeRepoService
 import com.calverex.smart.homepage.repo.api.AbsHomeRepoService
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.app.Application
 import com.calverex.sdk.ble.core.analysis.BleScanHealthMonitor
+import com.calverex.sdk.blelib.search.le.BluetoothLESearcher
 import com.calverex.smart.android.network.ThingSmartNetWork
 import com.calverex.smart.android.network.manager.ThingNetworkMonitor
 import com.calverex.sdk.blelib.search.reliability.ScanAppStateTracker
@@ -105,6 +107,18 @@ class SmartApplication : Application() {
         })
     }
 
+    /** Part C: Bluetooth turning on or off reaches the BLE library's LE scanner. */
+    private fun watchBluetooth() {
+        registerReceiver(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: android.content.Context, intent: android.content.Intent) {
+                when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
+                    BluetoothAdapter.STATE_ON -> BluetoothLESearcher.getInstance().onBluetoothStateChanged(true)
+                    BluetoothAdapter.STATE_OFF -> BluetoothLESearcher.getInstance().onBluetoothStateChanged(false)
+                }
+            }
+        }, android.content.IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+    }
+
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
         // core: services that files of many parts use
@@ -161,6 +175,7 @@ class SmartApplication : Application() {
             com.calverex.smart.ble.bs.scanhealth.ThingBleScanHealthService()
         }
         watchForeground()
+        watchBluetooth()
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
 
         // part D1: features
