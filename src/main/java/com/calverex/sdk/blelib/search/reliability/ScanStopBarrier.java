@@ -29,10 +29,6 @@ public final class ScanStopBarrier<S, C> {
             return status;
         }
 
-        public S getScanner() {
-            return scanner;
-        }
-
         public C getCallback() {
             return callback;
         }
