@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import androidx.fragment.app.FragmentActivity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
@@ -105,8 +106,8 @@ internal class RoomSceneViewHolder(
                                     // The tap does nothing unless an activity is available,
                                     // hasTimer is non-null and the scene has a ruleId.
                                     data.sceneInRoom.ruleId?.let { ruleId ->
-                                        serviceOf<SceneHomeService>()?.openSceneDetail(
-                                            activity,
+                                        serviceOf<SceneHomeService>()?.showSceneOperate(
+                                            activity as? FragmentActivity ?: return@let,
                                             ruleId,
                                             data.sceneInRoom.hasTimer,
                                             itemView,

@@ -179,6 +179,7 @@ class SmartApplication : Application() {
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
 
         // part D1: features
+        registerSceneHome()
         ServiceLocator.register(StockService::class.java) { StockServiceImpl() }
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
         ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
@@ -268,6 +269,24 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.thingtangramapi.TangramApiService::class.java) { com.calverex.smart.thingtangramapi.TangramApiServiceStandIn() }
         ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
         unnamed.Router2.register(unnamed.RoomSettingActivity.ROUTE, unnamed.RoomSettingActivity::class.java)
+    }
+
+    /** The scene home service, and the scene module's entry point it reads (the app's scope and scene data). */
+    private fun registerSceneHome() {
+        val dataSource = unnamed.SceneDataSource()
+        val repository = unnamed.SceneRepository(dataSource)
+        val scope = unnamed.ScopeFactory.plus(unnamed.ScopeFactory.mainScope(), unnamed.CoroutineTag("SceneApplicationScope"))
+        unnamed.EntryPointHelper.register(
+            com.calverex.smart.scene.home.service.HomeServiceImpl.RouterEntryPoint::class.java,
+            object : com.calverex.smart.scene.home.service.HomeServiceImpl.RouterEntryPoint {
+                override fun provideDataSource() = dataSource
+                override fun provideRepository() = repository
+                override val applicationScope = scope
+            }
+        )
+        ServiceLocator.register(com.calverex.smart.scene.business.service.SceneHomeService::class.java) {
+            com.calverex.smart.scene.home.service.HomeServiceImpl()
+        }
     }
 
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */

@@ -4,7 +4,9 @@
  * over the cloud's push channel; none of that can be had here. This one keeps the scenes saved into
  * it, per home, answers the scene list from them (copies, so a caller's edits stay its own), and
  * tells each change made through it on its scene change flow, as the push channel would. No delayed
- * runs are kept here, so the execution delay job flow stays silent.
+ * runs are kept here, so the execution delay job flow stays silent. Running a scene (the cloud sends
+ * its actions to the devices) can't be had either: a run is taken for a known, switched-on scene and
+ * refused for any other.
  */
 package com.calverex.smart.scene.sdk
 
@@ -53,6 +55,10 @@ object SceneSdk {
         val type = if (enabled) SceneChangeTypeV1.SCENE_ENABLE else SceneChangeTypeV1.SCENE_DISABLE
         sceneChanges.tryEmit(SceneChangeV1(type, scene.id))
     }
+
+    /** Runs the scene: true when the id names a scene of some home that is switched on. */
+    fun executeScene(sceneId: String): Boolean =
+        synchronized(scenes) { scenes.values.flatten().any { it.id == sceneId && it.isEnabled } }
 
     private fun copy(scene: NormalScene) = NormalScene().also {
         it.id = scene.id

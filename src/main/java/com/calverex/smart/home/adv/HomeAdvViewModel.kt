@@ -1078,7 +1078,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
             4 -> {
                 // cardContentId is passed as the scene id, along with the fixed source tag "home";
                 // a missing service skips the call.
-                serviceOf(SceneHomeService::class)?.openScene(activity.requireActivity(), data.cardContentId, "home")
+                serviceOf(SceneHomeService::class)?.showSceneOperateFromSource(activity.requireActivity(), data.cardContentId ?: return, "home")
             }
             5 -> {
                 // A null cardInfo skips routing. Otherwise the type-5 data source is cast to

@@ -335,9 +335,9 @@ class MixRoomDevicesViewModel(
         val service = serviceOf<SceneHomeService>() ?: return
         // Opens the scene's ruleId with the source "home". It does nothing when there is no
         // fragment or no scene service.
-        service.openScene(
+        service.showSceneOperateFromSource(
             fragment.requireActivity(),
-            data.sceneInRoom.ruleId,
+            data.sceneInRoom.ruleId ?: return,
             "home"
         )
     }

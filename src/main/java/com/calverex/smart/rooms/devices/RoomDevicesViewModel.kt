@@ -168,7 +168,7 @@ class RoomDevicesViewModel(fragment: Fragment, val isAsTab: Boolean) : IRoomDevi
             1 -> sendDeviceClick((data as RoomDeviceItemBean).uiBean.id)
             2 -> {
                 val activity = fragmentRef.get()?.activity ?: return
-                serviceOf<SceneHomeService>()?.openScene(activity, (data as RoomSceneItemBean).sceneInRoom.ruleId, "home")
+                serviceOf<SceneHomeService>()?.showSceneOperateFromSource(activity, (data as RoomSceneItemBean).sceneInRoom.ruleId ?: return, "home")
             }
             9 -> sendDeviceClick("dev-${(data as RoomPanelDeviceItemBean).panelDevice.realDeviceId}")
             4, 5, 10 -> {

@@ -48,11 +48,7 @@ class SceneHomePipeLine : AbstractPipeLineRunnable() {
 
     /** Loads the current home's scenes from the scene SDK into the list. */
     private fun CoroutineScope.refreshSceneList() {
-        CoroutineLauncher.launch(this) {
-            val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
-            sceneListState.value = SceneSdk.getSceneList(homeId)
-            L.i(TAG, "scene list of home $homeId: ${sceneListState.value.size} scenes")
-        }
+        CoroutineLauncher.launch(this) { reloadSceneList() }
     }
 
     /** Sets the switched flag of the listed scene with this id, without reloading the list. */
@@ -80,6 +76,14 @@ class SceneHomePipeLine : AbstractPipeLineRunnable() {
         @JvmStatic
         val sceneList: StateFlow<List<NormalScene>>
             get() = sceneListState
+
+        /** Loads the current home's scenes from the scene SDK into the list (also a pull on the scene tab). */
+        @JvmStatic
+        fun reloadSceneList() {
+            val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+            sceneListState.value = SceneSdk.getSceneList(homeId)
+            L.i(TAG, "scene list of home $homeId: ${sceneListState.value.size} scenes")
+        }
 
         internal fun updateSceneEnabled(line: SceneHomePipeLine, scope: CoroutineScope, sceneId: String, enabled: Boolean) =
             with(line) { scope.updateSceneEnabled(sceneId, enabled) }

@@ -9,6 +9,7 @@
  */
 package com.calverex.smart.home.adv.card
 
+import androidx.fragment.app.FragmentActivity
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
@@ -265,7 +266,7 @@ class RoomSceneViewHolder(
                 val mainBgColor = ColorUtils2.adjust(baseColor, 0.1f)
                 val mainTintColor = ColorUtils2.adjust(baseColor, 0.8f)
 
-                // Not used for the icon itself; it is passed to openSceneDetail along with
+                // Not used for the icon itself; it is passed to showSceneOperate along with
                 // itemView when the icon is tapped.
                 val iconSize = dimenPixelSize(DimenRes2.adv_card_margin)
 
@@ -310,8 +311,8 @@ class RoomSceneViewHolder(
                             serviceOf(SceneHomeService::class)?.let { sceneService ->
                                 val currentId: String = bean.id
                                 val hasTimer: Boolean = bean.hasTimer
-                                sceneService.openSceneDetail(
-                                    context,
+                                sceneService.showSceneOperate(
+                                    context as? FragmentActivity ?: return@let,
                                     currentId,
                                     hasTimer,
                                     itemView,

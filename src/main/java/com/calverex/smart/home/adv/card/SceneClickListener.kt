@@ -1,11 +1,12 @@
 /*
  * Handles a tap on a scene card. The listener stores only a scene id. On each click it finds the
  * current activity through AbsDeviceListService and passes that activity, the id and the literal
- * "home" to SceneHomeService.handleSceneClick. RoomSceneViewHolder creates a new instance on each
+ * "home" to SceneHomeService.showSceneOperateFromSource. RoomSceneViewHolder creates a new instance on each
  * bind that is not in edit mode.
  */
 package com.calverex.smart.home.adv.card
 
+import androidx.fragment.app.FragmentActivity
 import android.view.View
 
 import com.calverex.smart.common.ktx.serviceOf
@@ -86,10 +87,10 @@ internal class SceneClickListener(
         // ends the chain with null.
         val panelResult = serviceOf(AbsDeviceListService::class)
             ?.getDeviceListConfig()?.deviceListController?.activity
-        // Without an activity the click does nothing and reports nothing. With one, a missing
+        // Without a (fragment) activity the click does nothing and reports nothing. With one, a missing
         // SceneHomeService also makes the call a no-op, because of the safe call.
-        if (panelResult != null) {
-            serviceOf(SceneHomeService::class)?.handleSceneClick(
+        if (panelResult is FragmentActivity) {
+            serviceOf(SceneHomeService::class)?.showSceneOperateFromSource(
                 panelResult,
                 id,
                 "home"

@@ -11,7 +11,7 @@ package com.calverex.smart.scene.home.tab
 
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.scene.business.service.SceneEnergyService
 import com.calverex.smart.scene.business.service.SceneRecommendService
@@ -31,7 +31,7 @@ import unnamed.SceneSubTabConfig
  */
 class ScenePagerAdapter(
     private val hostFragment: Fragment
-) : m(hostFragment.childFragmentManager, 1) {
+) : FragmentStatePagerAdapter(hostFragment.childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * The identity suffix lets log lines from separate adapter instances be told apart.
@@ -116,7 +116,7 @@ class ScenePagerAdapter(
      * Resolves position to tab type to creator; a position outside tabTypes throws
      * IndexOutOfBoundsException, and a type without a creator throws IllegalStateException.
      */
-    override fun d(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         L.i(tag, "getItem: $position")
         val tabType = tabTypes.getOrNull(position)
             ?: throw IndexOutOfBoundsException("position=$position, size=${tabTypes.size}")
@@ -129,7 +129,7 @@ class ScenePagerAdapter(
      * same cached instance is returned.
      */
     fun getItemId(position: Int): Long {
-        return d(position).hashCode().toLong()
+        return getItem(position).hashCode().toLong()
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

@@ -44,12 +44,14 @@ import com.calverex.smart.thingmodule_annotation.ThingService
 
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 
@@ -58,7 +60,6 @@ import unnamed.SceneSubTabConfig
 import unnamed.CoroutineTag
 import unnamed.LifecycleScopes
 import unnamed.SceneSwitches
-import unnamed.ApiProxyFactory
 import unnamed.ScopeFactory
 import unnamed.FlowBuilders
 import unnamed.ObjectIdentity
@@ -127,13 +128,13 @@ class HomeServiceImpl : SceneHomeService() {
     }
 
     /**
-     * Created once, on the first device-scene navigation, from a proxy factory that is also given
-     * a default implementation class.
+     * Created once, on the first device-scene navigation: the scene plug-in's registered router
+     * service, else the default implementation.
      */
+    @get:JvmName("pluginRouterLazy")
     private val pluginRouter: IPlugSceneHomeRouter by lazy {
-        ApiProxyFactory.of(AbsPlugSceneHomeRouterService::class.java)
-            .withDefault(DefaultPlugSceneHomeRouterServiceImpl::class.java)
-            .create(IPlugSceneHomeRouter::class.java)
+        ServiceLocator.getService(AbsPlugSceneHomeRouterService::class.java.name) as AbsPlugSceneHomeRouterService?
+            ?: DefaultPlugSceneHomeRouterServiceImpl()
     }
 
     /**
@@ -399,7 +400,7 @@ class HomeServiceImpl : SceneHomeService() {
         if (navigationJobs[activity] == null) {
             L.i("SceneHomeServiceImpl", "ensureNavigationDealer, activity: $activity@${ObjectIdentity.hashOf(activity)}")
             val dispatchJob =
-                LifecycleScopes.of(activity).d {
+                LifecycleScopes.of(activity).launch {
                     activity.obtainOperateDelegate()
                         .navigationEvents()
                         .collect { action -> action(activity) }
@@ -428,7 +429,7 @@ class HomeServiceImpl : SceneHomeService() {
      * scope and the scene data source and repository.
      */
     @EntryPoint
-    @InstallIn
+    @InstallIn(SingletonComponent::class)
     interface RouterEntryPoint {
         fun provideDataSource(): SceneDataSource
         fun provideRepository(): SceneRepository
