@@ -17,10 +17,10 @@ public final class LoadingHelper {
     private LoadingHelper() {
     }
 
-    /** Shows the spinner over the given screen; nothing shows without one. */
-    public static void show(Context context) {
+    /** Shows the spinner over the given screen and returns it; nothing shows without one (null). */
+    public static Dialog show(Context context) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
-            return;
+            return null;
         }
         dismiss();
         dialog = new Dialog(context);
@@ -29,10 +29,11 @@ public final class LoadingHelper {
         frame.addView(new ProgressBar(context), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         dialog.setContentView(frame);
         dialog.show();
+        return dialog;
     }
 
-    public static void showLoading(Context context) {
-        show(context);
+    public static Dialog showLoading(Context context) {
+        return show(context);
     }
 
     public static void dismiss() {

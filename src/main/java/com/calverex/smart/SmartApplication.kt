@@ -137,6 +137,10 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsHomeAdvCardService::class.java) { HomeAdvCardService() }
         ServiceLocator.register(AbsWholeHouseService::class.java) { WholeHouseService() }
         ServiceLocator.register(AbsFamilyRoomChooseService::class.java) { FamilyRoomChooseService() }
+        unnamed.Router2.register(
+            "panel_device_management",
+            com.calverex.smart.device.list.management.panel.PanelDeviceManagementActivity::class.java,
+        )
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }

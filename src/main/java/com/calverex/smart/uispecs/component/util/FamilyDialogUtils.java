@@ -53,6 +53,12 @@ public final class FamilyDialogUtils {
 
     public static AlertDialog showDeleteConfirmDialog(Context context, String title, String tip,
             String confirm, String cancel, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, tip, confirm, cancel, listener);
+    }
+
+    /** The same dialog for a listener that is told which button was pressed and always closes it. */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String tip,
+            String confirm, String cancel, ConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, tip, confirm, cancel,
                 new BooleanConfirmAndCancelListener() {
                     @Override

@@ -33,7 +33,7 @@ import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.management.R
 import com.calverex.smart.device.list.management.widget.ISwap
 import com.calverex.smart.family.api.AbsFamilyRoomChooseService
-import com.calverex.smart.family.api.IRoomChooseCallback
+import com.calverex.smart.family.api.RoomSelectCallback
 import com.calverex.smart.home.adv.api.bean.PanelDeviceItemUIBean
 import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.theme.ThingTheme
@@ -56,7 +56,7 @@ import unnamed.PanelDeviceAdapter
 import unnamed.PanelDeviceManagementBinding
 import unnamed.RouteBuilder
 import unnamed.Router2
-import unnamed.ToastHelper
+import unnamed.ToastBuilder
 import unnamed.ToastStyle
 import unnamed.ViewClickHelper
 
@@ -108,7 +108,7 @@ class PanelDeviceManagementActivity : BaseBindingActivity<PanelDeviceManagementB
      * readIntentExtras runs first because initToolbar reads roomName and bindActions reads
      * supportsAddCardHome. initToolbar runs before initRecycler so that a title found by loadRooms
      * is not overwritten. initData runs last because its collectors call refreshItems, which needs
-     * the adapter.
+     * the adapter, and it asks for the room's list.
      */
     override fun initView() {
         readIntentExtras()
@@ -230,6 +230,8 @@ class PanelDeviceManagementActivity : BaseBindingActivity<PanelDeviceManagementB
                 }
             }
         }
+        // The room's list is loaded once the collectors above listen.
+        viewModel.dispatch(PanelAction.LoadList(groupId, roomId))
     }
 
     private fun refreshItems(items: List<PanelDeviceItemUIBean>) {
@@ -420,15 +422,15 @@ class PanelDeviceManagementActivity : BaseBindingActivity<PanelDeviceManagementB
     }
 
     private fun moveToRoom(items: List<PanelDeviceItemUIBean>) {
-        // The success callback dispatches with the list captured when the button was tapped. If
+        // The chosen room is dispatched with the list captured when the button was tapped. If
         // the room chooser service is absent, nothing happens.
-        serviceOf(AbsFamilyRoomChooseService::class)?.chooseRoom(
+        serviceOf(AbsFamilyRoomChooseService::class)?.showRoomSelectDialog(
             this,
             false,
             null,
-            object : IRoomChooseCallback {
-                override fun onSuccess() {
-                    viewModel.dispatch(PanelAction.AddToRoom(groupId, items))
+            object : RoomSelectCallback {
+                override fun onCompleteSelected(roomId: Long?) {
+                    viewModel.dispatch(PanelAction.AddToRoom(groupId, items, roomId))
                 }
             },
         )
@@ -505,8 +507,8 @@ class PanelDeviceManagementActivity : BaseBindingActivity<PanelDeviceManagementB
         // the data service or its rooms are missing, the map is empty.
         val roomData =
             serviceOf(AbsDeviceDataService::class)
-                ?.getDataApi()
-                ?.getUIContainer()
+                ?.getDeviceDataApi()
+                ?.getDataContainer()
                 ?.getRooms()
                 ?.associate { room ->
                     room.id.toString() to (room.name ?: "")
@@ -530,14 +532,14 @@ class PanelDeviceManagementActivity : BaseBindingActivity<PanelDeviceManagementB
      * nine picked, only an already-picked device may pass, so it can be unpicked; any other device
      * shows a toast and returns false.
      */
-    override fun toggleSelection(data: PanelDeviceItemUIBean): Boolean {
+    override fun onItemClick(data: PanelDeviceItemUIBean): Boolean {
         var selected = selectedItems.size < 9
         if (!selected) {
             selected = selectedItems.any { it.panelDeviceId == data.panelDeviceId }
             if (!selected) {
-                ToastHelper.ToastBuilder.with(this)
-                    .setType(ToastStyle.ALARM)
-                    .setText(getString(R.string.toast_max_select_it))
+                ToastBuilder.create(this)
+                    .style(ToastStyle.ALARM)
+                    .text(getString(R.string.toast_max_select_it))
                     .show()
                 return false
             }
@@ -583,8 +585,8 @@ class PanelDeviceManagementActivity : BaseBindingActivity<PanelDeviceManagementB
                         putString(
                             KEY_ROOM_NAME,
                             serviceOf(AbsDeviceDataService::class)
-                                ?.getDataApi()
-                                ?.getUIContainer()
+                                ?.getDeviceDataApi()
+                                ?.getDataContainer()
                                 ?.getRooms()
                                 ?.firstOrNull { it.id == roomId }
                                 ?.name ?: roomName,
