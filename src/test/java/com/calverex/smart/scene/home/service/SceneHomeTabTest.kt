@@ -13,6 +13,12 @@ import com.calverex.smart.scene.home.SceneHomePipeLine
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.sdk.SceneSdk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
+import android.content.Context
+import com.calverex.smart.scene.home.tab.newhome.NewSceneHomeFragment
+import com.calverex.smart.uispecs.component.SwipeToLoadLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The scene tab lists the home's scenes; a sub-tab asked for early shows on resume; a tapped scene runs. */
+/**
+ * The scene tab lists the home's scenes; a sub-tab asked for early shows on resume; a tapped scene runs.
+ * The new scene tab (behind its feature switch) follows scene changes and ends its refresh indicator.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SceneHomeTabTest {
 
@@ -54,5 +63,27 @@ class SceneHomeTabTest {
         tab.requireView().find(name)!!.performClick()
         main.idle()
         assertEquals("$name ran", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun newSceneTabFollowsTheSceneListAndEndsItsRefresh() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
+            .edit().putBoolean("use_new_scene_tab", true).commit()
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val main = shadowOf(Looper.getMainLooper())
+        val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+        val name = "Away-${System.nanoTime()}"
+        SceneSdk.saveScene(homeId, NormalScene().also { it.id = "s-$name"; it.name = name })
+        main.idle()
+        val tab = serviceOf<SceneHomeService>()!!.providerSceneHomeFragment() as NewSceneHomeFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        main.idle()
+        assertNotNull(tab.requireView().find(name))
+
+        val layout = tab.requireView() as SwipeToLoadLayout
+        layout.isRefreshing = true
+        tab.forwardSceneViewModel.refresh()
+        main.idle()
+        assertFalse(layout.isRefreshing)
     }
 }
