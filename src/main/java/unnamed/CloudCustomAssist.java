@@ -145,4 +145,11 @@ public class CloudCustomAssist {
         }
     }
 
+    /** The door lock's event list is its detect tag panel. */
+    public void showEventList() {
+        container.setVisibility(View.VISIBLE);
+        if (bottomView != null) {
+            bottomView.setVisibility(View.GONE);
+        }
+    }
 }

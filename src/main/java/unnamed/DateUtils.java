@@ -55,4 +55,9 @@ public final class DateUtils {
         format.setTimeZone(zone);
         return format.format(new Date(timeMillis));
     }
+
+    /** The clock time of a moment in milliseconds, for a device (in the phone's time zone). */
+    public static String formatTime(long timeMillis, String devId) {
+        return formatTime(timeMillis, TimeZone.getDefault());
+    }
 }

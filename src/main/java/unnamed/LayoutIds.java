@@ -13,6 +13,9 @@ public final class LayoutIds {
     public static final int clickableItem = R.layout.uispec_item_clickable;
     public static final int item_cloud_tag = R.layout.item_cloud_tag;
 
+    public static final int dialog_recommend_mini_app = R.layout.dialog_recommend_mini_app;
+    public static final int item_recommend_mini_app = R.layout.item_recommend_mini_app;
+
     private LayoutIds() {
     }
 }

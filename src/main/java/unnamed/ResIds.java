@@ -61,4 +61,6 @@ public final class ResIds {
     public static int resIdLowerX = 2131365770;
     public static int resIdLowerY = 2131367121;
     public static int resIdLowerZ = 2131367127;
+    public static int recommend_banner = R.id.recommend_banner;
+
 }

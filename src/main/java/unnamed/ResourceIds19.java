@@ -506,4 +506,6 @@ public final class ResourceIds19 {
      * checking every field rather than stopping at some point in the file.
      */
     public static int resId2131957329 = 2131957329;
+    public static int cloudDeleteTip = R.string.cloud_delete_tip;
+
 }

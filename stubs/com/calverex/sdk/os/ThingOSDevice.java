@@ -27,6 +27,11 @@ public final class ThingOSDevice {
         /** Which sub-device categories each of the gateways (by uuid) takes. */
         void getGatewayAvailableCategory(List<String> uuids,
                 IThingResultCallback<List<GatewayAvailableCategoryBean>> callback);
+
+        /** Sends an analytics event with its parameters (the stand-in writes it to the log). */
+        default void reportLog(String eventId, java.util.Map<String, Object> params) {
+            android.util.Log.i("ThingOSDevice", "report " + eventId + " " + params);
+        }
     }
 
     private static volatile DeviceOperator deviceOperator =

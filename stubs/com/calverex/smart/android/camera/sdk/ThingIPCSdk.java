@@ -32,6 +32,11 @@ public final class ThingIPCSdk {
         return HOME_PROXY;
     }
 
+    /** A cloud-storage camera for playing a device's cloud recordings. */
+    public static com.calverex.smart.camera.ipccamerasdk.cloud.IThingCloudCamera createCloudCamera() {
+        return new com.calverex.smart.camera.ipccamerasdk.cloud.ThingCloudCamera();
+    }
+
     public static IThingIPCCore getCameraInstance() {
         return CORE;
     }

@@ -41,4 +41,29 @@ public class CloudBusiness extends Business {
         params.putPostData("devId", devId);
         asyncRequestBoolean(params, listener);
     }
+
+    /** The days with cloud recordings: {"list":[{uploadDay, currentStartDayTime, currentDayEndTime}]}. */
+    public void getCloudDays(String devId, Business.ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams("smart.ipc.cloud.days.get", "1.0");
+        params.putPostData("devId", devId);
+        asyncRequest(params, listener);
+    }
+
+    /** The clips between two times in seconds: {"list":[{startTime, endTime}]}. */
+    public void getTimePieces(String devId, long startTime, long endTime, Business.ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams("smart.ipc.cloud.timeline.get", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("startTime", startTime);
+        params.putPostData("endTime", endTime);
+        asyncRequest(params, listener);
+    }
+
+    /** Deletes the recordings between two times in seconds. */
+    public void deleteCloudData(String devId, long startTime, long endTime, Business.ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("smart.ipc.cloud.delete", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("startTime", startTime);
+        params.putPostData("endTime", endTime);
+        asyncRequestBoolean(params, listener);
+    }
 }

@@ -55,4 +55,16 @@ public class PanelBusiness extends Business {
         params.putPostData("source", source);
         asyncRequest(params, ImageUrlGetBean.class, listener);
     }
+
+    /** The recommendations pushed to the user's camera screens (a list of SmartRecommendResultVO). */
+    public void getPushRecommendList(Business.ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+        ApiParams params = new ApiParams("smart.ipc.push.recommend.list", "1.0");
+        asyncRequest(params, listener);
+    }
+
+    /** Whether the user's smart event search (AI text search of recordings) is switched on. */
+    public void getSmartEventSwitch(Business.ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("smart.ipc.smart.event.switch", "1.0");
+        asyncRequestBoolean(params, listener);
+    }
 }

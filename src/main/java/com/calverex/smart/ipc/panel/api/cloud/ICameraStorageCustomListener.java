@@ -8,6 +8,19 @@ public interface ICameraStorageCustomListener {
 
     void queryCloudInfo(QueryCloudInfoCallback callback);
 
+    /** Whether the OSD time mark sits in the middle of the video. */
+    default boolean isOSDMarkCenterPosition() {
+        return false;
+    }
+
+    default boolean isSupportFullScreen() {
+        return true;
+    }
+
+    default boolean isSupportSmartImageQuality() {
+        return true;
+    }
+
     /** A tip to show over the cloud screen for durationMs, and the link it leads to. */
     class CloudInfo {
         public boolean show;

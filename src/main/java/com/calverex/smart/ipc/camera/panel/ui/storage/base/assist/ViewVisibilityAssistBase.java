@@ -18,4 +18,20 @@ public abstract class ViewVisibilityAssistBase {
     public interface ViewClickListener {
         void onViewClick(ClickType type);
     }
+
+    protected boolean supportPickup;
+    protected boolean controlsVisible = true;
+
+    /** Whether the camera has a microphone (pickup), so the mute control applies. */
+    public void setSupportPickup(boolean supportPickup) {
+        this.supportPickup = supportPickup;
+    }
+
+    /** Shows or hides the controls; show is true when the screen asks, the second the bar's state. */
+    public void updateVisibility(boolean show, boolean state) {
+        controlsVisible = show && state;
+    }
+
+    public void release() {
+    }
 }

@@ -254,11 +254,12 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.calverex.smart.camera.base.utils.CameraUIThemeUtils;
 import com.calverex.smart.ipc.panel.api.cloud.bean.CloudDeleteStatus;
+import com.calverex.smart.camera.uiview.dialog.CloudPlaybackSpeedDialog;
 import unnamed.AttrIds;
-import unnamed.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.DimenIds;
 import unnamed.LayoutIds;
-import unnamed.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import unnamed.StringIds;
 import unnamed.ViewIds;
 import com.calverex.smart.camera.uiview.multicamera.MultiCameraLensNameVisibility;
@@ -272,7 +273,7 @@ import android.text.style.ForegroundColorSpan;
 import com.calverex.smart.camera.panelimpl.doorbell.bean.SmartRecommendResultVO;
 import com.calverex.smart.camera.uiview.multicamera.MultiCameraLayoutIconResolver;
 import com.calverex.smart.camera.uiview.utils.DensityUtil;
-import com.calverex.smart.ipc.camera.panel.ui.R$drawable;
+import com.calverex.smart.ipc.camera.panel.ui.R;
 import java.util.ArrayList;
 import unnamed.ColorIds;
 import unnamed.Logger;
@@ -1053,7 +1054,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                     // Runs for every non-null config, horizontal included. The banner is updated
                     // before the cloud layout, so the layout step sees the banner's new
                     // visibility.
-                    updateBannerVisibility();
+                    updateRecommendBanner();
 
                     updateCloudLayout();
                     Tracer.step(0);
@@ -1308,7 +1309,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                 // Logged under TAG just before the refresh, so a log entry appears only when the
                 // guard above has passed.
                 Logger4.e(TAG, "recommend data loaded, refresh banner");
-                refreshBanner();
+                updateRecommendBanner();
             }
         };
 
@@ -1353,7 +1354,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
             return;
         }
 
-        GlideBitmapLoadUtils.c(
+        GlideBitmapLoadUtils.loadBitmap(
                 getContext(),
                 imageUrl,
                 null,
@@ -1435,7 +1436,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         }
 
         AbsCameraEventReportService cameraEventReportService =
-                (AbsCameraEventReportService) ServiceManager.b().a(AbsCameraEventReportService.class.getName());
+                (AbsCameraEventReportService) ServiceManager.getInstance().getService(AbsCameraEventReportService.class.getName());
         if (cameraEventReportService == null) {
             return;
         }
@@ -2287,7 +2288,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
             onReady.run();
             return;
         }
-        CameraAdvancedAbilityUtils.checkSmartImageQualityAbility(deviceId,
+        CameraAdvancedAbilityUtils.queryDeviceSrEnabled(deviceId,
                 new SmartImageQualityTTTStore(deviceId, SmartImageQualityScene.IN_CLOUD_DATA),
                 supported -> runOnUiThreadSafe(onReady, onNotSupported, supported));
     }
@@ -2415,7 +2416,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
             if (animationDrawable != null && loadingImage != null) {
                 // The start is posted to the image's queue so that it runs after the visibility
                 // change has been processed.
-                loadingImage.post(() -> playAnimation(animationDrawable));
+                loadingImage.post(() -> startAnimationIfVisible(animationDrawable));
             }
         }else{
             // finish loadingView play
@@ -3288,13 +3289,13 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
 
         // Taps on the full-screen root go to the outside-dismiss handler. The sheet gets its own
         // listener, so it consumes its own taps instead of letting them fall through to the root.
-        view.setOnClickListener(v -> dismissOnOutsideClick(dialog, v));
+        view.setOnClickListener(v -> dismissDialog(dialog, v));
         View contentView = view.findViewById(ViewIds.recommend_sheet);
-        contentView.setOnClickListener(v -> ignoreClick(v));
+        contentView.setOnClickListener(v -> bindView(v));
         View closeButton = view.findViewById(ViewIds.recommend_close);
-        closeButton.setOnClickListener(v -> dismissOnCloseClick(dialog, v));
+        closeButton.setOnClickListener(v -> closeDialog(dialog, v));
         View otherButton = view.findViewById(ViewIds.recommend_other);
-        otherButton.setOnClickListener(v -> onOtherOptionClick(dialog, v));
+        otherButton.setOnClickListener(v -> confirmAndDismiss(dialog, v));
 
         LinearLayout container = view.findViewById(ViewIds.recommend_list);
         // Adds one row per material in list order, and each row's click passes that row's material
@@ -3324,7 +3325,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                 int radius = getResources().getDimensionPixelSize(DimenIds.recommend_item_corner_radius);
                 Glide.with(this)
                         .load(material.getBackgroundUrl())
-                        .transform(new CenterCropTransform(), new RoundedCornersTransform(radius))
+                        .transform(new CenterCrop(), new RoundedCorners(radius))
                         .into(ivIcon);
                 View backgroundView = item.findViewById(ViewIds.recommend_item_background);
                 backgroundView.setBackgroundResource(android.R.color.transparent);
@@ -4353,14 +4354,14 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                 closeBtn.setVisibility(View.VISIBLE);
                 // The close handler gets the container so the banner can be dismissed. Only this
                 // single layout offers closing.
-                closeBtn.setOnClickListener(v -> onBannerCloseClick(bannerContainer, v));
+                closeBtn.setOnClickListener(v -> hideBanner(bannerContainer, v));
             }
             bannerContainer.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(m.getBackgroundUrl())) {
                 loadBannerBackground(bannerContainer, bannerTextView, m.getBackgroundUrl());
             }
 
-            bannerTextView.setOnClickListener(v -> bindMaterial(m, v));
+            bannerTextView.setOnClickListener(v -> onMaterialItemClick(m, v));
 
             Logger.e(TAG, "updateRecommendBanner, single item, title=" + m.getTitle());
         } else {
@@ -4399,7 +4400,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
             if (bgUrl != null) {
                 loadBannerBackground(bannerContainer, bannerTextView, bgUrl);
             }
-            bannerTextView.setOnClickListener(v -> onFoldedBannerClick(v));
+            bannerTextView.setOnClickListener(v -> showRecommendDialog());
             Logger.e(TAG, "updateRecommendBanner, folded, totalCount=" + count);
         }
     }
@@ -4414,7 +4415,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
      */
     private void updateBannerTextStyle(TextView tv, boolean showIcon) {
         if (tv == null) return;
-        tv.setCompoundDrawablesWithIntrinsicBounds(showIcon ? R$drawable.camera_cloud_platform_warning : 0, 0, 0, 0);
+        tv.setCompoundDrawablesWithIntrinsicBounds(showIcon ? R.drawable.camera_cloud_platform_warning : 0, 0, 0, 0);
         tv.setPadding(showIcon ? DensityUtil.dip2px(16.0F) : DensityUtil.dip2px(40.0F), tv.getPaddingTop(), tv.getPaddingRight(), tv.getPaddingBottom());
     }
 
@@ -4509,7 +4510,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         // provider 1 is played through provider 2
         int provider = sdkProvider == 1 ? 2 : sdkProvider;
         // Clicks on the player surface are routed back to onVideoViewClick2.
-        videoViewAssist.initPlayer(provider, () -> onVideoViewClick2());
+        videoViewAssist.initPlayer(provider, () -> handleVideoViewClick());
         // The listener covers later lens-name reports, and the direct call after it applies the
         // state the assist holds right now.
         visibilityAssist.setLensNameListener(show -> applyLensNameVisibility(show));
@@ -6168,7 +6169,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                 // in both cases the timer still restarts below.
                 if (dev != null && !dev.isVirtual()) {
                     HashMap<String, Object> queryParams = new HashMap<>();
-                    queryParams.put("devId", dev.devId);
+                    queryParams.put("devId", dev.getDevId());
                     ProductBean productBean = dev.getProductBean();
                     // A device without a product bean reports an empty productId rather than
                     // omitting the key, so the report always carries the same set of keys.
@@ -6191,7 +6192,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                     // Elapsed milliseconds since the previous stamp; it is measured before the
                     // stamp is refreshed at the end of the method.
                     long startTimePage = System.currentTimeMillis() - lastActionTime;
-                    queryParams2.put("devId", dev.devId);
+                    queryParams2.put("devId", dev.getDevId());
                     // Reads the product bean again instead of reusing the local; it yields the
                     // same id, or an empty string when there is none.
                     queryParams2.put("productId", (dev.getProductBean() != null ? dev.getProductBean().getId() : ""));
@@ -7565,7 +7566,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                 // does the click fall back to the same storage URL request as CLOUD_STORAGE and
                 // CLOUD_PURCHASE.
                 if (cloudAssist != null) {
-                    cloudAssist.openCloudService(getActivity());
+                    cloudAssist.openMiniApp(getActivity());
                     break;
                 }
                 presenter.getCloudStorageUrl(FamilyManagerUtils.getCurrentHomeId());
@@ -7667,7 +7668,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                         if (presenter.getPlayState() != CloudVideoPlayStatus.PlayStatus.PREVIEW_PLAY
                                 && !presenter.isRequestMotionDetect()) {
                             cloudBottomBar.selectPreviousDay();
-                            refreshSelectedDay();
+                            updateSelectedCloudDay();
                         }
                     }
                 });
@@ -7684,7 +7685,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                         if (presenter.getPlayState() != CloudVideoPlayStatus.PlayStatus.PREVIEW_PLAY
                                 && !presenter.isRequestMotionDetect()) {
                             cloudBottomBar.selectNextDay();
-                            refreshSelectedDay();
+                            updateSelectedCloudDay();
                             Tracer.step(0);
                             Tracer.pulse();
                             Tracer.step(0);
@@ -7962,7 +7963,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         }
         DelayedTaskScheduler delayedTaskScheduler = this.stateHolder;
         if (delayedTaskScheduler != null) {
-            delayedTaskScheduler.cancelAll();
+            delayedTaskScheduler.release();
         }
         MicroServiceHelper.remove(AbsCloudPaneMicroService.class);
     }
@@ -8080,7 +8081,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         // report, in that order. Hiding does nothing beyond logging. Unlike onResume, the banner
         // refresh here does not check bannerHidden or the cached result list.
         if (!hidden) {
-            redirectToMiniApp();
+            checkRedirectAfterEnter();
             updateRecommendBanner();
             reportPageView();
         }
@@ -8286,7 +8287,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         Logger.e("[STORAGE][CLOUD]CloudStorageFragment", "onResume");
         // The redirect runs on every resume, before any data or banner work and whether or not a
         // presenter exists.
-        redirectToMiniApp();
+        checkRedirectAfterEnter();
         // All four conditions are needed before the banner updates: the banner is not dismissed,
         // the fragment is visible, and the cached list is non-null and non-empty. For example, an
         // empty list from the cache skips the update even when the page is showing.
@@ -9256,7 +9257,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
     public void updateAITag(AIDetectConfigBean aiDetectConfigBean) {
         if (aiAssist != null) aiAssist.updateConfig(aiDetectConfigBean);
         visibilityAssist.updateAITag(aiDetectConfigBean);
-        refreshAIDetectConfig(aiDetectConfigBean);
+        refreshSmartEvent(aiDetectConfigBean);
         if (storageListener != null) storageListener.onAiDeviceChanged(aiDetectConfigBean != null && aiDetectConfigBean.isAiDevice());
     }
 
@@ -9404,6 +9405,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         Tracer.mark();
         aovAssist.scrollToTime(currentDay.getCurrentStartDayTime());
         recyclerViewAssist.refreshList();
+        cloudBottomBar.setDays(cloudDays);
         cloudBottomBar.setCloudDay(currentDay);
         Tracer.mark();
         Tracer.step(0);
@@ -9638,7 +9640,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                 try {
                     visibilityAssist.setFrameTime(DateUtils.formatTime(timeStamp, deviceId));
                     if (cloudAssist != null) {
-                        cloudAssist.update();
+                        cloudAssist.bringTipToFront();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -9677,7 +9679,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         Tracer.pulse();
         CloudCustomAssist assist = cloudAssist;
         if (assist != null) {
-            assist.updateDetectConfig(detectTags);
+            assist.applyDetectConfig(detectTags);
         }
     }
 
@@ -9888,7 +9890,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
     public void updateDetectTag() {
         CloudCustomAssist assist = cloudAssist;
         if (assist != null) {
-            assist.refreshDetectTag();
+            assist.stopAssist();
         }
         Tracer.record(0);
         Tracer.pulse();
@@ -9962,5 +9964,77 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         Tracer.record(0);
         Tracer.pulse();
         Tracer.record(0);
+    }
+
+    /** The layout changed: the control panel and the layout icons follow it. */
+    private void updateCloudLayout() {
+        if (cloudAssist2 != null) {
+            cloudAssist2.refreshLayout();
+        }
+        updateLayoutIcons();
+    }
+
+    /** The portrait layout icon switches between the short and the long screen mode. */
+    private void onLeftIconClick(View view) {
+        toggleScreenMode();
+    }
+
+    /** The landscape layout icon moves the lenses to their next layout style. */
+    private void onRightIconClick(View view) {
+        if (videoViewAssist != null) {
+            videoViewAssist.getLayoutMode().nextLayoutStyle();
+            updateLayoutIcons();
+        }
+    }
+
+    private void onControlValue(int value) {
+        Logger3.d(TAG, "onControlValue, value=" + value);
+        refreshCloudControls();
+    }
+
+    static void restorePlaybackOf(CloudStorageFragment fragment, boolean resume) {
+        fragment.restorePlayback(resume);
+    }
+
+    private void runActions(Runnable first, Runnable second) {
+        first.run();
+        second.run();
+    }
+
+    /** Marks a span on the time bar to delete (DELETE_SELECTED) or to clip. */
+    private void showDeleteRange(boolean delete) {
+        presenter.pauseVideo();
+        aovAssist.setShowing(true);
+        if (storageListener != null) {
+            storageListener.onTimeRangeVisibilityChanged(true);
+        }
+        visibilityAssist.setEditVisible(true);
+    }
+
+    private void showClipRange() {
+        showDeleteRange(false);
+    }
+
+    /** The speed sheet: 1X, 2X and 4X are the speed codes 1, 3 and 7. */
+    private void showSpeedMenu() {
+        if (getActivity() == null) {
+            return;
+        }
+        String[] labels = {"1X", "2X", "4X"};
+        ViewVisibilityAssistBase.ClickType[] types = {ViewVisibilityAssistBase.ClickType.SPEED_1,
+                ViewVisibilityAssistBase.ClickType.SPEED_3, ViewVisibilityAssistBase.ClickType.SPEED_7};
+        CloudPlaybackSpeedDialog dialog = new CloudPlaybackSpeedDialog(getActivity())
+                .setData(Arrays.asList(labels))
+                .builder()
+                .setItemClickListener(speed -> onViewClick(types[Arrays.asList(labels).indexOf(speed)]));
+        dialog.setLastMultiple(presenter.getLastMultiple() == 7 ? "4X" : presenter.getLastMultiple() == 3 ? "2X" : "1X");
+        dialog.show();
+    }
+
+    private void showHelp() {
+        if (dialogAssist != null) {
+            dialogAssist.showAlertDialog(getActivity(), getString(StorageStrings.cloud_help_title),
+                    getString(StorageStrings.cloud_help_message), getString(StorageStrings.ipc_dp_12_introduction_3));
+        }
     }
 }
