@@ -141,6 +141,7 @@ class SmartApplication : Application() {
             "panel_device_management",
             com.calverex.smart.device.list.management.panel.PanelDeviceManagementActivity::class.java,
         )
+        unnamed.Router2.register("wholehouse_devicelist", com.calverex.smart.device.management.DeviceListActivity::class.java)
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }

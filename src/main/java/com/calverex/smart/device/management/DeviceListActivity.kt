@@ -241,10 +241,11 @@ class DeviceListActivity : BaseActivity() {
         // Resolves the controller owned by the navigation host in the activity layout. The
         // inflater and graph below come from this controller.
         val navController = NavigationFinder.findNavController(this, R.id.nav_host_devlist_fragment)
-        // Turns the XML navigation resource into a graph object that can still be edited before it
+        // Turns the XML navigation resource (an xml resource here: aapt 1 has no navigation
+        // type) into a graph object that can still be edited before it
         // is attached to the controller.
         val graph = navController.navInflater
-            .inflate(R.navigation.wholehouse_devlist_navigation).apply {
+            .inflate(R.xml.wholehouse_devlist_navigation).apply {
                 // Replaces whatever start destination the XML declares. This must happen before
                 // setGraph, because the controller navigates to the start destination as soon as
                 // the graph is attached, and a later change would not move the screen already
