@@ -1,6 +1,7 @@
 /*
- * The view model of the device activation screen. It starts, stops and cancels activations in the
- * pairing SDK's active manager for the activation presenter, and reports back to it: each device
+ * The view model of the device activation screen. It starts, stops and cancels activations for the
+ * activation presenter, one active manager of the pairing kit's activator (ActivatorFacade.d())
+ * per device, and reports back to it: each device
  * that activated (with its mode), each failure (code, mode, device), scan updates, the steps of
  * single-BLE activations and paused activations. It also holds the session's settings (activator
  * type, batch switches) and the devices activated so far by id.
@@ -11,6 +12,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
+import com.calverex.smart.activator.core.kit.active.inter.IThingActiveManager
+import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveErrorBean
+import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 import com.calverex.smart.activator.core.kit.bean.SuccessDeviceMoreInfoBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorPauseStateBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
@@ -31,7 +35,10 @@ class ActivatorModel : ViewModel() {
         fun onError(errorCode: String?, errorMsg: String?)
     }
 
-    private val activeManager = ThingActivatorCoreKit.getActiveManager()
+    private val activator = ThingActivatorCoreKit.getActiveManager()
+
+    /** uniqueId -> the mode and the active manager of each device still activating. */
+    private val running = HashMap<String, Pair<ActiveMode, IThingActiveManager>>()
     private val activeSuccess = MutableLiveData<Triple<ActiveMode?, DeviceBean, SuccessDeviceMoreInfoBean?>>()
     private val activeFailure = MutableLiveData<ActiveFailure>()
     private val foundDevices = MutableLiveData<List<ThingActivatorScanDeviceBean>>(emptyList())
@@ -62,13 +69,43 @@ class ActivatorModel : ViewModel() {
     var currentBlueActiveMode: ActiveMode? = null
         private set
 
-    private val listener = object : ThingActivatorCoreKit.ActiveListener {
-        override fun onActiveSuccess(mode: ActiveMode, device: DeviceBean) {
-            emitActiveSuccess(device, mode)
-        }
+    /** Reports a device's answer to the presenter. */
+    private val reportActive: (ActiveMode, String, DeviceBean?, String?, String?) -> Unit = { mode, uniqueId, device, code, msg ->
+        if (device != null) emitActiveSuccess(device, mode) else activeFailure.value = ActiveFailure(code, msg, mode, uniqueId)
+    }
 
-        override fun onActiveError(mode: ActiveMode, uniqueId: String, errorCode: String?, errorMsg: String?) {
-            activeFailure.value = ActiveFailure(errorCode, errorMsg, mode, uniqueId)
+    /**
+     * Starts each device in its own active manager; a device that is still activating is stopped
+     * first. onAnswer hears the new device, or null with the error code and message.
+     */
+    private fun activate(
+        mode: ActiveMode,
+        devices: List<ThingActivatorScanDeviceBean>,
+        gwId: String?,
+        token: String?,
+        onAnswer: (ActiveMode, String, DeviceBean?, String?, String?) -> Unit,
+    ) {
+        for (device in devices) {
+            val uniqueId = device.uniqueId ?: continue
+            val manager = activator.d()
+            running.put(uniqueId, mode to manager)?.second?.stopActive()
+            val listener = object : IThingDeviceActiveListener {
+                override fun onActiveSuccess(deviceBean: DeviceBean) {
+                    if (running[uniqueId]?.second !== manager) return
+                    running.remove(uniqueId)
+                    onAnswer(mode, uniqueId, deviceBean, null, null)
+                }
+
+                override fun d(errorBean: ThingDeviceActiveErrorBean) {
+                    if (running[uniqueId]?.second !== manager) return
+                    running.remove(uniqueId)
+                    onAnswer(mode, uniqueId, null, errorBean.errCode, errorBean.errMsg)
+                }
+            }
+            manager.e(
+                ActiveRequestBuilder(listOf(device)).setActiveMode(mode).setToken(token).setGwId(gwId)
+                    .setActiveListener(listener),
+            )
         }
     }
 
@@ -120,7 +157,7 @@ class ActivatorModel : ViewModel() {
             bleBatchActiving = true
             currentBlueActiveMode = mode
         }
-        activeManager.startActive(mode, builder.devices, token, builder.gwId, listener)
+        activate(mode, builder.devices, builder.gwId, token, reportActive)
     }
 
     /** Restarts one paused device's activation in its own mode. */
@@ -130,7 +167,7 @@ class ActivatorModel : ViewModel() {
             callback(mode, uniqueId, false, null)
             return
         }
-        activeManager.startActive(mode, listOf(device), token, null, listener)
+        activate(mode, listOf(device), null, token, reportActive)
         callback(mode, uniqueId, true, null)
     }
 
@@ -145,16 +182,19 @@ class ActivatorModel : ViewModel() {
         val devices = builder.devices.ifEmpty {
             foundDevices.value.orEmpty().filter { it.uuid == builder.uuid || it.uniqueId == builder.uuid }
         }
-        activeManager.startActive(mode, devices, token, builder.gwId, listener)
+        activate(mode, devices, builder.gwId, token, reportActive)
     }
 
     fun stopActivate(mode: ActiveMode) {
-        activeManager.stopActive(mode)
+        running.entries.filter { it.value.first == mode }.forEach {
+            running.remove(it.key)
+            it.value.second.stopActive()
+        }
         if (mode == currentBlueActiveMode) bleBatchActiving = false
     }
 
     fun cancelActivate(mode: ActiveMode, uniqueId: String) {
-        activeManager.cancelActive(uniqueId)
+        running.remove(uniqueId)?.second?.stopActive()
         Logger6.info("cancelActivate $mode $uniqueId")
     }
 
@@ -175,16 +215,14 @@ class ActivatorModel : ViewModel() {
             callback.onResult(emptyList(), null)
             return
         }
-        activeManager.startActive(mode, listOf(request.scanDeviceBean), token, null, object : ThingActivatorCoreKit.ActiveListener {
-            override fun onActiveSuccess(mode: ActiveMode, device: DeviceBean) {
+        activate(mode, listOf(request.scanDeviceBean), null, token) { _, _, device, code, msg ->
+            if (device == null) {
+                callback.onError(code, msg)
+            } else {
                 deviceMap[device.devId] = device
                 callback.onResult(emptyList(), device)
             }
-
-            override fun onActiveError(mode: ActiveMode, uniqueId: String, errorCode: String?, errorMsg: String?) {
-                callback.onError(errorCode, errorMsg)
-            }
-        })
+        }
     }
 
     /** Reports a device as activated (also one that a plug-and-play step activated earlier). */
@@ -235,7 +273,8 @@ class ActivatorModel : ViewModel() {
 
     /** Stops every activation of the session. */
     fun releaseActivator() {
-        ActiveMode.values().forEach { activeManager.stopActive(it) }
+        running.values.forEach { it.second.stopActive() }
+        running.clear()
         bleBatchActiving = false
     }
 }

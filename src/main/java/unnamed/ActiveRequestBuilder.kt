@@ -1,13 +1,15 @@
 /*
  * Collects what one activation request needs before the activator model starts it: the mode, the
  * scanned device or the batch of devices, the home Wi-Fi, the gateway, the time limit and interval,
- * the mesh network for mesh devices, and extra parameters. Built empty, from a batch of scanned
+ * the mesh network for mesh devices, extra parameters, and for the active manager the pairing token
+ * and the listener of the devices' answers. Built empty, from a batch of scanned
  * devices, or for one paused device (its uuid, optionally with the Wi-Fi the user then entered).
  */
 package unnamed
 
 import android.content.Context
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
+import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 import com.calverex.smart.sdk.bean.BlueMeshBean
 import com.calverex.smart.sdk.bean.SigMeshBean
 
@@ -24,6 +26,10 @@ class ActiveRequestBuilder() {
     var password: String? = null
         private set
     var gwId: String? = null
+        private set
+    var token: String? = null
+        private set
+    var activeListener: IThingDeviceActiveListener? = null
         private set
     var interval: Long = 0L
         private set
@@ -74,6 +80,10 @@ class ActiveRequestBuilder() {
     fun setPassword(password: String?) = apply { this.password = password }
 
     fun setGwId(gwId: String?) = apply { this.gwId = gwId }
+
+    fun setToken(token: String?) = apply { this.token = token }
+
+    fun setActiveListener(listener: IThingDeviceActiveListener) = apply { activeListener = listener }
 
     fun setInterval(interval: Long) = apply { this.interval = interval }
 

@@ -239,6 +239,8 @@ class SmartApplication : Application() {
 
         // part E
         ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
+        // the pairing kit's active manager is the app's activator
+        com.calverex.smart.activator.core.kit.ThingActivatorCoreKit.setActiveManager(unnamed.ActivatorFacade)
 
         // part F
         ServiceLocator.register(com.calverex.smart.dpcore.datasource.IDataSourceManager::class.java) {

@@ -43,8 +43,8 @@ class SearchDeviceListActivityTest {
         supprotActivatorTypeList = modes.toList()
     }
 
-    private fun open(gatewayId: String? = null): SearchDeviceListActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), SearchDeviceListActivity::class.java).putExtra("token", "tk1")
+    private fun open(gatewayId: String? = null, token: String = "tk1"): SearchDeviceListActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchDeviceListActivity::class.java).putExtra("token", token)
             .putExtra("gatewayId", gatewayId)
         return Robolectric.buildActivity(SearchDeviceListActivity::class.java, intent).setup().visible().get()
     }
@@ -130,7 +130,7 @@ class SearchDeviceListActivityTest {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
             this.homeId = homeId
             rooms = listOf(1L to "Kitchen", 2L to "Hall").map { (id, n) -> RoomBean().apply { roomId = id; name = n; devIds = listOf("gw$id") } }
-            deviceList = devices.toList()
+            deviceList = devices.toMutableList()
         })
         PreferencesUtil.set("current_home_id", homeId)
     }
@@ -219,6 +219,27 @@ class SearchDeviceListActivityTest {
             } finally {
                 ActivatorConfig.currentRoomId = 0L
             }
+        }
+    }
+
+    @Test
+    fun doneHandsTheAlreadyActiveDevicesToTheActivatorWhichPurgesTheTokenAndResetsTheSubDevice() {
+        home(8804L, DeviceBean().apply { devId = "d11"; uuid = "u11" })
+        FakeCloud(mapOf("activator.token.purge" to true)).use { cloud ->
+            val activity = open(token = "ab12345678cd")
+            val model = ViewModelProvider(activity)[ActivatorModel::class.java]
+            model.onDeviceFound(found("u10", ActiveMode.SINGLE_BLE))
+            model.onDeviceFound(found("u11", ActiveMode.SUB))
+            activity.t2().forEach { it.isAlreadyActiveSuccess = true }
+
+            activity.findViewById<View>(R.id.activator_search_done).performClick()
+            FakeCloud.await { synchronized(cloud.calls) { cloud.calls.any { it.getString("a") == "activator.token.purge" } } }
+            FakeCloud.await { ThingHomeSdk.getDataInstance().getDeviceBean("d11") == null }
+
+            val purge = synchronized(cloud.calls) { cloud.calls.single { it.getString("a") == "activator.token.purge" } }
+            assertEquals("12345678", purge.getJSONObject("postData").getString("tokens"))
+            assertEquals("u10", purge.getJSONObject("postData").getString("devIds"))
+            assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("d11"))
         }
     }
 }
