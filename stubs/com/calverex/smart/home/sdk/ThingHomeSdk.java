@@ -132,7 +132,10 @@ public final class ThingHomeSdk {
             }
             synchronized (homes) {
                 for (HomeBean home : homes.values()) {
-                    home.getDeviceList().removeIf(device -> devId.equals(device.getDevId()));
+                    List<DeviceBean> kept = new ArrayList<>(home.getDeviceList());
+                    if (kept.removeIf(device -> devId.equals(device.getDevId()))) {
+                        home.setDeviceList(kept);
+                    }
                 }
             }
             return true;

@@ -130,7 +130,7 @@ class SearchDeviceListActivityTest {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
             this.homeId = homeId
             rooms = listOf(1L to "Kitchen", 2L to "Hall").map { (id, n) -> RoomBean().apply { roomId = id; name = n; devIds = listOf("gw$id") } }
-            deviceList = devices.toMutableList()
+            deviceList = devices.toList()
         })
         PreferencesUtil.set("current_home_id", homeId)
     }
