@@ -17,6 +17,7 @@ import android.bluetooth.BluetoothAdapter
 import android.app.Application
 import com.calverex.sdk.ble.core.analysis.BleScanHealthMonitor
 import com.calverex.sdk.blelib.search.le.BluetoothLESearcher
+import com.calverex.sdk.blescan.reliability.BluetoothLESearcherDriver
 import com.calverex.smart.android.network.ThingSmartNetWork
 import com.calverex.smart.android.network.manager.ThingNetworkMonitor
 import com.calverex.sdk.blelib.search.reliability.ScanAppStateTracker
@@ -91,7 +92,10 @@ class SmartApplication : Application() {
      * broadcast), and each process hands it to the BLE scan state tracker.
      */
     private fun watchForeground() {
-        AppForegroundProcessReceiver.setListener { ScanAppStateTracker.getInstance().updateForeground(it) }
+        AppForegroundProcessReceiver.setListener {
+            ScanAppStateTracker.getInstance().updateForeground(it)
+            BluetoothLESearcherDriver.arbiter().onForegroundChanged(it)
+        }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleAdapter() {
             private var started = 0
 
@@ -107,14 +111,17 @@ class SmartApplication : Application() {
         })
     }
 
-    /** Part C: Bluetooth turning on or off reaches the BLE library's LE scanner. */
+    /** Part C: Bluetooth turning on or off reaches the BLE library's LE scanner and its restart arbiter. */
     private fun watchBluetooth() {
         registerReceiver(object : android.content.BroadcastReceiver() {
             override fun onReceive(context: android.content.Context, intent: android.content.Intent) {
-                when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
-                    BluetoothAdapter.STATE_ON -> BluetoothLESearcher.getInstance().onBluetoothStateChanged(true)
-                    BluetoothAdapter.STATE_OFF -> BluetoothLESearcher.getInstance().onBluetoothStateChanged(false)
+                val on = when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
+                    BluetoothAdapter.STATE_ON -> true
+                    BluetoothAdapter.STATE_OFF -> false
+                    else -> return
                 }
+                BluetoothLESearcher.getInstance().onBluetoothStateChanged(on)
+                BluetoothLESearcherDriver.arbiter().onBluetoothStateChanged(on)
             }
         }, android.content.IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
     }
@@ -171,6 +178,7 @@ class SmartApplication : Application() {
         ServiceLocator.register(IThingHardwarePlugin::class.java) { ThingHardwarePluginStandIn() }
         KeyStoreEventReporter.init(this)
         BleScanHealthMonitor().register()
+        BluetoothLESearcherDriver.arbiter() // restarts the LE scanner's attempts after failures and stops
         ServiceLocator.register(com.calverex.smart.ble.bs.scanhealth.ThingBleScanHealthService::class.java) {
             com.calverex.smart.ble.bs.scanhealth.ThingBleScanHealthService()
         }
