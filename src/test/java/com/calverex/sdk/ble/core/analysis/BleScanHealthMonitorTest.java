@@ -34,6 +34,9 @@ public class BleScanHealthMonitorTest {
 
     @Test
     public void failureThenConfirmedRetryReachesLogPluginAsErrorAndRecovery() throws Exception {
+        // the process-wide tracker starts over: earlier tests' scans leave failures and reports
+        BleScanHealthMonitor.setEnabled(false, false);
+        BleScanHealthMonitor.setEnabled(true, true);
         ScanHealthDispatcher dispatcher = ScanHealthDispatcher.getInstance();
         dispatcher.dispatch(event(ScanEventType.ATTEMPT_FAILED, 1, 1, 1000)
                 .lifecycle(ScanLifecycle.STARTING).platformErrorCode(2)
