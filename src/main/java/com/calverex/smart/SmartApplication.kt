@@ -245,6 +245,9 @@ class SmartApplication : Application() {
             unnamed.DataSourceManagerImpl(unnamed.DataSourceCache())
         }
         ServiceLocator.register(com.calverex.smart.home.AbsPopViewService::class.java) { com.calverex.smart.home.PopViewService() }
+        ServiceLocator.register(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppVersionService::class.java) {
+            com.zenlanex.smart.gzlminiapp.core.version.MiniAppVersionService()
+        }
 
         // part G
         ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsSplitDeviceService::class.java) {

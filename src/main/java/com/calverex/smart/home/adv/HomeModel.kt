@@ -7,6 +7,7 @@
 package com.calverex.smart.home.adv
 
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.advertisement.api.pid.bean.PidAdvertiseConfig
 import com.calverex.smart.advertisement.api.pid.service.AbsPidAdvertiseService
 import com.calverex.smart.ai.assistant.api.AIAssistantEnableService
@@ -1139,7 +1140,7 @@ object HomeModel {
     }
 
     /**
-     * The card list returned on success is thrown away, and the listener learns only true or
+     * The cloud's answer on success is thrown away, and the listener learns only true or
      * false. A failure is reported as onSuccess(false), so the listener's failure path is never
      * called from here and the ErrorBean is dropped. With a null listener the request is still
      * sent, but its outcome goes unheard.
@@ -1148,8 +1149,8 @@ object HomeModel {
         // Hands the card straight to the business layer with no local check. A duplicate or
         // invalid card is left for that layer or the server to reject, and the rejection shows up
         // here only as false.
-        business.addRecoPitCard(cardData, object : SimpleCallback<List<HomeCardData>> {
-            override fun onSuccess(cards: List<HomeCardData>) {
+        business.addRecoPitCard(cardData, object : SimpleCallback<JSONObject> {
+            override fun onSuccess(cards: JSONObject) {
                 listener?.onSuccess(true)
             }
 

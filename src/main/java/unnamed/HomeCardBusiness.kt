@@ -28,7 +28,7 @@ import com.calverex.smart.home.adv.UICallbackWrapper
 import com.calverex.smart.home.adv.api.bean.HomeSyncCardInfo
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 
-class HomeCardBusiness @JvmOverloads constructor(
+open class HomeCardBusiness @JvmOverloads constructor(
     lifecycleOwner: LifecycleOwner?,
     handler: Handler? = null
 ) : LifecycleAwareBusiness(lifecycleOwner, handler) {
@@ -74,12 +74,12 @@ class HomeCardBusiness @JvmOverloads constructor(
         apiParams.putPostData("gid", getGid())
         apiParams.putPostData("cardEdits", toParams(addCards.cards))
         apiParams.putPostData("cardTypes", "diyHome")
-        // Location is sent as JSON text; lat and lon come from the family service's y2() and
+        // Location is sent as JSON text; lat and lon come from the family service's current home and
         // become empty strings when that value or its coordinate is null.
         val weatherInfo = org.json.JSONObject()
         weatherInfo.put("gid", apiParams.gid)
-        weatherInfo.put("lat", service!!.y2()?.lat?.toString() ?: "")
-        weatherInfo.put("lon", service!!.y2()?.lon?.toString() ?: "")
+        weatherInfo.put("lat", service!!.currentHomeBean?.lat?.toString() ?: "")
+        weatherInfo.put("lon", service!!.currentHomeBean?.lon?.toString() ?: "")
         apiParams.putPostData("weatherInfo", weatherInfo.toString())
         apiParams.putPostData("kitNameVersion", getKitVersion())
         BusinessHelper.addCloudApiVersionParam(apiParams)
@@ -146,22 +146,22 @@ class HomeCardBusiness @JvmOverloads constructor(
     }
 
     /**
-     * Maps each entry of the mini-app version service's y2() to its value, storing nulls as empty
-     * strings, then adds BasicLibrary and containerVersion from x2() and w2(); without that
+     * Maps each kit of the mini-app version service to its version, storing nulls as empty
+     * strings, then adds BasicLibrary and containerVersion from that service; without that
      * service the result is "{}".
      */
     fun getKitVersion(): String {
         val modules = org.json.JSONObject()
         val service = serviceOf(AbsMiniAppVersionService::class)
         if (service != null) {
-            service.y2().forEach { entry ->
+            service.getKitVersions().forEach { entry ->
                 modules.put(
                     entry.key,
                     entry.value ?: ""
                 )
             }
-            modules.put("BasicLibrary", service.x2() ?: "")
-            modules.put("containerVersion", service.w2() ?: "")
+            modules.put("BasicLibrary", service.getBaseLibraryVersion() ?: "")
+            modules.put("containerVersion", service.getContainerVersion() ?: "")
         }
 
         return modules.toString()
@@ -264,8 +264,8 @@ class HomeCardBusiness @JvmOverloads constructor(
         params.putPostData("cardTypes", "diyHome")
         val weatherInfo = org.json.JSONObject()
         weatherInfo.put("gid", params.gid)
-        weatherInfo.put("lat", service!!.y2()?.lat?.toString() ?: "")
-        weatherInfo.put("lon", service!!.y2()?.lon?.toString() ?: "")
+        weatherInfo.put("lat", service!!.currentHomeBean?.lat?.toString() ?: "")
+        weatherInfo.put("lon", service!!.currentHomeBean?.lon?.toString() ?: "")
         params.putPostData("weatherInfo", weatherInfo.toString())
         params.putPostData("kitNameVersion", getKitVersion())
         BusinessHelper.addCloudApiVersionParam(params)
@@ -302,11 +302,11 @@ class HomeCardBusiness @JvmOverloads constructor(
     }
 
     /**
-     * Reads the id from the family service's A2(); throws NullPointerException when that service
-     * did not resolve.
+     * Reads the current home's id from the family service; throws NullPointerException when that
+     * service did not resolve.
      */
     fun getGid(): Long {
-        return service!!.A2()
+        return service!!.getCurrentHomeId()
     }
 
 }

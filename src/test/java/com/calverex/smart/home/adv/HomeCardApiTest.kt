@@ -1,0 +1,35 @@
+package com.calverex.smart.home.adv
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.calverex.smart.home.adv.api.ui.HomeCardData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.FakeCloud
+
+/** The home page saves its card order through HomeCardBusiness.editHome. */
+@RunWith(RobolectricTestRunner::class)
+class HomeCardApiTest {
+
+    @Test
+    fun savedOrderGoesOutAsDescendingSortIndexesAndTheFollowFlagIsKept() = FakeCloud(mapOf(
+        "m.life.app.home.page.card.edit" to mapOf("list" to listOf(mapOf("cardId" to 9)), "followDiyHomeDefault" to true),
+    )).use { cloud ->
+        var saved: List<HomeCardData>? = null
+        val cards = listOf(HomeCardData(7, 2, 1, "d1"), HomeCardData(8, 2, 2, "g1"), HomeCardData(4, 1, 3, "s1"))
+        HomeModel.saveCardList(cards, object : SimpleCallback<ArrayList<HomeCardData>> {
+            override fun onSuccess(data: ArrayList<HomeCardData>) { saved = data }
+            override fun onFailure(code: String?, msg: String?) { saved = emptyList() }
+        })
+        FakeCloud.await { saved != null }
+        val post = cloud.calls.single().getJSONObject("postData")
+        assertEquals("diyHome", post.getString("cardTypes"))
+        val edits = JSON.parseArray(post.getString("cardEdits")).map { it as JSONObject }
+        assertEquals(listOf(1L to 2, 2L to 1, 3L to 0), edits.map { it.getLong("cardId") to it.getIntValue("sortIndex") })
+        assertEquals(9L, saved!!.single().cardId)
+        assertTrue(DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig())
+    }
+}
