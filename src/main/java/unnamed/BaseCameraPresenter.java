@@ -1,8 +1,9 @@
 /*
  * Base of the camera settings models: it keeps the camera's device manager (its data points over
  * the cloud channel) and the presenter's handler, and listens to the camera, so a subclass hears
- * onDeviceDpUpdate once for each data point code that the camera reports. onDestroy stops
- * listening.
+ * onDeviceDpUpdate once for each data point code that the camera reports. onEventMainThread hears
+ * a change of the camera's display modes (the camera SDK's event: nothing in the tree posts one).
+ * onDestroy stops listening.
  */
 package unnamed;
 
@@ -59,6 +60,10 @@ public class BaseCameraPresenter extends BaseModel {
 
     /** Called with the code of each data point that the camera reported. */
     public void onDeviceDpUpdate(String dpCode) {
+    }
+
+    /** Called when one of the camera's display modes changed (see CameraDisplayModes). */
+    public void onEventMainThread(CameraDisplayModes displayModes) {
     }
 
     @Override

@@ -262,6 +262,19 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.sdk.api.IThingMatterDevicePlugin::class.java) {
             com.calverex.smart.sdk.api.ThingMatterDevicePluginStandIn()
         }
+        // camera settings screens that the router opens by class name
+        unnamed.Router2.register(
+            "SettingListActivity",
+            com.calverex.smart.ipc.panelmore.activity.SettingListActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraSettingCommonEnumActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraSettingCommonEnumActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraMotionSensitivityActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity::class.java,
+        )
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }

@@ -133,6 +133,9 @@ public abstract class BaseListActivity extends BaseCameraActivity implements IBa
                 row.addView(toggle);
             } else if (item instanceof CheckClickItem) {
                 addValue(row, ((CheckClickItem) item).getSubTitle());
+                if (((CheckClickItem) item).getCheckStatus() == CheckClickItem.CHECK_STATUS.CHECK) {
+                    addValue(row, "\u2713");
+                }
                 if (((CheckClickItem) item).isClickable()) {
                     row.setOnClickListener(v -> onClick(id));
                 }

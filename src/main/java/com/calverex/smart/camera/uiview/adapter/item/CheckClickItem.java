@@ -6,7 +6,9 @@ package com.calverex.smart.camera.uiview.adapter.item;
 
 public class CheckClickItem extends NormaItem {
     public enum CHECK_STATUS {
-        NONE
+        NONE,
+        /** The row is the chosen one of its list: it shows a check mark. */
+        CHECK
     }
 
     private final String subTitle;

@@ -9,7 +9,7 @@ import android.content.Context
 import android.os.Message
 import com.calverex.smart.camera.base.func.ICameraFunc
 import com.calverex.smart.camera.base.view.IBaseListView
-import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem
 
 class SettingListPresenter(context: Context?, view: IBaseListView?, devId: String?) :
     BasePresenter2(context) {
@@ -23,7 +23,7 @@ class SettingListPresenter(context: Context?, view: IBaseListView?, devId: Strin
         addModel(settingModel)
         this.view = view
         // The list is shown right away from the items the model has at construction.
-        view?.updateSettingList(settingModel?.items as List<IDisplayableItem>?)
+        view?.updateSettingList(settingModel?.items as List<IDisplayableItem<*>>?)
     }
 
     fun updateCheckedState(id: String?, isChecked: Boolean) {
@@ -48,7 +48,7 @@ class SettingListPresenter(context: Context?, view: IBaseListView?, devId: Strin
         when (msg.what) {
             1000 -> {
                 view?.hideLoading()
-                view?.updateSettingList(settingModel?.items as List<IDisplayableItem>?)
+                view?.updateSettingList(settingModel?.items as List<IDisplayableItem<*>>?)
             }
         }
         // Every message, including 1000, is also passed to the base handler.

@@ -13,7 +13,7 @@ import android.content.Context;
 
 import com.calverex.smart.android.common.utils.SafeHandler;
 import com.calverex.smart.camera.base.func.ICameraFunc;
-import com.calverex.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 import com.calverex.smart.ipc.panelmore.model.ICameraMotionSensitivityModel;
 
 import java.util.ArrayList;

@@ -1,0 +1,39 @@
+/*
+ * Presenter of a camera's motion detection sensitivity screen: it shows the rows of
+ * CameraMotionSensitivityModelImpl, hands the row that the user chose to it while the screen
+ * shows that it is busy, and draws the list again when the model says so (message 1203).
+ */
+package unnamed;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.calverex.smart.camera.base.func.ICameraFunc;
+import com.calverex.smart.camera.base.view.IBaseListView;
+
+public class CameraMotionSensitivityPresenter extends BasePresenter2 {
+    private final IBaseListView view;
+    private final CameraMotionSensitivityModelImpl model;
+
+    public CameraMotionSensitivityPresenter(Context context, IBaseListView view, String devId) {
+        super(context);
+        this.view = view;
+        model = new CameraMotionSensitivityModelImpl(context, devId, mHandler);
+        addModel(model);
+        view.updateSettingList(model.a());
+    }
+
+    public void onItemClick(String id) {
+        view.showLoading();
+        model.b(id, ICameraFunc.OPERATE_TYPE.CLICK, true);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 1203) {
+            view.hideLoading();
+            view.updateSettingList(model.a());
+        }
+        return super.handleMessage(msg);
+    }
+}
