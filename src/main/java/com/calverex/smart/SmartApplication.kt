@@ -148,6 +148,7 @@ class SmartApplication : Application() {
             "panel_device_management",
             com.calverex.smart.device.list.management.panel.PanelDeviceManagementActivity::class.java,
         )
+        unnamed.Router2.register("wholehouse_devicelist", com.calverex.smart.device.management.DeviceListActivity::class.java)
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
@@ -258,6 +259,9 @@ class SmartApplication : Application() {
             unnamed.DataSourceManagerImpl(unnamed.DataSourceCache())
         }
         ServiceLocator.register(com.calverex.smart.home.AbsPopViewService::class.java) { com.calverex.smart.home.PopViewService() }
+        ServiceLocator.register(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppVersionService::class.java) {
+            com.zenlanex.smart.gzlminiapp.core.version.MiniAppVersionService()
+        }
 
         // part G
         ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsSplitDeviceService::class.java) {
@@ -275,6 +279,19 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.sdk.api.IThingMatterDevicePlugin::class.java) {
             com.calverex.smart.sdk.api.ThingMatterDevicePluginStandIn()
         }
+        // camera settings screens that the router opens by class name
+        unnamed.Router2.register(
+            "SettingListActivity",
+            com.calverex.smart.ipc.panelmore.activity.SettingListActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraSettingCommonEnumActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraSettingCommonEnumActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraMotionSensitivityActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity::class.java,
+        )
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
