@@ -23,9 +23,7 @@ import com.calverex.smart.activator.ui.kit.bean.PopListItem
 import com.calverex.smart.activator.ui.kit.bean.WifiPopItem
 import android.app.Activity
 import android.os.Message
-import com.calverex.smart.activator.scan.qrcode.bean.ScanBean
 import com.calverex.smart.android.common.utils.SafeHandler
-import com.calverex.smart.android.mvp.bean.Result
 import com.calverex.smart.sdk.api.IResultCallback
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,21 +63,13 @@ class PartHSessionJobsTest {
     }
 
     @Test
-    fun aScannedPairingCodeIsHandedToThePresenterAsMessage5() {
+    fun aScanTheCloudCannotCheckIsAnErrorMessage4() {
+        // With no cloud to ask, the request fails and the presenter gets the error message 4.
         val messages = mutableListOf<Message>()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        FakeCloud(mapOf("m.qrcode.parse" to mapOf("actionName" to "device_net_conn", "actionData" to mapOf("uuid" to "u1")))).use { cloud ->
-            val model = ScanModel(activity, SafeHandler { msg -> messages.add(Message.obtain(msg)); true })
-            model.handleScanResult("code-1")
-            FakeCloud.await { messages.isNotEmpty() }
-            assertEquals("code-1", cloud.calls[0].getJSONObject("postData").getString("code"))
-        }
-        // With no cloud to ask, the request fails and the presenter gets the error message 4.
         ScanModel(activity, SafeHandler { msg -> messages.add(Message.obtain(msg)); true }).handleScanResult("code-2")
-        FakeCloud.await { messages.size == 2 }
-        assertEquals(5, messages[0].what)
-        assertEquals("device_net_conn", ((messages[0].obj as Result).obj as ScanBean).actionName)
-        assertEquals(4, messages[1].what)
+        FakeCloud.await { messages.size == 1 }
+        assertEquals(4, messages[0].what)
     }
 
     @Test

@@ -268,6 +268,11 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.thingtangramapi.TangramApiService::class.java) { com.calverex.smart.thingtangramapi.TangramApiServiceStandIn() }
         ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
         unnamed.Router2.register(unnamed.RoomSettingActivity.ROUTE, unnamed.RoomSettingActivity::class.java)
+        // the QR scanner (capture screen stand-in) and where its results go
+        ServiceLocator.register(com.calverex.smart.multimedia.qrcode.api.ScanQRCodeService::class.java) {
+            com.calverex.smart.multimedia.qrcode.ScanQRCodeServiceStandIn()
+        }
+        ServiceLocator.register(com.calverex.smart.panelapi.AbsPanelService::class.java) { com.calverex.smart.panel.PanelServiceStandIn() }
     }
 
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */

@@ -1,9 +1,12 @@
 /*
  * Stand-in for the device SDK's Matter plug-in contract, with the member that the app calls: the
- * fabric manager (access control lists and fabric nodes of Matter devices).
+ * fabric manager (access control lists and fabric nodes of Matter devices) and the pairing entry
+ * (which reads Matter setup codes).
  */
 package com.calverex.smart.sdk.api;
 
 public interface IThingMatterDevicePlugin {
     IThingMatterFabricManager getFabricManager();
+
+    com.calverex.sdk.matter.activator.IMatterActivator getMatterDevActivatorInstance();
 }

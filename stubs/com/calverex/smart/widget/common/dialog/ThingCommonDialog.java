@@ -2,9 +2,10 @@
  * Stand-in for the widget library's common dialog (title, message, a confirm and a cancel button)
  * on the platform's AlertDialog. a(context) starts a builder: S title, F message, Q the message
  * or, once F set one, the text of a button that closes the dialog, y a view of its own, G message
- * gravity, P confirm button, I cancel button, B cancelable, A whether a tap outside closes it; C, z
- * and R (style choices of the library) are kept and not drawn; a() builds, T() builds and shows.
- * a0() shows a built dialog.
+ * gravity, P confirm button, I cancel button, B cancelable, A whether a tap outside closes it; C, z,
+ * R and x (style choices of the library, and whether a button closes the dialog: the platform's
+ * buttons always do) are kept and not drawn; a() builds, T() builds and shows. a0() shows a built
+ * dialog.
  */
 package com.calverex.smart.widget.common.dialog;
 
@@ -76,6 +77,7 @@ public class ThingCommonDialog implements IThingCommonDialog {
         private int style;
         private int buttonStyle;
         private boolean closeIcon;
+        private boolean buttonCloses = true;
 
         Builder(Context context) {
             this.context = context;
@@ -146,6 +148,11 @@ public class ThingCommonDialog implements IThingCommonDialog {
 
         public Builder R(boolean closeIcon) {
             this.closeIcon = closeIcon;
+            return this;
+        }
+
+        public Builder x(boolean buttonCloses) {
+            this.buttonCloses = buttonCloses;
             return this;
         }
 

@@ -10,9 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.calverex.smart.android.common.utils.SafeHandler;
+
 public class BasePresenter implements Handler.Callback {
 
-    protected Handler mHandler = new Handler(Looper.getMainLooper(), this);
+    protected SafeHandler mHandler = new SafeHandler(Looper.getMainLooper(), this);
 
     public BasePresenter() {
     }

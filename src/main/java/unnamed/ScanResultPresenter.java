@@ -88,7 +88,7 @@ public class ScanResultPresenter extends BasePresenter {
     if (TextUtils.isEmpty(url)) {
       return;
     }
-    new ThingCommonDialog.a(activity)
+    ThingCommonDialog.a(activity)
         .S(activity.getString(StringRes2.urlDialogTitle))
         .F(url)
         .P(activity.getString(StringRes2.openUrlButton), new IThingCommonDialog.OnClickListener() {
@@ -112,6 +112,9 @@ public class ScanResultPresenter extends BasePresenter {
    * 关闭当前扫描页面
    */
   private void closePage() {
+    if (activity == null) {
+      return;
+    }
     activity.finish();
     activity = null;
     scanModel.onDestroy();
@@ -179,7 +182,7 @@ public class ScanResultPresenter extends BasePresenter {
   }
 
   private void initStatService() {
-    statService = (StatService) ServiceLocator.getInstance().findService(StatService.class.getName());
+    statService = (StatService) ServiceLocator.findService(StatService.class.getName());
   }
 
   /**
@@ -187,7 +190,7 @@ public class ScanResultPresenter extends BasePresenter {
    */
   private void showUrlConfirmDialog(final String url) {
     if (url.startsWith("http")) {
-      new ThingCommonDialog.a(activity)
+      ThingCommonDialog.a(activity)
           .S(activity.getString(StringRes2.urlDialogTitle))
           .F(url)
           .P(activity.getString(StringRes2.openUrlButton), new IThingCommonDialog.OnClickListener() {
@@ -212,7 +215,7 @@ public class ScanResultPresenter extends BasePresenter {
           .x(false)
           .T();
     } else {
-      new ThingCommonDialog.a(activity)
+      ThingCommonDialog.a(activity)
           .F(activity.getString(StringRes2.invalidCodeMessage))
           .P(activity.getString(StringRes2.confirmButton), new IThingCommonDialog.OnClickListener() {
             @Override
@@ -231,7 +234,7 @@ public class ScanResultPresenter extends BasePresenter {
    * 显示不支持弹框
    */
   private void showUnsupportedDialog() {
-    new ThingCommonDialog.a(activity)
+    ThingCommonDialog.a(activity)
         .F(activity.getString(StringRes2.unsupportedCodeMessage))
         .P(activity.getString(StringRes2.confirmButton), new IThingCommonDialog.OnClickListener() {
           @Override
@@ -252,7 +255,7 @@ public class ScanResultPresenter extends BasePresenter {
    */
   private boolean showInvalidCodeDialog(boolean isMatterscan) {
     String errorTitle = activity.getString(isMatterscan ? StringRes2.invalidMatterCodeTitle : StringRes2.invalidCodeTitle);
-    ThingCommonDialog.a builder = new ThingCommonDialog.a(activity);
+    ThingCommonDialog.Builder builder = ThingCommonDialog.a(activity);
     builder.S(errorTitle)
         .P(activity.getString(StringRes2.invalidCodeButton), new IThingCommonDialog.OnClickListener() {
 
@@ -271,7 +274,7 @@ public class ScanResultPresenter extends BasePresenter {
    * 显示Zigbee子设备弹框
    */
   private void showZigbeeSubDeviceDialog() {
-    new ThingCommonDialog.a(activity)
+    ThingCommonDialog.a(activity)
         .F(activity.getString(StringRes2.zigbeeUnsupportedMessage))
         .P(activity.getString(StringRes2.confirmButton), new IThingCommonDialog.OnClickListener() {
           @Override
