@@ -261,10 +261,10 @@ public class CloudControlAssist extends ViewVisibilityAssistBase {
         }
     }
 
-    /** The speed label shows the speed set. */
+    /** The speed label shows the speed set (codes 1, 3 and 7 are 1X, 2X and 4X). */
     public void T0(boolean show, int speed) {
         if (speedText != null) {
-            speedText.setText(speed + "X");
+            speedText.setText(speed == 7 ? "4X" : speed == 3 ? "2X" : speed + "X");
             speedText.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
