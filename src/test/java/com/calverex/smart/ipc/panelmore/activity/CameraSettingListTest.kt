@@ -26,72 +26,76 @@ class CameraSettingListTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    private fun list(screen: Activity): RecyclerView =
-        views(screen.window.decorView).filterIsInstance<RecyclerView>().first().apply {
+    private fun rows(screen: Activity): List<View> =
+        views(views(screen.window.decorView).filterIsInstance<RecyclerView>().first().apply {
             measure(1080, 1920)
             layout(0, 0, 1080, 1920)
-        }
+        })
+
+    private fun shown(screen: Activity) = rows(screen).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+
+    private fun dp(devId: String, code: String) = ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps[code]
+
+    /** Opens the screen the way the router does, for a camera with these data points. */
+    private fun <T : Activity> open(screen: Class<T>, homeId: Long, cameras: List<DeviceBean>, extras: Bundle): T {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { this.homeId = homeId; deviceList = cameras })
+        val app = RuntimeEnvironment.getApplication()
+        Router2.open(Router2.buildRoute(app, screen.simpleName).withExtras(extras))
+        return Robolectric.buildActivity(screen, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun camera(id: String, online: Boolean, vararg points: Pair<String, Any>) =
+        DeviceBean().apply { devId = id; isOnline = online; dps = mutableMapOf(*points) }
+
+    private fun device(id: String) = Bundle().apply { putString("extra_camera_uuid", id) }
+
+    private fun tap(screen: Activity, text: String) {
+        rows(screen).first { it is TextView && it.text == text }.let { it.parent as View }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun settingsRowsFollowTheCameraAndASwitchSendsItsDataPoint() {
-        val camera = DeviceBean().apply {
-            devId = "set1"; isOnline = true
-            dps = mutableMapOf("ipc_alarm_vehicle" to false, "motion_switch" to true, "ipc_preset_set" to "1")
-        }
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 73; deviceList = listOf(camera) })
-        val app = RuntimeEnvironment.getApplication()
-        Router2.open(Router2.buildRoute(app, "SettingListActivity")
-            .withExtras(Bundle().apply { putString("extra_camera_uuid", "set1") }))
-        val screen = Robolectric.buildActivity(SettingListActivity::class.java, shadowOf(app).nextStartedActivity)
-            .setup().get()
+        val points = arrayOf<Pair<String, Any>>("ipc_alarm_vehicle" to false, "motion_switch" to true, "ipc_preset_set" to "1")
+        val cameras = listOf(camera("set1", true, *points), camera("set2", false, *points))
+        val screen = open(SettingListActivity::class.java, 73, cameras, device("set1"))
 
-        val rows = views(list(screen))
-        assertEquals(listOf("Vehicle detection", "Preset point"),
-            rows.filterIsInstance<TextView>().filter { it !is Switch }.map { it.text.toString() })
-        rows.filterIsInstance<Switch>().single().performClick()
+        assertEquals(listOf("Vehicle detection", "Preset point"), shown(screen))
+        rows(screen).filterIsInstance<Switch>().single().performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, dp("set1", "ipc_alarm_vehicle"))
+        assertEquals(true, rows(screen).filterIsInstance<Switch>().single().isChecked)
 
-        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean("set1").dps["ipc_alarm_vehicle"])
-        assertEquals(true, views(list(screen)).filterIsInstance<Switch>().single().isChecked)
+        // an offline camera refuses: the switch is drawn again as the camera holds it
+        val offline = open(SettingListActivity::class.java, 73, cameras, device("set2"))
+        rows(offline).filterIsInstance<Switch>().single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, dp("set2", "ipc_alarm_vehicle"))
+        assertEquals(false, rows(offline).filterIsInstance<Switch>().single().isChecked)
     }
 
     @Test
     fun enumSettingChecksTheCamerasValueAndAChosenRowSendsIt() {
-        val camera = DeviceBean().apply { devId = "enum1"; isOnline = true; dps = mutableMapOf("record_mode" to "2") }
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 74; deviceList = listOf(camera) })
-        val app = RuntimeEnvironment.getApplication()
-        Router2.open(Router2.buildRoute(app, "CameraSettingCommonEnumActivity").withExtras(Bundle().apply {
-            putString("extra_camera_uuid", "enum1"); putString("extra_dp_code", "record_mode")
-            putSerializable("extra_dp_settings", hashMapOf("1" to "Events", "2" to "Always"))
-        }))
-        val screen = Robolectric.buildActivity(CameraSettingCommonEnumActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
-        fun shown() = views(list(screen)).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+        val screen = open(CameraSettingCommonEnumActivity::class.java, 74, listOf(camera("enum1", true, "record_mode" to "2")),
+            device("enum1").apply {
+                putString("extra_dp_code", "record_mode")
+                putSerializable("extra_dp_settings", hashMapOf("1" to "Events", "2" to "Always"))
+            })
 
-        assertEquals(listOf("Events", "Always", "\u2713"), shown())
-        views(list(screen)).first { it is TextView && it.text == "Events" }.let { it.parent as View }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals("1", ThingHomeSdk.getDataInstance().getDeviceBean("enum1").dps["record_mode"])
-        assertEquals(listOf("Events", "\u2713", "Always"), shown())
+        assertEquals(listOf("Events", "Always", "\u2713"), shown(screen))
+        tap(screen, "Events")
+        assertEquals("1", dp("enum1", "record_mode"))
+        assertEquals(listOf("Events", "\u2713", "Always"), shown(screen))
     }
 
     @Test
     fun motionSensitivityChecksTheCamerasLevelAndAChosenLevelIsSent() {
-        val camera = DeviceBean().apply { devId = "motion1"; isOnline = true; dps = mutableMapOf("motion_sensitivity" to "0") }
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 75; deviceList = listOf(camera) })
-        val app = RuntimeEnvironment.getApplication()
-        Router2.open(Router2.buildRoute(app, "CameraMotionSensitivityActivity")
-            .withExtras(Bundle().apply { putString("extra_camera_uuid", "motion1") }))
-        val screen = Robolectric.buildActivity(CameraMotionSensitivityActivity::class.java,
-            shadowOf(app).nextStartedActivity).setup().get()
-        fun shown() = views(list(screen)).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+        val screen = open(CameraMotionSensitivityActivity::class.java, 75,
+            listOf(camera("motion1", true, "motion_sensitivity" to "0")), device("motion1"))
 
-        assertEquals(listOf("Low", "\u2713", "Medium", "High"), shown())
-        views(list(screen)).first { it is TextView && it.text == "High" }.let { it.parent as View }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals("2", ThingHomeSdk.getDataInstance().getDeviceBean("motion1").dps["motion_sensitivity"])
-        assertEquals(listOf("Low", "Medium", "High", "\u2713"), shown())
+        assertEquals(listOf("Low", "\u2713", "Medium", "High"), shown(screen))
+        tap(screen, "High")
+        assertEquals("2", dp("motion1", "motion_sensitivity"))
+        assertEquals(listOf("Low", "Medium", "High", "\u2713"), shown(screen))
     }
 }
