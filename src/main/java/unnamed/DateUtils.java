@@ -60,4 +60,9 @@ public final class DateUtils {
     public static String formatTime(long timeMillis, String devId) {
         return formatTime(timeMillis, TimeZone.getDefault());
     }
+
+    /** A device's time zone (the phone's, as formatTime uses for a device). */
+    public static TimeZone getTimeZone(String devId) {
+        return TimeZone.getDefault();
+    }
 }

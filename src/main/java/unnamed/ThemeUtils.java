@@ -8,10 +8,21 @@ import android.content.res.Configuration;
 
 public final class ThemeUtils {
 
+    /** Set by a screen that chooses its theme (the message list); null follows night mode. */
+    private static volatile Boolean lightTheme;
+
     private ThemeUtils() {
     }
 
+    public static void setLightTheme(boolean light) {
+        lightTheme = light;
+    }
+
     public static boolean isLightTheme() {
+        Boolean forced = lightTheme;
+        if (forced != null) {
+            return forced;
+        }
         Context context = AppContext.getContext();
         if (context == null) {
             return true;

@@ -59,4 +59,12 @@ public interface IThingCloudCamera {
     void startCloudDataDownload(String devId, long startTime, long endTime, String path, OperationDelegateCallBack callback);
 
     void cancelCloudDataDownload();
+
+    /** The cloud-storage purchase page; the stand-in sells nothing, so it always refuses. */
+    default void getCloudStorageUrlConfig(boolean isPurchase, String homeId, String devId, String nonce, String lang,
+                                          com.calverex.smart.home.sdk.callback.IThingResultCallback<String> callback) {
+        if (callback != null) {
+            callback.onError("NOT_SUPPORTED", "no cloud storage store");
+        }
+    }
 }

@@ -4,6 +4,8 @@
  */
 package com.calverex.smart.ipc.messagecenter;
 
+import unnamed.MirrorRotateTransform;
+import com.bumptech.glide.RequestBuilder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -51,5 +53,51 @@ public final class GlideBitmapLoadUtils {
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
+    }
+
+    /** A picture loaded with the player's mirror/rotation transform; an encryption key is not decoded here. */
+    public static void downloadBitmap(Context context, String url, @Nullable byte[] key,
+                                      @Nullable MirrorRotateTransform transform, BitmapCallback callback) {
+        if (context == null || url == null || url.isEmpty() || key != null) {
+            callback.onFailure(new IllegalArgumentException(key != null ? "encrypted picture" : "no picture"));
+            return;
+        }
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(url);
+        if (transform != null) {
+            request = request.transform(transform);
+        }
+        request.into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                callback.onSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callback.onFailure(new IllegalStateException("load failed: " + url));
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
+    /** Loads a picture on the calling (background) thread; null when it can't be had. */
+    @Nullable
+    public static Bitmap loadBitmapSync(Context context, String url, @Nullable byte[] key,
+                                        @Nullable MirrorRotateTransform transform) {
+        if (context == null || url == null || url.isEmpty() || key != null) {
+            return null;
+        }
+        try {
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(url);
+            if (transform != null) {
+                request = request.transform(transform);
+            }
+            return request.submit().get();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

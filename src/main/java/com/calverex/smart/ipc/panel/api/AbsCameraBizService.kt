@@ -6,6 +6,7 @@
  */
 package com.calverex.smart.ipc.panel.api
 
+import com.calverex.smart.camera.ipccamerasdk.cloud.IThingCloudCamera
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P
 import unnamed.ServiceHandle
@@ -17,6 +18,8 @@ abstract class AbsCameraBizService : ServiceHandle() {
 
     /** Whether the device has camera abilities though it is no camera. */
     open fun hasIpcCapacity(deviceId: String?): Boolean = false
+
+    open fun createCloudCameraInside(devId: String?): IThingCloudCamera? = ThingIPCSdk.createCloudCamera()
 
     open fun createCameraP2PInside(sdkProvider: Int, devId: String?, tag: Any?): IThingSmartCameraP2P<*>? = null
 }

@@ -298,6 +298,12 @@ public class SmartImageQualityTTTStore {
      * 判断是否已经写入过试用时长。
      * @return true 表示已设置，false 表示未设置
      */
+    /** Whether this device's cached AI frame feature has super resolution on. */
+    public boolean isCacheEnabled() {
+        AIFrameFeatureCacheModel cache = getAIFrameFeatureCache();
+        return cache != null && cache.isDeviceSrEnabled();
+    }
+
     public boolean hasTrialRecord() {
         // Integer.MIN_VALUE is a sentinel default, so a stored 0 (trial used up, or purchased)
         // still counts as recorded.

@@ -8,6 +8,9 @@
  */
 package unnamed;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -48,7 +51,7 @@ public class EncryptedImageLoader {
     /**
      * 构建请求选项
      */
-    private static BitmapOptions buildRequestOptions(
+    private static RequestOptions buildRequestOptions(
             byte[] encryptKey,
             MirrorRotateTransform rotateTransform,
             Drawable placeholder,
@@ -56,10 +59,10 @@ public class EncryptedImageLoader {
 
         // Each non-null argument adds one setting; with all four null the options stay at their
         // defaults.
-        BitmapOptions options = new BitmapOptions();
+        RequestOptions options = new RequestOptions();
 
         if (encryptKey != null) {
-            options = options.cacheStrategy(ImageLoader2.ENCRYPTED);;
+            options = options.diskCacheStrategy(DiskCacheStrategy.NONE);;
         }
 
         if (rotateTransform != null) {
@@ -166,7 +169,7 @@ public class EncryptedImageLoader {
                     .asBitmap()
                     .load(buildLoadModel(imgUrl, encryptKey))
                     .apply(buildRequestOptions(encryptKey, null, null, null))
-                    .into(new ImageTarget<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
 

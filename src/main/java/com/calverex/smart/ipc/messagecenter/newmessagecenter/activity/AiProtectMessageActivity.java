@@ -39,13 +39,13 @@ import java.util.List;
 
 import unnamed.Logger3;
 import unnamed.FlipType;
-import unnamed.MediaTypeHelper;
 import unnamed.PlayerLayoutHelper;
 import unnamed.FullScreenHelper;
-import unnamed.MessageTypeUtils;
+import unnamed.MediaMessageUtils;
+import unnamed.MediaTypeResolver;
 import unnamed.IdRes2;
 import unnamed.LayoutRes3;
-import unnamed.ThemeUtils2;
+import unnamed.ThemeUtils;
 import unnamed.StyleRes2;
 
 public class AiProtectMessageActivity extends BaseCameraActivity implements MediaPlayerFragmentContainer.OnFragmentClickEventListener {
@@ -131,7 +131,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
     }
 
     @Override
-    public void onPlayerStarted() {
+    public void onPlaybackStarted() {
         // Despite the callback's name, this collapses the player container, brings the list or
         // empty view back and queues a height recalculation.
         FullScreenHelper.collapsePlayer(this, playerContainer, touchInterceptor, IdRes2.root_layout);
@@ -140,7 +140,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void onFeedbackShown() {
         // Expands the player and hides the list, the empty view and the root content, which is the
         // opposite of onPlayerStarted.
         FullScreenHelper.expandPlayer(this, playerContainer, touchInterceptor, IdRes2.root_layout);
@@ -148,7 +148,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
     }
 
     @Override
-    public void onPlaybackStateChanged(boolean hasVideo) {
+    public void onFullscreenChanged(boolean hasVideo) {
         // Only logs; playback state changes do not affect the layout here.
         Logger3.e("AiProtectMessageActivity", "onPlaybackStateChanged: " + hasVideo);
     }
@@ -184,7 +184,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
     private void setupViews() {
         // The light-theme flag is set before the views are built, so it is already in place when
         // the views are configured.
-        ThemeUtils2.setLightTheme(CameraUIThemeUtils.getCurrentThemeResId() == StyleRes2.light_theme);
+        ThemeUtils.setLightTheme(CameraUIThemeUtils.getCurrentThemeResId() == StyleRes2.light_theme);
         initViews();
         initToolbar();
         setupRecyclerView();
@@ -193,7 +193,6 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
         postHeightAdjust();
     }
 
-    @Override
     protected void checkDevId() {
         // Intentionally does nothing on this screen.
     }
@@ -215,7 +214,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().u(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             // Toolbar navigation goes through the normal back handling.
             toolbar.setNavigationOnClickListener(this::onBackClicked);
@@ -297,7 +296,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
                         time.setMaxLines(1);
                         androidx.constraintlayout.widget.ConstraintLayout.LayoutParams tlp =
                                 (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) time.getLayoutParams();
-                        tlp.p = IdRes2.item_label;
+                        tlp.startToEnd = IdRes2.item_label;
                         // Converts 16dp to pixels and truncates: at density 2.625 this gives 42px,
                         // and at 3.0 it gives 48px.
                         tlp.setMarginStart((int) (16 * getResources().getDisplayMetrics().density)); // 16dp
@@ -387,7 +386,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
     }
 
     private boolean isPlayableMessage(CameraMessageBean bean) {
-        return MessageTypeUtils.isPlayable(bean);
+        return MediaMessageUtils.hasMedia(bean);
     }
 
     /**
@@ -469,7 +468,6 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
         }
 
         if (!TextUtils.isEmpty(videoUrl) && !videoUrl.equals(currentUrl) && mediaPlayerFragment != null) {
-            mediaPlayerFragment.updateMediaUrl(videoUrl);
             currentUrl = videoUrl;
             FlipType flip = presenter.getFlipType(videoUrl);
             adapter.setFlipType(flip);
@@ -485,7 +483,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
         if (mediaPlayerFragment != null) {
             // The fragment stays attached after stopping, so the next playable selection reuses
             // it.
-            mediaPlayerFragment.stopPlayback();
+            mediaPlayerFragment.stopCurrentMedia();
         }
         setInterceptorVisible(false);
         mediaType = 103;
@@ -496,13 +494,12 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
         FragmentManager fm = getSupportFragmentManager();
         // Created with autoplay and with this activity as listener, so the next/previous and
         // player start/stop callbacks arrive here.
-        mediaPlayerFragment = MediaPlayerFragmentContainer.newInstance(103, url);
+        mediaPlayerFragment = MediaPlayerFragmentContainer.newInstance(103, presenter.getDeviceId(url));
         mediaPlayerFragment.setOnFragmentClickEventListener(this);
-        mediaPlayerFragment.setAutoPlay(true);
 
-        fm.q()
-                .c(IdRes2.player_container, mediaPlayerFragment, "media_player_container")
-                .m();
+        fm.beginTransaction()
+                .add(IdRes2.player_container, mediaPlayerFragment, "media_player_container")
+                .commit();
 
         currentUrl = url;
     }
@@ -520,10 +517,10 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
         // Needs a fragment, which exists only after a message with a non-empty URL has been
         // selected.
         if (bean == null || mediaPlayerFragment == null) return;
-        mediaPlayerFragment.setMessage(bean);
-        mediaPlayerFragment.setMessageId(bean.getId());
+        mediaPlayerFragment.showMedia(bean);
+        mediaPlayerFragment.onMessageReady(bean.getId());
         setInterceptorVisible(true);
-        mediaType = MediaTypeHelper.INSTANCE.getMediaType(bean);
+        mediaType = MediaTypeResolver.INSTANCE.resolveType(bean);
         // Set last, once the fragment has the message; navigation and the repeat-click check use
         // it as the anchor.
         currentMessage = bean;
@@ -600,5 +597,23 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
             params.height = targetHeight;
             playerContainer.setLayoutParams(params);
         }
+    }
+
+    @Override
+    public void onBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onStopped() {
+        setInterceptorVisible(false);
+    }
+
+    private int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    private int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -110,7 +110,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import unnamed.SmartImageQualityScene;
 import android.content.Context;
-import com.calverex.smart.ipc.messagecenter.newmessagecenter.utils.MessageMediaExtractor;
+import unnamed.MediaTypeResolver;
 import android.app.ActivityManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -721,7 +721,7 @@ public class ImagePlayerFragment extends Fragment {
 
             // The device's flip type is read once here. It is applied after the AI step in every
             // branch, so the model always works on the untransformed image.
-            FlipType correctFlipType = EncryptedImageLoader.getFlipType(this.deviceId);
+            FlipType correctFlipType = EncryptedImageLoader.parseFlipMode(this.deviceId);
             String originalFilePath = dirPath + "/" + fileName;
             Bitmap finalBitmap = null;
 
@@ -903,7 +903,7 @@ public class ImagePlayerFragment extends Fragment {
 
                 if (enhancedBitmap != null && getActivity() != null && getContext() != null) {
 
-                    FlipType flipType = EncryptedImageLoader.getFlipType(deviceId);
+                    FlipType flipType = EncryptedImageLoader.parseFlipMode(deviceId);
                     Bitmap finalBitmap = transformBitmap(enhancedBitmap, flipType);
                     // The pre-transform bitmap is recycled only when transformBitmap made a new
                     // one. finalBitmap itself is kept, because the cache and the display step
@@ -1164,7 +1164,7 @@ public class ImagePlayerFragment extends Fragment {
             Logger3.e("ImagePlayerFragment", "Running downloadImageWithGlide for share on UI thread");
             // The image load is queued on the UI thread because this callback may fire on a worker
             // thread, and view work must run on the main thread.
-            getActivity().runOnUiThread(() -> loadFullImage(imageUrl, cacheKey));
+            getActivity().runOnUiThread(() -> downloadAndSaveImage(imageUrl, cacheKey, true));
         } else {
             Logger3.c("ImagePlayerFragment", "Activity is null, cannot share image");
         }
@@ -1595,7 +1595,7 @@ public class ImagePlayerFragment extends Fragment {
         Tracer.mark();
         Tracer.mark();
         // Any view that uses this handler ends up on the same path, whichever view was tapped.
-        handleViewClick();
+        toggleControls();
         Tracer.mark();
         Tracer.step(0);
         Tracer.step(0);
@@ -1906,18 +1906,18 @@ public class ImagePlayerFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Logger3.info(TAG, "Image clicked");
-                    onImageClick();
+                    onViewClick(v);
                 }
             });
 
             // Both callbacks end in onImageLoadFinished(imageUrl), so finishing runs on success, a
             // null bitmap or a failure.
-            GlideBitmapLoadUtils.loadBitmap(requireContext(), imgSource.key, imgSource.data, eventListener, new GlideBitmapLoadUtils.BitmapCallback() {
+            GlideBitmapLoadUtils.downloadBitmap(requireContext(), imgSource.key, imgSource.data, eventListener, new GlideBitmapLoadUtils.BitmapCallback() {
 
                 @Override
                 public void onFailure(@Nullable Exception e) {
                     Logger3.error(TAG, "Failed to load image: " + e);
-                    onImageLoadFinished(imageUrl);
+                    notifyImageReady(imageUrl);
                 }
 
                 @Override
@@ -1925,10 +1925,10 @@ public class ImagePlayerFragment extends Fragment {
                     // The view may have been released before the bitmap arrives, so it is checked
                     // again here.
                     if (resource != null && imageView != null) {
-                        displayBitmap(imageView, resource);
-                        onImageLoadFinished(imageUrl);
+                        showBitmap(imageView, resource);
+                        notifyImageReady(imageUrl);
                     } else {
-                        onImageLoadFinished(imageUrl);
+                        notifyImageReady(imageUrl);
                     }
                 }
             });
@@ -1969,7 +1969,7 @@ public class ImagePlayerFragment extends Fragment {
         }
 
         // 由图片地址和设备密钥生成文件名
-        String key = EncryptedImageLoader.forDevice(deviceId).toString();
+        String key = EncryptedImageLoader.parseFlipMode(deviceId).toString();
         // The same picture URL and device key always give the same file name.
         String fileName = HashUtils.digest(imageUrl + key) + ".jpg";
 
@@ -2069,23 +2069,23 @@ public class ImagePlayerFragment extends Fragment {
         Matrix matrix = new Matrix();
 
         switch (flipType) {
-            case H_FLIP:
+            case HORIZONTAL:
                 // 水平翻转
                 matrix.setScale(-1f, 1f, originalBitmap.getWidth() / 2f, originalBitmap.getHeight() / 2f);
                 break;
-            case V_FLIP:
+            case VERTICAL:
                 // 垂直翻转
                 matrix.setScale(1f, -1f, originalBitmap.getWidth() / 2f, originalBitmap.getHeight() / 2f);
                 break;
-            case R_90:
+            case ROTATE90:
                 // 右旋 90 度
                 matrix.setRotate(90f, originalBitmap.getWidth() / 2f, originalBitmap.getHeight() / 2f);
                 break;
-            case R_180:
+            case ROTATE180:
                 // 180 度
                 matrix.setRotate(180f, originalBitmap.getWidth() / 2f, originalBitmap.getHeight() / 2f);
                 break;
-            case R_270:
+            case ROTATE270:
                 // 右旋 270 度
                 matrix.setRotate(270f, originalBitmap.getWidth() / 2f, originalBitmap.getHeight() / 2f);
                 break;
@@ -2258,7 +2258,7 @@ public class ImagePlayerFragment extends Fragment {
                     // The click is reported with the device id before the download starts, so it
                     // is recorded even if the download itself fails.
                     DownloadType.onDownloadClicked(deviceId);
-                    downloadCurrentImage();
+                    downloadImage();
                 }
             });
         }
@@ -2324,7 +2324,7 @@ public class ImagePlayerFragment extends Fragment {
                     Logger3.info("ImagePlayerFragment", "Share button clicked");
                     // All share logic lives in shareCurrentImage; this handler only logs and
                     // delegates.
-                    shareCurrentImage();
+                    shareImage();
                 }
             });
         }
@@ -2389,8 +2389,8 @@ public class ImagePlayerFragment extends Fragment {
                     Logger3.info("ImagePlayerFragment", "Fullscreen button clicked");
                     // The fullscreen click is forwarded, with the button as its view, only when a
                     // listener has been set; otherwise the click does nothing beyond logging.
-                    if (clickEventListener != null) {
-                        clickEventListener.onFullscreenClick(fullscreenButton);
+                    if (clickListener != null) {
+                        clickListener.onFeedbackClick(fullscreenButton);
                     }
                 }
             });
@@ -2691,7 +2691,7 @@ public class ImagePlayerFragment extends Fragment {
             imageView.setMaxScaleFactor(3f);
             // Taps on the image go to onViewClick.
             imageView.setOnClickListener(this::onViewClick);
-            GlideBitmapLoadUtils.loadBitmap(getContext(), "file://" + path, null, null, new GlideBitmapLoadUtils.BitmapCallback() {
+            GlideBitmapLoadUtils.downloadBitmap(getContext(), "file://" + path, null, null, new GlideBitmapLoadUtils.BitmapCallback() {
                 @Override
                 public void onFailure(@Nullable Exception e) {
                     Tracer.a();
@@ -2714,7 +2714,7 @@ public class ImagePlayerFragment extends Fragment {
                 @Override
                 public void onSuccess(@NonNull Bitmap bitmap) {
                     if (imageView != null) {
-                        loadBitmapIntoImageView(imageView, bitmap);
+                        showBitmap(imageView, bitmap);
                     }
                     loadImage(downloadFilePath);
                 }
@@ -3059,7 +3059,7 @@ public class ImagePlayerFragment extends Fragment {
                         Logger3.warn("ImagePlayerFragment", "Failed to download image: " + e);
                         // The progress dialog is dismissed on failure as well, so no path leaves
                         // it showing.
-                        ImagePlayerFragment.this.dismissProgress();
+                        ImagePlayerFragment.this.releaseCloudProgress();
                     }
 
                     @Override
@@ -3068,7 +3068,7 @@ public class ImagePlayerFragment extends Fragment {
                         // treated like a failure.
                         if (bitmap == null) {
                             Logger3.warn("ImagePlayerFragment", "Downloaded bitmap is null");
-                            ImagePlayerFragment.this.dismissProgress();
+                            ImagePlayerFragment.this.releaseCloudProgress();
                             return;
                         }
                         
@@ -3082,7 +3082,7 @@ public class ImagePlayerFragment extends Fragment {
 
                         // Dismissed before branching on the save result, so it clears whether the
                         // save worked or not.
-                        ImagePlayerFragment.this.dismissProgress();
+                        ImagePlayerFragment.this.releaseCloudProgress();
                         
                         if (saved) {
                             Logger3.debug("ImagePlayerFragment", "Image saved successfully to: " + savePath + "/" + fileName);
@@ -3241,7 +3241,7 @@ public class ImagePlayerFragment extends Fragment {
         }
         
         // The returned value is only compared with 102; the name deviceCount is kept as it stands.
-        int deviceCount = MessageMediaExtractor.getMediaSourceType(messageBean);
+        int deviceCount = MediaTypeResolver.INSTANCE.resolveType(messageBean);
         
         // Only type 102 yields the attached pictures; any other type, or a null message, gives
         // null.
@@ -3408,10 +3408,10 @@ public class ImagePlayerFragment extends Fragment {
 
         // The field keeps a store only for devices that pass this check. The call below always
         // builds its own store and reports back through setActive.
-        if (EnhancedDeviceChecker.b(deviceId)){
+        if (EnhancedDeviceChecker.isDeviceSupported(deviceId)){
             imageQualityStore= new SmartImageQualityTTTStore(deviceId, SmartImageQualityScene.IN_MESSAGE);
         }
-        CameraAdvancedAbilityUtils.l(deviceId, new SmartImageQualityTTTStore(deviceId,
+        CameraAdvancedAbilityUtils.queryDeviceSrEnabled(deviceId, new SmartImageQualityTTTStore(deviceId,
                 SmartImageQualityScene.IN_MESSAGE), this::setActive);
 
         // Set last, so showImage only proceeds once the views and listeners above exist.

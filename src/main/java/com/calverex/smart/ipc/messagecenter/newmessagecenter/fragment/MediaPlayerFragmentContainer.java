@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calverex.sdk.os.ThingOSDevice;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
@@ -45,7 +45,7 @@ import unnamed.LayoutRes;
 import unnamed.MediaMessageUtils;
 import unnamed.MediaTypeResolver;
 import unnamed.RouteBuilder;
-import unnamed.Router;
+import unnamed.Router2;
 import unnamed.DateUtils;
 
 /**
@@ -130,7 +130,7 @@ public class MediaPlayerFragmentContainer extends Fragment {
         toggleButton.setVisibility(View.GONE);
         feedbackEntryView = view.findViewById(IdRes.feedbackEntry);
         TextView entryText = view.findViewById(IdRes.entryText);
-        TextViewCompat.p(entryText, getResources().getDimensionPixelSize(DimenRes.entryTextSize));
+        TextViewCompat.setLineHeight(entryText, getResources().getDimensionPixelSize(DimenRes.entryTextSize));
         addChildFragments();
         // Every container starts hidden and displayMode resets to 103, so nothing shows until
         // showMedia is called.
@@ -141,7 +141,7 @@ public class MediaPlayerFragmentContainer extends Fragment {
             // exist. An exception is logged and view creation carries on.
             if (settled) {
                 if (videoFragment != null) {
-                    getChildFragmentManager().i0();
+                    getChildFragmentManager().executePendingTransactions();
                     view.post(this::restoreVideoControls);
                 }
             }
@@ -277,23 +277,23 @@ public class MediaPlayerFragmentContainer extends Fragment {
 
         try {
             if (videoFragment != null) {
-                getChildFragmentManager().q()
-                        .c(IdRes.videoContainer, videoFragment, "video_player_fragment")
-                        .k();
+                getChildFragmentManager().beginTransaction()
+                        .add(IdRes.videoContainer, videoFragment, "video_player_fragment")
+                        .commit();
                 AppLogger.debug("MediaPlayerFragmentContainer", "VideoPlayerFragment added to FragmentManager");
             }
 
             if (imageFragment != null) {
-                getChildFragmentManager().q()
-                        .c(IdRes.imageContainer, imageFragment, "image_player_fragment")
-                        .k();
+                getChildFragmentManager().beginTransaction()
+                        .add(IdRes.imageContainer, imageFragment, "image_player_fragment")
+                        .commit();
                 AppLogger.debug("MediaPlayerFragmentContainer", "ImagePlayerFragment added to FragmentManager");
             }
 
             if (audioFragment != null) {
-                getChildFragmentManager().q()
-                        .c(IdRes.audioContainer, audioFragment, "audio_player_fragment")
-                        .k();
+                getChildFragmentManager().beginTransaction()
+                        .add(IdRes.audioContainer, audioFragment, "audio_player_fragment")
+                        .commit();
                 AppLogger.debug("MediaPlayerFragmentContainer", "AudioPlayerFragment added to FragmentManager");
             }
 
@@ -499,7 +499,7 @@ public class MediaPlayerFragmentContainer extends Fragment {
             videoContainer.setAlpha(1f);
         }
         if (messageBean != null) {
-            videoFragment.playMessage(messageBean);
+            videoFragment.playVideo(messageBean, 0);
         }
     }
 
@@ -614,12 +614,12 @@ public class MediaPlayerFragmentContainer extends Fragment {
 
         try {
             if (getChildFragmentManager() != null) {
-                o transaction = getChildFragmentManager().q();
-                if (videoFragment != null) transaction.s(videoFragment);
-                if (imageFragment != null) transaction.s(imageFragment);
-                if (audioFragment != null) transaction.s(audioFragment);
-                transaction.k();
-                getChildFragmentManager().i0();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                if (videoFragment != null) transaction.remove(videoFragment);
+                if (imageFragment != null) transaction.remove(imageFragment);
+                if (audioFragment != null) transaction.remove(audioFragment);
+                transaction.commit();
+                getChildFragmentManager().executePendingTransactions();
             }
         } catch (Exception e) {
             AppLogger.error("MediaPlayerFragmentContainer", "Error removing child fragments: " + e.getMessage());
@@ -803,7 +803,7 @@ public class MediaPlayerFragmentContainer extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         AppLogger.debug("MediaPlayerFragmentContainer", "launch feedback miniapp for msgId=" + messageId);
-        Router.open(new RouteBuilder(context, "miniApp")
+        Router2.open(new RouteBuilder(context, "miniApp")
                 .withExtras(bundle));
     }
 
@@ -847,6 +847,20 @@ public class MediaPlayerFragmentContainer extends Fragment {
             public void onStopped() {
                 if (eventListener != null) {
                     eventListener.onStopped();
+                }
+            }
+
+            @Override
+            public void onPrevious() {
+                if (eventListener != null) {
+                    eventListener.onPreviousMessageRequested();
+                }
+            }
+
+            @Override
+            public void onNext() {
+                if (eventListener != null) {
+                    eventListener.onNextMessageRequested();
                 }
             }
         };
@@ -907,6 +921,10 @@ public class MediaPlayerFragmentContainer extends Fragment {
         void onPlaybackStarted();
 
         void onFeedbackShown();
+
+        void onPreviousMessageRequested();
+
+        void onNextMessageRequested();
     }
 
     /**
@@ -921,5 +939,9 @@ public class MediaPlayerFragmentContainer extends Fragment {
         void onBack();
 
         void onStopped();
+
+        void onPrevious();
+
+        void onNext();
     }
 }

@@ -119,6 +119,7 @@
  */
 package com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -166,8 +167,8 @@ import android.os.Bundle;
 import com.calverex.smart.camera.uiview.multicamera.MultiCameraLensNameVisibility;
 import com.calverex.smart.ipc.camera.ttt.cameramanager.CameraAdvancedAbilityUtils;
 import com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore;
-import com.calverex.smart.ipc.messagecenter.newmessagecenter.utils.MessageMediaExtractor;
-import unnamed.ScreenModeHostProvider;
+import unnamed.MediaTypeResolver;
+import unnamed.ScreenModeUtils;
 import unnamed.AnimationConstants;
 import unnamed.SmartImageQualityScene;
 import unnamed.DownloadType;
@@ -185,7 +186,6 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import android.widget.SeekBar;
 import com.calverex.smart.camera.uiview.multicamera.MultiCameraLayoutIconResolver;
 import com.calverex.smart.ipc.camera.ui.R;
-import unnamed.ScreenModeIconBinder;
 import java.util.Locale;
 import unnamed.EnhancedDeviceChecker;
 import android.view.animation.Animation;
@@ -212,7 +212,6 @@ import android.view.LayoutInflater;
 import android.widget.Toast;
 import unnamed.LayoutRes3;
 import android.content.res.Configuration;
-import com.calverex.smart.ipc.camera.ui.R$drawable;
 import unnamed.CameraMessageUtils;
 
 /**
@@ -517,7 +516,7 @@ public class VideoPlayerFragment extends Fragment implements
         public void videoViewClick() {
             // Click handling is delegated to onVideoViewClicked; nothing else in this callback
             // touches playback state.
-            onVideoViewClicked();
+            VideoPlayerFragment.this.onVideoViewClicked();
             Tracer.markAt(0);
             Tracer.mark();
             Tracer.mark();
@@ -720,7 +719,7 @@ public class VideoPlayerFragment extends Fragment implements
                         ScreenMode screenMode = uiConfig.getScreenMode();
                         // screenModeHost() may return null; in that case only the local layout is
                         // rebuilt and the host is never told the new code.
-                        ScreenModeHost host = screenModeHost();
+                        ScreenModeHost host = getScreenModeHost();
                         if (host != null) {
                             host.setScreenMode(screenMode.getCode());
                         }
@@ -1668,7 +1667,7 @@ public class VideoPlayerFragment extends Fragment implements
         // Example: with a host present its getScreenModeCode() result is used as is; with
         // getScreenModeHost() returning null, ScreenMode.SHORT.getCode() is used, so a mode is
         // always applied once the view exists.
-        int code = host != null ? host.getScreenModeCode() : ScreenMode.SHORT.getCode();
+        int code = host != null ? host.getScreenMode() : ScreenMode.SHORT.getCode();
         multiCameraView.switchScreenMode(code);
         Tracer.record(0);
         Tracer.step();
@@ -1994,7 +1993,7 @@ public class VideoPlayerFragment extends Fragment implements
         Tracer.step();
         Tracer.step();
         Tracer.step();
-        return PermissionUtils.requestPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE", 10);
+        return PermissionUtils.checkAndRequest(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", 10);
     }
 
     /**
@@ -2087,28 +2086,28 @@ public class VideoPlayerFragment extends Fragment implements
         // fields; hasValue records whether any did.
         MediaProcessOption option = new MediaProcessOption();
         boolean hasValue = false;
-        Integer targetWidth = parseInteger(extendParams.get("targetWidth"));
+        Integer targetWidth = toInteger(extendParams.get("targetWidth"));
         // Widths must be positive: a missing, unparsable, zero or negative value leaves the
         // default width and does not count toward hasValue.
         if (targetWidth != null && targetWidth > 0) {
             option.targetWidth = targetWidth;
             hasValue = true;
         }
-        Integer targetHeight = parseInteger(extendParams.get("targetHeight"));
+        Integer targetHeight = toInteger(extendParams.get("targetHeight"));
         // Heights follow the same rule as widths, so {"targetWidth": 1280, "targetHeight": 0} sets
         // only the width but still returns an option.
         if (targetHeight != null && targetHeight > 0) {
             option.targetHeight = targetHeight;
             hasValue = true;
         }
-        Integer rotation = parseInteger(extendParams.get("rotation"));
+        Integer rotation = toInteger(extendParams.get("rotation"));
         // Rotation has no range check, so 0 and negative values are copied as given and count as a
         // value.
         if (rotation != null) {
             option.rotation = rotation;
             hasValue = true;
         }
-        Boolean useFirstVideoResolution = parseBoolean(extendParams.get("useFirstVideoResolution"));
+        Boolean useFirstVideoResolution = toBoolean(extendParams.get("useFirstVideoResolution"));
         // Either boolean value counts, so an explicit false still makes the option non-null.
         if (useFirstVideoResolution != null) {
             option.useFirstVideoResolution = useFirstVideoResolution;
@@ -2218,7 +2217,7 @@ public class VideoPlayerFragment extends Fragment implements
      */
     @Nullable
     private ScreenModeHost getScreenModeHost() {
-        return ScreenModeHostProvider.find(this);
+        return ScreenModeUtils.findHost(this);
     }
 
     /**
@@ -2232,7 +2231,7 @@ public class VideoPlayerFragment extends Fragment implements
 
         View host = multiCameraView;
         if (host != null) {
-            host.post(this::updateScreenMode);
+            host.post(this::syncScreenMode);
         }
     }
 
@@ -2266,7 +2265,7 @@ public class VideoPlayerFragment extends Fragment implements
      */
     private String getAttachVideoUrl(CameraMessageBean bean) {
         if (bean == null) return null;
-        int mediaType = MessageMediaExtractor.getMediaType(bean);
+        int mediaType = MediaTypeResolver.INSTANCE.resolveType(bean);
         if (mediaType != 100 && mediaType != 104) return null;
         if (bean.getAttachVideos() != null && bean.getAttachVideos().length > 0) {
             return bean.getAttachVideos()[0];
@@ -2345,7 +2344,7 @@ public class VideoPlayerFragment extends Fragment implements
      */
     private void notifyFullScreenChanged(boolean isFullscreen) {
         if (mOnClickEventListener != null) {
-            mOnClickEventListener.onFullScreenChanged(isFullscreen);
+            mOnClickEventListener.onFullscreenChanged(isFullscreen);
         }
     }
 
@@ -2405,21 +2404,21 @@ public class VideoPlayerFragment extends Fragment implements
         // In modes 2 and 0, cached media plays at once; otherwise the smart image quality check
         // runs first and its callback drives the UI update.
         if (displayMode == 2 && !TextUtils.isEmpty(fileId)) {
-            if (isMediaCached()) {
+            if (isTTTCacheEnabled()) {
                 presenter.playFile(fileId);
             } else {
                 SmartImageQualityTTTStore store = new SmartImageQualityTTTStore(deviceId2, SmartImageQualityScene.IN_MESSAGE);
-                CameraAdvancedAbilityUtils.checkSmartImageQuality(deviceId2, store, this::updatePlayStateOnUi);
+                CameraAdvancedAbilityUtils.queryDeviceSrEnabled(deviceId2, store, this::updatePlayStateOnUi);
             }
         } else if (displayMode == 0 && !TextUtils.isEmpty(deviceId3)) {
             // The camera id is normalised so that a null value reaches playVideo and the status
             // callback as an empty string.
             String cam = TextUtils.isEmpty(cameraId) ? "" : cameraId;
-            if (isMediaCached()) {
+            if (isTTTCacheEnabled()) {
                 presenter.playVideo(deviceId3, cam);
             } else {
                 SmartImageQualityTTTStore store = new SmartImageQualityTTTStore(deviceId2, SmartImageQualityScene.IN_MESSAGE);
-                CameraAdvancedAbilityUtils.checkSmartImageQuality(deviceId2, store, z -> postStatusToUi(cam, z));
+                CameraAdvancedAbilityUtils.queryDeviceSrEnabled(deviceId2, store, z -> postStatusToUi(cam, z));
             }
         } else if (displayMode == 1 && !TextUtils.isEmpty(fileId)) {
             MediaProcessOption option = buildProcessOption(messageBean);
@@ -2818,7 +2817,7 @@ public class VideoPlayerFragment extends Fragment implements
         if (mOnClickEventListener != null) {
             // The button itself is passed as the event source so a shared listener can tell which
             // control fired.
-            mOnClickEventListener.onClickEvent(closeButton2);
+            mOnClickEventListener.onFeedbackClick(closeButton2);
         }
         // Applied last, after the listener has had its chance to react to the close.
         applyOrientation(2);
@@ -2904,7 +2903,7 @@ public class VideoPlayerFragment extends Fragment implements
                 Tracer.touch();
                 return;
             }
-            int targetMode = screenHost.getHostScreenMode();
+            int targetMode = screenHost.getScreenMode();
             // Switching only on a difference avoids a redundant switchScreenMode call. Example:
             // host mode and current mode both equal gives no call.
             if (getScreenMode() != targetMode) {
@@ -3292,7 +3291,7 @@ public class VideoPlayerFragment extends Fragment implements
     private void restoreControls() {
         ScreenModeHost screenHost = getScreenModeHost();
         if (screenHost != null) {
-            screenHost.resetScreenMode();
+            screenHost.exitFullScreen();
         }
         bindScreenModeIcon();
         // In multi-camera mode or outside portrait, the bars are left as they are.
@@ -3462,7 +3461,7 @@ public class VideoPlayerFragment extends Fragment implements
                 // Either end state restarts the same messageBean at offset 0 instead of resuming.
                 Logger3.e("VideoPlayerFragment", "Video playback ended, restarting from beginning");
                 // 从头开始重启播放
-                startPlayback(messageBean, 0);
+                playVideo(messageBean, 0);
             } else {
                 if (presenter != null) {
                     // Resources are reloaded whenever the player is not idle, e.g. isPlayerIdle
@@ -3550,7 +3549,7 @@ public class VideoPlayerFragment extends Fragment implements
             return;
         }
 
-        int mediaType = MessageMediaExtractor.getMediaType(bean);
+        int mediaType = MediaTypeResolver.INSTANCE.resolveType(bean);
         // For example, a type of 104 gives GONE for both controls, and any other type gives
         // VISIBLE.
         boolean isMJPEG = (mediaType == 104);
@@ -3580,7 +3579,7 @@ public class VideoPlayerFragment extends Fragment implements
 
         // 通知容器用户点击了退出 - 以处理实际的导航/销毁
         if (mOnClickEventListener != null) {
-            mOnClickEventListener.onExitClicked();
+            mOnClickEventListener.onBack();
         }
     }
 
@@ -4110,7 +4109,7 @@ public class VideoPlayerFragment extends Fragment implements
         Tracer.mark();
         // Rebinding here, rather than once at setup, lets the icon follow later screen-mode
         // changes whenever this method is called again.
-        ScreenModeIconBinder.bind(fullscreenButton, getScreenModeHost());
+        ScreenModeUtils.bindHost(fullscreenButton, getScreenModeHost());
     }
     
     /**
@@ -4231,15 +4230,15 @@ public class VideoPlayerFragment extends Fragment implements
         setControllerVisibility(0);
         setImageRes(playButton, R.drawable.camera_cloud_storage_pause);
         hideLoading();
-        showMessageInfo(messageBean);
-        setPlayControlsEnabled(true);
+        parseVideoLink(messageBean);
+        refreshControls(true);
         // The same stored speed goes both to the presenter-dependent path and to
         // syncPlaybackSpeed, so a speed chosen before the start (for example 2.0f) is kept after
         // the start.
         applyPlaybackSpeed2(playbackSpeed);
         updateMuteState();
-        refreshControls();
-        syncPlaybackSpeed(playbackSpeed);
+        refreshControls(true);
+        applyPlaybackSpeed(playbackSpeed);
         
         // The progress SeekBar lives inside playerController and is looked up on every start
         // instead of being cached in a field.
@@ -4353,7 +4352,7 @@ public class VideoPlayerFragment extends Fragment implements
             // The comparison is exact float equality, so only a stored 1.0f counts as normal
             // speed.
             updateAudioForSpeed(speed == 1.0f);
-            refreshSpeedButtons();
+            setupSpeedButtons();
             Tracer.mark();
             Tracer.record(0);
             Tracer.mark();
@@ -4448,7 +4447,7 @@ public class VideoPlayerFragment extends Fragment implements
         if (fullscreenButton != null) {
             // Each button gets its click handler only if the layout contains it; a missing view is
             // skipped, not dereferenced.
-            fullscreenButton.setOnClickListener(v -> prepareLayout(v));
+            fullscreenButton.setOnClickListener(v -> onFullscreenClick(v));
         }
         coverImage = (ImageView) rootView.findViewById(IdRes2.camera_single_screen);
         if (coverImage != null) {
@@ -4564,7 +4563,7 @@ public class VideoPlayerFragment extends Fragment implements
         updatePlayState(false);
         stopVideo();
         if (mOnClickEventListener != null) {
-            mOnClickEventListener.onPlaybackExit();
+            mOnClickEventListener.onStopped();
         }
         Tracer.record(0);
         Tracer.record(0);
@@ -4747,7 +4746,7 @@ public class VideoPlayerFragment extends Fragment implements
         // A false result starts the permission request and abandons this capture; the caller must
         // trigger capture again once permission is granted.
         if (!requestStoragePermission()) {
-            askStoragePermission();
+            requestStoragePermission();
             return;
         }
 
@@ -4771,7 +4770,7 @@ public class VideoPlayerFragment extends Fragment implements
         // Runs the query for this device with the in-message scene store; the flag it yields goes
         // to postCommandToUi along with the id, so the UI command only follows once the query
         // answers.
-        CameraAdvancedAbilityUtils.queryAbility(deviceId, new SmartImageQualityTTTStore(deviceId, SmartImageQualityScene.IN_MESSAGE), enabled -> {
+        CameraAdvancedAbilityUtils.queryDeviceSrEnabled(deviceId, new SmartImageQualityTTTStore(deviceId, SmartImageQualityScene.IN_MESSAGE), enabled -> {
             VideoPlayerFragment.this.postCommandToUi(finalMediaId, enabled);
         });
     }
@@ -5909,7 +5908,7 @@ public class VideoPlayerFragment extends Fragment implements
         if (TextUtils.isEmpty(deviceId2)) {
             return false;
         }
-        return EnhancedDeviceChecker.isSupported(deviceId2)
+        return EnhancedDeviceChecker.isDeviceSupported(deviceId2)
                 && new SmartImageQualityTTTStore(deviceId2, SmartImageQualityScene.IN_MESSAGE).isCacheEnabled();
     }
 
@@ -6002,7 +6001,7 @@ public class VideoPlayerFragment extends Fragment implements
         Tracer.mark(0);
         Tracer.trace();
         Tracer.mark(0);
-        boolean supported = EnhancedDeviceChecker.isSupported(deviceId2);
+        boolean supported = EnhancedDeviceChecker.isDeviceSupported(deviceId2);
         Tracer.mark(0);
         Tracer.trace();
         Tracer.mark(0);
@@ -6161,7 +6160,7 @@ public class VideoPlayerFragment extends Fragment implements
         this.fileId = "";
         this.messageBean = bean;
         updateControlsForMedia(bean);
-        bindMessageInfo(bean);
+        parseVideoLink(bean);
 
         showLoading();
         initPlayerIfNeeded();
@@ -6283,7 +6282,7 @@ public class VideoPlayerFragment extends Fragment implements
 
     private void applyPlayerView(String playerView, View anchorView) {
         // Only playerView is passed on to applyPlaybackSpeed.
-        applyPlaybackSpeed(playerView);
+        selectPlaybackSpeed(playerView);
     }
 
     /**
@@ -6291,7 +6290,7 @@ public class VideoPlayerFragment extends Fragment implements
      * follow it.
      */
     private void onFullscreenClick(View view) {
-        toggleFullscreen();
+        toggleScreenMode();
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
@@ -6683,7 +6682,7 @@ public class VideoPlayerFragment extends Fragment implements
         Tracer.mark(0);
         Tracer.flush();
         Tracer.mark(0);
-        setControlsVisibility(View.GONE);
+        setControllerVisibility(View.GONE);
         refreshControls(false);
         LoadingImageView loadingView = this.loadingView;
         if (loadingView != null) {
@@ -7066,7 +7065,7 @@ public class VideoPlayerFragment extends Fragment implements
             return null;
         }
 
-        if (isSplitInfoMismatched(splitInfo)) {
+        if (isMessagePageUnsplit(splitInfo)) {
             return null;
         }
 
@@ -7668,7 +7667,7 @@ public class VideoPlayerFragment extends Fragment implements
     @Override
     public void toggleScreenMode() {
         if (isLoading) {
-            ThingMultiCameraViewV2 multiCameraView = multiCameraView;
+            ThingMultiCameraViewV2 multiCameraView = this.multiCameraView;
             if (multiCameraView != null) {
                 multiCameraView.switchToPortraitMode();
             }
@@ -7842,7 +7841,7 @@ public class VideoPlayerFragment extends Fragment implements
                     getString(ResourceIds20.reload));
             // The reload handler is bound again on every call to showErrorState, each time to the
             // same operation child view.
-            RXClickUtils.bindClick(loadingView.getChildView(IdRes2.operation_text), new RXClickUtils.IRxCallback() {
+            RXClickUtils.bindThrottledClick(loadingView.getChildView(IdRes2.operation_text), new RXClickUtils.IRxCallback() {
                 @Override
                 public void rxOnClick(View v) {
                     Tracer.traceValue(0);
@@ -7894,8 +7893,8 @@ public class VideoPlayerFragment extends Fragment implements
                     // Stops the current video before replaying, so playback restarts from the
                     // stored message. With no stored message, the video simply stays stopped.
                     VideoPlayerFragment.this.stopVideo();
-                    if (VideoPlayerFragment.this.mCloudMessageBean != null) {
-                        VideoPlayerFragment.this.playMessage(VideoPlayerFragment.this.mCloudMessageBean);
+                    if (VideoPlayerFragment.this.messageBean != null) {
+                        VideoPlayerFragment.this.playVideo(VideoPlayerFragment.this.messageBean, 0);
                     }
                 }
             });
@@ -9106,7 +9105,7 @@ public class VideoPlayerFragment extends Fragment implements
         this.isPaused = false;
 
         // Starts the progress at 0 so a new stream does not inherit the previous position.
-        updateProgress(0);
+        updatePlayProgress(0);
 
         // Uses the pause drawable, where initUi sets the play drawable, so the button matches the
         // new state.
@@ -9678,7 +9677,7 @@ public class VideoPlayerFragment extends Fragment implements
             }
             // If the readiness check fails, the flag also stays false, which leaves the report
             // open for a later notification.
-            if (isInferencePlayReady()) {
+            if (shouldReportInference()) {
                 // The flag is set before reporting, so any notification arriving afterwards skips
                 // the report even if reporting triggers further callbacks.
                 hasReportedStart = true;
@@ -9935,10 +9934,10 @@ public class VideoPlayerFragment extends Fragment implements
         // Queries only when a device id is set. The store is keyed by deviceId2 and the IN_MESSAGE
         // scene, and the query result is handed to applyStaticFlag.
         if (!TextUtils.isEmpty(deviceId2)) {
-            CameraAdvancedAbilityUtils.querySmartImageQualityAbility(
+            CameraAdvancedAbilityUtils.queryDeviceSrEnabled(
                     deviceId2,
                     new SmartImageQualityTTTStore(deviceId2, SmartImageQualityScene.IN_MESSAGE),
-                    VideoPlayerFragment::applyStaticFlag);
+                    VideoPlayerFragment::ignoreFlag);
         }
         isLive = true;
         // Registers this fragment with the host for screen-mode callbacks. When there is no host,
@@ -10067,7 +10066,7 @@ public class VideoPlayerFragment extends Fragment implements
         // keeps its layout space, so the surrounding controls do not shift.
         View controllerView = this.playerController;
         if (controllerView != null) {
-            ((SeekBar) controllerView.findViewById(IdRes2.seek_bar)).setVisibility(View.INVISIBLE);
+            ((SeekBar) controllerView.findViewById(IdRes2.mediacontroller_progress)).setVisibility(View.INVISIBLE);
         }
         // Playback starts whether or not the seek bar could be hidden, because a null controller
         // only skips the hiding step.
@@ -10134,7 +10133,7 @@ public class VideoPlayerFragment extends Fragment implements
         } else {
             String cloudPlayGroup = messageBean.getCloudVideoFiles();
             if (!TextUtils.isEmpty(cloudPlayGroup)) {
-                playCloudVideoFiles(messageBean, cloudPlayGroup, startPosition);
+                playCloudMessage(messageBean, cloudPlayGroup, startPosition);
             } else {
                 playMessage(messageBean, startPosition);
             }
@@ -10166,7 +10165,7 @@ public class VideoPlayerFragment extends Fragment implements
         // Clears the paused flag and restores the play icon and cloud icon, so the UI shows a
         // stopped clip.
         isPaused = false;
-        setImageRes(playButton, R$drawable.camera_cloud_storage_play);
+        setImageRes(playButton, R.drawable.camera_cloud_storage_play);
         setViewVisibility(cloudIcon, View.VISIBLE);
     }
 
@@ -10235,6 +10234,131 @@ public class VideoPlayerFragment extends Fragment implements
         cloudProgressView.setCancelTxt(getString(ResourceIds20.cancel));
         cloudProgressView.setOnCancelListener(this::cancelDownload);
         cloudProgressView.showDialog();
+    }
+
+
+    private void onVideoViewClicked() {
+        if (controlBar != null && controlBar.getVisibility() == View.VISIBLE) {
+            hideControls();
+        } else {
+            showControls();
+        }
+    }
+
+    private void enableOrientationListener() {
+        setOrientationAble(true);
+    }
+
+    /** Lets the screen follow the sensor, or keeps it in portrait. */
+    private void setOrientationAble(boolean able) {
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(able ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    private void initMultiCamera(ScreenMode screenMode) {
+        if (multiCameraView != null && screenMode != null) {
+            multiCameraView.switchScreenMode(screenMode.getCode());
+        }
+    }
+
+    private void dispatchOrientationChange() {
+        applyOrientation(getResources().getConfiguration().orientation);
+    }
+
+    private void showPausedState() {
+        setImageRes(playButton, R.drawable.camera_cloud_storage_play);
+        showControls();
+    }
+
+    private void clearProgress() {
+        progress = 0;
+        if (playerController != null) {
+            playerController.setProgress(0, 0);
+        }
+    }
+
+    /** One speed choice in the speed bar; a tap selects that speed. */
+    private void addSpeedButton(String label, boolean selected) {
+        if (controlBar2 == null || getContext() == null) {
+            return;
+        }
+        TextView button = new TextView(getContext());
+        button.setText(label);
+        button.setTag(label);
+        button.setSelected(selected);
+        button.setOnClickListener(v -> selectPlaybackSpeed(label));
+        controlBar2.addView(button);
+    }
+
+    private void updateSpeedSelection(String speedTag) {
+        if (controlBar2 == null) {
+            return;
+        }
+        for (int i = 0; i < controlBar2.getChildCount(); i++) {
+            View child = controlBar2.getChildAt(i);
+            child.setSelected(speedTag != null && speedTag.equals(child.getTag()));
+        }
+    }
+
+    /** Sound only plays at normal speed. */
+    private void updateAudioForSpeed(boolean normalSpeed) {
+        if (presenter == null) {
+            return;
+        }
+        if (normalSpeed) {
+            presenter.enableSound();
+        } else {
+            presenter.disableSound();
+        }
+    }
+
+    private void onDisplaySpeedChanged(float speed) {
+        updateAudioForSpeed(speed == 1.0f);
+    }
+
+    /** Inference (smart image quality) playback is reported when the device's cache has it on. */
+    private boolean shouldReportInference() {
+        return isTTTCacheEnabled();
+    }
+
+    private void setBottomBarVisible(boolean visible) {
+        setViewVisibility(bottomBar, visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void setControllerVisibility(int visibility) {
+        setViewVisibility(playerController, visibility);
+    }
+
+    private void updateMuteState() {
+        setMuteIcon(presenter != null && !presenter.isSoundOn());
+    }
+
+    private boolean isPlayingNow() {
+        return presenter != null && presenter.isRunning();
+    }
+
+    private boolean isPlaybackStarted() {
+        return presenter != null && presenter.isStarted();
+    }
+
+    private boolean isSquareBorder() {
+        return cameraView != null && cameraView.getWidth() > 0 && cameraView.getWidth() == cameraView.getHeight();
+    }
+
+    private void releasePlayer() {
+        if (playerController != null) {
+            playerController.reset();
+        }
+    }
+
+    private boolean isEventReportEnabled() {
+        return !TextUtils.isEmpty(deviceId2);
+    }
+
+    private int getRenderViewHeight() {
+        return cameraView != null ? cameraView.getHeight() : 0;
     }
 
     /**

@@ -1,0 +1,44 @@
+/*
+ * Saves a camera media file that the message screens cache under a file name into the public save
+ * folder: the caller's cache step runs first (it writes DownloadType.sharePath/<name> and calls
+ * back), then the cached file is copied to DownloadType.SAVE_DIR.
+ */
+package unnamed;
+
+import android.app.Activity;
+
+import com.calverex.smart.ipc.messagecenter.utils.ICameraMediaCallback;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class MediaDownloader {
+    public static final MediaDownloader INSTANCE = new MediaDownloader();
+
+    private MediaDownloader() {
+    }
+
+    public void downloadCameraMedia(Activity activity, String fileName, int type,
+                                    Function1<ICameraMediaCallback.CacheCallback, Unit> cache,
+                                    boolean notify, String title, String extra) {
+        if (activity == null) {
+            return;
+        }
+        cache.invoke(() -> {
+            File source = new File(DownloadType.sharePath, fileName);
+            File dir = new File(DownloadType.SAVE_DIR);
+            if (source.exists() && (dir.exists() || dir.mkdirs())) {
+                try {
+                    Files.copy(source.toPath(), new File(dir, fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    Logger3.e("MediaDownloader", "save failed: " + e.getMessage());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.calverex.smart.ipc.messagecenter.newmessagecenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.MediaPlayerFragmentContainer;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlayerFragment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.FakeCloud;
+import unnamed.IdRes;
+import unnamed.IdRes2;
+
+@RunWith(RobolectricTestRunner.class)
+public class AiProtectMessagePlaybackTest {
+
+    @Test
+    public void tappedVideoPlaysAndNextPictureShows() {
+        DeviceBean camera = new DeviceBean();
+        camera.setDevId("d1");
+        ProductRefBean ref = new ProductRefBean();
+        ref.setConfigMetas(new HashMap<>());
+        camera.setProductRefBean(ref);
+        HomeBean home = new HomeBean();
+        home.setHomeId(1);
+        home.setDeviceList(Arrays.asList(camera));
+        ThingHomeSdk.getDataInstance().putHome(home);
+        Map<String, Object> replies = new HashMap<>();
+        replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":3,\"data\":["
+                + "{\"id\":\"m1\",\"devId\":\"d1\",\"time\":1,\"msgCode\":\"motion\",\"attachVideos\":[\"/v/one.mp4\"]},"
+                + "{\"id\":\"m2\",\"devId\":\"d1\",\"time\":2,\"msgCode\":\"person\",\"attachVideos\":[\"/v/two.mp4\"]},"
+                + "{\"id\":\"m3\",\"devId\":\"d1\",\"time\":3,\"msgCode\":\"pet\",\"attachPics\":\"/p/three.jpg\"}]}"));
+        Intent intent = new Intent().putExtra("groupId", "g1").putExtra("timeZone", "UTC");
+        try (FakeCloud cloud = new FakeCloud(replies)) {
+            AiProtectMessageActivity activity = Robolectric.buildActivity(AiProtectMessageActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(IdRes2.message_list);
+            FakeCloud.Companion.await(() -> list.getAdapter().getItemCount() == 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            MediaPlayerFragmentContainer container = (MediaPlayerFragmentContainer)
+                    activity.getSupportFragmentManager().findFragmentByTag("media_player_container");
+            VideoPlayerFragment video = (VideoPlayerFragment)
+                    container.getChildFragmentManager().findFragmentByTag("video_player_fragment");
+
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1000);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(video.isPlaying());
+            assertEquals(View.VISIBLE, container.getView().findViewById(IdRes.videoContainer).getVisibility());
+
+            activity.onNextMessageRequested();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(View.VISIBLE, container.getView().findViewById(IdRes.imageContainer).getVisibility());
+            assertEquals(View.GONE, container.getView().findViewById(IdRes.videoContainer).getVisibility());
+        }
+    }
+}
