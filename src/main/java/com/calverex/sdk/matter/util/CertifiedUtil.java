@@ -1,0 +1,27 @@
+/*
+ * The Matter certification switch of the SDK: a certification build discovers devices for the
+ * certification test harness instead of the app's own discovery. This app is no certification
+ * build, so certification mode is off and a certified discovery is refused.
+ */
+package com.calverex.sdk.matter.util;
+
+import com.calverex.sdk.matterlib.DiscoveryListener;
+
+import java.util.Collection;
+
+public final class CertifiedUtil {
+
+    private CertifiedUtil() {
+    }
+
+    public static boolean isCertificationMode() {
+        return false;
+    }
+
+    public static void startCertifiedDiscovery(long timeoutMs, int discriminator, boolean shortDiscriminator,
+            Collection<DiscoveryListener> listeners) {
+        for (DiscoveryListener listener : listeners) {
+            listener.onError("3035", "certification discovery is not available");
+        }
+    }
+}
