@@ -1,6 +1,6 @@
 /*
- * Supplies the native API tracker of one MiniApp on demand. Each call to invoke asks the app's
- * tracker host for its tracker again, so a holder of this function gets whatever the host returns
+ * Supplies the native API tracker of one MiniApp on demand. Each call to invoke asks the app for
+ * its tracker again, so a holder of this function gets whatever the host returns
  * at call time, not a tracker captured when the supplier was built. The result is nullable, and
  * callers have to handle the case where no tracker is available.
  */
@@ -20,7 +20,7 @@ internal class TrackerSupplier(private val app: MiniApp) : () -> NativeApiTracke
      * gave, null included.
      */
     override fun invoke(): NativeApiTracker? {
-        val tracker = app.trackerHost().nativeApiTracker()
+        val tracker = app.getNativeApiTracker()
         Tracer.advance(0)
         Tracer.advance(0)
         Tracer.advance(0)
