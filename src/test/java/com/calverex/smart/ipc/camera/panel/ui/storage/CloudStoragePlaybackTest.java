@@ -17,21 +17,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.R;
+import com.calverex.smart.camera.uiview.utils.SmartImageQualityTTTCacheNotifier;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.ipc.camera.ttt.cameramanager.AIFrameFeatureCacheModel;
+import com.calverex.smart.ipc.camera.ttt.cameramanager.AIFrameFeatureConfigModel;
+import com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore;
+import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService;
 import com.calverex.smart.ipc.panel.api.cloud.bean.CloudVideoPlayStatus;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.FakeCloud;
+import unnamed.ResourceIds;
+import unnamed.ServiceLocator;
+import unnamed.SmartImageQualityScene;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudStoragePlaybackTest {
@@ -65,11 +82,22 @@ public class CloudStoragePlaybackTest {
         return new FakeCloud(replies);
     }
 
+    private ActivityController<CameraStoragePanelActivity> screen;
+
+    /** The screen goes, so that static registries (the smart quality cache listeners) forget it. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     /** Opens the storage screen of camera d1 and waits until the day's first clip plays. */
-    private static CameraStoragePanelActivity open() {
+    private CameraStoragePanelActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraStoragePanelActivity.class)
                 .putExtra(CameraStoragePanelActivity.EXTRA_DEV_ID, "d1");
-        CameraStoragePanelActivity activity = Robolectric.buildActivity(CameraStoragePanelActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CameraStoragePanelActivity.class, intent).setup();
+        CameraStoragePanelActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.rv_time_axis_list);
         FakeCloud.Companion.await(() -> list.getAdapter().getItemCount() == 2
                 && activity.getCloudFragment().presenter.getPlayState() == CloudVideoPlayStatus.PlayStatus.PLAYING);
@@ -167,6 +195,54 @@ public class CloudStoragePlaybackTest {
             text.performClick();
             Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("https://x/buy", page.getDataString());
+        }
+    }
+
+    @Test
+    public void smartQualityShowsForARealCameraAndReportsOneInferencePlayPerPlayback() throws Exception {
+        HomeBean home = new HomeBean();
+        home.setHomeId(5501L);
+        DeviceBean camera = new DeviceBean();
+        camera.setDevId("d1");
+        home.setDeviceList(Collections.singletonList(camera));
+        ThingHomeSdk.getDataInstance().putHome(home);
+        List<String> reports = new ArrayList<>();
+        ServiceLocator.register(AbsCameraEventReportService.class, () -> new AbsCameraEventReportService() {
+            @Override
+            public void sendEntryReportLog(Map<String, Object> params) {
+            }
+
+            @Override
+            public void sendCommonEventLog(String eventId, Map<String, Object> extra) {
+                reports.add(String.valueOf(extra.get("command")));
+            }
+        });
+        try (FakeCloud cloud = cloud()) {
+            CameraStoragePanelActivity activity = open();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.image_quality_container).getVisibility());
+
+            AIFrameFeatureCacheModel model = new AIFrameFeatureCacheModel();
+            model.setEnabled(true);
+            model.setAiFrameFeature(new AIFrameFeatureConfigModel());
+            model.getAiFrameFeature().setScope(new AIFrameFeatureConfigModel.Scope());
+            model.getAiFrameFeature().getScope().setInCloudData(true);
+            new SmartImageQualityTTTStore("d1", SmartImageQualityScene.IN_CLOUD_DATA).saveFeatureCache(model, false);
+            SmartImageQualityTTTCacheNotifier.notifyChanged("d1");
+            SmartImageQualityTTTCacheNotifier.notifyChanged("d1");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, reports.stream().filter("inference_play"::equals).count());
+        } finally {
+            ServiceLocator.register(AbsCameraEventReportService.class, () -> null);
+        }
+    }
+
+    @Test
+    public void snapshotThatTheCloudPlayerCannotTakeShowsTheFailureTip() throws Exception {
+        try (FakeCloud cloud = cloud()) {
+            CameraStoragePanelActivity activity = open();
+            activity.findViewById(R.id.iv_cloud_snapshot).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(ResourceIds.device_alarm_screen_shot_failed), ShadowToast.getTextOfLatestToast());
         }
     }
 }
