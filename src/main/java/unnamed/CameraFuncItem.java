@@ -73,7 +73,7 @@ public class CameraFuncItem extends CameraFunc {
     @Override
     public void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean value, Handler handler) {
         String choice = id.length() > dpCode.length() ? id.substring(dpCode.length() + 1) : null;
-        if (!settings.containsKey(choice)) {
+        if (choice == null || !settings.containsKey(choice)) {
             return;
         }
         mqttDeviceManager.K3(dpCode, choice, new IPublishDpsCallback() {
