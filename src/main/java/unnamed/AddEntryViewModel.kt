@@ -1,19 +1,23 @@
 /*
  * The state of the add-card screen, shared by its pages. It holds the cards handed in under
- * "data" (those on the home come chosen, removed ones not), one list per tab (1 common cards,
- * 2 device and group cards, 3 scene cards), which tab is shown and how many cards it lists.
+ * "data" (those on the home come chosen, removed ones not) and the cards the cloud offers for
+ * each tab (CardListLoader; not chosen), one list per tab (1 common cards, 2 device and group
+ * cards, 3 scene cards), which tab is shown and how many cards it lists.
  * submitResult hands the chosen cards to HomeModel, which adds those not on the home yet, and
  * closes the screen with RESULT_OK so that the home reloads its cards.
  */
 package unnamed
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import com.calverex.smart.home.adv.HomeModel
+import com.calverex.smart.home.adv.SimpleCallback
 import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.adv.logHome
@@ -29,6 +33,25 @@ class AddEntryViewModel(
     private val filterVisibility = MutableLiveData(View.GONE)
     private val tabState = MutableLiveData<Pair<Int, Boolean>>()
     private var currentTab = 0
+    private val loader = CardListLoader(activity, Handler(Looper.getMainLooper()))
+
+    init {
+        for (type in 1..3) loadAddableCards(type)
+    }
+
+    /** The cards the cloud offers for a tab that the lists lack join them, not chosen. */
+    private fun loadAddableCards(type: Int) {
+        loader.queryCards(type, false, emptyList(), emptyList(), emptyList(), false, object : SimpleCallback<ArrayList<AddEntryBean>> {
+            override fun onSuccess(data: ArrayList<AddEntryBean>) {
+                data.filter { offered -> entries.none { it.card.key == offered.card.key } }.forEach { entries.add(it) }
+                for (tab in 1..3) publish(tab)
+            }
+
+            override fun onFailure(code: String?, msg: String?) {
+                logHome("addable cards of tab $type not loaded: $code $msg")
+            }
+        })
+    }
 
     fun getCards(type: Int): AsyncDiffSimpleList<AddEntryBean> =
         lists.getOrPut(type) { AsyncDiffSimpleList(EntryDiff()) }

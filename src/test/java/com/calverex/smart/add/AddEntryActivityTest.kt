@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.FakeCloud
 
 @RunWith(RobolectricTestRunner::class)
 class AddEntryActivityTest {
@@ -47,5 +51,23 @@ class AddEntryActivityTest {
         view(activity, R.id.complete).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun theCloudsAddableCardsOfKindsTheHomeShowsJoinTheirTab() {
+        serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
+        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 99, "contentId" to "x1"))
+        FakeCloud(mapOf("m.life.app.card.meta.data.list" to offered)).use { cloud ->
+            val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java)
+                .putExtra("data", arrayListOf<AddEntryBean>())
+            val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
+            val pages = (view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView
+            val list = (pages.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as RecyclerView
+            FakeCloud.await { list.adapter!!.itemCount > 0 && synchronized(cloud.calls) { cloud.calls.size } == 3 }
+
+            assertEquals(1, list.adapter!!.itemCount)
+            val tabs = synchronized(cloud.calls) { cloud.calls.map { it.getJSONObject("postData").getIntValue("classify") } }
+            assertEquals(listOf(1, 2, 3), tabs.sorted())
+        }
     }
 }

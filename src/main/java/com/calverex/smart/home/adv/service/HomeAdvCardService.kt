@@ -72,6 +72,8 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         return sources.putIfAbsent(key, source) ?: source
     }
 
+    override fun isValidCardType(cardType: Int): Boolean = cards.keys.any { it.startsWith("${cardType}_") }
+
     override fun isValidCardStyle(data: HomeCardData, style: Int): Boolean {
         val key = key(data.cardType, data.cardStyle)
         val rule = cardStyles[key] ?: cards[key]?.createCardStyleSource()?.also { cardStyles[key] = it }

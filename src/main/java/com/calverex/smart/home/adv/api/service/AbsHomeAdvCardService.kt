@@ -26,6 +26,9 @@ abstract class AbsHomeAdvCardService {
 
     abstract fun getDataSource(cardType: Int, cardStyle: Int): ICardDataSource?
 
+    /** True when the home shows cards of this type (a kind of it is registered). */
+    abstract fun isValidCardType(cardType: Int): Boolean
+
     /** True when a card of this type can show in this style. */
     abstract fun isValidCardStyle(data: HomeCardData, style: Int): Boolean
 

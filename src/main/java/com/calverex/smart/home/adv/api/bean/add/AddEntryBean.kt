@@ -7,5 +7,20 @@ import com.calverex.smart.home.adv.api.ui.HomeCardData
 import java.io.Serializable
 
 class AddEntryBean(val card: HomeCardData) : Serializable {
+    /** An addable card as the cloud lists it (type and content). */
+    constructor() : this(HomeCardData())
+
     var selected: Boolean = false
+
+    var type: Int
+        get() = card.cardType
+        set(value) {
+            card.cardType = value
+        }
+
+    var contentId: String?
+        get() = card.cardContentId
+        set(value) {
+            card.cardContentId = value
+        }
 }

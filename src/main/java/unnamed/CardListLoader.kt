@@ -18,7 +18,7 @@ import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.data.IDeviceDataApi
 import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.home.adv.SimpleCallback
-import com.calverex.smart.home.adv.SimpleCallbackWrapper
+import com.calverex.smart.home.adv.UICallbackWrapper
 import com.calverex.smart.home.adv.logHome
 import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
@@ -37,7 +37,7 @@ class CardListLoader(lifecycleOwner: LifecycleOwner?, mainHandler: Handler?) :
     }
 
     private val deviceDataApiLazy: IDeviceDataApi? by lazy {
-        serviceOf<AbsDeviceDataService>()?.A2()
+        serviceOf<AbsDeviceDataService>()?.getDeviceDataApi()
     }
 
     /**
@@ -105,7 +105,7 @@ class CardListLoader(lifecycleOwner: LifecycleOwner?, mainHandler: Handler?) :
             }
         }
         val apiParams = ApiParams("m.life.app.card.meta.data.list", "2.7")
-        apiParams.gid = serviceOf<AbsFamilyService>()!!.A2()
+        apiParams.gid = serviceOf<AbsFamilyService>()!!.getCurrentHomeId()
         apiParams.putPostData("classify", tab)
         apiParams.putPostData("homeId", apiParams.gid)
         apiParams.putPostData("noRoomFilter", isNoRoom)
@@ -121,17 +121,17 @@ class CardListLoader(lifecycleOwner: LifecycleOwner?, mainHandler: Handler?) :
             apiParams.putPostData("cardTypes", "diyHome")
             val weatherInfo = JSONObject()
             weatherInfo.put("gid", apiParams.gid)
-            val lat = getService()!!.y2()?.lat?.toString() ?: ""
+            val lat = service!!.getCurrentHomeBean()?.lat?.toString() ?: ""
             weatherInfo.put("lat", lat)
-            val lon = getService()!!.y2()?.lon?.toString() ?: ""
+            val lon = service!!.getCurrentHomeBean()?.lon?.toString() ?: ""
             weatherInfo.put("lon", lon)
             apiParams.putPostData("weatherInfo", weatherInfo.toString())
-            apiParams.putPostData("kitNameVersion", kitVersion)
+            apiParams.putPostData("kitNameVersion", getKitVersion())
         }
         // The wrapped CardsCallback routes the result through caching and filterEntries before the
         // caller sees it.
         asyncArrayList(
-            apiParams, AddEntryBean::class.java, SimpleCallbackWrapper(
+            apiParams, AddEntryBean::class.java, UICallbackWrapper(
                 CardsCallback(
                     roomIds,
                     categoryIds,
@@ -230,7 +230,7 @@ class CardListLoader(lifecycleOwner: LifecycleOwner?, mainHandler: Handler?) :
         }
         if (prefix.isNotEmpty()) {
             val key = "$prefix${item.contentId}"
-            val uiBean = deviceDataApi?.m()?.map?.get(key) as HomeItemUIBean?
+            val uiBean = deviceDataApi?.getDataContainer()?.map?.get(key) as HomeItemUIBean?
             return uiBean?.isShared ?: false
         }
         return false
