@@ -81,19 +81,11 @@ public class ThingCloudVideo implements IThingCloudVideo {
         return playing;
     }
 
-    public boolean isMute() {
-        return mute;
-    }
-
     public String getUrl() {
         return url;
     }
 
     public int getPosition() {
         return position;
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 }

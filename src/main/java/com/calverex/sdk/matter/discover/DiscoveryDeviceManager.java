@@ -38,14 +38,6 @@ public final class DiscoveryDeviceManager {
         listeners.remove(listener);
     }
 
-    /** Starts a discovery pass for the payload's discriminator, ending the one before. */
-    public void startDiscovery(SetupPayload payload, long timeoutMs) {
-        stopDiscovery();
-        SetupPayload.Discriminator discriminator = payload.discriminator;
-        new DiscoveryTask(this, payload, discriminator != null && discriminator.isShortDiscriminator, timeoutMs,
-                discriminator == null ? 0 : discriminator.value).run();
-    }
-
     public void stopDiscovery() {
         ThingMatterBleScanManager.INSTANCE.stopScan();
         DiscoverServiceImp.getInstance().stopDiscovery();

@@ -26,10 +26,6 @@ public class SmartImageQualityView extends FrameLayout {
         addView(toggle);
     }
 
-    public CheckBox getToggle() {
-        return toggle;
-    }
-
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);

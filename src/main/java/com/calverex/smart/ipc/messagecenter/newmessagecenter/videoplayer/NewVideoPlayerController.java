@@ -81,12 +81,6 @@ public class NewVideoPlayerController extends LinearLayout {
         this.dragTimeHint = view instanceof TextView ? (TextView) view : null;
     }
 
-    /** Play/pause toggle: tells the fragment which state the user asked for. */
-    public void togglePlay() {
-        playing = !playing;
-        dispatch(playing ? PlayerState.PLAY : PlayerState.PAUSE, seekBar.getProgress());
-    }
-
     public boolean isPlaying() {
         return playing;
     }

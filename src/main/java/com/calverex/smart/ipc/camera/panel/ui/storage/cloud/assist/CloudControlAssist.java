@@ -132,10 +132,6 @@ public class CloudControlAssist extends ViewVisibilityAssistBase {
         this.valueListener = listener;
     }
 
-    public int getPlayStateCode() {
-        return playState;
-    }
-
     /** Shows a play state with its text; playing hides the text. */
     public void showPlayState(int state, int textRes) {
         showPlayStateText(state, textRes == 0 ? "" : activity.getString(textRes));
