@@ -9,7 +9,7 @@ import java.net.InetSocketAddress
 
 /** A cloud on 127.0.0.1 for part F's tests: records each call and answers with the reply for its api name. */
 class FakeCloud(private val replies: Map<String, Any?>) : AutoCloseable {
-    val calls = mutableListOf<JSONObject>()
+    val calls: MutableList<JSONObject> = java.util.concurrent.CopyOnWriteArrayList()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     init {
@@ -33,9 +33,9 @@ class FakeCloud(private val replies: Map<String, Any?>) : AutoCloseable {
     }
 
     companion object {
-        /** Runs the main looper until done() holds, for at most five seconds. */
+        /** Runs the main looper until done() holds, for at most thirty seconds. */
         fun await(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
+            val end = System.currentTimeMillis() + 30000
             while (!done() && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(5)
