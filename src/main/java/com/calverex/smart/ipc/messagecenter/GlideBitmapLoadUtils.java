@@ -38,21 +38,7 @@ public final class GlideBitmapLoadUtils {
             callback.onFailure(new UnsupportedOperationException("encrypted picture"));
             return;
         }
-        Glide.with(context).asBitmap().load(url).listener(listener).into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                callback.onSuccess(resource);
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                callback.onFailure(new IllegalStateException("load failed: " + url));
-            }
-
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        });
+        into(Glide.with(context).asBitmap().load(url).listener(listener), url, callback);
     }
 
     /** A picture loaded with the player's mirror/rotation transform; an encryption key is not decoded here. */
@@ -66,21 +52,7 @@ public final class GlideBitmapLoadUtils {
         if (transform != null) {
             request = request.transform(transform);
         }
-        request.into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                callback.onSuccess(resource);
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                callback.onFailure(new IllegalStateException("load failed: " + url));
-            }
-
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        });
+        into(request, url, callback);
     }
 
     /** Loads a picture on the calling (background) thread; null when it can't be had. */
@@ -99,5 +71,23 @@ public final class GlideBitmapLoadUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static void into(RequestBuilder<Bitmap> request, String url, BitmapCallback callback) {
+        request.into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                callback.onSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callback.onFailure(new IllegalStateException("load failed: " + url));
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 }
