@@ -22,6 +22,13 @@ public class ChipClusters {
         void onSuccess(int value);
     }
 
+    /** The outcome of a cluster command or write with no value. */
+    public interface DefaultClusterCallback {
+        void onSuccess();
+
+        void onError(Exception error);
+    }
+
     public interface LongAttributeCallback extends BaseAttributeCallback {
         void onSuccess(long value);
     }

@@ -1,13 +1,16 @@
 /*
  * Stand-in for the Matter plug-in (the real one commissions and controls Matter devices over the
- * network): it hands out the app's own fabric manager, and a pairing entry that reads setup codes
- * with the app's own parser (commissioning itself needs a Matter controller).
+ * network): it hands out the app's own fabric manager and the app's own Matter pairing entry
+ * (MatterActivatorImpl, which commissions over the Matter controller stand-in).
  */
 package com.calverex.smart.sdk.api;
 
 import com.calverex.sdk.matterlib.FabricManagerImpl;
 
 public class ThingMatterDevicePluginStandIn implements IThingMatterDevicePlugin {
+    private static final com.calverex.sdk.matter.activator.IMatterActivator ACTIVATOR =
+            new com.calverex.sdk.matterlib.MatterActivatorImpl();
+
     @Override
     public IThingMatterFabricManager getFabricManager() {
         return FabricManagerImpl.getInstance();
@@ -15,6 +18,6 @@ public class ThingMatterDevicePluginStandIn implements IThingMatterDevicePlugin 
 
     @Override
     public com.calverex.sdk.matter.activator.IMatterActivator getMatterDevActivatorInstance() {
-        return com.calverex.sdk.matterlib.SetupPayloadParser::parse;
+        return ACTIVATOR;
     }
 }

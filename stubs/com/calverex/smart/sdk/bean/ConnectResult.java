@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device SDK's result of connecting to a Matter device before commissioning:
  * how it was found (BLE or mDNS), where (IP and port for mDNS), its kind, node id, gateway and
- * uuid, and whether it is one of the maker's own Matter devices.
+ * uuid, whether it is one of the maker's own Matter devices, its feature bits and the Wi-Fi
+ * networks that it sees.
  */
 package com.calverex.smart.sdk.bean;
 
@@ -25,4 +26,6 @@ public class ConnectResult {
     public boolean isThingMatter;
     public boolean thingActive;
     public boolean containTCAS;
+    public MatterFeatureInfo featureInfo = new MatterFeatureInfo();
+    public java.util.List<WiFiScanResult> wiFiScanResultList = new java.util.ArrayList<>();
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device SDK's result of a Matter discovery: how the device was found, its
  * feature bits, its mDNS record (for mDNS results) and whether it is one of the maker's own
- * Matter devices, activated with its cloud.
+ * Matter devices, activated with its cloud; for BLE results the advertised record, and the node id
+ * that the controller gives the device.
  */
 package com.calverex.smart.sdk.bean;
 
@@ -16,4 +17,8 @@ public class DiscoveryResult {
     public MatterDiscoveryInfo mdnsResult;
     public boolean thingActive;
     public boolean isThingMatter;
+    public BaseDiscoveryInfo bleResult;
+    public boolean containTCAS;
+    public long nodeId;
+    public String thingProductId;
 }

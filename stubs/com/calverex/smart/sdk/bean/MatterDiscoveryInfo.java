@@ -13,4 +13,5 @@ public class MatterDiscoveryInfo {
     public int msv;
     public UuidInfo uuidInfo;
     public boolean thingActive;
+    public EstablishResult establishResult = new EstablishResult();
 }

@@ -83,6 +83,11 @@ public class DeviceRespBean {
         this.thingMatter = thingMatter;
     }
 
+    /** A Matter device: the app's own, or any device that has a Matter node id. */
+    public boolean isMatter() {
+        return thingMatter || (nodeId != null && !nodeId.isEmpty());
+    }
+
     public boolean isMatterBridgeSubDevice() {
         return matterBridgeSubDevice;
     }

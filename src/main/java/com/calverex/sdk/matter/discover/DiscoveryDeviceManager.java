@@ -38,6 +38,13 @@ public final class DiscoveryDeviceManager {
         listeners.remove(listener);
     }
 
+    /** Runs one discovery pass for the payload's discriminator, for at most timeoutMs. */
+    public void startDiscovery(SetupPayload payload, long timeoutMs) {
+        SetupPayload.Discriminator discriminator = payload.discriminator;
+        new DiscoveryTask(this, payload, discriminator != null && discriminator.isShortDiscriminator, timeoutMs,
+                discriminator == null ? 0 : discriminator.value).run();
+    }
+
     public void stopDiscovery() {
         ThingMatterBleScanManager.INSTANCE.stopScan();
         DiscoverServiceImp.getInstance().stopDiscovery();

@@ -110,7 +110,7 @@ public class MatterActivatorImpl implements IMatterActivator {
             ThingCommissionMatterDevice task = commissionTask;
             if (task != null) {
                 commissionTask = null;
-                runStep("commissionRelease", task::resetState);
+                runStep("commissionRelease", task::release);
             }
 
             // The BLE release runs after the chip abort above, so stopDevicePairing is issued
@@ -213,7 +213,7 @@ public class MatterActivatorImpl implements IMatterActivator {
     @Override
     public void commissionDevice(CommissioningParameters commissioningParameters,
                                  MatterActivatorCallback matterActivatorCallback) {
-        CertifiedUtil.bppdpdq(TAG, "commissionDevice called.");
+        CertifiedUtil.logStep(TAG, "commissionDevice called.");
         // Clears earlier pairing state and stops the connection keeper and the Wi-Fi refresh
         // before a new commissioning starts.
         MatterControllerHolder.getInstance().clearPairing();

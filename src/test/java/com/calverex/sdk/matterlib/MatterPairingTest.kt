@@ -1,0 +1,113 @@
+package com.calverex.sdk.matterlib
+
+import android.content.Context
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import android.os.Looper
+import com.calverex.sdk.core.PluginManager
+import com.calverex.sdk.matter.activator.SetupPayload
+import com.calverex.sdk.matter.discover.DiscoverServiceImp
+import com.calverex.smart.sdk.api.IThingMatterDevicePlugin
+import com.calverex.smart.sdk.api.MatterActivatorCallback
+import com.calverex.smart.sdk.api.MatterDiscoveryCallback
+import com.calverex.smart.sdk.bean.CommissioningParameters
+import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.DiscoveryResult
+import com.calverex.smart.sdk.bean.MatterDiscoveryInfo
+import com.calverex.smart.sdk.enums.DiscoveryCapability
+import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.FakeCloud
+import java.net.InetAddress
+import java.time.Duration
+import java.util.EnumSet
+
+/** Matter pairing through the plug-in's activator: discovery, commissioning on the controller stand-in, cloud activation. */
+@RunWith(RobolectricTestRunner::class)
+class MatterPairingTest {
+    private val activator = PluginManager.service(IThingMatterDevicePlugin::class.java).matterDevActivatorInstance
+    private val errors = mutableListOf<String>()
+    private var added: DeviceBean? = null
+    private val callback = object : MatterActivatorCallback {
+        override fun onActivatorSuccess(deviceBean: DeviceBean) { added = deviceBean }
+        override fun onError(errorCode: String, errorMessage: String) { errors.add(errorCode) }
+        override fun onDeviceAttestationFailed(deviceControllerPtr: Long, devicePtr: Long, errorCode: Int) {}
+    }
+
+    private fun payload() = SetupPayload().apply {
+        discoveryCapabilities = EnumSet.of(DiscoveryCapability.ON_NETWORK)
+        discriminator = SetupPayload.Discriminator(3840, false)
+        setupPinCode = 20202021
+    }
+
+    @Test
+    fun foundOnTheNetworkCommissionedAndAddedWithTheToken() {
+        var found: DiscoveryResult? = null
+        activator.startDiscover(payload(), 30_000L, 7L, object : MatterDiscoveryCallback {
+            override fun onFound(result: DiscoveryResult) { found = result }
+            override fun onError(errorCode: String, errorMessage: String) { errors.add(errorCode) }
+        })
+        val nsd = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE) as NsdManager)
+        val search = nsd.getDiscoveryListeners(DiscoverServiceImp.SERVICE_TYPE)!!.single()
+        val service = NsdServiceInfo().apply { serviceName = "lamp"; serviceType = DiscoverServiceImp.SERVICE_TYPE }
+        search.onServiceFound(service)
+        nsd.getResolveListeners(service)!![0].onServiceResolved(NsdServiceInfo().apply {
+            serviceName = "lamp"; serviceType = DiscoverServiceImp.SERVICE_TYPE
+            host = InetAddress.getByName("192.168.1.5"); port = 5540; setAttribute("D", "3840")
+        })
+        val result = found!!
+        assertEquals(DiscoveryResult.DiscoveryType.MDNS, result.discoveryType)
+        result.isThingMatter = true
+        result.containTCAS = true
+        result.mdnsResult.establishResult.typeEnum = MatterDeviceTypeEnum.WIFI
+
+        FakeCloud(mapOf("matter.device.token.result" to listOf(mapOf("devId" to "d1", "uuid" to "u1")))).use { cloud ->
+            activator.commissionDevice(CommissioningParameters.Builder().discoveryResult(result).setupPayload(payload())
+                .token("tk").spaceId(7L).timeOut(120L).build(), callback)
+            val controller = MatterControllerHolder.getInstance().controller
+            val session = controller.getSession(result.nodeId)
+            assertEquals("192.168.1.5:5540", "${session.address}:${session.port}")
+            // The device answers the controller: its ids, then commissioning complete.
+            controller.completionListener.onReadCommissioningInfo(0xFFF1, 0x8000, 1, 0)
+            controller.completionListener.onCommissioningComplete(result.nodeId, 0L)
+            FakeCloud.await { added != null }
+            assertEquals("d1", added!!.devId)
+            assertEquals("tk", cloud.calls.first { it.getString("a") == "matter.device.token.result" }
+                .getJSONObject("postData").getString("token"))
+            assertEquals(emptyList<String>(), errors)
+        }
+    }
+
+    @Test
+    fun failuresReachTheCallbackOnce() {
+        val discoveryErrors = mutableListOf<String>()
+        activator.startDiscover(null, 1000L, 1L, object : MatterDiscoveryCallback {
+            override fun onFound(result: DiscoveryResult) {}
+            override fun onError(errorCode: String, errorMessage: String) { discoveryErrors.add(errorCode) }
+        })
+        assertEquals(listOf("3013"), discoveryErrors)
+
+        activator.commissionDevice(CommissioningParameters.Builder().setupPayload(payload()).build(), callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("3029"), errors)
+
+        errors.clear()
+        // A device that never answers the controller: the countdown ends the attempt.
+        val silent = DiscoveryResult().apply {
+            nodeId = 0x51L
+            discoveryType = DiscoveryResult.DiscoveryType.MDNS
+            mdnsResult = MatterDiscoveryInfo().apply { ipAddress = "192.168.1.9"; port = 5540 }
+            mdnsResult.establishResult.typeEnum = MatterDeviceTypeEnum.WIFI
+        }
+        activator.commissionDevice(CommissioningParameters.Builder().discoveryResult(silent).setupPayload(payload())
+            .timeOut(60L).build(), callback)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(listOf("3008"), errors)
+    }
+}
