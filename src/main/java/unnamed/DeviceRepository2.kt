@@ -7,7 +7,9 @@
  * data on the data-update thread, then runs its follow-up on the main thread and shows the list's
  * data again. While a device has an item, its
  * SDK status (information, data points, online state) goes to a DeviceGroupStatusListener, which
- * updates the item on the data-update thread and asks the list to show its data again.
+ * updates the item on the data-update thread and asks the list to show its data again; so does a
+ * group's (information, data points), through a ThingGroupPresenter per group, which builds the
+ * group's SDK handle again when the group's device count has changed.
  * The companion (ShortcutStatsReporter) holds the app's one repository: ofType(DeviceBean or
  * GroupBean) gives the mapper that finds and updates that kind of item, post runs a task on the
  * main thread, getDataManager gives the repository's data manager, and getDeviceBean reads a device
@@ -51,6 +53,9 @@ class DeviceRepository2 : IDeviceUIDataContainer {
     /** The SDK handles of the devices whose status is followed, by device id. */
     private val followed = ConcurrentHashMap<String, IThingDevice>()
 
+    /** The presenters of the groups whose status is followed, by group id. */
+    private val followedGroups = ConcurrentHashMap<Long, ThingGroupPresenter>()
+
     override fun getMap(): MutableMap<String, HomeItemUIBean> {
         sync()
         return items
@@ -76,6 +81,12 @@ class DeviceRepository2 : IDeviceUIDataContainer {
         devices.forEach { device -> followed.computeIfAbsent(device.devId) { follow(it) } }
         val kept = devices.map { it.devId }.toSet()
         followed.keys.filter { it !in kept }.forEach { followed.remove(it)?.unRegisterDevListener() }
+        groups.forEach { group ->
+            val id = group.id.toString()
+            followedGroups.compute(group.id) { _, old -> old?.apply { refreshGroup(id) } ?: ThingGroupPresenter(id, statusListener) }
+        }
+        val keptGroups = groups.map { it.id }.toSet()
+        followedGroups.keys.filter { it !in keptGroups }.forEach { followedGroups.remove(it)?.release() }
     }
 
     /** The rooms the list knows, and the loads it takes in (on the data-update thread). */

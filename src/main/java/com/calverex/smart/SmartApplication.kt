@@ -299,6 +299,7 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
         ServiceLocator.register(com.calverex.smart.thingtangramapi.TangramApiService::class.java) { com.calverex.smart.thingtangramapi.TangramApiServiceStandIn() }
         ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
+        ServiceLocator.register(com.calverex.smart.interior.api.IThingGroupPlugin::class.java) { com.calverex.smart.interior.api.ThingGroupPluginStandIn() }
         unnamed.Router2.register(unnamed.RoomSettingActivity.ROUTE, unnamed.RoomSettingActivity::class.java)
         // the QR scanner (capture screen stand-in) and where its results go
         ServiceLocator.register(com.calverex.smart.multimedia.qrcode.api.ScanQRCodeService::class.java) {

@@ -6,7 +6,8 @@
  * product records. A device handle applies the data points sent to it to the cached device, as
  * the device's report would, and tells the device's listeners; an offline or unknown device
  * refuses them; renaming a device renames its cached record, removing one drops it from the cache; renaming a home, adding or removing a
- * room changes its cached record. No one is ever signed in.
+ * room changes its cached record. A group handle sends data points to each of the group's online
+ * devices in the same way and tells the group's listeners. No one is ever signed in.
  */
 package com.calverex.smart.home.sdk;
 
@@ -23,8 +24,10 @@ import com.calverex.smart.home.sdk.callback.IThingGetRoomListCallback;
 import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
 import com.calverex.smart.sdk.api.IDevListener;
+import com.calverex.smart.sdk.api.IGroupListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingGroup;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.sdk.bean.ProductBean;
@@ -62,6 +65,10 @@ public final class ThingHomeSdk {
         return new Device(devId);
     }
 
+    public static IThingGroup newGroupInstance(long groupId) {
+        return new Group(groupId);
+    }
+
     /** The records of the homes loaded so far, and what the user has picked in them. */
     public static final class Data {
         private final Map<Long, HomeBean> homes = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -69,6 +76,7 @@ public final class ThingHomeSdk {
         private final Map<Long, GroupBean> groups = new ConcurrentHashMap<>();
         private final Map<String, ProductBean> products = new ConcurrentHashMap<>();
         private final Map<String, List<IDevListener>> listeners = new ConcurrentHashMap<>();
+        private final Map<Long, List<IGroupListener>> groupListeners = new ConcurrentHashMap<>();
         private volatile long roomId;
 
         /** Keeps a home's record with its devices, their products, and its groups. */
@@ -294,21 +302,30 @@ public final class ThingHomeSdk {
                 });
                 return;
             }
-            JSONObject sent = JSON.parseObject(dps);
-            Map<String, Object> points = device.getDps() == null ? new HashMap<>() : new HashMap<>(device.getDps());
-            points.putAll(sent);
-            device.setDps(points);
+            apply(device, dps);
             MAIN.post(() -> {
                 if (callback != null) {
                     callback.onSuccess();
                 }
-                List<IDevListener> all = DATA.listeners.get(devId);
-                if (all != null) {
-                    for (IDevListener each : all) {
-                        each.onDpUpdate(devId, dps);
-                    }
-                }
+                tellListeners(devId, dps);
             });
+        }
+
+        /** Puts the sent data points into the cached device, as its report would. */
+        static void apply(DeviceBean device, String dps) {
+            JSONObject sent = JSON.parseObject(dps);
+            Map<String, Object> points = device.getDps() == null ? new HashMap<>() : new HashMap<>(device.getDps());
+            points.putAll(sent);
+            device.setDps(points);
+        }
+
+        static void tellListeners(String devId, String dps) {
+            List<IDevListener> all = DATA.listeners.get(devId);
+            if (all != null) {
+                for (IDevListener each : all) {
+                    each.onDpUpdate(devId, dps);
+                }
+            }
         }
 
         @Override
@@ -372,6 +389,76 @@ public final class ThingHomeSdk {
                     }
                 }
             });
+        }
+    }
+
+    private static final class Group implements IThingGroup {
+        private final long groupId;
+        private IGroupListener listener;
+
+        Group(long groupId) {
+            this.groupId = groupId;
+        }
+
+        /** Sends the points to the group's online devices; an unknown group refuses them. */
+        @Override
+        public void publishDps(String dps, IResultCallback callback) {
+            GroupBean group = DATA.getGroupBean(groupId);
+            if (group == null) {
+                MAIN.post(() -> {
+                    if (callback != null) {
+                        callback.onError("GROUP_NOT_FOUND", "group " + groupId + " is not loaded");
+                    }
+                });
+                return;
+            }
+            List<String> reached = new ArrayList<>();
+            if (group.getDevIds() != null) {
+                for (String devId : group.getDevIds()) {
+                    DeviceBean device = DATA.getDeviceBean(devId);
+                    if (device != null && Boolean.TRUE.equals(device.getIsOnline())) {
+                        Device.apply(device, dps);
+                        reached.add(devId);
+                    }
+                }
+            }
+            MAIN.post(() -> {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                for (String devId : reached) {
+                    Device.tellListeners(devId, dps);
+                }
+                List<IGroupListener> all = DATA.groupListeners.get(groupId);
+                if (all != null) {
+                    for (IGroupListener each : all) {
+                        each.onDpUpdate(groupId, dps);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void registerGroupListener(IGroupListener listener) {
+            unRegisterGroupListener();
+            this.listener = listener;
+            DATA.groupListeners.computeIfAbsent(groupId, k -> new CopyOnWriteArrayList<>()).add(listener);
+        }
+
+        @Override
+        public void unRegisterGroupListener() {
+            if (listener != null) {
+                List<IGroupListener> all = DATA.groupListeners.get(groupId);
+                if (all != null) {
+                    all.remove(listener);
+                }
+                listener = null;
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            unRegisterGroupListener();
         }
     }
 }
