@@ -499,7 +499,7 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
 
         fm.beginTransaction()
                 .add(IdRes2.player_container, mediaPlayerFragment, "media_player_container")
-                .commit();
+                .commitNowAllowingStateLoss();
 
         currentUrl = url;
     }

@@ -279,21 +279,21 @@ public class MediaPlayerFragmentContainer extends Fragment {
             if (videoFragment != null) {
                 getChildFragmentManager().beginTransaction()
                         .add(IdRes.videoContainer, videoFragment, "video_player_fragment")
-                        .commit();
+                        .commitAllowingStateLoss();
                 AppLogger.debug("MediaPlayerFragmentContainer", "VideoPlayerFragment added to FragmentManager");
             }
 
             if (imageFragment != null) {
                 getChildFragmentManager().beginTransaction()
                         .add(IdRes.imageContainer, imageFragment, "image_player_fragment")
-                        .commit();
+                        .commitAllowingStateLoss();
                 AppLogger.debug("MediaPlayerFragmentContainer", "ImagePlayerFragment added to FragmentManager");
             }
 
             if (audioFragment != null) {
                 getChildFragmentManager().beginTransaction()
                         .add(IdRes.audioContainer, audioFragment, "audio_player_fragment")
-                        .commit();
+                        .commitAllowingStateLoss();
                 AppLogger.debug("MediaPlayerFragmentContainer", "AudioPlayerFragment added to FragmentManager");
             }
 
@@ -618,7 +618,7 @@ public class MediaPlayerFragmentContainer extends Fragment {
                 if (videoFragment != null) transaction.remove(videoFragment);
                 if (imageFragment != null) transaction.remove(imageFragment);
                 if (audioFragment != null) transaction.remove(audioFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 getChildFragmentManager().executePendingTransactions();
             }
         } catch (Exception e) {

@@ -36,7 +36,7 @@ import unnamed.IdRes2;
 public class AiProtectMessagePlaybackTest {
 
     @Test
-    public void tappedVideoPlaysAndNextPictureShows() {
+    public void firstVideoAutoPlaysTappedVideoPlaysAndNextPictureShows() {
         DeviceBean camera = new DeviceBean();
         camera.setDevId("d1");
         ProductRefBean ref = new ProductRefBean();
@@ -61,6 +61,9 @@ public class AiProtectMessagePlaybackTest {
                     activity.getSupportFragmentManager().findFragmentByTag("media_player_container");
             VideoPlayerFragment video = (VideoPlayerFragment)
                     container.getChildFragmentManager().findFragmentByTag("video_player_fragment");
+            // The first playable message is selected and plays without a tap.
+            assertTrue(video.isPlaying());
+            video.stopVideo();
 
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1000);
