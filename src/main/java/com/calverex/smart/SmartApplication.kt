@@ -149,6 +149,7 @@ class SmartApplication : Application() {
             com.calverex.smart.device.list.management.panel.PanelDeviceManagementActivity::class.java,
         )
         unnamed.Router2.register("wholehouse_devicelist", com.calverex.smart.device.management.DeviceListActivity::class.java)
+        unnamed.Router2.register("wholehouse_dp_dashboard", com.calverex.smart.datadashboard.DeviceDashboardActivity::class.java)
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }

@@ -4,12 +4,12 @@ import com.calverex.smart.LauncherActivity
 import com.calverex.smart.add.AddEntryActivity
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.sec.storage.ThingSecurityUserSharePreferenceUtil
+import com.calverex.smart.datadashboard.DeviceDashboardActivity
 import com.calverex.smart.home.adv.api.bean.CardInfoBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.mix.cy.MixHomeAdvFragment
-import com.calverex.smart.rooms.devices.SceneManagementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +35,6 @@ class HomeCardClickRoutesTest {
         ThingSecurityUserSharePreferenceUtil.set("nodisturb_switch_main_alarm", "true")
         Router2.register("wholehouse_devicelist", LauncherActivity::class.java)
         Router2.register("message_nodisturb", AddEntryActivity::class.java)
-        Router2.register("wholehouse_dp_dashboard", SceneManagementActivity::class.java)
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         val viewModel = homeViewModel(activity)
         val started = shadowOf(activity)
@@ -46,7 +45,7 @@ class HomeCardClickRoutesTest {
         assertEquals(AddEntryActivity::class.java.name, started.nextStartedActivity.component?.className)
         viewModel.onClicked(HomeCardData(9, 1, 3L, null))
         val dashboard = started.nextStartedActivity
-        assertEquals(SceneManagementActivity::class.java.name, dashboard.component?.className)
+        assertEquals(DeviceDashboardActivity::class.java.name, dashboard.component?.className)
         assertEquals(5501L, dashboard.getLongExtra("homeId", 0L))
         assertEquals(3L, dashboard.getLongExtra("cardId", 0L))
     }

@@ -7,6 +7,7 @@ package com.calverex.smart.home.adv.api.bean.datadashboard
 import java.io.Serializable
 
 class DeviceChooseDpBean : Serializable {
+    var dpId: Int = 0
     var dpName: String? = null
     var dpValue: String? = null
     var isChoosed: Boolean = false

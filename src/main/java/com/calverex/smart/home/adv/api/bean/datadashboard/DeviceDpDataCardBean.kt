@@ -7,9 +7,15 @@ package com.calverex.smart.home.adv.api.bean.datadashboard
 import java.io.Serializable
 
 class DeviceDpDataCardBean : Serializable {
+    /** The card's own id on the dashboard. */
+    var id: Long = 0
     var deviceId: String = ""
     var dpId: Int = 0
     var dpName: String? = null
+    var roomName: String? = null
+    /** The name the user gave, or "" for the default (room name + data point name). */
+    var customName: String? = null
+    var displayName: String? = null
     var deviceIcon: String? = null
     var dpValue: String? = null
     var dpValueUnit: String? = null

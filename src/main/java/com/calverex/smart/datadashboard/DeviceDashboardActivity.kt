@@ -9,11 +9,11 @@ package com.calverex.smart.datadashboard
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.navigation.NavController
-import androidx.navigation.findNavController
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.logHomeDashBoard
 import unnamed.BaseActivity
 import unnamed.DpChooserViewModel
+import unnamed.NavigationFinder
 
 class DeviceDashboardActivity : BaseActivity() {
     private val viewModel: DpChooserViewModel by viewModels()
@@ -39,13 +39,13 @@ class DeviceDashboardActivity : BaseActivity() {
     fun initNavigation() {
         // 1.get navigation ui controller
         val navController: NavController =
-            findNavController(R.id.nav_host_device_dashboard_fragment)
+            NavigationFinder.findNavController(this, R.id.nav_host_device_dashboard_fragment)
         // 2.create navigation graph
         val navInflater = navController.navInflater
         // Inflated in code so the start destination can be set before setGraph, which also passes
         // intent.extras as the start destination's arguments.
         val dashboardNavigationGraph =
-            navInflater.inflate(R.navigation.wholehouse_device_dashboard_navigation)
+            navInflater.inflate(R.xml.wholehouse_device_dashboard_navigation)
         // 3.set start destination
         dashboardNavigationGraph.setStartDestination(R.id.fragment_device_dashboard_home)
         // 4.set navigation graph

@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.calverex.smart.home.adv.logHomeDashBoard
 import kotlinx.coroutines.launch
+import unnamed.BaseFragment
 import unnamed.HomeUiState
 
 class DeviceDashboardHomeFragment : BaseFragment<DataDashboardFragmentDeviceDashBoardBinding>() {
@@ -53,7 +54,7 @@ class DeviceDashboardHomeFragment : BaseFragment<DataDashboardFragmentDeviceDash
                     logHomeDashBoard("home uiState collectLatest $state ")
                     when (state) {
                         is HomeUiState.Loaded -> {
-                            showLoaded(ArrayList(state.cards))
+                            showLoaded(ArrayList(state.cards.filterIsInstance<MDevDashBoardModel.RespBean>()))
                         }
 
                         HomeUiState.Idle -> {

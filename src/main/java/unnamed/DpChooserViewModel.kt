@@ -27,9 +27,9 @@ class DpChooserViewModel : MviViewModel<HomeUiState, UiEffect, DpChooserAction>(
      * field null when nothing is registered under that key.
      */
     private var deviceService: AbsDeviceService? =
-        ServiceLocator.getInstance().get(AbsDeviceService::class.java.name) as AbsDeviceService?
+        ServiceLocator.get(AbsDeviceService::class.java.name) as AbsDeviceService?
     private var wholeHouseService: AbsWholeHouseService? =
-        ServiceLocator.getInstance().get(AbsWholeHouseService::class.java.name) as AbsWholeHouseService?
+        ServiceLocator.get(AbsWholeHouseService::class.java.name) as AbsWholeHouseService?
     var firstId = -1L
     var secondId = -1L
 

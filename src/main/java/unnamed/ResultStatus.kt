@@ -1,0 +1,6 @@
+/*
+ * How a cloud request ended, as a BusinessResult carries it.
+ */
+package unnamed
+
+enum class ResultStatus { Success, Fail }
