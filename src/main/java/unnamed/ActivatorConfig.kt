@@ -27,6 +27,17 @@ import com.calverex.smart.sdk.ThingSdk
 
 object ActivatorConfig {
 
+    /** The space (home) that devices are added to: the current home. */
+    @JvmStatic fun getSpaceId(): Long = serviceOf(AbsFamilyService::class)?.getCurrentHomeId() ?: 0L
+
+    /** The cached device record of a device id. */
+    @JvmStatic fun getDeviceBean(devId: String): com.calverex.smart.sdk.bean.DeviceBean? =
+        com.calverex.sdk.matter.business.ModuleBusiness.INSTANCE.getDeviceBean(devId)
+
+    /** Finding devices of this kind needs the location permission (BLE and Wi-Fi scans before Android 12). */
+    @JvmStatic fun needLocationPermission(activatorType: Int): Boolean =
+        android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S
+
     var scanDevice: ThingActivatorScanDeviceBean? = null
 
     var category: CategoryLevelThirdBean? = null

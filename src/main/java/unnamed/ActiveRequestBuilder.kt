@@ -43,6 +43,17 @@ class ActiveRequestBuilder() {
         private set
     var scanDevice: ThingActivatorScanDeviceBean? = null
         private set
+    /** A Matter hand-over: the space, the reached device, its payload, name, product and gateway. */
+    var spaceId: Long = 0L
+        private set
+    var connectResult: com.calverex.smart.sdk.bean.ConnectResult? = null
+        private set
+    var setupPayload: com.calverex.sdk.matter.activator.SetupPayload? = null
+        private set
+    var deviceName: String? = null
+        private set
+    var productCode: String? = null
+        private set
     /** The devices of a batch, or the one scanned device when no batch was set. */
     var devices: List<ThingActivatorScanDeviceBean> = emptyList()
         get() = field.ifEmpty { listOfNotNull(scanDevice) }
@@ -82,6 +93,18 @@ class ActiveRequestBuilder() {
     fun setGwId(gwId: String?) = apply { this.gwId = gwId }
 
     fun setToken(token: String?) = apply { this.token = token }
+
+    fun setSpaceId(id: Long) = apply { spaceId = id }
+
+    fun setConnectResult(result: com.calverex.smart.sdk.bean.ConnectResult?) = apply { connectResult = result }
+
+    fun setSetupPayload(payload: com.calverex.sdk.matter.activator.SetupPayload?) = apply { setupPayload = payload }
+
+    fun setDeviceName(name: String?) = apply { deviceName = name }
+
+    fun setProductCode(code: String?) = apply { productCode = code }
+
+    fun setGatewayId(id: String?) = setGwId(id)
 
     fun setActiveListener(listener: IThingDeviceActiveListener) = apply { activeListener = listener }
 

@@ -32,12 +32,13 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mDevId = getIntent().getStringExtra("extra_camera_uuid");
-        initSystemBarColor();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // The bars are coloured once the screen has built its views (a screen may colour by them).
+        initSystemBarColor();
         if (isSystemBarsPadding()) {
             View content = findViewById(android.R.id.content);
             ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {

@@ -47,4 +47,34 @@ public final class ResourceIds {
     public static int playFailedTip = R.string.cam_play_failed;
     public static int playStoppedTip = R.string.cam_play_stopped;
     public static int playTip = R.string.cam_play_tip;
+
+    /**
+     * Lets the user pick the Thread gateway that a Thread device joins through: the cached Thread
+     * gateways; with none, onError gets "3054"; closing the list calls onCancel.
+     */
+    public static void showList(android.content.Context context,
+            kotlin.jvm.functions.Function1<String, kotlin.Unit> onSelected,
+            kotlin.jvm.functions.Function1<String, kotlin.Unit> onError,
+            kotlin.jvm.functions.Function0<kotlin.Unit> onCancel) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        java.util.List<com.calverex.smart.sdk.bean.DeviceBean> devices =
+                com.calverex.sdk.matter.business.ModuleBusiness.INSTANCE.getDeviceBeanList();
+        if (devices != null) {
+            for (com.calverex.smart.sdk.bean.DeviceBean device : devices) {
+                if (device.isThreadGwDev()) {
+                    ids.add(device.getDevId());
+                    names.add(device.getName() == null ? device.getDevId() : device.getName());
+                }
+            }
+        }
+        if (ids.isEmpty()) {
+            onError.invoke("3054");
+            return;
+        }
+        new android.app.AlertDialog.Builder(context)
+                .setItems(names.toArray(new String[0]), (dialog, which) -> onSelected.invoke(ids.get(which)))
+                .setOnCancelListener(dialog -> onCancel.invoke())
+                .show();
+    }
 }

@@ -191,6 +191,8 @@ class SmartApplication : Application() {
         watchForeground()
         watchBluetooth()
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
+        // the scan result presenter opens the Matter device guide for a scanned Matter code
+        unnamed.Router2.register("scan_matter_dev_active", com.calverex.smart.activator.matter.ui.ui.MatterDeviceGuideActivity::class.java)
 
         // part D1: features
         registerSceneHome()

@@ -201,6 +201,11 @@ public class DeviceBean extends DeviceRespBean {
         this.deviceBizPropBean = deviceBizPropBean;
     }
 
+    /** A Thread gateway (protocol attribute bit 0x10). */
+    public boolean isThreadGwDev() {
+        return (getProtocolAttribute() & 0x10) != 0;
+    }
+
     public boolean isTripartiteMatter() {
         return tripartiteMatter;
     }

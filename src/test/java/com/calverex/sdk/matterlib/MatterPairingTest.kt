@@ -7,16 +7,23 @@ import android.os.Looper
 import com.calverex.sdk.core.PluginManager
 import com.calverex.sdk.matter.activator.SetupPayload
 import com.calverex.sdk.matter.discover.DiscoverServiceImp
+import com.calverex.sdk.matter.discover.DiscoveryDeviceManager
+import com.calverex.sdk.matter.util.CountdownUtil
+import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.api.IThingMatterDevicePlugin
 import com.calverex.smart.sdk.api.MatterActivatorCallback
 import com.calverex.smart.sdk.api.MatterDiscoveryCallback
 import com.calverex.smart.sdk.bean.CommissioningParameters
+import com.calverex.smart.sdk.bean.ConnectResult
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.DiscoveryResult
 import com.calverex.smart.sdk.bean.MatterDiscoveryInfo
+import com.calverex.smart.sdk.bean.ThingMatterDeviceBean
+import com.calverex.smart.sdk.bean.ThreadNetworkInfoBean
 import com.calverex.smart.sdk.enums.DiscoveryCapability
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +45,10 @@ class MatterPairingTest {
         override fun onError(errorCode: String, errorMessage: String) { errors.add(errorCode) }
         override fun onDeviceAttestationFailed(deviceControllerPtr: Long, devicePtr: Long, errorCode: Int) {}
     }
+
+    /** A search that an earlier test left running holds another Application's NsdManager. */
+    @Before
+    fun endEarlierSearches() = DiscoveryDeviceManager.INSTANCE.stopDiscovery()
 
     private fun payload() = SetupPayload().apply {
         discoveryCapabilities = EnumSet.of(DiscoveryCapability.ON_NETWORK)
@@ -109,5 +120,36 @@ class MatterPairingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertEquals(listOf("3008"), errors)
+    }
+
+    @Test
+    fun threadGatewayDatasetAndSubDeviceBindPoll() {
+        val task = ThingCommissionMatterDevice(CommissioningParameters.Builder().build(), callback)
+        val datasets = mutableListOf<String?>()
+        val datasetCallback = object : IThingDataCallback<ThreadNetworkInfoBean> {
+            override fun onSuccess(result: ThreadNetworkInfoBean) { datasets.add(result.dataSet) }
+            override fun onError(errorCode: String, errorMessage: String) { datasets.add(errorCode) }
+        }
+        FakeCloud(mapOf("matter.thread.dataset.get" to mapOf("data" to mapOf("dataset" to "0e0800")))).use {
+            task.queryDatasetAndCommissioningThreadDevice("gw1", datasetCallback)
+            FakeCloud.await { datasets.size == 1 }
+        }
+        FakeCloud(mapOf("matter.thread.dataset.get" to mapOf("data" to emptyMap<String, Any>()))).use {
+            task.queryDatasetAndCommissioningThreadDevice("gw1", datasetCallback)
+            FakeCloud.await { datasets.size == 2 }
+        }
+        assertEquals(listOf("0e0800", "3054"), datasets)
+
+        // The gateway's bind poll returns another device; this one was already added over BLE.
+        ActivatorStopper.getInstance().register(task)
+        val bleDevice = DeviceBean().apply { devId = "ble1" }
+        FakeCloud(mapOf("matter.thread.sub.bind.result" to listOf(mapOf("devId" to "x", "uuid" to "other")))).use {
+            task.deviceBean = ThingMatterDeviceBean().apply { deviceTypeEnum = MatterDeviceTypeEnum.THREAD }
+            task.connectResult = ConnectResult()
+            CountdownUtil.INSTANCE.startCountdown(120L)
+            ThreadBindCallback(ActivatorStopper.getInstance(), bleDevice, "thread_network_params_req", "gw1", 60L, "u1").onSuccess()
+            FakeCloud.await { added != null }
+        }
+        assertEquals("ble1", added!!.devId)
     }
 }

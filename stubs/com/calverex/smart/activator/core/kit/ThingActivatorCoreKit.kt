@@ -2,12 +2,19 @@
  * Stand-in for the pairing SDK's core kit: it hands out the activator that the app registers as
  * its active manager (the app's unnamed.ActivatorFacade; the device link it activates through is
  * ThingActivatorDeviceCoreKit's). Its common business calls (the gateways' sub-device abilities,
- * binding sub-devices to a gateway, the manual binding page) are cloud requests.
+ * binding sub-devices to a gateway, the manual binding page, a pairing token) are cloud requests.
+ * Its Matter operations are the Matter plug-in's activator.
  */
 package com.calverex.smart.activator.core.kit
 
 import com.calverex.smart.activator.core.kit.bean.GatewayPropertyBean
+import com.calverex.sdk.core.PluginManager
+import com.calverex.sdk.matter.activator.SetupPayload
 import com.calverex.smart.activator.core.kit.inter.IThingActivator
+import com.calverex.smart.activator.core.kit.inter.IThingMatterOperate
+import com.calverex.smart.activator.core.kit.listener.IResultResponse
+import com.calverex.smart.sdk.api.IThingMatterDevicePlugin
+import com.calverex.smart.sdk.bean.ConnectDeviceBuilder
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
@@ -27,6 +34,18 @@ object ThingActivatorCoreKit {
 
     @JvmStatic
     fun getCommonBizOpt(): CommonBizOpt = commonBizOpt
+
+    /** The Matter operations, on the Matter plug-in's activator. */
+    @JvmStatic
+    fun getMatterOperateManager(): IThingMatterOperate = object : IThingMatterOperate {
+        private fun activator() = PluginManager.service(IThingMatterDevicePlugin::class.java).matterDevActivatorInstance
+
+        override fun parseSetupCode(setupCode: String): SetupPayload? = activator().parseSetupCode(setupCode)
+
+        override fun connectDevice(builder: ConnectDeviceBuilder) = activator().connectDevice(builder)
+
+        override fun cancelActivator() = activator().cancelActivator()
+    }
 
     class CommonBizOpt {
         private val business = Business()
@@ -52,6 +71,21 @@ object ThingActivatorCoreKit {
             params.putPostData("gwId", gwId)
             params.putPostData("subDevIds", subDevIds.joinToString(","))
             business.asyncRequestBoolean(params, listener)
+        }
+
+        /** A pairing token for the space. */
+        fun K0(spaceId: Long, response: IResultResponse<String>) {
+            val params = ApiParams("activator.token.get", "1.0")
+            params.setSessionRequire(true)
+            params.putPostData("spaceId", spaceId)
+            business.asyncRequest(params, String::class.java, object : Business.ResultListener<String> {
+                override fun onSuccess(bizResponse: BusinessResponse?, bizResult: String?, apiName: String?) {
+                    if (bizResult.isNullOrEmpty()) response.onError("getToken", "no token") else response.onSuccess(bizResult)
+                }
+
+                override fun onFailure(bizResponse: BusinessResponse?, bizResult: String?, apiName: String?) =
+                    response.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
+            })
         }
 
         /** The mini-program path of the page where sub-devices are bound to a gateway by hand. */

@@ -22,6 +22,8 @@ public class SetupPayload implements Serializable {
     public long setupPinCode;
     public String manualCode;
     public String setupCode;
+    /** The gateway that a Thread device is paired through, when the page was opened for one. */
+    public String gwId;
 
     public static class Discriminator implements Serializable {
         public final int value;

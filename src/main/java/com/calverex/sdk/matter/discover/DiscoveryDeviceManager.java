@@ -77,6 +77,10 @@ public final class DiscoveryDeviceManager {
 
             @Override
             public void onScanFailed(int error) {
+                // While mDNS searches too, a failed BLE scan leaves the search to it.
+                if (alsoMdns) {
+                    return;
+                }
                 for (DiscoveryListener listener : manager.listeners) {
                     listener.onError("3034", "Bluetooth scan failed, errorCode = " + error);
                 }

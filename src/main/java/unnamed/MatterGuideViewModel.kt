@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import androidx.activity.result.IntentSenderRequest
@@ -26,7 +25,13 @@ import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class MatterGuideViewModel(application: Application) : BaseViewModel(application), HardwareModuleStateListener {
+/*
+ * The Matter device guide's state: it reaches the device of the scanned payload (connect), decides
+ * from the connect result which pairing follows (Wi-Fi, Thread through a gateway, hand-over from
+ * another ecosystem), fetches the pairing token, and tells the screen through its live data and
+ * flows; it also tracks the Wi-Fi, Bluetooth and Thread states that pairing needs.
+ */
+class MatterGuideViewModel : BaseViewModel(), HardwareModuleStateListener {
 
    private var productCode: String? = null
 
@@ -142,6 +147,18 @@ class MatterGuideViewModel(application: Application) : BaseViewModel(application
     private var shouldShowGuide = true
 
     private val logTag = "MatterGuideViewModel"
+
+    // What the screen fills in: the Wi-Fi network chosen, the gateway's kind, where the page was
+    // opened from and whether from a scanned code.
+    var ssid: String? = null
+    var password: String? = null
+    var gatewayType: String? = null
+    var sourceFrom: String? = null
+    var isFromQrCode = true
+
+    /** A gateway that the page pairs through must be reachable on the local network. */
+    fun isLocalOnlineMatterGateway(gatewayId: String?): Boolean =
+        !TextUtils.isEmpty(gatewayId) && com.calverex.sdk.matter.business.ModuleBusiness.INSTANCE.isLocalOnline(gatewayId)
 
     fun setWifiShow(value: Boolean) {
         isWifiShow = value
@@ -291,7 +308,7 @@ class MatterGuideViewModel(application: Application) : BaseViewModel(application
         AppLogger3.info("startMatterSupportShare")
         activeManager = ThingActivatorCoreKit.getActiveManager().d()
 
-        val provisioningParams = ActivationRequestBuilder()
+        val provisioningParams = ActiveRequestBuilder()
         provisioningParams.setActiveMode(ActiveMode.MATTER)
         provisioningParams.setSpaceId(ActivatorConfig.getSpaceId())
         provisioningParams.setToken(token)
@@ -308,7 +325,7 @@ class MatterGuideViewModel(application: Application) : BaseViewModel(application
             override fun a(devId: String) {
             }
 
-            override fun b(stateEnum: MatterDeviceState) {
+            override fun onDeviceStateChanged(stateEnum: MatterDeviceState) {
             }
 
             override fun c(devId: String) {

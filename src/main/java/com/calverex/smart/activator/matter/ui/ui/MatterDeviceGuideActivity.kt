@@ -58,10 +58,9 @@ import unnamed.LifecycleScopes
 import unnamed.LocationPermissionHelper
 import unnamed.MatterGuideViewModel
 import unnamed.MatterShareCache
-import unnamed.PermissionItem
+import unnamed.ActivationItem
 import unnamed.PermissionListAdapter
 import unnamed.PermissionStateMonitor
-import unnamed.ServiceHandle
 import unnamed.ServiceLocator
 import unnamed.StatusBarCompat
 import unnamed.StatusBarUtils
@@ -114,6 +113,8 @@ class MatterDeviceGuideActivity : BaseActivity() {
         }
 
         observeViewModel()
+        // The page searches for the device of its payload as soon as it opens.
+        viewModel.connect()
     }
 
     override fun onDestroy() {
@@ -162,16 +163,16 @@ class MatterDeviceGuideActivity : BaseActivity() {
         if(userComp!=null && !userComp.getUserInstance().isLogin)
         {
             AppLogger.info("is logout",logTag)
-            val service: ServiceHandle = ServiceLocator.findServiceByInterface(AbsLoginEventService::class.java.name)
-            (service as AbsLoginEventService).goLogin(this,false)
+            val service = ServiceLocator.findService(AbsLoginEventService::class.java.name)
+            (service as AbsLoginEventService?)?.goLogin(this,false)
             finish()
         }
 
         //设置设备名称
-        viewModel.deviceName = MatterShareCache.getDeviceName()
+        viewModel.setDeviceName(MatterShareCache.getDeviceName())
         //获取qrcodebean
-        viewModel.qrcodeBean = MatterShareCache.getSetupPayload()
-        viewModel.isShareModule = true
+        viewModel.setSetupPayload(MatterShareCache.getSetupPayload())
+        viewModel.setShareSupported(true)
 
         //reset
         MatterShareCache.clear()
@@ -182,9 +183,10 @@ class MatterDeviceGuideActivity : BaseActivity() {
     private fun initData() {
         // The keys read here match the ones written by Launcher.start; isFromQrCode defaults to
         // true when the extra is absent.
-        viewModel.qrcodeBean = intent.getSerializableExtra("matter_qrcode_bean") as SetupPayload?
-        viewModel.sourceFrom = intent.getStringExtra("source_from")
-        viewModel.deviceName = intent.getStringExtra("device_name")
+        // The scan result route hands the payload and source under its own keys.
+        viewModel.setSetupPayload((intent.getSerializableExtra("matter_qrcode_bean") ?: intent.getSerializableExtra("scan_matter_result")) as SetupPayload?)
+        viewModel.sourceFrom = intent.getStringExtra("source_from") ?: intent.getStringExtra("source")
+        viewModel.setDeviceName(intent.getStringExtra("device_name"))
         viewModel.isFromQrCode = intent.getBooleanExtra("isFromQrCode", true)
         val gatewayId = intent.getStringExtra("gateway_id")
         // With no gateway id the page pairs without a gateway and leaves the gateway fields unset.
@@ -192,13 +194,13 @@ class MatterDeviceGuideActivity : BaseActivity() {
             if (!viewModel.isLocalOnlineMatterGateway(gatewayId)) {
                 AppLogger.warn("step ---- isLocalOnlineMatterGateway = false")
                 // The return leaves gwId and gatewayId unset once the gateway is rejected.
-                viewModel.notifyError("notLocalOnlineGateway")
+                viewModel.reportError("notLocalOnlineGateway")
                 return
             }
             AppLogger.warn("step ---- isLocalOnlineMatterGateway = true")
             // If no QR payload was passed, only the view model's gatewayId receives the id.
-            viewModel.qrcodeBean?.gwId = gatewayId
-            viewModel.gatewayId = gatewayId
+            viewModel.getSetupPayload()?.gwId = gatewayId
+            viewModel.setGatewayId(gatewayId)
         }
     }
 
@@ -215,7 +217,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
             true, !isPrimaryColorDark()
         )
         StatusBarUtils.setNavigationColor(this, getPrimaryColor())
-        ViewCompat.y(binding.root)
+        ViewCompat.requestApplyInsets(binding.root)
     }
 
     override fun onBackPressed() {
@@ -257,17 +259,17 @@ class MatterDeviceGuideActivity : BaseActivity() {
 
     private fun observeViewModel() {
         // 结果类型
-        viewModel.discoverTypeData.observe(this) { type ->
+        viewModel.getDiscoverTypeLive().observe(this) { type ->
             this@MatterDeviceGuideActivity.goNext(type)
         }
 
-        viewModel.needGatewayData.observe(this) {
+        viewModel.getNeedGatewayLive().observe(this) {
             viewModel.showGatewayList(this)
         }
 
         // Wi-Fi 列表
-        viewModel.wifiListData.observe(this) { pair ->
-            if (!pair.second.isNullOrEmpty() || !viewModel.isMatterEnabled) {
+        viewModel.getWifiListLive().observe(this) { pair ->
+            if (!pair.second.isNullOrEmpty() || !viewModel.isMatterEnabled()) {
                 showWifiInput(pair)
             } else {
                 showWifiNotFound()
@@ -275,7 +277,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
         }
 
         // 找到设备
-        viewModel.foundData.observe(this) {
+        viewModel.getFoundLive().observe(this) {
             binding.titleText.text = getString(R.string.f_device_found_add_now)
         }
 
@@ -283,7 +285,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
         LifecycleScopes.of(this@MatterDeviceGuideActivity).launchWhenStarted {
             // Collection runs only while the activity is at least started; each error code opens
             // the failure page.
-            viewModel.errorEventsFlow.collect { errorCode ->
+            viewModel.getErrorEventsFlow().collect { errorCode ->
                 finishWithError(errorCode)
             }
         }
@@ -295,12 +297,12 @@ class MatterDeviceGuideActivity : BaseActivity() {
             AppLogger.verbose( "registerForActivityResult --- it = $it")
             // The view model's callback hears the result before navigation, with success meaning
             // RESULT_OK.
-            viewModel.intentCallback?.onResult(it.resultCode == Activity.RESULT_OK, it.data)
+            viewModel.getIntentCallback()?.onResult(it.resultCode == Activity.RESULT_OK, it.data)
 
             // Success also needs a device bean; RESULT_OK with no bean is handled like a cancel
             // and closes the page.
-            if (it.resultCode == Activity.RESULT_OK && viewModel.deviceBean != null) {
-                ActivatorNavigator.gotoSuccessPage(this, viewModel.deviceBean!!)
+            if (it.resultCode == Activity.RESULT_OK && viewModel.getDeviceBean() != null) {
+                ActivatorNavigator.gotoSuccessPage(this, viewModel.getDeviceBean()!!)
             } else {
                 finishActivity()
                 viewModel.stopAllAction()
@@ -323,7 +325,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
         PermissionStateMonitor.register(viewModel)
         LifecycleScopes.of(this).launchWhenStarted {
             // Each emitted list rebuilds the permission list and replaces the title.
-            viewModel.permissionFlow.collect { permissions ->
+            viewModel.getDeviceStatesFlow().collect { permissions ->
                 showPermissionList(permissions)
             }
         }
@@ -339,10 +341,10 @@ class MatterDeviceGuideActivity : BaseActivity() {
             ActivatorType.MATTER.type,
             viewModel.ssid,
             viewModel.password,
-            viewModel.token,
+            viewModel.getToken(),
             null,
             null,
-            viewModel.selectedGateway,
+            viewModel.getSelectedGateway(),
             viewModel.gatewayType,
             null,
             180L,
@@ -351,26 +353,26 @@ class MatterDeviceGuideActivity : BaseActivity() {
             null,
             null,
             null,
-            viewModel.qrcodeBean,
-            viewModel.connectResult,
-            viewModel.activeDevId,
-            viewModel.discoverMode,
+            viewModel.getSetupPayload(),
+            viewModel.getConnectResult(),
+            viewModel.getActiveDevId(),
+            viewModel.getDiscoverMode(),
             null,
             null,
             null,
-            viewModel.isShareModule
+            viewModel.isShareSupported()
         )
         finishActivity()
     }
     private fun finishWithError(msg: String) {
         // The gateway, device id and share flag go with the error code to the failure page.
-        ActivatorNavigator.gotoFailurePage(this, ActivatorType.MATTER.type, msg, viewModel.selectedGateway, viewModel.activeDevId, viewModel.isShareModule)
+        ActivatorNavigator.gotoFailurePage(this, ActivatorType.MATTER.type, msg, viewModel.getSelectedGateway(), viewModel.getActiveDevId(), viewModel.isShareSupported())
 
         finishActivity()
     }
     /* ------------------------------ 权限UI ------------------------------ */
 
-    private fun showPermissionList(permissions: List<PermissionItem>) {
+    private fun showPermissionList(permissions: List<ActivationItem>) {
         binding.titleText.text = getString(R.string.f_activator_permissions_request_title)
         binding.recyclerView.visibility = View.VISIBLE
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -455,8 +457,8 @@ class MatterDeviceGuideActivity : BaseActivity() {
                             viewModel.password = password
                             // The Wi-Fi input is marked done before commissioning starts, the same
                             // order as in showWifiInput.
-                            viewModel.updateWifiInputState(true)
-                            viewModel.startCommission()
+                            viewModel.setWifiShow(true)
+                            viewModel.discoverLogic()
                         }
                     }
                 )
@@ -480,7 +482,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
             showSkip = !isWifiRequired
             matter = true
             matterWifiList = wifiList ?: emptyList()
-            connectResult = viewModel.connectResult
+            connectResult = viewModel.getConnectResult()
         }, object : InputWifiCallback {
             override fun onResult(ssid: String?, password: String?, clickType: WifiClickType) {
                 // 不输出密码
@@ -504,8 +506,8 @@ class MatterDeviceGuideActivity : BaseActivity() {
                         finishActivity()
                     }
                 } else {
-                    viewModel.updateWifiInputState(true)
-                    viewModel.startCommission()
+                    viewModel.setWifiShow(true)
+                    viewModel.discoverLogic()
                 }
             }
         })
@@ -529,7 +531,7 @@ class MatterDeviceGuideActivity : BaseActivity() {
     private fun showWifiNotFound() {
         binding.failureView.visibility = View.VISIBLE
         val drawable = ContextCompat.getDrawable(this, R.drawable.activator_matter_search_failure)!!
-        binding.failureView.background = DrawableTintUtils.tint(drawable, ThingTheme.B3().N6)
+        binding.failureView.background = DrawableTintUtils.tint(drawable, ThingTheme.B3().n6)
         // The searching animation is stopped and removed so the failure image takes its place.
         binding.lottieView.clearAnimation()
         binding.lottieView.visibility = View.GONE
@@ -542,10 +544,9 @@ class MatterDeviceGuideActivity : BaseActivity() {
         showTips(title, mutableListOf<CharSequence>(checkRouterTip, solutionTip, hiddenWifiTip()))
     }
 
-    override val pageName: String
-        get() {
-            return logTag
-        }
+    override fun getPageName(): String {
+        return logTag
+    }
 
     /**
      * The extras written here are the ones initData reads back.
