@@ -17,4 +17,10 @@ public final class ErrorMessageMapper {
         }
         return "";
     }
+
+    /** Shows the error as a toast: the code's own text, else the server's message. */
+    public static void showErrorMessage(Context context, String errorCode, String error) {
+        String text = getErrorMessage(context, errorCode);
+        ToastUtil2.showToast(context, text.isEmpty() ? error : text);
+    }
 }

@@ -1,0 +1,75 @@
+/*
+ * Plays one audio file with the platform's MediaPlayer. l(path) starts it once prepared; g() tells
+ * whether it plays; q() stops it and frees the player. The listener set with k hears c(true) when
+ * playback starts, and c(false) then a() when the clip ends or can't be played, and the player is freed.
+ */
+package com.calverex.smart.camera.audiomanager.player;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+public class AudioPlayer {
+
+    /** Hears the player: a() the clip ended, b(progress) its progress, c(isPlaying) play state. */
+    public interface PlayStateChangeListener {
+        void a();
+
+        void b(float progress);
+
+        void c(boolean isPlaying);
+    }
+
+    private MediaPlayer player;
+    private PlayStateChangeListener listener;
+
+    public AudioPlayer(Context context) {
+    }
+
+    public void k(PlayStateChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void l(String path) {
+        q();
+        player = new MediaPlayer();
+        player.setOnPreparedListener(mp -> {
+            mp.start();
+            if (listener != null) {
+                listener.c(true);
+            }
+        });
+        player.setOnCompletionListener(mp -> ended());
+        player.setOnErrorListener((mp, what, extra) -> {
+            ended();
+            return true;
+        });
+        try {
+            player.setDataSource(path);
+            player.prepareAsync();
+        } catch (IOException | RuntimeException e) {
+            ended();
+        }
+    }
+
+    private void ended() {
+        if (listener != null) {
+            listener.b(1f);
+            listener.c(false);
+            listener.a();
+        }
+        q();
+    }
+
+    public boolean g() {
+        return player != null && player.isPlaying();
+    }
+
+    public void q() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * The feedback list's data: H4 loads one conversation from the cloud and reports to the
+ * presenter's handler (what 1 loaded, what 0 failed with a Result); C4 is the list last loaded.
+ */
+package com.calverex.smart.feedback.base.model;
+
+import com.calverex.smart.feedback.base.bean.FeedbackItemBean;
+
+import java.util.List;
+
+public interface IFeedbackListModel {
+    void H4();
+
+    List<FeedbackItemBean> C4();
+
+    void onDestroy();
+}
