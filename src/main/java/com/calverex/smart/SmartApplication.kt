@@ -294,6 +294,11 @@ class SmartApplication : Application() {
             "CameraMotionSensitivityActivity",
             com.calverex.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity::class.java,
         )
+        // the screen of a user with no family (home)
+        unnamed.Router2.register(
+            "NoFamilyActivity",
+            com.calverex.smart.family.main.view.activity.NoFamilyActivity::class.java,
+        )
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the home SDK's home record, as the cloud sends it: id, name, type (1 for a home
  * shown as spaces), location and its place name, the user's role in it (admin or not), its rooms,
- * and its devices and groups.
+ * and its devices and groups, and whether the user has accepted the home's invitation.
  */
 package com.calverex.smart.home.sdk.bean;
 
@@ -22,6 +22,8 @@ public class HomeBean {
     private List<DeviceBean> deviceList = new ArrayList<>();
     private List<GroupBean> groupList = new ArrayList<>();
     private List<RoomBean> rooms = new ArrayList<>();
+    /** The user's answer to the home's invitation: 1 while it waits, 2 once accepted. */
+    private int homeStatus = 2;
 
     public long getHomeId() {
         return homeId;
@@ -109,5 +111,13 @@ public class HomeBean {
 
     public void setRooms(List<RoomBean> rooms) {
         this.rooms = rooms;
+    }
+
+    public int getHomeStatus() {
+        return homeStatus;
+    }
+
+    public void setHomeStatus(int homeStatus) {
+        this.homeStatus = homeStatus;
     }
 }

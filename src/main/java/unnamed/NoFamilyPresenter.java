@@ -65,11 +65,11 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         NoFamilyModel noFamilyModel = new NoFamilyModel(this.activity, new SafeHandler(this));
         this.model = noFamilyModel;
         noFamilyModel.M1();
-        // The service is looked up by class name, and R2(this) is called on the result right away,
-        // with this presenter as the OnFamilyChangeObserver.
+        // The service is looked up by class name, and this presenter is registered on it right
+        // away as its OnFamilyChangeObserver.
         AbsFamilyService absFamilyService = (AbsFamilyService) ServiceManager.getInstance().findServiceByName(AbsFamilyService.class.getName());
         this.familyService = absFamilyService;
-        absFamilyService.R2(this);
+        absFamilyService.registerFamilyChangeObserver(this);
     }
 
     public void showNoFamilyTip() {
@@ -246,7 +246,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         super.onDestroy();
         ThingSdk.getEventBus().unregister(this);
         if (this.familyService != null) {
-            this.familyService.Z2(this);
+            this.familyService.unregisterFamilyChangeObserver(this);
         }
     }
 
