@@ -53,19 +53,28 @@ class AddEntryActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
+    /** Rows of the list that are cards not chosen: the cloud's offers (the home's own cards come chosen). */
+    private fun offeredRows(list: RecyclerView): Int = list.adapter!!.let { a ->
+        (0 until a.itemCount).count { i ->
+            a.getItemViewType(i) == 0 && !a.createViewHolder(list, 0).also { a.bindViewHolder(it, i) }
+                .itemView.findViewById<View>(R.id.status).isSelected
+        }
+    }
+
     @Test
     fun theCloudsAddableCardsOfKindsTheHomeShowsJoinTheirTab() {
         serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
-        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 99, "contentId" to "x1"))
+        // Kind 2 is a small card the home registers; kind 11 is none of its kinds. Both go to the common tab.
+        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 11, "contentId" to "x1"))
         FakeCloud(mapOf("m.life.app.card.meta.data.list" to offered)).use { cloud ->
             val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java)
                 .putExtra("data", arrayListOf<AddEntryBean>())
             val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
             val pages = (view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView
             val list = (pages.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as RecyclerView
-            FakeCloud.await { list.adapter!!.itemCount > 0 && synchronized(cloud.calls) { cloud.calls.size } == 3 }
+            FakeCloud.await { offeredRows(list) > 0 && synchronized(cloud.calls) { cloud.calls.size } == 3 }
 
-            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals(1, offeredRows(list))
             val tabs = synchronized(cloud.calls) { cloud.calls.map { it.getJSONObject("postData").getIntValue("classify") } }
             assertEquals(listOf(1, 2, 3), tabs.sorted())
         }

@@ -6,9 +6,12 @@ package com.calverex.smart.home.adv.api.bean.add
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import java.io.Serializable
 
-class AddEntryBean(val card: HomeCardData) : Serializable {
-    /** An addable card as the cloud lists it (type and content). */
-    constructor() : this(HomeCardData())
+/**
+ * [card] is null for an addable card as the cloud lists it (type and content): fastjson builds a
+ * Kotlin class through its constructor, with null for the absent "card".
+ */
+class AddEntryBean(card: HomeCardData?) : Serializable {
+    val card: HomeCardData = card ?: HomeCardData()
 
     var selected: Boolean = false
 
