@@ -23,6 +23,7 @@ import com.calverex.smart.sdk.bean.ThreadNetworkInfoBean
 import com.calverex.smart.sdk.enums.DiscoveryCapability
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,9 +47,10 @@ class MatterPairingTest {
         override fun onDeviceAttestationFailed(deviceControllerPtr: Long, devicePtr: Long, errorCode: Int) {}
     }
 
-    /** A search that an earlier test left running holds another Application's NsdManager. */
+    /** A search left running holds another Application's NsdManager and the shared LE scanner. */
     @Before
-    fun endEarlierSearches() = DiscoveryDeviceManager.INSTANCE.stopDiscovery()
+    @After
+    fun endSearches() = DiscoveryDeviceManager.INSTANCE.stopDiscovery()
 
     private fun payload() = SetupPayload().apply {
         discoveryCapabilities = EnumSet.of(DiscoveryCapability.ON_NETWORK)

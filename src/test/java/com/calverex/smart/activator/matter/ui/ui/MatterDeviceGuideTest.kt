@@ -5,14 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import android.os.Handler
+import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.calverex.sdk.blelib.search.le.BluetoothLESearcher
 import com.calverex.sdk.matter.discover.DiscoverServiceImp
 import com.calverex.sdk.matter.discover.DiscoveryDeviceManager
 import com.calverex.smart.activator.matter.ui.R
 import com.calverex.smart.mlkit.qrcode.activity.CaptureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,9 +38,16 @@ class MatterDeviceGuideTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A search that an earlier test left running holds another Application's NsdManager. */
+    /**
+     * A search left running holds another Application's NsdManager and the shared LE scanner; the
+     * scanner's work runs on the main looper (as the BLE tests have it), not on its own thread.
+     */
     @Before
-    fun endEarlierSearches() = DiscoveryDeviceManager.INSTANCE.stopDiscovery()
+    @After
+    fun endSearches() {
+        BluetoothLESearcher.getInstance().attachWorkerHandler(Handler(Looper.getMainLooper()))
+        DiscoveryDeviceManager.INSTANCE.stopDiscovery()
+    }
 
     @Test
     fun scannedCodeOpensTheGuideWhichFindsTheDeviceAndGoesOnToActivation() {
