@@ -22,6 +22,7 @@ import com.calverex.smart.home.adv.card.HomeEmptySpaceCard
 import com.calverex.smart.home.adv.card.HomeErrorPage
 import com.calverex.smart.home.adv.card.HomeFooterCard
 import com.calverex.smart.home.adv.card.HomeRecoSlotsCard
+import com.calverex.smart.home.adv.card.HomeDpDashBoardCard
 import com.calverex.smart.home.adv.card.HomeRoomCard
 import com.calverex.smart.home.adv.card.HomeSimpleSmallCard
 import com.calverex.smart.home.adv.card.ViewControllerHandler
@@ -49,6 +50,8 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         registerCard(HomeEmptySpaceCard())
         registerCard(HomeRecoSlotsCard())
         registerCard(HomeRoomCard())
+        registerCard(HomeDpDashBoardCard(2))
+        registerCard(HomeDpDashBoardCard(3))
         listOf(2, 3, 4, 5).forEach { registerCard(HomeSimpleSmallCard(it)) }
     }
 

@@ -19,4 +19,12 @@ class DeviceDpDataCardBean : Serializable {
     var deviceIcon: String? = null
     var dpValue: String? = null
     var dpValueUnit: String? = null
+
+    /** The same data point of the same device. */
+    fun isSameObject(other: DeviceDpDataCardBean): Boolean = deviceId == other.deviceId && dpId == other.dpId
+
+    /** Shows the same: value, unit, names and icon. */
+    fun hasSameContent(other: DeviceDpDataCardBean): Boolean =
+        dpValue == other.dpValue && dpValueUnit == other.dpValueUnit && dpName == other.dpName &&
+            customName == other.customName && roomName == other.roomName && deviceIcon == other.deviceIcon
 }
