@@ -1,0 +1,64 @@
+/*
+ * The photo screen's launch options, read from the intent's extras: mode, scan line, square crop,
+ * model check, where to go with the photo, statistics ids, guide and pending text, and the folder
+ * (under the cache) where photos are kept.
+ */
+package unnamed
+
+import android.content.Intent
+
+data class TakePhotoBundle(
+    private val mode: Int = 0,
+    private val scan: Boolean = false,
+    private val crop: Boolean = false,
+    private val modelCheck: Boolean = false,
+    private val modelId: String? = null,
+    private val jumpUrl: String? = null,
+    private val eventId: String? = null,
+    private val source: String? = null,
+    private val guide: String? = null,
+    private val showGuide: Boolean = false,
+    private val pending: String? = null,
+    private val folder: String? = null,
+) {
+    fun toMode(): Int = mode
+    fun isScanEnabled(): Boolean = scan
+    fun isCropMode(): Boolean = crop
+    fun isModelCheckEnabled(): Boolean = modelCheck
+    fun getModelId(): String? = modelId
+    fun getJumpUrl(): String? = jumpUrl
+    fun getEventId(): String? = eventId
+    fun statsKey(): String? = eventId
+    fun reportSource(): String? = source ?: eventId
+    fun guideContent(): String? = guide
+    fun shouldShowGuide(): Boolean = showGuide && !guide.isNullOrEmpty()
+    fun pendingText(): String? = pending
+    fun directory(): String = if (folder.isNullOrEmpty()) "take_photo" else folder
+    /** The gallery copies a picked picture into the same folder. */
+    fun getPickerOptions(): String = directory()
+
+    class Parser {
+        fun parse(intent: Intent?): TakePhotoBundle {
+            val e = intent?.extras ?: return TakePhotoBundle()
+            return TakePhotoBundle(
+                mode = e.getInt("mode", 0),
+                scan = e.getBoolean("scan", false),
+                crop = e.getBoolean("crop", false),
+                modelCheck = e.getBoolean("modelCheck", false),
+                modelId = e.getString("modelId"),
+                jumpUrl = e.getString("jumpUrl"),
+                eventId = e.getString("eventId"),
+                source = e.getString("source"),
+                guide = e.getString("guideContent"),
+                showGuide = e.getBoolean("showGuide", false),
+                pending = e.getString("pendingText"),
+                folder = e.getString("directory"),
+            )
+        }
+    }
+
+    companion object {
+        @JvmField
+        val parser = Parser()
+    }
+}
