@@ -1,6 +1,6 @@
 /*
  * Starts message push once per process with the application context, which the push code reads
- * from here.
+ * from here, and registers the push channels (PushChannelInitializer).
  */
 package unnamed
 
@@ -16,5 +16,6 @@ object MessagePushInitializer {
         if (this.context != null || context == null) return
         this.context = context.applicationContext ?: context
         L.i("AIBUDS_MessagePush_TAG", "MessagePushInitializer init")
+        PushChannelInitializer.startPushChannels()
     }
 }

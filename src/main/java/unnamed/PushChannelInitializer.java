@@ -16,9 +16,9 @@ public class PushChannelInitializer {
 
     public static void startPushChannels() {
         // 获取 vivo、oppo、honor 推送服务
-        VivoService vivoService = (VivoService) ServiceLocator.getInstance().getService(VivoService.class.getName());
-        OppoService oppoService = (OppoService) ServiceLocator.getInstance().getService(OppoService.class.getName());
-        HonorPushService honorService = (HonorPushService) ServiceLocator.getInstance().getService(HonorPushService.class.getName());
+        VivoService vivoService = (VivoService) ServiceLocator.getService(VivoService.class.getName());
+        OppoService oppoService = (OppoService) ServiceLocator.getService(OppoService.class.getName());
+        HonorPushService honorService = (HonorPushService) ServiceLocator.getService(HonorPushService.class.getName());
         // 检查 Honor 推送是否可用
         boolean useHonor = false;
         // Only the Honor service is null-checked; without it useHonor stays false, so the honor
