@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +21,11 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.MediaPlayerFragmentContainer;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlayerFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,12 +42,19 @@ import unnamed.IdRes2;
 public class AiProtectMessagePlaybackTest {
 
     @Test
-    public void firstVideoAutoPlaysTappedVideoPlaysAndNextPictureShows() {
+    public void firstVideoAutoPlaysTappedVideoPlaysAndNextPictureShowsTurned() throws Exception {
         DeviceBean camera = new DeviceBean();
         camera.setDevId("d1");
         ProductRefBean ref = new ProductRefBean();
         ref.setConfigMetas(new HashMap<>());
         camera.setProductRefBean(ref);
+        camera.setDps(new HashMap<>(Collections.singletonMap("ipc_player_flip", "ROTATE90")));
+        File picture = File.createTempFile("three", ".png");
+        picture.deleteOnExit();
+        Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         HomeBean home = new HomeBean();
         home.setHomeId(1);
         home.setDeviceList(Arrays.asList(camera));
@@ -50,7 +63,7 @@ public class AiProtectMessagePlaybackTest {
         replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":3,\"data\":["
                 + "{\"id\":\"m1\",\"devId\":\"d1\",\"time\":1,\"msgCode\":\"motion\",\"attachVideos\":[\"/v/one.mp4\"]},"
                 + "{\"id\":\"m2\",\"devId\":\"d1\",\"time\":2,\"msgCode\":\"person\",\"attachVideos\":[\"/v/two.mp4\"]},"
-                + "{\"id\":\"m3\",\"devId\":\"d1\",\"time\":3,\"msgCode\":\"pet\",\"attachPics\":\"/p/three.jpg\"}]}"));
+                + "{\"id\":\"m3\",\"devId\":\"d1\",\"time\":3,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
         Intent intent = new Intent().putExtra("groupId", "g1").putExtra("timeZone", "UTC");
         try (FakeCloud cloud = new FakeCloud(replies)) {
             AiProtectMessageActivity activity = Robolectric.buildActivity(AiProtectMessageActivity.class, intent).setup().get();
@@ -76,6 +89,12 @@ public class AiProtectMessagePlaybackTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals(View.VISIBLE, container.getView().findViewById(IdRes.imageContainer).getVisibility());
             assertEquals(View.GONE, container.getView().findViewById(IdRes.videoContainer).getVisibility());
+            // The picture is read from its file and turned by the camera's flip setting.
+            ImageView image = container.getView().findViewById(IdRes2.image_view);
+            FakeCloud.Companion.await(() -> image.getDrawable() instanceof BitmapDrawable);
+            Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            assertEquals(20, shown.getWidth());
+            assertEquals(40, shown.getHeight());
         }
     }
 }
