@@ -300,6 +300,11 @@ class SmartApplication : Application() {
             "NoFamilyActivity",
             com.calverex.smart.family.main.view.activity.NoFamilyActivity::class.java,
         )
+        // a device's last-evaluation screen
+        unnamed.Router2.register(
+            "LastEvaluationActivity",
+            com.calverex.evaluation.activity.LastEvaluationActivity::class.java,
+        )
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
