@@ -17,7 +17,7 @@ public enum FrameTypeEnum {
     LAN_REQUEST_SCHEMA_TYPE(10),
     LAN_REQUEST_SCHOOL_TIME_TYPE(11);
 
-    private final int type;
+    public final int type;
 
     FrameTypeEnum(int type) {
         this.type = type;

@@ -2,9 +2,13 @@
  * Stand-in for the device SDK's native LAN transport (UDP listening and broadcasts, frame
  * encryption), with the members the app's LAN provisioning code calls. Nothing goes on the
  * network: listened ports and running broadcasts are only kept. encryptGcmData really encrypts
- * (AES-GCM under the key's bytes; the 12-byte nonce comes first).
+ * (AES-GCM under the key's bytes; the 12-byte nonce comes first). No LAN device answers here, so a
+ * TLS channel never opens: its session-keyed encryption gives null, sends fail (-1), reads give
+ * nothing.
  */
 package com.calverex.smart.android.device;
+
+import com.calverex.smart.android.hardware.bean.TlsOriginResponse;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -77,5 +81,39 @@ public final class ThingNetworkInterface {
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Opens a TLS channel to a device (0 = open); no device is reachable here. */
+    public static int createTlsChannel(String ip, int port, long timeoutMs) {
+        return -1;
+    }
+
+    /** Opens a TLS channel to a device of the new security mode (its pin and uuid); 0 = open. */
+    public static int createSecureTlsChannel(String pin, String uuid, String ip, int port, long timeoutMs) {
+        return -1;
+    }
+
+    public static void closeTlsChannel() {
+    }
+
+    public static byte[] encryptGcmDataForApConfig(ProtocolVersion version, byte[] data) {
+        return null;
+    }
+
+    public static byte[] encryptGcmDataForApConfigWithType(ProtocolVersion version, byte[] data, int frameType) {
+        return null;
+    }
+
+    public static byte[] gcmDecryptData(byte[] data) {
+        return null;
+    }
+
+    /** 0 when sent. */
+    public static int asyncSendOverTlsChannel(byte[] data, int length) {
+        return -1;
+    }
+
+    public static TlsOriginResponse ReadOverTlsChannel() {
+        return null;
     }
 }
