@@ -34,12 +34,23 @@ public final class SmartWifiScanManager {
     }
 
     public static void startScan(Activity activity) {
-        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifi == null) {
+        List<WifiScanBean> beans = scanResults(activity);
+        if (beans == null) {
             for (IThingDataCallback<List<WifiScanBean>> listener : LISTENERS) {
                 listener.onError("WIFI_UNAVAILABLE", "no Wi-Fi service");
             }
             return;
+        }
+        for (IThingDataCallback<List<WifiScanBean>> listener : LISTENERS) {
+            listener.onSuccess(beans);
+        }
+    }
+
+    /** The networks the phone's Wi-Fi service last found, or null without a Wi-Fi service. */
+    static List<WifiScanBean> scanResults(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifi == null) {
+            return null;
         }
         List<WifiScanBean> beans = new ArrayList<>();
         for (ScanResult result : wifi.getScanResults()) {
@@ -51,8 +62,6 @@ public final class SmartWifiScanManager {
             bean.setWifiType(result.frequency > 4900 ? 2 : 1);
             beans.add(bean);
         }
-        for (IThingDataCallback<List<WifiScanBean>> listener : LISTENERS) {
-            listener.onSuccess(beans);
-        }
+        return beans;
     }
 }
