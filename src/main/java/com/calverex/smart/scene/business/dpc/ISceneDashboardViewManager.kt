@@ -1,7 +1,8 @@
 /*
  * The scene dashboard's view manager as the scene service hands it to a dashboard host
- * (SceneHomeService.createDashboardViewManager). No member is called on it yet.
+ * (SceneHomeService.createDashboardViewManager): the controller that builds and fills the
+ * dashboard's view.
  */
 package com.calverex.smart.scene.business.dpc
 
-interface ISceneDashboardViewManager
+interface ISceneDashboardViewManager : ISceneDashboardViewController
