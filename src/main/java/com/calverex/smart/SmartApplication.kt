@@ -324,6 +324,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.scene.business.service.SceneHomeService::class.java) {
             com.calverex.smart.scene.home.service.HomeServiceImpl()
         }
+        ServiceLocator.register(com.calverex.smart.scene.business.service.SceneRecommendExposureService::class.java) {
+            com.calverex.smart.scene.recommend.service.SceneRecommendExposureServiceImpl()
+        }
     }
 
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */
