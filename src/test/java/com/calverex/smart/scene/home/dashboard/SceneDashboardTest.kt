@@ -42,7 +42,8 @@ class SceneDashboardTest {
         val name = "Dash-${System.nanoTime()}"
         SceneSdk.saveScene(homeId, NormalScene().also { it.id = "s-$name"; it.name = name })
         SceneHomePipeLine.reloadSceneList()
-        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val activity = launcher.get()
         val main = shadowOf(Looper.getMainLooper())
         val dashboard = SceneDashboardFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, dashboard).commitNow()
@@ -58,5 +59,6 @@ class SceneDashboardTest {
         dashboard.requireView().find(name)!!.performClick()
         main.idle()
         assertEquals("$name ran", ShadowToast.getTextOfLatestToast())
+        launcher.pause().stop().destroy()
     }
 }
