@@ -88,7 +88,6 @@ public class ChipDeviceController {
 
     private final Map<Long, Session> sessions = new ConcurrentHashMap<>();
     private volatile CompletionListener completionListener;
-    private volatile boolean bleConnected;
 
     public void setCompletionListener(CompletionListener listener) {
         this.completionListener = listener;
@@ -107,7 +106,6 @@ public class ChipDeviceController {
 
     /** Opens a PASE session with a node over BLE. */
     public void establishPaseConnection(long nodeId, String bleAddress, long setupPincode) {
-        bleConnected = true;
         sessions.put(nodeId, new Session(nodeId, POINTERS.incrementAndGet(), bleAddress, 0));
     }
 
@@ -163,10 +161,6 @@ public class ChipDeviceController {
     }
 
     public void closeBLEConnection() {
-        bleConnected = false;
-    }
-
-    public boolean isBleConnected() {
-        return bleConnected;
+        // no BLE link is held by this stand-in
     }
 }

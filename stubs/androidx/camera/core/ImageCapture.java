@@ -15,10 +15,6 @@ public final class ImageCapture extends UseCase {
         this.captureMode = captureMode;
     }
 
-    public int getCaptureMode() {
-        return captureMode;
-    }
-
     public void setTargetRotation(int rotation) {
         setRotation(rotation);
     }

@@ -11,10 +11,6 @@ public abstract class UseCase {
         this.targetRotation = targetRotation;
     }
 
-    public int getTargetRotation() {
-        return targetRotation;
-    }
-
     void setRotation(int rotation) {
         targetRotation = rotation;
     }

@@ -49,10 +49,6 @@ public class ConnectDeviceBuilder {
         return this;
     }
 
-    public MatterSupportIntentListener getMatterSupportIntent() {
-        return matterSupportIntent;
-    }
-
     public SetupPayload getSetupPayload() {
         return setupPayload;
     }

@@ -52,10 +52,6 @@ public final class ActivatorStopper {
         aclGranted = granted;
     }
 
-    public boolean isAclGranted() {
-        return aclGranted;
-    }
-
     public void stop() {
         stop(true);
     }

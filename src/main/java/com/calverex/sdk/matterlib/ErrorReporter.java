@@ -10,8 +10,6 @@ import com.calverex.sdk.matter.util.RecordPairLog;
 public final class ErrorReporter implements IMatterSupport {
     private static final ErrorReporter INSTANCE = new ErrorReporter();
 
-    private volatile String lastError;
-
     private ErrorReporter() {
     }
 
@@ -21,11 +19,6 @@ public final class ErrorReporter implements IMatterSupport {
 
     @Override
     public void reportError(String reason) {
-        lastError = reason;
         RecordPairLog.INSTANCE.recordPairFailLog(reason, "commissioning ended: " + reason);
-    }
-
-    public String getLastError() {
-        return lastError;
     }
 }

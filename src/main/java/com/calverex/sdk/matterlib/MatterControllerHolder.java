@@ -64,10 +64,6 @@ public final class MatterControllerHolder {
         return fabricInfo;
     }
 
-    public void setFabricInfo(FabricInfo fabricInfo) {
-        this.fabricInfo = fabricInfo;
-    }
-
     public long getFabricId() {
         FabricInfo info = fabricInfo;
         return info == null ? 0L : info.fabricId;

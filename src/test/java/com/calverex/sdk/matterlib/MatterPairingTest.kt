@@ -71,7 +71,7 @@ class MatterPairingTest {
         search.onServiceFound(service)
         nsd.getResolveListeners(service)!![0].onServiceResolved(NsdServiceInfo().apply {
             serviceName = "lamp"; serviceType = DiscoverServiceImp.SERVICE_TYPE
-            host = InetAddress.getByName("192.168.1.5"); port = 5540; setAttribute("D", "3840")
+            host = InetAddress.getByName("127.0.0.1"); port = 5540; setAttribute("D", "3840")
         })
         val result = found!!
         assertEquals(DiscoveryResult.DiscoveryType.MDNS, result.discoveryType)
@@ -84,7 +84,7 @@ class MatterPairingTest {
                 .token("tk").spaceId(7L).timeOut(120L).build(), callback)
             val controller = MatterControllerHolder.getInstance().controller
             val session = controller.getSession(result.nodeId)
-            assertEquals("192.168.1.5:5540", "${session.address}:${session.port}")
+            assertEquals("127.0.0.1:5540", "${session.address}:${session.port}")
             // The device answers the controller: its ids, then commissioning complete.
             controller.completionListener.onReadCommissioningInfo(0xFFF1, 0x8000, 1, 0)
             controller.completionListener.onCommissioningComplete(result.nodeId, 0L)
@@ -114,7 +114,7 @@ class MatterPairingTest {
         val silent = DiscoveryResult().apply {
             nodeId = 0x51L
             discoveryType = DiscoveryResult.DiscoveryType.MDNS
-            mdnsResult = MatterDiscoveryInfo().apply { ipAddress = "192.168.1.9"; port = 5540 }
+            mdnsResult = MatterDiscoveryInfo().apply { ipAddress = "127.0.0.1"; port = 5540 }
             mdnsResult.establishResult.typeEnum = MatterDeviceTypeEnum.WIFI
         }
         activator.commissionDevice(CommissioningParameters.Builder().discoveryResult(silent).setupPayload(payload())

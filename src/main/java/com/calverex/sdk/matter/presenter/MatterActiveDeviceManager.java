@@ -39,10 +39,6 @@ public final class MatterActiveDeviceManager {
         activeDevices.remove(devId);
     }
 
-    public boolean isActiveDevice(String devId) {
-        return activeDevices.containsKey(devId);
-    }
-
     /** Writes the app fabric's entry into the device's access control list. */
     public void writeAccessControlList(String devId, IThingResultCallback<Boolean> callback) {
         ThingMatterDeviceBean bean = MatterDeviceCache.getInstance().getMatterDeviceBean(devId);

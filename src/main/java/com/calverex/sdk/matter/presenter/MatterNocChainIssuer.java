@@ -14,8 +14,4 @@ public enum MatterNocChainIssuer {
     public void setCommissioner(ThingCommissionMatterDevice commissioner) {
         this.commissioner = commissioner;
     }
-
-    public ThingCommissionMatterDevice getCommissioner() {
-        return commissioner;
-    }
 }

@@ -67,14 +67,14 @@ class MatterDeviceGuideTest {
             search.onServiceFound(service)
             nsd.getResolveListeners(service)!![0].onServiceResolved(NsdServiceInfo().apply {
                 serviceName = "plug"; serviceType = DiscoverServiceImp.SERVICE_TYPE
-                host = InetAddress.getByName("192.168.1.7"); port = 5540; setAttribute("D", "3840")
+                host = InetAddress.getByName("127.0.0.1"); port = 5540; setAttribute("D", "3840")
             })
             ShadowLooper.idleMainLooper()
             assertEquals(guide.getString(R.string.f_device_found_add_now), guide.findViewById<TextView>(R.id.title_text).text.toString())
             var activating: Intent? = null
             FakeCloud.await { activating = activating ?: shadowOf(app).nextStartedActivity; activating != null }
             assertEquals("tk", activating!!.getStringExtra("token"))
-            assertEquals("192.168.1.7", activating!!.getStringExtra("connect_ip"))
+            assertEquals("127.0.0.1", activating!!.getStringExtra("connect_ip"))
             assertTrue(guide.isFinishing)
         }
     }
