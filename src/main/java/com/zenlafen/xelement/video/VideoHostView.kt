@@ -317,6 +317,11 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     addView(centerPlayButton)
     addView(controlBar)
 
+    // Tapping the video itself toggles between playing and paused.
+    setOnClickListener {
+      if (isPlaying()) pause() else play()
+    }
+
     centerPlayButton.setOnClickListener {
       danmuOverlay.onUserInteraction()
       // With no player, player?.isPlaying is not true, so a tap calls play().
@@ -522,8 +527,21 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     } else {
       exitFullscreen(activity)
     }
+    applyFullscreenState()
+  }
+
+  /**
+   * Fullscreen changes update both bars, notify the listener, then refresh the overlay. The
+   * fullscreen bar starts from the player's position, so both bars show the same progress.
+   */
+  private fun applyFullscreenState() {
+    fullscreenControlBar?.let { bar ->
+      bar.setFullscreenState(isFullscreen)
+      player?.let { bar.updateProgress(it.currentPosition.coerceAtLeast(0L), effectiveDurationMs(orZero(it.duration)), it.bufferedPercentage) }
+    }
     controlBar.setFullscreenState(isFullscreen)
     onFullscreenChange?.invoke(isFullscreen)
+    applyOverlayState()
   }
 
   /**
