@@ -34,6 +34,9 @@ import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
@@ -42,6 +45,8 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.util.MimeTypes
+import android.net.Uri
 import com.zenlafen.tasm.utils.ContextUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -88,6 +93,40 @@ class VideoHostView(context: Context) : FrameLayout(context) {
   }
 
   val danmuOverlay = VideoDanmuOverlayView(context)
+
+  /**
+   * Stacked right above the poster, so what the owner adds to it covers the video.
+   */
+  private val coverView = FrameLayout(context).apply {
+    isClickable = false
+    isFocusable = false
+    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+  }
+
+  /**
+   * This indicator is not added to the frame here; callers reach it through
+   * getDefaultPlayIndicator.
+   */
+  private val defaultPlayIndicator = VideoPlayIndicatorView(context).apply {
+    isClickable = false
+    isFocusable = false
+    alpha = 0.65f
+    translationY = -1f
+  }
+  private var started = false
+  private var enableFullscreen = true
+  private var enableAndroidFullscreen = true
+  private var enableAndroidLoop = true
+  private var initParams: XVideoInitParamsRecord? = null
+  private var subtitles: List<XVideoSubtitleRecord> = emptyList()
+  /**
+   * Declared content size in pixels; zero means undeclared, and onMeasure then falls back to 300
+   * by 150.
+   */
+  private var contentWidth: Int = 0
+  private var contentHeight: Int = 0
+  private var currentTextureIndex = -1
+  private var contentDisplay = "block"
 
   /**
    * The initializer of showPlayButton does not run its setter, so this button stays GONE until
@@ -253,7 +292,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
   var loop: Boolean = false
     set(value) {
       field = value
-      player?.repeatMode = if (value) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+      player?.let { applyInitParams(it) }
     }
 
   var muted: Boolean = false
@@ -261,7 +300,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
       field = value
       // Volume is applied only to an existing player. If there is no player yet, only the flag is
       // stored.
-      player?.volume = if (value) 0f else 1f
+      player?.let { applyInitParams(it) }
       applyOverlayState()
     }
 
@@ -313,6 +352,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     // center button, and the control bar on top.
     addView(playerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     addView(posterView)
+    addView(coverView)
     addView(danmuOverlay, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     addView(centerPlayButton)
     addView(controlBar)
@@ -559,6 +599,9 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     StringBuilder().append("VideoHostView.onAttachedToWindow source=").append(source).append(" autoplay=").append(autoplay).append(" player=").append(player != null)
     // Registered here rather than in a constructor because getViewTreeObserver returns the
     // window's observer only once attached; before that it returns a temporary one.
+    // System bars shown by a swipe appear only for a moment.
+    ViewCompat.getWindowInsetsController(this)?.systemBarsBehavior =
+      WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
     viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     // Runs before the progress-loop decision and the poster steps, so those steps follow player
@@ -655,8 +698,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
       } else {
           Player.REPEAT_MODE_OFF
       }
-      // Mute is all-or-nothing: volume is either 0 or full.
-      currentPlayer.volume = if (muted) 0f else 1f
+      applyInitParams(currentPlayer)
       // Reapplying state starts or holds playback according to autoplay, not the player's prior
       // play/pause state.
       currentPlayer.playWhenReady = autoplay
@@ -1114,6 +1156,165 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     updatePosterVisibility()
     applyOverlayState()
   }
+
+  fun getPlayerView(): PlayerView = playerView
+
+  fun getCoverView(): FrameLayout = coverView
+
+  fun getDefaultPlayIndicator(): VideoPlayIndicatorView = defaultPlayIndicator
+
+  fun getCurrentTextureIndex(): Int = currentTextureIndex
+
+  fun setStarted(value: Boolean) {
+    started = value
+  }
+
+  fun setPlaysInline(value: Boolean) {}
+
+  fun setEnableFullscreen(value: Boolean) {
+    enableFullscreen = value
+  }
+
+  fun setEnableControl(value: Boolean) {}
+
+  fun setControlsList(value: List<String>) {}
+
+  fun setEnableAndroidFullscreen(value: Boolean) {
+    enableAndroidFullscreen = value
+  }
+
+  fun setEnableAndroidLoop(value: Boolean) {
+    enableAndroidLoop = value
+  }
+
+  fun setAutoRotate(value: Boolean) {}
+
+  /**
+   * Autoplay by this name only sets the started flag.
+   */
+  fun setAutoPlay(value: Boolean) {
+    setStarted(value)
+  }
+
+  fun setFloatMode(value: Boolean) {}
+
+  fun setInitParams(value: XVideoInitParamsRecord) {
+    initParams = value
+    player?.let { applyInitParams(it) }
+  }
+
+  fun setSubtitles(value: List<XVideoSubtitleRecord>) {
+    subtitles = value
+    applySubtitles()
+  }
+
+  fun setVideoTextrueIndex(value: Int) {
+    currentTextureIndex = value
+    applyOverlayState()
+  }
+
+  /**
+   * The Double rate is narrowed to Float before it reaches the player.
+   */
+  fun setPlayRate(value: Double) {
+    setPlaybackRate(value.toFloat().coerceAtLeast(0f))
+  }
+
+  fun setDeclaredContentWidth(value: Float) {
+    contentWidth = value.pxOf()
+    requestLayoutOnMainThread()
+  }
+
+  fun setDeclaredContentHeight(value: Float) {
+    contentHeight = value.pxOf()
+    requestLayoutOnMainThread()
+  }
+
+  fun setContentDisplay(value: String) {
+    // An empty value falls back to "block".
+    contentDisplay = value.ifEmpty { "block" }
+  }
+
+  /**
+   * A positive declared size wins, otherwise the 300 by 150 default is used, and children are
+   * measured EXACTLY at that size. For example, contentWidth 0 and contentHeight 400 give
+   * 300.pxOf() by 400.
+   */
+  override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+    val width = contentWidth.takeIf { it > 0 } ?: 300.pxOf()
+    val height = contentHeight.takeIf { it > 0 } ?: 150.pxOf()
+    super.onMeasure(
+      MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+      MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
+    )
+    // Negative sizes are clamped to zero before they become the measured dimensions.
+    setMeasuredDimension(width.coerceAtLeast(0), height.coerceAtLeast(0))
+  }
+
+  private fun Number.pxOf(): Int = dp(toFloat())
+
+  private fun requestLayoutOnMainThread() {
+    if (Looper.myLooper() == Looper.getMainLooper()) requestLayout() else post { requestLayout() }
+  }
+
+  private fun applyInitParams(currentPlayer: SimpleExoPlayer) {
+    // Sound is off when either the element's own flag or the init params ask for mute; for
+    // example, muted false with initParams muted true gives volume 0.
+    currentPlayer.volume = if (muted || initParams?.muted?.get() == true) 0f else 1f
+    // Repeating one item is on when either the loop property or the init params request it.
+    currentPlayer.repeatMode = if (loop || initParams?.loop?.get() == true) Player.REPEAT_MODE_ONE
+    else Player.REPEAT_MODE_OFF
+  }
+
+  private fun applySubtitles() {
+    val currentPlayer = player ?: return
+    val selectedLanguages = linkedSetOf<String>()
+    // A language is preferred only for a subtitle that is not marked default and has both a
+    // language and a src. For example, a non-default "en" track with a src adds "en", while a
+    // default track adds nothing.
+    val subtitleConfigurations = subtitles.map { subtitle ->
+      if (!subtitle.default.get() && subtitle.language.get().isNotEmpty() && !subtitle.src.get().isNullOrEmpty()) {
+        selectedLanguages += subtitle.language.get()
+      }
+      // The language string serves as id, label and language, and it also picks the MIME type; a
+      // missing src becomes an empty URI.
+      MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.src.get().orEmpty()))
+        .setId(subtitle.language.get())
+        .setLabel(subtitle.language.get())
+        .setLanguage(subtitle.language.get())
+        .setMimeType(resolveSubtitleMimeType(subtitle.language.get()))
+        .setSelectionFlags(if (subtitle.default.get()) C.SELECTION_FLAG_DEFAULT else 0)
+        .build()
+    }
+    // The current media item is rebuilt with the new subtitle list; with no current item this step
+    // is skipped, and false keeps the playback position.
+    val mediaItem = currentPlayer.currentMediaItem?.buildUpon()
+      ?.setSubtitleConfigurations(subtitleConfigurations)
+      ?.build()
+    if (mediaItem != null) currentPlayer.setMediaItem(mediaItem, false)
+    val disabledTrackTypes = linkedSetOf<Int>()
+    // With no preferred language, text tracks are disabled.
+    if (selectedLanguages.isEmpty()) {
+      disabledTrackTypes += C.TRACK_TYPE_TEXT
+    }
+    currentPlayer.trackSelectionParameters = currentPlayer.trackSelectionParameters.buildUpon()
+      .setDisabledTrackTypes(disabledTrackTypes)
+      .setPreferredTextLanguages(*selectedLanguages.toTypedArray())
+      .build()
+    // The subtitle view shows only while a text language is preferred.
+    playerView.subtitleView?.visibility = if (selectedLanguages.isEmpty()) View.GONE else View.VISIBLE
+  }
+
+  /**
+   * Picks the subtitle format from the value's file extension; WebVTT otherwise.
+   */
+  private fun resolveSubtitleMimeType(value: String): String =
+    when (value.substringAfterLast('.', "").lowercase()) {
+      "srt" -> MimeTypes.APPLICATION_SUBRIP
+      "ass", "ssa" -> MimeTypes.TEXT_SSA
+      "ttml", "dfxp", "xml" -> MimeTypes.APPLICATION_TTML
+      else -> MimeTypes.TEXT_VTT
+    }
 
   fun setPlaybackRate(rate: Float) {
     playbackRate = rate

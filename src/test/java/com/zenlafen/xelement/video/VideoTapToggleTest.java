@@ -30,8 +30,8 @@ public class VideoTapToggleTest {
         video.updatePropertiesInterval(new StylesDiffMap(props));
         VideoHostView host = video.getView();
         activity.setContentView(host);
-        // Children stack player, poster, danmu, center play button, control bar.
-        View centerButton = host.getChildAt(3);
+        // Children stack player, poster, cover, danmu, center play button, control bar.
+        View centerButton = host.getChildAt(4);
         host.pause();
         assertEquals(View.VISIBLE, centerButton.getVisibility());
 
