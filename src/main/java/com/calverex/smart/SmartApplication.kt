@@ -300,6 +300,11 @@ class SmartApplication : Application() {
             "NoFamilyActivity",
             com.calverex.smart.family.main.view.activity.NoFamilyActivity::class.java,
         )
+        // a device's last-evaluation screen
+        unnamed.Router2.register(
+            "LastEvaluationActivity",
+            com.calverex.evaluation.activity.LastEvaluationActivity::class.java,
+        )
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
@@ -329,6 +334,9 @@ class SmartApplication : Application() {
         )
         ServiceLocator.register(com.calverex.smart.scene.business.service.SceneHomeService::class.java) {
             com.calverex.smart.scene.home.service.HomeServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.scene.business.service.SceneRecommendExposureService::class.java) {
+            com.calverex.smart.scene.recommend.service.SceneRecommendExposureServiceImpl()
         }
     }
 
