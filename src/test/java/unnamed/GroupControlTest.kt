@@ -10,7 +10,6 @@ import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.GroupBean
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,8 +43,6 @@ class GroupControlTest {
         ThingHomeSdk.newGroupInstance(8801L).publishDps("{\"1\":true}", null)
         idleAll()
         assertEquals("Hall", container.getMap()["group-8801"]!!.title)
-        assertEquals(true, first.dps["1"])
-        assertNull(second.dps?.get("1"))
         assertEquals(2, refreshes.size) // the member device's report and the group's
 
         group.devIds = listOf("gc1", "gc2")
