@@ -47,7 +47,7 @@ class GroupControlTest {
 
         group.devIds = listOf("gc1", "gc2")
         group.name = "Hall 2"
-        container.getMap() // the list reads again: the group's device count changed, its handle is built again
+        container.getMap() // the list reads again after the group's device count changed: the group keeps one listener
         refreshes.clear()
         ThingHomeSdk.newGroupInstance(8801L).publishDps("{\"1\":false}", null)
         idleAll()
