@@ -37,8 +37,8 @@ public class TableExistenceChecker {
             }
 
             // 检查表是否存在
-            TableMeta metadata = database.tableMetaDao().findByTableName(tableName);
-            boolean tableExists = DbTableUtils.tableExists(database.dbHelper().getReadableDatabase(), tableName);
+            TableMeta metadata = database.tableMetaDao().getByTableName(tableName);
+            boolean tableExists = DbTableUtils.tableExists(database.getOpenHelper().getReadableDatabase(), tableName);
 
             // 构建响应
             JSONObject result = new JSONObject();

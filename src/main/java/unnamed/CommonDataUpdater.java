@@ -1,9 +1,9 @@
 /*
  * Applies a JSON-described update to one row of a table registered with CommonDataBase and reports
  * the outcome through a CommonDataCallback. updateTableData parses and validates the request on
- * the calling thread, builds the column values, and hands performUpdate to database.F(...).
+ * the calling thread, builds the column values, and hands performUpdate to database.runTask(...).
  * performUpdate performs the write on the writable database and reports the affected row count.
- * Validation failures, and any exception thrown before the hand-off, go to callback.a with a
+ * Validation failures, and any exception thrown before the hand-off, go to callback.onError with a
  * numeric code, and in those cases no write is scheduled.
  */
 package unnamed;
@@ -18,7 +18,7 @@ import com.calverex.smart.health.common.api.CommonDataCallback;
 public class CommonDataUpdater {
     /**
      * Single database handle supplied by the caller. It is used for the table lookup, for
-     * scheduling the write through F, and for opening the writable database inside performUpdate.
+     * scheduling the write through runTask, and for opening the writable database inside performUpdate.
      */
     private final CommonDataBase database;
 
@@ -127,7 +127,7 @@ public class CommonDataUpdater {
         CodePadding.step();
         CodePadding.stepBy(0);
         // A new DAO is created for every update; none is kept in a field between calls.
-        CommonDataDao dao = new CommonDataDao(database.o().getWritableDatabase());
+        CommonDataDao dao = new CommonDataDao(database.getOpenHelper().getWritableDatabase());
         int updatedRows = dao.updateById(tableName, id, values);
         JSONObject result = new JSONObject();
         // One matching row produces the string {"updatedRows":1} for onSuccess.
@@ -200,7 +200,7 @@ public class CommonDataUpdater {
     /**
      * Expects a JSON object with tableName and id plus dpValue and/or extra. For example
      * {"tableName":"t","id":5,"dpValue":"on"} yields dp_value="on" and gmt_modified=now, a size of
-     * 2, and schedules the update. Errors are reported through callback.a; success is reported
+     * 2, and schedules the update. Errors are reported through callback.onError; success is reported
      * only from performUpdate.
      */
     public void updateTableData(String jsonData, CommonDataCallback callback) {
@@ -231,11 +231,11 @@ public class CommonDataUpdater {
             // instead of failing here.
             long id = jsonObject.getLongValue("id");
 
-            // The table must be known to the database. A name it does not know gives a null
-            // TableInfo, and the request stops with code 40404 before any values are built.
-            TableInfo tableInfo = database.P().b(tableName);
+            // The table must be registered with the database. A name it does not know gives a null
+            // TableMeta, and the request stops with code 40404 before any values are built.
+            TableMeta tableInfo = database.tableMetaDao().getByTableName(tableName);
             if (tableInfo == null) {
-                callback.a("Table not found", 40404);
+                callback.onError("Table not found", 40404);
                 CodePadding.step();
                 CodePadding.stepBy(0);
                 CodePadding.stepBy(0);
@@ -258,8 +258,8 @@ public class CommonDataUpdater {
             }
 
             // 处理extra字段更新
-            if (tableInfo.extraType == 1 && jsonObject.containsKey("extra")) {
-                // extra is applied only when the table's extraType is 1. For any other table an
+            if (tableInfo.extraEnabled == 1 && jsonObject.containsKey("extra")) {
+                // extra is applied only when the table's extraEnabled is 1. For any other table an
                 // extra key is ignored, which can leave only gmt_modified and trigger the 40000
                 // error below.
                 ExtraUtils.fillContentValues(ExtraUtils.parseExtra(jsonObject), values);
@@ -271,7 +271,7 @@ public class CommonDataUpdater {
             // The timestamp is always present, so a size of 1 means the request changed nothing.
             // For example {"tableName":"t","id":5} ends here with code 40000.
             if (values.size() <= 1) { // 除了gmt_modified外没有其他字段
-                callback.a("No fields to update", 40000);
+                callback.onError("No fields to update", 40000);
                 CodePadding.stepBy(0);
                 CodePadding.step();
                 CodePadding.step();
@@ -298,12 +298,12 @@ public class CommonDataUpdater {
 
             // The lambda captures values, tableName, id and callback, so values must not be
             // modified after this point. Whether performUpdate runs immediately or later is
-            // decided by database.F.
-            database.F(() -> performUpdate(tableName, id, values, callback));
+            // decided by database.runTask.
+            database.runTask(() -> performUpdate(tableName, id, values, callback));
         } catch (Exception e) {
             // Catches malformed JSON and anything else thrown before the hand-off and reports it
             // with code -1. The message passed on may be null.
-            callback.a(e.getMessage(), -1);
+            callback.onError(e.getMessage(), -1);
         }
         CodePadding.step();
         CodePadding.step();

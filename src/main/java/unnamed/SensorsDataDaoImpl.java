@@ -3,15 +3,21 @@
  * value and dpId. Every operation uses the RoomDatabase handed to the constructor. Inserts and the
  * delete-all write path go through adapter objects built once in the constructor. Their SQL comes
  * from createQuery and their placeholder values from bind. The public methods do no SQL
- * themselves. Each wraps its work in a Callable passed to e8n.c or j0.a, and the database work
+ * themselves. Each wraps its work in a Callable passed to Single.fromCallable or RxRoom.createFlowable, and the database work
  * happens inside that Callable.
  */
 package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.j0;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calverex.smart.rnplugin.trctsensorsdbmanager.db.SensorsDataDao;
@@ -20,6 +26,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Implements SensorsDataDao. All SQL text is fixed at construction or inside each method, so
@@ -34,17 +43,17 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
 
   // Insertion adapter whose SQL uses INSERT OR ABORT. A row that collides with an existing unique
   // key makes the statement fail rather than overwrite.
-  private final mob<SensorsData> __insertionAdapterOfSensorsData;
+  private final EntityInsertionAdapter<SensorsData> __insertionAdapterOfSensorsData;
 
   // Insertion adapter whose SQL uses INSERT OR REPLACE. This is the one insertAll uses, so a
   // colliding row replaces the stored one instead of failing the batch.
-  private final mob<SensorsData> __insertionAdapterOfSensorsData_1;
+  private final EntityInsertionAdapter<SensorsData> __insertionAdapterOfSensorsData_1;
 
   // Deletion adapter keyed only on timeStamp; see its bind for what that means for matching rows.
-  private final lob<SensorsData> __deletionAdapterOfSensorsData;
+  private final EntityDeletionOrUpdateAdapter<SensorsData> __deletionAdapterOfSensorsData;
 
   // Holds the parameterless DELETE statement that deleteAll acquires and releases around each run.
-  private final z2n __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   // Builds all four adapters eagerly. The SQL strings they return and the bind orders they use
   // must stay consistent with the three columns the cursor readers in getAll and getBetween
@@ -55,7 +64,7 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
     this.__db = __db;
     // The ABORT-mode inserter. It shares its column list and bind order with the REPLACE-mode
     // inserter below; change both together.
-    this.__insertionAdapterOfSensorsData = new mob<SensorsData>(__db) {
+    this.__insertionAdapterOfSensorsData = new EntityInsertionAdapter<SensorsData>(__db) {
       @Override
       public String createQuery() {
         // Placeholders are numbered 1 to 3 in the order timeStamp, value, dpId, and bind fills
@@ -69,17 +78,17 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
       @Override
       public void bind(SupportSQLiteStatement statement, SensorsData entity) {
         // Index 1 is timeStamp, the first column named in the INSERT.
-        statement.C(1, entity.timeStamp);
-        // Index 2 is value. It is the only column bound with O rather than C, matching the float
+        statement.bindLong(1, entity.timeStamp);
+        // Index 2 is value. It is the only column bound with bindDouble rather than bindLong, matching the float
         // read back by getFloat in the queries.
-        statement.O(2, entity.value);
+        statement.bindDouble(2, entity.value);
         // Index 3 is dpId, read back later with getInt.
-        statement.C(3, entity.dpId);
+        statement.bindLong(3, entity.dpId);
       }
     };
     // The REPLACE-mode inserter used by insertAll. Apart from the conflict clause, its SQL and
     // bind match the ABORT-mode one exactly.
-    this.__insertionAdapterOfSensorsData_1 = new mob<SensorsData>(__db) {
+    this.__insertionAdapterOfSensorsData_1 = new EntityInsertionAdapter<SensorsData>(__db) {
       @Override
       public String createQuery() {
         // None of the TRTCDB_Tracer calls receive the statement or entity, so the SQL returned at
@@ -189,12 +198,12 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
         TRTCDB_Tracer.trace();
         // Positions must line up with the column list `(timeStamp, value, dpId)` in createQuery
         // above; swapping two indices would silently store values in the wrong columns.
-        statement.C(1, entity.timeStamp);
-        // value goes through O, as in the other inserter; timeStamp and dpId go through C.
-        statement.O(2, entity.value);
+        statement.bindLong(1, entity.timeStamp);
+        // value goes through bindDouble, as in the other inserter; timeStamp and dpId go through bindLong.
+        statement.bindDouble(2, entity.value);
         // dpId is the last placeholder; no other columns are written, so any further SensorsData
         // fields are never persisted by this adapter.
-        statement.C(3, entity.dpId);
+        statement.bindLong(3, entity.dpId);
         TRTCDB_Tracer.traceCode(0);
         TRTCDB_Tracer.trace();
         TRTCDB_Tracer.traceCode(0);
@@ -253,7 +262,7 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
       }
     };
     // Deletes by entity, matching rows on timeStamp alone.
-    this.__deletionAdapterOfSensorsData = new lob<SensorsData>(__db) {
+    this.__deletionAdapterOfSensorsData = new EntityDeletionOrUpdateAdapter<SensorsData>(__db) {
       @Override
       public String createQuery() {
         // The SQL returned below has a single placeholder, so bind must fill exactly index 1.
@@ -361,12 +370,12 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
         TRTCDB_Tracer.traceCode(0);
         TRTCDB_Tracer.traceCode(0);
         // Index 1 is the sole placeholder in the DELETE's WHERE clause.
-        statement.C(1, entity.timeStamp);
+        statement.bindLong(1, entity.timeStamp);
       }
     };
     // Prepared statement for deleteAll. It has no placeholders, so nothing is bound before running
     // it.
-    this.__preparedStmtOfDeleteAll = new z2n(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The SQL has no WHERE clause, so running it empties the table.
@@ -454,12 +463,12 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
 
   // Inserts or replaces every sample in the list in one pass and yields the list of ids that
   // insertAndReturnIdsList returns. No SQL runs when this method is called; the work lives in the
-  // Callable handed to e8n.c.
+  // Callable handed to Single.fromCallable.
   @Override
-  public e8n<List<Long>> insertAll(final List<SensorsData> list) {
+  public Single<List<Long>> insertAll(final List<SensorsData> list) {
     // The list parameter is final so the anonymous Callable can capture it. Changes made to that
     // same list object before the Callable runs will be seen by it.
-    return e8n.c(new Callable<List<Long>>() {
+    return Single.fromCallable(new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         // call does nothing with state besides the tracer calls, then delegates to
@@ -481,24 +490,24 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
         return insertAndGetIds();
       }
 
-      // Runs the insert between __db.e() and __db.j(). __db.G() is called only once the adapter
-      // has returned the ids, and __db.j() runs on both the success and the failure path.
+      // Runs the insert between beginTransaction() and endTransaction(). setTransactionSuccessful() is called only once the adapter
+      // has returned the ids, and endTransaction() runs on both the success and the failure path.
       public List<Long> insertAndGetIds() throws Exception {
         // Assigned only inside the try; if the insert throws, the catch rethrows before this is
         // read.
         final List<Long> _resultIds;
         // Called outside the try, so if it throws, neither G nor j runs for this attempt.
-        __db.e();
+        __db.beginTransaction();
         try {
           // Uses the REPLACE-mode adapter, so duplicates of existing keys overwrite rather than
           // abort. Ids come back as a list of Long from the adapter.
           _resultIds = __insertionAdapterOfSensorsData_1.insertAndReturnIdsList(list);
           // Reached only when the insert above returned normally; a thrown insert skips this call.
-          __db.G();
+          __db.setTransactionSuccessful();
         } catch (Throwable e) {
-          // The failure path calls j without a prior G, then rethrows the same Throwable after the
+          // The failure path calls endTransaction without a prior setTransactionSuccessful, then rethrows the same Throwable after the
           // tracer calls.
-          __db.j();
+          __db.endTransaction();
           TRTCDB_Tracer.traceCode(0);
           TRTCDB_Tracer.trace();
           TRTCDB_Tracer.traceCode(0);
@@ -568,13 +577,13 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
           TRTCDB_Tracer.traceCode(0);
           TRTCDB_Tracer.trace();
           TRTCDB_Tracer.trace();
-          // Rethrowing the original Throwable lets the caller of e8n see the real failure rather
+          // Rethrowing the original Throwable lets the caller of Single see the real failure rather
           // than a wrapped one.
           throw e;
         }
-        // The success path calls j after G, mirroring the catch branch; a finally block would put
+        // The success path calls endTransaction after setTransactionSuccessful, mirroring the catch branch; a finally block would put
         // j on both paths the same way.
-        __db.j();
+        __db.endTransaction();
         TRTCDB_Tracer.traceCode(0);
         TRTCDB_Tracer.trace();
         TRTCDB_Tracer.trace();
@@ -598,7 +607,7 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
         TRTCDB_Tracer.traceCode(0);
         TRTCDB_Tracer.trace();
         TRTCDB_Tracer.traceCode(0);
-        // The ids are returned only after j has run.
+        // The ids are returned only after endTransaction has run.
         return _resultIds;
       }
     });
@@ -607,7 +616,7 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
   // Removes every row and yields the Integer the delete statement reports. As with insertAll, the
   // SQL runs inside the Callable, not when this method is called.
   @Override
-  public e8n<Integer> deleteAll() {
+  public Single<Integer> deleteAll() {
     // These tracer calls run on the caller's thread each time deleteAll is invoked, before the
     // Callable is even created.
     TRTCDB_Tracer.trace();
@@ -691,9 +700,9 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
     TRTCDB_Tracer.traceCode(0);
     TRTCDB_Tracer.trace();
     TRTCDB_Tracer.traceCode(0);
-    // Raw e8n type: the Callable supplies Integer, and the declared return type e8n<Integer>
+    // Raw Single type: the Callable supplies Integer, and the declared return type Single<Integer>
     // relies on the unchecked warning suppressed on the class.
-    final e8n single = e8n.c(new Callable<Integer>() {
+    final Single single = Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // Each run of this Callable acquires its own statement from __preparedStmtOfDeleteAll and
@@ -713,25 +722,25 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
         TRTCDB_Tracer.trace();
         TRTCDB_Tracer.traceCode(0);
         TRTCDB_Tracer.traceCode(0);
-        // Acquired before e() and outside the try, so a failure in acquire leaves nothing to
+        // Acquired before beginTransaction() and outside the try, so a failure in acquire leaves nothing to
         // release.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-        // Like insertAll, e() runs before the try, while j() is in the finally.
-        __db.e();
+        // Like insertAll, beginTransaction() runs before the try, while endTransaction() is in the finally.
+        __db.beginTransaction();
         try {
-          // The Integer comes straight from _stmt.i(); it is returned from the Callable unchanged,
+          // The Integer comes straight from _stmt.executeUpdateDelete(); it is returned from the Callable unchanged,
           // with no check on its value.
-          final Integer _result = _stmt.i();
-          // Only reached when i() returns normally, so a failed delete reaches j() without G()
+          final Integer _result = _stmt.executeUpdateDelete();
+          // Only reached when executeUpdateDelete() returns normally, so a failed delete reaches endTransaction() without setTransactionSuccessful()
           // having been called.
-          __db.G();
-          // The return value is computed before the finally runs, so j and release still happen
+          __db.setTransactionSuccessful();
+          // The return value is computed before the finally runs, so endTransaction and release still happen
           // after it.
           return _result;
         } finally {
           // Runs on success and failure alike, and always before the statement is released.
-          __db.j();
-          // Gives the statement back in every case, including when i() throws, so the next
+          __db.endTransaction();
+          // Gives the statement back in every case, including when executeUpdateDelete() throws, so the next
           // deleteAll can acquire it again.
           __preparedStmtOfDeleteAll.release(_stmt);
         }
@@ -807,11 +816,11 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
     return single;
   }
 
-  // Builds a ycc that reads every row of the table as SensorsData objects, in whatever order
+  // Builds a Flowable that reads every row of the table as SensorsData objects, in whatever order
   // SQLite returns them (the SQL has no ORDER BY). The statement is prepared here once and reused
   // on each run of the query Callable.
   @Override
-  public ycc<List<SensorsData>> getAll() {
+  public Flowable<List<SensorsData>> getAll() {
     // Tracer calls run every time getAll is called, before the query statement is built.
     TRTCDB_Tracer.trace();
     TRTCDB_Tracer.traceCode(0);
@@ -852,10 +861,10 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
     final String _sql = "SELECT * FROM sensorsData";
     // Built once per getAll call with the count 0, matching the zero placeholders in the SQL. It
     // is captured by the Callable below and released only in that Callable's finalize.
-    final zql _statement = zql.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name array names the only table read, in the same lowercase spelling the SQL uses;
-    // the Callable and array are passed to j0.a and its result is returned as-is.
-    final ycc flowable = j0.a(__db, false, new String[]{"sensorsData"},
+    // the Callable and array are passed to RxRoom.createFlowable and its result is returned as-is.
+    final Flowable flowable = RxRoom.createFlowable(__db, false, new String[]{"sensorsData"},
         new Callable<List<SensorsData>>() {
           // Each run of call does a fresh read, so results are never cached between runs.
           @Override
@@ -923,14 +932,14 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
           // Turns the cursor into a list. Column positions are resolved once by name before the
           // loop and reused for each row.
           public List<SensorsData> queryAll() throws Exception {
-            // Opened outside the try; if d89.b throws, there is no cursor and nothing to close.
-            final Cursor _cursor = d89.b(__db, _statement, false, null);
+            // Opened outside the try; if DBUtil.query throws, there is no cursor and nothing to close.
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             try {
               // Looking columns up by name means the SELECT * column order does not matter, only
               // the three names.
-              final int _cursorIndexOfTimeStamp = i69.e(_cursor, "timeStamp");
-              final int _cursorIndexOfValue = i69.e(_cursor, "value");
-              final int _cursorIndexOfDpId = i69.e(_cursor, "dpId");
+              final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+              final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+              final int _cursorIndexOfDpId = CursorUtil.getColumnIndexOrThrow(_cursor, "dpId");
               // Sized to getCount so the list does not grow while filling. An empty table yields
               // an empty list, never null.
               final List<SensorsData> _result = new ArrayList<SensorsData>(_cursor.getCount());
@@ -940,9 +949,9 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
                 final SensorsData _item;
                 // A new object per row; entries in the result never share state.
                 _item = new SensorsData();
-                // timeStamp is read as long, matching the C binding at insert.
+                // timeStamp is read as long, matching the bindLong binding at insert.
                 _item.timeStamp = _cursor.getLong(_cursorIndexOfTimeStamp);
-                // value is read as float; it is the only column written with O.
+                // value is read as float; it is the only column written with bindDouble.
                 _item.value = _cursor.getFloat(_cursorIndexOfValue);
                 // dpId is read as int; a stored value outside the int range would not round-trip.
                 _item.dpId = _cursor.getInt(_cursorIndexOfDpId);
@@ -1020,7 +1029,7 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
             TRTCDB_Tracer.trace();
           }
         });
-    // Tracer calls run after the ycc is built and before it is returned; they have no access to
+    // Tracer calls run after the Flowable is built and before it is returned; they have no access to
     // it.
     TRTCDB_Tracer.trace();
     TRTCDB_Tracer.trace();
@@ -1055,7 +1064,7 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
   // Like getAll, but limited to rows whose timeStamp lies within [dt1, dt2]. Both bounds are bound
   // into the statement once here, so every later run of the Callable reuses the same range.
   @Override
-  public ycc<List<SensorsData>> getBetween(long dt1, long dt2) {
+  public Flowable<List<SensorsData>> getBetween(long dt1, long dt2) {
     // Tracer calls run on each getBetween call, before the statement is built.
     TRTCDB_Tracer.traceCode(0);
     TRTCDB_Tracer.trace();
@@ -1124,17 +1133,17 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
     // the list is empty.
     final String _sql = "SELECT * FROM  sensorsData where timeStamp between ? and ?";
     // The count 2 matches the two placeholders in the SQL.
-    final zql _statement = zql.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // Placeholder numbering starts at 1, not 0.
     int _argIndex = 1;
     // The first placeholder is the lower bound of BETWEEN, so dt1 must be the earlier time.
-    _statement.C(_argIndex, dt1);
+    _statement.bindLong(_argIndex, dt1);
     // The second placeholder is the upper bound.
     _argIndex = 2;
     // dt2 fills it; values are fixed now, and later runs of the Callable cannot change the range.
-    _statement.C(_argIndex, dt2);
-    // Same table-name array as getAll, so the same j0.a call shape applies to both queries.
-    final ycc flowable = j0.a(__db, false, new String[]{"sensorsData"},
+    _statement.bindLong(_argIndex, dt2);
+    // Same table-name array as getAll, so the same RxRoom.createFlowable call shape applies to both queries.
+    final Flowable flowable = RxRoom.createFlowable(__db, false, new String[]{"sensorsData"},
         new Callable<List<SensorsData>>() {
           // Each run re-executes the bounded query with the bound range captured above.
           @Override
@@ -1200,8 +1209,8 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
             TRTCDB_Tracer.traceCode(0);
             TRTCDB_Tracer.traceCode(0);
             TRTCDB_Tracer.trace();
-            // Opened before the try, so a failure inside d89.b skips both close calls below.
-            final Cursor _cursor = d89.b(__db, _statement, false, null);
+            // Opened before the try, so a failure inside DBUtil.query skips both close calls below.
+            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
             // Declared outside the try so the success path can return it after the cursor is
             // closed.
             final List<SensorsData> _result;
@@ -1209,9 +1218,9 @@ public final class SensorsDataDaoImpl implements SensorsDataDao {
             // cursor.
             try {
               // Indices are looked up once by name and reused for every row, as in queryAll.
-              final int _cursorIndexOfTimeStamp = i69.e(_cursor, "timeStamp");
-              final int _cursorIndexOfValue = i69.e(_cursor, "value");
-              final int _cursorIndexOfDpId = i69.e(_cursor, "dpId");
+              final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+              final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+              final int _cursorIndexOfDpId = CursorUtil.getColumnIndexOrThrow(_cursor, "dpId");
               // Preallocated to getCount; zero matching rows gives an empty list.
               _result = new ArrayList<SensorsData>(_cursor.getCount());
               // Each row becomes a new SensorsData with timeStamp as long, value as float and dpId

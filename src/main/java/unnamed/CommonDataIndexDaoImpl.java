@@ -3,16 +3,22 @@
  * table name to an id and a gmt_modified number. The constructor builds three reusable SQL writers
  * over the shared RoomDatabase: an insert adapter, an update adapter keyed on id, and a delete
  * statement keyed on the (user_id, dev_id, table_name) triple. queryTableNames and queryIndex
- * build one-off RoomQuery objects, bind their arguments by position, read the cursor, then close
- * it and release the query. insertIndex and deleteIndex run their single write between database
- * calls e and j, and call G only after the write returns without throwing; every lookup uses SQL
+ * build one-off RoomSQLiteQuery objects, bind their arguments by position, read the cursor, then close
+ * it and release the query. insertIndex and deleteIndex run their single write in a transaction
+ * (beginTransaction ... endTransaction), and call setTransactionSuccessful only after the write returns without throwing; every lookup uses SQL
  * equality, so a null argument is bound as NULL and matches no row.
  */
 package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calverex.smart.health.common.index.CommonDataIndexDao;
@@ -28,8 +34,8 @@ import java.util.List;
  */
 public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
     /**
-     * The database handed to every writer and query; its d, e, G and j calls bracket each
-     * operation below, with d always called first.
+     * The database handed to every writer and query; its transaction calls bracket each
+     * operation below, with assertNotSuspendingTransaction always called first.
      */
     private final RoomDatabase database;
 
@@ -37,19 +43,19 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
      * Built once in the constructor; insertIndex runs it through insert, and its bindEntity fills
      * the five placeholders of the INSERT.
      */
-    private final InsertionAdapter<CommonDataIndexEntity> insertionAdapter;
+    private final EntityInsertionAdapter<CommonDataIndexEntity> insertionAdapter;
 
     /**
      * Writes all five columns of the row whose id equals the entity's id; set up in the
      * constructor alongside the other two writers.
      */
-    private final EntityUpdateAdapter<CommonDataIndexEntity> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<CommonDataIndexEntity> updateAdapter;
 
     /**
      * Holds the delete-by-triple SQL; deleteIndex acquires a statement from it for each call and
      * hands it back with release once the write has finished or failed.
      */
-    private final SharedStatement deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
     /**
      * Builds the three writers up front so their SQL text is fixed for the life of this DAO; no
@@ -59,7 +65,7 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
         this.database = database;
         // Insert writer: createQuery supplies the SQL, and bind casts each object and forwards it
         // to bindEntity, which fills the placeholders in column order.
-        this.insertionAdapter = new InsertionAdapter(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public String createQuery() {
                 Tracer.trace(0);
@@ -310,7 +316,7 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
         };
         // Update writer: rewrites every column, including id itself, of the row matched by id.
         // When no row has that id, the SQL leaves the table unchanged.
-        this.updateAdapter = new EntityUpdateAdapter(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             public String createQuery() {
                 // The sixth placeholder belongs to the WHERE clause and receives the same id as
@@ -471,7 +477,7 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
         };
         // Delete writer that holds only SQL; deleteIndex binds its three placeholders each time it
         // acquires a statement.
-        this.deleteStatement = new SharedStatement(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 Tracer.trace();
@@ -594,7 +600,7 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
     public List<String> queryTableNames(String uid, String devId) {
         // DISTINCT collapses repeated names, so three rows naming the same table yield one entry;
         // the 2 equals the number of placeholders in the SQL.
-        final RoomQuery _statement = RoomQuery.acquire("SELECT DISTINCT table_name FROM common_data_index WHERE user_id = ? AND dev_id = ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT table_name FROM common_data_index WHERE user_id = ? AND dev_id = ?", 2);
         int _argIndex = 1;
         // A null uid is bound as NULL, which user_id = ? never matches, so the result is then
         // empty; the same holds for a null devId.
@@ -609,12 +615,12 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
         } else {
             _statement.bindString(_argIndex, devId);
         }
-        // database.d runs before the query is opened, the same first step that every method here
+        // assertNotSuspendingTransaction runs before the query is opened, the same first step that every method here
         // takes.
-        database.d();
+        database.assertNotSuspendingTransaction();
         // Opens the cursor over the bound query; both the cursor and the query are released in the
         // finally block below, on success and on error alike.
-        final Cursor _cursor = QueryUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Sizing the list to the row count up front means it does not have to regrow while the
             // rows are copied.
@@ -645,7 +651,7 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
      */
     @Override
     public void deleteIndex(String uid, String devId, String tableName) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // Each call takes a statement from the shared deleteStatement and must give it back with
         // release, which the finally block guarantees even if the write throws.
         final SupportSQLiteStatement _stmt = deleteStatement.acquire();
@@ -667,15 +673,15 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
         } else {
             _stmt.bindString(_argIndex, tableName);
         }
-        // The call order matters here: e comes before the write, G only after i returns without
-        // throwing, and j always runs in finally. If i throws, G is skipped and j still runs.
-        database.e();
+        // The call order matters here: beginTransaction comes before the write, setTransactionSuccessful
+        // only after executeUpdateDelete returns without throwing, and endTransaction always runs in finally.
+        database.beginTransaction();
         try {
-            _stmt.i();
-            database.G();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
-            // The statement is returned only after j, so it is held for the whole bracketed write.
+            database.endTransaction();
+            // The statement is returned only after endTransaction, so it is held for the whole bracketed write.
             deleteStatement.release(_stmt);
         }
     }
@@ -721,7 +727,7 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
         Tracer.trace(0);
         // The three placeholders are bound below in the order user_id, dev_id, table_name; the 3
         // equals their count.
-        final RoomQuery _statement = RoomQuery.acquire("SELECT * FROM common_data_index WHERE user_id = ? AND dev_id = ? AND table_name = ? LIMIT 1", 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM common_data_index WHERE user_id = ? AND dev_id = ? AND table_name = ? LIMIT 1", 3);
         int _argIndex = 1;
         if (uid == null) {
             _statement.bindNull(_argIndex);
@@ -740,19 +746,19 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
         } else {
             _statement.bindString(_argIndex, tableName);
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         // Starts as null and is assigned only when the cursor has a first row, which is how a
         // missing row becomes a null return.
         CommonDataIndexEntity _result = null;
-        final Cursor _cursor = QueryUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Columns are found by name rather than by position, so the column order of SELECT *
             // does not matter to the reads below.
-            final int _cursorIndexOfId = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfUserId = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "user_id");
-            final int _cursorIndexOfDevId = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "dev_id");
-            final int _cursorIndexOfTableName = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "table_name");
-            final int _cursorIndexOfGmtModified = CursorIndexUtil.getColumnIndexOrThrow(_cursor, "gmt_modified");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfDevId = CursorUtil.getColumnIndexOrThrow(_cursor, "dev_id");
+            final int _cursorIndexOfTableName = CursorUtil.getColumnIndexOrThrow(_cursor, "table_name");
+            final int _cursorIndexOfGmtModified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_modified");
             // moveToFirst is false for an empty cursor, so in that case no entity is built.
             if(_cursor.moveToFirst()) {
                 _result = new CommonDataIndexEntity();
@@ -896,8 +902,8 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
 
     /**
      * Inserts one index row, whose fields are bound by the insert adapter's bindEntity. The insert
-     * runs between database calls e and j, and G is reached only if insert returns without
-     * throwing, so an OR ABORT conflict skips G and goes straight to j.
+     * runs in a transaction, and setTransactionSuccessful is reached only if insert returns without
+     * throwing, so an OR ABORT conflict skips it and goes straight to endTransaction.
      */
     @Override
     public void insertIndex(CommonDataIndexEntity entity) {
@@ -954,15 +960,15 @@ public final class CommonDataIndexDaoImpl implements CommonDataIndexDao {
         Tracer.trace(0);
         Tracer.trace();
         Tracer.trace(0);
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             insertionAdapter.insert(entity);
-            database.G();
+            database.setTransactionSuccessful();
         } finally {
-            // j runs on every path, so the bracket opened by e is always closed, even when the
+            // endTransaction runs on every path, so the transaction is always closed, even when the
             // insert throws.
-            database.j();
+            database.endTransaction();
         }
     }
 

@@ -11,7 +11,11 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calverex.smart.health.common.registry.TableRegistryDao;
@@ -30,13 +34,13 @@ public final class TableRegistryDaoImpl implements TableRegistryDao {
   /**
    * Built once per DAO on the same database and reused for every insert call.
    */
-  private final mob<TableMeta> __insertionAdapterOfTableMeta;
+  private final EntityInsertionAdapter<TableMeta> __insertionAdapterOfTableMeta;
 
   public TableRegistryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // The anonymous subclass defines the whole write: createQuery gives the SQL text and bind
     // fills it from one TableMeta.
-    this.__insertionAdapterOfTableMeta = new mob<TableMeta>(__db) {
+    this.__insertionAdapterOfTableMeta = new EntityInsertionAdapter<TableMeta>(__db) {
       @Override
       public String createQuery() {
         Tracer.trace();
@@ -323,23 +327,23 @@ public final class TableRegistryDaoImpl implements TableRegistryDao {
 
   /**
    * Writes every element of infos through the adapter's INSERT OR ABORT statement. The adapter
-   * call sits between __db.e() and __db.G(), and __db.j() is in finally. An empty array still goes
-   * through the same d, e, G, j sequence unless the adapter throws.
+   * call sits between beginTransaction and setTransactionSuccessful, and endTransaction is in finally.
+   * An empty array still goes through the same sequence unless the adapter throws.
    */
   @Override
   public void insert(TableMeta... infos) {
     Tracer.trace();
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       this.__insertionAdapterOfTableMeta.insert(infos);
       // Reached only if the adapter returned normally; a throw skips it and goes straight to the
       // finally block.
-      this.__db.G();
+      this.__db.setTransactionSuccessful();
     } finally {
-      // Because this is in finally, j() follows e() on every path, including when the adapter
+      // Because this is in finally, endTransaction follows beginTransaction on every path, including when the adapter
       // throws.
-      this.__db.j();
+      this.__db.endTransaction();
     }
   }
 
@@ -400,28 +404,28 @@ public final class TableRegistryDaoImpl implements TableRegistryDao {
     Tracer.trace();
     final String _sql = "SELECT * FROM common_table_registry WHERE tableName = ?";
     // The count passed with the SQL equals the number of placeholders: 1 here, 0 in getAll.
-    final zql _statement = zql.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null name and a non-null name are bound through different calls; only the non-null branch
     // passes the string itself.
     if (tableName == null) {
-      _statement.I(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, tableName);
+      _statement.bindString(_argIndex, tableName);
     }
-    this.__db.d();
+    this.__db.assertNotSuspendingTransaction();
     // From here on the cursor exists, so every path below must close it and release _statement.
-    final Cursor _cursor = d89.b(this.__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     final TableMeta _result;
     try {
       // Column indexes are looked up by name once, before any row is read, and reused by every
       // getter. The names must match the columns the SELECT returns.
-      final int _cursorIndexOfTableName = i69.e(_cursor, "tableName");
-      final int _cursorIndexOfExtraEnabled = i69.e(_cursor, "extraEnabled");
-      final int _cursorIndexOfOfflineEnabled = i69.e(_cursor, "offlineEnabled");
-      final int _cursorIndexOfGmtCreate = i69.e(_cursor, "gmtCreate");
-      final int _cursorIndexOfGmtModified = i69.e(_cursor, "gmtModified");
-      final int _cursorIndexOfExtra = i69.e(_cursor, "extra");
+      final int _cursorIndexOfTableName = CursorUtil.getColumnIndexOrThrow(_cursor, "tableName");
+      final int _cursorIndexOfExtraEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extraEnabled");
+      final int _cursorIndexOfOfflineEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineEnabled");
+      final int _cursorIndexOfGmtCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "gmtCreate");
+      final int _cursorIndexOfGmtModified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmtModified");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
       // moveToFirst returns false on an empty result, so a missing name becomes a null return
       // rather than an exception.
       if(_cursor.moveToFirst()) {
@@ -642,16 +646,16 @@ public final class TableRegistryDaoImpl implements TableRegistryDao {
     Tracer.trace(0);
     Tracer.trace();
     final String _sql = "SELECT * FROM common_table_registry";
-    final zql _statement = zql.c(_sql, 0);
-    this.__db.d();
-    final Cursor _cursor = d89.b(this.__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTableName = i69.e(_cursor, "tableName");
-      final int _cursorIndexOfExtraEnabled = i69.e(_cursor, "extraEnabled");
-      final int _cursorIndexOfOfflineEnabled = i69.e(_cursor, "offlineEnabled");
-      final int _cursorIndexOfGmtCreate = i69.e(_cursor, "gmtCreate");
-      final int _cursorIndexOfGmtModified = i69.e(_cursor, "gmtModified");
-      final int _cursorIndexOfExtra = i69.e(_cursor, "extra");
+      final int _cursorIndexOfTableName = CursorUtil.getColumnIndexOrThrow(_cursor, "tableName");
+      final int _cursorIndexOfExtraEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "extraEnabled");
+      final int _cursorIndexOfOfflineEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "offlineEnabled");
+      final int _cursorIndexOfGmtCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "gmtCreate");
+      final int _cursorIndexOfGmtModified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmtModified");
+      final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(_cursor, "extra");
       // Presized from getCount so the list does not grow while filling: 3 rows give capacity 3,
       // then three add calls.
       final List<TableMeta> _result = new ArrayList<TableMeta>(_cursor.getCount());
