@@ -65,6 +65,11 @@ public final class ThingHomeSdk {
         return new Device(devId);
     }
 
+    /** The BLE device manager: the BLE plug-in's. */
+    public static com.calverex.smart.android.ble.IThingBleManager getBleManager() {
+        return com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingBlePlugin.class).getThingBleManager();
+    }
+
     public static IThingGroup newGroupInstance(long groupId) {
         return new Group(groupId);
     }

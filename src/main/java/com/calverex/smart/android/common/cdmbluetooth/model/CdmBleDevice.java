@@ -14,6 +14,7 @@ public final class CdmBleDevice {
     private final String address;
     private final int rssi;
     private final boolean associated;
+    private final int associationId;
 
     private CdmBleDevice(Builder builder) {
         deviceType = builder.deviceType;
@@ -21,6 +22,7 @@ public final class CdmBleDevice {
         address = builder.address;
         rssi = builder.rssi;
         associated = builder.associated;
+        associationId = builder.associationId;
     }
 
     public CdmBleDeviceType getDeviceType() {
@@ -44,12 +46,18 @@ public final class CdmBleDevice {
         return associated;
     }
 
+    /** The system's id of the association; -1 when the platform gives none. */
+    public int getAssociationId() {
+        return associationId;
+    }
+
     public static final class Builder {
         private CdmBleDeviceType deviceType = CdmBleDeviceType.BLE;
         private String name;
         private String address;
         private int rssi;
         private boolean associated;
+        private int associationId = -1;
 
         public Builder setDeviceType(CdmBleDeviceType deviceType) {
             this.deviceType = deviceType;
@@ -68,6 +76,11 @@ public final class CdmBleDevice {
 
         public Builder setRssi(int rssi) {
             this.rssi = rssi;
+            return this;
+        }
+
+        public Builder setAssociationId(int associationId) {
+            this.associationId = associationId;
             return this;
         }
 

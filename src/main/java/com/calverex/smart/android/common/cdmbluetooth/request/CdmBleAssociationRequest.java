@@ -109,6 +109,18 @@ class CdmBleAssociationRequest {
                 .build();
     }
 
+    /** The same, waiting at most timeoutMs for the device, with no mask. */
+    @NonNull
+    public static CdmBleAssociationRequest withBleManufacturerData(
+            long timeoutMs, int companyId, @NonNull byte[] data) {
+        return new Builder()
+                .setDeviceType(CdmBleDeviceType.BLE)
+                .setManufacturerData(companyId, data, null)
+                .setSingleDevice(true)
+                .setTimeoutMs(timeoutMs)
+                .build();
+    }
+
     /** Creates a single-device request for a BLE device filtered by manufacturer data pattern. */
     @NonNull
     public static CdmBleAssociationRequest withBleManufacturerData(
