@@ -19,6 +19,7 @@ import com.calverex.smart.ai.db.dao.TranslationDao
 import com.calverex.smart.ai.db.entity.TranslateFileDeleteSnapshot
 import com.calverex.smart.ai.db.entity.TranslateFileEntity
 import com.calverex.smart.earphone.enhance.api.bean.FileCreateParam
+import com.calverex.smart.earphone.enhance.utils.EarphoneUtils
 
 import java.io.File
 
@@ -32,7 +33,7 @@ object TranslationFileRepository {
      * Held only by createTranslationFile and deleteFilesByIds, so a create and a delete run one at
      * a time.
      */
-    private val mutex: Mutex = Mutex()
+    val mutex: Mutex = Mutex()
 
     /**
      * Builds a parameterised query in which every non-null filter adds one clause and one bound
@@ -54,7 +55,7 @@ object TranslationFileRepository {
         // argument by position.
         val where = mutableListOf<String>()
         val args = mutableListOf<Any?>()
-        val uid = getCurrentUserId()
+        val uid = EarphoneUtils.getCurrentUid()
         if (uid != null){
             where.add("uid = ?")
             args.add(uid)
@@ -135,12 +136,12 @@ object TranslationFileRepository {
     }
 
     suspend fun getFileById(fileId: Long): TranslationFile? = withContext(Dispatchers.IO) {
-        translationDao.getFileById(fileId)?.let { toTranslationFile(it) }
+        translationDao.findById(fileId)?.let { toTranslationFile(it) }
     }
 
 
     suspend fun getFileByRecordId(recordId: String): TranslationFile? = withContext(Dispatchers.IO) {
-        translationDao.getFileByRecordId(recordId)?.let { toTranslationFile(it) }
+        translationDao.findByRecordId(recordId)?.let { toTranslationFile(it) }
     }
 
 
@@ -148,7 +149,7 @@ object TranslationFileRepository {
      * Removes the disk files named in a snapshot. A missing file, or a failed delete, is skipped
      * without any error.
      */
-    private fun deleteSnapshotFiles(snapshot:TranslateFileDeleteSnapshot) {
+    fun deleteSnapshotFiles(snapshot:TranslateFileDeleteSnapshot) {
         snapshot.filePath?.takeIf { it.isNotEmpty() }?.let { filePath ->
             val audioFile = File(filePath.removePrefix("file://"))
             if (audioFile.exists() && audioFile.delete()) {
@@ -222,10 +223,8 @@ object TranslationFileRepository {
      * 创建文件
      */
     suspend fun createTranslationFile(params: FileCreateParam): Pair<Long, String>? = withContext(Dispatchers.IO) {
-        // Creation holds the shared mutex, so it cannot interleave with a batch delete.
-        mutex.withLock {
-            translationDao.createTranslationFile(params)
-        }
+        // Creation (the task) holds the shared mutex, so it cannot interleave with a batch delete.
+        AddTranslationFileTask(params)(this)
     }
 
     /**
@@ -262,8 +261,8 @@ object TranslationFileRepository {
         mutex.withLock {
             // The snapshots are read before the rows are deleted, because the file paths can no
             // longer be looked up once the rows are gone.
-            val snapshots = translationDao.getDeleteSnapshots(fileIds)
-            translationDao.deleteFilesByIds(fileIds)
+            val snapshots = translationDao.getSnapshotsByIds(fileIds)
+            translationDao.deleteByIds(fileIds)
             // Disk files are removed only after the rows are deleted, and all of this happens
             // inside the lock.
             snapshots.forEach { deleteSnapshotFiles(it) }

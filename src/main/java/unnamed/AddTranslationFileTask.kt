@@ -7,6 +7,7 @@ package unnamed
 
 import com.calverex.smart.ai.db.entity.TranslateFileEntity
 import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.earphone.enhance.utils.EarphoneUtils
 import com.calverex.smart.earphone.enhance.api.bean.FileCreateParam
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
@@ -18,13 +19,13 @@ class AddTranslationFileTask(
     override suspend fun invoke(scope: CoroutineScope): Pair<Long, String> {
         // Without a record id or an earphone directory, no file or row is created and the pair 0L
         // to an empty string is returned.
-        if (fileParam.recordId.isNullOrEmpty() || EarphoneStorage.earphoneDir == null) {
+        if (fileParam.recordId.isNullOrEmpty() || earphoneDir == null) {
             L.w(TAG, "addTranslationFile skipped: recordId=${fileParam.recordId}")
             return 0L to ""
         }
         // The name joins device id, record id and current millis, e.g. d1_r9_<millis>.
         val saveFile = File(
-            EarphoneStorage.earphoneDir,
+            earphoneDir,
             "${fileParam.deviceId}_${fileParam.recordId}_${System.currentTimeMillis()}"
         )
         saveFile.createNewFile()
@@ -33,7 +34,7 @@ class AddTranslationFileTask(
         fileParam.amplitudes = "file://${saveFile.absolutePath}"
         return TranslationFileRepository.mutex.withLock {
             val file = TranslateFileEntity()
-            file.uid = UserInfoUtil.getCurrentUserId()
+            file.uid = EarphoneUtils.getCurrentUid()
             file.directoryId = 0L
             file.deviceUniqueId = fileParam.deviceId
             file.name = fileParam.name
@@ -51,7 +52,7 @@ class AddTranslationFileTask(
             file.targetLanguage = fileParam.targetLanguage
             file.recordId = fileParam.recordId
             file.agentId = fileParam.agentId
-            file.gid = EarphoneStorage.relationTime.toString()
+            file.gid = relationTime.toString()
             val fileId = TranslationFileRepository.translationDao.insert(file)
             // The non-null assertion holds because a null or empty record id returned early.
             fileId to fileParam.recordId!!
