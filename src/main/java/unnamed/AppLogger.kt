@@ -34,6 +34,8 @@ object AppLogger {
 
     @JvmStatic fun warn(tag: String?, msg: String?) = write(Log.WARN, tag, msg)
 
+    @JvmStatic fun e(msg: String?, tr: Throwable?) = write(Log.ERROR, TAG, if (tr == null) msg else "$msg\n${Log.getStackTraceString(tr)}")
+
     @JvmStatic fun e(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)
 
     @JvmStatic fun error(tag: String?, msg: String?) = write(Log.ERROR, tag, msg)

@@ -6,6 +6,8 @@ package unnamed;
 import com.calverex.smart.R;
 
 public final class LayoutIds {
+    public static final int pageHeader = R.layout.space_page_header;
+    public static final int refreshHeader = R.layout.space_refresh_header;
     public static final int roomItemLayout = R.layout.device_info_room_item;
     public static final int iconItemLayout = R.layout.device_info_icon_item;
     public static final int PALETTE_ITEM = R.layout.scene_palette_item;

@@ -319,6 +319,10 @@ class SmartApplication : Application() {
             com.calverex.smart.multimedia.qrcode.ScanQRCodeServiceStandIn()
         }
         ServiceLocator.register(com.calverex.smart.panelapi.AbsPanelService::class.java) { com.calverex.smart.panel.PanelServiceStandIn() }
+        // the room space page (a space home's room pages)
+        ServiceLocator.register(com.calverex.smart.space.api.service.AbsSingleRoomSpaceService::class.java) {
+            com.calverex.smart.space.container.service.SingleRoomSpaceService()
+        }
     }
 
     /** The scene home service, and the scene module's entry point it reads (the app's scope and scene data). */

@@ -2,7 +2,8 @@
  * One room page of the mixed home screen: the room's rows, for the room given in the arguments,
  * in a two-column grid (devices, scenes and panel devices one cell each in the grid style, every
  * other row across). MixRoomDevicesViewModel (made with the page's view) loads the rows into the
- * list of the page's RoomDevicesAdapter; the first load shows the loading row first.
+ * list of the page's RoomDevicesAdapter; the first load shows the loading row first. In a home
+ * shown as spaces (home type 1) the page is the space module's single-room page for the room.
  */
 package com.calverex.smart.mix.rooms
 
@@ -10,11 +11,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.OnListChangeCallback
 import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.device.list.api.bean.RoomUIBean
+import com.calverex.smart.home.adv.api.interf.IRoomPager
+import com.calverex.smart.home.adv.api.util.ActivityUtil
+import com.calverex.smart.space.api.service.AbsSingleRoomSpaceService
 import com.calverex.smart.home.adv.api.bean.room.RoomItemBean
 import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.home.adv.api.service.DeviceListStyle
@@ -33,10 +40,37 @@ class MixHomeRoomFragment : Fragment(), OnListChangeCallback {
 
     val rows: AsyncDiffSimpleList<RoomItemBean>? get() = adapter?.list
 
+    /** Screens the space page opens for a result hand it back here. */
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        ActivityUtil.dispatchResult(it)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context)
+        createSpacePage(inflater) ?: RecyclerView(inflater.context)
+
+    /** The space module's page of this room when the current home is shown as spaces, else null. */
+    private fun createSpacePage(inflater: LayoutInflater): View? {
+        val family = serviceOf<AbsFamilyService>() ?: return null
+        if (family.getHomeType(family.currentHomeId) != 1) return null
+        val service = serviceOf<AbsSingleRoomSpaceService>() ?: return null
+        service.onFragmentCreated(this, resultLauncher, roomId) { selected ->
+            logHomeMix("MixHomeRoomFragment => space page selects room $selected")
+        }
+        val page = service.getSpaceRoomPage(inflater.context, RecyclerView.RecycledViewPool(), { room ->
+            logHomeMix("MixHomeRoomFragment => space page of room ${room.id} shown")
+        }, false, false)
+        (page as? IRoomPager)?.apply {
+            setRoom(RoomUIBean().apply {
+                id = roomId
+                name = family.roomBeans.orEmpty().firstOrNull { it.roomId == roomId }?.name
+            })
+            onSelect(true, false)
+        }
+        return page
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (view !is RecyclerView) return
         val model = MixRoomDevicesViewModel(this, roomId, false)
         val rowAdapter = RoomDevicesAdapter(model, false, true, layoutInflater, this)
         viewModel = model

@@ -14,6 +14,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +29,6 @@ import unnamed.RepositoryProvider
 import unnamed.RoomDataSource
 import unnamed.SpacePage
 import unnamed.Tracer
-import unnamed.pi
 
 /**
  * Holds per-fragment state between calls. Every field is set in onFragmentCreated and reset to
@@ -41,7 +41,7 @@ class SingleRoomSpaceService : AbsSingleRoomSpaceService() {
      * Passed through unchanged to each SpacePage; may be null because onFragmentCreated accepts a
      * null launcher.
      */
-    private var activityResultLauncher: pi<Intent>? = null
+    private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
     /**
      * Null before onFragmentCreated and after the fragment is destroyed; getSpaceRoomPage
      * tolerates both through safe calls.
@@ -84,7 +84,7 @@ class SingleRoomSpaceService : AbsSingleRoomSpaceService() {
      */
     override fun onFragmentCreated(
         fragment: Fragment,
-        activityResultLauncher: pi<Intent>?,
+        activityResultLauncher: ActivityResultLauncher<Intent>?,
         defaultSelect: Long,
         onRoomSelectCallback: SpaceRoomSelectCallback
     ) {

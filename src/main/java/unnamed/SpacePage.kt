@@ -11,14 +11,24 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.device.list.api.bean.IRoomUIBean
+import com.calverex.smart.home.adv.api.base.BaseRoomPager
+import com.calverex.smart.home.adv.api.interf.OnRoomActiveListener
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.space.api.model.ISpaceLayoutUIModel
+import com.calverex.smart.space.container.mix.ISpaceViewModel
 import com.calverex.smart.space.container.room.SpacePageViewModel
 import com.calverex.smart.uispecs.component.SwipeToLoadLayout
 import kotlin.jvm.internal.FunctionAdapter
@@ -492,8 +502,8 @@ internal class RefreshLayoutFactory(
             // When the page has no room, roomId is sent as 0 instead of being left out, so the key
             // is always present.
             bundle.putLong("roomId", room?.id ?: 0L)
-            // The event name and bundle are passed to D2 exactly as built here.
-            absHomeCommonLogicService.D2("room_page_refresh_event", bundle)
+            // The event name and bundle are dispatched exactly as built here.
+            absHomeCommonLogicService.dispatchEvent("room_page_refresh_event", bundle)
         }
     }
 }
@@ -555,7 +565,7 @@ internal class ObserverAdapter<T>(private val function: (T) -> Unit) : Observer<
         Probe.hit()
         Probe.hit()
         return if (other is Observer<*> && other is FunctionAdapter) {
-            this.functionDelegate == other.functionDelegate
+            this.getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
@@ -564,33 +574,32 @@ internal class ObserverAdapter<T>(private val function: (T) -> Unit) : Observer<
     /**
      * Returns the wrapped function itself, not a copy. This is what equals and hashCode compare.
      */
-    override val functionDelegate: Function<*>
-        get() {
-            Probe.step(0)
-            Probe.step(0)
-            Probe.hit()
-            Probe.hit()
-            Probe.step(0)
-            Probe.step(0)
-            Probe.step(0)
-            Probe.hit()
-            Probe.hit()
-            Probe.step(0)
-            Probe.step(0)
-            Probe.hit()
-            Probe.step(0)
-            Probe.hit()
-            Probe.hit()
-            Probe.step(0)
-            Probe.hit()
-            return function
-        }
+    override fun getFunctionDelegate(): Function<*> {
+        Probe.step(0)
+        Probe.step(0)
+        Probe.hit()
+        Probe.hit()
+        Probe.step(0)
+        Probe.step(0)
+        Probe.step(0)
+        Probe.hit()
+        Probe.hit()
+        Probe.step(0)
+        Probe.step(0)
+        Probe.hit()
+        Probe.step(0)
+        Probe.hit()
+        Probe.hit()
+        Probe.step(0)
+        Probe.hit()
+        return function
+    }
 
     /**
      * The hash is taken from the wrapped function, so it stays consistent with equals: equal
      * adapters always hash alike.
      */
-    override fun hashCode(): Int = this.functionDelegate.hashCode()
+    override fun hashCode(): Int = this.getFunctionDelegate().hashCode()
 
     /**
      * LiveData calls this on the main thread, and the value goes to the wrapped function
@@ -804,5 +813,106 @@ class SpanSizeProvider(recyclerView: RecyclerView) :
         // This value is what GridLayoutManager uses to place the item. It must not exceed the
         // grid's span count.
         return i
+    }
+}
+
+/**
+ * A room's space page: a header with the room's panel name, then the room's layout rows in a
+ * pull-to-refresh grid. The page is given its room by the room pager; it shows the rows the view
+ * model holds for that room each time the view model's layout refresher ticks, scrolls to the row
+ * the view model asks for, and loads its room when it is selected or pulled.
+ */
+class SpacePage(
+    context: Context,
+    private val pool: RecyclerView.RecycledViewPool,
+    private val roomActiveListener: OnRoomActiveListener,
+    private val fragment: Fragment?,
+    private val viewModel: SpacePageViewModel?,
+    activityResultLauncher: ActivityResultLauncher<Intent>?
+) : BaseRoomPager(context) {
+    var recyclerView: RecyclerView? = null
+
+    /** The page's side margin on large screens. */
+    val spaceOf: Int = resources.getDimensionPixelSize(BannerDimens.pageHorizontalMargin)
+    val dp16Of: Int = (16 * resources.displayMetrics.density).toInt()
+
+    private var room: IRoomUIBean? = null
+    private val adapter = SpaceLayoutAdapter(fragment, activityResultLauncher, viewModel)
+    private val header: View = HeaderViewFactory(context, this)()
+
+    init {
+        val refreshLayout = RefreshLayoutFactory(context, this)()
+        addView(refreshLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
+            topMargin = resources.getDimensionPixelSize(com.calverex.smart.R.dimen.space_page_header_height)
+        })
+        if (fragment != null && viewModel != null) {
+            viewModel.getLayoutRefresher().observe(fragment) { showLayout() }
+            viewModel.scrollPosition.observe(fragment) { position ->
+                if (room?.id == viewModel.selectedRoomId) scrollToPosition(position)
+            }
+        }
+    }
+
+    val rows: AsyncDiffSimpleList<ISpaceLayoutUIModel<*>> get() = adapter.list
+
+    fun getFragment(): Fragment? = fragment
+
+    fun getViewModel(): ISpaceViewModel? = viewModel
+
+    fun getRoom(): IRoomUIBean? = room
+
+    fun setupRecycler(recyclerView: RecyclerView) {
+        recyclerView.setRecycledViewPool(pool)
+        recyclerView.layoutManager = GridLayoutManager(context, SPAN_COUNT).apply {
+            spanSizeLookup = SpanSizeProvider(recyclerView)
+        }
+        recyclerView.itemAnimator = null
+        recyclerView.adapter = adapter
+    }
+
+    /** Loads the page's room: its cached panel first when useCache; pull shows the refresh spinner. */
+    fun refreshWith(useCache: Boolean, pull: Boolean) {
+        val room = room ?: return
+        viewModel?.loadRoom(room.id, useCache, pull)
+    }
+
+    override fun setRoom(room: IRoomUIBean) {
+        this.room = room
+        showLayout()
+    }
+
+    override fun isSameRoom(room: IRoomUIBean): Boolean = this.room?.id == room.id
+
+    override fun scrollToPosition(position: Int) {
+        post { recyclerView?.scrollToPosition(position) }
+    }
+
+    override fun onSelect(useCache: Boolean, batch: Boolean) {
+        room?.let { viewModel?.select(it.id) }
+        refreshWith(useCache, false)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        room?.let { roomActiveListener.onRoomActive(it) }
+    }
+
+    private fun showLayout() {
+        val room = room ?: return
+        (header as? TextView)?.text = viewModel?.panelOf(room.id)?.name ?: room.name
+        adapter.submit(viewModel?.layoutOf(room.id).orEmpty())
+    }
+
+    companion object {
+        private const val SPAN_COUNT = 4
+
+        /** Pads (smallest width 600 dp and more) give the page side margins. */
+        @JvmStatic
+        val isLargeScreen: Boolean
+            get() = Resources.getSystem().configuration.smallestScreenWidthDp >= 600
+
+        /** Grid spans by row view type; a switch tile takes one of the four columns. */
+        @JvmStatic
+        fun spanConfigs(): Map<Int, Int> = mapOf(SpaceModel.TYPE_BOOLEAN_SWITCH to 1)
     }
 }

@@ -14,13 +14,13 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Parcelable
 import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.common.ktx.resolveActivity
 import com.calverex.smart.home.adv.api.util.ActivityUtil
-import com.calverex.smart.home.theme.api.isDarkMode
 import com.calverex.smart.space.api.bean.SubList
 import com.calverex.smart.space.api.bean.ViewData
 import com.calverex.smart.space.container.ability.edit.AbilityEditActivity
@@ -45,7 +45,6 @@ import unnamed.ScreenMetrics
 import unnamed.SpaceBooleanSwitchBinding
 import unnamed.ViewFader
 import unnamed.ViewSizer
-import unnamed.pi
 
 /**
  * The lifecycle owner and result launcher are optional; without the owner no switch command is
@@ -58,7 +57,7 @@ class SpacePageBooleanSwitchViewHolder /**
  * @param normalLongClickListener 正常长按事件监听器
  */(
     private val lifecycleOwner: LifecycleOwner?,
-    private val activityResultLauncher: pi<Intent>?,
+    private val activityResultLauncher: ActivityResultLauncher<Intent>?,
     private val binding: SpaceBooleanSwitchBinding,
     private val viewModel: ISpaceViewModel?,
     private val cardStyle: CardStyle,
