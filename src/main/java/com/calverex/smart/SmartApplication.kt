@@ -218,6 +218,19 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.crashcaught.report.api.ThingCrashService::class.java) {
             com.calverex.smart.crashcaught.report.CrashReportStandIn()
         }
+        // ads: the advertisement service, its AdMob stand-in, the home card's view model, home-page fragment events
+        ServiceLocator.register(com.calverex.smart.advertisement.api.AbsAdvertisementService::class.java) {
+            com.calverex.smart.advertisement.AdvertisementService()
+        }
+        ServiceLocator.register(com.calverex.smart.advertisement.admob.api.AbsAdMobService::class.java) {
+            com.calverex.smart.advertisement.admob.AdMobServiceStandIn()
+        }
+        ServiceLocator.register(com.calverex.smart.common_card_api.advertisement.AdvertisementViewModelService::class.java) {
+            com.calverex.smart.card_advertisement_data.AdvertisementViewModelServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.homepage.trigger.api.AbsHomepageTriggerService::class.java) {
+            com.calverex.smart.homepage.trigger.HomepageTriggerService()
+        }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
         AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())

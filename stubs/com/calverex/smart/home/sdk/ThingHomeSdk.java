@@ -7,7 +7,8 @@
  * the device's report would, and tells the device's listeners; an offline or unknown device
  * refuses them; renaming a device renames its cached record, removing one drops it from the cache; renaming a home, adding or removing a
  * room changes its cached record. A group handle sends data points to each of the group's online
- * devices in the same way and tells the group's listeners. No one is ever signed in.
+ * devices in the same way and tells the group's listeners. Whether someone is signed in is what the registered account
+ * service (IBaseUser) says; no account service is registered here.
  */
 package com.calverex.smart.home.sdk;
 
@@ -165,11 +166,13 @@ public final class ThingHomeSdk {
         }
     }
 
-    /** The signed-in account; no one is signed in here. */
+    /** The signed-in account: the one the account service (IBaseUser) reports; none is registered here. */
     public static final class UserManager implements com.calverex.smart.sdk.api.IThingUser {
         @Override
         public boolean isLogin() {
-            return false;
+            Object user = unnamed.ServiceLocator.getService(com.calverex.smart.android.user.api.IBaseUser.class.getName());
+            return user instanceof com.calverex.smart.android.user.api.IBaseUser
+                    && ((com.calverex.smart.android.user.api.IBaseUser) user).isLogin();
         }
 
         @Override

@@ -22,6 +22,7 @@ import com.calverex.smart.home.adv.card.HomeEmptySpaceCard
 import com.calverex.smart.home.adv.card.HomeErrorPage
 import com.calverex.smart.home.adv.card.HomeFooterCard
 import com.calverex.smart.home.adv.card.HomeRecoSlotsCard
+import com.calverex.smart.home.adv.card.HomeAdvertisementCard
 import com.calverex.smart.home.adv.card.HomeDpDashBoardCard
 import com.calverex.smart.home.adv.card.HomeRoomCard
 import com.calverex.smart.home.adv.card.HomeSimpleSmallCard
@@ -53,6 +54,7 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         registerCard(HomeDpDashBoardCard(2))
         registerCard(HomeDpDashBoardCard(3))
         listOf(2, 3, 4, 5).forEach { registerCard(HomeSimpleSmallCard(it)) }
+        registerCard(HomeAdvertisementCard(fragment))
     }
 
     override fun createViewControllerEx(

@@ -13,9 +13,9 @@ import com.calverex.smart.home.adv.logHome
 import com.calverex.smart.home.adv.api.base.BaseCardDataSource
 import com.calverex.smart.home.adv.api.bean.HomeCardDataDiff
 import com.calverex.smart.home.adv.api.ui.HomeCardData
-import unnamed.AdDisplayType
-import unnamed.DeviceInfo
-import unnamed.PrivacyUtil
+import unnamed.AdType
+import unnamed.DeviceInfo4
+import unnamed.PrivacyUtil2
 import unnamed.ServiceLocator
 
 /**
@@ -40,7 +40,7 @@ class HomeAdvertisementDataSource(private val lifecycleOwner: LifecycleOwner) : 
      * Read once at construction; on a pad, queryContentData returns null even when a banner type
      * is chosen.
      */
-    private val isPad = DeviceInfo.isPad()
+    private val isPad = DeviceInfo4.isPad()
 
     /**
      * Resolved on first use and cached, so if the service is absent every later call also gets
@@ -60,7 +60,7 @@ class HomeAdvertisementDataSource(private val lifecycleOwner: LifecycleOwner) : 
     private val modelDelegate = lazy {
         serviceOf(AdvertisementViewModelService::class)?.createAdvertisementViewModel(lifecycleOwner, object : IAdvertisementCallback {
             override fun onResult(data: MutableList<AdvertisementBean>) {
-                val isMarketingPush = PrivacyUtil.isMarketingPushEnabled()
+                val isMarketingPush = PrivacyUtil2.isMarketingPush()
                 logHome("HomeAdvertisementDataSource: legacy data size=${data.size}, isMarketingPush=$isMarketingPush")
                 // Legacy data counts only when marketing push is enabled and the list is
                 // non-empty; three items with push disabled still give false.
@@ -86,7 +86,7 @@ class HomeAdvertisementDataSource(private val lifecycleOwner: LifecycleOwner) : 
         AdConfigListener { page, displayType ->
             logHome("HomeAdvertisementDataSource: ad config changed, page=$page, type=$displayType")
             // A repeated ADMOB config returns early, so no extra refresh is triggered.
-            if (displayType == AdDisplayType.ADMOB){
+            if (displayType == AdType.ADMOB){
                 if (currentAdType == AdType.ADMOB) {
                     return@AdConfigListener
                 }
@@ -111,7 +111,7 @@ class HomeAdvertisementDataSource(private val lifecycleOwner: LifecycleOwner) : 
         super.onCreate(owner)
         // Registers for the "devList" page; onDestroy removes the same listener instance and
         // destroys the model.
-        getAdvertisementService()?.addAdConfigListener("devList", adConfigListener)
+        getAdvertisementService()?.observeAdConfig("devList", adConfigListener)
         getModel()?.fetchData()
         if (getAdvertisementService() == null) {
             logHome("HomeAdvertisementDataSource: advertisement service unavailable, legacy only")

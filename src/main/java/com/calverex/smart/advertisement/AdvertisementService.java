@@ -326,7 +326,7 @@ public class AdvertisementService extends AbsAdvertisementService {
         // Any exception, or a handle of another type, yields null, and callers then treat AdMob as
         // absent.
         try {
-            ServiceHandle service = ServiceLocator.getApi().get(AbsAdMobService.class.getName());
+            Object service = ServiceLocator.get(AbsAdMobService.class.getName());
             if (service instanceof AbsAdMobService) {
                 adMobService = (AbsAdMobService) service;
             }

@@ -63,6 +63,9 @@ abstract class AbsAdMobService : ServiceHandle() {
      */
     open fun getMeEntryDisplay(posCode: String): MeEntryDisplayModel? = null
 
+    /** Asks the ad slots shown now to load their ads again; by default there are none. */
+    open fun refreshAdSlot() {}
+
     /** 默认实现：不创建营销横幅，返回 null。 */
     open fun createMarketingBanner(
         context: Context,
