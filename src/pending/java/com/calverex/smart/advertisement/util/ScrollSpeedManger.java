@@ -2,8 +2,8 @@
  * Makes page changes in a BannerView's ViewPager2 take a fixed time by swapping in a layout
  * manager whose smooth scrolls use the banner's scroll time. applyScrollSpeed finds the
  * RecyclerView that is the pager's first child and installs a new ScrollSpeedManger on it. It then
- * uses reflection to put the same instance into ViewPager2's declared field g, and into the
- * mLayoutManager field of the objects held in fields o and l. After that, every
+ * uses reflection to put the same instance into ViewPager2's field mLayoutManager, and into the
+ * mLayoutManager field of its mPageTransformerAdapter and mScrollEventAdapter. After that, every
  * smoothScrollToPosition call builds a scroller that reads its duration from the banner given at
  * construction.
  */
@@ -53,12 +53,12 @@ public class ScrollSpeedManger extends LinearLayoutManager {
             recyclerView.setLayoutManager(scrollSpeedManger);
 
             // 替换掉当前的 mainLinearLayoutManage
-            Field oMainLinearLayoutManage = ViewPager2.class.getDeclaredField("g");
+            Field oMainLinearLayoutManage = ViewPager2.class.getDeclaredField("mLayoutManager");
             oMainLinearLayoutManage.setAccessible(true);
             oMainLinearLayoutManage.set(viewPager2, scrollSpeedManger);
 
             // 给 mPageTransformerAdapter 添加新的 LinearLayoutManager
-            Field mPageTransformerAdapterField = ViewPager2.class.getDeclaredField("o");
+            Field mPageTransformerAdapterField = ViewPager2.class.getDeclaredField("mPageTransformerAdapter");
             mPageTransformerAdapterField.setAccessible(true);
             Object mPageTransformerAdapter = mPageTransformerAdapterField.get(viewPager2);
             // Each nested lookup has its own try, so a missing mLayoutManager field here is
@@ -76,7 +76,7 @@ public class ScrollSpeedManger extends LinearLayoutManager {
             }
 
             // 给 mScrollEventAdapter 替换 LinearLayoutManager
-            Field scrollEventAdapterField = ViewPager2.class.getDeclaredField("l");
+            Field scrollEventAdapterField = ViewPager2.class.getDeclaredField("mScrollEventAdapter");
             scrollEventAdapterField.setAccessible(true);
             Object scrollEventAdapter = scrollEventAdapterField.get(viewPager2);
             if (scrollEventAdapter != null) {

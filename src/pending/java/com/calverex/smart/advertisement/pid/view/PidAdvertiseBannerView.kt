@@ -25,7 +25,6 @@ import com.calverex.smart.advertisement.banner.listener.OnBannerListener
 import com.calverex.smart.advertisement.banner.listener.OnPageChangeListener
 import com.calverex.smart.advertisement.pid.service.PidAdvertiseService
 import com.calverex.smart.android.base.utils.PreferencesUtil
-import com.calverex.smart.api.service.MicroServiceManager
 import com.calverex.smart.privacy.auth.api.AbsPrivacyAuthorizationService
 import com.calverex.smart.privacy.auth.api.OnAuthStatusChangeListener
 import com.calverex.smart.sdk.bean.privacy.PrivacyAuthorizationBean
@@ -40,6 +39,7 @@ import unnamed.BannerPagerAdapter
 import unnamed.BannerStateRecord
 import unnamed.PrivacyUtil2
 import unnamed.Router2
+import unnamed.ServiceManager
 import kotlin.collections.emptyList
 import kotlin.math.abs
 
@@ -83,13 +83,13 @@ class PidAdvertiseBannerView : FrameLayout, View.OnLayoutChangeListener,
      * is being constructed.
      */
     private val pidServiceLazy = lazy {
-        MicroServiceManager.getInstance()
-            .findServiceByInterface<PidAdvertiseService>(PidAdvertiseService::class.java.name)
+        ServiceManager.getInstance()
+            .findServiceByInterface(PidAdvertiseService::class.java.name) as PidAdvertiseService
     }
 
     private val privacyServiceLazy = lazy {
-        MicroServiceManager.getInstance()
-            .findServiceByInterface<AbsPrivacyAuthorizationService>(AbsPrivacyAuthorizationService::class.java.name)
+        ServiceManager.getInstance()
+            .findServiceByInterface(AbsPrivacyAuthorizationService::class.java.name) as AbsPrivacyAuthorizationService?
     }
 
     /**
