@@ -193,6 +193,10 @@ class SmartApplication : Application() {
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
         // the scan result presenter opens the Matter device guide for a scanned Matter code
         unnamed.Router2.register("scan_matter_dev_active", com.calverex.smart.activator.matter.ui.ui.MatterDeviceGuideActivity::class.java)
+        // the CDM keep-alive reaches the keep-alive scan service by its class name
+        ServiceLocator.register(com.calverex.smart.blekeepalive.api.BleKeepAliveService::class.java) {
+            com.calverex.smart.blekeepalive.api.BleKeepAliveService()
+        }
 
         // part D1: features
         registerSceneHome()
@@ -217,6 +221,19 @@ class SmartApplication : Application() {
         }
         ServiceLocator.register(com.calverex.smart.crashcaught.report.api.ThingCrashService::class.java) {
             com.calverex.smart.crashcaught.report.CrashReportStandIn()
+        }
+        // ads: the advertisement service, its AdMob stand-in, the home card's view model, home-page fragment events
+        ServiceLocator.register(com.calverex.smart.advertisement.api.AbsAdvertisementService::class.java) {
+            com.calverex.smart.advertisement.AdvertisementService()
+        }
+        ServiceLocator.register(com.calverex.smart.advertisement.admob.api.AbsAdMobService::class.java) {
+            com.calverex.smart.advertisement.admob.AdMobServiceStandIn()
+        }
+        ServiceLocator.register(com.calverex.smart.common_card_api.advertisement.AdvertisementViewModelService::class.java) {
+            com.calverex.smart.card_advertisement_data.AdvertisementViewModelServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.homepage.trigger.api.AbsHomepageTriggerService::class.java) {
+            com.calverex.smart.homepage.trigger.HomepageTriggerService()
         }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
