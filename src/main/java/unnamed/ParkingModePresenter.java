@@ -11,39 +11,12 @@ import android.content.Context;
 import com.calverex.smart.camera.base.func.ICameraFunc;
 import com.calverex.smart.camera.base.view.IBaseListView;
 import com.calverex.smart.camera.devicecontrol.ThingMqttCameraDeviceManager;
-import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class ParkingModePresenter extends BasePresenter2 {
-    private final IBaseListView view;
-    private final List<ICameraFunc> funcs = new ArrayList<>();
-
+public class ParkingModePresenter extends CameraFuncListPresenter {
     public ParkingModePresenter(Context context, IBaseListView view, String devId) {
-        super(context);
-        this.view = view;
+        super(context, view);
         funcs.add(new ParkingSelectFunc(new ThingMqttCameraDeviceManager(devId)));
-        view.updateSettingList(buildList());
-    }
-
-    private List<IDisplayableItem> buildList() {
-        List<IDisplayableItem> items = new ArrayList<>();
-        for (ICameraFunc func : funcs) {
-            if (func.isSupport()) {
-                items.addAll(func.getDisplayableItemClassType(mContext));
-            }
-        }
-        return items;
-    }
-
-    private void operate(String id, ICameraFunc.OPERATE_TYPE type, boolean value) {
-        for (ICameraFunc func : funcs) {
-            if (func.getId().equals(id)) {
-                func.onOperate(id, type, value, mHandler);
-                return;
-            }
-        }
+        showList();
     }
 
     public void onItemClick(String id) {
@@ -60,6 +33,6 @@ public class ParkingModePresenter extends BasePresenter2 {
 
     @Override
     public void onResume() {
-        view.updateSettingList(buildList());
+        showList();
     }
 }

@@ -176,6 +176,18 @@ class SmartApplication : Application() {
             "CameraParkingModeActivity",
             com.calverex.smart.ipc.panelmore.activity.CameraParkingModeActivity::class.java,
         )
+        unnamed.Router2.register(
+            "CameraFunctionActivity",
+            com.calverex.smart.ipc.old.panelmore.activity.CameraFunctionActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraObjectOutlineActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraObjectOutlineActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraOnvifChangeAuthenticationActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraOnvifChangeAuthenticationActivity::class.java,
+        )
         // image-quality trial timing follows the preview states from here on
         com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore.init()
 

@@ -8,7 +8,9 @@ public class CheckClickItem extends NormaItem {
     public enum CHECK_STATUS {
         NONE,
         /** The row is the chosen one of its list: it shows a check mark. */
-        CHECK
+        CHECK,
+        /** A checkable row that is not checked: a tap checks it. */
+        UNCHECK
     }
 
     private final String subTitle;

@@ -16,7 +16,7 @@ import unnamed.ResourceIds20
 class CameraObjectOutlineActivity : BaseListActivity() {
     private var presenter: CameraObjectOutlinePresenter? = null
 
-    companion object
+    companion object {}
 
     override fun getActivityTitle(): String = getString(ResourceIds20.ipc_smart_frame_settings)
 
