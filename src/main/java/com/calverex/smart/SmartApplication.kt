@@ -284,6 +284,16 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.sdk.api.IThingMatterDevicePlugin::class.java) {
             com.calverex.smart.sdk.api.ThingMatterDevicePluginStandIn()
         }
+        // the personal center's plug-ins (its settings answers and service list) and the country list
+        ServiceLocator.register(com.calverex.smart.personal.core.api.IPersonalConfigCore::class.java) {
+            unnamed.PersonalConfigImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.personal.core.api.IPersonalServiceCore::class.java) {
+            unnamed.PersonalServiceAdapter()
+        }
+        ServiceLocator.register(com.calverex.smart.country.select.api.service.CountrySelectService::class.java) {
+            com.calverex.smart.country.select.service.CountrySelectServiceImpl()
+        }
         // camera settings screens that the router opens by class name
         unnamed.Router2.register(
             "SettingListActivity",

@@ -1,13 +1,18 @@
 /*
- * Stand-in for the account SDK's signed-in user: ids, name and picture.
+ * Stand-in for the account SDK's signed-in user: ids, name and picture, the account's domain
+ * (region and image host) and its extra settings (extras).
  */
 package com.calverex.smart.android.user.bean;
+
+import java.util.Map;
 
 public class User {
     private String uid;
     private String username;
     private String headPic;
     private String partnerIdentity;
+    private Domain domain;
+    private Map<String, Object> extras;
 
     public String getUid() {
         return uid;
@@ -39,5 +44,21 @@ public class User {
 
     public void setPartnerIdentity(String partnerIdentity) {
         this.partnerIdentity = partnerIdentity;
+    }
+
+    public Domain getDomain() {
+        return domain;
+    }
+
+    public void setDomain(Domain domain) {
+        this.domain = domain;
+    }
+
+    public Map<String, Object> getExtras() {
+        return extras;
+    }
+
+    public void setExtras(Map<String, Object> extras) {
+        this.extras = extras;
     }
 }

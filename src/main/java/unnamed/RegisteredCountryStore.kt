@@ -31,9 +31,9 @@ object RegisteredCountryStore {
             countryName?.trim()?.takeIf { it.isNotEmpty() } ?: return
         val resolvedPhoneCode =
             normalizePhoneCode(phoneCode).takeIf { it.isNotEmpty() } ?: return
-        val countryService: ICountrySelectService = ServiceLocator.get<CountrySelectService>(
+        val countryService: ICountrySelectService = ServiceLocator.get(
             CountrySelectService::class.java.getName()
-        ) ?: return
+        ) as CountrySelectService? ?: return
         // The ISO code is stored only when exactly one two-letter code matches both phone code and name
         val matchedAbbr = countryService.countryBeans.asSequence()
             .filter {

@@ -6,6 +6,7 @@
  */
 package unnamed
 
+import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.push.api.FcmPushService
 import java.util.Locale
@@ -24,16 +25,23 @@ object PushLinkBuilder {
     // 聊天元服务地址
     private val host: String = AiHelpConfigManager.getApiDomain()
     // 聊天元服务应用key
-    private val appKey: String = AiHelpConfigManager.getWebDomain()
+    private val appKey: String = AiHelpConfigManager.getAppKey()
     // 聊天元服务PATH路径
-    private val webPath: String = AiHelpConfigManager.getAppKey()
+    private val webPath: String = AiHelpConfigManager.getWebDomain()
     // 语言参数(动态获取当前应用语言)
     private val LANGUAGE: String = resolveLanguage()
     // 入口id
     private val entranceId: String = AiHelpConfigManager.getEntranceId()
 
-    /** token */
+    /** token: set when the push service hands one to PushServiceCallback */
     private var pushToken: String? = null
+
+    /** Keeps the push token that the push service hands over, for the next built URL. */
+    private class PushServiceCallback : FcmPushService.TokenCallback {
+        override fun onToken(token: String) {
+            pushToken = token
+        }
+    }
 
     /**
      * 获取聊天服务 H5 URL
@@ -102,7 +110,7 @@ object PushLinkBuilder {
      * - 否则使用英文
      */
     fun resolveLanguage(): String {
-        val languageLocale = PrefsUtil.getString("saved_language_locale", "")
+        val languageLocale = PreferencesUtil.getString("saved_language_locale", "")
         if (!languageLocale.isNullOrEmpty()) {
             // A stored value "a&&b" yields "b"; a value without "&&" falls through to the auto
             // flag.
@@ -110,7 +118,7 @@ object PushLinkBuilder {
             if (parts.size >= 2) return parts[1]
         }
         // This defaults to true, so the system language is used when nothing is stored.
-        val isAutoSystem = PrefsUtil.getBoolean("saved_language_is_auto", true)
+        val isAutoSystem = PreferencesUtil.getBoolean("saved_language_is_auto", true)
         return if (isAutoSystem) systemLanguage() else "en"
     }
 

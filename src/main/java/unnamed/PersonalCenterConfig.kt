@@ -435,7 +435,7 @@ class PersonalCenterConfig {
      * result null when the locator returns nothing.
      */
     fun getFamilyId(): Long? {
-        return (ServiceLocator.getService(AbsFamilyService::class.java.name) as AbsFamilyService?)?.A2()
+        return (ServiceLocator.getService(AbsFamilyService::class.java.name) as AbsFamilyService?)?.getCurrentHomeId()
     }
 
     /**
