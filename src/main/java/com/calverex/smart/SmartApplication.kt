@@ -176,6 +176,18 @@ class SmartApplication : Application() {
             "CameraParkingModeActivity",
             com.calverex.smart.ipc.panelmore.activity.CameraParkingModeActivity::class.java,
         )
+        unnamed.Router2.register(
+            "CameraFunctionActivity",
+            com.calverex.smart.ipc.old.panelmore.activity.CameraFunctionActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraObjectOutlineActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraObjectOutlineActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraOnvifChangeAuthenticationActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraOnvifChangeAuthenticationActivity::class.java,
+        )
         // image-quality trial timing follows the preview states from here on
         com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore.init()
 
@@ -221,6 +233,19 @@ class SmartApplication : Application() {
         }
         ServiceLocator.register(com.calverex.smart.crashcaught.report.api.ThingCrashService::class.java) {
             com.calverex.smart.crashcaught.report.CrashReportStandIn()
+        }
+        // ads: the advertisement service, its AdMob stand-in, the home card's view model, home-page fragment events
+        ServiceLocator.register(com.calverex.smart.advertisement.api.AbsAdvertisementService::class.java) {
+            com.calverex.smart.advertisement.AdvertisementService()
+        }
+        ServiceLocator.register(com.calverex.smart.advertisement.admob.api.AbsAdMobService::class.java) {
+            com.calverex.smart.advertisement.admob.AdMobServiceStandIn()
+        }
+        ServiceLocator.register(com.calverex.smart.common_card_api.advertisement.AdvertisementViewModelService::class.java) {
+            com.calverex.smart.card_advertisement_data.AdvertisementViewModelServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.homepage.trigger.api.AbsHomepageTriggerService::class.java) {
+            com.calverex.smart.homepage.trigger.HomepageTriggerService()
         }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
