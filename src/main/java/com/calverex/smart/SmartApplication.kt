@@ -313,6 +313,16 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.sdk.api.IThingMatterDevicePlugin::class.java) {
             com.calverex.smart.sdk.api.ThingMatterDevicePluginStandIn()
         }
+        // the personal center's plug-ins (its settings answers and service list) and the country list
+        ServiceLocator.register(com.calverex.smart.personal.core.api.IPersonalConfigCore::class.java) {
+            unnamed.PersonalConfigImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.personal.core.api.IPersonalServiceCore::class.java) {
+            unnamed.PersonalServiceAdapter()
+        }
+        ServiceLocator.register(com.calverex.smart.country.select.api.service.CountrySelectService::class.java) {
+            com.calverex.smart.country.select.service.CountrySelectServiceImpl()
+        }
         // camera settings screens that the router opens by class name
         unnamed.Router2.register(
             "SettingListActivity",
@@ -348,6 +358,10 @@ class SmartApplication : Application() {
             com.calverex.smart.multimedia.qrcode.ScanQRCodeServiceStandIn()
         }
         ServiceLocator.register(com.calverex.smart.panelapi.AbsPanelService::class.java) { com.calverex.smart.panel.PanelServiceStandIn() }
+        // the room space page (a space home's room pages)
+        ServiceLocator.register(com.calverex.smart.space.api.service.AbsSingleRoomSpaceService::class.java) {
+            com.calverex.smart.space.container.service.SingleRoomSpaceService()
+        }
     }
 
     /** The scene home service, and the scene module's entry point it reads (the app's scope and scene data). */
