@@ -1,8 +1,11 @@
 package com.calverex.smart.space.container.service
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.content.IntentCompat
 import androidx.core.view.ViewCompat
 import com.calverex.smart.LauncherActivity
 import com.calverex.smart.R
@@ -13,6 +16,8 @@ import com.calverex.smart.home.sdk.bean.RoomBean
 import com.calverex.smart.mix.home.MixHomeFragment
 import com.calverex.smart.mix.rooms.MixHomeRoomFragment
 import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.space.container.ability.edit.AbilityEditActivity
+import com.calverex.smart.space.container.ability.edit.EditExtraParams
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +76,18 @@ class SingleRoomSpacePageTest {
             list.layout(0, 0, 1080, 2000)
             val lit = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.space_switch_bg)
             assertEquals(0xFFFF8800.toInt(), ViewCompat.getBackgroundTintList(lit)!!.defaultColor)
+
+            // a long press opens the ability's edit screen; its saved result loads the room's panel again
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            val edit = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(AbilityEditActivity::class.java.name, edit.component!!.className)
+            val params = IntentCompat.getParcelableExtra(edit, "extra_params", EditExtraParams::class.java)!!
+            assertEquals(EditExtraParams(31L, null, "Desk light", "light", "ALL"), params)
+            val before = cloud.calls.size
+            shadowOf(activity).receiveResult(edit, Activity.RESULT_OK,
+                Intent().putParcelableArrayListExtra("key_ability_params", arrayListOf(params.copy(text = "Desk"))))
+            FakeCloud.await { cloud.calls.size > before }
+            assertEquals("m.life.space.room.panel.list", cloud.calls.last().getString("a"))
         }
     }
 }
