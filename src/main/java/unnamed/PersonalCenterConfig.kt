@@ -497,9 +497,11 @@ class PersonalCenterConfig {
                     }
                 }
             }
+            // Without a stored mini-widget group the asset's one is dropped; parseGroup named it
+            // through mapCellType.
             if (!replacedMiniWidgetGroup) {
                 dataList.removeIf { legacy ->
-                    legacy.name == resolveGroupName("miniAppWidget")
+                    legacy.name == "personal_center_mini_widget_group"
                 }
             }
         }

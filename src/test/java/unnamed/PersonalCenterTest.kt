@@ -30,12 +30,13 @@ class PersonalCenterTest {
     fun menuComesFromTheAssetAndAStoredCommonGroupReplacesItsOwn() {
         ThingSecurityPreferenceGlobalUtil.remove("PersonalConfig")
         val (groups, hidden) = PersonalCenterConfig().buildUserCenterItems()
-        assertEquals(listOf("personal_center_menu_list_group", "personal_center_third_service_group"), groups!!.map { it.name })
+        assertEquals(listOf("personal_center_menu_list_group", "personal_center_third_service_group", "personal_center_mini_widget_group"),
+            groups!!.map { it.name })
         assertEquals(listOf("personal_center_family", "personal_center_message", "personal_center_device_list", "personal_center_help"),
             groups[0].items.map { it.cellType })
         assertEquals(listOf("personal_center_third_service"), hidden)
 
-        // a custom cell without a link is dropped; the replacement group goes last
+        // a custom cell without a link is dropped; the replacement group goes last; no stored mini-widget group drops the asset's
         ThingSecurityPreferenceGlobalUtil.set("PersonalConfig", """[{"components":[{"name":"common","items":[
             {"cellType":"custom","title":"Shop","defaultLink":"https://shop.local"},{"cellType":"custom","title":"None"},
             {"cellType":"help","title":"Help"},{"cellType":"mall","title":"Mall","support":"ios"}]}]}]""")
