@@ -6,6 +6,7 @@
 package com.calverex.smart.mix.cy
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -112,7 +113,7 @@ abstract class MixBaseHomeViewModel(fragment: MixHomeAdvFragment) : SimpleLifecy
     /**
      * Stays null until init registers it; addCard does nothing while it is null.
      */
-    private var addEntryLauncher: ActivityResultLauncher<Intent>?=null
+    protected var addEntryLauncher: ActivityResultLauncher<Intent>?=null
 
     private val listLazy = lazy {
         createHomeList(this)
@@ -500,6 +501,17 @@ abstract class MixBaseHomeViewModel(fragment: MixHomeAdvFragment) : SimpleLifecy
                     return true
                 }
             })
+    }
+
+    /** A message with one button that closes it. */
+    fun showTipDialog(activity: Activity, msg: String, button: String) {
+        AlertDialog.Builder(activity).setMessage(msg).setPositiveButton(button, null).show()
+    }
+
+    /** A failed save: the cloud's message, or the network error when it gives none. */
+    fun showErrorTipWhenComplete(activity: Activity, code: String?, msg: String?) {
+        val text = if (msg.isNullOrEmpty()) activity.getString(R.string.homadv_network_error_dialog_tip) else msg
+        showTipDialog(activity, text, activity.getString(R.string.homadv_ok))
     }
 
     override fun manageScene(id: String) {

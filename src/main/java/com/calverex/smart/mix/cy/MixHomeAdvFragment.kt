@@ -31,6 +31,7 @@ import com.calverex.smart.common.RecyclerHelper
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.HomeAdvAdapter
 import com.calverex.smart.home.adv.HomeModel
+import com.calverex.smart.home.adv.IHomeViewModel
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.mix.MixRoomPagesViewModel
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
@@ -55,7 +56,7 @@ open class MixHomeAdvFragment : Fragment() {
      * public methods do nothing before the view exists or after destruction.
      */
     private var recyclerView: RecyclerView? = null
-    private lateinit var viewModel: HomeAdvViewModel
+    protected lateinit var viewModel: IHomeViewModel
     /**
      * Scoped to the activity, so fragments of the same activity share one instance; being lazy,
      * requireActivity is only reached after the fragment is attached.
@@ -78,9 +79,14 @@ open class MixHomeAdvFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Created before initHome and before onViewCreated reads homeList, so it must stay first
         // in onCreate.
-        viewModel = HomeAdvViewModel(this)
+        viewModel = createViewModel()
         initHome()
     }
+
+    open fun createViewModel(): IHomeViewModel = HomeAdvViewModel(this)
+
+    /** The list, for subclasses that run after initRecyclerView. */
+    protected val advRecyclerView: RecyclerView get() = recyclerView!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -95,6 +101,7 @@ open class MixHomeAdvFragment : Fragment() {
         // The adapter and field must exist before the observers can post visibility checks and
         // before refresh fills the list.
         initRecyclerView(view.findViewById(R.id.recycler_view)!!)
+        initToolbar(view)
         observeRefreshing()
         exposureFirstLoadObserver()
         tryLoadCache()
@@ -105,7 +112,12 @@ open class MixHomeAdvFragment : Fragment() {
         serviceOf(AutoPageTrackService::class)?.trackFragment(this, true)
     }
 
+    /** Edit mode's page bar; the home page has none. */
+    open fun initToolbar(view: View) {}
+
     private fun observeRefreshing() {
+        // Only the home page's view model reports refreshes.
+        val viewModel = viewModel as? HomeAdvViewModel ?: return
         viewModel.refreshing.observe(viewLifecycleOwner) {
             logHomeMix("MixHomeAdvFragment observe refreshing: $it")
             if (!it) {
@@ -123,8 +135,8 @@ open class MixHomeAdvFragment : Fragment() {
     }
 
 
-    private fun exposureFirstLoadObserver() {
-        viewModel.exposureFirstLoad.observe(viewLifecycleOwner) {
+    open fun exposureFirstLoadObserver() {
+        (viewModel as HomeAdvViewModel).exposureFirstLoad.observe(viewLifecycleOwner) {
             logDHomeMix("MixHomeAdvFragment observe exposureFirstLoad: $it")
             if (it && roomPagesViewModel.isCurrentHomePage) {
                 val recyclerView = recyclerView ?: return@observe
@@ -175,7 +187,8 @@ open class MixHomeAdvFragment : Fragment() {
         // Side padding is the page margin minus half the card spacing, for example a 16 px margin
         // and 8 px spacing give 12 px on each side.
         val left =
-            dimenPx(BannerDimens.pageHorizontalMargin) - dimenPx(if (DeviceInfo4.isPad()) DimenRes2.padCardSpacing else DimenRes2.cardSpacing) / 2
+            dimenPx(BannerDimens.pageHorizontalMargin) - dimenPx(if (DeviceInfo4.isPad()) DimenRes2.padCardSpacing else DimenRes2.cardSpacing) / 2 +
+                getExtraDecorationSpace()
         recyclerView?.setPadding(left, 0, left, 0)
         recyclerView?.addOnChildAttachStateChangeListener(createAttachListener(recyclerView))
         recyclerView?.addOnScrollListener(createScrollListener())
@@ -356,6 +369,9 @@ open class MixHomeAdvFragment : Fragment() {
             (activity as? HeyEntryContentRetreatHost)?.unregisterRetreatTarget(view)
         }
     }
+
+    /** Added to the list's side padding (edit mode's wider edge). */
+    open fun getExtraDecorationSpace(): Int = 0
 
     open fun editMode(): Boolean {
         return false

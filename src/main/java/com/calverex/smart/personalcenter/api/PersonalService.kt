@@ -6,4 +6,7 @@ package com.calverex.smart.personalcenter.api
 
 abstract class PersonalService {
     abstract fun isHomeDeviceManageGray(): Boolean
+
+    /** How many cards a home page may hold. */
+    abstract fun homeCardLimit(): Int
 }

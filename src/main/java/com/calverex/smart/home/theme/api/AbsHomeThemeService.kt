@@ -4,6 +4,7 @@
 package com.calverex.smart.home.theme.api
 
 import android.view.View
+import java.io.File
 import java.io.InputStream
 
 abstract class AbsHomeThemeService {
@@ -11,4 +12,7 @@ abstract class AbsHomeThemeService {
 
     /** The background image of an element in light or dark mode, or null for none. */
     abstract fun queryBackground(element: String, darkMode: Boolean): InputStream?
+
+    /** The downloaded file of a theme image url. */
+    abstract fun getFileByUrl(url: String): File
 }

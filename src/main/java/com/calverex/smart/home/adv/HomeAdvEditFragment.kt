@@ -25,21 +25,20 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.IGridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.e
-import androidx.recyclerview.widget.h
+import androidx.recyclerview.widget.CardDragCallback
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.calverex.smart.OnListChangeCallback
 import com.calverex.smart.common.ktx.serviceOf
-import com.calverex.smart.common.ktx.setStatusBarColor
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.theme.api.AbsHomeThemeService
-import com.calverex.smart.home.theme.api.isDarkMode
-import com.calverex.smart.home.theme.api.transformer.EmptyTransformer
 import com.calverex.smart.homepage.findActivity
 import com.calverex.smart.homepage.getDimen
 import com.calverex.smart.personalcenter.api.PersonalService
@@ -49,12 +48,11 @@ import java.io.FileInputStream
 import java.io.InputStream
 import kotlin.math.max
 import unnamed.ActivityLauncher
-import unnamed.BackPressedCallback
 import unnamed.ColorRes2
 import unnamed.DeviceInfo4
 import unnamed.DimenRes2
-import unnamed.ImageTarget
 import unnamed.Refresher
+import unnamed.StatusBarUtils
 import unnamed.Tracer
 import unnamed.ViewShadow
 
@@ -72,7 +70,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
      * c(false) on it later. It stays null until initRecyclerView has run, and every use goes
      * through ?. so an early refresh does nothing here.
      */
-    private var dragCallback: h? = null
+    private var dragCallback: CardDragCallback? = null
     /**
      * Label view found in initToolbar. refreshDiyHomeConfig sets its text, and it is the anchor
      * for the popup menu from showHub. It is nullable because the lookup happens only in
@@ -564,7 +562,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
         }
         // last value seen from the follow-default observer
         var lastFollowDefault: Boolean? = null
-        (viewModel as HomeEditViewModel).isFollowDefaultChange.observe(viewLifecycleOwner) { element ->
+        (viewModel as HomeEditViewModel).isFollowDefaultChange().observe(viewLifecycleOwner) { element ->
             Tracer.mark()
             Tracer.flag(0)
             Tracer.flag(0)
@@ -682,7 +680,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
             advRecyclerView.invalidateItemDecorations()
             viewModel.refresh()
         }
-        (viewModel as HomeEditViewModel).homeList.addListChangeCallback(object : OnListChangeCallback {
+        (viewModel as HomeEditViewModel).homeList.setListChangeCallback(object : OnListChangeCallback {
             // Runs on every change to homeList. It rebuilds the limit tip from the server card
             // list rather than from count.
             override fun onListChanged(count: Int) {
@@ -835,7 +833,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
         // directly. The same rule drives the back handler in initBackPressed, so changing one path
         // without the other makes the two exits behave differently.
         view.findViewById<View>(R.id.complete).setOnClickListener {
-            if ((viewModel as HomeEditViewModel).moved) {
+            if ((viewModel as HomeEditViewModel).getMoved()) {
                 (viewModel as HomeEditViewModel).complete()
             } else {
                 // On the no-change path, Refresher.pause(200L) is called before closePage; the 200
@@ -946,84 +944,6 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
     }
 
     /**
-     * Left empty with no super call, so the base class's network tip setup does not run on the
-     * edit screen.
-     */
-    override fun initNetTip(view: View) {
-    }
-
-    /**
-     * Has no super call, so the base class's change-server tip setup is skipped here. The body
-     * contains only Tracer calls.
-     */
-    override fun initChangeServerTip(view: View) {
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-    }
-
-    /**
-     * Left empty with no super call, so no tourist tip is set up in edit mode.
-     */
-    override fun initTouristTip(view: View) {
-    }
-
-    /**
      * Has no super call, so the base home initialisation does not run here. The body contains only
      * Tracer calls.
      */
@@ -1035,90 +955,6 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
         Tracer.mark()
         Tracer.mark()
         Tracer.flag(0)
-    }
-
-    /**
-     * Has no super call, so the base refresher is not set up on this screen. The body contains
-     * only Tracer calls.
-     */
-    override fun initRefresher(view: View) {
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-    }
-
-    /**
-     * Has no super call, so the base animation view is not initialised here. The body contains
-     * only Tracer calls.
-     */
-    override fun initAnimationView(view: View) {
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
     }
 
     /**
@@ -1183,13 +1019,13 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
         super.initRecyclerView(recyclerView)
         // In simple style an e instance becomes the item animator. Otherwise the animator is null,
         // and RecyclerView then applies item changes with no animation.
-        advRecyclerView.itemAnimator = if (DeviceInfo4.isSimpleStyle()) e() else null
+        advRecyclerView.itemAnimator = if (DeviceInfo4.isSimpleStyle()) DefaultItemAnimator() else null
         val layoutManager = recyclerView.layoutManager as IGridLayoutManager
         val model = viewModel
         // The lambda receives the from and to positions of a drag and forwards them to model.move.
         // model is captured once here, so a later replacement of viewModel would not reach this
         // callback.
-        val callback = h(layoutManager) { from: Int, to: Int ->
+        val callback = CardDragCallback(layoutManager) { from: Int, to: Int ->
             Tracer.mark()
             Tracer.mark()
             Tracer.flag(0)
@@ -1325,7 +1161,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
         // reflects whether that image had arrived by this resume. For example, if the load
         // finishes after the first resume, b1 is used until the next onResume.
         val color: Int = if (view?.background != null) 0 else ThingTheme.b1
-        setStatusBarColor(activity, color)
+        StatusBarUtils.setStatusBarColor(activity, color)
         Tracer.mark()
         Tracer.flag(0)
         Tracer.flag(0)
@@ -1378,7 +1214,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
         // The callback is created enabled (true), so it intercepts every back press while the view
         // is alive. The activity's default back behaviour no longer runs on its own, and every
         // exit goes through the branches below.
-        val onBackPressedCallback: BackPressedCallback = object : BackPressedCallback(true) {
+        val onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 Tracer.flag(0)
                 Tracer.flag(0)
@@ -1416,7 +1252,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
                 val fragment = this@HomeAdvEditFragment
                 // With moved set, a confirm dialog offers save or cancel. Without it, the page
                 // closes with no prompt.
-                if ((fragment.viewModel as HomeEditViewModel).moved) {
+                if ((fragment.viewModel as HomeEditViewModel).getMoved()) {
                     FamilyDialogUtils.showConfirmAndCancelDialog(
                         fragment.activity,
                         "",
@@ -1611,20 +1447,6 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
     }
 
     /**
-     * Has no super call, so the base destroyInstance does not run for the edit fragment. The body
-     * contains only Tracer calls.
-     */
-    override fun destroyInstance() {
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-        Tracer.flag(0)
-        Tracer.flag(0)
-        Tracer.mark()
-    }
-
-    /**
      * Always true for this class. The value is passed into HomeAdvAdapter when the follow-default
      * observer rebuilds the list.
      */
@@ -1661,14 +1483,14 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
             view?.findViewById<View>(R.id.diyhome_config_tip)?.visibility = View.GONE
             // Passes true to dragCallback's c only in personal mode, alongside the visible add
             // button. It is skipped when initRecyclerView has not yet set dragCallback.
-            dragCallback?.c(true)
+            dragCallback?.setDragEnabled(true)
         } else {
             tvDiyhomeConfigView?.setText(context?.getText(R.string.diyhome_adv_card_setting_default))
             view?.findViewById<View>(R.id.home_add)?.visibility = View.GONE
             view?.findViewById<View>(R.id.diyhome_config_tip)?.visibility = View.VISIBLE
             // Default mode passes false to c and hides the add button. Anything else that should
             // be blocked while following the default would need its own change here.
-            dragCallback?.c(false)
+            dragCallback?.setDragEnabled(false)
         }
     }
 
@@ -2293,7 +2115,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
                     // The load is bound to view.context. onResourceReady fires later on the main
                     // thread, possibly after onResume has already chosen the status bar colour
                     // from a null background.
-                    Glide.with(view.context).load(background).into(object : ImageTarget<Drawable>() {
+                    Glide.with(view.context).load(background).into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             Tracer.mark()
                             Tracer.mark()
@@ -2402,7 +2224,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
                 // EmptyTransformer. Like the background, it runs only when the theme service
                 // exists and simple style is off.
                 val view2 = view.findViewById<View>(R.id.topbar)
-                homeThemeService.applyTheme(view2, "home_adv_edit_top", EmptyTransformer())
+                homeThemeService.applyTheme(view2, "home_adv_edit_top")
             }
         }
         // super runs after the theme setup, so the base view setup, including initToolbar and

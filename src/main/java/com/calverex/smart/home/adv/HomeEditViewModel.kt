@@ -13,6 +13,7 @@ import com.calverex.smart.mix.cy.MixHomeAdvFragment
 import com.calverex.smart.mix.cy.MixBaseHomeViewModel
 import android.content.Intent
 import android.view.View
+import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.LiveData
 import com.calverex.smart.add.AddEntryActivity
 import com.calverex.smart.common.BusinessHelper
@@ -28,12 +29,11 @@ import kotlinx.coroutines.Job
 import unnamed.ActivityLauncher
 import unnamed.AppExtKt
 import unnamed.CoroutineLauncher
-import unnamed.EditAnim
-import unnamed.HomeMutableLiveData
 import unnamed.LifecycleScopes
 import unnamed.LoadingHelper
 import unnamed.Refresher
-import unnamed.TransitionOptions
+import unnamed.TransitionAnims
+import unnamed.mvh
 
 class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fragment) {
 
@@ -60,7 +60,7 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
      * Posted only after the server accepts the new follow-default value, and exposed read-only
      * through isFollowDefaultChange().
      */
-    private val _isFollowDefaultChange = HomeMutableLiveData<Boolean>()
+    private val _isFollowDefaultChange = mvh<Boolean>()
     private val isFollowDefaultChange: LiveData<Boolean> = _isFollowDefaultChange
 
     private val absWholeHouseService by lazy {
@@ -149,7 +149,7 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
      */
     private fun homeListDataUpdate(list: List<HomeCardData>) {
         //更新displayList
-        homeList.updateList(list.filter {
+        homeList.submitList(list.filter {
             it.isShow
         })
         //缓存隐藏的服务卡片
@@ -252,19 +252,19 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
      */
     override fun addCard() {
         val fragment = this.fragment ?: return
-        val launcher = this.launcher ?: return
+        val launcher = this.addEntryLauncher ?: return
         val intent = Intent(fragment.requireContext(), AddEntryActivity::class.java)
         val selected = getServerCardList().filter {
             it.isServerType
         }.map {
             AddEntryBean(it).apply {
-                this.isSelected = true
+                this.selected = true
             }
         }.toMutableList()
         val dataList = selected.apply {
             addAll(removed.map {
                 AddEntryBean(it).apply {
-                    this.isSelected = false
+                    this.selected = false
                 }
             }.toMutableList())
         }
@@ -272,10 +272,10 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
             "data",
             ArrayList(dataList)
         )
-        val options = TransitionOptions.customAnimation(
+        val options = ActivityOptionsCompat.makeCustomAnimation(
             fragment.requireContext(),
-            EditAnim.enterAnim,
-            EditAnim.exitAnim
+            TransitionAnims.enterAnim,
+            TransitionAnims.exitAnim
         )
         launcher.launch(intent, options)
     }
@@ -301,7 +301,7 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
                     cacheList.add(HomeEmptyDataSource.empty())
                 }
                 //更新临时卡片列表
-                homeList.updateList(cacheList)
+                homeList.submitList(cacheList)
             }
             return
         }
@@ -376,7 +376,7 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
                         setMoved(true)
                         setChangeStyle(true)
                         AppExtKt.postToUiThread {
-                            homeList.updateList(cardAdded)
+                            homeList.submitList(cardAdded)
                         }
                     }
                 }
@@ -413,7 +413,7 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
             headData.setData(HomeModel.createHomeHeadBean())
             add(0, headData)
         }
-        homeList.updateList(newList)
+        homeList.submitList(newList)
     }
 
     fun setMoved(moved: Boolean) {

@@ -1,0 +1,58 @@
+package com.calverex.smart.home.adv
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.calverex.smart.LauncherActivity
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.FakeCloud
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeAdvEditPageTest {
+
+    private fun card(id: Long, type: Int, content: String) =
+        mapOf("cardId" to id, "cardType" to type, "cardStyle" to 1, "cardContentId" to content)
+
+    @Test
+    fun blankLongPressOpensEditingAndARemovedCardIsSavedToTheCloud() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6601L; isAdmin = true })
+        PreferencesUtil.set("current_home_id", 6601L)
+        val replies = mapOf(
+            "m.life.app.home.page.card.list" to listOf(card(1L, 2, "a"), card(2L, 3, "b")),
+            "m.life.app.home.page.card.edit" to mapOf("list" to listOf(card(2L, 3, "b"))),
+        )
+        FakeCloud(replies).use { cloud ->
+            val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+            try { FakeCloud.await { HomeModel.getCardList().count { it.isServerType } == 2 } } catch (e: Exception) { System.err.println("DBG calls=" + cloud.calls.map { it.getString("a") } + " list=" + HomeModel.getCardList().map { "${it.cardType}/${it.cardId}/${it.isServerType}" }); throw e }
+            val list = home.findViewById<RecyclerView>(R.id.recycler_view)
+            val time = SystemClock.uptimeMillis()
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, list.width / 2f, list.height - 2f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val intent = shadowOf(home).nextStartedActivity
+            assertEquals(HomeAdvEditActivity::class.java.name, intent.component?.className)
+
+            val edit = Robolectric.buildActivity(HomeAdvEditActivity::class.java, intent).setup().get()
+            val cards = edit.findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { cards.adapter!!.itemCount == 3 && cards.childCount == 3 }
+            cards.getChildAt(0).findViewById<View>(R.id.staggered_item_delete).performClick()
+            FakeCloud.await { cards.adapter!!.itemCount == 2 }
+            edit.findViewById<View>(R.id.complete).performClick()
+            FakeCloud.await { edit.isFinishing }
+            val saved = cloud.calls.single { it.getString("a") == "m.life.app.home.page.card.edit" }.getJSONObject("postData")
+            assertEquals(listOf(2L), JSON.parseArray(saved.getString("cardEdits")).map { (it as JSONObject).getLongValue("cardId") })
+        }
+    }
+}
