@@ -1,5 +1,6 @@
 /*
- * File helpers: makes a folder with its parents, and deletes a file or a folder with all it holds.
+ * File helpers: makes a folder with its parents, deletes a file or a folder with all it holds,
+ * and tells a path that climbs out of its folder.
  */
 package unnamed;
 
@@ -13,6 +14,16 @@ public final class FileUtils2 {
     public static boolean createDir(String path) {
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** False when the path climbs out of its folder (a ".." segment). */
+    public static boolean isSafe(String path) {
+        for (String segment : path.split("[/\\\\]")) {
+            if ("..".equals(segment)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Deletes the file, or the folder and everything below it; true when nothing is left. */

@@ -90,6 +90,7 @@ object SelfRenderLynxInitializer {
         LynxEnv.inst().init(application, null, null, null)
 
         LynxExtensionRegistrar.register()
+        LynxImageRegistrar.init()
         LynxEnv.inst().tryToLoadGzlBridge(true)
         LynxEnv.inst().addBehaviors(LynxDiffViewBridge.getBehaviors())
 

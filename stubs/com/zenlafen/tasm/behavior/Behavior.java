@@ -42,6 +42,11 @@ public abstract class Behavior {
         return createUI(context);
     }
 
+    /** The viewless element for the tag, drawn by its parent; none by default. */
+    public com.zenlafen.tasm.behavior.ui.LynxFlattenUI createFlattenUI(LynxContext context) {
+        return null;
+    }
+
     public ShadowNode createShadowNode() {
         return null;
     }

@@ -13,8 +13,12 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.zenlanex.smart.gzlminiapp.core.api.utils.Loggable;
@@ -41,9 +45,9 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
 
     private static final LynxServiceProvider instance = new LynxServiceProvider();
 
-    private final Loggable logger = new Logger8("SelfRenderImageService");
+    private final Loggable logger = new TagLogger("SelfRenderImageService");
 
-    private final Map<RequestKey, ImageTarget<Drawable>> drawableCache = new ConcurrentHashMap<>();
+    private final Map<RequestKey, CustomTarget<Drawable>> drawableCache = new ConcurrentHashMap<>();
 
     private LynxServiceProvider() {
     }
@@ -55,8 +59,9 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
     @Nullable
     private String getMiniAppPath() {
         final MiniApp app = GZLMiniAppManager.getInstance().getCurrentMiniApp();
-        if (app != null && app.getInstallInfo() != null) {
-            return MiniAppDirs.getRootPath(app.getInstallInfo());
+        final File dir = app == null ? null : MiniAppFileLocator.resolveDir(app.getMiniAppId());
+        if (dir != null) {
+            return dir.getPath();
         }
         return null;
     }
@@ -105,12 +110,12 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
     }
 
     private void trackTarget(@NonNull ImageRequestInfo requestInfo,
-                             @NonNull ImageTarget<Drawable> target,
+                             @NonNull CustomTarget<Drawable> target,
                              @NonNull Context context) {
         // A newer request for the same info replaces and cancels the previous target
-        final ImageTarget<Drawable> previous = drawableCache.put(RequestKey.of(requestInfo), target);
+        final CustomTarget<Drawable> previous = drawableCache.put(RequestKey.of(requestInfo), target);
         if (previous != null) {
-            Glide.with(context).f(previous);
+            Glide.with(context).clear(previous);
         }
     }
 
@@ -140,7 +145,7 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
             public boolean onResourceReady(Drawable resource,
                                            Object model,
                                            Target<Drawable> target,
-                                           ImageDataSource dataSource,
+                                           DataSource dataSource,
                                            boolean isFirstResource) {
                 logger.logD("Glide load succeeded for src=" + requestInfo.getUrl()
                         + ", actualUrl=" + actualUrl
@@ -150,8 +155,8 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
         };
         final RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                 .load(toLoadModel(actualUrl))
-                .Q0(requestListener)
-                .C0(buildRequestOptions(requestInfo));
+                .listener(requestListener)
+                .apply(buildRequestOptions(requestInfo));
         final LoadTarget target = new LoadTarget(
                 context.getApplicationContext(),
                 requestInfo,
@@ -160,12 +165,12 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
                 oneShot
         );
         trackTarget(requestInfo, target, context.getApplicationContext());
-        requestBuilder.M0(target);
+        requestBuilder.into(target);
     }
 
     @NonNull
-    private ImageRequestOptions buildRequestOptions(@Nullable ImageRequestInfo requestInfo) {
-        ImageRequestOptions options = new ImageRequestOptions();
+    private RequestOptions buildRequestOptions(@Nullable ImageRequestInfo requestInfo) {
+        RequestOptions options = new RequestOptions();
         if (requestInfo == null) {
             return options;
         }
@@ -173,12 +178,12 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
             options = options.override(requestInfo.getResizeWidth(), requestInfo.getResizeHeight());
         }
         if (!requestInfo.isUseLocalCache()) {
-            return options.skipMemoryCache(true).diskCacheStrategy(CachePolicy.NO_CACHE);
+            return options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         if (requestInfo.getCacheChoice() == 0) {
-            return options.skipMemoryCache(true).diskCacheStrategy(CachePolicy.CACHE_CHOICE_ZERO);
+            return options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA);
         }
-        return options.diskCacheStrategy(CachePolicy.CACHE_CHOICE_OTHER);
+        return options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
     static int toResizeDimension(int value) {
@@ -281,8 +286,8 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
         }
         Glide.with(application)
                 .load(resolveImageUrl(url))
-                .C0(buildRequestOptions(null))
-                .d1();
+                .apply(buildRequestOptions(null))
+                .preload();
     }
 
     @Override
@@ -351,17 +356,17 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
 
     @Override
     public void releaseImage(ImageRequestInfo requestInfo) {
-        final ImageTarget<Drawable> target = drawableCache.remove(RequestKey.of(requestInfo));
+        final CustomTarget<Drawable> target = drawableCache.remove(RequestKey.of(requestInfo));
         if (target instanceof LoadTarget) {
             final LoadTarget loadTarget = (LoadTarget) target;
             logger.logD("releaseImage url=" + requestInfo.getUrl() + ", completed=" + loadTarget.isCompleted());
             if (!loadTarget.isCompleted()) {
-                Glide.with(AppContexts.getApplication()).f(loadTarget);
+                Glide.with(AppContexts.getApplication()).clear(loadTarget);
             }
             return;
         }
         if (target != null && AppContexts.getApplication() != null) {
-            Glide.with(AppContexts.getApplication()).f(target);
+            Glide.with(AppContexts.getApplication()).clear(target);
         }
     }
 
@@ -374,7 +379,7 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
         return true;
     }
 
-    private final class LoadTarget extends ImageTarget<Drawable> {
+    private final class LoadTarget extends CustomTarget<Drawable> {
 
         @NonNull
         private final Context context;
@@ -441,7 +446,7 @@ public final class LynxServiceProvider implements ILynxImageService, ILynxImageS
             listener.onSuccess(new ImageContent(new DrawableContent(resource)), requestInfo, imageInfo);
             if (oneShot) {
                 drawableCache.remove(RequestKey.of(requestInfo));
-                Glide.with(context).f(this);
+                Glide.with(context).clear(this);
             }
         }
 

@@ -1,7 +1,7 @@
 /*
  * Registers Lynx image support at most once per process. The first call to init() flips an
  * AtomicBoolean, adds behaviors for "image" and "inline-image" to LynxEnv, and registers
- * SelfRenderImageService with LynxServiceCenter. ImageBehavior supplies a UIImage view, a
+ * the image service (LynxServiceProvider) with LynxServiceCenter. ImageBehavior supplies a UIImage view, a
  * FlattenUIImage flattened UI and an AutoSizeImage shadow node. InlineImageBehavior supplies only
  * an InlineImageShadowNode. Every later init() call returns without effect, so this object never
  * adds the behaviors or the service twice. The flag is created in the object's initializer, which
@@ -109,7 +109,7 @@ object LynxImageRegistrar {
     fun init() {
         if (initialized.compareAndSet(false, true)) {
             registerBehaviors()
-            LynxServiceCenter.inst().registerService(SelfRenderImageService.getInstance())
+            LynxServiceCenter.inst().registerService(LynxServiceProvider.getInstance())
         }
     }
 
@@ -189,7 +189,7 @@ object LynxImageRegistrar {
          * Delegates to createImage, so every call returns a new UIImage bound to the given context
          * and is never shared between elements.
          */
-        override fun createUI(context: LynxContext): LynxUI {
+        override fun createUI(context: LynxContext): LynxUI<*> {
             Tracer.a()
             Tracer.b(0)
             val value = createImage(context)
