@@ -176,6 +176,18 @@ class SmartApplication : Application() {
             "CameraParkingModeActivity",
             com.calverex.smart.ipc.panelmore.activity.CameraParkingModeActivity::class.java,
         )
+        unnamed.Router2.register(
+            "CameraFunctionActivity",
+            com.calverex.smart.ipc.old.panelmore.activity.CameraFunctionActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraObjectOutlineActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraObjectOutlineActivity::class.java,
+        )
+        unnamed.Router2.register(
+            "CameraOnvifChangeAuthenticationActivity",
+            com.calverex.smart.ipc.panelmore.activity.CameraOnvifChangeAuthenticationActivity::class.java,
+        )
         // image-quality trial timing follows the preview states from here on
         com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore.init()
 
@@ -193,6 +205,10 @@ class SmartApplication : Application() {
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
         // the scan result presenter opens the Matter device guide for a scanned Matter code
         unnamed.Router2.register("scan_matter_dev_active", com.calverex.smart.activator.matter.ui.ui.MatterDeviceGuideActivity::class.java)
+        // the CDM keep-alive reaches the keep-alive scan service by its class name
+        ServiceLocator.register(com.calverex.smart.blekeepalive.api.BleKeepAliveService::class.java) {
+            com.calverex.smart.blekeepalive.api.BleKeepAliveService()
+        }
 
         // part D1: features
         registerSceneHome()
@@ -217,6 +233,19 @@ class SmartApplication : Application() {
         }
         ServiceLocator.register(com.calverex.smart.crashcaught.report.api.ThingCrashService::class.java) {
             com.calverex.smart.crashcaught.report.CrashReportStandIn()
+        }
+        // ads: the advertisement service, its AdMob stand-in, the home card's view model, home-page fragment events
+        ServiceLocator.register(com.calverex.smart.advertisement.api.AbsAdvertisementService::class.java) {
+            com.calverex.smart.advertisement.AdvertisementService()
+        }
+        ServiceLocator.register(com.calverex.smart.advertisement.admob.api.AbsAdMobService::class.java) {
+            com.calverex.smart.advertisement.admob.AdMobServiceStandIn()
+        }
+        ServiceLocator.register(com.calverex.smart.common_card_api.advertisement.AdvertisementViewModelService::class.java) {
+            com.calverex.smart.card_advertisement_data.AdvertisementViewModelServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.homepage.trigger.api.AbsHomepageTriggerService::class.java) {
+            com.calverex.smart.homepage.trigger.HomepageTriggerService()
         }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
@@ -284,6 +313,16 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.sdk.api.IThingMatterDevicePlugin::class.java) {
             com.calverex.smart.sdk.api.ThingMatterDevicePluginStandIn()
         }
+        // the personal center's plug-ins (its settings answers and service list) and the country list
+        ServiceLocator.register(com.calverex.smart.personal.core.api.IPersonalConfigCore::class.java) {
+            unnamed.PersonalConfigImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.personal.core.api.IPersonalServiceCore::class.java) {
+            unnamed.PersonalServiceAdapter()
+        }
+        ServiceLocator.register(com.calverex.smart.country.select.api.service.CountrySelectService::class.java) {
+            com.calverex.smart.country.select.service.CountrySelectServiceImpl()
+        }
         // camera settings screens that the router opens by class name
         unnamed.Router2.register(
             "SettingListActivity",
@@ -319,6 +358,10 @@ class SmartApplication : Application() {
             com.calverex.smart.multimedia.qrcode.ScanQRCodeServiceStandIn()
         }
         ServiceLocator.register(com.calverex.smart.panelapi.AbsPanelService::class.java) { com.calverex.smart.panel.PanelServiceStandIn() }
+        // the room space page (a space home's room pages)
+        ServiceLocator.register(com.calverex.smart.space.api.service.AbsSingleRoomSpaceService::class.java) {
+            com.calverex.smart.space.container.service.SingleRoomSpaceService()
+        }
     }
 
     /** The scene home service, and the scene module's entry point it reads (the app's scope and scene data). */
