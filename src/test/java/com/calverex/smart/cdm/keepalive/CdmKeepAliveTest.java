@@ -9,13 +9,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.companion.AssociationInfo;
 import android.companion.CompanionDeviceManager;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
 import com.calverex.smart.cdm.keepalive.api.ThingCdmActionCallback;
+import com.calverex.smart.cdm.keepalive.blekeepalive.ThingBleKeepAliveReceiver;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.interior.api.IThingBlePlugin;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCompanionDeviceManager;
 
 import unnamed.AssociationStatus;
@@ -40,7 +48,7 @@ import unnamed.AssociationStatus;
 public class CdmKeepAliveTest {
 
     @Test
-    public void associatedDeviceIsKeptWhileInRange() {
+    public void associatedDeviceIsKeptWhileInRange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_COMPANION_DEVICE_SETUP, true);
         ProductBean product = new ProductBean();
@@ -95,5 +103,47 @@ public class CdmKeepAliveTest {
         assertTrue(ble.online.contains("cdm1"));
         presence.onDeviceDisappeared(association);
         assertFalse(ble.online.contains("cdm1"));
+
+        // a device whose MAC can't be relied on is associated by its advertised product MAC and kept
+        // by a background scan (one test: the manager is built once, on the first app's context)
+        answers.clear();
+        ProductBean fdq = new ProductBean();
+        fdq.setCategory("fdq");
+        DeviceBean scanned = new DeviceBean();
+        scanned.setDevId("cdm2");
+        scanned.setMac("11:22:33:44:55:66");
+        scanned.setBluetooth(true);
+        scanned.setProductBean(fdq);
+        home.setDeviceList(List.of(device, scanned));
+        ThingHomeSdk.getDataInstance().putHome(home);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        ThingCdmKeepAlive.requestAssociation(activity, "cdm2", callback);
+        systemCdm.addAssociation("11:22:33:44:55:66");
+        systemCdm.getLastAssociationCallback().onAssociationCreated(cdm.getMyAssociations().get(1));
+        ThingCdmKeepAlive.startKeepConnection("cdm2", callback);
+        assertEquals(List.of("ok", "ok"), answers);
+        BluetoothLeScanner scanner = app.getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner();
+        assertEquals(1, shadowOf(scanner).getActiveScans().size());
+
+        Intent found = new Intent().putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT,
+                new ArrayList<>(List.of(new ScanResult(null, ScanRecord.parseFromBytes(
+                        new byte[] {9, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66}), -50, 0))));
+        ThingBleKeepAliveReceiver.createPendingIntent(app).send(app, 0, found);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cdm2", ble.connectRequests.get(ble.connectRequests.size() - 1).getDevId());
+        ThingCdmKeepAlive.stopKeepConnection("cdm2", callback);
+        assertTrue(shadowOf(scanner).getActiveScans().isEmpty());
+
+        // the page of devices still to associate answers its opener when it closes
+        List<Boolean> pageResults = new ArrayList<>();
+        ThingCdmKeepAlive.openAssociationListPage(activity, 0, pageResults::add);
+        ThingCdmKeepAlive.openAssociationListPage(activity, 81, pageResults::add);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThingCdmAssociationListActivity.class.getName(), page.getComponent().getClassName());
+        ActivityController<ThingCdmAssociationListActivity> list =
+                Robolectric.buildActivity(ThingCdmAssociationListActivity.class, page).setup();
+        list.get().finish();
+        list.destroy();
+        assertEquals(List.of(false, false), pageResults);
     }
 }
