@@ -75,6 +75,10 @@ public class ChipDeviceController {
         public final int port;
         public volatile NetworkCredentials credentials;
         public volatile boolean attestationIgnored;
+        /** The open commissioning window (another fabric may join): its discriminator, PIN and end. */
+        public volatile int windowDiscriminator;
+        public volatile long windowPinCode;
+        public volatile long windowEndMillis;
 
         Session(long nodeId, long pointer, String address, int port) {
             this.nodeId = nodeId;
@@ -84,6 +88,8 @@ public class ChipDeviceController {
         }
     }
 
+    private static final int CHIP_ERROR_INCORRECT_STATE = 0x03;
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
     private static final AtomicLong POINTERS = new AtomicLong(0x1000);
 
     private final Map<Long, Session> sessions = new ConcurrentHashMap<>();
@@ -150,6 +156,38 @@ public class ChipDeviceController {
 
     public void writeAttributePath(long devicePtr, ChipAttributePath path, Object value, WriteAttributesCallback callback) {
         callback.onError(path, new IllegalStateException("no Matter device can be reached"));
+    }
+
+    /**
+     * Opens the node's commissioning window with a PIN (the given one, or a valid random one) and
+     * answers with its manual pairing code; fails when no session holds the device pointer.
+     */
+    public void openPairingWindowWithPINCallback(long devicePtr, int duration, long iteration, int discriminator,
+            Long setupPinCode, OpenCommissioningCallback callback) {
+        for (Session session : sessions.values()) {
+            if (session.pointer == devicePtr) {
+                long pin = setupPinCode != null ? setupPinCode : randomPinCode();
+                session.windowDiscriminator = discriminator;
+                session.windowPinCode = pin;
+                session.windowEndMillis = System.currentTimeMillis() + duration * 1000L;
+                com.calverex.sdk.matter.activator.SetupPayload payload = new com.calverex.sdk.matter.activator.SetupPayload();
+                payload.discriminator = new com.calverex.sdk.matter.activator.SetupPayload.Discriminator(discriminator, false);
+                payload.setupPinCode = pin;
+                callback.onSuccess(session.nodeId, com.calverex.sdk.matterlib.SetupPayloadParser.manualCode(payload), null);
+                return;
+            }
+        }
+        callback.onError(CHIP_ERROR_INCORRECT_STATE, 0L);
+    }
+
+    /** A setup PIN code that Matter allows (1..99999998, not a repeated digit nor 12345678/87654321). */
+    private static long randomPinCode() {
+        while (true) {
+            long pin = 1 + RANDOM.nextInt(99999998);
+            if (pin != 12345678 && pin != 87654321 && pin % 11111111 != 0) {
+                return pin;
+            }
+        }
     }
 
     public void stopDevicePairing(long nodeId) {

@@ -289,6 +289,9 @@ class SmartApplication : Application() {
         com.calverex.smart.activator.core.kit.ThingActivatorCoreKit.setActiveManager(unnamed.ActivatorFacade)
 
         // part F
+        ServiceLocator.register(com.calverex.smart.device.sharedevice.sdk.IGoogleHomeShareManager::class.java) {
+            unnamed.GoogleHomeShareImpl()
+        }
         ServiceLocator.register(com.calverex.smart.dpcore.datasource.IDataSourceManager::class.java) {
             unnamed.DataSourceManagerImpl(unnamed.DataSourceCache())
         }

@@ -141,7 +141,8 @@ public final class SetupPayloadParser {
         return payload;
     }
 
-    private static String manualCode(SetupPayload payload) {
+    /** The manual pairing code of a payload (also what a commissioning window's code is made from). */
+    public static String manualCode(SetupPayload payload) {
         boolean longCode = payload.commissioningFlow != 0;
         int shortDiscriminator = payload.discriminator.value >> 8;
         StringBuilder code = new StringBuilder()
