@@ -2,7 +2,7 @@
  * The Matter certification switch of the SDK: a certification build discovers devices for the
  * certification test harness instead of the app's own discovery. This app is no certification
  * build, so certification mode is off and a certified discovery is refused. The pairing steps that
- * certification follows are logged.
+ * certification follows are logged, and so are the steps and failures of the SDK's services.
  */
 package com.calverex.sdk.matter.util;
 
@@ -29,5 +29,19 @@ public final class CertifiedUtil {
 
     public static void logStep(String tag, String step) {
         L.i(tag, "[certified] " + step);
+    }
+
+    /** Logs a step of the Matter SDK's services. */
+    public static void pdqppqb(String tag, String message) {
+        L.i(tag, message);
+    }
+
+    /** Logs a failure of the Matter SDK's services. */
+    public static void bdpdqbp(String tag, String message) {
+        L.e(tag, message);
+    }
+
+    public static void bdpdqbp(String tag, String message, Throwable e) {
+        L.e(tag, message, e);
     }
 }
