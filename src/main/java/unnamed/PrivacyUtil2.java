@@ -6,6 +6,7 @@
 package unnamed;
 
 import com.calverex.smart.advertisement.api.bean.ADDialogBean;
+import com.calverex.smart.sdk.bean.privacy.PrivacyAuthorizationBean;
 import com.calverex.smart.android.base.utils.PreferencesUtil;
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil;
 
@@ -17,6 +18,15 @@ public final class PrivacyUtil2 {
 
     public static boolean isMarketingPush() {
         return PreferencesUtil.getBoolean(KEY_MARKETING_PUSH, false);
+    }
+
+    public static boolean isMarketingAuthorized() {
+        return isMarketingPush();
+    }
+
+    /** Whether a changed authorization record allows marketing; without one, the kept consent. */
+    public static boolean checkMarketingAuthorized(PrivacyAuthorizationBean bean) {
+        return bean == null ? isMarketingPush() : bean.isMarketingPush();
     }
 
     /** The key AdDialogView sets when it shows this showing of a dialog. */

@@ -235,6 +235,14 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.homepage.trigger.api.AbsHomepageTriggerService::class.java) {
             com.calverex.smart.homepage.trigger.HomepageTriggerService()
         }
+        // device-pid banners: one service, looked up under its base and its own name
+        ServiceLocator.register(com.calverex.smart.advertisement.api.pid.service.AbsPidAdvertiseService::class.java) {
+            com.calverex.smart.advertisement.pid.service.PidAdvertiseService()
+        }
+        ServiceLocator.register(com.calverex.smart.advertisement.pid.service.PidAdvertiseService::class.java) {
+            com.calverex.smart.common.ktx.serviceOf(com.calverex.smart.advertisement.api.pid.service.AbsPidAdvertiseService::class)
+                as com.calverex.smart.advertisement.pid.service.PidAdvertiseService
+        }
         AppEventRouter.register(com.calverex.evaluation.EvaluationModuleApp())
         AppEventRouter.register(com.calverex.smart.intelligence_bridge.data.recently_mini.RecentlyMiniWidgetDataApp())
         AppEventRouter.register(com.calverex.smart.dynamic.string.service.DynamicEventApp())

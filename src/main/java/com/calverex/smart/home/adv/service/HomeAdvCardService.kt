@@ -21,6 +21,7 @@ import com.calverex.smart.home.adv.card.HomeEmptyPage
 import com.calverex.smart.home.adv.card.HomeEmptySpaceCard
 import com.calverex.smart.home.adv.card.HomeErrorPage
 import com.calverex.smart.home.adv.card.HomeFooterCard
+import com.calverex.smart.home.adv.card.HomePidBannerCard
 import com.calverex.smart.home.adv.card.HomeRecoSlotsCard
 import com.calverex.smart.home.adv.card.HomeAdvertisementCard
 import com.calverex.smart.home.adv.card.HomeDpDashBoardCard
@@ -55,6 +56,7 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         registerCard(HomeDpDashBoardCard(3))
         listOf(2, 3, 4, 5).forEach { registerCard(HomeSimpleSmallCard(it)) }
         registerCard(HomeAdvertisementCard(fragment))
+        registerCard(HomePidBannerCard())
     }
 
     override fun createViewControllerEx(
