@@ -2,9 +2,9 @@
  * Holds the advertisements of the cloud's ad list by page position: the banners of each position,
  * one dialog per position and the splash. load() reads the whole list, preloadAd() one position's
  * share of it (API_LIST, postData "position"). Each item's "type" (banner, dialog, splash) says
- * where it goes; only items whose time window still includes now are kept. The splash image is
- * downloaded into the cache folder before the splash counts as ready. Listeners hear of each list
- * that comes in; clear() forgets everything (logout).
+ * where it goes; expired items are dropped, and banners are kept only within their window. The
+ * splash image is downloaded into the cache folder before the splash counts as ready. Listeners
+ * hear of each list that comes in; clear() forgets everything (logout).
  */
 package unnamed;
 
@@ -98,7 +98,9 @@ public final class AdDataManager {
         long now = System.currentTimeMillis();
         for (JSONObject item : items == null ? new ArrayList<JSONObject>() : items) {
             ADBannerBean bean = item.toJavaObject(ADBannerBean.class);
-            if (bean.getPosition() == null || now < bean.getStartTime() || now > bean.getEndTime()) {
+            // Expired items are dropped; dialogs and the splash may wait for their start (their
+            // views check the window when they are built), banners show only within theirs.
+            if (bean.getPosition() == null || now > bean.getEndTime()) {
                 continue;
             }
             if ("dialog".equals(bean.getType())) {
@@ -107,7 +109,7 @@ public final class AdDataManager {
                 ADSplashBean splashBean = item.toJavaObject(ADSplashBean.class);
                 splash = splashBean;
                 downloadSplash(splashBean);
-            } else {
+            } else if (now >= bean.getStartTime()) {
                 List<ADBannerBean> list = banners.get(bean.getPosition());
                 if (list == null) {
                     list = new CopyOnWriteArrayList<>();
