@@ -12,11 +12,13 @@ import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.FakeCloud
 import java.time.Duration
 
@@ -36,7 +38,7 @@ class HomeAdvEditPageTest {
         )
         FakeCloud(replies).use { cloud ->
             val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-            try { FakeCloud.await { HomeModel.getCardList().count { it.isServerType } == 2 } } catch (e: Exception) { System.err.println("DBG calls=" + cloud.calls.map { it.getString("a") } + " list=" + HomeModel.getCardList().map { "${it.cardType}/${it.cardId}/${it.isServerType}" }); throw e }
+            FakeCloud.await { HomeModel.getCardList().count { it.isServerType } == 2 }
             val list = home.findViewById<RecyclerView>(R.id.recycler_view)
             val time = SystemClock.uptimeMillis()
             list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, list.width / 2f, list.height - 2f, 0))
@@ -53,6 +55,25 @@ class HomeAdvEditPageTest {
             FakeCloud.await { edit.isFinishing }
             val saved = cloud.calls.single { it.getString("a") == "m.life.app.home.page.card.edit" }.getJSONObject("postData")
             assertEquals(listOf(2L), JSON.parseArray(saved.getString("cardEdits")).map { (it as JSONObject).getLongValue("cardId") })
+        }
+    }
+
+    @Test
+    fun aFailedSaveKeepsThePageOpenAndShowsTheCloudMessage() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6602L; isAdmin = true })
+        PreferencesUtil.set("current_home_id", 6602L)
+        FakeCloud(mapOf("m.life.app.home.page.card.list" to listOf(card(1L, 2, "a"), card(2L, 3, "b")))).use {
+            Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            FakeCloud.await { HomeModel.getCardList().count { it.isServerType } == 2 }
+            val edit = Robolectric.buildActivity(HomeAdvEditActivity::class.java).setup().get()
+            val cards = edit.findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { cards.adapter!!.itemCount == 3 && cards.childCount == 3 }
+            cards.getChildAt(1).findViewById<View>(R.id.staggered_item_delete).performClick()
+            FakeCloud.await { cards.adapter!!.itemCount == 2 }
+            edit.findViewById<View>(R.id.complete).performClick()
+            FakeCloud.await { ShadowAlertDialog.getLatestAlertDialog() != null }
+            assertEquals("no m.life.app.home.page.card.edit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+            assertFalse(edit.isFinishing)
         }
     }
 }
