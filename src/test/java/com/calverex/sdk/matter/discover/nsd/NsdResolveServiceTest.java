@@ -26,6 +26,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNsdManager;
 
+import unnamed.FakeCloud;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NsdResolveServiceTest.WatchedNsdManager.class)
 public class NsdResolveServiceTest {
@@ -50,17 +52,7 @@ public class NsdResolveServiceTest {
         NsdResolveService service = Robolectric.buildService(NsdResolveService.class).create().get();
         INsdResolveService api = INsdResolveService.Stub.asInterface(service.onBind(new Intent()));
         BlockingQueue<String> answers = new LinkedBlockingQueue<>();
-        IResolveListener listener = new IResolveListener.Stub() {
-            @Override
-            public void onServiceResolved(NsdServiceInfo info) {
-                answers.add("resolved " + info.getPort());
-            }
-
-            @Override
-            public void onResolveFailed(NsdServiceInfo info, int errorCode) {
-                answers.add("failed " + errorCode);
-            }
-        };
+        IResolveListener listener = listener(answers);
         NsdServiceInfo asked = new NsdServiceInfo();
         asked.setServiceName("0A0B0C0D-0000000000000001");
         asked.setServiceType("_matter._tcp");
@@ -75,14 +67,33 @@ public class NsdResolveServiceTest {
         WatchedNsdManager.last.onServiceUpdated(found);
         assertEquals("resolved 5540", answers.poll(10, SECONDS));
 
-        // neither answers: one failure, once both resolvers gave up
+        // neither answers: mdns giving up alone reports nothing; one failure once the system's NSD gives up too
+        // (another caller, so the first request's late mdns failure cannot count for this one)
+        IResolveListener other = listener(answers);
         WatchedNsdManager.registered = new CountDownLatch(1);
-        api.resolve(asked, listener);
+        api.resolve(asked, other);
         assertTrue(WatchedNsdManager.registered.await(10, SECONDS));
+        NsdResolveService.ResolveRequest pending = service.requests.get(other.asBinder());
+        FakeCloud.Companion.await(() -> pending.resolveResultCount.get() == 1);
+        assertTrue(answers.isEmpty());
         WatchedNsdManager.last.onServiceLost();
         assertEquals("failed -1", answers.poll(10, SECONDS));
         assertTrue(service.requests.isEmpty());
         assertFalse(service.multicastLock.isHeld());
         assertTrue(answers.isEmpty());
+    }
+
+    private static IResolveListener listener(BlockingQueue<String> answers) {
+        return new IResolveListener.Stub() {
+            @Override
+            public void onServiceResolved(NsdServiceInfo info) {
+                answers.add("resolved " + info.getPort());
+            }
+
+            @Override
+            public void onResolveFailed(NsdServiceInfo info, int errorCode) {
+                answers.add("failed " + errorCode);
+            }
+        };
     }
 }
