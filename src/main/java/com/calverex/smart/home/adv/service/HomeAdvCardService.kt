@@ -23,11 +23,15 @@ import com.calverex.smart.home.adv.card.HomeErrorPage
 import com.calverex.smart.home.adv.card.HomeFooterCard
 import com.calverex.smart.home.adv.card.HomePidBannerCard
 import com.calverex.smart.home.adv.card.HomeRecoSlotsCard
+import com.calverex.smart.home.adv.card.HomeActivationCard
 import com.calverex.smart.home.adv.card.HomeAdvertisementCard
+import com.calverex.smart.home.adv.card.HomeMessageDisturbCard
 import com.calverex.smart.home.adv.card.HomeDpDashBoardCard
 import com.calverex.smart.home.adv.card.HomeRoomCard
 import com.calverex.smart.home.adv.card.HomeSimpleSmallCard
 import com.calverex.smart.home.adv.card.ViewControllerHandler
+import com.calverex.smart.home.adv.card.buds.m.HomeAiThirdBudsMediumCard
+import com.calverex.smart.home.adv.card.translate.HomeAiTranslateCard
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -57,6 +61,10 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
         listOf(2, 3, 4, 5).forEach { registerCard(HomeSimpleSmallCard(it)) }
         registerCard(HomeAdvertisementCard(fragment))
         registerCard(HomePidBannerCard())
+        registerCard(HomeAiThirdBudsMediumCard(fragment))
+        registerCard(HomeAiTranslateCard(fragment))
+        registerCard(HomeActivationCard(fragment))
+        listOf(1, 2, 3).forEach { registerCard(HomeMessageDisturbCard(fragment, it)) }
     }
 
     override fun createViewControllerEx(

@@ -47,7 +47,7 @@ class AiTranslateViewController(
      */
     private val pagerAdapter by lazy {
         AiThirdBudsQuickPagerAdapter(TAG, editMode, pagerChildCount(), { turn2panel(editMode) }, {
-            onLongClick(it)
+            getView()?.performLongClick()
         }, {
             Router2.openUrl(getView()?.context, it.linkUrl)
         })
@@ -63,10 +63,10 @@ class AiTranslateViewController(
                 // The indicator is shown only for two or more pages; an itemCount of 1 or 0 gives
                 // GONE.
                 visibility = View.VISIBLE.takeIf { pagerAdapter.itemCount > 1 } ?: View.GONE
-                itemCount = pagerAdapter.itemCount
+                setItemCount(pagerAdapter.itemCount)
                 // The index follows the pager's current page, falling back to 0 when no pager view
                 // was found.
-                index = viewPager?.currentItem ?: 0
+                setIndex(viewPager?.currentItem ?: 0)
             }
         }
     }
@@ -90,9 +90,9 @@ class AiTranslateViewController(
         // visibility changes skip it.
         if (visible && !hasPreLoad) {
             hasPreLoad = true
-            val data = currentData.data
+            val data = currentData?.data
             (data as? AiThirdBudsDataBean)?.homeUrl?.let {
-                serviceOf<AbsMiniAppPreService>()?.A2(listOf(it))
+                serviceOf<AbsMiniAppPreService>()?.preDownloadMiniApp(listOf(it))
             }
         }
     }
@@ -110,7 +110,7 @@ class AiTranslateViewController(
             it.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    indicatorView?.index = position
+                    indicatorView?.setIndex(position)
                 }
             })
         }
@@ -132,7 +132,7 @@ class AiTranslateViewController(
         // In edit mode nothing is opened; otherwise only data that is an AiThirdBudsDataBean has
         // its homeUrl routed.
         if (!editMode) {
-            val data = currentData.data
+            val data = currentData?.data
             (data as? AiThirdBudsDataBean)?.let {
                 Router2.openUrl(getView()?.context, it.homeUrl)
             }
