@@ -3,7 +3,8 @@
  * framework that no registry serves): the object-fit values, the rules that turn the element's
  * property values into the host view's (VideoProps), and the danmu overlay, which shows each
  * comment as a line of text that crosses the video from right to left in one of a few rows,
- * halts while playback is paused and is removed once it has crossed.
+ * halts while playback is paused and is removed once it has crossed; it also shows a preview
+ * bubble of the comment being typed on the control bar's danmu board.
  */
 package com.zenlafen.xelement.video
 
@@ -72,6 +73,7 @@ class VideoDanmuOverlayView(context: Context) : FrameLayout(context) {
     private val running = ArrayList<ObjectAnimator>()
     private var nextRow = 0
     private var paused = false
+    private var previewBubble: TextView? = null
 
     init {
         isClickable = false
@@ -122,8 +124,44 @@ class VideoDanmuOverlayView(context: Context) : FrameLayout(context) {
             animator.cancel()
         }
         running.clear()
-        removeAllViews()
+        for (i in childCount - 1 downTo 0) {
+            if (getChildAt(i) !== previewBubble) removeViewAt(i)
+        }
         nextRow = 0
+    }
+
+    /** Shows the text being typed as a bubble at the bottom left, where it will be sent from. */
+    fun productPreviewDanmu(text: String) {
+        val bubble = previewBubble ?: TextView(context).apply {
+            setTextColor(Color.WHITE)
+            textSize = 14f
+            isSingleLine = true
+            setBackgroundColor(Color.parseColor("#66000000"))
+            val pad = (4 * resources.displayMetrics.density).toInt()
+            setPadding(pad * 2, pad, pad * 2, pad)
+            previewBubble = this
+            addView(this, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.BOTTOM or android.view.Gravity.START))
+        }
+        bubble.text = text
+        bubble.visibility = View.VISIBLE
+    }
+
+    /** Shows the bubble again (with the last text) or hides it. */
+    fun setPreviewVisible(visible: Boolean) {
+        previewBubble?.visibility = if (visible && !previewBubble?.text.isNullOrEmpty()) View.VISIBLE else View.GONE
+    }
+
+    fun hidePreview() {
+        previewBubble?.text = ""
+        setPreviewVisible(false)
+    }
+
+    fun hidePreviewBubble() = hidePreview()
+
+    /** While locked (the board's text field has focus), taps on the video stop at the overlay. */
+    fun setViewportInteractionLocked(locked: Boolean) {
+        isClickable = locked
     }
 
     /** Taps pass through the overlay to the video below; the comments don't react to them. */

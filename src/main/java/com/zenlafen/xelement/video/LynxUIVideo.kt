@@ -148,6 +148,12 @@ open class LynxUIVideo(context: LynxContext, lepusObject: Any?) :
         showMuteButton = value
     }
 
+    // The host's back button (hidden by default): outside fullscreen it hands the press to the page.
+    @LynxProp(name = "show-back", defaultBoolean = false)
+    fun setShowBack(value: Boolean) {
+        showBack = value
+    }
+
     @LynxProp(name = "border-radius", defaultDouble = 0.0)
     fun setBorderRadius(value: Double) {
         borderRadius = VideoProps.normalizeBorderRadius(value)
@@ -191,6 +197,7 @@ open class LynxUIVideo(context: LynxContext, lepusObject: Any?) :
         host.showCenterPlayButton = showCenterPlayButton
         host.showFullscreenButton = showFullscreenButton
         host.showMuteButton = showMuteButton
+        host.showBack = showBack
         host.danmuButtonEnabled = danmuButton
         host.danmuEnabled = enableDanmu
         host.autoPauseEnabled = autoPause
@@ -441,6 +448,7 @@ open class LynxUIVideo(context: LynxContext, lepusObject: Any?) :
     private var showCenterPlayButton: Boolean = true
     private var showFullscreenButton: Boolean = true
     private var showMuteButton: Boolean = false
+    private var showBack: Boolean = false
     private var objectFit: VideoObjectFit = VideoObjectFit.CONTAIN
     private var poster: String? = null
     private var borderRadius: Double = 0.0

@@ -5,19 +5,30 @@
  * methods, which only change icons, colors, visibility and text and never call the callbacks.
  * updateProgress stores the duration that the seek listener later uses to turn a 0..1000 seek
  * position into milliseconds. Until a positive duration has been supplied, drags neither update
- * the time text nor call onSeek.
+ * the time text nor call onSeek. A host may instead set listeners (play and pause pressed, back,
+ * danmu show/close, fullscreen enter/exit, seek preview and commit): a button then calls the
+ * listener for the state it shows, and the lambda only when no listener is set. A back button
+ * (hidden until showBackEnabled) and a danmu board (a text field and a send button, shown while
+ * danmu and the danmu button are on) sit in the same row; the board reports typed text, focus and
+ * each sent comment, at the position last shown, to its listeners.
  */
 package com.zenlafen.xelement.video
 
+import android.app.Activity
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.view.Gravity
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.exoplayer2.R
@@ -36,6 +47,58 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
   val fullscreenButton: AppCompatImageView
   val seekBar: CompactSeekBar
   val timeDisplay: AppCompatTextView
+  val backButton: AppCompatTextView
+  val danmuInput: AppCompatEditText
+  val danmuSendButton: AppCompatTextView
+
+  /** Click listeners of the host's control bar version. */
+  fun interface VideoControlBarClickListener {
+    fun onClick()
+  }
+
+  interface DanmuTextEditListener {
+    fun onDanmuTextChanged(text: String?)
+  }
+
+  /** onPreview gets each position a drag points at and null when it ends; onCommit the last. */
+  interface SeekListener {
+    fun onPreview(positionMs: Long?)
+    fun onCommit(positionMs: Long?)
+  }
+
+  private var backPressed: VideoControlBarClickListener? = null
+  private var danmuClosePressed: VideoControlBarClickListener? = null
+  private var danmuShowPressed: VideoControlBarClickListener? = null
+  private var fullScreenPressed: VideoControlBarClickListener? = null
+  private var exitFullScreenPressed: VideoControlBarClickListener? = null
+  private var playPressed: VideoControlBarClickListener? = null
+  private var pausePressed: VideoControlBarClickListener? = null
+  private var seekListener: SeekListener? = null
+  private var danmuBoardListener: VideoDanmuBoardListener? = null
+  private var textEditListener: DanmuTextEditListener? = null
+
+  /** The screen whose keyboard the danmu board closes after a send. */
+  var activityProvider: (() -> Activity?)? = null
+
+  var showBackEnabled: Boolean = false
+    set(value) {
+      field = value
+      backButton.visibility = if (value) VISIBLE else GONE
+    }
+
+  /** Read by the host: false keeps this bar hidden. */
+  var showVideoControlEnabled: Boolean = true
+
+  // The states the buttons show, so that a click calls the listener for that state.
+  private var playing = false
+  private var danmuShown = true
+  private var danmuButtonShown = true
+  private var fullscreenState = false
+  private var danmuInputFocused = false
+  private var danmuInputWidth = 0
+  private var positionMs = 0L
+  private var bufferedPercent = 0
+  private val sentDanmu = ArrayList<XVideoDanmuItem>()
 
   // 进度条轨道绘制（含缓冲进度）
   private val trackDrawable: VideoTrackDrawable
@@ -94,6 +157,18 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
     orientation = HORIZONTAL
     // Shared by the play and mute buttons; the fullscreen button uses its own 32 dp size.
     val iconSize = dp(36f)
+
+    backButton = AppCompatTextView(context).apply {
+      layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+        gravity = Gravity.CENTER_VERTICAL
+        marginEnd = dp(4f)
+      }
+      text = context.getString(DanmuStringIds.back)
+      setTextColor(Color.WHITE)
+      textSize = 12f
+      setPadding(dp(6f), dp(2f), dp(6f), dp(2f))
+      visibility = GONE
+    }
 
     // ---- 播放/暂停按钮 ----
     playToggleButton = AppCompatImageView(context).apply {
@@ -159,6 +234,30 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
       background = createDanmuBackground(true)
     }
 
+    danmuInputWidth = dp(120f)
+    danmuInput = AppCompatEditText(context).apply {
+      layoutParams = LayoutParams(danmuInputWidth, LayoutParams.WRAP_CONTENT).apply {
+        gravity = Gravity.CENTER_VERTICAL
+        marginStart = dp(4f)
+      }
+      hint = context.getString(DanmuStringIds.inputHint)
+      setTextColor(Color.WHITE)
+      setHintTextColor(Color.parseColor("#80FFFFFF"))
+      textSize = 12f
+      setSingleLine(true)
+      imeOptions = EditorInfo.IME_ACTION_SEND
+    }
+    danmuSendButton = AppCompatTextView(context).apply {
+      layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+        gravity = Gravity.CENTER_VERTICAL
+        marginStart = dp(4f)
+      }
+      text = context.getString(DanmuStringIds.send)
+      setTextColor(Color.WHITE)
+      textSize = 12f
+      setPadding(dp(6f), dp(2f), dp(6f), dp(2f))
+    }
+
     // ---- 静音/取消静音按钮 ----
     muteButton = AppCompatImageView(context).apply {
       layoutParams = LayoutParams(iconSize, iconSize).apply {
@@ -185,27 +284,62 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
     setPadding(dp(4f), dp(2f), dp(4f), dp(2f))
 
     // The order of the addView calls is the left-to-right order of the controls.
+    addView(backButton)
     addView(playToggleButton)
     addView(seekBar)
     addView(timeDisplay)
+    addView(danmuInput)
+    addView(danmuSendButton)
     addView(danmuToggleButton)
     addView(muteButton)
     addView(fullscreenButton)
 
     // 事件绑定
     playToggleButton.setOnClickListener {
-      onPlayToggle?.invoke()
+      val listener = if (playing) pausePressed else playPressed
+      if (listener != null) listener.onClick() else onPlayToggle?.invoke()
     }
     danmuToggleButton.setOnClickListener {
-      onDanmuToggle?.invoke()
+      val listener = if (danmuShown) danmuClosePressed else danmuShowPressed
+      if (listener != null) listener.onClick() else onDanmuToggle?.invoke()
     }
+    backButton.setOnClickListener {
+      backPressed?.onClick()
+    }
+    danmuSendButton.setOnClickListener {
+      sendBoardDanmu()
+    }
+    danmuInput.setOnEditorActionListener { _, actionId, _ ->
+      if (actionId == EditorInfo.IME_ACTION_SEND) {
+        sendBoardDanmu()
+        true
+      } else {
+        false
+      }
+    }
+    danmuInput.setOnFocusChangeListener { _, hasFocus ->
+      danmuBoardListener?.onEditTextFocusChanged(hasFocus)
+    }
+    danmuInput.addTextChangedListener(object : TextWatcher {
+      override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+      override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+      override fun afterTextChanged(s: Editable?) {
+        val text = s?.toString()
+        textEditListener?.onDanmuTextChanged(text)
+        danmuBoardListener?.onPreviewChanged(!text.isNullOrEmpty())
+      }
+    })
+    updateDanmuBoardVisibility()
 
     muteButton.setOnClickListener {
       onMuteToggle?.invoke()
     }
 
     fullscreenButton.setOnClickListener {
-      onFullscreenToggle?.invoke()
+      val listener = if (fullscreenState) exitFullScreenPressed else fullScreenPressed
+      if (listener != null) listener.onClick() else onFullscreenToggle?.invoke()
     }
 
     // SeekBar 拖动回调
@@ -216,6 +350,7 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
         if (fromUser && internalDurationMs > 0) {
           val positionMs = progress.toLong() * internalDurationMs / MAX_PROGRESS
           timeDisplay.text = "${formatTime(positionMs)} / ${formatTime(internalDurationMs)}"
+          seekListener?.onPreview(positionMs)
         }
       }
 
@@ -229,7 +364,15 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
         // just update the text.
         if (internalDurationMs > 0 && seekBar.max > 0) {
           val positionMs = seekBar.progress.toLong() * internalDurationMs / MAX_PROGRESS
-          onSeek?.invoke(positionMs)
+          val listener = seekListener
+          if (listener != null) {
+            listener.onPreview(null)
+            listener.onCommit(positionMs)
+          } else {
+            onSeek?.invoke(positionMs)
+          }
+        } else {
+          seekListener?.onPreview(null)
         }
       }
     })
@@ -265,6 +408,8 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
    * match the given state.
    */
   fun setDanmuEnabled(enabled: Boolean) {
+    danmuShown = enabled
+    updateDanmuBoardVisibility()
     danmuToggleButton.text = context.getString(DanmuStringIds.danmuLabel)
     danmuToggleButton.setTextColor(
       Color.parseColor(if (enabled) "#4CAF50" else "#80FFFFFF"))
@@ -272,6 +417,8 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
   }
 
   fun setDanmuButtonVisible(visible: Boolean) {
+    danmuButtonShown = visible
+    updateDanmuBoardVisibility()
     danmuToggleButton.visibility = if (visible) VISIBLE else GONE
   }
 
@@ -284,6 +431,7 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
    * onFullscreenToggle.
    */
   fun setFullscreenState(fullscreen: Boolean) {
+    fullscreenState = fullscreen
     fullscreenButton.setImageResource(
       if (fullscreen) XElementR.drawable.ic_fullscreen_exit else XElementR.drawable.ic_fullscreen_enter)
   }
@@ -302,6 +450,7 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
   }
 
   fun setPlaying(playing: Boolean) {
+    this.playing = playing
     playToggleButton.setImageResource(
       if (playing) R.drawable.exo_icon_pause else R.drawable.exo_icon_play)
   }
@@ -312,6 +461,8 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
    */
   fun updateProgress(currentMs: Long, durationMs: Long, bufferedPercent: Int) {
     internalDurationMs = durationMs
+    positionMs = currentMs
+    this.bufferedPercent = bufferedPercent
     // A zero or negative duration resets the bar and text instead of dividing by it.
     if (durationMs <= 0) {
       seekBar.progress = 0
@@ -328,6 +479,99 @@ class VideoControlBar(context: Context) : LinearLayout(context) {
     val secondary = (bufferedPercent * MAX_LEVEL / 100).coerceIn(0, MAX_LEVEL)
     trackDrawable.secondaryLevel = secondary
     timeDisplay.text = "${formatTime(currentMs)} / ${formatTime(durationMs)}"
+  }
+
+  /** A new position with the duration and buffer last given. */
+  fun onProgressChanged(positionMs: Long) {
+    updateProgress(positionMs, internalDurationMs, bufferedPercent)
+  }
+
+  fun setBackPressed(listener: VideoControlBarClickListener?) {
+    backPressed = listener
+  }
+
+  fun setDanmuClosePressed(listener: VideoControlBarClickListener?) {
+    danmuClosePressed = listener
+  }
+
+  fun setDanmuShowPressed(listener: VideoControlBarClickListener?) {
+    danmuShowPressed = listener
+  }
+
+  fun setFullScreenPressed(listener: VideoControlBarClickListener?) {
+    fullScreenPressed = listener
+  }
+
+  fun setExitFullScreenPressed(listener: VideoControlBarClickListener?) {
+    exitFullScreenPressed = listener
+  }
+
+  fun setPlayPressed(listener: VideoControlBarClickListener?) {
+    playPressed = listener
+  }
+
+  fun setPausePressed(listener: VideoControlBarClickListener?) {
+    pausePressed = listener
+  }
+
+  fun setSeek(listener: SeekListener?) {
+    seekListener = listener
+  }
+
+  fun setDanmuBoardListener(listener: VideoDanmuBoardListener?) {
+    danmuBoardListener = listener
+  }
+
+  fun setTextEditListener(listener: DanmuTextEditListener?) {
+    textEditListener = listener
+  }
+
+  /** While the board's field has focus it takes the seek bar's and the time's room. */
+  fun setDanmuEditTextFocused(focused: Boolean) {
+    danmuInputFocused = focused
+    seekBar.visibility = if (focused) GONE else VISIBLE
+    timeDisplay.visibility = if (focused) GONE else VISIBLE
+    applyDanmuInputWidth()
+  }
+
+  /** The field is wider in fullscreen. */
+  fun updateDanmuInputPosition(fullscreen: Boolean) {
+    danmuInputWidth = dp(if (fullscreen) 240f else 120f)
+    applyDanmuInputWidth()
+  }
+
+  private fun applyDanmuInputWidth() {
+    val params = danmuInput.layoutParams as LayoutParams
+    params.width = if (danmuInputFocused) 0 else danmuInputWidth
+    params.weight = if (danmuInputFocused) 1f else 0f
+    danmuInput.layoutParams = params
+  }
+
+  private fun updateDanmuBoardVisibility() {
+    val shown = danmuShown && danmuButtonShown
+    danmuInput.visibility = if (shown) VISIBLE else GONE
+    danmuSendButton.visibility = if (shown) VISIBLE else GONE
+  }
+
+  /**
+   * Sends the typed comment at the position last shown: the board listener gets every comment
+   * sent so far, then the result. Empty text is refused.
+   */
+  private fun sendBoardDanmu() {
+    val text = danmuInput.text?.toString()?.trim().orEmpty()
+    if (text.isEmpty()) {
+      danmuBoardListener?.onDanmuSendResult(false, context.getString(DanmuStringIds.emptyText))
+      return
+    }
+    sentDanmu.add(XVideoDanmuItem(text, Color.WHITE, positionMs.coerceAtLeast(0L)))
+    danmuBoardListener?.onDanmuListChanged(sentDanmu.toList())
+    danmuInput.setText("")
+    danmuInput.clearFocus()
+    activityProvider?.invoke()?.let { activity ->
+      val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+      imm?.hideSoftInputFromWindow(danmuInput.windowToken, 0)
+    }
+    danmuBoardListener?.onDanmuSendResult(true, null)
   }
 
   private fun formatTime(ms: Long): String {

@@ -4,3 +4,6 @@
 package com.zenlafen.xelement.video
 
 data class VideoDanmuItem(val text: String, val color: Int, val timeMs: Long)
+
+/** The danmu item under the name that the control bar's danmu board uses. */
+typealias XVideoDanmuItem = VideoDanmuItem

@@ -5,7 +5,11 @@
  * playback settings as properties, and gets playback events through nullable callbacks. Scroll,
  * layout and visibility changes all lead to the same auto-pause check. Progress polling runs on the
  * main looper through a Handler, and poster work goes to one background thread shared by all
- * instances.
+ * instances. The control bars call back through listeners: play and pause, seek (a seek overlay
+ * shows the position a drag points at), fullscreen, danmu on and off, a back button that leaves
+ * fullscreen or hands the press to the page's view, and a danmu board whose typed text shows as a
+ * preview bubble and whose sent comments join the danmu. A playback error shows on an error view;
+ * a live stream (live mode) pushes no positions to the bars.
  */
 package com.zenlafen.xelement.video
 
@@ -23,6 +27,7 @@ import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +38,8 @@ import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -43,23 +50,38 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.util.MimeTypes
 import android.net.Uri
+import com.zenlafen.tasm.LynxView
+import com.zenlafen.tasm.behavior.LynxContext
 import com.zenlafen.tasm.utils.ContextUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import unnamed.Tracer
 
-class VideoHostView(context: Context) : FrameLayout(context) {
+/**
+ * <video> 真正挂到 Lynx 视图树中的 Android 宿主视图。
+ *
+ * 它同时承载原生 player view、横版/全屏控制条、seek overlay、弹幕 overlay
+ * 和错误展示，是 ExoPlayer、直播/点播状态机与 Lynx 属性世界模型的落点。
+ */
+class VideoHostView @JvmOverloads constructor(
+  context: Context,
+  attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
 
   companion object {
     /**
      * Time-update polling interval: 250 ms gives four polls per second.
      */
     private const val TIME_UPDATE_INTERVAL_MS = 250L
+
+    /** How long a comment stays on screen: the fullscreen overlay is refilled with those sent within it. */
+    private const val DANMU_ON_SCREEN_MS = 8000L
 
     // Single background thread for poster loading, shared by every instance of this view.
     private val POSTER_EXECUTOR: ExecutorService = Executors.newSingleThreadExecutor()
@@ -143,11 +165,64 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     visibility = View.GONE
   }
 
-  private val controlBar = VideoControlBar(context).apply {
+  // video 内控制条和全屏控制条共用同一套监听（wireControlBar），便于保持按钮与时间更新逻辑一致。
+  val controlBar = VideoControlBar(context).apply {
     layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
       gravity = Gravity.BOTTOM
     }
   }
+
+  /** Shows the position that a drag on the inline seek bar points at. */
+  private val seekOverlay = VideoSeekOverlayView(context).apply {
+    layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+  }
+
+  // 后退按钮样式：默认隐藏；父节点设置 showBack=true 后显示
+  var showBack: Boolean?
+    get() = controlBar.showBackEnabled
+    set(value) {
+      // A null value is stored as false, so after assigning null, reading the property returns
+      // false.
+      controlBar.showBackEnabled = value ?: false
+      fullscreenControlBar?.showBackEnabled = value ?: false
+    }
+
+  // 点击视频时：
+  // - false：不显示任何控制条
+  // - true：显示 video 自己的视频内控制条
+  var showVideoControl: Boolean
+    get() = controlBar.showVideoControlEnabled
+    set(value) {
+      controlBar.showVideoControlEnabled = value
+      applyOverlayState()
+    }
+
+  /** Where playback starts, in seconds (set through setInitialTime). */
+  val initialTime: Double
+    get() = configuredInitialPositionMs / 1000.0
+
+  var dragWithPlcScale: String?
+    @Suppress("UNUSED_PARAMETER")
+    set(value) = Unit
+    get() = null
+
+  var direction: String?
+    @Suppress("UNUSED_PARAMETER")
+    set(value) = Unit
+    get() = null
+
+  /** The page's view, which gets a back press from the back button outside fullscreen. */
+  private val lynxView: LynxView?
+    get() = (context as? LynxContext)?.lynxView as? LynxView
+
+  /** True while the player plays a live stream; the bars then get no positions. */
+  private var liveMode = false
+
+  /** Comments sent from the danmu board, by time. */
+  private val nativeDanmuItems = ArrayList<XVideoDanmuItem>()
+
+  private var errorView: VideoErrorView? = null
+  private var errorViewAttached = false
 
   /**
    * Nullable, so the view can exist with no player attached; built on attach and released on
@@ -198,6 +273,13 @@ class VideoHostView(context: Context) : FrameLayout(context) {
   private var fullscreenPlayerView: PlayerView? = null
   private var fullscreenControlBar: VideoControlBar? = null
   private var fullscreenDanmuOverlay: VideoDanmuOverlayView? = null
+  private var fullscreenOverlay: VideoFullscreenOverlay? = null
+  private var fullscreenSeekControlsHost: LinearLayout? = null
+  private var fullscreenSeekOverlay: VideoSeekOverlayView? = null
+  private var fullscreenErrorView: VideoErrorView? = null
+  /** The screen's orientation before fullscreen, restored when it ends. */
+  private var savedOrientation: Int? = null
+  private var orientationApplied = false
   /**
    * Set while the fullscreen progress runnable is scheduled and cleared when it stops rescheduling
    * itself.
@@ -271,6 +353,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
           currentPlayer.stop()
           currentPlayer.clearMediaItems()
         } else {
+          hideError()
           currentPlayer.setMediaItem(MediaItem.fromUri(value))
           currentPlayer.prepare()
         }
@@ -356,6 +439,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     addView(danmuOverlay, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     addView(centerPlayButton)
     addView(controlBar)
+    addView(seekOverlay)
 
     // Tapping the video itself toggles between playing and paused.
     setOnClickListener {
@@ -368,21 +452,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
       if (player?.isPlaying == true) pause() else play()
     }
 
-    controlBar.onPlayToggle = {
-      if (isPlaying()) pause() else play()
-    }
-    controlBar.onSeek = { ms ->
-      seekTo(ms)
-    }
-    controlBar.onDanmuToggle = {
-      danmuEnabled = !danmuEnabled
-    }
-    controlBar.onMuteToggle = {
-      muted = !muted
-    }
-    controlBar.onFullscreenToggle = {
-      setFullscreen(!isFullscreen)
-    }
+    wireControlBar(controlBar)
 
     applyOverlayState()
     updatePosterVisibility()
@@ -399,7 +469,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
         val bar = fullscreenControlBar
         // The update is skipped while the user is dragging the seek bar, so the thumb is not
         // pulled away from the finger.
-        if (bar == null || !bar.isSeeking) {
+        if ((bar == null || !bar.isSeeking) && !liveMode) {
           fullscreenControlBar?.updateProgress(position, duration, player.bufferedPercentage)
         }
         // Polling continues only while playing or buffering with the dialog open. For example, a
@@ -429,6 +499,7 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     if (shouldRestartPlaybackFromBeginning(playerInstance.playbackState)) {
       playerInstance.seekTo(0L)
     }
+    hideError()
     playerInstance.playWhenReady = true
     playerInstance.play()
     syncDanmuPlaybackState()
@@ -672,8 +743,9 @@ class VideoHostView(context: Context) : FrameLayout(context) {
       } else {
           GONE
       }
-      // With no source the whole bar hides, whatever the per-button flags say.
-      controlBar.visibility = if (controlsEnabled && hasSource) {
+      // With no source the whole bar hides, whatever the per-button flags say; so it does when the
+      // owner turned the video's own control bar off.
+      controlBar.visibility = if (controlsEnabled && hasSource && controlBar.showVideoControlEnabled) {
           VISIBLE
       } else {
           GONE
@@ -736,8 +808,8 @@ class VideoHostView(context: Context) : FrameLayout(context) {
       }
 
       // While the user drags the seek bar, progress is not pushed, so the drag position is not
-      // overwritten.
-      if (!controlBar.isSeeking) {
+      // overwritten; a live stream has no position to show.
+      if (!controlBar.isSeeking && !liveMode) {
           controlBar.updateProgress(currentPositionMs, totalDurationMs, activePlayer.bufferedPercentage)
       }
   }
@@ -820,10 +892,16 @@ class VideoHostView(context: Context) : FrameLayout(context) {
         }
       }
 
+      override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+        liveMode = newPlayer.isCurrentMediaItemLive
+      }
+
       override fun onPlayerError(error: PlaybackException) {
         // The error type is passed alongside the exception message, which may be null, as the
         // second argument to resolvePlaybackErrorMessage.
-        onError?.invoke(resolvePlaybackErrorMessage(error.message, "type=${(error as? ExoPlaybackException)?.type ?: error.errorCodeName}"))
+        val message = resolvePlaybackErrorMessage(error.message, "type=${(error as? ExoPlaybackException)?.type ?: error.errorCodeName}")
+        showError(message)
+        onError?.invoke(message)
         updatePosterVisibility()
         applyOverlayState()
       }
@@ -869,30 +947,34 @@ class VideoHostView(context: Context) : FrameLayout(context) {
       setMuteButtonVisible(showMuteButton)
       setDanmuButtonVisible(showDanmuButton)
       setFullscreenButtonVisible(showFullscreenButton)
-      // Only playWhenReady is flipped; the listener's onIsPlayingChanged then fires onPlay or
-      // onPause.
-      onPlayToggle = { currentPlayer.playWhenReady = !currentPlayer.playWhenReady }
-      onSeek = { this@VideoHostView.seekTo(it) }
-      onDanmuToggle = {
-        // The host flag flips first and is then mirrored onto the bar so its icon stays in step.
-        this@VideoHostView.danmuEnabled = !this@VideoHostView.danmuEnabled
-        setDanmuEnabled(this@VideoHostView.danmuEnabled)
-      }
-      onMuteToggle = {
-        this@VideoHostView.muted = !this@VideoHostView.muted
-        setMuted(this@VideoHostView.muted)
-      }
-      // The button and the dialog's dismiss both lead to setFullscreen(false), so there is one
-      // exit path.
-      onFullscreenToggle = { this@VideoHostView.setFullscreen(false) }
+      showBackEnabled = this@VideoHostView.controlBar.showBackEnabled
+      updateDanmuInputPosition(true)
+      // The same listeners as the inline bar: the button and the dialog's dismiss both lead to
+      // setFullscreen(false), so there is one exit path.
+      wireControlBar(this)
     }
     fullscreenControlBar = controlBar
 
-    val container = FrameLayout(context).apply {
+    val seekOverlay = VideoSeekOverlayView(context)
+    fullscreenSeekOverlay = seekOverlay
+    val errorView = VideoErrorView(context).apply {
+      this@VideoHostView.errorView?.message?.let { show(it) }
+    }
+    fullscreenErrorView = errorView
+    val controlsHost = LinearLayout(context).apply {
+      orientation = LinearLayout.VERTICAL
+      addView(controlBar, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    }
+    fullscreenSeekControlsHost = controlsHost
+
+    val container = VideoFullscreenOverlay(context).apply {
       addView(fullscreenPlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
       addView(danmuOverlay, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-      addView(controlBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+      addView(errorView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+      addView(seekOverlay, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+      addView(controlsHost, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
     }
+    fullscreenOverlay = container
 
     val dialog = Dialog(activity).apply {
       requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -908,7 +990,12 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     }
 
     fullscreenDialog = dialog
-    // The activity is forced into sensor landscape before the dialog appears.
+    // The activity is forced into sensor landscape before the dialog appears; its own orientation
+    // is kept for the way back.
+    if (!orientationApplied) {
+      savedOrientation = activity.requestedOrientation
+      orientationApplied = true
+    }
     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     // System UI is hidden on the dialog's window before show so it opens edge to edge.
     fullscreenDialog?.window?.let { hideSystemUI(it) }
@@ -933,9 +1020,19 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     fullscreenPlayerView = null
     fullscreenControlBar = null
     fullscreenDanmuOverlay = null
+    fullscreenOverlay = null
+    fullscreenSeekControlsHost = null
+    fullscreenSeekOverlay = null
+    fullscreenErrorView = null
     fullscreenDialog?.dismiss()
     fullscreenDialog = null
-    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    activity.requestedOrientation = if (orientationApplied) {
+      savedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    } else {
+      ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
+    savedOrientation = null
+    orientationApplied = false
     showSystemUI(activity)
     applyOverlayState()
   }
@@ -1375,6 +1472,232 @@ class VideoHostView(context: Context) : FrameLayout(context) {
     currentPlayer.release()
     player = null
     loadedMetadataDispatched = false
+  }
+
+  /**
+   * Sets the listeners of the control bar's version that this host drives on bar (the inline one
+   * and the fullscreen one).
+   */
+  private fun wireControlBar(bar: VideoControlBar) = bar.apply {
+    // The lambda looks up the host's provider each time it is called, so a provider assigned after
+    // construction is still used.
+    this.activityProvider = { this@VideoHostView.activityProvider?.invoke() }
+    onMuteToggle = { muted = !muted }
+    setDanmuBoardListener(object : VideoDanmuBoardListener {
+      override fun onPreviewChanged(visible: Boolean) {
+        // In fullscreen the preview is shown through the fullscreen overlay. Otherwise it goes to
+        // the inline danmu overlay.
+        if (isFullscreen) {
+          setFullscreenOverlayVisibleInternal(visible)
+        } else {
+          danmuOverlay.setPreviewVisible(visible)
+        }
+      }
+
+      override fun onDanmuListChanged(items: List<XVideoDanmuItem>) {
+        mergeNativeDanmuItems(items)
+        // The fullscreen list is rebuilt only while a fullscreen danmu overlay exists. The items
+        // are filtered to the current playback position.
+        if (fullscreenDanmuOverlay != null) {
+          replaceFullscreenDanmuItems(danmuItemsAtPlaybackPosition())
+        }
+      }
+
+      override fun onDanmuSendResult(success: Boolean, message: String?) {
+        postDanmuSendResult(success, message)
+      }
+
+      override fun onEditTextFocusChanged(visible: Boolean) {
+        bar.setDanmuEditTextFocused(visible)
+        // The viewport lock applies only in fullscreen, where the fullscreen danmu overlay is the
+        // one the user interacts with.
+        if (isFullscreen) {
+          fullscreenDanmuOverlay?.setViewportInteractionLocked(visible)
+        }
+      }
+    })
+    setTextEditListener(
+      object : VideoControlBar.DanmuTextEditListener {
+        override fun onDanmuTextChanged(text: String?) {
+          // The input position is recalculated for the current mode on every text change. Null or
+          // empty text hides the preview in both overlays instead of showing an empty bubble.
+          bar.updateDanmuInputPosition(isFullscreen)
+          if (text.isNullOrEmpty()) {
+            danmuOverlay.hidePreviewBubble()
+            fullscreenDanmuOverlay?.hidePreview()
+          } else {
+            danmuOverlay.productPreviewDanmu(text)
+            fullscreenDanmuOverlay?.productPreviewDanmu(text)
+          }
+        }
+    })
+    setBackPressed(object : VideoControlBar.VideoControlBarClickListener {
+      override fun onClick() {
+        // In fullscreen, back only leaves fullscreen and returns. Otherwise the press is forwarded
+        // to lynxView when it is present.
+        if (isFullscreen) {
+          exitFullscreen()
+          return
+        }
+        lynxView?.let { view ->
+          view.backPressed()
+        }
+      }
+    })
+    setDanmuClosePressed(object: VideoControlBar.VideoControlBarClickListener {
+      override fun onClick() {
+        setDanmuShown(false)
+      }
+    })
+    setDanmuShowPressed(object: VideoControlBar.VideoControlBarClickListener {
+      override fun onClick() {
+        setDanmuShown(true)
+      }
+    })
+    setFullScreenPressed(object: VideoControlBar.VideoControlBarClickListener {
+      override fun onClick() {
+        requestFullscreen()
+      }
+    })
+    setExitFullScreenPressed(object: VideoControlBar.VideoControlBarClickListener {
+      override fun onClick() {
+        exitFullscreen()
+      }
+    })
+    setPlayPressed(object: VideoControlBar.VideoControlBarClickListener {
+      override fun onClick() {
+        // Without a player (none is attached yet) one is made for the source and starts at
+        // initialTime; with no source this does nothing.
+        if (player == null) {
+          val src = source
+          if (src.isNullOrEmpty()) {
+            return
+          }
+          initPlayer(src, initialTime)
+          this@VideoHostView.start()
+          return
+        }
+        // 播放按钮本质是“从当前位置恢复继续”，而不是总是回到起点或重新加载源。
+        this@VideoHostView.start()
+      }
+    })
+    setPausePressed(object: VideoControlBar.VideoControlBarClickListener {
+      override fun onClick() {
+        // 暂停只写到 ExoPlayer；控制条显示态再通过 PlaybackUpdate 异步收敛。
+        this@VideoHostView.pause()
+      }
+    })
+    setSeek(object: VideoControlBar.SeekListener {
+      override fun onPreview(positionMs: Long?) {
+        // A null preview position means the drag has ended. A non-null position starts or
+        // continues tracking and moves the preview to that position.
+        if (positionMs == null) {
+          onStopTrackingTouch()
+        } else {
+          onStartTrackingTouch()
+          this@VideoHostView.onProgressChanged(positionMs)
+        }
+      }
+
+      override fun onCommit(positionMs: Long?) {
+        commitSeek(positionMs)
+      }
+    })
+  }
+
+  /** Starts or resumes playback (the play button). */
+  fun start() = play()
+
+  fun requestFullscreen() = setFullscreen(true)
+
+  fun exitFullscreen() = setFullscreen(false)
+
+  fun setDanmuShown(shown: Boolean) {
+    danmuEnabled = shown
+  }
+
+  private fun initPlayer(src: String, initialTimeSeconds: Double) {
+    source = src
+    ensurePlayer()
+    setInitialTime(initialTimeSeconds)
+  }
+
+  private fun activeSeekOverlay(): VideoSeekOverlayView =
+    if (isFullscreen) fullscreenSeekOverlay ?: seekOverlay else seekOverlay
+
+  private fun onStartTrackingTouch() {
+    if (activeSeekOverlay().visibility != View.VISIBLE) {
+      onProgressChanged(currentPositionMs())
+    }
+  }
+
+  /** The seek overlay shows where the drag points. */
+  private fun onProgressChanged(positionMs: Long) {
+    activeSeekOverlay().show(positionMs, effectiveDurationMs(orZero(player?.duration ?: 0L)))
+  }
+
+  private fun onStopTrackingTouch() {
+    seekOverlay.hide()
+    fullscreenSeekOverlay?.hide()
+  }
+
+  private fun commitSeek(positionMs: Long?) {
+    positionMs?.let { seekTo(it) }
+  }
+
+  /** The error view sits under the control bar; it is added the first time an error shows. */
+  private fun showError(message: String) {
+    val view = errorView ?: VideoErrorView(context).also { errorView = it }
+    if (!errorViewAttached) {
+      addView(view, indexOfChild(controlBar), LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+      errorViewAttached = true
+    }
+    view.show(message)
+    fullscreenErrorView?.show(message)
+  }
+
+  private fun hideError() {
+    errorView?.hide()
+    fullscreenErrorView?.hide()
+  }
+
+  private fun setFullscreenOverlayVisibleInternal(visible: Boolean) {
+    fullscreenDanmuOverlay?.setPreviewVisible(visible)
+  }
+
+  /** New comments from the board join the list and, while danmu is on, cross the inline video. */
+  private fun mergeNativeDanmuItems(items: List<XVideoDanmuItem>) {
+    for (item in items) {
+      if (item in nativeDanmuItems) continue
+      nativeDanmuItems.add(item)
+      if (danmuEnabled && !isFullscreen) {
+        danmuOverlay.submit(item.text, item.color)
+      }
+    }
+    nativeDanmuItems.sortWith(DanmuTimeComparator())
+  }
+
+  /** The board's comments that would still be on screen at the current position. */
+  private fun danmuItemsAtPlaybackPosition(): List<XVideoDanmuItem> {
+    val now = currentPositionMs()
+    return nativeDanmuItems.filter { it.timeMs <= now && now - it.timeMs < DANMU_ON_SCREEN_MS }
+  }
+
+  private fun replaceFullscreenDanmuItems(items: List<XVideoDanmuItem>) {
+    val overlay = fullscreenDanmuOverlay ?: return
+    overlay.clearAll()
+    if (danmuEnabled) {
+      items.forEach { overlay.submit(it.text, it.color) }
+    }
+  }
+
+  /** A refused send shows its reason. */
+  private fun postDanmuSendResult(success: Boolean, message: String?) {
+    mainHandler.post {
+      if (!success && !message.isNullOrEmpty()) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+      }
+    }
   }
 
   /**

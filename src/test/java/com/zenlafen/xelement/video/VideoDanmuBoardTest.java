@@ -1,0 +1,60 @@
+package com.zenlafen.xelement.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlafen.tasm.LynxEnv;
+import com.zenlafen.tasm.LynxView;
+import com.zenlafen.tasm.behavior.LynxContext;
+import com.zenlafen.tasm.behavior.StylesDiffMap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDanmuBoardTest {
+
+    @Test
+    public void boardCommentCrossesTheVideoAndBackGoesToThePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LynxEnv.inst().init(activity.getApplication(), null, null, null);
+        LynxView page = new LynxView(activity);
+        LynxContext lynxContext = new LynxContext(activity);
+        lynxContext.setLynxView(page);
+        LynxUIVideo video = (LynxUIVideo) LynxEnv.inst().getBehavior("video").createUI(lynxContext);
+        Map<String, Object> props = new HashMap<>();
+        props.put("src", "file:///sdcard/clip.mp4");
+        props.put("enable-danmu", true);
+        props.put("danmu-btn", true);
+        props.put("show-back", true);
+        video.updatePropertiesInterval(new StylesDiffMap(props));
+        VideoHostView host = video.getView();
+        page.addView(host);
+        activity.setContentView(page);
+        VideoControlBar bar = host.getControlBar();
+        VideoDanmuOverlayView overlay = host.getDanmuOverlay();
+
+        bar.getDanmuInput().setText("hi");
+        TextView preview = (TextView) overlay.getChildAt(0);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals("hi", preview.getText().toString());
+
+        bar.getDanmuSendButton().performClick();
+        assertEquals(View.GONE, preview.getVisibility());
+        assertEquals(2, overlay.getChildCount());
+        assertEquals("hi", ((TextView) overlay.getChildAt(1)).getText().toString());
+
+        assertEquals(View.VISIBLE, bar.getBackButton().getVisibility());
+        bar.getBackButton().performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
