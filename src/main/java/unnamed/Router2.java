@@ -1,9 +1,12 @@
 /*
  * Opens the app's pages by route. A route is a path ("device_management") or a URL in the app's
  * scheme ("thingSmart://miniApp?uniqueCode=..."), whose host is the path and whose query
- * parameters become string extras. Each path names the page class registered for it (from
- * SmartApplication); an Activity page is started with the route's extras, for a result when the
- * route has a request code. A URL in another scheme (http, https, ...) is handed to the system.
+ * parameters become string extras (RoutePreprocessor, run by RouterInterceptorManager with the
+ * path's interceptor). Each path names the page class registered for it (from SmartApplication,
+ * into ModuleConfigClazzCache); PageRouter starts an Activity page with the route's extras, for a
+ * result when the route has a request code. PageRouter reads the table once, when first used: a
+ * page registered (or registered anew) after that is started here. A URL in another scheme
+ * (http, https, ...) is handed to the system.
  */
 package unnamed;
 
@@ -18,21 +21,23 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import com.calverex.smart.framework.config.ModuleConfigClazzCache;
+import com.calverex.smart.framework.config.RoutePageModel;
+import com.calverex.smart.framework.router.PageRouter;
+import com.calverex.smart.framework.router.RouterInterceptorManager;
+
 import java.lang.ref.Reference;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class Router2 {
     private static final String TAG = "Router2";
     private static final String SCHEME = "thingSmart";
-    private static final Map<String, Class<?>> PAGES = new ConcurrentHashMap<>();
 
     private Router2() {
     }
 
     /** Registers the page that a route path opens. */
     public static void register(String path, Class<?> page) {
-        PAGES.put(path, page);
+        ModuleConfigClazzCache.getInstance().getPageRouteMap().put(path, new RoutePageModel(page));
     }
 
     /** The app's own URL scheme. */
@@ -97,7 +102,16 @@ public final class Router2 {
         if (builder == null || builder.context == null || TextUtils.isEmpty(builder.path)) {
             return;
         }
-        Class<?> page = PAGES.get(builder.path);
+        builder = RouterInterceptorManager.getInstance().interceptRequest(builder);
+        if (builder == null || TextUtils.isEmpty(builder.path)) {
+            return;
+        }
+        RoutePageModel model = ModuleConfigClazzCache.getInstance().getPageRouteMap().get(builder.path);
+        Class<?> page = model == null ? null : model.name;
+        if (page != null && page == PageRouter.getInstance().findPageClass(builder.path)) {
+            PageRouter.getInstance().openPage(builder);
+            return;
+        }
         if (page == null || !Activity.class.isAssignableFrom(page)) {
             Log.w(TAG, "no page for route: " + builder.path);
             return;
@@ -197,15 +211,7 @@ public final class Router2 {
         }
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        if (scheme == null) {
-            int query = url.indexOf('?');
-            RouteBuilder builder = new RouteBuilder(context, query < 0 ? url : url.substring(0, query));
-            if (query >= 0) {
-                putQuery(builder, Uri.parse(SCHEME + "://" + url));
-            }
-            return builder;
-        }
-        if (!SCHEME.equalsIgnoreCase(scheme)) {
+        if (scheme != null && !SCHEME.equalsIgnoreCase(scheme)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,17 +223,6 @@ public final class Router2 {
             }
             return null;
         }
-        RouteBuilder builder = new RouteBuilder(context, uri.getHost());
-        putQuery(builder, uri);
-        return builder;
-    }
-
-    private static void putQuery(RouteBuilder builder, Uri uri) {
-        if (uri.isOpaque()) {
-            return;
-        }
-        for (String key : uri.getQueryParameterNames()) {
-            builder.putString(key, uri.getQueryParameter(key));
-        }
+        return new RouteBuilder(context, url);
     }
 }

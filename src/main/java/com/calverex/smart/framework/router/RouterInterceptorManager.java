@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ClassLoaderProvider;
+import unnamed.AppVersionHelper;
 import unnamed.Logger8;
 import unnamed.RouteBuilder;
 import unnamed.RouteManager;
 import unnamed.RoutePreprocessor;
 
-class RouterInterceptorManager {
+public class RouterInterceptorManager {
 
     /**
      * Keyed by path, so each path's interceptor is created once and reused on later requests.
@@ -71,7 +71,7 @@ class RouterInterceptorManager {
         if (!interceptorClassNames.isEmpty() && interceptorClassNames.containsKey(path)) {
             try {
                 // The class is loaded by name only on first use of its path.
-                Class<?> clazz = ClassLoaderProvider.getClassLoader().loadClass(interceptorClassNames.get(path));
+                Class<?> clazz = AppVersionHelper.getClassLoader().loadClass(interceptorClassNames.get(path));
                 RouterInterceptor interceptor = (RouterInterceptor) clazz.newInstance();
                 interceptorCache.put(path, interceptor);
                 return interceptor;

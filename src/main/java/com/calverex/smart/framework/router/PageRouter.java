@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppVersionHelper;
-import unnamed.AssistantLog;
+import unnamed.Logger;
 import unnamed.RouteBuilder;
 import unnamed.RouteManager;
 import unnamed.Schedulers;
@@ -40,7 +40,7 @@ import unnamed.Tracer;
  * loadRouteTable when the instance is built, and classCache keeps growing afterwards as class
  * names are resolved.
  */
-class PageRouter {
+public class PageRouter {
     /**
      * Path to class name. Filled only when class-cache mode is off; it is read by
      * createPageInstance and findPageClass and never changed after loading.
@@ -67,7 +67,7 @@ class PageRouter {
             // In cache mode a path missing from classCache is unknown, because the whole table was
             // copied in at construction and nothing else adds entries in this mode.
             if (this.classCache.get(builder.path) == null) {
-                AssistantLog.warn("PageRouteDispatcher", " no Activity or Fragment be found to resolve this path : " + builder.path);
+                Logger.warn("PageRouteDispatcher", " no Activity or Fragment be found to resolve this path : " + builder.path);
                 Tracer.tick();
                 Tracer.count(0);
                 Tracer.tick();
@@ -121,7 +121,7 @@ class PageRouter {
             // classCache has no entry for "a/b" yet.
             clsName = classNameByPath.get(builder.path);
             if (clsName == null) {
-                AssistantLog.warn("PageRouteDispatcher", " no Activity or Fragment be found to resolve this path : " + builder.path);
+                Logger.warn("PageRouteDispatcher", " no Activity or Fragment be found to resolve this path : " + builder.path);
                 Tracer.tick();
                 Tracer.tick();
                 Tracer.tick();
@@ -191,7 +191,7 @@ class PageRouter {
                 this.classCache.put(builder.path, cls2);
             }
             if (cls2 == null) {
-                AssistantLog.warn("PageRouteDispatcher", " no Activity or Fragment be found to resolve this path : " + builder.path);
+                Logger.warn("PageRouteDispatcher", " no Activity or Fragment be found to resolve this path : " + builder.path);
                 classMissing = true;
             } else {
                 // The page class must have a public no-argument constructor; if it doesn't,
@@ -224,7 +224,7 @@ class PageRouter {
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
             // All reflection and loading failures end here with page still null, so the caller
             // sees the same null as for an unknown path.
-            AssistantLog.error("PageRouteDispatcher", e.toString());
+            Logger.error("PageRouteDispatcher", e.toString());
         }
         // Checked before the page test so a missing class returns at this point rather than
         // falling through to the null-page branch.
@@ -468,7 +468,7 @@ class PageRouter {
      * The holder class is initialized on the first call, so the route table loads lazily, and the
      * JVM's class-initialization rules make that single construction thread-safe.
      */
-    static PageRouter getInstance() {
+    public static PageRouter getInstance() {
         return InstanceHolder.get();
     }
 
@@ -676,7 +676,7 @@ class PageRouter {
      * thread it is createPageInstance's result, a Fragment or null; on any other thread it is a
      * fresh placeholder Object.
      */
-    Object openPage(RouteBuilder builder) {
+    public Object openPage(RouteBuilder builder) {
         Tracer.tick();
         Tracer.count(0);
         Tracer.count(0);
@@ -755,7 +755,7 @@ class PageRouter {
      * unknown paths and failed loads. For example, a path in classNameByPath but not yet in
      * classCache is loaded, cached, and then served from classCache on the next call.
      */
-    Class<?> findPageClass(String path) {
+    public Class<?> findPageClass(String path) {
         // containsKey is used rather than a null check, so any path present in the cache returns
         // here whatever its stored value.
         if (this.classCache.containsKey(path)) {
@@ -844,7 +844,7 @@ class PageRouter {
             } else {
                 // With a non-Activity context and a request code, nothing is started; only this
                 // warning is logged.
-                AssistantLog.warn("PageRouteDispatcher", "!!! startActivityForResult caller context must be Activity");
+                Logger.warn("PageRouteDispatcher", "!!! startActivityForResult caller context must be Activity");
             }
         } else {
             // The plain start path; any context works, subject to the flag added earlier for
