@@ -2,7 +2,8 @@
  * Bridges each ActivationCallback to a pair of ThingLiveBus channels: events of type TUNIEvent
  * arriving on a channel named after the callback are re-sent on a channel named after the callback
  * plus the event name. observe creates one bridge observer per callback key, records it in a
- * shared map and registers it on the bus from a single-thread scheduler. unobserve takes the
+ * shared map and registers it on the bus on the main thread, posting there when called from
+ * another thread (LiveData allows observers only there). unobserve takes the
  * observer out of the map and detaches it from the bus on the main thread, posting there when
  * called from another thread. The map is the shared state that both paths consult.
  */
@@ -21,7 +22,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ActivationCallback;
-import unnamed.Schedulers;
 import unnamed.Tracer;
 
 /**
@@ -250,14 +250,15 @@ class ApiEventDispatcher {
             // pushEvent with that same key prefix.
             Observer<TUNIEvent> observer = event -> pushEvent(key, event);
 
-            // Registration on the bus runs asynchronously on the shared single scheduler, so
-            // observe can return before the observer is actually attached.
-            Schedulers.getSingleScheduler().execute(new Runnable() {
-                @Override
-                public void run() {
-                    ThingLiveBus.with(key, TUNIEvent.class).observeForever(observer);
-                }
-            });
+            // LiveData accepts observers only on the main thread: registration runs there,
+            // directly when already on it, otherwise posted, so observe can return before the
+            // observer is actually attached.
+            Runnable register = () -> ThingLiveBus.with(key, TUNIEvent.class).observeForever(observer);
+            if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                register.run();
+            } else {
+                this.mainHandler.post(register);
+            }
             // The map entry is written right away, not when the scheduled task runs, so a second
             // observe call for the same key sees it and skips.
             observers.put(key, observer);

@@ -6,7 +6,7 @@ import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanKey
 import com.calverex.smart.activator.core.kit.callback.ThingActivatorScanCallback
 import com.calverex.smart.android.ble.api.ScanType
 
-import unnamed.ActivatorScanType
+import unnamed.ActivationMode
 import unnamed.ScanBuilder
 
 /**
@@ -95,5 +95,5 @@ interface IThingActivatorScanDevice {
     /**
      * stops the part of the scan for the given scan type
      */
-    fun stopPartScan(scanKey: ThingActivatorScanKey?, scanType: ActivatorScanType)
+    fun stopPartScan(scanKey: ThingActivatorScanKey?, scanType: ActivationMode)
 }
