@@ -373,6 +373,13 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.space.api.service.AbsSingleRoomSpaceService::class.java) {
             com.calverex.smart.space.container.service.SingleRoomSpaceService()
         }
+        // light-scene auto-adapt, and the room relation listener that asks for it
+        ServiceLocator.register(com.calverex.smart.light.scene.api.autoadapt.AbsLightAutoAdaptSceneService::class.java) {
+            com.calverex.smart.homepage.light.room.autoadapt.ThingLightAutoAdaptSceneServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.commonbiz.api.family.AbsRoomDeviceRelationChangeService::class.java) {
+            com.calverex.smart.homepage.light.room.autoadapt.ThingLightRoomRelationAutoAdaptService()
+        }
     }
 
     /** The scene home service, and the scene module's entry point it reads (the app's scope and scene data). */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device SDK's device record for each device of a home: the cloud's record
  * (DeviceRespBean) with its name and icon, product, online state (overall and per way of reaching
- * it), data points (dps), attribute bits, and the kinds of link it has (BLE, mesh, Matter, ...).
+ * it), data points (dps, and dpCodes: the same values by data point code), attribute bits, and the
+ * kinds of link it has (BLE, mesh, Matter, ...).
  */
 package com.calverex.smart.sdk.bean;
 
@@ -26,6 +27,7 @@ public class DeviceBean extends DeviceRespBean {
     private String timezoneId = "";
     private boolean virtual;
     private Map<String, Object> dps;
+    private Map<String, Object> dpCodes;
     private long devAttribute;
     private long baseAttribute;
     private ProductBean productBean;
@@ -159,6 +161,14 @@ public class DeviceBean extends DeviceRespBean {
 
     public void setDps(Map<String, Object> dps) {
         this.dps = dps;
+    }
+
+    public Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
     }
 
     public long getDevAttribute() {

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the device SDK's device group: its id, name, icon, product, group type, mesh id, whether
- * it is a standard group, its place in the home's and in its room's list, and the ids of its devices.
+ * it is a standard group, its place in the home's and in its room's list, the ids of its devices, the
+ * devices themselves as the SDK's cache fills them, and its data point codes (code to value).
  */
 package com.calverex.smart.sdk.bean;
 
 import java.util.List;
+import java.util.Map;
 
 public class GroupBean {
     private long id;
@@ -17,6 +19,8 @@ public class GroupBean {
     private int displayOrder;
     private String iconUrl;
     private List<String> devIds;
+    private List<DeviceBean> deviceBeans;
+    private Map<String, Object> dpCodes;
 
     public long getId() {
         return id;
@@ -97,5 +101,21 @@ public class GroupBean {
 
     public void setDevIds(List<String> devIds) {
         this.devIds = devIds;
+    }
+
+    public List<DeviceBean> getDeviceBeans() {
+        return deviceBeans;
+    }
+
+    public void setDeviceBeans(List<DeviceBean> deviceBeans) {
+        this.deviceBeans = deviceBeans;
+    }
+
+    public Map<String, Object> getDpCodes() {
+        return dpCodes;
+    }
+
+    public void setDpCodes(Map<String, Object> dpCodes) {
+        this.dpCodes = dpCodes;
     }
 }

@@ -57,6 +57,9 @@ public abstract class AiModelManagerService extends ServiceHandle {
 
     public abstract String getModelStatus();
 
+    /** A trace id for one model run, for the run's reports. */
+    public abstract String z2();
+
     /**
      * Always returns null after a fixed run of Tracer.step(0) and Tracer.tick() calls, and the
      * annotation tells callers to check for null. Subclasses can override it because it is neither

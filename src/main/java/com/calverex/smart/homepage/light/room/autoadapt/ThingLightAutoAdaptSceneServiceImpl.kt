@@ -137,7 +137,7 @@ class ThingLightAutoAdaptSceneServiceImpl : AbsLightAutoAdaptSceneService() {
             // The bound reference callback::onFinished passes completion responsibility to the use
             // case, and the early return stops the fallback onFinished below from firing a second
             // time.
-            api.adaptRoom(homeId, roomIdValue, entityIdList, callback::onFinished)
+            api.adaptSceneForRoomRelationChange(homeId, roomIdValue, entityIdList, callback::onFinished)
             return
         }
         callback.onFinished()
@@ -244,7 +244,7 @@ class ThingLightAutoAdaptSceneServiceImpl : AbsLightAutoAdaptSceneService() {
             callback.onFinished()
             return
         }
-        api.adaptGroup(roomId, groupId, memberDevIds, callback::onFinished)
+        api.adaptSceneForCreatedGroup(roomId, groupId, memberDevIds, callback::onFinished)
     }
 
     companion object {
