@@ -348,12 +348,13 @@ class VideoHostView @JvmOverloads constructor(
       if (field == value) return
       field = value
       loadedMetadataDispatched = false
+      // An error belongs to the old source.
+      hideError()
       player?.let { currentPlayer ->
         if (value == null) {
           currentPlayer.stop()
           currentPlayer.clearMediaItems()
         } else {
-          hideError()
           currentPlayer.setMediaItem(MediaItem.fromUri(value))
           currentPlayer.prepare()
         }
