@@ -1,7 +1,8 @@
 /*
  * Where camera media is saved and cached, under the several names its callers use: the public
  * save folder (SAVE_DIR, savePath), the share cache (sharePath), the per-device cache prefix
- * (CACHE_DIR_PREFIX, BASE_PATH, p; callers append "<devId>/message"), the media kind passed to the
+ * (CACHE_DIR_PREFIX, BASE_PATH, p; callers append "<devId>/message"), the folder the camera SDK
+ * downloads a message video into (DOWNLOAD_PATH, the save folder), the media kind passed to the
  * downloader (IMAGE), and the download title of a device's video (DEFAULT, or one derived from the
  * device id by fromValue). record/onDownloadClicked count a device's downloads.
  */
@@ -20,6 +21,7 @@ public final class DownloadType {
     public static final String DEFAULT = "camera_media";
     public static final String SAVE_DIR = publicDir();
     public static final String savePath = SAVE_DIR;
+    public static final String DOWNLOAD_PATH = SAVE_DIR;
     public static final String BASE_PATH = cacheDir() + "/camera/";
     public static final String CACHE_DIR_PREFIX = BASE_PATH;
     public static final String p = BASE_PATH;

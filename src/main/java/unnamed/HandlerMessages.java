@@ -1,5 +1,6 @@
 /*
- * Builds the handler messages that the camera settings functions send: a code and one value.
+ * Builds the handler messages that the camera settings functions and the message-center models
+ * send: a code and one value, or a code, a status (arg1) and a payload.
  */
 package unnamed;
 
@@ -13,6 +14,12 @@ public final class HandlerMessages {
         Message message = Message.obtain();
         message.what = what;
         message.obj = obj;
+        return message;
+    }
+
+    public static Message getMessage(int what, int arg1, Object obj) {
+        Message message = getMessage(what, obj);
+        message.arg1 = arg1;
         return message;
     }
 }

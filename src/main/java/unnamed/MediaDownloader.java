@@ -6,6 +6,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.MediaScannerConnection;
 
 import com.calverex.smart.ipc.messagecenter.utils.ICameraMediaCallback;
 
@@ -38,6 +40,25 @@ public final class MediaDownloader {
                 } catch (IOException e) {
                     Logger3.e("MediaDownloader", "save failed: " + e.getMessage());
                 }
+            }
+        });
+    }
+
+    public static void startDownload(Context context, String fileName, String folder,
+                                     Function1<ICameraMediaCallback.CacheCallback, Unit> download,
+                                     boolean notify, ICameraMediaCallback.ShareStatusCallback status) {
+        File dir = new File(folder);
+        if (!dir.exists() && !dir.mkdirs()) {
+            Logger3.e("MediaDownloader", "cannot make " + folder);
+        }
+        if (status != null) {
+            status.onStart();
+        }
+        download.invoke(() -> {
+            File file = new File(dir, fileName);
+            Logger3.i("MediaDownloader", "downloaded " + file.getPath() + " exists=" + file.exists());
+            if (notify && context != null && file.exists()) {
+                MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
             }
         });
     }

@@ -1,21 +1,27 @@
 /*
- * Controller of the message video player: it plays a message's video file, cloud clip or processed
- * video through the camera SDK's message video player (IThingCloudVideo), from a start second,
- * pauses, resumes, seeks (a new play from that second), stops, mutes and sets the speed, and tells
- * its view each state: START/PAUSE/RESUME/STOP, ready, paused, progress and the sound state. The
- * several names its callers use for one action (play/startPlay/resumeWithMode, ...) lead to the
- * same steps. A play with previewOnly loads the clip and leaves it paused.
+ * Presenter of the message video player: it drives the message-center video model
+ * (NewMsgCenterVideoPlayModel, on the camera SDK's message video player) for one camera and tells
+ * its view what the model reports on its handler: START/PAUSE/RESUME/STOP, ready, paused, the
+ * progress, the end of a clip, snapshots and downloads. A message's video (url and key) plays
+ * through the model's play, a cloud message's files through playFrom, a processed file through
+ * playVideoMessageWithFileInfo; seeks replay the current source from the second asked. The several
+ * names its callers use for one action (play/startPlay/resumeWithMode, ...) lead to the same steps.
+ * A play with previewOnly loads the clip and leaves it paused once it has started.
  */
 package unnamed;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
+import com.calverex.smart.android.common.utils.SafeHandler;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener;
-import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.ipccamerasdk.msgvideo.IThingCloudVideo;
 import com.calverex.smart.camera.ipccamerasdk.msgvideo.MediaProcessOption;
-import com.calverex.smart.camera.ipccamerasdk.msgvideo.ThingCloudVideo;
+import com.calverex.smart.ipc.messagecenter.model.BaseMessageCenterModel;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.model.IMessageCenterVideoPlayModel;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.model.NewMsgCenterVideoPlayModel;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.view.IMessageCenterVideoPlayView;
 import com.calverex.smart.ipc.messagecenter.videoplayer.VideoPlayerController;
 
@@ -27,36 +33,34 @@ import java.util.Map;
 import java.util.Set;
 
 public class MediaPlayerController {
-    private final Context context;
     private final IMessageCenterVideoPlayView view;
-    private final IThingCloudVideo player = new ThingCloudVideo();
+    private final IMessageCenterVideoPlayModel model;
     private final List<IRegistorIOTCListener> listeners = new ArrayList<>();
     private final Set<String> commands = new LinkedHashSet<>();
-    private String devId;
     private String url;
-    private String encryptKey;
-    private MediaProcessOption option;
     private int position;
+    private boolean previewOnly;
     private boolean playing;
     private boolean started;
     private boolean stopped;
     private boolean finished;
     private boolean muted;
     private boolean multiCamera;
-    private float speed = 1f;
 
     public MediaPlayerController(Context context, String devId, IMessageCenterVideoPlayView view) {
-        this.context = context;
-        this.devId = devId;
         this.view = view;
+        SafeHandler handler = new SafeHandler(Looper.getMainLooper(), this::handleMessage);
+        this.model = new NewMsgCenterVideoPlayModel(context, devId == null ? "" : devId, handler);
     }
 
     public void bindDevice(String devId) {
-        this.devId = devId;
+        if (devId != null) {
+            model.setDeviceId(devId);
+        }
     }
 
     public void prepareDevice(String devId) {
-        this.devId = devId;
+        bindDevice(devId);
     }
 
     public void setMultiCameraMode(boolean multiCamera) {
@@ -64,60 +68,112 @@ public class MediaPlayerController {
     }
 
     public IThingCloudVideo getCloudVideo() {
-        return player;
+        return model.getCloudVideo();
     }
 
     public int getSdkProvider() {
         return 2;
     }
 
-    private void start(String url, int startSecond, String key, MediaProcessOption option, boolean previewOnly) {
-        if (TextUtils.isEmpty(url)) {
+    private boolean begin(String source, int startSecond, boolean previewOnly) {
+        if (TextUtils.isEmpty(source)) {
             view.showErrorState();
-            return;
+            return false;
         }
-        this.url = url;
-        this.encryptKey = key;
-        this.option = option;
-        this.position = Math.max(0, startSecond);
+        url = source;
+        position = Math.max(0, startSecond);
+        this.previewOnly = previewOnly;
         finished = false;
         stopped = false;
-        player.playVideo(url, position, key, option, new OperationDelegateCallBack() {
-            @Override
-            public void onSuccess(int sessionId, int requestId, String data) {
+        return true;
+    }
+
+    private boolean handleMessage(Message msg) {
+        int status = BaseMessageCenterModel.statusOf(msg);
+        switch (msg.what) {
+            case 10101:
+            case 11014:
+                if (status != 0) {
+                    playing = false;
+                    view.showErrorState();
+                    break;
+                }
                 playing = true;
                 started = true;
                 view.onPlayerStateChanged(VideoPlayerController.PlayState.START);
                 view.onPlaybackReady();
-                reportProgress();
+                reportProgress(0L, (long) position * 1000);
                 if (previewOnly) {
-                    pause();
+                    previewOnly = false;
+                    model.pause();
                 }
-            }
-
-            @Override
-            public void onFailure(int sessionId, int requestId, int errCode) {
+                break;
+            case 10102:
+                if (status == 0) {
+                    playing = false;
+                    view.onPlayerStateChanged(VideoPlayerController.PlayState.PAUSE);
+                    view.onPaused();
+                }
+                break;
+            case 10103:
+                if (status == 0) {
+                    playing = true;
+                    view.onPlayerStateChanged(VideoPlayerController.PlayState.RESUME);
+                }
+                break;
+            case 10104:
+                if (status == 0) {
+                    playing = false;
+                    stopped = true;
+                    view.onPlayerStateChanged(VideoPlayerController.PlayState.STOP);
+                }
+                break;
+            case 10115:
                 playing = false;
-                view.showErrorState();
-            }
-        });
+                finished = status == 0;
+                break;
+            case 10100:
+                if (msg.obj instanceof Map) {
+                    Map<?, ?> info = (Map<?, ?>) msg.obj;
+                    Object progress = info.get("progress");
+                    Object duration = info.get("duration");
+                    reportProgress(duration instanceof Long ? (Long) duration : 0L,
+                            progress instanceof Long ? (Long) progress : 0L);
+                }
+                break;
+            case 10106:
+                if (status == 0) view.showDownloadProgress(0); else view.releaseProgressView();
+                break;
+            case 10107:
+                if (msg.obj instanceof Integer) view.showDownloadProgress((Integer) msg.obj);
+                break;
+            case 10108:
+            case 10109:
+                view.releaseProgressView();
+                break;
+            case 11012:
+                view.onSnapShootResult(true, String.valueOf(msg.obj));
+                break;
+            case 11013:
+                view.onSnapShootResult(false, null);
+                break;
+            default:
+                return false;
+        }
+        return true;
     }
 
-    private void reportProgress() {
+    private void reportProgress(long duration, long progressMs) {
         Map<String, Long> info = new HashMap<>();
-        info.put("duration", 0L);
-        info.put("progress", (long) position * 1000);
+        info.put("duration", duration);
+        info.put("progress", progressMs);
         view.updatePlayProgress(info);
     }
 
     private void pause() {
-        if (!playing) {
-            return;
+        if (playing) {
+            model.pause();
         }
-        player.pauseVideo(null);
-        playing = false;
-        view.onPlayerStateChanged(VideoPlayerController.PlayState.PAUSE);
-        view.onPaused();
     }
 
     private void resume() {
@@ -125,64 +181,74 @@ public class MediaPlayerController {
             return;
         }
         if (stopped || finished) {
-            start(url, 0, encryptKey, option, false);
+            seek(0, false);
             return;
         }
-        player.resumeVideo(null);
-        playing = true;
-        view.onPlayerStateChanged(VideoPlayerController.PlayState.RESUME);
+        model.resume();
     }
 
     private void stop() {
+        if (url != null) {
+            model.stop(url);
+        }
+    }
+
+    private void seek(int second, boolean previewOnly) {
         if (url == null) {
             return;
         }
-        player.stopVideo(null);
-        playing = false;
-        stopped = true;
-        view.onPlayerStateChanged(VideoPlayerController.PlayState.STOP);
+        begin(url, second, previewOnly);
+        model.seekTo(position);
     }
 
     public void playMessageVideo(String url, int startSecond, String encryptKey, boolean previewOnly) {
-        start(url, startSecond, encryptKey, null, previewOnly);
+        if (begin(url, startSecond, previewOnly)) {
+            model.play(url, position, encryptKey);
+        }
     }
 
-    public void playCloudVideo(String fileId, int startSecond, boolean previewOnly) {
-        start(fileId, startSecond, null, null, previewOnly);
+    public void playCloudVideo(String fileInfo, int startSecond, boolean previewOnly) {
+        if (begin(fileInfo, startSecond, previewOnly)) {
+            model.playFrom(fileInfo, position);
+        }
     }
 
-    public void playProcessedVideo(String fileId, String name, MediaProcessOption option) {
-        start(fileId, 0, null, option, false);
+    public void playProcessedVideo(String fileInfo, String name, MediaProcessOption option) {
+        if (begin(fileInfo, 0, false)) {
+            ((NewMsgCenterVideoPlayModel) model).playVideoMessageWithFileInfo(fileInfo, 0);
+        }
     }
 
     public void playVideo(String url, String encryptKey) {
-        start(url, 0, encryptKey, null, false);
+        if (begin(url, 0, false)) {
+            model.playVideo(url, encryptKey);
+        }
     }
 
-    public void playFile(String fileId) {
-        start(fileId, 0, null, null, false);
+    public void playFile(String fileInfo) {
+        playCloudVideo(fileInfo, 0, false);
     }
 
-    public void playFrom(int startSecond, String mediaId) {
-        start(mediaId, startSecond, null, null, false);
+    public void playFrom(int startSecond, String fileInfo) {
+        playCloudVideo(fileInfo, startSecond, false);
     }
 
-    public void play(String fileId, int startSecond, boolean previewOnly) {
-        start(fileId, startSecond, null, null, previewOnly);
+    public void play(String fileInfo, int startSecond, boolean previewOnly) {
+        playCloudVideo(fileInfo, startSecond, previewOnly);
     }
 
     /** Resumes; with reload the current clip starts again at its kept position. */
     public void play(boolean reload, int mode) {
-        if (reload && url != null) {
-            start(url, position, encryptKey, option, false);
+        if (reload) {
+            seek(position, false);
         } else {
             resume();
         }
     }
 
-    public void startPlay(String fileId) {
-        if (fileId != null && !fileId.equals(url)) {
-            start(fileId, 0, null, null, false);
+    public void startPlay(String fileInfo) {
+        if (fileInfo != null && !fileInfo.equals(url)) {
+            playCloudVideo(fileInfo, 0, false);
         } else {
             resume();
         }
@@ -201,15 +267,15 @@ public class MediaPlayerController {
     }
 
     public void seekFilePlayback(String fileId, int second, boolean keepPlaying) {
-        start(fileId, second, null, option, !keepPlaying);
+        seek(second, !keepPlaying);
     }
 
     public void seekMessagePlayback(String fileId, int second, boolean keepPlaying) {
-        start(fileId, second, null, option, !keepPlaying);
+        seek(second, !keepPlaying);
     }
 
     public void seekCloudPlayback(String url, int second, String encryptKey, boolean keepPlaying) {
-        start(url, second, encryptKey, option, !keepPlaying);
+        seek(second, !keepPlaying);
     }
 
     public void pauseWithMode(int mode) {
@@ -219,8 +285,8 @@ public class MediaPlayerController {
     public void resumeWithMode(boolean restart, int mode) {
         if (restart) {
             resume();
-        } else if (url != null) {
-            start(url, position, encryptKey, option, false);
+        } else {
+            seek(position, false);
         }
     }
 
@@ -233,12 +299,15 @@ public class MediaPlayerController {
     }
 
     public void onResume() {
+        model.onResume();
     }
 
     public void onDestroy() {
-        stop();
-        player.destroy();
+        for (IRegistorIOTCListener listener : listeners) {
+            model.unregisterListener(listener);
+        }
         listeners.clear();
+        model.onDestroy();
     }
 
     public boolean isPlaying() {
@@ -263,7 +332,7 @@ public class MediaPlayerController {
 
     private void setMuted(boolean muted) {
         this.muted = muted;
-        player.setMute(muted, null);
+        model.setMuteState(muted ? 1 : 0);
         view.onVoiceStateChanged(muted);
     }
 
@@ -291,18 +360,18 @@ public class MediaPlayerController {
         return !muted;
     }
 
-    public void setPlaySpeed(float speed) {
-        this.speed = speed;
-        player.setPlaySpeed(speed, null);
+    public void setPlaySpeed(int speed) {
+        model.setPlaySpeed(speed);
     }
 
     public void cancelDownload() {
-        view.releaseProgressView();
+        model.cancelDownload();
     }
 
     public void addIOTCListener(IRegistorIOTCListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
+            model.registerListener(listener);
         }
     }
 

@@ -1,20 +1,32 @@
 /*
- * Stand-in for the camera SDK's message video player: it keeps the file, position, speed and mute
- * it is given and reports at once that it started, paused, resumed or stopped; it decodes and
- * draws no video. A play without a file fails (-1).
+ * Stand-in for the camera SDK's message video player: it keeps the source, start second, speed,
+ * voice mode, split info, watermark, render view and frame listener it is given and reports at
+ * once that playback started, paused, resumed or stopped; it decodes and draws no video, so it
+ * sends no frames, never reaches a clip's end, and snapshots and downloads fail (NO_DECODER).
+ * A play without a source fails (-1).
  */
 package com.calverex.smart.camera.ipccamerasdk.msgvideo;
 
 import android.text.TextUtils;
 
+import com.calverex.smart.android.camera.sdk.bean.IPCSnapshotConfig;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.AbsP2pCameraListener;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 
 public class ThingCloudVideo implements IThingCloudVideo {
-    private String url;
+    public static final int NO_DECODER = -30001;
+
+    private String source;
     private int position;
     private boolean playing;
-    private boolean mute;
-    private float speed = 1f;
+    private int voiceMode;
+    private int speed = 1;
+    private String splitInfo;
+    private String waterMark;
+    private IRegistorIOTCListener view;
+    private AbsP2pCameraListener frameListener;
 
     @Override
     public void setAIFrameFeature(String featureJson) {
@@ -25,67 +37,186 @@ public class ThingCloudVideo implements IThingCloudVideo {
         return -1;
     }
 
-    @Override
-    public void playVideo(String url, int startTime, String encryptKey, MediaProcessOption option,
-                          OperationDelegateCallBack callback) {
-        if (TextUtils.isEmpty(url)) {
+    private void play(String source, int startTime, OperationCallBack startCallback) {
+        if (TextUtils.isEmpty(source)) {
             playing = false;
-            if (callback != null) callback.onFailure(0, 0, -1);
+            if (startCallback != null) startCallback.onFailure(0, 0, -1, this);
             return;
         }
-        this.url = url;
+        this.source = source;
         this.position = startTime;
         playing = true;
-        if (callback != null) callback.onSuccess(0, 0, url);
+        if (startCallback != null) startCallback.onSuccess(0, 0, source, this);
     }
 
     @Override
-    public void pauseVideo(OperationDelegateCallBack callback) {
+    public void playVideo(String url, int startTime, String encryptKey, OperationCallBack startCallback,
+                          OperationCallBack finishCallback) {
+        play(url, startTime, startCallback);
+    }
+
+    @Override
+    public void playCloudDataWithFileInfo(String fileInfo, int startTime, OperationCallBack startCallback,
+                                          OperationCallBack finishCallback) {
+        play(fileInfo, startTime, startCallback);
+    }
+
+    @Override
+    public void playVideoV2(String fileInfo, int startTime, OperationCallBack startCallback,
+                            OperationCallBack finishCallback) {
+        play(fileInfo, startTime, startCallback);
+    }
+
+    private void answer(boolean ok, OperationCallBack callback) {
+        if (callback == null) return;
+        if (ok) callback.onSuccess(0, 0, source == null ? "" : source, this); else callback.onFailure(0, 0, -1, this);
+    }
+
+    @Override
+    public void pauseVideo(OperationCallBack callback) {
         playing = false;
-        if (callback != null) callback.onSuccess(0, 0, url);
+        answer(source != null, callback);
     }
 
     @Override
-    public void resumeVideo(OperationDelegateCallBack callback) {
-        playing = url != null;
-        if (callback != null) {
-            if (playing) callback.onSuccess(0, 0, url); else callback.onFailure(0, 0, -1);
-        }
+    public void pauseCloudVideo(OperationCallBack callback) {
+        pauseVideo(callback);
     }
 
     @Override
-    public void stopVideo(OperationDelegateCallBack callback) {
+    public void resumeVideo(OperationCallBack callback) {
+        playing = source != null;
+        answer(playing, callback);
+    }
+
+    @Override
+    public void resumeCloudVideo(OperationCallBack callback) {
+        resumeVideo(callback);
+    }
+
+    @Override
+    public void stopVideo(OperationCallBack callback) {
         playing = false;
-        if (callback != null) callback.onSuccess(0, 0, url);
+        answer(true, callback);
     }
 
     @Override
-    public void setMute(boolean mute, OperationDelegateCallBack callback) {
-        this.mute = mute;
-        if (callback != null) callback.onSuccess(0, 0, String.valueOf(mute));
+    public void stopCloudVideo(OperationCallBack callback) {
+        stopVideo(callback);
     }
 
     @Override
-    public void setPlaySpeed(float speed, OperationDelegateCallBack callback) {
+    public void setCloudVideoMute(int voiceMode, OperationCallBack callback) {
+        this.voiceMode = voiceMode;
+        answer(true, callback);
+    }
+
+    @Override
+    public void audioClose() {
+        voiceMode = 1;
+    }
+
+    @Override
+    public void setPlayCloudDataSpeed(int speed, OperationCallBack callback) {
         this.speed = speed;
-        if (callback != null) callback.onSuccess(0, 0, String.valueOf(speed));
+        answer(true, callback);
     }
 
     @Override
-    public void destroy() {
-        playing = false;
-        url = null;
+    public int setVideoSplitInfo(String splitInfo) {
+        this.splitInfo = splitInfo;
+        return 0;
+    }
+
+    @Override
+    public int setWaterMarkInfo(String waterMarkJson) {
+        this.waterMark = waterMarkJson;
+        return 0;
+    }
+
+    @Override
+    public void generateCloudCameraView(IRegistorIOTCListener view) {
+        this.view = view;
+    }
+
+    @Override
+    public void unbindCloudCameraView(IRegistorIOTCListener view) {
+        if (this.view == view) this.view = null;
+    }
+
+    @Override
+    public void registerP2PCameraListener(AbsP2pCameraListener listener) {
+        this.frameListener = listener;
+    }
+
+    @Override
+    public int snapshot(String filePath, OperationDelegateCallBack callback) {
+        if (callback != null) callback.onFailure(0, 0, NO_DECODER);
+        return NO_DECODER;
+    }
+
+    @Override
+    public int snapshotWithConfig(IPCSnapshotConfig config, OperationDelegateCallBack callback) {
+        return snapshot(config == null ? null : config.getDictionary(), callback);
+    }
+
+    private void failDownload(OperationDelegateCallBack startCallback) {
+        if (startCallback != null) startCallback.onFailure(0, 0, NO_DECODER);
+    }
+
+    @Override
+    public void startVideoMessageDownload(String url, String encryptKey, String folderPath, String mp4FileName,
+                                          String coverFileName, OperationDelegateCallBack startCallback,
+                                          DownloadProgressListener progress, OperationDelegateCallBack finishCallback) {
+        failDownload(startCallback);
+    }
+
+    @Override
+    public void startVideoMessageDownloadV2(String fileInfo, String folderPath, String mp4FileName,
+                                            String coverFileName, String encryptKey,
+                                            OperationDelegateCallBack startCallback, DownloadProgressListener progress,
+                                            OperationDelegateCallBack finishCallback) {
+        failDownload(startCallback);
+    }
+
+    @Override
+    public void startVideoMessageDownloadWithJson(String json, OperationDelegateCallBack startCallback,
+                                                  DownloadProgressListener progress,
+                                                  OperationDelegateCallBack finishCallback) {
+        failDownload(startCallback);
+    }
+
+    @Override
+    public void startCloudDataDownloadWithFileInfo(String fileInfo, String folderPath, String mp4FileName,
+                                                   String coverFileName, MediaProcessOption option,
+                                                   OperationDelegateCallBack startCallback,
+                                                   DownloadProgressListener progress,
+                                                   OperationDelegateCallBack finishCallback) {
+        failDownload(startCallback);
+    }
+
+    @Override
+    public void cancelCloudDataDownload(OperationCallBack callback) {
+        answer(true, callback);
     }
 
     public boolean isPlaying() {
         return playing;
     }
 
-    public String getUrl() {
-        return url;
+    public String getSource() {
+        return source;
     }
 
     public int getPosition() {
         return position;
+    }
+
+    public int getVoiceMode() {
+        return voiceMode;
+    }
+
+    public int getSpeed() {
+        return speed;
     }
 }

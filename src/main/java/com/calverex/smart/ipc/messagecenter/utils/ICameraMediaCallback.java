@@ -1,5 +1,6 @@
 /*
- * Callbacks of the message-center media screens: a media file put into the cache is ready.
+ * Callbacks of the message-center media screens: a media file put into the cache is ready; a
+ * download into the save folder has started.
  */
 package com.calverex.smart.ipc.messagecenter.utils;
 
@@ -7,5 +8,9 @@ public interface ICameraMediaCallback {
 
     interface CacheCallback {
         void onCacheComplete();
+    }
+
+    interface ShareStatusCallback {
+        void onStart();
     }
 }

@@ -38,13 +38,16 @@ import unnamed.ServiceLocator
 /**
  * Implements IMessageCenterVideoPlayModel on top of BaseMessageCenterModel, which supplies
  * mContext, mHandler, obtainCloudVideo and applyPlaySpeed as used here. deviceId is kept so
- * applyVideoSplitInfoIfNeeded can look up this camera's configuration.
+ * applyVideoSplitInfoIfNeeded can look up this camera's configuration. The interface's pause,
+ * resume, stop and seekTo act on what plays now, in the form it was started (play, playFrom or
+ * playVideoMessageWithFileInfo); pauseVideo/resumeVideo/stopVideo by type, the snapshot and
+ * download forms and the mute helpers are the model's own members.
  */
-class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, handler: SafeHandler) :
+class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, handler: SafeHandler) :
     BaseMessageCenterModel(ctx, deviceId, handler), IMessageCenterVideoPlayModel {
 
     /**
-     * Reported by isDownloading. cancelDownload's callbacks and the exception paths in openSource
+     * Reported by isDownloading. cancelDownload's callbacks and the exception paths in downloadVideoMessageWithFileInfo
      * and downloadVideoMessageWithJson reset it to false.
      */
     private var downloading: Boolean = false
@@ -57,7 +60,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
 
     /**
      * Last stream duration seen by progressListener. -1 means no frame has arrived yet, and
-     * setPlaybackSource resets it to -1 so the first frame of a new source is always logged.
+     * playFrom resets it to -1 so the first frame of a new source is always logged.
      */
     private var playDuration: Long = -1
 
@@ -77,6 +80,21 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
 
     /** 标记视频拆分信息已应用，防止重复下发 */
     private var videoSplitApplied = false
+
+    /**
+     * What plays now, for the interface's pause, resume, stop and seek: 0 a message video (play),
+     * 1 cloud data (playFrom), 2 a V2 file info (playVideoMessageWithFileInfo); with its source
+     * and key.
+     */
+    private var videoType = 0
+    private var source: String? = null
+    private var sourceKey: String? = null
+
+    private fun setSource(type: Int, source: String?, key: String?) {
+        videoType = type
+        this.source = source
+        sourceKey = key
+    }
 
     /**
      * Sends the camera's raw video segmentation value to the cloud video at most once per model.
@@ -112,7 +130,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * Sends the voice mode with a CloudMuteCallback that holds the same mode and this model, and
      * does nothing without a cloud video. pause passes 0 and releasePlayer passes 1.
      */
-    private fun setCloudMute(voiceMode: Int) {
+    override fun setMuteState(voiceMode: Int) {
         obtainCloudVideo() ?: return
         obtainCloudVideo()?.setCloudVideoMute(voiceMode, CloudMuteCallback(voiceMode, this))
     }
@@ -161,7 +179,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * The result comes back through SnapshotCallback, built with the path and this model. A null
      * cloud video is only logged and posts no handler message.
      */
-    override fun play(rotateInt: Int, filePath: String) {
+    fun snapshot(rotateInt: Int, filePath: String) {
         L.debug("NewMsgCenterVideoModel", "snapshot called - filePath: $filePath, rotateInt: $rotateInt")
 
         if (obtainCloudVideo() == null) {
@@ -186,7 +204,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * URL before its last '?'. A missing cloud video or a failure while building the request posts
      * 10106 with status 1 before any download is set up.
      */
-    override fun downloadVideo(playUrl: String, encryptKey: String?) {
+    fun downloadVideo(playUrl: String, encryptKey: String?) {
         if (obtainCloudVideo() == null) {
             L.error("NewMsgCenterVideoModel", "downloadVideoWithJson failed: cloudVideo is null")
             mHandler.sendMessage(HandlerMessages.getMessage(10106, 1))
@@ -265,15 +283,15 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * Only stores the flag. It takes effect the next time applyVideoSplitInfoIfNeeded runs, which
      * is on registerListener.
      */
-    override fun setAudioEnabled(enabled: Boolean) {
+    fun setAudioEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
 
     /**
-     * Sends mute mode 0 through setCloudMute and leaves playState unchanged.
+     * Sends mute mode 0 (sound on) through setMuteState and leaves playState unchanged.
      */
-    override fun pause() {
-        setCloudMute(0)
+    fun unmute() {
+        setMuteState(0)
     }
 
     /**
@@ -294,7 +312,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * value makes no call and posts nothing. Success sets STATE_PAUSED and posts 10102/0, while
      * failure posts 10102/1 and leaves playState alone.
      */
-    override fun seekTo(videoType: Int) {
+    fun pauseVideo(videoType: Int) {
         val video = obtainCloudVideo() ?: return
         val operationCallBack = object : OperationCallBack {
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any) {
@@ -317,7 +335,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * Asks the SDK for a new cloud playback speed. applyPlaySpeed runs only after the SDK reports
      * success; a failure is only logged.
      */
-    override fun setSpeed(speed: Int) {
+    override fun setPlaySpeed(speed: Int) {
         obtainCloudVideo() ?: return
         L.info("NewMsgCenterVideoModel", "playMultiVideoSpeed speed " + speed)
         obtainCloudVideo()?.setPlayCloudDataSpeed(speed, object : OperationCallBack {
@@ -337,8 +355,9 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * start (PLAYING or ERROR, message 10101), and the second reports the end (COMPLETED on
      * success, message 10115). Both end paths close audio.
      */
-    override fun playRecordAt(videoUrl: String, startTime: Int, encryptKey: String) {
+    override fun play(videoUrl: String, startTime: Int, encryptKey: String?) {
         obtainCloudVideo() ?: return
+        setSource(0, videoUrl, encryptKey)
         obtainCloudVideo()?.playVideo(
             videoUrl,
             startTime,
@@ -373,11 +392,11 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
     }
 
     /**
-     * Stops playback using the same type mapping as seekTo: 0 and 2 call stopVideo, 1 calls
+     * Stops playback using the same type mapping as pauseVideo: 0 and 2 call stopVideo, 1 calls
      * stopCloudVideo, and other values are ignored. Success sets STATE_STOP and posts 10104/0,
      * while failure posts 10104/1.
      */
-    override fun setVolume(videoType: Int) {
+    fun stopVideo(videoType: Int) {
         val video = obtainCloudVideo() ?: return
         val callback = object : OperationCallBack {
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any) {
@@ -401,7 +420,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * string, and failure posts 11013 with the error code; a missing cloud video posts 11013/1 at
      * once.
      */
-    override fun playWithOption(rotateInt: Int, filePath: String) {
+    fun snapshotWithEnhanced(rotateInt: Int, filePath: String) {
         L.debug("NewMsgCenterVideoModel", "snapshotWithEnhanced called - filePath: $filePath, rotateInt: $rotateInt")
 
         if (obtainCloudVideo() == null) {
@@ -447,10 +466,10 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
     }
 
     /**
-     * Sends mute mode 1 through setCloudMute; no other teardown happens here.
+     * Sends mute mode 1 through setMuteState; no other teardown happens here.
      */
-    override fun releasePlayer() {
-        setCloudMute(1)
+    fun releasePlayer() {
+        setMuteState(1)
     }
 
     /**
@@ -474,10 +493,10 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
     }
 
     /**
-     * Resumes playback using the same type mapping as seekTo: 0 and 2 call resumeVideo, 1 calls
+     * Resumes playback using the same type mapping as pauseVideo: 0 and 2 call resumeVideo, 1 calls
      * resumeCloudVideo. Success sets STATE_PLAYING and posts 10103/0, while failure posts 10103/1.
      */
-    override fun setRotation(videoType: Int) {
+    fun resumeVideo(videoType: Int) {
         val video = obtainCloudVideo() ?: return
         val callback = object : OperationCallBack {
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any) {
@@ -500,7 +519,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * Downloads cloud data described by fileInfo, processed with option, and names the output
      * files from thumbnailName.
      */
-    override fun startPlaybackWithOption(
+    override fun download(
         fileInfo: String?,
         thumbnailName: String?,
         option: MediaProcessOption?
@@ -554,9 +573,10 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
     /**
      * Plays cloud data from fileInfo at startTime. A missing cloud video or empty fileInfo sets
      * STATE_ERROR and posts 11014/1 without calling the SDK. Start results use 11014, and the end
-     * is handled on 10115 as in playRecordAt.
+     * is handled on 10115 as in play.
      */
-    override fun setPlaybackSource(fileInfo: String?, startTime: Int) {
+    override fun playFrom(fileInfo: String?, startTime: Int) {
+        setSource(1, fileInfo, null)
         if (obtainCloudVideo() == null) {
             playState = PlayState.STATE_ERROR
             mHandler.sendMessage(HandlerMessages.getMessage(11014, 1))
@@ -594,7 +614,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
                 }
             }
         )
-        // As in playRecordAt, the watermark goes out right after the request.
+        // As in play, the watermark goes out right after the request.
         applyWatermark()
     }
 
@@ -603,7 +623,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * its last '?' and null passed for the cover name. There is no up-front null check, so with no
      * cloud video the lambda's safe call simply does nothing.
      */
-    override fun downloadVideoMessage(playUrl: String, encryptKey: String?) {
+    fun downloadVideoMessage(playUrl: String, encryptKey: String?) {
         val pureUrl = if (playUrl.contains("?")) {
             playUrl.substring(0, playUrl.lastIndexOf('?'))
         } else {
@@ -640,7 +660,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * Downloads through startVideoMessageDownloadV2 with fileInfo. A null cloud video or empty
      * fileInfo posts 10106/1 and returns before anything is set up.
      */
-    override fun openSource(fileInfo: String?) {
+    fun downloadVideoMessageWithFileInfo(fileInfo: String?) {
         if (obtainCloudVideo() == null || fileInfo.isNullOrEmpty()) {
             L.error("NewMsgCenterVideoModel", "downloadVideoMessageWithFileInfo failed: cloudVideo or fileInfo is null")
             mHandler.sendMessage(HandlerMessages.getMessage(10106, 1))
@@ -717,14 +737,14 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
      * file fields are added, replacing any existing keys of the same name. Text that fastjson
      * cannot parse into an object posts 10106/1 and returns.
      */
-    override fun downloadVideoMessageWithJson(fileInfo: String?) {
+    fun downloadVideoMessageWithJson(fileInfo: String?) {
         if (obtainCloudVideo() == null || fileInfo.isNullOrEmpty()) {
             L.error("NewMsgCenterVideoModel", "downloadVideoMessageWithJson failed: cloudVideo or fileInfo is null")
             mHandler.sendMessage(HandlerMessages.getMessage(10106, 1))
             return
         }
 
-        // Timestamp-based names, as in openSource, so repeated calls never reuse earlier output
+        // Timestamp-based names, as in downloadVideoMessageWithFileInfo, so repeated calls never reuse earlier output
         // files.
         val fileNameBase = HashUtils.hash("" + System.currentTimeMillis())
         val mp4FileName = fileNameBase + ".mp4"
@@ -771,15 +791,16 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
             })
     }
 
-    override fun isKeepPlaying(): Boolean {
+    fun isKeepPlaying(): Boolean {
         return keepPlaying
     }
 
     /**
      * Plays through playVideoV2 from startTime, reporting the start on 10101 and the end on 10115
-     * as playRecordAt does. No watermark is sent, and playDuration is not reset.
+     * as play does. No watermark is sent, and playDuration is not reset.
      */
-    override fun playVideoMessageWithFileInfo(fileInfo: String?, startTime: Int) {
+    fun playVideoMessageWithFileInfo(fileInfo: String?, startTime: Int) {
+        setSource(2, fileInfo, null)
         if (obtainCloudVideo() == null) {
             playState = PlayState.STATE_ERROR
             mHandler.sendMessage(HandlerMessages.getMessage(10101, 1))
@@ -857,6 +878,51 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private val deviceId: String, han
             }
             mHandler.sendMessage(HandlerMessages.getMessage(10100, 0, mapParams))
         }
+    }
+
+    /** A snapshot of the current frame into path. */
+    override fun snapshot(path: String) = snapshot(0, path)
+
+    /** Pauses what plays now (pauseVideo by its type). */
+    override fun pause() = pauseVideo(videoType)
+
+    /** Resumes what plays now (resumeVideo by its type). */
+    override fun resume() = resumeVideo(videoType)
+
+    /** Stops what plays now (stopVideo by its type). */
+    override fun stop(url: String?) = stopVideo(videoType)
+
+    /** Plays the current source again from position (seconds), in the form it was started. */
+    override fun seekTo(position: Int) {
+        when (videoType) {
+            0 -> source?.let { play(it, position, sourceKey) }
+            1 -> playFrom(source, position)
+            2 -> playVideoMessageWithFileInfo(source, position)
+        }
+    }
+
+    /** Volume 0 mutes (voice mode 1), any other plays the sound (0). */
+    override fun setVolume(volume: Int) = setMuteState(if (volume > 0) 0 else 1)
+
+    /** A message video from its start. */
+    override fun startPlay(url: String, key: String?) = play(url, 0, key)
+
+    /** Sets a message video as the source without playing it. */
+    override fun prepare(url: String?, position: Int) = setSource(0, url, null)
+
+    override fun isPrepared(): Boolean = source != null
+
+    override fun setDeviceId(deviceId: String) {
+        this.deviceId = deviceId
+    }
+
+    /** Posts code with message as its payload. */
+    override fun updateStatus(code: Int, message: String?) = postResult(code, 0, message)
+
+    /** Stops playback, then drops the player. */
+    override fun onDestroy() {
+        stopVideo(videoType)
+        super.onDestroy()
     }
 
     companion object {}

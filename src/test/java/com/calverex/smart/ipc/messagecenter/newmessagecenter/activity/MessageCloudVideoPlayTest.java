@@ -1,0 +1,66 @@
+package com.calverex.smart.ipc.messagecenter.newmessagecenter.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.MediaPlayerFragmentContainer;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlayerFragment;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.FakeCloud;
+import unnamed.IdRes2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCloudVideoPlayTest {
+
+    @Test
+    public void cloudMessagePlaysAndPausesThroughTheVideoModel() throws Exception {
+        DeviceBean camera = new DeviceBean();
+        camera.setDevId("d1");
+        ProductRefBean ref = new ProductRefBean();
+        ref.setConfigMetas(new HashMap<>());
+        camera.setProductRefBean(ref);
+        HomeBean home = new HomeBean();
+        home.setHomeId(1);
+        home.setDeviceList(Collections.singletonList(camera));
+        ThingHomeSdk.getDataInstance().putHome(home);
+        Map<String, Object> replies = new HashMap<>();
+        replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":[{\"id\":\"c1\",\"devId\":\"d1\","
+                + "\"time\":1,\"msgCode\":\"motion\",\"attachVideos\":[\"/v/c1.mp4\"],\"cloudVideoFiles\":\"[{\\\"fileUrl\\\":\\\"https://x/c1.media\\\",\\\"key\\\":\\\"k1\\\"}]\"}]}"));
+        try (FakeCloud cloud = new FakeCloud(replies)) {
+            AiProtectMessageActivity activity = Robolectric.buildActivity(AiProtectMessageActivity.class,
+                    new Intent().putExtra("groupId", "g1").putExtra("timeZone", "UTC")).setup().get();
+            RecyclerView list = activity.findViewById(IdRes2.message_list);
+            FakeCloud.Companion.await(() -> list.getAdapter().getItemCount() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            MediaPlayerFragmentContainer container = (MediaPlayerFragmentContainer)
+                    activity.getSupportFragmentManager().findFragmentByTag("media_player_container");
+            VideoPlayerFragment video = (VideoPlayerFragment)
+                    container.getChildFragmentManager().findFragmentByTag("video_player_fragment");
+            // The cloud clip's file info is played by the model, whose start result reaches the screen.
+            assertTrue(video.isPlaying());
+            video.pausePlayback();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(video.isPlaying());
+        }
+    }
+}
