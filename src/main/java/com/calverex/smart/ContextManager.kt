@@ -1,9 +1,10 @@
 /*
- * Keeps the latest activity and an optional context chain, so the chain receives that activity
- * whichever of the two is attached first.
+ * Keeps the latest activity and the context chains (the app's ContextChain, the home's data
+ * listener), so each chain receives that activity whichever of the two is attached first.
  */
 package com.calverex.smart
 
+import com.calverex.smart.common.ktx.runOnUiThread
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.calverex.smart.device.list.api.IContextChain
@@ -11,7 +12,7 @@ import com.calverex.smart.homepage.simple.SimpleLifecycleWrapper
 
 object ContextManager {
 
-    private var contextChain: IContextChain? = null
+    private val contextChains = java.util.concurrent.CopyOnWriteArrayList<IContextChain>()
 
     internal  var activity : FragmentActivity? = null
 
@@ -23,16 +24,17 @@ object ContextManager {
                 activity = null
             }
         })
-        contextChain?.addActivity(ac)
+        contextChains.forEach { it.addActivity(ac) }
     }
 
     fun attachChain(chain: IContextChain) {
-        contextChain = chain
+        contextChains.addIfAbsent(chain)
 
-        // A chain attached after the activity still gets it here; once onDestroy has run, the
-        // field is null and nothing is added.
+        // A chain attached after the activity still gets it here, on the main thread (a chain
+        // may be made by a service first looked up elsewhere); once onDestroy has run, the field
+        // is null and nothing is added.
         activity?.let {
-            chain.addActivity(it)
+            runOnUiThread { chain.addActivity(it) }
         }
     }
 }

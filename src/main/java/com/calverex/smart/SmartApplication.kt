@@ -144,6 +144,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsHomeAdvCardService::class.java) { HomeAdvCardService() }
         ServiceLocator.register(AbsWholeHouseService::class.java) { WholeHouseService() }
         ServiceLocator.register(AbsFamilyRoomChooseService::class.java) { FamilyRoomChooseService() }
+        ServiceLocator.register(com.calverex.smart.home.theme.api.AbsHomeThemeService::class.java) {
+            com.calverex.smart.home.theme.HomeThemeService()
+        }
         ServiceLocator.register(com.calverex.smart.common_card_api.activation.ActivationViewModelService::class.java) {
             com.calverex.smart.card_activation_data.ActivationViewModelServiceImpl()
         }

@@ -149,10 +149,6 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
                 service.observeEvent("home_adv_refresh", homeFragment) { _: ArrayList<*> ->
                     refreshHomeCardListDelayTime(0L)
                 }
-                // The device list's data changed (DeviceListService): build the cards again.
-                service.observeEvent("device_list_refresh", homeFragment) { _: Boolean ->
-                    refreshHomeCardListDelayTime(0L)
-                }
                 homeFragment.lifecycle.addObserver(DeviceListPresenter())
             }
         }

@@ -955,13 +955,20 @@ object HomeModel {
         repo.fusion(target)
     }
 
+    /** Whether a card list was dispatched yet: the first one always builds the home's cards. */
+    @Volatile
+    private var dispatched = false
+
     fun dispatchSuccess(data: List<HomeCardData>, errorState: Boolean = false) {
         logHome("dispatchSuccess start. last card data size:${list.size}, new size:${data.size}")
+        val changed: Boolean
         synchronized(list) {
             // 出错时保留已有的卡片数据
             if (errorState && (list.size > 1 || (list.size == 1 && list[0].cardType != 97))) {
                 return
             }
+            changed = !dispatched || JSON.toJSONString(list) != JSON.toJSONString(data)
+            dispatched = true
             list.clear()
             list.addAll(data)
             logHome("dispatchSuccess current card data size: ${list.size}, ${data.size}")
@@ -971,6 +978,11 @@ object HomeModel {
         // only notified once it is ready.
         if (!currentFamilyDataReady) {
             logHome("current family data is not ready, stop updating")
+            return
+        }
+        // The home page asks for the card list again after each refresh of its cards: the same
+        // list builds nothing new.
+        if (!changed) {
             return
         }
         serviceOf(AbsDeviceDataService::class)?.getDeviceDataApi()?.onCardListUpdated()

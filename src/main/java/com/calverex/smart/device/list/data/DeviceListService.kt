@@ -1,8 +1,9 @@
 /*
  * The app's device list (AbsDeviceListService): its config, the screen that hosts it, its loads
  * (from the cloud or the local cache, through DeviceDataBusiness into the data layer) and the
- * requests to show its data again, which go to the listeners of the home logic hub's
- * "device_list_refresh" event. A room's items are the devices and groups the home SDK lists in it.
+ * requests to show its data again, which go to the config's data update listener (the home's
+ * SimpleThrottleDataListener, which builds the home cards again) and to the listeners of the home
+ * logic hub's "device_list_refresh" event. A room's items are the devices and groups the home SDK lists in it.
  */
 package com.calverex.smart.device.list.data
 
@@ -12,8 +13,10 @@ import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.ui.IDeviceListController
+import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.device.list.data.business.DeviceDataBusiness
+import com.calverex.smart.home.adv.SimpleThrottleDataListener
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 
@@ -21,7 +24,8 @@ class DeviceListService : AbsDeviceListService() {
     private val config = DeviceListConfig.Builder(DeviceListConfig()).setMinorDataRepositoryProvider(MinorDataRepositoryProvider())
         .setRoomFilter(RoomMembers)
         // the room settings list every device and group that the home SDK puts in the room
-        .setDeviceFilter { it }.setGroupFilter { it }.build()
+        .setDeviceFilter { it }.setGroupFilter { it }
+        .setDataUpdateListener(SimpleThrottleDataListener()).build()
 
     @Volatile
     private var currentRoom: RoomUIBean? = null
@@ -48,6 +52,9 @@ class DeviceListService : AbsDeviceListService() {
     }
 
     private fun post(fromCloud: Boolean) {
+        serviceOf<AbsDeviceDataService>()?.getDeviceDataApi()?.getDataContainer()?.let {
+            config.dataUpdateListener?.onDataUpdate(it, fromCloud)
+        }
         serviceOf<AbsHomeCommonLogicService>()?.postEventData("device_list_refresh", fromCloud)
     }
 

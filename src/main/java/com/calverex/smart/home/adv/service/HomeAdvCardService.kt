@@ -2,7 +2,8 @@
  * The home page's card kinds. Each home fragment registers the kinds (onHomeFragmentCreated) and
  * holds them while it lives; SimpleCardBehavior drops the kinds, their data sources and style
  * rules when the last one ends. A kind is found by its type and style (key "type_style"); its
- * view is its controller wrapped in a ViewControllerHandler, and its data source is made once.
+ * view is its controller wrapped in a ViewControllerHandler, and its data source is made once,
+ * when the kind is registered.
  */
 package com.calverex.smart.home.adv.service
 
@@ -43,8 +44,17 @@ class HomeAdvCardService : AbsHomeAdvCardService() {
 
     private fun key(cardType: Int, cardStyle: Int) = "${cardType}_$cardStyle"
 
+    /**
+     * The kind's data source is made here, on the main thread where the home fragment registers
+     * its kinds: sources that follow the fragment's lifecycle can't be made on the thread that
+     * builds the cards.
+     */
     override fun registerCard(card: IUiCard) {
-        cards[key(card.cardType, card.cardStyle)] = card
+        val key = key(card.cardType, card.cardStyle)
+        cards[key] = card
+        if (!sources.containsKey(key)) {
+            card.createDataSource()?.let { sources[key] = it }
+        }
     }
 
     override fun onHomeFragmentCreated(fragment: Fragment) {

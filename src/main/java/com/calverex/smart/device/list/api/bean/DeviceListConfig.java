@@ -6,6 +6,7 @@
 package com.calverex.smart.device.list.api.bean;
 
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
+import com.calverex.smart.device.list.api.data.IDataUpdateListener;
 import com.calverex.smart.device.list.api.data.minor.IMinorDataRepositoryProvider;
 import com.calverex.smart.device.list.api.ui.IDeviceListController;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -63,6 +64,7 @@ public class DeviceListConfig {
     private Object mockRoomProvider;
     private ListFilter<DeviceBean> deviceFilter;
     private ListFilter<GroupBean> groupFilter;
+    private IDataUpdateListener dataUpdateListener;
     private IMinorDataRepositoryProvider minorDataRepositoryProvider = Collections::emptyList;
 
     public RoomFilter getRoomFilter() { return roomFilter; }
@@ -75,6 +77,8 @@ public class DeviceListConfig {
     public Object getMockRoomProvider() { return mockRoomProvider; }
     public ListFilter<DeviceBean> getDeviceFilter() { return deviceFilter; }
     public ListFilter<GroupBean> getGroupFilter() { return groupFilter; }
+    /** Hears each change of the list's data (DeviceListService.notifyDataChanged). */
+    public IDataUpdateListener getDataUpdateListener() { return dataUpdateListener; }
     /** The list's minor data repositories and their event handler. */
     public IMinorDataRepositoryProvider getMinorDataRepositoryProvider() { return minorDataRepositoryProvider; }
 
@@ -97,6 +101,7 @@ public class DeviceListConfig {
         public Builder setMockRoomProvider(Object provider) { config.mockRoomProvider = provider; return this; }
         public Builder setDeviceFilter(ListFilter<DeviceBean> filter) { config.deviceFilter = filter; return this; }
         public Builder setGroupFilter(ListFilter<GroupBean> filter) { config.groupFilter = filter; return this; }
+        public Builder setDataUpdateListener(IDataUpdateListener listener) { config.dataUpdateListener = listener; return this; }
         public Builder setMinorDataRepositoryProvider(IMinorDataRepositoryProvider provider) { config.minorDataRepositoryProvider = provider; return this; }
 
         public DeviceListConfig build() { return config; }

@@ -9,7 +9,7 @@
 package com.calverex.smart.home.adv
 
 import android.os.Looper
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.calverex.smart.ContextManager
 import com.calverex.smart.common.ktx.serviceOf
@@ -90,14 +90,14 @@ class SimpleThrottleDataListener : IDataUpdateListener, IContextChain {
      * Held weakly so the listener does not keep the activity alive; once the activity is
      * collected, ticks are dropped in notifyUiUpdate.
      */
-    private var activityRef: WeakReference<c>? = null
+    private var activityRef: WeakReference<FragmentActivity>? = null
 
-    val activity: c?
+    val activity: FragmentActivity?
         get() = activityRef?.get()
 
-    override fun addActivity(activity: c) {
+    override fun addActivity(activity: FragmentActivity) {
         this.activityRef = WeakReference(activity)
-        activity.lifecycle.a(object : SimpleLifecycleWrapper() {
+        activity.lifecycle.addObserver(object : SimpleLifecycleWrapper() {
             override fun onCreate(owner: LifecycleOwner) {
                 logHome("throttle data listener active")
                 active = true
@@ -124,7 +124,7 @@ class SimpleThrottleDataListener : IDataUpdateListener, IContextChain {
     }
 
     private fun notifyUiUpdate() {
-        RecorderManager.instance.stopRecording(null)
+        RecorderManager.stopRecording(null)
         val activity = activity ?: return
         // If a worker is already running, the tick is recorded as PENDING and no new coroutine is
         // launched.
@@ -198,7 +198,7 @@ class SimpleThrottleDataListener : IDataUpdateListener, IContextChain {
                 newList.add(homeCardData)
             }
         }
-        return deepCopy(newList) as List<HomeCardData>
+        return newList.deepCopy()
     }
 
     /**
