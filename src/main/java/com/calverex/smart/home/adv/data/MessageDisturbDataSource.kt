@@ -125,7 +125,10 @@ class MessageDisturbDataSource : BaseCardDataSource() {
         // Removed in onDestroy through the same observer instance, which is why the observer is
         // stored in a field rather than created here.
         homeCommonLogicService?.observeEvent("home_diyhome_view_refresh", owner, homePullRefreshObserver)
-        ThingSdk.getEventBus().register(this@MessageDisturbDataSource)
+        // A new owner may come before the last one ended (the setter detaches without an
+        // onDestroy), so the bus may already hold this object.
+        ThingSdk.getEventBus().takeUnless { it.isRegistered(this@MessageDisturbDataSource) }
+            ?.register(this@MessageDisturbDataSource)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -108,7 +108,7 @@ class HomeAiAndTipCardsTest {
     }
 
     @Test
-    fun doNotDisturbCardListsThreePeriodsAndRefetchesOnCardRefresh() {
+    fun doNotDisturbCardListsThreePeriodsFetchedOnCardRefresh() {
         home(6622L)
         fun period(id: Long, open: Boolean) = mapOf("id" to id, "startTime" to "2$id:00", "endTime" to "07:00", "open" to open)
         val replies = mutableMapOf<String, Any?>(DoNotDisturbViewModel.API_LIST to (1L..5L).map { period(it, it == 2L) })
@@ -116,6 +116,8 @@ class HomeAiAndTipCardsTest {
             val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup()
             val source = serviceOf(AbsHomeAdvCardService::class)!!.getDataSource(13, 3)!!
             val large = HomeCardData(13, 3, 3L, "dnd")
+            // the source is shared by the home pages: a card refresh fetches the periods whatever came first
+            ThingSdk.getEventBus().post(HomeOnlyCardRefreshEvent())
             FakeCloud.await { (source.queryContentData(large) as HomeAdvDisturbBean).noDisturbUIBeans?.size == 5 }
             val bean = source.queryContentData(large) as HomeAdvDisturbBean
             assertEquals("22:00-07:00", bean.content)
