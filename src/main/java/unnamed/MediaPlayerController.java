@@ -2,10 +2,11 @@
  * Presenter of the message video player: it drives the message-center video model
  * (NewMsgCenterVideoPlayModel, on the camera SDK's message video player) for one camera and tells
  * its view what the model reports on its handler: START/PAUSE/RESUME/STOP, ready, paused, the
- * progress, the end of a clip, snapshots and downloads. A message's video (url and key) plays
- * through the model's play, a cloud message's files through playFrom, a processed file through
- * playVideoMessageWithFileInfo; seeks replay the current source from the second asked. The several
- * names its callers use for one action (play/startPlay/resumeWithMode, ...) lead to the same steps.
+ * progress, the end of a clip, snapshots and downloads (the progress dialog). A message's video
+ * (url and key) plays through the model's play, a cloud message's files through playFrom, a
+ * processed file through playVideoMessageWithFileInfo; seeks replay the current source from the
+ * second asked. The several names its callers use for one action (play/startPlay/resumeWithMode,
+ * ...) lead to the same steps.
  * A play with previewOnly loads the clip and leaves it paused once it has started.
  */
 package unnamed;
@@ -142,7 +143,7 @@ public class MediaPlayerController {
                 }
                 break;
             case 10106:
-                if (status == 0) view.showDownloadProgress(0); else view.releaseProgressView();
+                if (status == 0) view.showLoadingDialog(); else view.releaseProgressView();
                 break;
             case 10107:
                 if (msg.obj instanceof Integer) view.showDownloadProgress((Integer) msg.obj);
