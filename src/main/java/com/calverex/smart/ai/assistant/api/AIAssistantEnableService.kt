@@ -2,11 +2,13 @@
  * The AI assistant's switches as the home page reads them: whether the assistant and its entry
  * are on, whether its new-generation assistant is, whether it shows in the OEM style, whether it
  * takes over the home's messages, its config (whether the speech widgets may open it), and its
- * event tracking. The assistant itself is another module; without it, callers treat every switch
- * as off.
+ * event tracking, and the entry view it docks at the bottom of the main screen. The assistant
+ * itself is another module; without it, callers treat every switch as off.
  */
 package com.calverex.smart.ai.assistant.api
 
+import android.app.Activity
+import android.view.View
 import unnamed.ServiceHandle
 
 abstract class AIAssistantEnableService : ServiceHandle() {
@@ -24,4 +26,7 @@ abstract class AIAssistantEnableService : ServiceHandle() {
     abstract fun getConfig(): AIAssistantConfig
 
     abstract fun trackEvent(eventId: String, type: String, params: Map<String, Any>, channel: String)
+
+    /** The entry view for the main screen's bottom dock; null when the assistant has none. */
+    open fun getAIHomeEntryView(activity: Activity): View? = null
 }

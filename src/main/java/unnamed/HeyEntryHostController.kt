@@ -166,7 +166,7 @@ class HeyEntryHostController(private val activity: Activity) : HeyEntryMorphRegi
                 // Assigned before wrapping so later calls skip creation; the registry is handed
                 // only to views that implement HeyEntryMorphAware.
                 entryView = view
-                (view as? HeyEntryMorphAware)?.attachRegistry(this)
+                (view as? HeyEntryMorphAware)?.bindMorphRegistry(this)
 
                 // Clipping is off on the wrapper so the entry's shadow can draw outside its
                 // bounds.

@@ -146,7 +146,7 @@ internal class HeyEntryWiring(
 
     /** 把触摸事件转给 morph host;没有 host 时返回 false。 */
     fun dispatchTouchEvent(ev: MotionEvent): Boolean =
-        morphHost?.handleTouchEvent(ev) ?: false  // 不消费,继续走正常 view 树分发
+        morphHost?.onTouchEvent(ev) ?: false  // 不消费,继续走正常 view 树分发
 
     /** 断开监听、恢复 scroller padding,清空 hostContainer 及 entry / morph host 引用。 */
     fun release() {
