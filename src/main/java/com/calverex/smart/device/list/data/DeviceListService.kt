@@ -3,6 +3,8 @@
  * (from the cloud or the local cache, through DeviceDataBusiness into the data layer) and the
  * requests to show its data again, which go to the listeners of the home logic hub's
  * "device_list_refresh" event. A room's items are the devices and groups the home SDK lists in it.
+ * When it is made, it tells the app's routers "device_list_initialized" and hands a Builder of its
+ * config to the home logic hub's "device_list_service_created" blocks (the light home's setup).
  */
 package com.calverex.smart.device.list.data
 
@@ -16,6 +18,7 @@ import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.device.list.data.business.DeviceDataBusiness
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import unnamed.AppEventRouter
 
 class DeviceListService : AbsDeviceListService() {
     private val config = DeviceListConfig.Builder(DeviceListConfig()).setMinorDataRepositoryProvider(MinorDataRepositoryProvider())
@@ -31,6 +34,12 @@ class DeviceListService : AbsDeviceListService() {
     override fun getDeviceListController(): IDeviceListController? = config.deviceListController
 
     private val business = DeviceDataBusiness()
+
+    init {
+        // the modules hear that the list is set up, then adjust its config through a Builder
+        AppEventRouter.sendEvent("device_list_initialized", null)
+        serviceOf<AbsHomeCommonLogicService>()?.dispatchEvent("device_list_service_created", DeviceListConfig.Builder(config))
+    }
 
     override fun refreshDeviceList() = load(false)
 

@@ -7,6 +7,8 @@ package com.calverex.smart.device.list.api.bean;
 
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
 import com.calverex.smart.device.list.api.data.minor.IMinorDataRepositoryProvider;
+import com.calverex.smart.device.list.api.dp.ui.IDpControllerProvider;
+import com.calverex.smart.device.list.api.ui.IDelegateProvider;
 import com.calverex.smart.device.list.api.ui.IDeviceListController;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
@@ -61,6 +63,8 @@ public class DeviceListConfig {
     private DpTranslatorManager dpTranslatorManager;
     private IDeviceListController deviceListController;
     private Object mockRoomProvider;
+    private IDelegateProvider delegateProvider;
+    private IDpControllerProvider dpControllerProvider;
     private ListFilter<DeviceBean> deviceFilter;
     private ListFilter<GroupBean> groupFilter;
     private IMinorDataRepositoryProvider minorDataRepositoryProvider = Collections::emptyList;
@@ -73,6 +77,10 @@ public class DeviceListConfig {
     public IDeviceListController getDeviceListController() { return deviceListController; }
     /** The rooms a list shows in place of the home's (a room data provider), or null. */
     public Object getMockRoomProvider() { return mockRoomProvider; }
+    /** The adapters of the list's item kinds, or null. */
+    public IDelegateProvider getDelegateProvider() { return delegateProvider; }
+    /** What controls a device's data points from the list (controller, dialogs), or null. */
+    public IDpControllerProvider getDpControllerProvider() { return dpControllerProvider; }
     public ListFilter<DeviceBean> getDeviceFilter() { return deviceFilter; }
     public ListFilter<GroupBean> getGroupFilter() { return groupFilter; }
     /** The list's minor data repositories and their event handler. */
@@ -95,6 +103,8 @@ public class DeviceListConfig {
         public Builder setDpTranslatorManager(DpTranslatorManager manager) { config.dpTranslatorManager = manager; return this; }
         public Builder setDeviceListController(IDeviceListController controller) { config.deviceListController = controller; return this; }
         public Builder setMockRoomProvider(Object provider) { config.mockRoomProvider = provider; return this; }
+        public Builder setDelegateProvider(IDelegateProvider provider) { config.delegateProvider = provider; return this; }
+        public Builder setDpController(IDpControllerProvider provider) { config.dpControllerProvider = provider; return this; }
         public Builder setDeviceFilter(ListFilter<DeviceBean> filter) { config.deviceFilter = filter; return this; }
         public Builder setGroupFilter(ListFilter<GroupBean> filter) { config.groupFilter = filter; return this; }
         public Builder setMinorDataRepositoryProvider(IMinorDataRepositoryProvider provider) { config.minorDataRepositoryProvider = provider; return this; }

@@ -3,6 +3,7 @@
  */
 package com.calverex.smart.device.list.api.data
 
+import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.home.sdk.bean.RoomBean
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.GroupBean
@@ -13,4 +14,16 @@ interface IDeviceListDataSource {
     fun getGroupList(): List<GroupBean>
 
     fun getRoomList(): List<RoomBean>
+
+    /** Whether this load holds the home's rooms. */
+    fun g(): Boolean = getRoomList().isNotEmpty()
+
+    /** The home's rooms as a list shows them, in the home's order. */
+    fun b(): List<RoomUIBean> = getRoomList().mapIndexed { index, room ->
+        RoomUIBean().apply {
+            id = room.roomId
+            name = room.name
+            sort = index
+        }
+    }
 }

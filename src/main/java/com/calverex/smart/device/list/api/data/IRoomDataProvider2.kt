@@ -1,9 +1,15 @@
 /*
- * A room provider of a device list that can say whether the list shows each device's room.
+ * A room provider of a device list: the rooms it shows and whether the list shows each device's
+ * room.
  */
 package com.calverex.smart.device.list.api.data
+
+import com.calverex.smart.device.list.api.bean.RoomUIBean
 
 interface IRoomDataProvider2 {
     /** Whether the list shows the room that each device belongs to. */
     fun a(): Boolean
+
+    /** The rooms the list shows for this load of its data. */
+    fun c(dataSource: IDeviceListDataSource): List<RoomUIBean>
 }

@@ -9,7 +9,7 @@ import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.device.list.api.bean.DeviceListConfig
 import unnamed.BaseOneShotBlock
 import unnamed.HomeRefresher
-import unnamed.LightDeviceListLogics
+import unnamed.setupLightDevices
 
 // Applies the light device list setup once the device list service has been created.
 internal class DeviceListCreatedBlock : BaseOneShotBlock("device_list_service_created") {
@@ -31,6 +31,6 @@ internal class DeviceListCreatedBlock : BaseOneShotBlock("device_list_service_cr
             return
         }
 
-        LightDeviceListLogics.setupLightDevices(any)
+        setupLightDevices(any)
     }
 }

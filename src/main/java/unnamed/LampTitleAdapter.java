@@ -153,17 +153,17 @@ public class LampTitleAdapter extends BaseHomeItemAdapter {
 
     @Override
     @NonNull
-    protected RecyclerView.v onCreateViewHolder(@NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         // The view built from getLayoutId() and parent is wrapped in LampTitleViewHolder, whose
         // constructor does the view lookups once per holder rather than once per bind.
-        View v = g().inflate(getLayoutId(), parent, false);
+        View v = getInflater().inflate(getLayoutId(), parent, false);
         return new LampTitleViewHolder(v);
     }
 
     @Override
     protected void onBindViewHolder(@NonNull List<? extends IHomeUIItem> list,
                                     int i,
-                                    @NonNull RecyclerView.v holder,
+                                    @NonNull RecyclerView.ViewHolder holder,
                                     @NonNull List<Object> payloads
     ) {
         // The base bind runs first, then the room state is applied; payloads are only passed on,
@@ -226,7 +226,7 @@ public class LampTitleAdapter extends BaseHomeItemAdapter {
     /**
      * Holds the title row views; only the expand icon changes after creation.
      */
-    public static class LampTitleViewHolder extends RecyclerView.v {
+    public static class LampTitleViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * Kept as a field because both bindRoomId and toggleExpanded change its image, while the

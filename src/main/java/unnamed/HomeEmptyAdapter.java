@@ -21,14 +21,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HomeEmptyAdapter extends BaseHomeAdapter {
+public class HomeEmptyAdapter extends BaseHomeItemAdapter {
     public HomeEmptyAdapter(Context context) {
         super(context);
     }
 
     @Override
     @NonNull
-    public Class<? extends IHomeUIItem> getDataClass() {
+    public Class<? extends IHomeUIItem> getItemClass() {
         return HomeUIEmpty.class;
     }
 
@@ -42,7 +42,7 @@ public class HomeEmptyAdapter extends BaseHomeAdapter {
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the row itself, and adding it here too
         // would fail.
-        final View view = getLayoutInflater().inflate(getLayoutId(), parent, false);
+        final View view = getInflater().inflate(getLayoutId(), parent, false);
         return new EmptyViewHolder(view, getDeviceListController());
     }
 
@@ -79,7 +79,7 @@ public class HomeEmptyAdapter extends BaseHomeAdapter {
                 Map<String, String> eventData = new HashMap<>(1);
                 eventData.put("position", "mainButton");
                 Tracker2.trackEvent("thing_wrl0uveuc6x1wnpldbkt08u2nu7b0mwr", eventData);
-                controller.onAddDeviceClick(true);
+                controller.onAddDeviceClick();
             });
         }
     }

@@ -32,7 +32,7 @@ public class HomeTitleAdapter extends BaseHomeItemAdapter {
 
     @NonNull
     @Override
-    public Class<? extends IHomeUIItem> getModelClass() {
+    public Class<? extends IHomeUIItem> getItemClass() {
         return HomeUIOtherTitle.class;
     }
 
@@ -71,7 +71,7 @@ public class HomeTitleAdapter extends BaseHomeItemAdapter {
         }
 
         private void toggleExpanded(long roomId) {
-            RoomExpandStore store = RoomExpandStore.INSTANCE;
+            RoomExpandStore.Companion store = RoomExpandStore.Companion;
             boolean expand = store.isExpanded(roomId);
             store.setExpanded(roomId, !expand);
             // expand holds the old state. A room that was collapsed is now expanded and shows the
@@ -90,7 +90,7 @@ public class HomeTitleAdapter extends BaseHomeItemAdapter {
         }
 
         public void bind(long roomId) {
-            if (RoomExpandStore.INSTANCE.isExpanded(roomId)) {
+            if (RoomExpandStore.Companion.isExpanded(roomId)) {
                 expandIcon.setImageResource(R.drawable.light_home_ic_list_collapse);
             } else {
                 expandIcon.setImageResource(R.drawable.light_home_ic_list_expand);

@@ -1,0 +1,33 @@
+/*
+ * The home page's shared light-home helpers: which home is current, whether that home is a light
+ * (SMB) home, and the request to show the home's device list again.
+ */
+package unnamed
+
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.device.list.api.service.AbsDeviceListService
+
+object HomeRefresher {
+    /** The home type of a business (SMB) home, whose lists are the light home's. */
+    const val HOME_TYPE_SMB = 2
+
+    /** Shows the device list's data again (its listeners hear "device_list_refresh"). */
+    @JvmStatic
+    fun refresh() {
+        serviceOf<AbsDeviceListService>()?.notifyDataChanged()
+    }
+
+    /** The current home's id, 0 when there is none. */
+    @JvmStatic
+    fun currentHomeId(): Long = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+
+    object SceneSessionProvider {
+        /** Whether the current home is a business (SMB) home. */
+        @JvmStatic
+        fun isSmbHome(): Boolean {
+            val family = serviceOf<AbsFamilyService>() ?: return false
+            return family.getHomeType(family.getCurrentHomeId()) == HOME_TYPE_SMB
+        }
+    }
+}
