@@ -3,4 +3,7 @@
  */
 package unnamed
 
-enum class CloudSwitchType
+enum class CloudSwitchType {
+    /** The recordings' cloud sync (CloudSyncService). */
+    CLOUD_SYNC,
+}

@@ -293,6 +293,9 @@ class SmartApplication : Application() {
 
         // part E
         ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
+        ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsCloudSyncSwitchService::class.java) {
+            com.calverex.smart.earphone.enhance.CloudSyncSwitchImpl()
+        }
         // the pairing kit's active manager is the app's activator
         com.calverex.smart.activator.core.kit.ThingActivatorCoreKit.setActiveManager(unnamed.ActivatorFacade)
 

@@ -44,7 +44,7 @@ class CloudSyncSwitchResultListener: Business.ResultListener<CloudSyncSwitchData
                 // This stop runs at once, outside the coroutine, so it can happen before
                 // handleUploadControl completes.
                 if (!it.enabled) {
-                    CloudSyncController.getUploaderOf().stop()
+                    CloudSyncController.getUploader().stop()
                 }
             }
         }

@@ -29,9 +29,9 @@ object CloudSyncController : CloudSyncBase() {
      * Listener callbacks, lifecycle steps and launchUpload all launch on this one scope, whose
      * context teardown passes to cancelJobs.
      */
-    private val scope = CoroutineScope(DispatcherProvider.getDispatcher() + JobFactory.createJob())
+    internal val scope = CoroutineScope(DispatcherProvider.getDispatcher() + JobFactory.createJob())
 
-    private val switchStore = SwitchStore()
+    internal val switchStore = SwitchStore()
     /**
      * The Uploader is built on the first getUploader call and then reused by every start path.
      */
@@ -95,7 +95,7 @@ object CloudSyncController : CloudSyncBase() {
      */
     fun canUpload(): Boolean {
         // With no service registered, the errors go unreported, but false is still returned.
-        val service: AbsAudioSyncService? = ServiceLocator.get(AbsAudioSyncService::class.java.name)
+        val service = ServiceLocator.get(AbsAudioSyncService::class.java.name) as AbsAudioSyncService?
 
         val status = CloudSyncService.currentParam()
         if (!status.enabled) {
@@ -117,7 +117,7 @@ object CloudSyncController : CloudSyncBase() {
     }
 
     fun handleUploadControl(switchParam: CloudSyncSwitchParam) {
-        val service = ServiceLocator.get<AbsAudioSyncService>(AbsAudioSyncService::class.java.name)
+        val service = ServiceLocator.get(AbsAudioSyncService::class.java.name) as AbsAudioSyncService?
         if (service == null) {
             return
         }
@@ -195,6 +195,10 @@ object CloudSyncController : CloudSyncBase() {
         monitor.addNetworkListener(networkListener)
         monitor.addWifiListener(wifiListener)
 
+        // The switch is read from the cloud at each start; its answer sets CloudSyncService's state.
+        scope.launch {
+            CloudSyncSwitchRegisterLambda()
+        }
         startIfNetworkReady()
         getUploader().start()
     }
@@ -208,7 +212,7 @@ object CloudSyncController : CloudSyncBase() {
         scope.coroutineContext.cancelJobs()
     }
 
-    private fun getUploader(): Uploader {
+    internal fun getUploader(): Uploader {
         return uploaderLazy.value
     }
 
@@ -236,7 +240,7 @@ object CloudSyncController : CloudSyncBase() {
      */
     private suspend fun reportGlobalError(msg: String) {
         val service =
-            ServiceLocator.get<AbsAudioSyncService>(AbsAudioSyncService::class.java.name) ?: return
+            ServiceLocator.get(AbsAudioSyncService::class.java.name) as AbsAudioSyncService? ?: return
         val err = AudioSyncGlobalErrorCode.CLOUD_SYNC_TYPE_ONLY_WIFI_NO_WIFI
         service.handleSyncError(err.code, err.msg)
     }

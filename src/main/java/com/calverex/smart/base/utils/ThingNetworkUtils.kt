@@ -1,0 +1,25 @@
+/*
+ * Whether the phone has a network that reaches the internet, and whether that network is Wi-Fi.
+ */
+package com.calverex.smart.base.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import unnamed.ServiceLocator
+
+object ThingNetworkUtils {
+    private fun capabilities(): NetworkCapabilities? {
+        val manager = ServiceLocator.getAppContext()
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return null
+        return runCatching { manager.activeNetwork?.let(manager::getNetworkCapabilities) }.getOrNull()
+    }
+
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean =
+        capabilities()?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+
+    @JvmStatic
+    fun isWifiConnected(): Boolean =
+        capabilities()?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+}
