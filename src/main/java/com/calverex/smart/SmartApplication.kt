@@ -144,6 +144,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsHomeAdvCardService::class.java) { HomeAdvCardService() }
         ServiceLocator.register(AbsWholeHouseService::class.java) { WholeHouseService() }
         ServiceLocator.register(AbsFamilyRoomChooseService::class.java) { FamilyRoomChooseService() }
+        ServiceLocator.register(com.calverex.smart.common_card_api.activation.ActivationViewModelService::class.java) {
+            com.calverex.smart.card_activation_data.ActivationViewModelServiceImpl()
+        }
         unnamed.Router2.register(
             "panel_device_management",
             com.calverex.smart.device.list.management.panel.PanelDeviceManagementActivity::class.java,
@@ -375,6 +378,13 @@ class SmartApplication : Application() {
         // the room space page (a space home's room pages)
         ServiceLocator.register(com.calverex.smart.space.api.service.AbsSingleRoomSpaceService::class.java) {
             com.calverex.smart.space.container.service.SingleRoomSpaceService()
+        }
+        // light-scene auto-adapt, and the room relation listener that asks for it
+        ServiceLocator.register(com.calverex.smart.light.scene.api.autoadapt.AbsLightAutoAdaptSceneService::class.java) {
+            com.calverex.smart.homepage.light.room.autoadapt.ThingLightAutoAdaptSceneServiceImpl()
+        }
+        ServiceLocator.register(com.calverex.smart.commonbiz.api.family.AbsRoomDeviceRelationChangeService::class.java) {
+            com.calverex.smart.homepage.light.room.autoadapt.ThingLightRoomRelationAutoAdaptService()
         }
     }
 
