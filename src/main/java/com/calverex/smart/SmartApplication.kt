@@ -144,6 +144,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsHomeAdvCardService::class.java) { HomeAdvCardService() }
         ServiceLocator.register(AbsWholeHouseService::class.java) { WholeHouseService() }
         ServiceLocator.register(AbsFamilyRoomChooseService::class.java) { FamilyRoomChooseService() }
+        ServiceLocator.register(com.calverex.smart.common_card_api.activation.ActivationViewModelService::class.java) {
+            com.calverex.smart.card_activation_data.ActivationViewModelServiceImpl()
+        }
         unnamed.Router2.register(
             "panel_device_management",
             com.calverex.smart.device.list.management.panel.PanelDeviceManagementActivity::class.java,
@@ -293,6 +296,9 @@ class SmartApplication : Application() {
 
         // part E
         ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
+        ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsCloudSyncSwitchService::class.java) {
+            com.calverex.smart.earphone.enhance.CloudSyncSwitchImpl()
+        }
         // the pairing kit's active manager is the app's activator
         com.calverex.smart.activator.core.kit.ThingActivatorCoreKit.setActiveManager(unnamed.ActivatorFacade)
 
@@ -309,6 +315,8 @@ class SmartApplication : Application() {
         }
 
         // part G
+        // the home pipeline: once the device list is set up, the whole-house home's light setup hooks in
+        AppEventRouter.register(com.calverex.smart.HomeAdvPipeline())
         ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsSplitDeviceService::class.java) {
             com.calverex.smart.home.adv.business.SplitDeviceService()
         }
