@@ -3,10 +3,16 @@
  * (NewMsgCenterVideoPlayModel, on the camera SDK's message video player) for one camera and tells
  * its view what the model reports on its handler: START/PAUSE/RESUME/STOP, ready, paused, the
  * progress, the end of a clip, snapshots and downloads (the progress dialog). A message's video
- * (url and key) plays through the model's play, a cloud message's files through playFrom, a
- * processed file through playVideoMessageWithFileInfo; seeks replay the current source from the
- * second asked. The several names its callers use for one action (play/startPlay/resumeWithMode,
- * ...) lead to the same steps.
+ * (url and key) plays through the model's play, a cloud message's files through playFrom; seeks
+ * replay the current source from the second asked. The player's download button reaches the
+ * model's download forms under other names: a message video with smart quality on (or cached) is
+ * downloaded with its AI-processed copy (playVideo/startCommand: downloadVideo), without it plainly
+ * (stopCommand: downloadVideoMessage); cloud files likewise (playFile/startPlay(String):
+ * downloadVideoMessageWithJson, stopPlay(String): downloadVideoMessageWithFileInfo), a processed
+ * file with its options and cover name (playProcessedVideo: download). The snapshot button's
+ * playFrom(rotation, name) and applyCommandOff take a snapshot, applyCommandOn an enhanced one,
+ * into the save folder. The several names its callers use for one play action
+ * (play/startPlay/resumeWithMode, ...) lead to the same steps.
  * A play with previewOnly loads the clip and leaves it paused once it has started.
  */
 package unnamed;
@@ -21,23 +27,20 @@ import com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCLis
 import com.calverex.smart.camera.ipccamerasdk.msgvideo.IThingCloudVideo;
 import com.calverex.smart.camera.ipccamerasdk.msgvideo.MediaProcessOption;
 import com.calverex.smart.ipc.messagecenter.model.BaseMessageCenterModel;
-import com.calverex.smart.ipc.messagecenter.newmessagecenter.model.IMessageCenterVideoPlayModel;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.model.NewMsgCenterVideoPlayModel;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.view.IMessageCenterVideoPlayView;
 import com.calverex.smart.ipc.messagecenter.videoplayer.VideoPlayerController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class MediaPlayerController {
     private final IMessageCenterVideoPlayView view;
-    private final IMessageCenterVideoPlayModel model;
+    private final NewMsgCenterVideoPlayModel model;
     private final List<IRegistorIOTCListener> listeners = new ArrayList<>();
-    private final Set<String> commands = new LinkedHashSet<>();
     private String url;
     private int position;
     private boolean previewOnly;
@@ -215,23 +218,23 @@ public class MediaPlayerController {
     }
 
     public void playProcessedVideo(String fileInfo, String name, MediaProcessOption option) {
-        if (begin(fileInfo, 0, false)) {
-            ((NewMsgCenterVideoPlayModel) model).playVideoMessageWithFileInfo(fileInfo, 0);
-        }
+        model.download(fileInfo, name, option);
     }
 
     public void playVideo(String url, String encryptKey) {
-        if (begin(url, 0, false)) {
-            model.playVideo(url, encryptKey);
+        if (!TextUtils.isEmpty(url)) {
+            model.downloadVideo(url, encryptKey);
         }
     }
 
     public void playFile(String fileInfo) {
-        playCloudVideo(fileInfo, 0, false);
+        model.downloadVideoMessageWithJson(fileInfo);
     }
 
-    public void playFrom(int startSecond, String fileInfo) {
-        playCloudVideo(fileInfo, startSecond, false);
+    /** A snapshot, turned by rotation, into the save folder under name. */
+    public void playFrom(int rotation, String name) {
+        model.snapshot(rotation, new File(DownloadType.SAVE_DIR,
+                name + "_" + System.currentTimeMillis() + ".jpg").getPath());
     }
 
     public void play(String fileInfo, int startSecond, boolean previewOnly) {
@@ -248,19 +251,15 @@ public class MediaPlayerController {
     }
 
     public void startPlay(String fileInfo) {
-        if (fileInfo != null && !fileInfo.equals(url)) {
-            playCloudVideo(fileInfo, 0, false);
-        } else {
-            resume();
-        }
+        model.downloadVideoMessageWithJson(fileInfo);
     }
 
     public void startPlay(int mode) {
         resume();
     }
 
-    public void stopPlay(String fileId) {
-        stop();
+    public void stopPlay(String fileInfo) {
+        model.downloadVideoMessageWithFileInfo(fileInfo);
     }
 
     public void stopPlay(int mode) {
@@ -380,19 +379,22 @@ public class MediaPlayerController {
         addIOTCListener(listener);
     }
 
-    public void applyCommandOn(int channel, String name) {
-        commands.add(name);
+    /** An enhanced snapshot, turned by rotation, into the save folder. */
+    public void applyCommandOn(int rotation, String name) {
+        model.snapshotWithEnhanced(rotation, DownloadType.SAVE_DIR);
     }
 
-    public void applyCommandOff(int channel, String name) {
-        commands.remove(name);
+    public void applyCommandOff(int rotation, String name) {
+        playFrom(rotation, name);
     }
 
-    public void startCommand(String url, String name) {
-        commands.add(name);
+    public void startCommand(String url, String encryptKey) {
+        playVideo(url, encryptKey);
     }
 
-    public void stopCommand(String url, String name) {
-        commands.remove(name);
+    public void stopCommand(String url, String encryptKey) {
+        if (!TextUtils.isEmpty(url)) {
+            model.downloadVideoMessage(url, encryptKey);
+        }
     }
 }

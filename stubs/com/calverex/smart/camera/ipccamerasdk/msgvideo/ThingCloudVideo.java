@@ -2,18 +2,30 @@
  * Stand-in for the camera SDK's message video player: it keeps the source, start second, speed,
  * voice mode, split info, watermark, render view and frame listener it is given and reports at
  * once that playback started, paused, resumed or stopped; it decodes and draws no video, so it
- * sends no frames, never reaches a clip's end, and snapshots and downloads fail (NO_DECODER).
- * A play without a source fails (-1).
+ * sends no frames, never reaches a clip's end, and snapshots fail (NO_DECODER). A download copies
+ * a message video that is a plain local file (a path or file:// URL with no key) into the folder
+ * under the name given; an encrypted or remote video and cloud files can't be decoded here
+ * (NO_DECODER). A play without a source fails (-1).
  */
 package com.calverex.smart.camera.ipccamerasdk.msgvideo;
 
+import android.net.Uri;
 import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.calverex.smart.android.camera.sdk.bean.IPCSnapshotConfig;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.AbsP2pCameraListener;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class ThingCloudVideo implements IThingCloudVideo {
     public static final int NO_DECODER = -30001;
@@ -164,11 +176,37 @@ public class ThingCloudVideo implements IThingCloudVideo {
         if (startCallback != null) startCallback.onFailure(0, 0, NO_DECODER);
     }
 
+    private void download(String url, String encryptKey, String folderPath, String mp4FileName,
+                          OperationDelegateCallBack startCallback, DownloadProgressListener progress,
+                          OperationDelegateCallBack finishCallback) {
+        File source = url == null ? null
+                : new File(url.startsWith("file:") ? String.valueOf(Uri.parse(url).getPath()) : url);
+        if (!TextUtils.isEmpty(encryptKey) || source == null || !source.isFile() || folderPath == null
+                || mp4FileName == null) {
+            failDownload(startCallback);
+            return;
+        }
+        if (startCallback != null) startCallback.onSuccess(0, 0, url);
+        File target = new File(folderPath, mp4FileName);
+        try {
+            File dir = target.getParentFile();
+            if (dir != null && !dir.exists() && !dir.mkdirs()) {
+                throw new IOException("cannot make " + dir);
+            }
+            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            if (finishCallback != null) finishCallback.onFailure(0, 0, -1);
+            return;
+        }
+        if (progress != null) progress.onProgress(0, 0, 100, this);
+        if (finishCallback != null) finishCallback.onSuccess(0, 0, target.getPath());
+    }
+
     @Override
     public void startVideoMessageDownload(String url, String encryptKey, String folderPath, String mp4FileName,
                                           String coverFileName, OperationDelegateCallBack startCallback,
                                           DownloadProgressListener progress, OperationDelegateCallBack finishCallback) {
-        failDownload(startCallback);
+        download(url, encryptKey, folderPath, mp4FileName, startCallback, progress, finishCallback);
     }
 
     @Override
@@ -183,7 +221,15 @@ public class ThingCloudVideo implements IThingCloudVideo {
     public void startVideoMessageDownloadWithJson(String json, OperationDelegateCallBack startCallback,
                                                   DownloadProgressListener progress,
                                                   OperationDelegateCallBack finishCallback) {
-        failDownload(startCallback);
+        JSONObject info = json == null ? null : JSON.parseObject(json);
+        JSONArray files = info == null ? null : info.getJSONArray("fileInfo");
+        JSONObject file = files == null || files.size() != 1 ? null : files.getJSONObject(0);
+        if (file == null) {
+            failDownload(startCallback);
+            return;
+        }
+        download(file.getString("fileUrl"), file.getString("key"), info.getString("folderPath"),
+                info.getString("mp4FileName"), startCallback, progress, finishCallback);
     }
 
     @Override

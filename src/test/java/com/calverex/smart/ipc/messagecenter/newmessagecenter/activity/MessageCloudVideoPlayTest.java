@@ -1,5 +1,6 @@
 package com.calverex.smart.ipc.messagecenter.newmessagecenter.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,9 @@ import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.MediaPlaye
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlayerFragment;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,14 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.DownloadType;
 import unnamed.FakeCloud;
+import unnamed.HashUtils;
 import unnamed.IdRes2;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCloudVideoPlayTest {
 
-    @Test
-    public void cloudMessagePlaysAndPausesThroughTheVideoModel() throws Exception {
+    /** Opens the message screen on one message (record JSON fields) and returns its video player. */
+    private static VideoPlayerFragment openOn(String recordFields) {
         DeviceBean camera = new DeviceBean();
         camera.setDevId("d1");
         ProductRefBean ref = new ProductRefBean();
@@ -45,7 +51,7 @@ public class MessageCloudVideoPlayTest {
         ThingHomeSdk.getDataInstance().putHome(home);
         Map<String, Object> replies = new HashMap<>();
         replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":[{\"id\":\"c1\",\"devId\":\"d1\","
-                + "\"time\":1,\"msgCode\":\"motion\",\"attachVideos\":[\"/v/c1.mp4\"],\"cloudVideoFiles\":\"[{\\\"fileUrl\\\":\\\"https://x/c1.media\\\",\\\"key\\\":\\\"k1\\\"}]\"}]}"));
+                + "\"time\":1,\"msgCode\":\"motion\"," + recordFields + "}]}"));
         try (FakeCloud cloud = new FakeCloud(replies)) {
             AiProtectMessageActivity activity = Robolectric.buildActivity(AiProtectMessageActivity.class,
                     new Intent().putExtra("groupId", "g1").putExtra("timeZone", "UTC")).setup().get();
@@ -54,13 +60,33 @@ public class MessageCloudVideoPlayTest {
             shadowOf(Looper.getMainLooper()).idle();
             MediaPlayerFragmentContainer container = (MediaPlayerFragmentContainer)
                     activity.getSupportFragmentManager().findFragmentByTag("media_player_container");
-            VideoPlayerFragment video = (VideoPlayerFragment)
-                    container.getChildFragmentManager().findFragmentByTag("video_player_fragment");
-            // The cloud clip's file info is played by the model, whose start result reaches the screen.
-            assertTrue(video.isPlaying());
-            video.pausePlayback();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(video.isPlaying());
+            return (VideoPlayerFragment) container.getChildFragmentManager().findFragmentByTag("video_player_fragment");
         }
+    }
+
+    @Test
+    public void cloudMessagePlaysAndPausesThroughTheVideoModel() {
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"],"
+                + "\"cloudVideoFiles\":\"[{\\\"fileUrl\\\":\\\"https://x/c1.media\\\",\\\"key\\\":\\\"k1\\\"}]\"");
+        // The cloud clip's file info is played by the model, whose start result reaches the screen.
+        assertTrue(video.isPlaying());
+        video.pausePlayback();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void downloadButtonSavesTheMessageVideoThroughTheModel() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        clip.deleteOnExit();
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"" + clip.getAbsolutePath() + "\"]");
+        // The click guard is shared by all screens: let a second pass since any earlier click.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        video.getView().findViewById(IdRes2.third_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // No smart quality: the plain download form names the file from the video's URL.
+        File saved = new File(DownloadType.DOWNLOAD_PATH, HashUtils.hash(clip.getAbsolutePath()) + ".mp4");
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
     }
 }
