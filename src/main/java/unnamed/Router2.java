@@ -4,8 +4,9 @@
  * parameters become string extras (RoutePreprocessor, run by RouterInterceptorManager with the
  * path's interceptor). Each path names the page class registered for it (from SmartApplication,
  * into ModuleConfigClazzCache); PageRouter starts an Activity page with the route's extras, for a
- * result when the route has a request code. PageRouter reads the table once, when first used: a
- * page registered (or registered anew) after that is started here. A URL in another scheme
+ * result when the route has a request code. PageRouter reads the table once, when first used (the
+ * app registers its pages before that): an Activity page registered, or registered anew, later
+ * (tests register their own) is started through PageRouter's launcher. A URL in another scheme
  * (http, https, ...) is handed to the system.
  */
 package unnamed;
@@ -19,14 +20,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
-
 import com.calverex.smart.framework.config.ModuleConfigClazzCache;
 import com.calverex.smart.framework.config.RoutePageModel;
 import com.calverex.smart.framework.router.PageRouter;
 import com.calverex.smart.framework.router.RouterInterceptorManager;
-
-import java.lang.ref.Reference;
 
 public final class Router2 {
     private static final String TAG = "Router2";
@@ -108,31 +105,20 @@ public final class Router2 {
         }
         RoutePageModel model = ModuleConfigClazzCache.getInstance().getPageRouteMap().get(builder.path);
         Class<?> page = model == null ? null : model.name;
-        if (page != null && page == PageRouter.getInstance().findPageClass(builder.path)) {
+        if (page == null || page == PageRouter.getInstance().findPageClass(builder.path)) {
             PageRouter.getInstance().openPage(builder);
             return;
         }
-        if (page == null || !Activity.class.isAssignableFrom(page)) {
+        if (!Activity.class.isAssignableFrom(page)) {
             Log.w(TAG, "no page for route: " + builder.path);
             return;
         }
         Intent intent = new Intent(builder.context, page);
         intent.putExtras(builder.extras);
-        if (builder.requestCode != -1) {
-            Reference<?> fragment = builder.getFragmentReference();
-            if (fragment != null && fragment.get() instanceof Fragment) {
-                ((Fragment) fragment.get()).startActivityForResult(intent, builder.requestCode);
-            } else if (builder.context instanceof Activity) {
-                ((Activity) builder.context).startActivityForResult(intent, builder.requestCode);
-            } else {
-                Log.w(TAG, "a result needs an Activity: " + builder.path);
-            }
-            return;
-        }
         if (!(builder.context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        builder.context.startActivity(intent);
+        PageRouter.getInstance().launchPageIntent(intent, builder);
     }
 
     public static void navigate(RouteBuilder builder) {

@@ -785,7 +785,7 @@ public class PageRouter {
      * called by createPageInstance for Activity routes and needs the builder's context and extras
      * as set by the caller.
      */
-    void launchPageIntent(Intent intent, RouteBuilder routeBuilder) {
+    public void launchPageIntent(Intent intent, RouteBuilder routeBuilder) {
         Tracer.tick();
         Tracer.count(0);
         Tracer.count(0);
