@@ -1,6 +1,7 @@
 package com.calverex.smart.ipc.messagecenter.newmessagecenter.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.calverex.smart.R;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DownloadType;
 import unnamed.FakeCloud;
@@ -65,10 +68,16 @@ public class MessageCloudVideoPlayTest {
     }
 
     @Test
-    public void cloudMessagePlaysAndPausesThroughTheVideoModel() {
+    public void cloudMessagePlaysSnapshotsAndPausesThroughTheVideoModel() {
         VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"],"
                 + "\"cloudVideoFiles\":\"[{\\\"fileUrl\\\":\\\"https://x/c1.media\\\",\\\"key\\\":\\\"k1\\\"}]\"");
         // The cloud clip's file info is played by the model, whose start result reaches the screen.
+        assertTrue(video.isPlaying());
+        // A snapshot goes to the player, which can't decode here: the failure is shown, play goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        video.getView().findViewById(IdRes2.first_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(video.getString(R.string.snap_failure), ShadowToast.getTextOfLatestToast());
         assertTrue(video.isPlaying());
         video.pausePlayback();
         shadowOf(Looper.getMainLooper()).idle();
