@@ -19,11 +19,9 @@ import com.calverex.smart.device.list.api.ui.IDeviceListController;
 import java.util.List;
 
 public abstract class BaseHomeItemAdapter {
-    private final Context context;
     private final LayoutInflater inflater;
 
     public BaseHomeItemAdapter(Context context) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -40,10 +38,6 @@ public abstract class BaseHomeItemAdapter {
                                     @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public LayoutInflater getInflater() {
         return inflater;
     }
@@ -52,22 +46,5 @@ public abstract class BaseHomeItemAdapter {
     public IDeviceListController getDeviceListController() {
         AbsDeviceListService service = (AbsDeviceListService) ServiceLocator.getService(AbsDeviceListService.class.getName());
         return service == null ? null : service.getDeviceListController();
-    }
-
-    /** Whether this adapter draws the item. */
-    public boolean isForItem(IHomeUIItem item) {
-        return getItemClass().isInstance(item);
-    }
-
-    /** Makes a row's view holder under parent. */
-    @NonNull
-    public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent) {
-        return onCreateViewHolder(parent);
-    }
-
-    /** Binds the item at position into holder. */
-    public void bindViewHolder(@NonNull List<? extends IHomeUIItem> items, int position,
-                               @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
-        onBindViewHolder(items, position, holder, payloads);
     }
 }

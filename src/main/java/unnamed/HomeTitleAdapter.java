@@ -51,7 +51,7 @@ public class HomeTitleAdapter extends BaseHomeItemAdapter {
     protected void onBindViewHolder(@NonNull List<? extends IHomeUIItem> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
         super.onBindViewHolder(items, position, holder, payloads);
         // The cast relies on the item at this position being a HomeUIOtherTitle, the class that
-        // getModelClass returns.
+        // getItemClass returns.
         final HomeUIOtherTitle item = (HomeUIOtherTitle) items.get(position);
         final long roomId = item.getRoomId();
         ((TitleViewHolder) holder).bind(roomId);

@@ -1,7 +1,7 @@
 /*
  * Handles the device_list_service_created event by checking that the payload is a
  * DeviceListConfig.Builder and that isSmbHome holds, and only then passes the builder to
- * LightDeviceListLogics.setupLightDevices.
+ * setupLightDevices (LightDeviceListLogics.kt).
  */
 package com.calverex.smart.homepage.light
 

@@ -1,4 +1,4 @@
-package com.calverex.smart.homepage.light
+package unnamed
 
 import android.app.Activity
 import android.content.Context
@@ -35,9 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.DelegateProvider
-import unnamed.LightRoomDataProvider
-import unnamed.RoomExpandStore
 
 @RunWith(RobolectricTestRunner::class)
 class LightHomeDeviceListTest {
@@ -92,12 +89,12 @@ class LightHomeDeviceListTest {
     fun aRoomTitleUnfoldsItsRoomAndRedrawsTheList() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val lamp = HomeUILampTitle(5L)
-        val delegate = lightList().delegateProvider!!.provideDelegates(activity).single { it.isForItem(lamp) }
+        val delegate = lightList().delegateProvider!!.provideDelegates(activity).single { it.itemClass.isInstance(lamp) }
         var redraws = 0
         serviceOf<AbsHomeCommonLogicService>()!!.observeEvent("device_list_refresh", false, Observer<Any?> { redraws++ })
         RoomExpandStore.setExpanded(5L, false)
-        val holder = delegate.createViewHolder(FrameLayout(activity))
-        delegate.bindViewHolder(listOf(lamp), 0, holder, emptyList())
+        val holder = delegate.onCreateViewHolder(FrameLayout(activity))
+        delegate.onBindViewHolder(listOf(lamp), 0, holder, emptyList())
         val icon = holder.itemView.findViewById<ImageView>(R.id.iv_expand)
         assertEquals("Lamps", holder.itemView.findViewById<TextView>(R.id.tvTitle).text)
         assertEquals(R.drawable.light_home_ic_list_expand, shadowOf(icon.drawable).createdFromResId)
@@ -119,12 +116,12 @@ class LightHomeDeviceListTest {
             override fun onItemLongPressed(item: Any?) {}
             override fun switchHome(list: Any?, homeData: Any?, reloadCache: Boolean, reloadCloud: Boolean) {}
         })
-        val delegate = config.delegateProvider!!.provideDelegates(activity).single { it.isForItem(HomeUIEmpty(false)) }
-        val holder = delegate.createViewHolder(FrameLayout(activity))
+        val delegate = config.delegateProvider!!.provideDelegates(activity).single { it.itemClass == HomeUIEmpty::class.java }
+        val holder = delegate.onCreateViewHolder(FrameLayout(activity))
         val add = holder.itemView.findViewById<TextView>(com.calverex.smart.R.id.tv_device_list_empty_add)
-        delegate.bindViewHolder(listOf(HomeUIEmpty(false)), 0, holder, emptyList())
+        delegate.onBindViewHolder(listOf(HomeUIEmpty(false)), 0, holder, emptyList())
         assertEquals(View.GONE, add.visibility)
-        delegate.bindViewHolder(listOf(HomeUIEmpty(true)), 0, holder, emptyList())
+        delegate.onBindViewHolder(listOf(HomeUIEmpty(true)), 0, holder, emptyList())
         assertEquals(View.VISIBLE, add.visibility)
 
         add.performClick()
