@@ -1,19 +1,17 @@
 /*
  * A light device or a light group as it is listed in (or moved into) a room, with its place in
  * the room's order: exactly one of device and group is set. entityId is the device id or the group
- * id as text, entityName its name; checked and warning are the row's pick state and warning text.
+ * id as text, entityName its name.
  */
 package unnamed
 
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.GroupBean
 
-class MovedItem @JvmOverloads constructor(
+class MovedItem(
     private val device: DeviceBean?,
     private val group: GroupBean?,
     val displayOrder: Int,
-    private val checked: Boolean = false,
-    private val warning: String? = null,
 ) {
     val isGroup: Boolean
         get() = group != null
@@ -23,20 +21,6 @@ class MovedItem @JvmOverloads constructor(
 
     val entityName: String?
         get() = group?.name ?: device?.name
-
-    fun device(): DeviceBean? = device
-
-    fun group(): GroupBean? = group
-
-    fun id(): String = entityId.orEmpty()
-
-    fun title(): String = entityName.orEmpty()
-
-    fun iconUrl(): String? = group?.iconUrl ?: device?.iconUrl
-
-    fun checked(): Boolean = checked
-
-    fun warning(): String? = warning
 
     /** The entity's data point codes (code to value), or null when the SDK gave none. */
     fun dpCodes(): Map<String, Any?>? = group?.dpCodes ?: device?.dpCodes
