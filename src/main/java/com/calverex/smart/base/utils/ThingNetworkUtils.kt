@@ -1,11 +1,12 @@
 /*
- * Whether the phone has a network that reaches the internet, and whether that network is Wi-Fi.
+ * Whether the phone has a connected network (the app's NetworkUtils), and whether it is Wi-Fi.
  */
 package com.calverex.smart.base.utils
 
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import unnamed.NetworkUtils
 import unnamed.ServiceLocator
 
 object ThingNetworkUtils {
@@ -16,8 +17,7 @@ object ThingNetworkUtils {
     }
 
     @JvmStatic
-    fun isNetworkAvailable(): Boolean =
-        capabilities()?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    fun isNetworkAvailable(): Boolean = NetworkUtils.isNetworkAvailable(ServiceLocator.getAppContext())
 
     @JvmStatic
     fun isWifiConnected(): Boolean =
