@@ -1,7 +1,7 @@
 /*
  * Draws a horizontal row of equal circles, one per item, filling the one at the selected index
  * with a different colour. Colours, circle diameter and gap come from styled attributes read once
- * at construction. The item count drives both the measured size and the drawing, and the selection
+ * at construction (the layout's, else the default style's). The item count drives both the measured size and the drawing, and the selection
  * is redrawn when it changes. Selection can follow a ViewPager2, but the count must be set
  * separately through setItemCount.
  */
@@ -35,7 +35,7 @@ class IndicatorView @JvmOverloads constructor(
     private val itemSpace: Int
 
     init {
-        context.obtainStyledAttributes(attrs, R.styleable.IndicatorView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.IndicatorView, 0, defStyleAttr).apply {
             selectedColor = getColor(R.styleable.IndicatorView_selectedColor, 0)
             unSelectedColor = getColor(R.styleable.IndicatorView_unSelectedColor, 0)
             itemSize = getDimensionPixelSize(R.styleable.IndicatorView_indicatorSize, 0)

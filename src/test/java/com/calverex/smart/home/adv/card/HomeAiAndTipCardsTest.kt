@@ -94,8 +94,14 @@ class HomeAiAndTipCardsTest {
             assertEquals("Buds X", budsView.findViewById<TextView>(R.id.tvName).text.toString())
             budsView.performClick()
             assertEquals("https://ai.example/buds", shadowOf(activity).nextStartedActivity.dataString)
-            val pager = show(1803, translate).findViewById<ViewPager2>(R.id.viewPager)
+            val translateView = show(1803, translate)
+            val pager = translateView.findViewById<ViewPager2>(R.id.viewPager)
             assertEquals(2, pager.adapter!!.itemCount)
+            // two dots of the default indicator style (6dp, 4dp gaps before, between and after)
+            val dots = translateView.findViewById<View>(R.id.indicator)
+            val dp = activity.resources.displayMetrics.density
+            assertEquals(View.VISIBLE, dots.visibility)
+            assertEquals((24 * dp).toInt() to (6 * dp).toInt(), dots.measuredWidth to dots.measuredHeight)
             FakeCloud.await { pager.withText("w1") != null }
             (pager.withText("w1")!!.parent as View).performClick()
             assertEquals("https://ai.example/w1", shadowOf(activity).nextStartedActivity.dataString)

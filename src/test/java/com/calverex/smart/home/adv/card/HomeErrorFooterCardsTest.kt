@@ -4,7 +4,16 @@ import android.view.View
 import android.widget.TextView
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.LauncherActivity
+import com.calverex.smart.add.AddEntryActivity
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import unnamed.FakeCloud
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
@@ -62,5 +71,24 @@ class HomeErrorFooterCardsTest {
         val view = handler.createAndAddChild(FrameLayout(activity), ViewGroup.LayoutParams(100, 100))
         handler.bindView(0, view, card, null)
         assertEquals("Discover more", view.findViewById<TextView>(R.id.tv_reco_slots_title).text.toString())
+    }
+
+    @Test
+    fun aHomeWithoutCardsShowsTheEmptyCardWhoseActionOpensTheCardPage() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6661L; isAdmin = true })
+        PreferencesUtil.set("current_home_id", 6661L)
+        FakeCloud(mapOf("m.life.app.home.page.card.list" to emptyList<Any>())).use {
+            val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+            val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+            fun shown(id: Int): TextView? = (0 until list.childCount).firstNotNullOfOrNull {
+                list.getChildAt(it).findViewById<TextView>(id)?.takeIf { v -> v.isShown }
+            }
+            // no devices and no mixed home: the card offers adding a card
+            val empty = activity.getString(R.string.home_adv_card_empty)
+            FakeCloud.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); shown(R.id.status)?.text?.toString() == empty }
+            assertEquals(activity.getString(R.string.home_adv_card_add), shown(R.id.action)!!.text.toString())
+            shown(R.id.action)!!.performClick()
+            assertEquals(AddEntryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        }
     }
 }

@@ -1,0 +1,96 @@
+package com.calverex.smart.home.adv
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.sdk.core.PluginManager
+import com.calverex.smart.LauncherActivity
+import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener
+import com.calverex.smart.android.mqtt.MqttChannelStandIn
+import com.calverex.smart.android.mqtt.MqttRetainMessage
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.home.adv.api.event.DeviceAddedEvent
+import com.calverex.smart.home.adv.api.event.HomeRefreshEvent
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.interior.api.IThingDevicePlugin
+import com.calverex.smart.sdk.ThingSdk
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.FakeCloud
+
+@RunWith(RobolectricTestRunner::class)
+class HomePageBusEventsTest {
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    private fun scene(id: Long, name: String) =
+        mapOf("cardId" to id, "cardType" to 4, "cardStyle" to 1, "cardContentId" to "s$id", "cardName" to name)
+
+    @Test
+    fun otherPagesRefreshTheHomeCardsOverTheEventBus() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6641L; isAdmin = true })
+        PreferencesUtil.set("current_home_id", 6641L)
+        val replies = mutableMapOf<String, Any?>("m.life.app.home.page.card.list" to listOf(scene(1L, "Good night")))
+        FakeCloud(replies).use {
+            val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            val list = controller.get().findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { idle(50); list.withText("Good night") != null }
+
+            // a room's settings page asks the home page to refresh
+            replies["m.life.app.home.page.card.list"] = listOf(scene(1L, "Good night"), scene(2L, "Wake up"))
+            ThingSdk.getEventBus().post(HomeRefreshEvent())
+            FakeCloud.await { idle(50); list.withText("Wake up") != null }
+
+            // a device was added: the cards are reloaded with their content
+            replies["m.life.app.home.page.card.list"] = listOf(scene(1L, "Good night"), scene(2L, "Wake up"), scene(3L, "Away"))
+            ThingSdk.getEventBus().post(DeviceAddedEvent("d1"))
+            FakeCloud.await { idle(50); list.withText("Away") != null }
+            controller.pause().stop().destroy()
+        }
+    }
+
+    /** The device SDK's retained MQTT channel hands a message to its listeners. */
+    private fun mqttArrives(message: MqttRetainMessage) {
+        val channel = PluginManager.service(IThingDevicePlugin::class.java).mqttChannelInstance
+        @Suppress("UNCHECKED_CAST")
+        val listeners = MqttChannelStandIn::class.java.getDeclaredField("listeners")
+            .apply { isAccessible = true }.get(channel) as List<IThingMqttRetainChannelListener>
+        listeners.forEach { it.onMessageReceived(message) }
+    }
+
+    @Test
+    fun anAiReminderOfTheCurrentHomeReloadsTheHomeCards() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6642L; isAdmin = true })
+        PreferencesUtil.set("current_home_id", 6642L)
+        FakeCloud(mapOf("m.life.app.home.page.card.list" to listOf(scene(1L, "Good night")))).use { cloud ->
+            val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            val list = controller.get().findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { idle(50); list.withText("Good night") != null }
+            fun loads(): Int { repeat(20) { idle(50); Thread.sleep(10) }; return cloud.calls.count { it.getString("a") == "m.life.app.home.page.card.list" } }
+            val settled = loads()
+
+            mqttArrives(MqttRetainMessage(8260, "9999"))
+            mqttArrives(MqttRetainMessage(8261, "6642"))
+            assertEquals(settled, loads())
+
+            mqttArrives(MqttRetainMessage(8260, "6642"))
+            assertTrue(loads() > settled)
+            controller.pause().stop().destroy()
+        }
+    }
+}
