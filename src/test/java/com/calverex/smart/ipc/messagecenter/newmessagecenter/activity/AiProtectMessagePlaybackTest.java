@@ -33,8 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import unnamed.DownloadType;
 import unnamed.FakeCloud;
+import unnamed.HashUtils;
 import unnamed.IdRes;
 import unnamed.IdRes2;
 
@@ -95,6 +98,46 @@ public class AiProtectMessagePlaybackTest {
             Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
             assertEquals(20, shown.getWidth());
             assertEquals(40, shown.getHeight());
+        }
+    }
+
+    @Test
+    public void downloadButtonSavesThePictureUnderTheHashOfItsAddress() throws Exception {
+        DeviceBean camera = new DeviceBean();
+        camera.setDevId("d1");
+        ProductRefBean ref = new ProductRefBean();
+        ref.setConfigMetas(new HashMap<>());
+        camera.setProductRefBean(ref);
+        camera.setDps(new HashMap<>());
+        File picture = File.createTempFile("one", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HomeBean home = new HomeBean();
+        home.setHomeId(1);
+        home.setDeviceList(Arrays.asList(camera));
+        ThingHomeSdk.getDataInstance().putHome(home);
+        Map<String, Object> replies = new HashMap<>();
+        replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":["
+                + "{\"id\":\"m1\",\"devId\":\"d1\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
+        // Named by the hash of the address with the unflipped mode, whatever the camera's flip.
+        File saved = new File(DownloadType.savePath, HashUtils.md5(picture.getAbsolutePath() + "CLOSE") + ".jpg");
+        saved.delete();
+        Intent intent = new Intent().putExtra("groupId", "g1").putExtra("timeZone", "UTC");
+        try (FakeCloud cloud = new FakeCloud(replies)) {
+            AiProtectMessageActivity activity = Robolectric.buildActivity(AiProtectMessageActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(IdRes2.message_list);
+            FakeCloud.Companion.await(() -> list.getAdapter().getItemCount() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            MediaPlayerFragmentContainer container = (MediaPlayerFragmentContainer)
+                    activity.getSupportFragmentManager().findFragmentByTag("media_player_container");
+            ImageView image = container.getView().findViewById(IdRes2.image_view);
+            FakeCloud.Companion.await(() -> image.getDrawable() instanceof BitmapDrawable);
+
+            container.getView().findViewById(IdRes2.download_button).performClick();
+            FakeCloud.Companion.await(() -> saved.length() > 0);
+            assertEquals("Picture saved.", ShadowToast.getTextOfLatestToast());
         }
     }
 }
