@@ -3,6 +3,7 @@ package unnamed
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.os.Looper
 import com.calverex.sdk.core.PluginManager
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class RecordControllerTest {
@@ -170,5 +172,21 @@ class RecordControllerTest {
         assertEquals(listOf(true, true), results)
         executor.onPause()
         assertEquals(CoreModuleApi.ASR_STATUS_STOP, CoreModuleApi.recordStatus[RecordController.currentRecordId()])
+    }
+
+    @Test
+    fun aSessionStartsWithTheBudsOnlineWhenABluetoothOutputIsConnected() {
+        // The observer keeps the audio manager of the first context it saw (one per app run).
+        val held = AudioSourceObserver::class.java.getDeclaredField("audioManager")
+            .apply { isAccessible = true }.get(null) as AudioManager
+        shadowOf(held).setOutputDevices(emptyList())
+        RecordController.startRecord("glass-5", RecordParamsV2(), null)
+        assertEquals(false, (RecordController.executor!!.primaryTask as AiGlassRecordTask).extraParams["isBudsOnline"])
+        RecordController.stopRecord("glass-5", null)
+
+        shadowOf(held).addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build(), false)
+        RecordController.startRecord("glass-5", RecordParamsV2(), null)
+        assertEquals(true, (RecordController.executor!!.primaryTask as AiGlassRecordTask).extraParams["isBudsOnline"])
+        shadowOf(held).setOutputDevices(emptyList())
     }
 }
