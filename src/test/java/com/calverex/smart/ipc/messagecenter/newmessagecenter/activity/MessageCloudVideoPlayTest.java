@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.R;
+import com.calverex.smart.camera.middleware.multicameraV2.ThingMultiCameraViewV2;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
@@ -43,10 +46,15 @@ public class MessageCloudVideoPlayTest {
 
     /** Opens the message screen on one message (record JSON fields) and returns its video player. */
     private static VideoPlayerFragment openOn(String recordFields) {
+        return openOn(recordFields, new HashMap<>());
+    }
+
+    /** The same, with the camera product's config metas. */
+    private static VideoPlayerFragment openOn(String recordFields, Map<String, Object> configMetas) {
         DeviceBean camera = new DeviceBean();
         camera.setDevId("d1");
         ProductRefBean ref = new ProductRefBean();
-        ref.setConfigMetas(new HashMap<>());
+        ref.setConfigMetas(configMetas);
         camera.setProductRefBean(ref);
         HomeBean home = new HomeBean();
         home.setHomeId(1);
@@ -97,5 +105,28 @@ public class MessageCloudVideoPlayTest {
         // No smart quality: the plain download form names the file from the video's URL.
         File saved = new File(DownloadType.DOWNLOAD_PATH, HashUtils.hash(clip.getAbsolutePath()) + ".mp4");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void messageOfASplitLensCameraPlaysInOneSurfacePerLens() {
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]", new HashMap<>(Collections.singletonMap(
+                "ipc_video_split", "{\"ipc_split_video_info\":{\"total_split_num\":3,\"p_v\":3}}")));
+        assertTrue(video.isPlaying());
+        ThingMultiCameraViewV2 lenses = findMultiCameraView(video.getView());
+        assertEquals(3, lenses.createdViews().size());
+        assertEquals(View.GONE, video.getView().findViewById(IdRes2.single_camera_layout).getVisibility());
+    }
+
+    private static ThingMultiCameraViewV2 findMultiCameraView(View view) {
+        if (view instanceof ThingMultiCameraViewV2) {
+            return (ThingMultiCameraViewV2) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ThingMultiCameraViewV2 found = findMultiCameraView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
