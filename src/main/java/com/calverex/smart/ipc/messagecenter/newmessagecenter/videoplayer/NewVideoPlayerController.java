@@ -1,7 +1,8 @@
 /*
  * The message video player's control bar: a seek bar over the clip (maximum = duration, progress =
  * position), a play/pause toggle and the drag-time hint. User actions reach the player fragment
- * through MediaPlayerControlImpl as PLAY, PAUSE or PROGRESS (a seek to the dragged position).
+ * through MediaPlayerControlImpl: the end of a drag is PLAY at the dragged position (the fragment
+ * seeks there and plays on).
  */
 package com.calverex.smart.ipc.messagecenter.newmessagecenter.videoplayer;
 
@@ -58,7 +59,7 @@ public class NewVideoPlayerController extends LinearLayout {
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
                 if (dragTimeHint != null) dragTimeHint.setVisibility(View.GONE);
-                dispatch(PlayerState.PROGRESS, bar.getProgress());
+                dispatch(PlayerState.PLAY, bar.getProgress());
             }
         });
     }

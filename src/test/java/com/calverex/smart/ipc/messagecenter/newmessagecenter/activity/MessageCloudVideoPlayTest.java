@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.R;
+import com.calverex.smart.camera.ipccamerasdk.msgvideo.ThingCloudVideo;
 import com.calverex.smart.camera.middleware.multicameraV2.ThingMultiCameraViewV2;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
@@ -24,6 +26,7 @@ import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlaye
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -40,6 +43,7 @@ import unnamed.DownloadType;
 import unnamed.FakeCloud;
 import unnamed.HashUtils;
 import unnamed.IdRes2;
+import unnamed.MediaPlayerController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCloudVideoPlayTest {
@@ -105,6 +109,25 @@ public class MessageCloudVideoPlayTest {
         // No smart quality: the plain download form names the file from the video's URL.
         File saved = new File(DownloadType.DOWNLOAD_PATH, HashUtils.hash(clip.getAbsolutePath()) + ".mp4");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void draggingTheSeekBarPlaysTheMessageOnFromThatSecond() throws Exception {
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]");
+        // The player reports a one-minute clip (milliseconds).
+        Map<String, Long> report = new HashMap<>();
+        report.put("duration", 60000L);
+        report.put("progress", 0L);
+        video.updatePlayProgress(report);
+        SeekBar bar = video.getView().findViewById(IdRes2.mediacontroller_progress);
+        bar.setProgress(30000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field presenter = VideoPlayerFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        ThingCloudVideo player = (ThingCloudVideo) ((MediaPlayerController) presenter.get(video)).getCloudVideo();
+        assertEquals(30, player.getPosition());
+        assertTrue(video.isPlaying());
     }
 
     @Test
