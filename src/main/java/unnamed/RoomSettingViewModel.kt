@@ -95,12 +95,6 @@ class RoomSettingViewModel : ViewModel() {
     private var homeId: Long = if (familyService != null) familyService.currentHomeId else 0
 
     /**
-     * Receives refreshRooms' error text, but only when the use case has no local groups to fall
-     * back on.
-     */
-    private val fallbackError = SingleLiveEvent<String>()
-
-    /**
      * Nullable, so when the provider yields null every tag operation is skipped without any
      * callback.
      */
@@ -317,7 +311,7 @@ class RoomSettingViewModel : ViewModel() {
                     if (localData.isNotEmpty()) {
                         roomGroups.postValue(localData)
                     } else {
-                        fallbackError.postValue(error)
+                        errorMessage.postValue(error)
                     }
                 }
 
@@ -338,7 +332,7 @@ class RoomSettingViewModel : ViewModel() {
      */
     fun getLocalRoomGroups(): List<RoomGroupBean> {
         // A missing use case yields an empty list, which sends refreshRooms' error path to
-        // fallbackError.
+        // errorMessage.
         return roomUseCase?.getLocalRoomGroups(homeId) ?: ArrayList()
     }
 

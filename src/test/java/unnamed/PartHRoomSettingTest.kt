@@ -72,6 +72,25 @@ class PartHRoomSettingTest {
     }
 
     @Test
+    fun aFailedRoomGroupLoadWithNothingCachedIsShown() {
+        val homeId = 9053L
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            this.homeId = homeId
+            rooms = listOf(RoomBean().apply { roomId = 5; name = "Hall" })
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), RoomSettingActivity::class.java)
+            .putExtra("homeId", homeId).putExtra("roomId", 5L)
+        val activity = Robolectric.buildActivity(RoomSettingActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val vm = ViewModelProvider(activity)[RoomSettingViewModel::class.java]
+        // a home whose groups can't be loaded and that has none cached
+        vm.setHomeId(9054L)
+        vm.refreshRooms()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("home 9054 is not loaded", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun roomNameSpecRowLeadsTheRoomsDeviceRows() {
         val homeId = 9052L
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
