@@ -73,4 +73,33 @@ class MixRoomPageRowsTest {
             assertEquals(true, (rows.getItem(5) as RoomHintItemBean).isOpen)
         }
     }
+
+    @Test
+    fun roomCameraCardShowsTheFirstBoundCameraInTheRoomsOrder() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 7703L
+            deviceList = arrayListOf(DeviceBean().apply { devId = "c1"; name = "Porch" }, DeviceBean().apply { devId = "c2"; name = "Yard" })
+            rooms = listOf(RoomBean().apply { roomId = 22L; name = "Garden"; devIds = listOf("c2", "c1") })
+        })
+        PreferencesUtil.set("current_home_id", 7703L)
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
+            .edit().putString("diyHome_open_room_group_graytype", "2").putString("camera_card_support", "true").commit()
+        val config = mapOf("roomConfig" to mapOf("room_video_dev" to "[\"c1\",\"c2\"]"))
+        FakeCloud(mapOf("m.life.app.room.scene.list" to mapOf("ruleList" to emptyList<Any>(), "roomConfigInfo" to config))).use {
+            val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val home = activity.supportFragmentManager.findFragmentByTag(LauncherActivity.HOME_TAG) as MixHomeFragment
+            MixHomeFragment.getBinding(home)!!.pager.currentItem = 1
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = home.childFragmentManager.fragments.filterIsInstance<MixHomeRoomFragment>().single()
+            val rows = page.rows!!
+            FakeCloud.await { rows.list.any { it.type == 99 } }
+            val list = page.requireView() as RecyclerView
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 4000)
+            // both are bound; the room lists c2 first, so its card shows c2
+            assertEquals(99, rows.list.first().type)
+            assertEquals("Camera: Yard", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.camera_name).text.toString())
+        }
+    }
 }
