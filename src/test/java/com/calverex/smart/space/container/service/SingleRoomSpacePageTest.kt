@@ -86,8 +86,8 @@ class SingleRoomSpacePageTest {
             val before = cloud.calls.size
             shadowOf(activity).receiveResult(edit, Activity.RESULT_OK,
                 Intent().putParcelableArrayListExtra("key_ability_params", arrayListOf(params.copy(text = "Desk"))))
-            FakeCloud.await { cloud.calls.size > before }
-            assertEquals("m.life.space.room.panel.list", cloud.calls.last().getString("a"))
+            // (the home page's other requests may come in between)
+            FakeCloud.await { cloud.calls.drop(before).any { it.getString("a") == "m.life.space.room.panel.list" } }
         }
     }
 }
