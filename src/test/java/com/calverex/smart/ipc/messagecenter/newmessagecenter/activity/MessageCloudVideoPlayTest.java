@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.R;
+import com.calverex.smart.camera.ipccamerasdk.msgvideo.ThingCloudVideo;
+import com.calverex.smart.camera.middleware.multicameraV2.ThingMultiCameraViewV2;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
@@ -21,6 +26,7 @@ import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlaye
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -37,16 +43,22 @@ import unnamed.DownloadType;
 import unnamed.FakeCloud;
 import unnamed.HashUtils;
 import unnamed.IdRes2;
+import unnamed.MediaPlayerController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCloudVideoPlayTest {
 
     /** Opens the message screen on one message (record JSON fields) and returns its video player. */
     private static VideoPlayerFragment openOn(String recordFields) {
+        return openOn(recordFields, new HashMap<>());
+    }
+
+    /** The same, with the camera product's config metas. */
+    private static VideoPlayerFragment openOn(String recordFields, Map<String, Object> configMetas) {
         DeviceBean camera = new DeviceBean();
         camera.setDevId("d1");
         ProductRefBean ref = new ProductRefBean();
-        ref.setConfigMetas(new HashMap<>());
+        ref.setConfigMetas(configMetas);
         camera.setProductRefBean(ref);
         HomeBean home = new HomeBean();
         home.setHomeId(1);
@@ -97,5 +109,47 @@ public class MessageCloudVideoPlayTest {
         // No smart quality: the plain download form names the file from the video's URL.
         File saved = new File(DownloadType.DOWNLOAD_PATH, HashUtils.hash(clip.getAbsolutePath()) + ".mp4");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void draggingTheSeekBarPlaysTheMessageOnFromThatSecond() throws Exception {
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]");
+        // The player reports a one-minute clip (milliseconds).
+        Map<String, Long> report = new HashMap<>();
+        report.put("duration", 60000L);
+        report.put("progress", 0L);
+        video.updatePlayProgress(report);
+        SeekBar bar = video.getView().findViewById(IdRes2.mediacontroller_progress);
+        bar.setProgress(30000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field presenter = VideoPlayerFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        ThingCloudVideo player = (ThingCloudVideo) ((MediaPlayerController) presenter.get(video)).getCloudVideo();
+        assertEquals(30, player.getPosition());
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void messageOfASplitLensCameraPlaysInOneSurfacePerLens() {
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]", new HashMap<>(Collections.singletonMap(
+                "ipc_video_split", "{\"ipc_split_video_info\":{\"total_split_num\":3,\"p_v\":3}}")));
+        assertTrue(video.isPlaying());
+        ThingMultiCameraViewV2 lenses = findMultiCameraView(video.getView());
+        assertEquals(3, lenses.createdViews().size());
+        assertEquals(View.GONE, video.getView().findViewById(IdRes2.single_camera_layout).getVisibility());
+    }
+
+    private static ThingMultiCameraViewV2 findMultiCameraView(View view) {
+        if (view instanceof ThingMultiCameraViewV2) {
+            return (ThingMultiCameraViewV2) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ThingMultiCameraViewV2 found = findMultiCameraView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
