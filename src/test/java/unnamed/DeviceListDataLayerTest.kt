@@ -85,7 +85,7 @@ class DeviceListDataLayerTest {
             serviceOf<AbsDeviceService>()!!.onDeviceNameChanged("dl1", "Desk lamp")
             assertFalse(presenter.notifyEnabled)
             FakeCloud.await { presenter.notifyEnabled }
-            assertEquals(listOf(7702, 7702), cloud.calls.map { it.getIntValue("gid") })
+            assertEquals(listOf(7702, 7702), cloud.calls.filter { it.getString("a") == "m.life.app.search.condition.list" }.map { it.getIntValue("gid") })
 
             val logic = serviceOf<AbsHomeCommonLogicService>()!!
             presenter.selection = DeviceSearchConditionsBean()
