@@ -85,8 +85,10 @@ class AddEntryViewModel(
         tabState.value = Pair(currentTab, entries.any { it.selected })
     }
 
+    /** The empty tab's reload row: asks the cloud for the shown tab's cards again. */
     fun refresh() {
         publish(currentTab)
+        loadAddableCards(currentTab)
     }
 
     /**
