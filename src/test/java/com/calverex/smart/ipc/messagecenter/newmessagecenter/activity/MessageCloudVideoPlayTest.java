@@ -123,11 +123,26 @@ public class MessageCloudVideoPlayTest {
         bar.setProgress(30000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, playerOf(video).getPosition());
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void speedButtonsSendThePlayersSpeedCodes() throws Exception {
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]");
+        ViewGroup speeds = video.getView().findViewById(IdRes2.control_bar2);
+        speeds.findViewWithTag("4x").performClick();
+        assertEquals(7, playerOf(video).getSpeed());
+        speeds.findViewWithTag("2x").performClick();
+        assertEquals(3, playerOf(video).getSpeed());
+        assertTrue(speeds.findViewWithTag("2x").isSelected());
+    }
+
+    /** The camera SDK's message video player behind the screen's player controller. */
+    private static ThingCloudVideo playerOf(VideoPlayerFragment video) throws Exception {
         Field presenter = VideoPlayerFragment.class.getDeclaredField("presenter");
         presenter.setAccessible(true);
-        ThingCloudVideo player = (ThingCloudVideo) ((MediaPlayerController) presenter.get(video)).getCloudVideo();
-        assertEquals(30, player.getPosition());
-        assertTrue(video.isPlaying());
+        return (ThingCloudVideo) ((MediaPlayerController) presenter.get(video)).getCloudVideo();
     }
 
     @Test
