@@ -53,4 +53,31 @@ public class VideoElementTest {
         assertEquals(0, overlay.getChildCount());
         assertEquals(List.of(0, 4, 0), codes);
     }
+
+    /** The host's time updates show each danmu-list comment once its time is reached; a rewind replays them. */
+    @Test
+    public void danmuListCommentsShowAtTheirTimeAndAgainAfterARewind() {
+        Application app = RuntimeEnvironment.getApplication();
+        LynxEnv.inst().init(app, null, null, null);
+        LynxUIVideo video = (LynxUIVideo) LynxEnv.inst().getBehavior("video").createUI(new LynxContext(app));
+        JavaOnlyMap first = text("a");
+        first.putDouble("time", 1.0);
+        JavaOnlyMap second = text("b");
+        second.putDouble("time", 2.0);
+        Map<String, Object> props = new HashMap<>();
+        props.put("src", "file:///sdcard/clip.mp4");
+        props.put("enable-danmu", true);
+        props.put("danmu-list", List.of(first, second));
+        video.updatePropertiesInterval(new StylesDiffMap(props));
+        VideoDanmuOverlayView overlay = video.getView().getDanmuOverlay();
+
+        List<String> shown = new ArrayList<>();
+        for (long positionMs : new long[] {1500, 2500, 2600, 500, 2500}) {
+            video.getView().getOnTimeUpdate().invoke(positionMs, 0L);
+            for (int i = shown.size(); i < overlay.getChildCount(); i++) {
+                shown.add(((TextView) overlay.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(List.of("a", "b", "a", "b"), shown);
+    }
 }
