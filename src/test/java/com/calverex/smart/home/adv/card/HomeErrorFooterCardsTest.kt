@@ -5,6 +5,11 @@ import android.widget.TextView
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.os.Looper
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.widget.LinearLayout
+import com.calverex.smart.home.adv.widget.InterceptFrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.LauncherActivity
 import com.calverex.smart.add.AddEntryActivity
@@ -90,5 +95,25 @@ class HomeErrorFooterCardsTest {
             shown(R.id.action)!!.performClick()
             assertEquals(AddEntryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
+    }
+
+    @Test
+    fun aTapOnARecoSubCardReportsTheDeepestViewUnderIt() {
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val frame = LayoutInflater.from(activity).inflate(R.layout.home_adv_subcards_container_item, null) as InterceptFrameLayout
+        val card = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        val price = TextView(activity).apply { setOnClickListener { } }
+        card.addView(View(activity), LinearLayout.LayoutParams(100, 50))
+        card.addView(price, LinearLayout.LayoutParams(100, 50))
+        frame.findViewById<FrameLayout>(R.id.container_card).addView(card, FrameLayout.LayoutParams(100, 100).apply { topMargin = 30 })
+        val tapped = mutableListOf<View>()
+        frame.onSideClickIntercept = { tapped += it }
+        activity.addContentView(frame, ViewGroup.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val now = SystemClock.uptimeMillis()
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, 100f, 0))
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20f, 100f, 0))
+        assertEquals(listOf<View>(price), tapped)
     }
 }
