@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
 
 import org.junit.Test;
@@ -43,5 +45,23 @@ public class GZLMiniAppBasicInfoActivityTest {
         assertTrue(copied, copied.contains("Mini app version: 1.2.3 [Review]"));
         assertTrue(copied, copied.contains("Framework version: -"));
         assertTrue(copied, copied.contains("JS engine: -"));
+    }
+
+    /** Opened for an open mini app, the page reads that app's current values before the launch-time ones. */
+    @Test
+    public void launchForAnOpenAppShowsTheAppsCurrentId() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MiniApp app = new MiniApp("a1", null);
+        MiniAppInfo info = new MiniAppInfo();
+        info.setMiniProgramId("m1");
+        app.setMiniAppInfo(info);
+        GZLMiniAppManager.getInstance().putMiniApp("a1", null, app);
+        GZLMiniAppBasicInfoActivity.launch(host, app, "UA/1", null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        info.setMiniProgramId("m2");
+
+        GZLMiniAppBasicInfoActivity page =
+                Robolectric.buildActivity(GZLMiniAppBasicInfoActivity.class, started).setup().get();
+        assertEquals("m2", ((TextView) page.findViewById(IdRes4.basicInfoAppId)).getText().toString());
     }
 }
