@@ -37,12 +37,12 @@ class PartFRowsAndSwitchesTest {
         rows.updateItems(listOf(NumberTextItem("n1", "Lamps", 2), NumberTextItem("n2", "Fans", 1)))
         val events = mutableListOf<String>()
         list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { events += "changed $positionStart" }
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { events += "changed $positionStart x$itemCount" }
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { events += "inserted $positionStart" }
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { events += "removed $positionStart" }
         })
         rows.updateItems(listOf(NumberTextItem("n1", "Lamps", 3), NumberTextItem("n2", "Fans", 1)))
-        assertEquals(listOf("changed 0"), events)
+        assertEquals(listOf("changed 0 x1"), events)
     }
 
     @Test
