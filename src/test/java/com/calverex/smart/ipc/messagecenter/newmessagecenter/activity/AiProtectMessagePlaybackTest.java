@@ -108,7 +108,7 @@ public class AiProtectMessagePlaybackTest {
         ProductRefBean ref = new ProductRefBean();
         ref.setConfigMetas(new HashMap<>());
         camera.setProductRefBean(ref);
-        camera.setDps(new HashMap<>());
+        camera.setDps(new HashMap<>(Collections.singletonMap("ipc_player_flip", "ROTATE90")));
         File picture = File.createTempFile("one", ".png");
         picture.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(picture)) {
