@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Activity
 import android.os.Looper
-import com.calverex.smart.family.base.bean.NetRequestState
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.CustomRoleBean
 import com.calverex.smart.home.sdk.bean.HomeBean
