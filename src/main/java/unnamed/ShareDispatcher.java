@@ -1,8 +1,9 @@
 /*
- * Shares a camera media file that the message screens cache under a file name: the caller's cache
- * step runs first (it writes the file into DownloadType.sharePath and then calls back), and the
- * cached file then goes to the system share sheet. Reached as ShareDispatcher.Companion, under the
- * names shareCameraMedia and dispatch.
+ * Shares a camera media file that the message screens cache under a file name in
+ * DownloadType.sharePath: a file already there goes to the system share sheet at once; otherwise
+ * the caller's cache step runs, and the file is shared when that step calls back (the message
+ * picture's step instead saves the file and asks again). Reached as ShareDispatcher.Companion,
+ * under the names shareCameraMedia and dispatch.
  */
 package unnamed;
 
@@ -31,8 +32,13 @@ public final class ShareDispatcher {
             if (activity == null) {
                 return;
             }
-            cache.invoke(() -> new ShareIntentHelper(activity)
-                    .share(new File(DownloadType.sharePath, fileName).getPath(), isImage ? "image/jpg" : "video/mp4"));
+            File file = new File(DownloadType.sharePath, fileName);
+            String type = isImage ? "image/jpg" : "video/mp4";
+            if (file.isFile()) {
+                new ShareIntentHelper(activity).share(file.getPath(), type);
+                return;
+            }
+            cache.invoke(() -> new ShareIntentHelper(activity).share(file.getPath(), type));
         }
 
         public void dispatch(Activity activity, String fileName,

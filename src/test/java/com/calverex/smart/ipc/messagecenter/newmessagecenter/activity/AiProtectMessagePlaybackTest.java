@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -102,7 +103,7 @@ public class AiProtectMessagePlaybackTest {
     }
 
     @Test
-    public void downloadButtonSavesThePictureUnderTheHashOfItsAddress() throws Exception {
+    public void downloadAndShareButtonsSaveThePictureUnderTheHashOfItsAddress() throws Exception {
         DeviceBean camera = new DeviceBean();
         camera.setDevId("d1");
         ProductRefBean ref = new ProductRefBean();
@@ -138,6 +139,17 @@ public class AiProtectMessagePlaybackTest {
             container.getView().findViewById(IdRes2.download_button).performClick();
             FakeCloud.Companion.await(() -> saved.length() > 0);
             assertEquals("Picture saved.", ShadowToast.getTextOfLatestToast());
+
+            // Share saves a copy named by the address and the camera's flip mode, then offers it.
+            File shared = new File(DownloadType.sharePath, HashUtils.digest(picture.getAbsolutePath() + "CLOSE") + ".jpg");
+            shared.delete();
+            shadowOf(activity).clearNextStartedActivities();
+            container.getView().findViewById(IdRes2.share_button).performClick();
+            FakeCloud.Companion.await(() -> shadowOf(activity).peekNextStartedActivity() != null
+                    && Intent.ACTION_CHOOSER.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+            Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertTrue(shared.length() > 0);
         }
     }
 }
