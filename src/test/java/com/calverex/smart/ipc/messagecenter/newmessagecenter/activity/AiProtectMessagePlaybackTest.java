@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DownloadType;
+import unnamed.EncryptedImageLoader;
 import unnamed.FakeCloud;
 import unnamed.HashUtils;
 import unnamed.IdRes;
@@ -105,7 +106,7 @@ public class AiProtectMessagePlaybackTest {
     @Test
     public void downloadAndShareButtonsSaveThePictureUnderTheHashOfItsAddress() throws Exception {
         DeviceBean camera = new DeviceBean();
-        camera.setDevId("d1");
+        camera.setDevId("pic1");
         ProductRefBean ref = new ProductRefBean();
         ref.setConfigMetas(new HashMap<>());
         camera.setProductRefBean(ref);
@@ -121,7 +122,7 @@ public class AiProtectMessagePlaybackTest {
         ThingHomeSdk.getDataInstance().putHome(home);
         Map<String, Object> replies = new HashMap<>();
         replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":["
-                + "{\"id\":\"m1\",\"devId\":\"d1\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
+                + "{\"id\":\"m1\",\"devId\":\"pic1\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
         // Named by the hash of the address with the unflipped mode, whatever the camera's flip.
         File saved = new File(DownloadType.savePath, HashUtils.md5(picture.getAbsolutePath() + "CLOSE") + ".jpg");
         saved.delete();
@@ -141,7 +142,8 @@ public class AiProtectMessagePlaybackTest {
             assertEquals("Picture saved.", ShadowToast.getTextOfLatestToast());
 
             // Share saves a copy named by the address and the camera's flip mode, then offers it.
-            File shared = new File(DownloadType.sharePath, HashUtils.digest(picture.getAbsolutePath() + "CLOSE") + ".jpg");
+            File shared = new File(DownloadType.sharePath, HashUtils.digest(picture.getAbsolutePath()
+                    + EncryptedImageLoader.parseFlipMode("pic1")) + ".jpg");
             shared.delete();
             shadowOf(activity).clearNextStartedActivities();
             container.getView().findViewById(IdRes2.share_button).performClick();
