@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DownloadType;
-import unnamed.EncryptedImageLoader;
 import unnamed.FakeCloud;
 import unnamed.HashUtils;
 import unnamed.IdRes;
@@ -142,8 +141,7 @@ public class AiProtectMessagePlaybackTest {
             assertEquals("Picture saved.", ShadowToast.getTextOfLatestToast());
 
             // Share saves a copy named by the address and the camera's flip mode, then offers it.
-            File shared = new File(DownloadType.sharePath, HashUtils.digest(picture.getAbsolutePath()
-                    + EncryptedImageLoader.parseFlipMode("pic1")) + ".jpg");
+            File shared = new File(DownloadType.sharePath, HashUtils.digest(picture.getAbsolutePath() + "ROTATE90") + ".jpg");
             shared.delete();
             shadowOf(activity).clearNextStartedActivities();
             container.getView().findViewById(IdRes2.share_button).performClick();
