@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -102,9 +103,9 @@ public class AiProtectMessagePlaybackTest {
     }
 
     @Test
-    public void downloadButtonSavesThePictureUnderTheHashOfItsAddress() throws Exception {
+    public void downloadAndShareButtonsSaveThePictureUnderTheHashOfItsAddress() throws Exception {
         DeviceBean camera = new DeviceBean();
-        camera.setDevId("d1");
+        camera.setDevId("pic1");
         ProductRefBean ref = new ProductRefBean();
         ref.setConfigMetas(new HashMap<>());
         camera.setProductRefBean(ref);
@@ -120,7 +121,7 @@ public class AiProtectMessagePlaybackTest {
         ThingHomeSdk.getDataInstance().putHome(home);
         Map<String, Object> replies = new HashMap<>();
         replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":["
-                + "{\"id\":\"m1\",\"devId\":\"d1\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
+                + "{\"id\":\"m1\",\"devId\":\"pic1\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
         // Named by the hash of the address with the unflipped mode, whatever the camera's flip.
         File saved = new File(DownloadType.savePath, HashUtils.md5(picture.getAbsolutePath() + "CLOSE") + ".jpg");
         saved.delete();
@@ -138,6 +139,17 @@ public class AiProtectMessagePlaybackTest {
             container.getView().findViewById(IdRes2.download_button).performClick();
             FakeCloud.Companion.await(() -> saved.length() > 0);
             assertEquals("Picture saved.", ShadowToast.getTextOfLatestToast());
+
+            // Share saves a copy named by the address and the camera's flip mode, then offers it.
+            File shared = new File(DownloadType.sharePath, HashUtils.digest(picture.getAbsolutePath() + "ROTATE90") + ".jpg");
+            shared.delete();
+            shadowOf(activity).clearNextStartedActivities();
+            container.getView().findViewById(IdRes2.share_button).performClick();
+            FakeCloud.Companion.await(() -> shadowOf(activity).peekNextStartedActivity() != null
+                    && Intent.ACTION_CHOOSER.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+            Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertTrue(shared.length() > 0);
         }
     }
 }
