@@ -1,8 +1,8 @@
 /*
  * Draws a horizontal row of equal circles, one per item, filling the one at the selected index
  * with a different colour. Colours, circle diameter and gap come from styled attributes read once
- * at construction (the layout's, else the default style's). The item count drives both the measured size and the drawing, and the selection
- * is redrawn when it changes. Selection can follow a ViewPager2, but the count must be set
+ * at construction (the layout's, else the default style's). The item count drives both the
+ * measured size and the drawing, and the selection is redrawn when it changes. Selection can follow a ViewPager2, but the count must be set
  * separately through setItemCount.
  */
 package com.calverex.smart.home.adv.widget
