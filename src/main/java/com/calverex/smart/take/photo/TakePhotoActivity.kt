@@ -87,7 +87,6 @@ class TakePhotoActivity : BaseActivity() {
     private var orientationListener: OrientationEventListener? = null
     private var deviceOrientation = 0
     private var captureOrientation = 0
-    private var initialized = false
     private var rotationAngle = 0f
     private var captureLocked = false
     private var accumulatedRotation = 0f
@@ -297,8 +296,8 @@ class TakePhotoActivity : BaseActivity() {
     }
 
     private fun updateControlVisibility() {
-        // The panel is visible only in calorie mode while initialized is still false.
-        binding.calorieGuide.visibility = if (isCalorieMode().not() || initialized) View.GONE else View.VISIBLE
+        // The panel is visible only in calorie mode while no photo is under review.
+        binding.calorieGuide.visibility = if (isCalorieMode().not() || isPreviewMode) View.GONE else View.VISIBLE
 
     }
     private val zoomController = ZoomController()
@@ -2139,7 +2138,7 @@ class TakePhotoActivity : BaseActivity() {
     }
 
     private fun rotateImage() {
-        if (!initialized || captureLocked) {
+        if (!isPreviewMode || captureLocked) {
             return
         }
         // Example: with accumulatedRotation at 0, the animation runs from 0 to -90. The field
@@ -2158,7 +2157,7 @@ class TakePhotoActivity : BaseActivity() {
         setCaptureButtonsEnabled(false)
 
         // 有旋转角度时保存旋转后的图片
-        val rotatedPhotoPath = if (initialized && accumulatedRotation != 0f) {
+        val rotatedPhotoPath = if (isPreviewMode && accumulatedRotation != 0f) {
             // 拍照时有旋转角度，需要保存旋转后的图片
             saveRotatedPhoto()
         } else {
@@ -2667,11 +2666,6 @@ class TakePhotoActivity : BaseActivity() {
             null
         }
     }
-    /**
-     * Holds the file most recently picked from the gallery. A later successful pick replaces it. A
-     * pick that resolves to no path leaves the earlier value in place.
-     */
-    private var chooseFile: File? = null
 
     /**
      * Called from onResume. It does nothing when cameraHelper reports scanning as disabled.
@@ -2910,7 +2904,7 @@ class TakePhotoActivity : BaseActivity() {
     /**
      * Gallery result handler. super runs first for every result. Only the image-pick request code
      * with RESULT_OK is handled here; cancelled picks and other request codes fall through with no
-     * change to chooseFile or the display.
+     * change to photoFile or the display.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Tracer.tick()
@@ -2983,7 +2977,7 @@ class TakePhotoActivity : BaseActivity() {
         if (requestCode == REQ_PICK_IMAGE && RESULT_OK == resultCode) {
             val picker = bundleData
             // Turns the returned Intent into a filesystem path using the picker options from
-            // bundleData. A null or empty path returns early, before chooseFile is touched, so
+            // bundleData. A null or empty path returns early, before photoFile is touched, so
             // the previous selection and display remain.
             val path = GalleryPicker.resolvePath(this, data, picker.getPickerOptions())
             if (path.isNullOrEmpty()) {
@@ -2991,7 +2985,7 @@ class TakePhotoActivity : BaseActivity() {
                 return
             }
             val file = File(path)
-            chooseFile = file
+            photoFile = file
             // Gallery images get no capture rotation, unlike camera shots, which depend on device
             // orientation.
             captureOrientation = 0
@@ -3345,7 +3339,7 @@ class TakePhotoActivity : BaseActivity() {
     /**
      * Mirrors onPause. super runs first, then the scan animation restarts, any pending camera work
      * resumes, orientation callbacks are re-enabled and control visibility is recomputed. The icon
-     * rotation and camera-state refresh run only while not initialized.
+     * rotation and camera-state refresh run only while no photo is under review.
      */
     override fun onResume() {
         Tracer.tick()
@@ -3423,7 +3417,7 @@ class TakePhotoActivity : BaseActivity() {
         resumePendingCamera()
         orientationListener?.enable()
         updateControlVisibility()
-        if (!initialized) {
+        if (!isPreviewMode) {
             rotateCameraIcons(deviceOrientation)
             // Guards updateCameraState for resumes that happen before a camera has been bound.
             if (camera != null) {
@@ -3437,7 +3431,7 @@ class TakePhotoActivity : BaseActivity() {
 
         @JvmStatic
         fun isRotationEnabled(activity: TakePhotoActivity): Boolean {
-            return activity.initialized
+            return activity.isPreviewMode
         }
 
         @JvmStatic
