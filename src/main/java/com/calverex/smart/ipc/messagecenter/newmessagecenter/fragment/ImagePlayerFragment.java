@@ -2022,7 +2022,7 @@ public class ImagePlayerFragment extends Fragment {
         if (active && imageView != null && isAiFrameEnabled()) {
             String imageUrl = findAttachPicUrl();
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                loadImage(imageUrl);
+                enhanceAndShowImage(imageUrl);
             }
         }
     }

@@ -152,4 +152,47 @@ public class AiProtectMessagePlaybackTest {
             assertTrue(shared.length() > 0);
         }
     }
+
+    @Test
+    public void aCameraWithSuperResolutionOnShowsThePictureEnhancedByTheCamera() throws Exception {
+        DeviceBean camera = new DeviceBean();
+        camera.setDevId("sr1");
+        camera.setIsOnline(true);
+        ProductRefBean ref = new ProductRefBean();
+        ref.setConfigMetas(new HashMap<>());
+        camera.setProductRefBean(ref);
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("ipc_player_flip", "ROTATE90");
+        dps.put("super_resolution", true);
+        camera.setDps(dps);
+        File picture = File.createTempFile("srpic", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HomeBean home = new HomeBean();
+        home.setHomeId(1);
+        home.setDeviceList(Arrays.asList(camera));
+        ThingHomeSdk.getDataInstance().putHome(home);
+        Map<String, Object> replies = new HashMap<>();
+        replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":["
+                + "{\"id\":\"m1\",\"devId\":\"sr1\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
+        // The camera's enhanced copy is kept, turned by its flip, as the picture's display file.
+        File display = new File(DownloadType.BASE_PATH + "sr1/message", HashUtils.hash(picture.getAbsolutePath()) + "_display.jpg");
+        display.delete();
+        Intent intent = new Intent().putExtra("groupId", "g1").putExtra("timeZone", "UTC");
+        try (FakeCloud cloud = new FakeCloud(replies)) {
+            AiProtectMessageActivity activity = Robolectric.buildActivity(AiProtectMessageActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(IdRes2.message_list);
+            FakeCloud.Companion.await(() -> list.getAdapter().getItemCount() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            FakeCloud.Companion.await(() -> display.length() > 0);
+            Bitmap enhanced = android.graphics.BitmapFactory.decodeFile(display.getPath());
+            assertEquals(20, enhanced.getWidth());
+            assertEquals(40, enhanced.getHeight());
+            // The working copies handed to the camera are gone.
+            assertEquals(0, new File(DownloadType.CACHE_DIR_PREFIX + "sr1/message").listFiles(
+                    (dir, name) -> name.endsWith("_origin.jpg") || name.endsWith("_processed.jpg")).length);
+        }
+    }
 }

@@ -128,6 +128,29 @@ public class MessageCloudVideoPlayTest {
     }
 
     @Test
+    public void reloadOnTheErrorScreenPlaysTheStoredMessageAgainFromItsStart() throws Exception {
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]");
+        Map<String, Long> report = new HashMap<>();
+        report.put("duration", 60000L);
+        report.put("progress", 0L);
+        video.updatePlayProgress(report);
+        SeekBar bar = video.getView().findViewById(IdRes2.mediacontroller_progress);
+        bar.setProgress(30000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The player controller reports a failed start: the error look offers a reload.
+        video.showErrorState();
+        View reload = video.getView().findViewById(IdRes2.operation_text);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        reload.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/v/c1.mp4", playerOf(video).getSource());
+        assertEquals(0, playerOf(video).getPosition());
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
     public void speedButtonsSendThePlayersSpeedCodes() throws Exception {
         VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]");
         ViewGroup speeds = video.getView().findViewById(IdRes2.control_bar2);
