@@ -41,7 +41,6 @@ public class ThingDisplayActiveBean {
     private boolean loading;
     private boolean is4GAttempted;
     private boolean is4GFirstActivating;
-    private boolean bleWiredDeviceUseBleWifi;
     private boolean matterThreadSub;
     private boolean matterThreadBleDevice;
     private String priorBindPid;
@@ -272,12 +271,9 @@ public class ThingDisplayActiveBean {
         this.is4GFirstActivating = firstActivating;
     }
 
+    /** A wired device for which Bluetooth Wi-Fi was chosen (the wired-or-wireless choice). */
     public boolean isBleWiredDeviceUseBleWifi() {
-        return bleWiredDeviceUseBleWifi;
-    }
-
-    public void setBleWiredDeviceUseBleWifi(boolean useBleWifi) {
-        this.bleWiredDeviceUseBleWifi = useBleWifi;
+        return isSupport(ActiveMode.BLE_WIRED) && selectedActiveModeEnum == ActiveMode.BLE_WIFI;
     }
 
     public String getPriorBindPid() {

@@ -107,6 +107,28 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
+    fun aWiredDeviceSetToWifiInTheChooserActivatesOverBluetoothWifi() {
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d12"))).use { cloud ->
+            val activity = open()
+            ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u12", ActiveMode.BLE_WIRED, ActiveMode.BLE_WIFI))
+            activity.presenter.startActiveDevice(activity.t2().single())
+            val wifi = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            wifi.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
+            wifi.findViewById<EditText>(R.id.activator_wifi_password).setText("pw2")
+            wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val chooser = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            assertEquals(activity.getString(R.string.activator_wired_title), shadowOf(chooser).title)
+            chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            FakeCloud.await { activity.v0().isNotEmpty() }
+
+            val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
+            assertEquals("BLE_WIFI", call.getString("mode"))
+        }
+    }
+
+    @Test
     fun cancellingOneDeviceOfASharedSessionAsksThenStopsThemAll() {
         val activity = open()
         val model = ViewModelProvider(activity)[ActivatorModel::class.java]
