@@ -1,10 +1,19 @@
 package com.calverex.smart.advertisement.pid
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.engine.executor.DirectGlideExecutor
 import com.calverex.smart.LauncherActivity
+import com.calverex.smart.advertisement.api.pid.bean.PidAdvertiseConfig
+import com.calverex.smart.advertisement.api.pid.bean.PidBannerInfo
 import com.calverex.smart.advertisement.api.pid.service.AbsPidAdvertiseService
 import com.calverex.smart.advertisement.banner.BannerView
 import com.calverex.smart.advertisement.pid.service.PidAdvertiseService
@@ -15,15 +24,19 @@ import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.adv.api.ui.ICardActionController
+import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.BannerIds
+import unnamed.BannerViewHolder
 import unnamed.FakeCloud
 import unnamed.PrivacyUtil2
 
@@ -63,6 +76,31 @@ class PidBannerCardTest {
             assertEquals(View.GONE, view.visibility)
             handler.bindView(0, cardView, card, null)
             assertEquals(View.GONE, view.visibility)
+        }
+    }
+
+    @Test
+    fun eachBannerPageShowsItsImage() {
+        PreferencesUtil.set(PrivacyUtil2.KEY_MARKETING_PUSH, true)
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.cacheDir, "banner.png")
+        file.outputStream().use { Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val direct = DirectGlideExecutor.create()
+        Glide.init(app, GlideBuilder().setSourceExecutor(direct).setDiskCacheExecutor(direct).setAnimationExecutor(direct))
+        try {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val view = serviceOf(AbsPidAdvertiseService::class)!!.createBannerView(activity) as PidAdvertiseBannerView
+            activity.setContentView(view, ViewGroup.LayoutParams(1080, 600))
+            val config = PidAdvertiseConfig("B2", null, PidAdvertiseService.SHOW_HOME, 1, null, null, null, null, false, null)
+            view.onPidAdvertiseData(listOf(PidBannerInfo("page1", file.path)), config)
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val pages = view.findViewById<BannerView<*, *>>(BannerIds.banner).viewPager2.getChildAt(0) as RecyclerView
+            val page = pages.findViewHolderForAdapterPosition(0) as BannerViewHolder
+            // the page's image came through Glide (cropped to the page)
+            assertTrue(page.imageView!!.drawable is BitmapDrawable)
+        } finally {
+            Glide.tearDown()
         }
     }
 }
