@@ -40,7 +40,7 @@ open class LynxUIPickerView(context: LynxContext, params: Any?) : UIGroup<Picker
         PickerViewProps.parseOverlayStyle(
             indicatorStyle = null,
             maskStyle = null,
-            defaultHeightPx = DEFAULT_INDICATOR_HEIGHT_DP
+            defaultHeightPx = (DEFAULT_INDICATOR_HEIGHT_DP * context.resources.displayMetrics.density).toInt().coerceAtLeast(1)
         )
     private var indicatorStyle: String? = null
     private var maskStyle: String? = null

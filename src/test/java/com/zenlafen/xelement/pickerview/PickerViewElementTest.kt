@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PickerViewElementTest {
@@ -45,5 +46,19 @@ class PickerViewElementTest {
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0f, 0f, 0))
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0f, 0f, 0))
         assertEquals(listOf("pickstart", "change [2, 3]", "pickend"), events)
+    }
+
+    /** The default row height is 48 dp, with or without an indicator style that leaves the height unset. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun columnsGetTheDefaultRowHeightInPixels() {
+        val context = LynxContext(RuntimeEnvironment.getApplication())
+        val plain = LynxUIPickerView(context)
+        val styled = LynxUIPickerView(context)
+        styled.updatePropertiesInterval(StylesDiffMap(mapOf("indicator-style" to "background-color: #FF0000")))
+        val heights = listOf(plain, styled).map { picker ->
+            LynxUIPickerViewColumn(context).also { picker.insertChild(it, 0) }.indicatorHeightPx
+        }
+        assertEquals(listOf(96, 96), heights)
     }
 }
