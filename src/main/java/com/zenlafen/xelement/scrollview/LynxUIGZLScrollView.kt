@@ -46,7 +46,7 @@ open class LynxUIGZLScrollView(context: LynxContext) : LynxUIGZLScrollViewCompat
   private var refresherTriggeredProp = false
   private var refresherDefaultStyle = GZLRefresherStyle.BLACK
   private var refresherBackground = "#FFFFFF"
-  private var refresherThresholdPx = 45
+  private var refresherThresholdPx = dpToPx(45)
   /**
    * dragStartY, refresherPullDistancePx and draggingRefresher track one gesture;
    * resetRefresherTracking clears all three together.
