@@ -14,15 +14,27 @@ import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import unnamed.IdRes4;
 
 @RunWith(RobolectricTestRunner.class)
 public class GZLMiniAppBasicInfoActivityTest {
+
+    /** The manager is process-wide and has no remove: the app this class opens must not stay open for other tests. */
+    @After
+    public void closeOpenedApps() throws Exception {
+        Field apps = GZLMiniAppManager.class.getDeclaredField("miniApps");
+        apps.setAccessible(true);
+        ((Map<?, ?>) apps.get(GZLMiniAppManager.getInstance())).clear();
+    }
 
     @Test
     public void launchFromInfoShowsGivenValuesAndDashesForAbsentOnes() {
