@@ -748,8 +748,9 @@ public class PriorityComputationPool extends ThreadPoolExecutor{
     public void execute(Runnable r) {
         // Wraps first so the counter rise and any core-size increase happen before the superclass
         // decides whether to start a worker, which it does only while fewer workers than the core
-        // size exist; this submission can then get one of the added threads.
-        super.execute(this.wrapTask(r));
+        // size exist; this submission can then get one of the added threads. A task from submit
+        // was already counted and wrapped by newTaskFor, so it goes on as it is.
+        super.execute(r instanceof TrackedFutureTask ? r : this.wrapTask(r));
         Tracer.mark(0);
         Tracer.mark(0);
         Tracer.touch();

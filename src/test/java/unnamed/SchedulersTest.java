@@ -107,4 +107,17 @@ public class SchedulersTest {
         AsyncLog.INSTANCE.setListener(null);
         assertEquals(List.of("task: slow in p wait over 7000 millis"), lines);
     }
+
+    @Test
+    public void submittedWorkIsCountedOnceSoTheCountEndsAtZero() throws Exception {
+        PriorityComputationPool pool = (PriorityComputationPool) Schedulers.newNamedThreadPool(4, "q");
+        List<Integer> order = Collections.synchronizedList(new ArrayList<>());
+        pool.submit(new Job(1, order)).get(10, TimeUnit.SECONDS);
+        pool.submit(() -> 2).get(10, TimeUnit.SECONDS);
+        pool.execute(new Job(3, order));
+        pool.shutdown();
+        assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+        assertEquals(List.of(1, 3), order);
+        assertEquals(0, pool.countActiveTasks());
+    }
 }
