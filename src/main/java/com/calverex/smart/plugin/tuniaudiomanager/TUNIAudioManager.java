@@ -232,10 +232,10 @@ public class TUNIAudioManager extends BaseUniPlugin implements ITUNIAudioManager
                 }
                 if (duration > 0) {
                     response.time = (float)current/(float)duration;
-                    // The cast applies after integer division, so seconds are truncated: 1250 ms
-                    // gives 1.0, while time is 1250/10000 = 0.125 for a 10 s track. No event is
-                    // sent when the duration is not positive, but success is still returned.
-                    response.current = (float) (current / 1000);
+                    // Seconds with their fraction, as on completion: 1250 ms gives 1.25, and time
+                    // is 1250/10000 = 0.125 for a 10 s track. No event is sent when the duration
+                    // is not positive, but success is still returned.
+                    response.current = (float) current / 1000;
                     timeUpdate(response);
                 }
                 ChannelCallbackHelper.success(onSuccess);

@@ -1392,10 +1392,13 @@ public class TUNIStorageManager extends BaseUniPlugin implements ITUNIStorageMan
         if (dataSize > SINGLE_DATA_SIZE_LIMIT) {
             return Pair.create(TUNIPluginError.INCORRECT_PARAM, "the maximum size limit is 1M of the key's value");
         }
-        // The new value's full byte count is added to the current total, and nothing is subtracted
-        // for a value already stored under this key. With 10,400,000 bytes stored, a 100,000-byte
-        // value gives 10,500,000, which exceeds 10,485,760 and is refused whether or not the key
-        // already holds a value.
+        // As in the batch check, a value already stored under this key is replaced, so its bytes
+        // are subtracted: with 10,400,000 bytes stored, a new 100,000-byte key gives 10,500,000,
+        // which exceeds 10,485,760 and is refused, while rewriting a 100,000-byte value is not.
+        String oldData = StorageMap.getInstance(getUniContext()).getValue(key);
+        if (oldData != null) {
+            dataSize -= oldData.getBytes(StandardCharsets.UTF_8).length;
+        }
         long totalSize = StorageMap.getInstance(getUniContext()).getTotalSize() + dataSize;
         if (totalSize > TOTAL_DATA_SIZE_LIMIT) {
             return Pair.create(TUNIPluginError.INCORRECT_PARAM, "the maximum size limit is 10M of the total key's value");

@@ -5,7 +5,9 @@ import android.os.Looper
 import com.calverex.android.universal.base.ThingPluginResult
 import com.calverex.smart.plugin.tuniaudiomanager.bean.InnerAudioBean
 import com.calverex.smart.plugin.tuniaudiomanager.bean.InnerAudioContextBean
+import com.calverex.smart.plugin.tuniaudiomanager.bean.InnerAudioSeekBean
 import com.calverex.smart.plugin.tuniaudiomanager.bean.PlayerStatusResponse
+import com.calverex.smart.plugin.tuniaudiomanager.bean.TimeUpdateResponse
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import unnamed.PluginContext
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +43,28 @@ class TUNIAudioManagerTest {
         var error: ThingPluginResult<*>? = null
         audio.pause(InnerAudioContextBean().apply { contextId = "a1" }, null) { error = it }
         assertEquals(TUNIPluginError.INCORRECT_PARAM.code, error!!.errorCode)
+    }
+
+    @Test
+    fun aSeekReportsThePositionInSecondsWithItsFraction() {
+        val app = RuntimeEnvironment.getApplication()
+        val times = mutableListOf<TimeUpdateResponse>()
+        val context = PluginContext(app, "app1").apply {
+            setEventListener { name, data -> if (name == "TUNIAudioManager.timeUpdate") times += data as TimeUpdateResponse }
+        }
+        val src = "https://media.invalid/b.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(src)), ShadowMediaPlayer.MediaInfo(10000, 0))
+        val audio = TUNIAudioManager(context)
+        audio.play(InnerAudioBean().apply { contextId = "b1"; this.src = src }, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        // Played up to 1.25 s, where the seek below goes (the player stand-in moves on a seek only later).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1250))
+        audio.pause(InnerAudioContextBean().apply { contextId = "b1" }, null, null)
+        times.clear()
+
+        audio.seek(InnerAudioSeekBean().apply { contextId = "b1"; position = 1.25 }, null, null)
+        assertEquals(0.125f, times.single().time, 0.001f)
+        assertEquals(1.25f, times.single().current, 0.001f)
+        audio.onContainerDestroy()
     }
 }

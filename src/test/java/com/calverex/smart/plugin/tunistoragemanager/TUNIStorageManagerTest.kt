@@ -35,4 +35,14 @@ class TUNIStorageManagerTest {
         assertEquals(listOf("k"), info.keys)
         assertEquals(10240, info.limitSize)
     }
+
+    @Test
+    fun aValueRewrittenInAFullStoreCountsOnlyWhatItAdds() {
+        val storage = TUNIStorageManager(PluginContext(RuntimeEnvironment.getApplication(), "app2"))
+        val mega = "x".repeat(1_000_000)
+        for (i in 0 until 10) assertEquals(0, storage.setStorageSync(data("k$i", mega)).errorCode)
+        // 10,000,000 bytes stored of 10 MiB: the same size again under k9 leaves the total as it is.
+        assertEquals(0, storage.setStorageSync(data("k9", mega)).errorCode)
+        assertTrue(storage.setStorageSync(data("k10", mega)).errorMsg.contains("10M"))
+    }
 }
