@@ -268,7 +268,7 @@ class GZLMiniAppBasicInfoActivity : MiniAppBaseActivity() {
         val useSystemBindTitle = ScreenUtils.isImmersiveDisabled()
         if (!useSystemBindTitle) WindowInsetsHelper.setDecorFitsSystemWindows(window, false)
         setContentView(LayoutIds2.activity_gzl_miniapp_basic_info)
-        StatusBarUtil.applyStatusBarMode(this, true, Color.WHITE)
+        StatusBarUtil.applyStatusBarMode(this, false, Color.WHITE)
         if (!useSystemBindTitle) {
             WindowInsetsHelper.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
             StatusBarUtil.applyInsetPadding(findViewById(IdRes4.basicInfoTitleBar), false, true)

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
+
+import androidx.core.view.WindowCompat;
 
 import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -75,5 +79,17 @@ public class GZLMiniAppBasicInfoActivityTest {
         GZLMiniAppBasicInfoActivity page =
                 Robolectric.buildActivity(GZLMiniAppBasicInfoActivity.class, started).setup().get();
         assertEquals("m2", ((TextView) page.findViewById(IdRes4.basicInfoAppId)).getText().toString());
+    }
+
+    /** With immersive mode off, the page's white status bar gets dark icons, as in immersive mode. */
+    @Test
+    public void whiteStatusBarGetsDarkIconsWhenImmersiveIsOff() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", 0)
+                .edit().putBoolean("is_immersive_disabled", true).commit();
+        GZLMiniAppBasicInfoActivity page =
+                Robolectric.buildActivity(GZLMiniAppBasicInfoActivity.class).setup().get();
+        assertEquals(Color.WHITE, page.getWindow().getStatusBarColor());
+        assertTrue(WindowCompat.getInsetsController(page.getWindow(), page.getWindow().getDecorView())
+                .isAppearanceLightStatusBars());
     }
 }
