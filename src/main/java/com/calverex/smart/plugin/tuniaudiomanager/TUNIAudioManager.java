@@ -169,10 +169,9 @@ public class TUNIAudioManager extends BaseUniPlugin implements ITUNIAudioManager
                     mediaRecord.status = PREPARED;
                     mp.setLooping(option.loop);
                     mp.setVolume(option.volume.floatValue(), option.volume.floatValue());
-                    // startTime is in seconds and its fractional part is dropped before scaling:
-                    // 2.7 gives intValue 2, so the seek is to 2000 ms. The same volume is used for
-                    // the left and right channels.
-                    mp.seekTo(option.startTime.intValue() * 1000);
+                    // startTime is in seconds with its fraction, as in seek: 2.7 gives 2700 ms.
+                    // The same volume is used for the left and right channels.
+                    mp.seekTo((int) (option.startTime * 1000));
                     PlaybackParams params = new PlaybackParams();
                     params.setSpeed(option.playbackRate);
                     mp.setPlaybackParams(params);

@@ -46,12 +46,23 @@ class TUNIAudioManagerTest {
     }
 
     @Test
-    fun aSeekReportsThePositionInSecondsWithItsFraction() {
+    fun startTimeAndSeekKeepTheFractionOfASecond() {
         val app = RuntimeEnvironment.getApplication()
         val times = mutableListOf<TimeUpdateResponse>()
         val context = PluginContext(app, "app1").apply {
             setEventListener { name, data -> if (name == "TUNIAudioManager.timeUpdate") times += data as TimeUpdateResponse }
         }
+        // A 3 s track started at 2.7 s has 300 ms left: too late to pause.
+        val short = "https://media.invalid/c.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(short)), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val player = TUNIAudioManager(context)
+        player.play(InnerAudioBean().apply { contextId = "c1"; src = short; startTime = 2.7 }, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        var late: ThingPluginResult<*>? = null
+        player.pause(InnerAudioContextBean().apply { contextId = "c1" }, null) { late = it }
+        assertEquals(TUNIPluginError.BASEKIT_AUDIO_STOP_ERROR.code, late?.errorCode)
+        player.onContainerDestroy()
+
         val src = "https://media.invalid/b.mp3"
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(src)), ShadowMediaPlayer.MediaInfo(10000, 0))
         val audio = TUNIAudioManager(context)
