@@ -2,6 +2,7 @@ package com.calverex.smart.mix.rooms
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.LauncherActivity
@@ -38,7 +39,7 @@ class MixRoomPageRowsTest {
         PreferencesUtil.set("current_home_id", 7702L)
         RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
             .edit().putString("diyHome_open_room_group_graytype", "2").commit()
-        val scenes = (1..5).map { mapOf("ruleId" to "s$it", "ruleName" to "Scene $it") }
+        val scenes = (1..5).map { mapOf("ruleId" to "s$it", "ruleName" to "Scene $it", "backgroundColor" to "#FF8800", "hasTimer" to false) }
         FakeCloud(mapOf("m.life.app.room.scene.list" to mapOf("ruleList" to scenes))).use { cloud ->
             val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
@@ -66,6 +67,11 @@ class MixRoomPageRowsTest {
             assertEquals(21L, manage.getLongExtra("roomId", 0L))
             assertEquals("Kitchen", manage.getStringExtra("roomName"))
             assertEquals(5, (manage.getSerializableExtra("data") as List<*>).size)
+            // a tap on a scene's icon opens the scene's operate popup at the icon
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_right_icon).performClick()
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            assertEquals(true, popup?.isShowing)
+            assertEquals(activity.getString(com.calverex.smart.R.string.scene_operate_run), (popup!!.contentView as TextView).text.toString())
             // a tap on the hint row opens the other scenes
             list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
             FakeCloud.await { rows.itemCount == 10 }

@@ -18,6 +18,7 @@ import com.calverex.smart.device.list.api.ui.IDeviceListController
 import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.device.list.data.business.DeviceDataBusiness
+import com.calverex.smart.home.adv.IDeviceListControllerImpl
 import com.calverex.smart.home.adv.SimpleThrottleDataListener
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
@@ -28,7 +29,9 @@ class DeviceListService : AbsDeviceListService() {
         .setRoomFilter(RoomMembers)
         // the room settings list every device and group that the home SDK puts in the room
         .setDeviceFilter { it }.setGroupFilter { it }
-        .setDataUpdateListener(SimpleThrottleDataListener()).build()
+        .setDataUpdateListener(SimpleThrottleDataListener())
+        // the home page hosts the list: its activity, adding a device, a long press
+        .setDeviceListController(IDeviceListControllerImpl()).build()
 
     @Volatile
     private var currentRoom: RoomUIBean? = null
