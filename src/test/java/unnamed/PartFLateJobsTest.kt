@@ -7,8 +7,12 @@ import com.calverex.smart.activator.home.entrance.devicelist.interfaces.IHandCli
 import com.calverex.smart.camera.panelimpl.screen.handdetect.IHandLandmarkResultListener
 import com.calverex.smart.handlandmarker.api.HandLandmarkerService
 import com.calverex.smart.handlandmarker.api.bean.HandConfig
+import com.calverex.smart.handlandmarker.api.bean.HandResult
 import com.calverex.smart.handlandmarker.api.bean.ThingHandBufferBuilder
+import com.calverex.smart.handlandmarker.api.bean.ThingHandCategory
+import com.calverex.smart.handlandmarker.api.bean.ThingHandLandmarkerResult
 import com.calverex.smart.handlandmarker.api.bean.ThingHandLandmarkerListener
+import com.calverex.smart.handlandmarker.api.bean.ThingHandNormalizedLandmark
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig
 import com.zenlanex.smart.gzlminiapp.core.download.IDownloadListener
@@ -18,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +34,7 @@ import java.io.File
 import java.net.ServerSocket
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.Optional
 
 /** Part F's jobs brought in by the last session: keyed downloads, hand landmarks and picker, light abilities, IFR, page start reports, dp status queries, grid spacing. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +80,7 @@ class PartFLateJobsTest {
     }
 
     @Test
-    fun remoteFrameResultKeepsItsSourceAndASecondPendingFrameIsDropped() {
+    fun remoteFrameResultKeepsItsSourceASecondPendingFrameIsDroppedAndAHandArrivesFlattened() {
         val frames = mutableListOf<Pair<ThingHandBufferBuilder, ThingHandLandmarkerListener>>()
         ServiceLocator.register(HandLandmarkerService::class.java) {
             object : HandLandmarkerService() {
@@ -102,6 +108,17 @@ class PartFLateJobsTest {
             assertEquals(0, results.single().handCount)
             detector.detectRemote(plane(), plane(), plane(), 4, 4, 0)
             assertEquals(2, frames.size)
+
+            // The next frame's answer holds one open hand: its 21 landmarks reach the listener in order.
+            val points = List(21) { i -> ThingHandNormalizedLandmark(0.5f + 0.01f * i, 0.9f - 0.03f * i, 0.001f * i, Optional.of(1f), Optional.of(1f)) }
+            val native = ThingHandLandmarkerResult(frames[1].first.timestampMs, listOf(points), listOf(points),
+                listOf(listOf(ThingHandCategory(0.9f, 1, "Right", "Right"))))
+            frames[1].second.onResults(HandResult(native, 5, 4, 4, 0, 0, ""))
+            val hand = results.last()
+            assertEquals(HandLandmarkResult.Source.REMOTE, hand.source)
+            assertEquals(1, hand.handCount)
+            assertArrayEquals(points.flatMap { listOf(it.x(), it.y(), it.z()) }.toFloatArray(), hand.coords, 1e-6f)
+            assertEquals(GestureType.OPEN_PALM, hand.gesture)
         } finally {
             detector.destroy()
         }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import unnamed.DoorbellVoiceModel
 import unnamed.FakeCloud
+import unnamed.FileDecryptor2
 import unnamed.R
 import java.io.File
 
@@ -51,6 +52,30 @@ class DoorbellVoiceScreenTest {
             assertEquals(1, ThingHomeSdk.getDataInstance().getDeviceBean("bell1").dps["doorbell_voice"])
             assertEquals("Saved", ShadowToast.getTextOfLatestToast())
             assertTrue(screen.isFinishing)
+        }
+    }
+
+    @Test
+    fun anEncryptedVoiceIsDecryptedBeforeItPlays() {
+        val app = RuntimeEnvironment.getApplication()
+        val key = "0123456789abcdef"
+        val locked = FileDecryptor2.encrypt(app, key, File(app.cacheDir, "bell.wav").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        // Only the decrypted copy is playable: the encrypted file is no audio the player knows.
+        val plain = File(locked.parentFile, "plain_" + locked.name)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(plain.absolutePath), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val bell = DeviceBean().apply { devId = "bell2"; isOnline = true; dps = mutableMapOf<String, Any>("doorbell_voice" to 1) }
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 82; deviceList = listOf(bell) })
+        val voices = listOf(mapOf("id" to 1, "name" to "Bell", "url" to locked.path, "encryption" to mapOf("key" to key)))
+        FakeCloud(mapOf(DoorbellVoiceModel.API_VOICE_LIST to voices)).use {
+            val intent = Intent(app, DoorbellVoiceSetActivity::class.java).putExtra("extra_camera_uuid", "bell2")
+            val screen = Robolectric.buildActivity(DoorbellVoiceSetActivity::class.java, intent).setup().get()
+            val list = screen.findViewById<ListView>(R.id.doorbell_voice_list)
+            FakeCloud.await { list.adapter.count == 1 }
+
+            list.performItemClick(null, 0, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("Playing: Bell", screen.findViewById<TextView>(R.id.doorbell_voice_playing).text.toString())
+            assertEquals(listOf<Byte>(1, 2, 3), plain.readBytes().toList())
         }
     }
 }
