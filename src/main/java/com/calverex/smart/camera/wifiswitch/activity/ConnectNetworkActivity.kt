@@ -194,9 +194,9 @@ class ConnectNetworkActivity :BaseActivity() {
      * 使 SSID 标签与密码标签的宽度保持一致。
      */
     private fun alignLabels() {
-        // This compares the whole header's width with the password label's width. When the widths
+        // This compares the SSID label's width with the password label's width. When the widths
         // are equal, no branch runs and neither label changes.
-        val ssidWidth = binding.wifiHeader.width
+        val ssidWidth = binding.ssidLabel.width
         val passwordWidth = binding.passwordLabel.width
 
         //SSID 区域更宽

@@ -63,4 +63,18 @@ public class ConnectNetworkActivityTest {
         assertEquals(101, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theNarrowerLabelTakesTheWiderOnesWidth() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ConnectNetworkActivity.class)
+                .putExtra("from", 101).putExtra("extra_camera_uuid", "cam1");
+        ConnectNetworkActivity activity = Robolectric.buildActivity(ConnectNetworkActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView ssidLabel = activity.findViewById(R.id.cam_wifi_ssid_label);
+        android.widget.TextView passwordLabel = activity.findViewById(R.id.cam_wifi_password_label);
+        // "Wi-Fi" is narrower than "Password": the SSID label is widened, the password label kept whole.
+        passwordLabel.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+        assertEquals(passwordLabel.getMeasuredWidth(), ssidLabel.getLayoutParams().width);
+        assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, passwordLabel.getLayoutParams().width);
+    }
 }
