@@ -72,11 +72,14 @@ class MixRoomPageRowsTest {
             val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
             assertEquals(true, popup?.isShowing)
             assertEquals(activity.getString(com.calverex.smart.R.string.scene_operate_run), (popup!!.contentView as TextView).text.toString())
-            // a tap on the hint row opens the other scenes
+            // a tap on the hint row opens the other scenes; the lamp, renamed meanwhile, shows its new name
+            ThingHomeSdk.getDataInstance().getDeviceBean("l1").name = "Desk lamp"
             list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
             FakeCloud.await { rows.itemCount == 10 }
             assertEquals(listOf(2, 2, 2, 2, 2, 4), rows.list.take(6).map { it.type })
             assertEquals(true, (rows.getItem(5) as RoomHintItemBean).isOpen)
+            list.layout(0, 0, 1080, 4000)
+            assertEquals("Desk lamp", list.findViewHolderForAdapterPosition(7)!!.itemView.findViewById<TextView>(R.id.card_name).text.toString())
         }
     }
 
