@@ -170,6 +170,8 @@ class MixRoomDevicesViewModel(
         serviceOf<AbsHomeCommonLogicService>()?.let { service ->
             fragmentRef.get()?.let { fragment ->
                 service.registerLogicBlock(RoomDevicesRefreshBlock(fragment, this))
+                // the device list's data updates, which the home's throttled listener passes on
+                service.registerLogicBlock(RoomDevicesRefreshBlock(fragment, this, "room_devices_refresh"))
             }
             /**
              * Refreshes the room list once the family info is complete

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.FakeCloud
+import unnamed.Schedulers
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MixRoomPageRowsTest {
@@ -80,6 +82,14 @@ class MixRoomPageRowsTest {
             assertEquals(true, (rows.getItem(5) as RoomHintItemBean).isOpen)
             list.layout(0, 0, 1080, 4000)
             assertEquals("Desk lamp", list.findViewHolderForAdapterPosition(7)!!.itemView.findViewById<TextView>(R.id.card_name).text.toString())
+            // the lamp reports, renamed again: the room page follows the device list's update by itself
+            ThingHomeSdk.getDataInstance().getDeviceBean("l1").apply { name = "Night lamp"; isOnline = true }
+            ThingHomeSdk.newDeviceInstance("l1").publishDps("{\"1\":true}", null)
+            FakeCloud.await {
+                shadowOf(Schedulers.getLooper("dev-list-data-update")).idleFor(Duration.ofMillis(600))
+                list.layout(0, 0, 1080, 4000)
+                list.findViewHolderForAdapterPosition(7)?.itemView?.findViewById<TextView>(R.id.card_name)?.text.toString() == "Night lamp"
+            }
         }
     }
 
