@@ -1374,8 +1374,8 @@ public class TUNIStorageManager extends BaseUniPlugin implements ITUNIStorageMan
      * @return 检查结果
      */
     private Pair<TUNIPluginError, String> checkDataSizeAndSetStorage(StorageDataBean uniStorageDataBean) {
-        // Single-value counterpart of the batch check: the same prefix and per-value rules, but a
-        // different total calculation.
+        // Single-value counterpart of the batch check, with the same prefix, per-value and total
+        // rules.
         String key = uniStorageDataBean.key;
         // Same reserved-prefix rule as the batch path. A null bean or a null key would throw
         // NullPointerException before any error pair is built.
