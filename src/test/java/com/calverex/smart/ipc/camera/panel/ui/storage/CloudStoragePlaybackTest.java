@@ -76,7 +76,7 @@ public class CloudStoragePlaybackTest {
         day.put("uploadDay", "2025-12-16");
         day.put("currentStartDayTime", DAY);
         day.put("currentDayEndTime", DAY + 86399);
-        replies.put("smart.ipc.cloud.days.get", list(day));
+        replies.putIfAbsent("smart.ipc.cloud.days.get", list(day));
         replies.put("smart.ipc.cloud.timeline.get", list(piece(DAY + 7200, DAY + 7500), piece(DAY + 3600, DAY + 3900)));
         replies.put("smart.ipc.cloud.delete", true);
         return new FakeCloud(replies);
@@ -130,6 +130,31 @@ public class CloudStoragePlaybackTest {
             assertEquals(DAY, cloud.getCalls().stream()
                     .filter(c -> "smart.ipc.cloud.timeline.get".equals(c.getString("a")))
                     .findFirst().get().getJSONObject("postData").getLongValue("startTime"));
+        }
+    }
+
+    @Test
+    public void previousDayButtonPlaysTheEarlierDaysRecordings() throws Exception {
+        JSONObject before = new JSONObject();
+        before.put("uploadDay", "2025-12-15");
+        before.put("currentStartDayTime", DAY - 86400);
+        before.put("currentDayEndTime", DAY - 1);
+        JSONObject day = new JSONObject();
+        day.put("uploadDay", "2025-12-16");
+        day.put("currentStartDayTime", DAY);
+        day.put("currentDayEndTime", DAY + 86399);
+        Map<String, Object> replies = new HashMap<>();
+        replies.put("smart.ipc.cloud.days.get", list(before, day));
+        try (FakeCloud cloud = cloud(replies)) {
+            CameraStoragePanelActivity activity = open();
+            TextView shown = activity.findViewById(R.id.tv_cloud_day);
+            assertEquals("2025-12-16", shown.getText().toString());
+            activity.findViewById(R.id.iv_cloud_previous_day).performClick();
+            FakeCloud.Companion.await(() -> calls(cloud, "smart.ipc.cloud.timeline.get") == 2);
+            assertEquals("2025-12-15", shown.getText().toString());
+            assertEquals(DAY - 86400, cloud.getCalls().stream()
+                    .filter(c -> "smart.ipc.cloud.timeline.get".equals(c.getString("a")))
+                    .skip(1).findFirst().get().getJSONObject("postData").getLongValue("startTime"));
         }
     }
 
