@@ -13,12 +13,14 @@ import com.calverex.smart.android.mqtt.MqttRetainMessage
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.home.adv.api.event.DeviceAddedEvent
 import com.calverex.smart.home.adv.api.event.HomeRefreshEvent
+import com.calverex.smart.home.adv.api.event.SceneAddedEvent
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.interior.api.IThingDevicePlugin
 import com.calverex.smart.sdk.ThingSdk
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +63,44 @@ class HomePageBusEventsTest {
             ThingSdk.getEventBus().post(DeviceAddedEvent("d1"))
             FakeCloud.await { idle(50); list.withText("Away") != null }
             controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun anAddedSceneScrollsTheHomeToItsNewCard() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6643L; isAdmin = true })
+        PreferencesUtil.set("current_home_id", 6643L)
+        val cards = (1L..30L).map { scene(it, "Scene $it") }
+        val replies = mutableMapOf<String, Any?>("m.life.app.home.page.card.list" to cards)
+        FakeCloud(replies).use {
+            val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            val list = controller.get().findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { idle(50); list.withText("Scene 1") != null }
+            assertNull(list.withText("Scene 30"))
+
+            // the new scene's card comes last: the page scrolls down to it
+            replies["m.life.app.home.page.card.list"] = cards + scene(31L, "Scene 31")
+            ThingSdk.getEventBus().post(SceneAddedEvent("s31"))
+            FakeCloud.await { idle(50); list.withText("Scene 31") != null }
+            controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun aNewHomePageShowsTheCardsTheLastPageShowed() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6644L; isAdmin = true })
+        PreferencesUtil.set("current_home_id", 6644L)
+        FakeCloud(mapOf("m.life.app.home.page.card.list" to listOf(scene(1L, "Good night")))).use {
+            val first = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            val firstList = first.get().findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { idle(50); firstList.withText("Good night") != null }
+            first.pause().stop().destroy()
+
+            // the launcher is made again (the same cards in cache and cloud)
+            val second = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            val list = second.get().findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { idle(50); list.withText("Good night") != null }
+            second.pause().stop().destroy()
         }
     }
 

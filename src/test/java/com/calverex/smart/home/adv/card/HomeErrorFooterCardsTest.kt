@@ -1,5 +1,6 @@
 package com.calverex.smart.home.adv.card
 
+import android.content.pm.ApplicationInfo
 import android.view.View
 import android.widget.TextView
 import android.view.ViewGroup
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeErrorFooterCardsTest {
@@ -115,5 +117,50 @@ class HomeErrorFooterCardsTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, 100f, 0))
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20f, 100f, 0))
         assertEquals(listOf<View>(price), tapped)
+    }
+
+    @Test
+    fun aTapOnARecoSlotReportsItsClickAndItsQuickAddButtonAddsIt() {
+        val calls = mutableListOf<String>()
+        val controller = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICardActionController::class.java)) { _, m, args ->
+            calls += m.name + (args?.joinToString(",", "(", ")") { (it as? HomeCardData)?.cardContentId ?: it.toString() } ?: "")
+            null
+        } as ICardActionController
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val service = serviceOf(AbsHomeAdvCardService::class)!!
+        val slot = HomeCardData(4, 1, 21L, "s21").apply { cardName = "Wake up"; utmRtId = "rt9" }
+        val card = HomeCardData(104, 5, 7L, "r1").apply { data = HomeRecoSlotsBean("r1", "Picks", listOf(slot), false) }
+        val handler = service.createViewControllerEx(10405, controller, false, false)!!
+        val frame = FrameLayout(activity)
+        val view = handler.createAndAddChild(frame, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        activity.addContentView(frame, ViewGroup.LayoutParams(400, 800))
+        handler.bindView(0, view, card, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val item = view.findViewById<RecyclerView>(R.id.inner_rv_reco_slots).getChildAt(0) as ViewGroup
+        fun tap(target: View) {
+            val at = IntArray(2).also { target.getLocationInWindow(it) }
+            val from = IntArray(2).also { item.getLocationInWindow(it) }
+            val x = (at[0] - from[0] + target.width / 2).toFloat()
+            val y = (at[1] - from[1] + target.height / 2).toFloat()
+            val now = SystemClock.uptimeMillis()
+            item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+            item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // the tracker writes to the log, as in a debuggable build
+        activity.applicationInfo.flags = activity.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        fun reports() = ShadowLog.getLogsForTag("HomeRecoSlots").map { it.msg }.filter { it.startsWith("click") || it.startsWith("quick add") }
+        ShadowLog.clear()
+
+        tap(item.findViewById(R.id.container_card))
+        assertEquals(listOf("click kind=1 id=s21 currency=null price=null rt=rt9"), reports())
+        assertTrue(calls.none { it.startsWith("quickAdd") })
+
+        ShadowLog.clear()
+        val quickAdd = item.findViewById<View>(R.id.stabled_item_quick_add)
+        assertEquals(View.VISIBLE, quickAdd.visibility)
+        quickAdd.performClick()
+        assertEquals(listOf("quick add kind=1 id=s21"), reports())
+        assertEquals(listOf("quickAdd(0,s21)"), calls.filter { it.startsWith("quickAdd") })
     }
 }

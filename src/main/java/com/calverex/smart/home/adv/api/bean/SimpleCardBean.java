@@ -53,6 +53,17 @@ public class SimpleCardBean implements Serializable, HomeCardDataDiff {
         return diff;
     }
 
+    /** The same card showing the same: the home list's diff keeps such a card where it is. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof SimpleCardBean && isSameObject(other) && hasSameContent(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name, icon, iconRes);
+    }
+
     @Override
     public boolean isSameObject(Object other) {
         return other instanceof SimpleCardBean && Objects.equals(id, ((SimpleCardBean) other).id);
