@@ -126,7 +126,8 @@ class HomeErrorFooterCardsTest {
             calls += m.name + (args?.joinToString(",", "(", ")") { (it as? HomeCardData)?.cardContentId ?: it.toString() } ?: "")
             null
         } as ICardActionController
-        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val activity = launcher.get()
         val service = serviceOf(AbsHomeAdvCardService::class)!!
         val slot = HomeCardData(4, 1, 21L, "s21").apply { cardName = "Wake up"; utmRtId = "rt9" }
         val card = HomeCardData(104, 5, 7L, "r1").apply { data = HomeRecoSlotsBean("r1", "Picks", listOf(slot), false) }
@@ -148,7 +149,8 @@ class HomeErrorFooterCardsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         // the tracker writes to the log, as in a debuggable build
-        activity.applicationInfo.flags = activity.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val flags = activity.applicationInfo.flags
+        activity.applicationInfo.flags = flags or ApplicationInfo.FLAG_DEBUGGABLE
         fun reports() = ShadowLog.getLogsForTag("HomeRecoSlots").map { it.msg }.filter { it.startsWith("click") || it.startsWith("quick add") }
         ShadowLog.clear()
 
@@ -162,5 +164,7 @@ class HomeErrorFooterCardsTest {
         quickAdd.performClick()
         assertEquals(listOf("quick add kind=1 id=s21"), reports())
         assertEquals(listOf("quickAdd(0,s21)"), calls.filter { it.startsWith("quickAdd") })
+        activity.applicationInfo.flags = flags
+        launcher.pause().stop().destroy()
     }
 }
