@@ -145,7 +145,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
             .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { _, _ ->
                 ssid = form.requireViewById<EditText>(R.id.activator_wifi_ssid).text.toString()
                 password = form.requireViewById<EditText>(R.id.activator_wifi_password).text.toString()
-                presenter.restartActiveAfterChooseWifi(WifiInputAction.CONFIRM, ssid, password)
+                presenter.restartActiveNeedWifiDevice(ssid, password)
             })
             .setNeutralButton(R.string.activator_wifi_not_found, DialogInterface.OnClickListener { _, _ ->
                 presenter.restartActiveAfterChooseWifi(WifiInputAction.NOT_FIND_WIFI, null, null)

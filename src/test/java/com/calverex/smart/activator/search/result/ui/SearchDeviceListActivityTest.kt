@@ -107,6 +107,23 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
+    fun addingAllAsksOnceForTheWifiThenActivatesTheDevicesThatNeedIt() {
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d13"))).use { cloud ->
+            val activity = open()
+            ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u13", ActiveMode.EZ))
+            activity.findViewById<View>(R.id.activator_search_add_all).performClick()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            dialog.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
+            dialog.findViewById<EditText>(R.id.activator_wifi_password).setText("pw3")
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            FakeCloud.await { activity.v0().isNotEmpty() }
+
+            assertEquals("d13", activity.a1().single().successDevId)
+            assertEquals("tk1", synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData").getString("token"))
+        }
+    }
+
+    @Test
     fun aWiredDeviceSetToWifiInTheChooserActivatesOverBluetoothWifi() {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d12"))).use { cloud ->
             val activity = open()
