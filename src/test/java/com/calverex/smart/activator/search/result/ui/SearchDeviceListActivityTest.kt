@@ -165,6 +165,19 @@ class SearchDeviceListActivityTest {
         assertFalse(dialog.isShowing)
     }
 
+    @Test
+    fun backWhileDevicesAreListedAsksThenLeaves() {
+        val activity = open()
+        ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u14", ActiveMode.SINGLE_BLE))
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+    }
+
     private fun home(homeId: Long, vararg devices: DeviceBean) {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
             this.homeId = homeId
