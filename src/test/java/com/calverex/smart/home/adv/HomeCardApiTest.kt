@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.FakeCloud
 
-/** The home page saves its card order through HomeCardBusiness.editHome. */
+/** The home page saves its card order (HomeCardBusiness.editHome) and its follow-owner setting (editHomeDiyConfig). */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardApiTest {
 
@@ -30,6 +30,23 @@ class HomeCardApiTest {
         val edits = JSON.parseArray(post.getString("cardEdits")).map { it as JSONObject }
         assertEquals(listOf(1L to 2, 2L to 1, 3L to 0), edits.map { it.getLong("cardId") to it.getIntValue("sortIndex") })
         assertEquals(9L, saved!!.single().cardId)
+        assertTrue(DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig())
+    }
+
+    @Test
+    fun followOwnerSwitchGoesOutAsItsConfigAndTheCloudsFollowFlagIsKept() = FakeCloud(mapOf(
+        "m.life.app.home.page.config.save" to mapOf("list" to listOf(mapOf("cardId" to 5)), "followDiyHomeDefault" to true),
+    )).use { cloud ->
+        var shown: List<HomeCardData>? = null
+        HomeModel.editDiyHomeConfig(true, object : SimpleCallback<ArrayList<HomeCardData>> {
+            override fun onSuccess(data: ArrayList<HomeCardData>) { shown = data }
+            override fun onFailure(code: String?, msg: String?) { shown = emptyList() }
+        })
+        FakeCloud.await { shown != null }
+        val post = cloud.calls.single().getJSONObject("postData")
+        val config = JSON.parseArray(post.getString("configData")).single() as JSONObject
+        assertEquals("whole_home_follow_owner" to "1", config.getString("configCode") to config.getString("configValue"))
+        assertEquals(5L, shown!!.single().cardId)
         assertTrue(DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig())
     }
 }
