@@ -17,6 +17,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.GroupBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The device list's data layer: SDK status pushes, the search presenter and its throttled notice. */
+/** The device list's data layer: SDK status pushes (devices and groups), the search presenter and its throttled notice. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceListDataLayerTest {
 
@@ -41,7 +42,8 @@ class DeviceListDataLayerTest {
     @Test
     fun statusPushUpdatesTheItemAndRefreshesTheList() {
         val device = DeviceBean().apply { devId = "dl1"; name = "Lamp"; isOnline = true }
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7701L; deviceList = arrayListOf(device) })
+        val group = GroupBean().apply { id = 77L; name = "Lights" }
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7701L; deviceList = arrayListOf(device); groupList = arrayListOf(group) })
         PreferencesUtil.set("current_home_id", 7701L)
         val refreshes = ArrayList<Boolean>()
         serviceOf<AbsHomeCommonLogicService>()!!.observeEvent("device_list_refresh", false) { it: Boolean -> refreshes += it }
@@ -62,6 +64,13 @@ class DeviceListDataLayerTest {
         idleAll()
         assertFalse(map["dev-dl1"]!!.isOnline)
         assertEquals(listOf(false, false), refreshes)
+
+        // A group's data-point push renames its item too (its listener hears the group's Long id).
+        group.name = "Living lights"
+        ThingHomeSdk.newGroupInstance(77L).publishDps("{\"1\":true}", null)
+        idleAll()
+        assertEquals("Living lights", map["group-77"]!!.title)
+        assertEquals(listOf(false, false, false), refreshes)
     }
 
     @Test
