@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.FakeCloud
 
-/** The home page saves its card order (HomeCardBusiness.editHome) and its follow-owner setting (editHomeDiyConfig). */
+/** The home page saves its card order (HomeCardBusiness.editHome), its follow-owner setting (editHomeDiyConfig) and adds recommended cards (addRecoPitCard). */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardApiTest {
 
@@ -48,5 +48,20 @@ class HomeCardApiTest {
         assertEquals("whole_home_follow_owner" to "1", config.getString("configCode") to config.getString("configValue"))
         assertEquals(5L, shown!!.single().cardId)
         assertTrue(DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig())
+    }
+
+    @Test
+    fun aRecommendedCardGoesOutAsAnAdditionAndTheCallerHearsItWasAdded() = FakeCloud(mapOf(
+        "m.life.app.home.page.card.add" to mapOf("added" to 1),
+    )).use { cloud ->
+        var added: Boolean? = null
+        HomeModel.quickAddCardToCloud(HomeCardData(7, 2, 0L, "d3"), object : SimpleCallback<Boolean> {
+            override fun onSuccess(data: Boolean) { added = data }
+            override fun onFailure(code: String?, msg: String?) {}
+        })
+        FakeCloud.await { added != null }
+        val adds = JSON.parseArray(cloud.calls.single().getJSONObject("postData").getString("cardAdds")).map { it as JSONObject }
+        assertEquals(listOf(Triple(7, 2, "d3")), adds.map { Triple(it.getIntValue("cardType"), it.getIntValue("cardStyle"), it.getString("cardContentId")) })
+        assertEquals(true, added)
     }
 }
