@@ -2,6 +2,7 @@ package com.calverex.smart.mix.rooms
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.LauncherActivity
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.FakeCloud
+import unnamed.Schedulers
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MixRoomPageRowsTest {
@@ -38,7 +41,7 @@ class MixRoomPageRowsTest {
         PreferencesUtil.set("current_home_id", 7702L)
         RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
             .edit().putString("diyHome_open_room_group_graytype", "2").commit()
-        val scenes = (1..5).map { mapOf("ruleId" to "s$it", "ruleName" to "Scene $it") }
+        val scenes = (1..5).map { mapOf("ruleId" to "s$it", "ruleName" to "Scene $it", "backgroundColor" to "#FF8800", "hasTimer" to false) }
         FakeCloud(mapOf("m.life.app.room.scene.list" to mapOf("ruleList" to scenes))).use { cloud ->
             val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
@@ -66,11 +69,27 @@ class MixRoomPageRowsTest {
             assertEquals(21L, manage.getLongExtra("roomId", 0L))
             assertEquals("Kitchen", manage.getStringExtra("roomName"))
             assertEquals(5, (manage.getSerializableExtra("data") as List<*>).size)
-            // a tap on the hint row opens the other scenes
+            // a tap on a scene's icon opens the scene's operate popup at the icon
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_right_icon).performClick()
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            assertEquals(true, popup?.isShowing)
+            assertEquals(activity.getString(com.calverex.smart.R.string.scene_operate_run), (popup!!.contentView as TextView).text.toString())
+            // a tap on the hint row opens the other scenes; the lamp, renamed meanwhile, shows its new name
+            ThingHomeSdk.getDataInstance().getDeviceBean("l1").name = "Desk lamp"
             list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
             FakeCloud.await { rows.itemCount == 10 }
             assertEquals(listOf(2, 2, 2, 2, 2, 4), rows.list.take(6).map { it.type })
             assertEquals(true, (rows.getItem(5) as RoomHintItemBean).isOpen)
+            list.layout(0, 0, 1080, 4000)
+            assertEquals("Desk lamp", list.findViewHolderForAdapterPosition(7)!!.itemView.findViewById<TextView>(R.id.card_name).text.toString())
+            // the lamp reports, renamed again: the room page follows the device list's update by itself
+            ThingHomeSdk.getDataInstance().getDeviceBean("l1").apply { name = "Night lamp"; isOnline = true }
+            ThingHomeSdk.newDeviceInstance("l1").publishDps("{\"1\":true}", null)
+            FakeCloud.await {
+                shadowOf(Schedulers.getLooper("dev-list-data-update")).idleFor(Duration.ofMillis(600))
+                list.layout(0, 0, 1080, 4000)
+                list.findViewHolderForAdapterPosition(7)?.itemView?.findViewById<TextView>(R.id.card_name)?.text.toString() == "Night lamp"
+            }
         }
     }
 
