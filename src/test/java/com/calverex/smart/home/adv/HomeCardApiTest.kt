@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.FakeCloud
 
-/** The home page saves its card order through HomeCardBusiness.editHome. */
+/** The home page saves its card order (HomeCardBusiness.editHome), its follow-owner setting (editHomeDiyConfig) and adds recommended cards (addRecoPitCard). */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardApiTest {
 
@@ -31,5 +31,37 @@ class HomeCardApiTest {
         assertEquals(listOf(1L to 2, 2L to 1, 3L to 0), edits.map { it.getLong("cardId") to it.getIntValue("sortIndex") })
         assertEquals(9L, saved!!.single().cardId)
         assertTrue(DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig())
+    }
+
+    @Test
+    fun followOwnerSwitchGoesOutAsItsConfigAndTheCloudsFollowFlagIsKept() = FakeCloud(mapOf(
+        "m.life.app.home.page.config.save" to mapOf("list" to listOf(mapOf("cardId" to 5)), "followDiyHomeDefault" to true),
+    )).use { cloud ->
+        var shown: List<HomeCardData>? = null
+        HomeModel.editDiyHomeConfig(true, object : SimpleCallback<ArrayList<HomeCardData>> {
+            override fun onSuccess(data: ArrayList<HomeCardData>) { shown = data }
+            override fun onFailure(code: String?, msg: String?) { shown = emptyList() }
+        })
+        FakeCloud.await { shown != null }
+        val post = cloud.calls.single().getJSONObject("postData")
+        val config = JSON.parseArray(post.getString("configData")).single() as JSONObject
+        assertEquals("whole_home_follow_owner" to "1", config.getString("configCode") to config.getString("configValue"))
+        assertEquals(5L, shown!!.single().cardId)
+        assertTrue(DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig())
+    }
+
+    @Test
+    fun aRecommendedCardGoesOutAsAnAdditionAndTheCallerHearsItWasAdded() = FakeCloud(mapOf(
+        "m.life.app.home.page.card.add" to mapOf("added" to 1),
+    )).use { cloud ->
+        var added: Boolean? = null
+        HomeModel.quickAddCardToCloud(HomeCardData(7, 2, 0L, "d3"), object : SimpleCallback<Boolean> {
+            override fun onSuccess(data: Boolean) { added = data }
+            override fun onFailure(code: String?, msg: String?) {}
+        })
+        FakeCloud.await { added != null }
+        val adds = JSON.parseArray(cloud.calls.single().getJSONObject("postData").getString("cardAdds")).map { it as JSONObject }
+        assertEquals(listOf(Triple(7, 2, "d3")), adds.map { Triple(it.getIntValue("cardType"), it.getIntValue("cardStyle"), it.getString("cardContentId")) })
+        assertEquals(true, added)
     }
 }
