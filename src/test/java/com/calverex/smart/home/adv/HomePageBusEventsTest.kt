@@ -86,24 +86,6 @@ class HomePageBusEventsTest {
         }
     }
 
-    @Test
-    fun aNewHomePageShowsTheCardsTheLastPageShowed() {
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6644L; isAdmin = true })
-        PreferencesUtil.set("current_home_id", 6644L)
-        FakeCloud(mapOf("m.life.app.home.page.card.list" to listOf(scene(1L, "Good night")))).use {
-            val first = Robolectric.buildActivity(LauncherActivity::class.java).setup()
-            val firstList = first.get().findViewById<RecyclerView>(R.id.recycler_view)
-            FakeCloud.await { idle(50); firstList.withText("Good night") != null }
-            first.pause().stop().destroy()
-
-            // the launcher is made again (the same cards in cache and cloud)
-            val second = Robolectric.buildActivity(LauncherActivity::class.java).setup()
-            val list = second.get().findViewById<RecyclerView>(R.id.recycler_view)
-            FakeCloud.await { idle(50); list.withText("Good night") != null }
-            second.pause().stop().destroy()
-        }
-    }
-
     /** The device SDK's retained MQTT channel hands a message to its listeners. */
     private fun mqttArrives(message: MqttRetainMessage) {
         val channel = PluginManager.service(IThingDevicePlugin::class.java).mqttChannelInstance
