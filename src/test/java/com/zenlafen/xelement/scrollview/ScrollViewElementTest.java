@@ -48,7 +48,9 @@ public class ScrollViewElementTest {
         assertTrue(events.toString(), events.contains("scrolltolower:bottom"));
     }
 
+    /** Left unset, the refresher threshold is its declared default of 45 dp (90 px at xhdpi). */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void pullPastThresholdRefreshesAndShortPullAborts() {
         LynxContext context = new LynxContext(RuntimeEnvironment.getApplication());
         List<String> events = new ArrayList<>();
@@ -74,32 +76,6 @@ public class ScrollViewElementTest {
         events.clear();
         pull(view, threshold - 10);
         assertEquals(Arrays.asList("refresherpulling:" + (threshold - 10), "refresherabort:" + (threshold - 10)), events);
-    }
-
-    /** Left unset, the refresher threshold is its declared default of 45 dp, as when a page sets 45. */
-    @Test
-    @Config(qualifiers = "xhdpi")
-    public void unsetRefresherThresholdIsTheDeclared45Dp() {
-        LynxContext context = new LynxContext(RuntimeEnvironment.getApplication());
-        List<String> events = new ArrayList<>();
-        context.getEventEmitter().addEventReceiver(e -> {
-            if (e.getName().startsWith("refresher") && !e.getName().equals("refresherpulling")) {
-                events.add(e.getName());
-            }
-            return kotlin.Unit.INSTANCE;
-        });
-        for (Map<String, Object> props : Arrays.<Map<String, Object>>asList(
-                Map.of("scroll-y", true, "refresher-enabled", true),
-                Map.of("scroll-y", true, "refresher-enabled", true, "refresher-threshold", 45))) {
-            LynxUIGZLScrollView scroll = new LynxUIGZLScrollView(context);
-            LynxUIMovableArea content = new LynxUIMovableArea(context);
-            scroll.insertChild(content, 0);
-            scroll.updateLayout(0, 0, 300, 600);
-            content.updateLayout(0, 0, 300, 1000);
-            scroll.updatePropertiesInterval(new StylesDiffMap(props));
-            pull(scroll.getView(), 60);
-        }
-        assertEquals(Arrays.asList("refresherabort", "refresherabort"), events);
     }
 
     private static void pull(View view, int distance) {

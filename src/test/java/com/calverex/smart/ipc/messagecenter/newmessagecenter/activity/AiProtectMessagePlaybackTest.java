@@ -104,24 +104,8 @@ public class AiProtectMessagePlaybackTest {
 
     @Test
     public void downloadAndShareButtonsSaveThePictureUnderTheHashOfItsAddress() throws Exception {
-        DeviceBean camera = new DeviceBean();
-        camera.setDevId("pic1");
-        ProductRefBean ref = new ProductRefBean();
-        ref.setConfigMetas(new HashMap<>());
-        camera.setProductRefBean(ref);
-        camera.setDps(new HashMap<>(Collections.singletonMap("ipc_player_flip", "ROTATE90")));
         File picture = File.createTempFile("one", ".png");
-        picture.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        HomeBean home = new HomeBean();
-        home.setHomeId(1);
-        home.setDeviceList(Arrays.asList(camera));
-        ThingHomeSdk.getDataInstance().putHome(home);
-        Map<String, Object> replies = new HashMap<>();
-        replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":["
-                + "{\"id\":\"m1\",\"devId\":\"pic1\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
+        Map<String, Object> replies = onePictureMessage("pic1", picture, new HashMap<>(Collections.singletonMap("ipc_player_flip", "ROTATE90")));
         // Named by the hash of the address with the unflipped mode, whatever the camera's flip.
         File saved = new File(DownloadType.savePath, HashUtils.md5(picture.getAbsolutePath() + "CLOSE") + ".jpg");
         saved.delete();
@@ -155,28 +139,11 @@ public class AiProtectMessagePlaybackTest {
 
     @Test
     public void aCameraWithSuperResolutionOnShowsThePictureEnhancedByTheCamera() throws Exception {
-        DeviceBean camera = new DeviceBean();
-        camera.setDevId("sr1");
-        camera.setIsOnline(true);
-        ProductRefBean ref = new ProductRefBean();
-        ref.setConfigMetas(new HashMap<>());
-        camera.setProductRefBean(ref);
         Map<String, Object> dps = new HashMap<>();
         dps.put("ipc_player_flip", "ROTATE90");
         dps.put("super_resolution", true);
-        camera.setDps(dps);
         File picture = File.createTempFile("srpic", ".png");
-        picture.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        HomeBean home = new HomeBean();
-        home.setHomeId(1);
-        home.setDeviceList(Arrays.asList(camera));
-        ThingHomeSdk.getDataInstance().putHome(home);
-        Map<String, Object> replies = new HashMap<>();
-        replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":["
-                + "{\"id\":\"m1\",\"devId\":\"sr1\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
+        Map<String, Object> replies = onePictureMessage("sr1", picture, dps);
         // The camera's enhanced copy is kept, turned by its flip, as the picture's display file.
         File display = new File(DownloadType.BASE_PATH + "sr1/message", HashUtils.hash(picture.getAbsolutePath()) + "_display.jpg");
         display.delete();
@@ -194,5 +161,29 @@ public class AiProtectMessagePlaybackTest {
             assertEquals(0, new File(DownloadType.CACHE_DIR_PREFIX + "sr1/message").listFiles(
                     (dir, name) -> name.endsWith("_origin.jpg") || name.endsWith("_processed.jpg")).length);
         }
+    }
+
+    /** An online camera with these data points in the current home, a 40x20 picture written to
+     * the file, and the cloud's answer listing one message of the camera with that picture. */
+    private static Map<String, Object> onePictureMessage(String devId, File picture, Map<String, Object> dps) throws Exception {
+        DeviceBean camera = new DeviceBean();
+        camera.setDevId(devId);
+        camera.setIsOnline(true);
+        ProductRefBean ref = new ProductRefBean();
+        ref.setConfigMetas(new HashMap<>());
+        camera.setProductRefBean(ref);
+        camera.setDps(dps);
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HomeBean home = new HomeBean();
+        home.setHomeId(1);
+        home.setDeviceList(Arrays.asList(camera));
+        ThingHomeSdk.getDataInstance().putHome(home);
+        Map<String, Object> replies = new HashMap<>();
+        replies.put("m.ipc.home.summary.file.list", JSON.parse("{\"total\":1,\"data\":["
+                + "{\"id\":\"m1\",\"devId\":\"" + devId + "\",\"time\":1,\"msgCode\":\"pet\",\"attachPics\":\"" + picture.getAbsolutePath() + "\"}]}"));
+        return replies;
     }
 }

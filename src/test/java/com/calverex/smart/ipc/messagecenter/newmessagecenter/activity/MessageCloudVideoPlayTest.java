@@ -112,7 +112,7 @@ public class MessageCloudVideoPlayTest {
     }
 
     @Test
-    public void draggingTheSeekBarPlaysTheMessageOnFromThatSecond() throws Exception {
+    public void draggingTheSeekBarPlaysTheMessageOnFromThatSecondAndReloadAfterAnErrorPlaysItFromItsStart() throws Exception {
         VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]");
         // The player reports a one-minute clip (milliseconds).
         Map<String, Long> report = new HashMap<>();
@@ -125,19 +125,7 @@ public class MessageCloudVideoPlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, playerOf(video).getPosition());
         assertTrue(video.isPlaying());
-    }
 
-    @Test
-    public void reloadOnTheErrorScreenPlaysTheStoredMessageAgainFromItsStart() throws Exception {
-        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]");
-        Map<String, Long> report = new HashMap<>();
-        report.put("duration", 60000L);
-        report.put("progress", 0L);
-        video.updatePlayProgress(report);
-        SeekBar bar = video.getView().findViewById(IdRes2.mediacontroller_progress);
-        bar.setProgress(30000);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        shadowOf(Looper.getMainLooper()).idle();
         // The player controller reports a failed start: the error look offers a reload.
         video.showErrorState();
         View reload = video.getView().findViewById(IdRes2.operation_text);
