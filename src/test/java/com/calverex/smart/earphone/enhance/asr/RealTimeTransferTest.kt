@@ -1,0 +1,31 @@
+package com.calverex.smart.earphone.enhance.asr
+
+import com.calverex.smart.sdk.api.IResultCallback
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Real-time ASR: a device's first start creates its ASR task; the next start streams on the cached task. */
+@RunWith(RobolectricTestRunner::class)
+class RealTimeTransferTest {
+
+    private fun stopOnCloud(deviceId: String): String {
+        var answer = ""
+        CoreModuleApi.stopTransfer("r1", deviceId, object : IResultCallback {
+            override fun onSuccess() { answer = "stopped" }
+            override fun onError(code: String?, error: String?) { answer = "error $code" }
+        })
+        return answer
+    }
+
+    @Test
+    fun firstStartCreatesTheTaskAndTheNextStartsTheTransferOnIt() {
+        val transfer = RealTimeTransferImplV2()
+        val device = "rt-${System.nanoTime()}"
+        transfer.startTransfer("r1", device, "q1", 0) {}
+        assertEquals("error 404", stopOnCloud(device))
+        transfer.startTransfer("r1", device, "q2", 0) {}
+        assertEquals("stopped", stopOnCloud(device))
+    }
+}
