@@ -2,11 +2,23 @@ package unnamed
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
+import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.engine.executor.DirectGlideExecutor
+import com.calverex.glide.view.GlideDecryptImageView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import java.io.File
@@ -105,5 +117,54 @@ class FileJobsTest {
         var again: String? = null
         helper.download(url, {}, { again = it }, { m, _ -> error(m) })
         assertEquals(path, again)
+    }
+
+    /** Glide running its loads on the calling thread, around [block]. */
+    private fun withDirectGlide(block: () -> Unit) {
+        val direct = DirectGlideExecutor.create()
+        Glide.init(RuntimeEnvironment.getApplication(), GlideBuilder().setSourceExecutor(direct).setDiskCacheExecutor(direct).setAnimationExecutor(direct))
+        try { block() } finally { Glide.tearDown() }
+    }
+
+    private fun png(file: File) = file.apply { outputStream().use { Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun imageIsCopiedToTheCacheFileOfItsName() = withDirectGlide {
+        val app = RuntimeEnvironment.getApplication()
+        val image = png(File(createTempDir(), "a.png")).readBytes()
+        val server = serve(image)
+        var path: String? = null
+        var progress = 0
+        ImageDownloader.downloadAsync(app, "http://127.0.0.1:${server.address.port}/img/a.png", object : DownloadCallback {
+            override fun onProgress(percent: Int) { progress = percent }
+            override fun onSuccess(path0: String) { path = path0 }
+            override fun onFailure() { path = "failed" }
+        })
+        FakeCloud.await { path != null }
+        server.stop(0)
+        assertEquals(File(app.cacheDir, "a.png").path, path)
+        assertEquals(100, progress)
+        assertEquals(image.toList(), File(path!!).readBytes().toList())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cameraPictureLoadsTurnedAndAnEmptyUrlShowsThePlaceholderUnlessTheScreenIsClosing() = withDirectGlide {
+        assertEquals(270, EncryptedImageLoader.rotationToDegrees(FlipType.ROTATE270))
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val view = GlideDecryptImageView(controller.get()).also { controller.get().setContentView(it) }
+        val transform = MirrorRotateTransform()
+        EncryptedImageLoader.loadImage(view, png(File(createTempDir(), "p.png")).path, null, FlipType.HORIZONTAL, transform)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(view.drawable is BitmapDrawable)
+        assertEquals(MirrorRotateTransform(FlipType.HORIZONTAL), transform)
+
+        val placeholder = ColorDrawable(1)
+        EncryptedImageLoader.loadImageWithDrawables(view, "", null, FlipType.CLOSE, placeholder, null)
+        assertSame(placeholder, view.drawable)
+        controller.get().finish()
+        EncryptedImageLoader.loadImageWithDrawables(view, "", null, FlipType.CLOSE, ColorDrawable(2), null)
+        assertSame(placeholder, view.drawable)
     }
 }
