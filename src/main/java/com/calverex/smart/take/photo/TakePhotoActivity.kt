@@ -353,6 +353,8 @@ class TakePhotoActivity : BaseActivity() {
         // Stored before the posted rotation runs, so other code reading this field sees the new
         // photo's angle right away, even before the view has rotated.
         finishImageBitmapAngle = imageRotation
+        // The rotate button and the saved photo start from the angle the photo is shown at.
+        accumulatedRotation = finishImageBitmapAngle
         
         // Clear rotation lock for new photo
         cancelPhotoAngleLocked = false

@@ -67,6 +67,21 @@ public class TakePhotoCropReturnTest {
     }
 
     @Test
+    public void shotTakenWithThePhoneTurnedIsReturnedTurnedAsReviewed() throws Exception {
+        TakePhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class));
+        java.lang.reflect.Field sensor = TakePhotoActivity.class.getDeclaredField("orientationListener");
+        sensor.setAccessible(true);
+        ((android.view.OrientationEventListener) sensor.get(activity)).onOrientationChanged(100);
+        activity.findViewById(R.id.imgCapture).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.imgComplete).performClick();
+
+        BitmapFactory.Options size = sizeOf(shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
+        assertEquals(300, size.outWidth);
+        assertEquals(400, size.outHeight);
+    }
+
+    @Test
     public void pictureTakenFromTheGalleryIsReturned() throws Exception {
         TakePhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class));
         File picked = File.createTempFile("picked", ".png");

@@ -500,6 +500,8 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
         fm.beginTransaction()
                 .add(IdRes2.player_container, mediaPlayerFragment, "media_player_container")
                 .commitNowAllowingStateLoss();
+        // With more than one message the picture viewer shows its previous/next arrows.
+        mediaPlayerFragment.setPreviewDataCount(presenter.getMessages().size());
 
         currentUrl = url;
     }

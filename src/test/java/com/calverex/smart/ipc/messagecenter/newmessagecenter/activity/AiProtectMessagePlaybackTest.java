@@ -99,6 +99,13 @@ public class AiProtectMessagePlaybackTest {
             Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
             assertEquals(20, shown.getWidth());
             assertEquals(40, shown.getHeight());
+
+            // With three messages the picture shows its arrows; the left one goes back to the video.
+            assertEquals(View.VISIBLE, container.getView().findViewById(IdRes2.next_button).getVisibility());
+            container.getView().findViewById(IdRes2.left_icon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(video.isPlaying());
+            assertEquals(View.VISIBLE, container.getView().findViewById(IdRes.videoContainer).getVisibility());
         }
     }
 
