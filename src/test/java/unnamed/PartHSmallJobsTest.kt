@@ -6,6 +6,8 @@ import android.os.Vibrator
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.earphone.enhance.api.bean.TTSConfig
+import com.calverex.smart.earphone.enhance.api.bean.TTSOutput
 import com.calverex.smart.homepage.trigger.api.listener.ITabChangedListener
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -94,5 +96,31 @@ class PartHSmallJobsTest {
         val child = View(list.context).apply { layoutParams = RecyclerView.LayoutParams(1, 1) }
         SpacingItemDecoration2(8, true).getItemOffsets(outRect, child, list, RecyclerView.State())
         assertEquals(Rect(4, 0, 8, 0), outRect)
+    }
+
+    private class Holder : StateHolder3(IdleState) {
+        override fun canLoad() = !isRefreshing
+        fun refresh(on: Boolean) = setRefreshState(on)
+        fun fail() = setError(IllegalStateException())
+        fun handTo(target: Holder) = transitionTo(target)
+    }
+
+    @Test
+    fun loadStatesPassOnAndTtsPlayersFollowTheirOutput() {
+        val holder = Holder()
+        holder.refresh(true)
+        val next = Holder()
+        holder.handTo(next)
+        assertEquals(listOf(true, false), listOf(next.isRefreshing, next.canLoad()))
+        holder.fail()
+        assertEquals(listOf(false, true), listOf(holder.isRefreshing, next.isRefreshing))
+
+        fun tts(output: TTSOutput, devId: String?) = TTSConfig().apply { this.output = output; this.devId = devId }
+        assertNull(TtsPlayerFactory.createPlayer("PHONE", tts(TTSOutput.DEVICE, "PHONE")))
+        assertNull(TtsPlayerFactory.createPlayer("PHONE", tts(TTSOutput.DEVICE, "")))
+        val mic = TtsPlayerFactory.createPlayer("PHONE", tts(TTSOutput.SYSTEM_MIC, null), extraParams = hashMapOf<Any, Any>("k" to 1)) as LocalTtsPlayer
+        assertEquals(listOf<Any?>(1, false, mapOf("k" to 1)), listOf(mic.streamType, mic.bluetoothInput, mic.extraParams))
+        assertEquals(3, (TtsPlayerFactory.createPlayer("PHONE", tts(TTSOutput.SYSTEM_BLUETOOTH, null)) as LocalTtsPlayer).streamType)
+        assertEquals("d1", (TtsPlayerFactory.createPlayer("PHONE", tts(TTSOutput.DEVICE, "d1")) as LocalTtsPlayer).inputDevId)
     }
 }
