@@ -320,6 +320,8 @@ class SmartApplication : Application() {
         // part G
         // the home pipeline: once the device list is set up, the whole-house home's light setup hooks in
         AppEventRouter.register(com.calverex.smart.HomeAdvPipeline())
+        // the recorder that times the home page's first load (device list in, cards shown)
+        unnamed.RecorderManager.initPrimaryRecorder()
         ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsSplitDeviceService::class.java) {
             com.calverex.smart.home.adv.business.SplitDeviceService()
         }

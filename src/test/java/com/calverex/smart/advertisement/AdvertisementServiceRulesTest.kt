@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import unnamed.AdDataManager
 import unnamed.FakeCloud
 import unnamed.PrivacyUtil2
@@ -41,6 +42,24 @@ class AdvertisementServiceRulesTest {
 
             service.onLogout()
             assertNull(AdDataManager.getInstance().getDialogBean("p2"))
+        }
+    }
+
+    @Test
+    fun aShownDialogHoldsBackTheNextOneForTheGlobalInterval() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", 0).edit()
+            .putString("marketing_popup_global_interval_hour", "2").commit()
+        PreferencesUtil.set(PrivacyUtil2.KEY_MARKETING_PUSH, true)
+        val context = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val now = System.currentTimeMillis()
+        fun dialog(id: Int) = mapOf(
+            "id" to id, "position" to "p$id", "type" to "dialog", "popTime" to 1, "startTime" to now - 60_000, "endTime" to now + 3_600_000,
+        )
+        FakeCloud(mapOf(AdDataManager.API_LIST to listOf(dialog(1), dialog(3)))).use {
+            AdDataManager.getInstance().load(null)
+            FakeCloud.await { AdDataManager.getInstance().getDialogBean("p3") != null }
+            service.getADDialogView(context, "p1")!!.show()
+            assertNull(service.getADDialogView(context, "p3"))
         }
     }
 }
