@@ -51,7 +51,7 @@
  * onDeviceCommissioned uses the discovery type, the thingActive flag, the access type and the
  * device type to choose one path: third-party activation, Thread activation through a gateway,
  * token activation for Wi-Fi, or writing the token to the device. Progress is shared through the
- * static ActivatorStatus.status field and the ActivatorStopper singleton, which also records
+ * static ActivatorStatus.current field and the ActivatorStopper singleton, which also records
  * whether the access control write succeeded. connectResult, deviceBean, commissioningParameters
  * and setupPayload must be set before activation starts, because the methods read them without
  * null checks.
