@@ -178,6 +178,27 @@ class SearchDeviceListActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun aDeviceTheCloudLeavesUnansweredFailsWhenItsTimeIsUpAndOffersARetry() {
+        java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1")).use { silent ->
+            System.setProperty(com.calverex.smart.android.network.Business.URL_PROPERTY, "http://127.0.0.1:${silent.localPort}/")
+            try {
+                val activity = open()
+                ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u15", ActiveMode.SINGLE_BLE))
+                activity.presenter.startActiveDevice(activity.t2().single())
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119))
+                assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.a1().single().deviceState)
+
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+                val row = activity.a1().single()
+                assertEquals(DeviceState.DEVICE_FAIL_STATE, row.deviceState)
+                assertTrue(row.isFailure)
+            } finally {
+                System.clearProperty(com.calverex.smart.android.network.Business.URL_PROPERTY)
+            }
+        }
+    }
+
     private fun home(homeId: Long, vararg devices: DeviceBean) {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
             this.homeId = homeId
