@@ -51,7 +51,7 @@ public class MatterActivatorImpl implements IMatterActivator {
      */
     public MatterConnectService matterService;
     /**
-     * Set by commissionDevice; cancelActivator takes it, nulls the field and then calls resetState
+     * Set by commissionDevice; cancelActivator takes it, nulls the field and then calls release
      * on it.
      */
     public ThingCommissionMatterDevice commissionTask;
@@ -239,8 +239,8 @@ public class MatterActivatorImpl implements IMatterActivator {
                     .password(commissioningParameters.getPassword())
                     .build();
         }
-        // Replaces any earlier task in the field without resetting it; only cancelActivator calls
-        // resetState.
+        // Replaces any earlier task in the field without releasing it; only cancelActivator calls
+        // release.
         commissionTask = new ThingCommissionMatterDevice(commissioningParameters, matterActivatorCallback);
         commissionTask.commissionDevice();
     }
