@@ -37,6 +37,17 @@ class CloudRequestsTest {
     }
 
     @Test
+    fun productTranslationsAreAskedForTheH5ModuleAndComeBackAsText() = FakeCloud(mapOf("thing.m.i18n.get" to mapOf("title" to "Lamp"))).use { cloud ->
+        val outcome = Outcome<String>()
+        I18nRequest().fetchTranslations("p1", "1.2", outcome)
+        FakeCloud.await { outcome.result != null }
+        assertEquals("Lamp", com.alibaba.fastjson.JSON.parseObject(outcome.result as String).getString("title"))
+        val call = cloud.calls.single()
+        assertEquals(listOf("3.0", true), listOf(call.getString("v"), call.getBoolean("session")))
+        assertEquals(mapOf("productId" to "p1", "productVer" to "1.2", "moduleName" to "h5", "endId" to 2, "osId" to 0), HashMap(call.getJSONObject("postData")))
+    }
+
+    @Test
     fun frequentProductsQueueObserversAndCapAt30() {
         FrequentProductCache.reset()
         var got: List<FrequentProduct>? = null
