@@ -50,6 +50,13 @@ public class ConnectNetworkActivityTest {
         next.performClick();
         assertEquals(activity.getString(R.string.cam_wifi_password_too_short), shownMessage(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        password.setText("12345678901234567890123456789012345678901234567890123456789");
+        next.performClick();
+        assertEquals(activity.getString(R.string.cam_wifi_password_too_long), shownMessage(activity));
+        ssid.setText("123456789012345678901234567890123");
+        next.performClick();
+        assertEquals(activity.getString(R.string.cam_wifi_ssid_too_long), shownMessage(activity));
+        ssid.setText("home");
 
         password.setText("12345678");
         next.performClick();

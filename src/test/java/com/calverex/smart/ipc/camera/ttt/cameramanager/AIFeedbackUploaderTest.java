@@ -32,7 +32,7 @@ public class AIFeedbackUploaderTest {
         HttpServer storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         storage.createContext("/", exchange -> {
             received.add(exchange.getRequestBody().readAllBytes());
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(received.size() > 2 ? 500 : 200, -1);
             exchange.close();
         });
         storage.start();
@@ -61,6 +61,8 @@ public class AIFeedbackUploaderTest {
             FakeCloud.Companion.await(() -> results.size() == 1);
             uploader.upload("s1", "e1", Collections.singletonList(new File(dir, "gone.jpg").getPath()), callback);
             FakeCloud.Companion.await(() -> results.size() == 2);
+            uploader.upload("s1", "e1", Collections.singletonList(a.getPath()), callback);
+            FakeCloud.Companion.await(() -> results.size() == 3);
         } finally {
             storage.stop(0);
         }
@@ -68,6 +70,12 @@ public class AIFeedbackUploaderTest {
         assertEquals(2, uploaded.size());
         assertEquals("b1", ((AIFeedbackUploader.UploadedFile) uploaded.get(1)).bucket);
         assertEquals(5001, results.get(1));
+        assertEquals(5003, results.get(2));
+        try (FakeCloud cloud = new FakeCloud(Collections.emptyMap())) {
+            new AIFeedbackUploader().upload("s1", "e1", Collections.singletonList(a.getPath()), callback);
+            FakeCloud.Companion.await(() -> results.size() == 4);
+        }
+        assertEquals(5002, results.get(3));
         File enc = new File(dir, "enc");
         Files.write(enc.toPath(), received.get(1));
         File plain = FileDecryptor.decryptFile("0123456789abcdef".getBytes(StandardCharsets.UTF_8), enc, new File(dir, "plain"));
