@@ -4,8 +4,8 @@
  * constructor sets VideoCodecManager's static application context from the plugin context and then
  * calls init, before any codec can be created. The encoder path is s to create and initialize,
  * then Q once per frame, then A to destroy. The decoder path is b to create, then g once per
- * buffer, then x0 to destroy. Both codec fields persist across calls, and every codec status
- * counts as success only when it is exactly 0.
+ * buffer, then x0 to destroy. Both codec fields persist across calls until destroyed, and every
+ * codec status counts as success only when it is exactly 0.
  */
 package unnamed;
 
@@ -30,15 +30,13 @@ import java.util.List;
  */
 public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager {
     /**
-     * Set by b the first time createVideoDecoder returns non-null. g and x0 take their failure
-     * path while it is null. Nothing in this class sets it back to null, so after x0 destroys the
-     * decoder the same reference stays here.
+     * Set by b when createVideoDecoder returns non-null, and cleared by x0. g and x0 take their
+     * failure path while it is null.
      */
     private ThingVideoDecoderInterface decoder;
     /**
-     * Set by s the first time createVideoEncoder returns non-null. Q and A take their failure path
-     * while it is null. It is never reset to null here, so after A the destroyed encoder is still
-     * the referenced object.
+     * Set by s when createVideoEncoder returns non-null, and cleared by A. Q and A take their
+     * failure path while it is null.
      */
     private ThingVideoEncoderInterface encoder;
 
@@ -127,15 +125,14 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
     }
 
     /**
-     * Destroys the current encoder and reports its status, where 0 means success. The field keeps
-     * its reference after destroy, so a later s call initializes that same object instead of
-     * creating a new one, and Q still finds a non-null encoder.
+     * Destroys the current encoder and reports its status, where 0 means success. The field is
+     * cleared, so a later s call creates a new encoder and Q finds none until then.
      */
     @Override
     public void A(ITUNIChannelCallback<ThingPluginResult> successCallback, ITUNIChannelCallback<ThingPluginResult> failureCallback) {
         ThingVideoEncoderInterface thingVideoEncoderInterface = this.encoder;
-        // With no encoder ever created there is nothing to destroy. The failure path runs and
-        // destroy is never called.
+        // With no encoder (none created yet, or destroyed already) there is nothing to destroy.
+        // The failure path runs and destroy is never called.
         if (thingVideoEncoderInterface == null) {
             ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoder is not initialized.");
             Padding.padWith(0);
@@ -167,6 +164,7 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
         // destroy returns a status code. Only 0 leads to the success call; any other value, such
         // as 2, appears in the message "destroyVideoEncoder failed with error code: 2".
         int destroyResult = thingVideoEncoderInterface.destroy();
+        this.encoder = null;
         if (destroyResult == 0) {
             ChannelCallbackHelper.success(successCallback);
         } else {
@@ -417,9 +415,8 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
     }
 
     /**
-     * Destroys the decoder and reports its status in the same way A does for the encoder. The
-     * field is not cleared, so a later b call reports success with the destroyed decoder, and g
-     * still finds a non-null reference.
+     * Destroys the decoder and reports its status in the same way A does for the encoder, and
+     * clears the field in the same way.
      */
     @Override
     public void x0(ITUNIChannelCallback<ThingPluginResult> successCallback, ITUNIChannelCallback<ThingPluginResult> failureCallback) {
@@ -518,6 +515,7 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
         // destroy returns a status code. Only 0 counts as success; any other value is included in
         // the failure message.
         int destroyResult = thingVideoDecoderInterface.destroy();
+        this.decoder = null;
         if (destroyResult == 0) {
             ChannelCallbackHelper.success(successCallback);
         } else {
