@@ -16,12 +16,15 @@ import com.calverex.smart.home.adv.api.event.HomeRefreshEvent
 import com.calverex.smart.home.adv.api.event.SceneAddedEvent
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.adv.manager.HomeAdvDataMinorRepo
 import com.calverex.smart.interior.api.IThingDevicePlugin
 import com.calverex.smart.sdk.ThingSdk
+import com.calverex.smart.sdk.bean.DeviceBean
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +34,17 @@ import unnamed.FakeCloud
 
 @RunWith(RobolectricTestRunner::class)
 class HomePageBusEventsTest {
+
+    /**
+     * HomeModel lives as long as the JVM, and its card repo keeps the card service of the app it
+     * first ran in; each test makes a new app. These tests close their home pages, which drops that
+     * service's card kinds: a new repo finds the next app's.
+     */
+    @After
+    fun dropHomeModelRepo() {
+        val repo = HomeModel::class.java.getDeclaredField("repo\$delegate").apply { isAccessible = true }.get(null)
+        repo.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(repo, HomeAdvDataMinorRepo())
+    }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -82,6 +96,31 @@ class HomePageBusEventsTest {
             replies["m.life.app.home.page.card.list"] = cards + scene(31L, "Scene 31")
             ThingSdk.getEventBus().post(SceneAddedEvent("s31"))
             FakeCloud.await { idle(50); list.withText("Scene 31") != null }
+            controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun anAddedDeviceCardScrollsTheHomeToItNotToAnUnchangedDeviceCard() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 6644L; isAdmin = true
+            deviceList = arrayListOf(DeviceBean().apply { devId = "d1"; name = "Lamp" }, DeviceBean().apply { devId = "d2"; name = "Fan" })
+        })
+        PreferencesUtil.set("current_home_id", 6644L)
+        fun device(id: Long, devId: String) = mapOf("cardId" to id, "cardType" to 7, "cardStyle" to 2, "cardContentId" to devId)
+        val cards = (1L..30L).map { scene(it, "Scene $it") } + device(100L, "d1")
+        val replies = mutableMapOf<String, Any?>("m.life.app.home.page.card.list" to cards)
+        FakeCloud(replies).use {
+            val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            val list = controller.get().findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { idle(50); list.withText("Scene 1") != null }
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            FakeCloud.await { idle(50); list.withText("Scene 1") == null }
+
+            // the new device's card comes first; the last one, d1's, stays as it was
+            replies["m.life.app.home.page.card.list"] = listOf(device(101L, "d2")) + cards
+            ThingSdk.getEventBus().post(DeviceAddedEvent("d2"))
+            FakeCloud.await { idle(50); list.withText("Scene 1") != null }
             controller.pause().stop().destroy()
         }
     }
