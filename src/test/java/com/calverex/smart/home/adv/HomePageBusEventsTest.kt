@@ -16,7 +16,6 @@ import com.calverex.smart.home.adv.api.event.HomeRefreshEvent
 import com.calverex.smart.home.adv.api.event.SceneAddedEvent
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
-import com.calverex.smart.home.adv.manager.HomeAdvDataMinorRepo
 import com.calverex.smart.interior.api.IThingDevicePlugin
 import com.calverex.smart.sdk.ThingSdk
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -35,16 +34,9 @@ import unnamed.FakeCloud
 @RunWith(RobolectricTestRunner::class)
 class HomePageBusEventsTest {
 
-    /**
-     * HomeModel lives as long as the JVM, and its card repo keeps the card service of the app it
-     * first ran in; each test makes a new app. These tests close their home pages, which drops that
-     * service's card kinds: a new repo finds the next app's.
-     */
+    /** These tests close their home pages, which drops the card kinds of the service HomeModel's repo holds. */
     @After
-    fun dropHomeModelRepo() {
-        val repo = HomeModel::class.java.getDeclaredField("repo\$delegate").apply { isAccessible = true }.get(null)
-        repo.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(repo, HomeAdvDataMinorRepo())
-    }
+    fun dropRepo() = dropHomeModelRepo()
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
