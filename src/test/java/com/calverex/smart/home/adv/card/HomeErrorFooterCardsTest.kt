@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.FakeCloud
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.R
+import com.calverex.smart.home.adv.dropHomeModelRepo
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.adv.api.ui.ICardActionController
@@ -82,6 +83,8 @@ class HomeErrorFooterCardsTest {
 
     @Test
     fun aHomeWithoutCardsShowsTheEmptyCardWhoseActionOpensTheCardPage() {
+        // a home page an earlier test closed took the card kinds of the service HomeModel holds
+        dropHomeModelRepo()
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6661L; isAdmin = true })
         PreferencesUtil.set("current_home_id", 6661L)
         FakeCloud(mapOf("m.life.app.home.page.card.list" to emptyList<Any>())).use {
