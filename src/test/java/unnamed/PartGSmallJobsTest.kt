@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.calverex.smart.advertisement.api.bean.AdvertisementBean
 import com.calverex.smart.advertisement.api.bean.DeferDialogEntry
 import com.calverex.smart.ai.toy.call.bean.ProfileInfo
+import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
@@ -196,6 +197,13 @@ class PartGSmallJobsTest {
         assertTrue(PrivacyUrlUtils.shouldShowPrivacy())
         PrivacyUrlUtils.saveLastExecutionTime(null)
         assertFalse(PrivacyUrlUtils.shouldShowPrivacy())
+        // a switch gap under 180 days is raised to 180
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE).edit()
+            .putString("privacy_show_gap_day", "30").commit()
+        PreferencesUtil.set(PrivacyUrlUtils.lastExecutionKey(), System.currentTimeMillis() - 100 * 86400000L)
+        assertFalse(PrivacyUrlUtils.shouldShowPrivacy())
+        PreferencesUtil.set(PrivacyUrlUtils.lastExecutionKey(), System.currentTimeMillis() - 181 * 86400000L)
+        assertTrue(PrivacyUrlUtils.shouldShowPrivacy())
     }
 
     @Test

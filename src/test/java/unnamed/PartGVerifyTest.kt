@@ -1,0 +1,73 @@
+package unnamed
+
+import android.bluetooth.BluetoothManager
+import android.net.wifi.WifiManager
+import androidx.recyclerview.widget.LinearSmoothScroller
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.personal.core.api.IPersonalServiceCore
+import com.calverex.smart.personal.core.bean.ServiceBean
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Part G's jobs in the build that no test ran yet, each run once on the input its brief names. */
+@RunWith(RobolectricTestRunner::class)
+class PartGVerifyTest {
+
+    @Test
+    fun scrolledViewStopsItsOffsetBelowTheBoxStart() {
+        val scroller = OffsetSmoothScroller(RuntimeEnvironment.getApplication(), 20)
+        assertEquals(-80, scroller.calculateDtToFit(100, 140, 0, 500, LinearSmoothScroller.SNAP_TO_END))
+    }
+
+    @Test
+    fun personalServiceListIsAskedForTheHomeAndType() = FakeCloud(mapOf("m.personal.service.list" to mapOf<String, Any>())).use { cloud ->
+        var done = false
+        ServiceLocator.findService(IPersonalServiceCore::class.java.name).let { it as IPersonalServiceCore }
+            .queryServices(5L, 2, object : Business.ResultListener<ServiceBean> {
+                override fun onFailure(bizResponse: BusinessResponse?, bizResult: ServiceBean?, apiName: String?) { done = true }
+                override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ServiceBean?, apiName: String?) { done = true }
+            })
+        FakeCloud.await { done }
+        val call = cloud.calls.single()
+        assertEquals(5L, call.getLongValue("gid"))
+        assertEquals(2, call.getJSONObject("postData").getIntValue("type"))
+    }
+
+    @Test
+    fun mapLayerTypeGivesItsCodeWithTheFallbackForAnEmptyType() {
+        assertEquals(1002, MapLayerStyle(1, intArrayOf(), "", "water", "s").layerCode)
+        assertEquals(1004, MapLayerStyle(1, intArrayOf(), "roads", "water", "s").layerCode)
+        assertEquals(-1000, MapLayerStyle(1, intArrayOf(), "x", "water", "s").layerCode)
+    }
+
+    @Test
+    fun matterGuideListsBluetoothAloneWhileItIsOff() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(false)
+        app.getSystemService(WifiManager::class.java).setWifiEnabled(true)
+        val model = MatterGuideViewModel()
+        model.initPermissions(app)
+        assertEquals(listOf(102), model.getDeviceStatesFlow().replayCache.last().map { it.id })
+    }
+
+    @Test
+    fun looperSchedulerRunsItsTasksInOrderOnItsOwnThread() {
+        val scheduler = LooperScheduler("res-jobs")
+        val ran = mutableListOf<String>()
+        val done = CountDownLatch(1)
+        scheduler.postDelayed({ ran += "late"; done.countDown() }, 20)
+        scheduler.post { ran += Thread.currentThread().name }
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        assertEquals(listOf("res-jobs", "late"), ran)
+    }
+}
