@@ -65,12 +65,12 @@ class AddEntryViewModel(
     /** The shown tab, and whether any card is chosen. */
     fun getTabState(): LiveData<Pair<Int, Boolean>> = tabState
 
-    /** Shows tab type; false when it is shown already. */
+    /** Shows tab type, its cards published again (which hides its page's loading view); false when it is shown already. */
     fun switchTab(type: Int): Boolean {
-        if (currentTab == type) return false
+        val changed = currentTab != type
         currentTab = type
         publish(type)
-        return true
+        return changed
     }
 
     /** Cards of the home that the "data" list lacks join it, chosen; then every tab is filled. */

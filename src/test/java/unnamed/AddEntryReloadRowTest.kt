@@ -34,6 +34,8 @@ class AddEntryReloadRowTest {
         val pages = activity.findViewById<ViewPager2>(R.id.pager).getChildAt(0) as RecyclerView
         val list = (pages.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
         assertEquals(RELOAD_ROW, list.adapter!!.getItemViewType(0))
+        // The page's loading view, shown when the page took its tab, is gone: it would cover the row.
+        assertEquals(android.view.View.GONE, (pages.getChildAt(0) as ViewGroup).findViewById<android.view.View>(R.id.progress).visibility)
 
         FakeCloud(mapOf("m.life.app.card.meta.data.list" to listOf(mapOf("type" to 2, "contentId" to "w9")))).use { cloud ->
             list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.reset).performClick()
