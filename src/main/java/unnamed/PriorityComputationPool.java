@@ -244,6 +244,9 @@ public class PriorityComputationPool extends ThreadPoolExecutor{
                         // Only a caller that still sees scaledCoreSize at the base can grow the
                         // pool, so a burst of concurrent submissions raises it once.
                         if (this.scaledCoreSize.compareAndSet(this.baseCoreSize, expandedSize)) {
+                            // The JVM's ThreadPoolExecutor refuses a core size above the maximum,
+                            // so the maximum goes first.
+                            this.setMaximumPoolSize(expandedSize);
                             this.setCorePoolSize(expandedSize);
                             ThreadPoolMonitor.INSTANCE.logExtendCoreThreadsExecutor(this);
                         }

@@ -70,4 +70,16 @@ class PartGVerifyTest {
         assertTrue(done.await(5, TimeUnit.SECONDS))
         assertEquals(listOf("res-jobs", "late"), ran)
     }
+
+    @Test
+    fun poolCoreGrowsUnderLoadAndReturnsWhenIdle() {
+        val pool = Schedulers.newNamedThreadPool(4, "g") as PriorityComputationPool
+        val release = CountDownLatch(1)
+        repeat(5) { pool.execute { release.await() } }
+        assertEquals(5, pool.corePoolSize)
+        release.countDown()
+        pool.shutdown()
+        assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS))
+        assertEquals(4, pool.corePoolSize)
+    }
 }
