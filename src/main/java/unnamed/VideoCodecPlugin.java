@@ -234,7 +234,7 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
     }
 
     /**
-     * Creates the decoder on first call with the given codec id and listener. Unlike s, it has no
+     * Creates the decoder if none is set, with the given codec id and listener. Unlike s, it has no
      * initialize step, so success means only that a decoder object exists. A second call reports
      * success at once with the existing decoder and does not use the new codec id or listener.
      */

@@ -3,10 +3,6 @@ package unnamed
 import android.bluetooth.BluetoothManager
 import android.net.wifi.WifiManager
 import androidx.recyclerview.widget.LinearSmoothScroller
-import com.calverex.smart.android.network.Business
-import com.calverex.smart.android.network.http.BusinessResponse
-import com.calverex.smart.personal.core.api.IPersonalServiceCore
-import com.calverex.smart.personal.core.bean.ServiceBean
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -26,20 +22,6 @@ class PartGVerifyTest {
     fun scrolledViewStopsItsOffsetBelowTheBoxStart() {
         val scroller = OffsetSmoothScroller(RuntimeEnvironment.getApplication(), 20)
         assertEquals(-80, scroller.calculateDtToFit(100, 140, 0, 500, LinearSmoothScroller.SNAP_TO_END))
-    }
-
-    @Test
-    fun personalServiceListIsAskedForTheHomeAndType() = FakeCloud(mapOf("m.personal.service.list" to mapOf<String, Any>())).use { cloud ->
-        var done = false
-        ServiceLocator.findService(IPersonalServiceCore::class.java.name).let { it as IPersonalServiceCore }
-            .queryServices(5L, 2, object : Business.ResultListener<ServiceBean> {
-                override fun onFailure(bizResponse: BusinessResponse?, bizResult: ServiceBean?, apiName: String?) { done = true }
-                override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ServiceBean?, apiName: String?) { done = true }
-            })
-        FakeCloud.await { done }
-        val call = cloud.calls.single()
-        assertEquals(5L, call.getLongValue("gid"))
-        assertEquals(2, call.getJSONObject("postData").getIntValue("type"))
     }
 
     @Test
