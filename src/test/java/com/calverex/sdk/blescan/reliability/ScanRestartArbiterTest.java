@@ -47,6 +47,7 @@ public class ScanRestartArbiterTest {
         shadowOf(BluetoothUtils.getBluetoothAdapter()).setEnabled(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idleFor(0); // the process's one arbiter may still hold an earlier test's Bluetooth off
         List<String> starts = new ArrayList<>();
         ScanHealthDispatcher.Listener listener = e -> {
             if (e.getEventType() == ScanEventType.ATTEMPT_STARTING && e.getCommandId() > 0) {

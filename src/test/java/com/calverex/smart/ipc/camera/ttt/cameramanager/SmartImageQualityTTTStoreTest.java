@@ -28,6 +28,9 @@ public class SmartImageQualityTTTStoreTest {
 
     @Test
     public void trialCountsDownWhilePreviewingAndPurchaseRestoresTheSwitch() throws Exception {
+        // the trial timer is shared process-wide: settle one an earlier test left running
+        SmartImageQualityPreviewStateTracker.dispatchPreviewState("other", SmartImageQualityScene.IN_CLOUD_DATA.getKey(), false);
+        ShadowLooper.idleMainLooper();
         DeviceBean camera = new DeviceBean();
         camera.setDevId("siq1");
         camera.setIsOnline(true);
