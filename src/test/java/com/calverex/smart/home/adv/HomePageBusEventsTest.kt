@@ -23,7 +23,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,10 +32,6 @@ import unnamed.FakeCloud
 
 @RunWith(RobolectricTestRunner::class)
 class HomePageBusEventsTest {
-
-    /** These tests close their home pages, which drops the card kinds of the service HomeModel's repo holds. */
-    @After
-    fun dropRepo() = dropHomeModelRepo()
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
