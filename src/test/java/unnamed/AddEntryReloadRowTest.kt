@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.calverex.smart.add.AddEntryActivity
 import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.home.adv.HomeModel
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
+import com.calverex.smart.home.adv.runOnWorkThread
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class AddEntryReloadRowTest {
@@ -25,6 +28,9 @@ class AddEntryReloadRowTest {
 
     @Test
     fun emptyTabsReloadRowAsksTheCloudAgain() {
+        // The page shows the home's cards chosen, and HomeModel's list outlives each test (other tests fill it,
+        // some on its work thread): start from none, after any such add.
+        CountDownLatch(1).also { done -> runOnWorkThread { HomeModel.list.clear(); done.countDown() } }.await()
         serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
         // No cloud: the common tab gets no cards and shows the reload row alone.
         val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java)
