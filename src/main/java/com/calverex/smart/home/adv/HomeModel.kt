@@ -7,7 +7,6 @@
 package com.calverex.smart.home.adv
 
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.advertisement.api.pid.bean.PidAdvertiseConfig
 import com.calverex.smart.advertisement.api.pid.service.AbsPidAdvertiseService
 import com.calverex.smart.ai.assistant.api.AIAssistantEnableService
@@ -1152,24 +1151,14 @@ object HomeModel {
     }
 
     /**
-     * The cloud's answer on success is thrown away, and the listener learns only true or
-     * false. A failure is reported as onSuccess(false), so the listener's failure path is never
-     * called from here and the ErrorBean is dropped. With a null listener the request is still
-     * sent, but its outcome goes unheard.
+     * QuickAddCardCallback reads the cloud's answer: the listener hears true when it reports
+     * processSuccess, its errorMsg is shown as a toast, and a failure reaches onFailure. With a
+     * null listener the request is still sent, but its outcome goes unheard.
      */
     fun quickAddCardToCloud(cardData: HomeCardData, listener: SimpleCallback<Boolean>?) {
         // Hands the card straight to the business layer with no local check. A duplicate or
-        // invalid card is left for that layer or the server to reject, and the rejection shows up
-        // here only as false.
-        business.addRecoPitCard(cardData, object : SimpleCallback<JSONObject> {
-            override fun onSuccess(cards: JSONObject) {
-                listener?.onSuccess(true)
-            }
-
-            override fun onFailure(code: String?, msg: String?) {
-                listener?.onSuccess(false)
-            }
-        })
+        // invalid card is left for that layer or the server to reject.
+        business.addRecoPitCard(cardData, QuickAddCardCallback(listener))
         Tracer.stepBy(0)
         Tracer.step()
         Tracer.step()

@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import unnamed.FakeCloud
 
 /** The home page saves its card order (HomeCardBusiness.editHome), its follow-owner setting (editHomeDiyConfig) and adds recommended cards (addRecoPitCard). */
@@ -51,17 +52,25 @@ class HomeCardApiTest {
     }
 
     @Test
-    fun aRecommendedCardGoesOutAsAnAdditionAndTheCallerHearsItWasAdded() = FakeCloud(mapOf(
-        "m.life.app.home.page.card.add" to mapOf("added" to 1),
-    )).use { cloud ->
-        var added: Boolean? = null
-        HomeModel.quickAddCardToCloud(HomeCardData(7, 2, 0L, "d3"), object : SimpleCallback<Boolean> {
-            override fun onSuccess(data: Boolean) { added = data }
-            override fun onFailure(code: String?, msg: String?) {}
-        })
-        FakeCloud.await { added != null }
-        val adds = JSON.parseArray(cloud.calls.single().getJSONObject("postData").getString("cardAdds")).map { it as JSONObject }
-        assertEquals(listOf(Triple(7, 2, "d3")), adds.map { Triple(it.getIntValue("cardType"), it.getIntValue("cardStyle"), it.getString("cardContentId")) })
-        assertEquals(true, added)
+    fun aRecommendedCardGoesOutAsAnAdditionAndTheCallerHearsItWasAddedOrSeesTheCloudsMessage() {
+        val replies = mutableMapOf<String, Any?>("m.life.app.home.page.card.add" to mapOf("processSuccess" to true, "errorMsg" to ""))
+        FakeCloud(replies).use { cloud ->
+            val added = mutableListOf<Boolean>()
+            val listener = object : SimpleCallback<Boolean> {
+                override fun onSuccess(data: Boolean) { added += data }
+                override fun onFailure(code: String?, msg: String?) {}
+            }
+            HomeModel.quickAddCardToCloud(HomeCardData(7, 2, 0L, "d3"), listener)
+            FakeCloud.await { added.isNotEmpty() }
+            val adds = JSON.parseArray(cloud.calls.single().getJSONObject("postData").getString("cardAdds")).map { it as JSONObject }
+            assertEquals(listOf(Triple(7, 2, "d3")), adds.map { Triple(it.getIntValue("cardType"), it.getIntValue("cardStyle"), it.getString("cardContentId")) })
+            assertEquals(listOf(true), added)
+
+            // the cloud refuses with a message: the user reads it, the caller hears nothing
+            replies["m.life.app.home.page.card.add"] = mapOf("processSuccess" to true, "errorMsg" to "Too many cards")
+            HomeModel.quickAddCardToCloud(HomeCardData(7, 2, 0L, "d4"), listener)
+            FakeCloud.await { ShadowToast.getTextOfLatestToast() == "Too many cards" }
+            assertEquals(listOf(true), added)
+        }
     }
 }
