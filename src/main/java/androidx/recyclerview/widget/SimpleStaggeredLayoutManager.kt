@@ -6,13 +6,16 @@ package androidx.recyclerview.widget
 
 import android.content.Context
 
-class SimpleStaggeredLayoutManager(context: Context, index: Int, distance: Int) :
+class SimpleStaggeredLayoutManager(context: Context, private var index: Int, private val distance: Int) :
     StaggeredGridLayoutManager(2, VERTICAL), IGridLayoutManager {
 
-    init {
-        if (index >= 0) {
+    // The cards come after the first layout: the position waits for the first layout with items.
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+        if (index >= 0 && state.itemCount > 0) {
             scrollToPositionWithOffset(index, if (distance == Int.MAX_VALUE) 0 else distance)
+            index = -1
         }
+        super.onLayoutChildren(recycler, state)
     }
 
     override fun findFirstVisibleItemPosition(): Int =

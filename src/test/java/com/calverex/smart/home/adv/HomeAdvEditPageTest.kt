@@ -1,5 +1,6 @@
 package com.calverex.smart.home.adv
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,10 +14,13 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.FakeCloud
@@ -74,6 +78,24 @@ class HomeAdvEditPageTest {
             FakeCloud.await { ShadowAlertDialog.getLatestAlertDialog() != null }
             assertEquals("no m.life.app.home.page.card.edit", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
             assertFalse(edit.isFinishing)
+        }
+    }
+
+    @Test
+    fun onAPhoneTheEditPageOpensAtTheCardItIsHandedOnceTheCardsHaveLoaded() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6603L; isAdmin = true })
+        PreferencesUtil.set("current_home_id", 6603L)
+        FakeCloud(mapOf("m.life.app.home.page.card.list" to (1..60L).map { card(it, 4, "s$it") })).use {
+            Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            FakeCloud.await { HomeModel.getCardList().count { it.isServerType } == 60 }
+            // what the home's editHome hands over; the cards load after the list's first layout
+            val intent = Intent(RuntimeEnvironment.getApplication(), HomeAdvEditActivity::class.java)
+                .putExtra("index", 12).putExtra("distance", 40)
+            val edit = Robolectric.buildActivity(HomeAdvEditActivity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val cards = edit.findViewById<RecyclerView>(R.id.recycler_view)
+            assertNotNull(cards.findViewHolderForAdapterPosition(12))
+            assertNull(cards.findViewHolderForAdapterPosition(0))
         }
     }
 }
