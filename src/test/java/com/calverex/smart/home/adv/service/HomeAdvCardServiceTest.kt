@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class HomeAdvCardServiceTest {
 
     @Test
-    fun homePageRegistersCardKindsWhileItLives() {
+    fun homePagesRegisterCardKindsWhileOneLives() {
         val service = serviceOf(AbsHomeAdvCardService::class)!!
         val controller = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICardActionController::class.java)) { _, _, _ -> null } as ICardActionController
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup()
@@ -30,6 +30,10 @@ class HomeAdvCardServiceTest {
         assertNotNull(service.createViewControllerEx(9999, controller, false, false))
         assertNull(service.getDataSource(7, 1))
 
+        // a second home page (the card edit page) ending keeps the kinds for the first
+        val second = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        second.pause().stop().destroy()
+        assertSame(source, service.getDataSource(99, 99))
         launcher.pause().stop().destroy()
         assertNull(service.getDataSource(99, 99))
     }
