@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
+import com.calverex.smart.home.adv.HomeModel
 import com.calverex.smart.home.adv.R
+import com.calverex.smart.home.adv.runOnWorkThread
 import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.FakeCloud
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class AddEntryActivityTest {
@@ -29,6 +32,8 @@ class AddEntryActivityTest {
 
     @Test
     fun pickerShowsTwoTabsWithoutScenesAndCompleteClosesWithOk() {
+        // HomeModel's card list outlives each test (other tests fill it on its work thread): start from none.
+        CountDownLatch(1).also { done -> runOnWorkThread { HomeModel.list.clear(); done.countDown() } }.await()
         val onHome = AddEntryBean(HomeCardData(7, 1, 1L, "d1")).apply { selected = true }
         val removed = AddEntryBean(HomeCardData(2, 1, 2L, "w1"))
         val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java)
