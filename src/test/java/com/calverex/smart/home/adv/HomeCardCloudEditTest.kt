@@ -31,16 +31,18 @@ class HomeCardCloudEditTest {
         FakeCloud(emptyMap()).use { cloud ->
             HomeModel.removeCard(HomeCardData(7, 2, 2L, "d2"))
             FakeCloud.await { synchronized(cloud.calls) { cloud.calls.size } == 1 }
-            var result: Boolean? = null
+            var result: String? = null
             HomeModel.quickAddCardToCloud(HomeCardData(7, 2, 0L, "d3"), object : SimpleCallback<Boolean> {
                 override fun onSuccess(data: Boolean) {
-                    result = data
+                    result = "added $data"
                 }
 
-                override fun onFailure(code: String?, msg: String?) {}
+                override fun onFailure(code: String?, msg: String?) {
+                    result = "failed"
+                }
             })
             FakeCloud.await { result != null }
-            assertEquals(false, result)
+            assertEquals("failed", result)
             assertEquals(listOf(2L), HomeModel.getCardList().map { it.cardId })
         }
     }
