@@ -9,13 +9,12 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import com.calverex.smart.R
-import com.calverex.smart.home.sdk.ThingHomeSdk
 
 object MatterGatewayDialog {
     const val NO_GATEWAY = "3054"
 
     fun show(context: Context, confirm: (String) -> Unit, cancel: (String) -> Unit, dismiss: () -> Unit) {
-        val gateways = ThingHomeSdk.getDataInstance().getDevList().filter { it.getIsOnline() == true }
+        val gateways = ActivatorConfig.getDevices().filter { it.getIsOnline() == true }
         var answered = false
         AlertDialog.Builder(context)
             .setTitle(R.string.activator_matter_gateway_title)

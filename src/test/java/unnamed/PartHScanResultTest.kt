@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class PartHScanResultTest {
 
-    private class Page : Activity()
+    class Page : Activity()
 
     private fun scan(text: String, type: String? = null): Pair<CaptureActivity, Intent?> {
         listOf("device_scan_add", "scan_matter_dev_active", "scan_zigbee_install_code_active", "scan_parse_qrcode_device_bind")

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanRestartArbiterTest {
@@ -43,6 +44,8 @@ public class ScanRestartArbiterTest {
 
     @Test
     public void fastRegistrationRejectIsConfirmedOnceThenProbedAndShutdownStopsFirst() {
+        // a Bluetooth broadcast in an earlier test may have given the scanner its own worker thread
+        ReflectionHelpers.setField(BluetoothLESearcher.getInstance(), "workerHandler", null);
         BluetoothLESearcher.getInstance().attachWorkerHandler(new Handler(Looper.getMainLooper()));
         shadowOf(BluetoothUtils.getBluetoothAdapter()).setEnabled(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothLESearcherTest {
@@ -43,6 +44,8 @@ public class BluetoothLESearcherTest {
     @Test
     public void leScanAttemptsReportTheirOutcomeAsHealthEvents() {
         BluetoothLESearcher searcher = BluetoothLESearcher.getInstance();
+        // a Bluetooth broadcast in an earlier test may have given the scanner its own worker thread
+        ReflectionHelpers.setField(searcher, "workerHandler", null);
         searcher.attachWorkerHandler(new Handler(Looper.getMainLooper()));
         BluetoothAdapter adapter = BluetoothUtils.getBluetoothAdapter();
         List<String> events = new ArrayList<>();

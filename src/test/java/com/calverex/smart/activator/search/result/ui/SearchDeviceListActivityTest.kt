@@ -255,6 +255,7 @@ class SearchDeviceListActivityTest {
 
     @Test
     fun aThreadDeviceAsksForItsGatewayOnceThenActivatesThroughIt() {
+        home(8804L, DeviceBean().apply { devId = "gw0"; isOnline = true }) // another home's hub
         home(8802L, DeviceBean().apply { devId = "gw1"; name = "Hub"; isOnline = true })
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d8"))).use { cloud ->
             val activity = open()
@@ -262,6 +263,7 @@ class SearchDeviceListActivityTest {
             val row = activity.t2().single().apply { isMatterThreadSub = true }
             activity.presenter.startActiveDevice(row)
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            assertEquals(listOf("Hub"), shadowOf(dialog).items.map { it.toString() })
             activity.presenter.startActiveDevice(row)
             assertTrue(dialog === ShadowAlertDialog.getLatestAlertDialog())
 
