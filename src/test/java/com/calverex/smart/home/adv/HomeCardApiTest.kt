@@ -67,7 +67,7 @@ class HomeCardApiTest {
             assertEquals(listOf(true), added)
 
             // the cloud refuses with a message: the user reads it, the caller hears nothing
-            replies["m.life.app.home.page.card.add"] = mapOf("processSuccess" to true, "errorMsg" to "Too many cards")
+            replies["m.life.app.home.page.card.add"] = mapOf("processSuccess" to false, "errorMsg" to "Too many cards")
             HomeModel.quickAddCardToCloud(HomeCardData(7, 2, 0L, "d4"), listener)
             FakeCloud.await { ShadowToast.getTextOfLatestToast() == "Too many cards" }
             assertEquals(listOf(true), added)
