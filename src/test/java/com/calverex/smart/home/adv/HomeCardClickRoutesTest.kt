@@ -64,6 +64,13 @@ class HomeCardClickRoutesTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(AddEntryActivity::class.java.name, opened.component?.className)
         assertEquals(5502L, opened.getLongExtra("homeId", 0L))
+        // a multi-camera card opens the camera panel with the home, whatever its link
+        Router2.register("camera_mutli_panel", DeviceDashboardActivity::class.java)
+        viewModel.onClicked(HomeCardData(5, 1, 3L, null).apply {
+            cardInfo = CardInfoBean().apply { entranceType = 2; link = "mini_page"; code = "home_multipath_video" }
+        })
+        val panel = shadowOf(activity).nextStartedActivity
+        assertEquals(DeviceDashboardActivity::class.java.name to 5502L, panel.component?.className to panel.getLongExtra("homeId", 0L))
 
         viewModel.onClicked(HomeCardData(5, 1, 2L, null).apply { cardInfo = CardInfoBean().apply { entranceType = 0 } })
         assertEquals(null, shadowOf(activity).nextStartedActivity)

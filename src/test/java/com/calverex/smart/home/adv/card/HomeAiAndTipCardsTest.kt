@@ -30,6 +30,12 @@ import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.mix.cy.MixHomeAdvFragment
 import com.calverex.smart.sdk.ThingSdk
 import java.lang.reflect.Proxy
+import com.calverex.smart.home.adv.card.aiprotect.AiProtectCardManager
+import com.calverex.smart.home.adv.card.remind.AIRemindBusiness
+import com.calverex.smart.home.adv.card.remind.Result
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -146,6 +152,45 @@ class HomeAiAndTipCardsTest {
             FakeCloud.await { source.queryContentData(HomeCardData.activation()) != null }
             assertEquals(HomeActivationTipBean(listOf("d1")), source.queryContentData(HomeCardData.activation()))
             assertEquals(6623L, cloud.calls.first { it.getString("a") == ActivationViewModel.API_LIST }.getJSONObject("postData").getLongValue("gid"))
+        }
+    }
+
+    @Test
+    fun aiProtectCardShowsTheDefaultUntilAnEventComesAndHidesAReadEvent() {
+        home(6624L)
+        val replies = mutableMapOf<String, Any?>("m.life.ai.protect.card.get" to mapOf("defaultDesc" to "All safe"))
+        FakeCloud(replies).use {
+            val manager = AiProtectCardManager.getOrCreate(Robolectric.buildActivity(LauncherActivity::class.java).setup().get())
+            val shown = mutableListOf<Pair<Boolean, String?>>()
+            manager.listener = object : AiProtectCardManager.Listener {
+                override fun onAiProtectDataUpdated(manager: AiProtectCardManager) {
+                    shown += manager.isDefault to manager.getCardData()?.optString("eventTime")
+                }
+            }
+            manager.fetchDataIfNeeded()
+            FakeCloud.await { shown.size == 1 }
+            replies["m.life.ai.protect.card.get"] = mapOf("devId" to "c1", "eventTime" to "100", "defaultDesc" to "All safe")
+            manager.fetchData()
+            FakeCloud.await { shown.size == 2 }
+            manager.markAsRead()
+            manager.fetchData()
+            FakeCloud.await { shown.size == 4 }
+            assertEquals(listOf(true to "", false to "100", true to "", true to ""), shown)
+            AiProtectCardManager.destroyInstance()
+        }
+    }
+
+    @Test
+    fun aiReminderCompletesItsTodoInTheCurrentHome() {
+        home(6625L)
+        FakeCloud(mapOf("m.life.ai.todos.complete" to true)).use { cloud ->
+            Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            var result: Result<Boolean>? = null
+            CoroutineScope(Dispatchers.Unconfined).launch { result = AIRemindBusiness().completeSuspend("t1") }
+            FakeCloud.await { result != null }
+            assertEquals(Result.Success(true), result)
+            val sent = cloud.calls.first { it.getString("a") == "m.life.ai.todos.complete" }.getJSONObject("postData")
+            assertEquals("t1" to 6625L, sent.getString("todoId") to sent.getLongValue("gid"))
         }
     }
 }

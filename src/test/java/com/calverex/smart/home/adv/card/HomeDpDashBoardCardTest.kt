@@ -1,6 +1,9 @@
 package com.calverex.smart.home.adv.card
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -68,10 +71,19 @@ class HomeDpDashBoardCardTest {
 
     @Test
     fun halfWidthDashboardCardShowsOnePointAPageWithItsRoom() {
-        val pages = showCard(2, mutableListOf()).findViewById<RecyclerView>(R.id.rv_dp_dashboard_pages)
+        val clicked = mutableListOf<Any?>()
+        val pages = showCard(2, clicked).findViewById<RecyclerView>(R.id.rv_dp_dashboard_pages)
         val page = pages.getChildAt(0)
         assertEquals("23", page.findViewById<TextView>(R.id.tvDpValue).text.toString())
         assertEquals("°C", page.findViewById<TextView>(R.id.tvDpValueUnit).text.toString())
         assertEquals("Kitchen", page.findViewById<TextView>(R.id.tvDpSubName).text.toString())
+
+        // a tap inside the page's inner layout opens the dashboard too
+        val inner = page.findViewById<View>(R.id.ll_dp_dashboard_medium)
+        val t = SystemClock.uptimeMillis()
+        inner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        inner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(4L, (clicked.single() as HomeCardData).cardId)
     }
 }

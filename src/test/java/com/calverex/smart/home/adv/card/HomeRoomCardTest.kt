@@ -15,6 +15,10 @@ import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.adv.api.ui.ICardActionController
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
+import com.calverex.smart.scene.sdk.SceneSdk
+import com.calverex.smart.scene.model.NormalScene
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.lang.reflect.Proxy
@@ -48,5 +52,11 @@ class HomeRoomCardTest {
         assertEquals("s1", first.findViewById<TextView>(R.id.scene).text.toString())
         assertEquals(0x38FF0000, (first.background as GradientDrawable).color!!.defaultColor)
         assertEquals(0, (scenes.getChildAt(1).layoutParams as ViewGroup.MarginLayoutParams).rightMargin)
+
+        // a tap runs the scene from the home
+        SceneSdk.saveScene(7L, NormalScene().apply { id = "s1"; name = "Evening" })
+        first.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().endsWith(" ran"))
     }
 }

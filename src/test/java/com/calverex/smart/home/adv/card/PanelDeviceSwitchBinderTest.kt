@@ -1,6 +1,15 @@
 package com.calverex.smart.home.adv.card
 
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import com.calverex.smart.LauncherActivity
+import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.ui.HomeCardData
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import unnamed.CardViewRegistry
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -28,6 +37,15 @@ class PanelDeviceSwitchBinderTest {
         assertEquals(3, bean.getDpId())
         PanelDeviceSwitchBinder.fillLiveState(bean)
         assertTrue(bean.isSwitchOn())
+
+        // the card's switch sends the point's opposite value to the device
+        ThingHomeSdk.getDataInstance().getDeviceBean("lamp9").isOnline = true
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val card = LayoutInflater.from(activity).inflate(R.layout.home_adv_card_device_medium_delegate, FrameLayout(activity), false)
+        PanelDeviceSwitchBinder.bind(activity, CardViewRegistry(card), card, bean)
+        card.findViewById<View>(R.id.card_switch).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(mapOf("3" to false), ThingHomeSdk.getDataInstance().getDeviceBean("lamp9").dps)
 
         listOf("lamp9_x", "_3", "lamp9_").forEach {
             assertNull(it, PanelDeviceSwitchBinder.resolvePanelDevice(HomeCardData(21, 1, 1L, it)))

@@ -38,6 +38,11 @@ class CardFusionTest {
         assertNull(gone.data)
         assertFalse(gone.isShow)
         assertEquals(listOf(present, gone, guide), cards)
+
+        // a calories card, whose source gives no style rule, can grow to style 3 and shrink to 2
+        val calories = HomeCardData(17, 2, 5L, "cal")
+        runBlocking { HomeAdvDataMinorRepo().fusion(arrayListOf(calories)) }
+        assertEquals(3 to 2, calories.changeStyleResult!!.changeStyle!!.run { canEnlargeStyle() to canReduceStyle() })
     }
 
     @Test
