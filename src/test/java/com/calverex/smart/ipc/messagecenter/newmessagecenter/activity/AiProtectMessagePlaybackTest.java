@@ -164,9 +164,9 @@ public class AiProtectMessagePlaybackTest {
             Bitmap enhanced = android.graphics.BitmapFactory.decodeFile(display.getPath());
             assertEquals(20, enhanced.getWidth());
             assertEquals(40, enhanced.getHeight());
-            // The working copies handed to the camera are gone.
-            assertEquals(0, new File(DownloadType.CACHE_DIR_PREFIX + "sr1/message").listFiles(
-                    (dir, name) -> name.endsWith("_origin.jpg") || name.endsWith("_processed.jpg")).length);
+            // The working copies handed to the camera are gone (deleted after the display copy is written).
+            FakeCloud.Companion.await(() -> new File(DownloadType.CACHE_DIR_PREFIX + "sr1/message").listFiles(
+                    (dir, name) -> name.endsWith("_origin.jpg") || name.endsWith("_processed.jpg")).length == 0);
         }
     }
 
