@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.FakeCloud
 import java.time.Duration
@@ -81,21 +82,33 @@ class HomeAdvEditPageTest {
         }
     }
 
-    @Test
-    fun onAPhoneTheEditPageOpensAtTheCardItIsHandedOnceTheCardsHaveLoaded() {
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 6603L; isAdmin = true })
-        PreferencesUtil.set("current_home_id", 6603L)
+    /** Opens the edit page as the home's editHome hands over: at card 12 of 60, [distance] from the top. */
+    private fun editPageOpenedAtTheTwelfthCard(homeId: Long, distance: Int): RecyclerView {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { this.homeId = homeId; isAdmin = true })
+        PreferencesUtil.set("current_home_id", homeId)
         FakeCloud(mapOf("m.life.app.home.page.card.list" to (1..60L).map { card(it, 4, "s$it") })).use {
             Robolectric.buildActivity(LauncherActivity::class.java).setup()
             FakeCloud.await { HomeModel.getCardList().count { it.isServerType } == 60 }
-            // what the home's editHome hands over; the cards load after the list's first layout
+            // the cards load after the list's first layout
             val intent = Intent(RuntimeEnvironment.getApplication(), HomeAdvEditActivity::class.java)
-                .putExtra("index", 12).putExtra("distance", 40)
+                .putExtra("index", 12).putExtra("distance", distance)
             val edit = Robolectric.buildActivity(HomeAdvEditActivity::class.java, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            val cards = edit.findViewById<RecyclerView>(R.id.recycler_view)
-            assertNotNull(cards.findViewHolderForAdapterPosition(12))
-            assertNull(cards.findViewHolderForAdapterPosition(0))
+            return edit.findViewById(R.id.recycler_view)
         }
+    }
+
+    @Test
+    fun onAPhoneTheEditPageOpensAtTheCardItIsHandedOnceTheCardsHaveLoaded() {
+        val cards = editPageOpenedAtTheTwelfthCard(6603L, 40)
+        assertNotNull(cards.findViewHolderForAdapterPosition(12))
+        assertNull(cards.findViewHolderForAdapterPosition(0))
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp")
+    fun onAPadTheEditPageGlidesToTheHomesCardAtItsDistanceFromTheTop() {
+        val list = editPageOpenedAtTheTwelfthCard(6641L, 20)
+        assertEquals(20, list.findViewHolderForAdapterPosition(12)!!.itemView.top - list.paddingTop)
     }
 }

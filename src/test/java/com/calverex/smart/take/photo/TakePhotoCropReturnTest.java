@@ -52,6 +52,14 @@ public class TakePhotoCropReturnTest {
         return size;
     }
 
+    /** Completes the review: the shot of the 400x300 preview comes back 300 wide and 400 high. */
+    private static void completeReturnsTheShotTurnedAQuarter(TakePhotoActivity activity) {
+        activity.findViewById(R.id.imgComplete).performClick();
+        BitmapFactory.Options size = sizeOf(shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
+        assertEquals(300, size.outWidth);
+        assertEquals(400, size.outHeight);
+    }
+
     @Test
     public void rotateInReviewTurnsTheReturnedShotAQuarter() {
         TakePhotoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class));
@@ -59,11 +67,7 @@ public class TakePhotoCropReturnTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.imgRotate).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.imgComplete).performClick();
-
-        BitmapFactory.Options size = sizeOf(shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
-        assertEquals(300, size.outWidth);
-        assertEquals(400, size.outHeight);
+        completeReturnsTheShotTurnedAQuarter(activity);
     }
 
     @Test
@@ -74,11 +78,7 @@ public class TakePhotoCropReturnTest {
         ((android.view.OrientationEventListener) sensor.get(activity)).onOrientationChanged(100);
         activity.findViewById(R.id.imgCapture).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.imgComplete).performClick();
-
-        BitmapFactory.Options size = sizeOf(shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
-        assertEquals(300, size.outWidth);
-        assertEquals(400, size.outHeight);
+        completeReturnsTheShotTurnedAQuarter(activity);
     }
 
     @Test
