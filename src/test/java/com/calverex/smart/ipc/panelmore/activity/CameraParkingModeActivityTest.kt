@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import unnamed.Router2
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +27,7 @@ class CameraParkingModeActivityTest {
         else -> emptyList()
     }
 
-    private fun rows(devId: String): List<String> {
+    private fun list(devId: String): RecyclerView {
         val app = RuntimeEnvironment.getApplication()
         Router2.open(Router2.buildRoute(app, "CameraParkingModeActivity").withExtras(
             android.os.Bundle().apply { putString("extra_camera_uuid", devId) }))
@@ -39,8 +40,10 @@ class CameraParkingModeActivityTest {
         }
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
-        return texts(list)
+        return list
     }
+
+    private fun rows(devId: String): List<String> = texts(list(devId))
 
     @Test
     fun parkingSelectRowFollowsTheCamerasDataPoint() {
@@ -50,5 +53,11 @@ class CameraParkingModeActivityTest {
 
         assertTrue(rows("park1").contains("Parking mode"))
         assertEquals(emptyList<String>(), rows("park2"))
+
+        list("park1").getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CameraParkingModeActivity::class.java.name, opened.component!!.className)
+        assertEquals("park1", opened.getStringExtra("extra_camera_uuid"))
     }
 }
