@@ -177,6 +177,11 @@ class SmartApplication : Application() {
             com.calverex.smart.camera.panelimpl.screen.RTCPushMessageReceiver.PUSH_SCREEN_CAMERA_ROUTER,
             com.calverex.smart.camera.panelimpl.screen.ScreenCameraActivity::class.java,
         )
+        // the call module's incoming-call page (ThingCallLauncher.callIn) is the same call screen
+        unnamed.Router2.register(
+            com.calverex.smart.camera.panelimpl.screen.RTCPushMessageReceiver.CALL_MODULE_ROUTER,
+            com.calverex.smart.camera.panelimpl.screen.ScreenCameraActivity::class.java,
+        )
         // camera settings screens that the router opens by class name
         unnamed.Router2.register(
             "CameraParkingModeActivity",

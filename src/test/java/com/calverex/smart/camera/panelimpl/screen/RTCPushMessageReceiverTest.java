@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -19,8 +18,6 @@ import java.net.URLEncoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import unnamed.Router2;
 
 @RunWith(RobolectricTestRunner.class)
 public class RTCPushMessageReceiverTest {
@@ -43,9 +40,10 @@ public class RTCPushMessageReceiverTest {
         assertEquals("s1", call.getSessionId());
         assertEquals("screen_ipc", call.getBizType());
 
-        Router2.register("rtcCall", Activity.class);
         assertTrue(receiver.parser(push("passive_call", true), null));
-        ThingCall incoming = shadowOf(app).getNextStartedActivity().getParcelableExtra("thing_call");
+        Intent callIn = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenCameraActivity.class.getName(), callIn.getComponent().getClassName());
+        ThingCall incoming = callIn.getParcelableExtra("thing_call");
         assertEquals("passive_call", incoming.getBizType());
 
         assertFalse(receiver.parser(push("x", false), null));
