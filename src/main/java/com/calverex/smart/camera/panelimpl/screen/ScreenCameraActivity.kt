@@ -19,12 +19,14 @@ import com.calverex.smart.call.module.api.bean.ThingCall
 import com.calverex.smart.camera.panelimpl.screen.bean.ThingCallUIState
 import com.calverex.smart.ipc.camera.panel.ui.screen.passive.PassiveCallOverlayController
 import unnamed.AppContext
+import unnamed.UnlockState
 
 class ScreenCameraActivity : ComponentActivity() {
     lateinit var viewModel: NewScreenCameraViewModel
         private set
     lateinit var overlay: PassiveCallOverlayController
         private set
+    private var unlockPrepared = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,8 +60,10 @@ class ScreenCameraActivity : ComponentActivity() {
         root.addView(Button(this).apply {
             text = "Unlock"
             setOnClickListener {
+                // the unlock is sent only when the checks pass (the countdown starts at once)
+                unlockPrepared = true
                 viewModel.prepareUnlock()
-                viewModel.startUnlock()
+                unlockPrepared = false
             }
         })
         root.addView(Button(this).apply {
@@ -73,7 +77,10 @@ class ScreenCameraActivity : ComponentActivity() {
         overlay.setup(call, AppContext.getUserId())
 
         viewModel.getCallState().observe(this) { state.text = it.name }
-        viewModel.getUnlockState().observe(this) { unlock.text = it.toString() }
+        viewModel.getUnlockState().observe(this) {
+            unlock.text = it.toString()
+            if (unlockPrepared && it == UnlockState.CountdownStarted) viewModel.startUnlock()
+        }
         viewModel.getRemoteResolution().observe(this) { if (it.first > 0) overlay.onFirstFrame() }
         viewModel.initDoorLock()
         viewModel.loadVoiceTypes()

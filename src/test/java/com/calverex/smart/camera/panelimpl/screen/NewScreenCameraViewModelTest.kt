@@ -3,6 +3,9 @@ package com.calverex.smart.camera.panelimpl.screen
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import androidx.activity.ComponentActivity
 import com.alibaba.fastjson.JSON
 import com.calverex.android.eventbus.ThingLiveBus
@@ -111,6 +114,25 @@ class NewScreenCameraViewModelTest {
             ThingLiveBus.with("4112", Int::class.java).send(1)
             assertEquals(UnlockState.Result(true), vm.getUnlockState().value)
             vm.updateCallState(ThingCallUIState.ENDED)
+        }
+    }
+
+    @Test
+    fun theCallScreenSendsNoUnlockForAnOfflineLock() {
+        home(device("cam1", true), device("lock1", false))
+        FakeCloud(mapOf("smart.ipc.doorbell.lock.bind.get" to "lock1", "smart.ipc.doorbell.lock.unlock" to true)).use { cloud ->
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScreenCameraActivity::class.java)
+                .putExtra("thing_call", call("screen_ipc", "1"))
+            val screen = Robolectric.buildActivity(ScreenCameraActivity::class.java, intent).setup().get()
+            FakeCloud.await { screen.viewModel.hasLock() }
+            fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+            val unlock = views(screen.window.decorView).filterIsInstance<Button>().single { it.text == "Unlock" }
+            unlock.performClick()
+            assertEquals(LockErrorCode.DEVICE_OFFLINE, screen.viewModel.getErrorLiveData().value)
+            home(device("cam1", true), device("lock1", true))
+            unlock.performClick()
+            assertEquals(UnlockState.CountdownStarted, screen.viewModel.getUnlockState().value)
+            FakeCloud.await { cloud.calls.any { it.getString("a") == "smart.ipc.doorbell.lock.unlock" } }
         }
     }
 
