@@ -1,9 +1,9 @@
 /*
  * Wraps another request body so that writing it reports upload progress: writeTo sends the wrapped
  * body's bytes through a counting ForwardingSink, which calls the progress callback with bytes
- * written divided by contentLength. The buffered sink around the counter is built on the first
- * writeTo and kept for later calls, while contentType and contentLength come straight from the
- * wrapped body.
+ * written divided by contentLength. Each writeTo builds its own buffered sink around a new counter
+ * over the sink it is given (OkHttp writes the body again when it retries on a new connection),
+ * while contentType and contentLength come straight from the wrapped body.
  */
 package unnamed
 
@@ -27,8 +27,6 @@ class ProgressRequestBody (
     private val progress: (Float) -> Unit
 ) : RequestBody() {
 
-    private var bufferedSink: BufferedSink? = null
-
     override fun contentType(): MediaType? {
         return requestBody?.contentType()
     }
@@ -37,15 +35,13 @@ class ProgressRequestBody (
      * 实现输出
      */
     override fun writeTo(sink: BufferedSink) {
-        if (bufferedSink == null) {
-            // The counting sink sits under this buffer, so bytes are counted when the buffer hands
-            // them down, not when the wrapped body writes them.
-            bufferedSink = countingSink(sink).buffer()
-        }
-        requestBody!!.writeTo(bufferedSink!!)
+        // The counting sink sits under this buffer, so bytes are counted when the buffer hands
+        // them down, not when the wrapped body writes them.
+        val bufferedSink = countingSink(sink).buffer()
+        requestBody!!.writeTo(bufferedSink)
         // Flushing pushes the bytes still held in the buffer down to the counting sink, so the
         // last chunk is written and reported.
-        bufferedSink!!.flush()
+        bufferedSink.flush()
     }
 
     /**
