@@ -1,9 +1,10 @@
 /*
  * Holds the latest preview state (device id, scene, started flag) in static fields and passes each
  * change on the main thread to listeners held by weak references. dispatchPreviewState stores the
- * state and posts a notification. registerListener adds a listener once and, if a preview is
- * currently started, replays it. Cleared references are pruned during notification, registration
- * and unregistration, so callers need not unregister before their listeners are collected.
+ * state and posts a notification to the listeners registered then. registerListener adds a
+ * listener once and, if a preview is currently started, replays it. Cleared references are pruned
+ * during notification, registration and unregistration, so callers need not unregister before
+ * their listeners are collected.
  */
 package com.calverex.smart.camera.utils;
 
@@ -16,6 +17,8 @@ import androidx.annotation.NonNull;
 import com.calverex.smart.android.common.utils.SafeHandler;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.L;
@@ -56,11 +59,15 @@ public final class SmartImageQualityPreviewStateTracker {
     }
 
     /**
-     * Iterates over a snapshot, so a listener registered while this runs is not called in this
-     * pass.
+     * Calls the listeners that were registered when the state was dispatched and still are; one
+     * registered since then has the state replayed instead.
      */
-    private static void notifyListeners(String currentDevId, String currentScene, boolean isStart) {
-        for (WeakReference<Listener> ref : listeners) {
+    private static void notifyListeners(List<WeakReference<Listener>> targets,
+                                        String currentDevId, String currentScene, boolean isStart) {
+        for (WeakReference<Listener> ref : targets) {
+            if (!listeners.contains(ref)) {
+                continue;
+            }
             Listener listener = ref.get();
             if (listener == null) {
                 listeners.remove(ref);
@@ -101,7 +108,8 @@ public final class SmartImageQualityPreviewStateTracker {
         final String dev = devId;
         final String sc = scene;
         final boolean st = isStart;
-        handler.post(() -> notifyListeners(dev, sc, st));
+        final List<WeakReference<Listener>> targets = new ArrayList<>(listeners);
+        handler.post(() -> notifyListeners(targets, dev, sc, st));
     }
 
 

@@ -30,4 +30,16 @@ public class SmartImageQualityPreviewStateTrackerTest {
         assertEquals("d1/in_cloud_data/false", heard.get(1));
         SmartImageQualityPreviewStateTracker.unregisterListener(listener);
     }
+
+    @Test
+    public void listenerRegisteredBeforeAQueuedDispatchRunsHearsItOnce() {
+        List<String> heard = new ArrayList<>();
+        SmartImageQualityPreviewStateTracker.Listener listener =
+                (devId, scene, isStart) -> heard.add(devId + "/" + scene + "/" + isStart);
+        SmartImageQualityPreviewStateTracker.dispatchPreviewState("d2", "in_preview", true);
+        SmartImageQualityPreviewStateTracker.registerListener(listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("d2/in_preview/true"), heard);
+        SmartImageQualityPreviewStateTracker.unregisterListener(listener);
+    }
 }
