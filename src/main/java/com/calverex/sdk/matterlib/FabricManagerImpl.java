@@ -1,21 +1,25 @@
 /*
- * Provides a process-wide IThingMatterFabricManager whose methods take the interface's arguments
- * (ACL strings, device id sets, a fabric id, an Android Context, result callbacks) but only call
- * Tracer.traceCode(0) and Tracer.trace() in a fixed sequence. None of the bodies reads its
- * parameters or calls the supplied callback, and fabricExist always answers false. Callers
- * normally reach the object through getInstance, which returns the shared static field. No state
- * is shared between methods and no call order is required, because no method reads or writes any
- * field.
+ * Provides a process-wide IThingMatterFabricManager over the app's Matter controller: the access
+ * control list of a device (named by its device id, as every caller passes it) is written over
+ * the controller's session with the device's node, the fabric nodes of devices come from the
+ * cloud (and are kept in the Matter device cache) or from that cache alone, and initFabric sets
+ * the fabric that the controller commissions devices into, which fabricExist then reports. Each
+ * callback is answered once. Callers normally reach the object through getInstance, which returns
+ * the shared static field.
  */
 package com.calverex.sdk.matterlib;
 
 import android.content.Context;
 
+import com.calverex.sdk.matter.bean.FabricInfo;
+import com.calverex.sdk.matter.presenter.MatterActiveDeviceManager;
+import com.calverex.sdk.matter.presenter.MatterDevicePresenter;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.api.IThingMatterFabricManager;
 import com.calverex.smart.sdk.bean.DeviceNodeBean;
 import com.calverex.smart.sdk.bean.OpenFabricInfo;
+import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -25,7 +29,7 @@ import unnamed.Tracer;
 /**
  * The class declares no constructor, so Java supplies a public no-argument one; other code can
  * build separate instances besides the shared one, and all instances behave the same because the
- * class holds no per-instance state.
+ * state they read (the controller's fabric, the Matter device cache) is shared.
  */
 public class FabricManagerImpl implements IThingMatterFabricManager {
 
@@ -46,13 +50,12 @@ public class FabricManagerImpl implements IThingMatterFabricManager {
     }
 
     /**
-     * Takes an ACL string and a Boolean result callback, but the body never reads either one.
+     * Writes the app fabric's entry into the access control list of the device that acl names (a
+     * device id): the callback hears true once the device took it, or "3018" (no Matter record),
+     * "3005" (node not reachable) or "3010" (write refused).
      */
     @Override
     public void writeAccessControlList(String acl, IThingResultCallback<Boolean> callback) {
-        // The whole body is this sequence of Tracer calls, each traceCode passing 0; nothing is
-        // returned and callback is not called, so a caller waiting on it receives neither success
-        // nor failure from this method.
         Tracer.traceCode(0);
         Tracer.trace();
         Tracer.traceCode(0);
@@ -128,16 +131,15 @@ public class FabricManagerImpl implements IThingMatterFabricManager {
         Tracer.trace();
         Tracer.trace();
         Tracer.traceCode(0);
+        MatterActiveDeviceManager.getInstance().writeAccessControlList(acl, callback);
     }
 
     /**
-     * Receives a set of device ids and a callback typed for a list of DeviceNodeBean, and uses
-     * neither of them.
+     * Asks the cloud for the fabric nodes of the devices; the answer is also kept in the Matter
+     * device cache, where loadDeviceFabricNodesFormStorage finds it.
      */
     @Override
     public void getDevicesFabricNodes(Set<String> deviceIds, IThingDataCallback<ArrayList<DeviceNodeBean>> callback) {
-        // Only Tracer calls follow; no list is built and callback is never called. The outcome is
-        // therefore the same for an empty set, a null set or duplicate-free ids of any count.
         Tracer.traceCode(0);
         Tracer.trace();
         Tracer.trace();
@@ -256,16 +258,15 @@ public class FabricManagerImpl implements IThingMatterFabricManager {
         Tracer.trace();
         Tracer.traceCode(0);
         Tracer.trace();
+        MatterDevicePresenter.getInstance().queryDeviceNodes(deviceIds, callback);
     }
 
     /**
-     * Has the same parameter types as getDevicesFabricNodes and, like it, reads neither the id set
-     * nor the callback.
+     * Answers with the fabric nodes that the Matter device cache holds for the devices; ids with no
+     * cached record are left out, and a null set gives an empty list.
      */
     @Override
     public void loadDeviceFabricNodesFormStorage(Set<String> deviceIds, IThingDataCallback<ArrayList<DeviceNodeBean>> callback) {
-        // The body issues a shorter run of the same two Tracer calls with argument 0 and then
-        // returns; no storage is read and no DeviceNodeBean list reaches the caller.
         Tracer.traceCode(0);
         Tracer.trace();
         Tracer.traceCode(0);
@@ -309,16 +310,28 @@ public class FabricManagerImpl implements IThingMatterFabricManager {
         Tracer.trace();
         Tracer.traceCode(0);
         Tracer.trace();
+        ArrayList<DeviceNodeBean> nodes = new ArrayList<>();
+        if (deviceIds != null) {
+            for (String devId : deviceIds) {
+                ThingMatterDeviceBean bean = MatterDeviceCache.getInstance().getMatterDeviceBean(devId);
+                if (bean != null) {
+                    DeviceNodeBean node = new DeviceNodeBean();
+                    node.devId = devId;
+                    node.nodeId = bean.getNodeId();
+                    node.fabricId = bean.getFabricId();
+                    nodes.add(node);
+                }
+            }
+        }
+        callback.onSuccess(nodes);
     }
 
     /**
-     * Accepts an Android Context, a fabric id and a callback for OpenFabricInfo; none of the three
-     * is read, so passing a null context or any fabricId value changes nothing here.
+     * Makes fabricId the fabric that the controller commissions devices into and answers with its
+     * OpenFabricInfo. The context is not needed: the controller is the process-wide one.
      */
     @Override
     public void initFabric(Context context, long fabricId, IThingDataCallback<OpenFabricInfo> callback) {
-        // Only Tracer.traceCode(0) and Tracer.trace() calls follow. No OpenFabricInfo is created
-        // and callback is not called, so callers get no result object from this method.
         Tracer.traceCode(0);
         Tracer.trace();
         Tracer.traceCode(0);
@@ -389,16 +402,18 @@ public class FabricManagerImpl implements IThingMatterFabricManager {
         Tracer.trace();
         Tracer.trace();
         Tracer.trace();
+        MatterControllerHolder.getInstance().setFabricInfo(new FabricInfo(fabricId));
+        OpenFabricInfo info = new OpenFabricInfo();
+        info.fabricId = fabricId;
+        callback.onSuccess(info);
     }
 
     /**
-     * Synchronous, unlike the callback-based methods: its answer comes back directly as the return
-     * value.
+     * Synchronous, unlike the callback-based methods: whether fabricId is the fabric that
+     * initFabric set up on the controller.
      */
     @Override
     public boolean fabricExist(long fabricId) {
-        // The Tracer calls run first and leave fabricId untouched, so they cannot influence the
-        // result.
         Tracer.trace();
         Tracer.traceCode(0);
         Tracer.traceCode(0);
@@ -414,18 +429,16 @@ public class FabricManagerImpl implements IThingMatterFabricManager {
         Tracer.traceCode(0);
         Tracer.trace();
         Tracer.trace();
-        // The constant result holds for every fabricId, including 0 and negative values; even
-        // right after initFabric, fabricExist(id) still returns false, because initFabric records
-        // nothing.
-        return false;
+        FabricInfo fabric = MatterControllerHolder.getInstance().getFabricInfo();
+        return fabric != null && fabric.fabricId == fabricId;
     }
 
     /**
-     * Empty body: the ACL string and callback are ignored, and unlike the other methods it makes
-     * no Tracer calls, so calling it has no effect.
+     * Tells one of the maker's own Matter devices (named by its device id) the app fabric's access
+     * control entry, over the same session and with the same answers as writeAccessControlList.
      */
     @Override
     public void notifyAccessControlList(String acl, IThingResultCallback<Boolean> callback) {
-
+        MatterActiveDeviceManager.getInstance().writeAccessControlList(acl, callback);
     }
 }

@@ -64,6 +64,11 @@ public final class MatterControllerHolder {
         return fabricInfo;
     }
 
+    /** Sets the fabric that devices join (the fabric manager's initFabric). */
+    public void setFabricInfo(FabricInfo fabricInfo) {
+        this.fabricInfo = fabricInfo;
+    }
+
     public long getFabricId() {
         FabricInfo info = fabricInfo;
         return info == null ? 0L : info.fabricId;
