@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calverex.sdk.security.EncryptionManager;
+
 import java.security.KeyStore;
 import java.util.Collections;
 import java.util.List;
@@ -29,16 +31,17 @@ public class KeyStoreRecoveryTest {
                 new KeyStore.PasswordProtection("p".toCharArray()));
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("secure", Context.MODE_PRIVATE);
-        prefs.edit().putString("a", "1").putString("b", "2").commit();
+        prefs.edit().putString("a", "1").putString("b", "2").putString("c", "3").commit();
+        EncryptionManager.preserveKeys("a");
         List<String> missing = Collections.singletonList("k1");
         Exception cause = new IllegalStateException("key lost");
 
         assertFalse(new SubProcessRecoveryHandler().recover(cause, keyStore, missing, prefs));
-        assertEquals(2, prefs.getAll().size());
+        assertEquals(3, prefs.getAll().size());
         assertTrue(keyStore.containsAlias("k1"));
 
         assertTrue(new DefaultRecoveryHandler().recover(cause, keyStore, missing, prefs));
-        assertTrue(prefs.getAll().isEmpty());
+        assertEquals(Collections.singleton("a"), prefs.getAll().keySet());
         assertFalse(keyStore.containsAlias("k1"));
     }
 }
