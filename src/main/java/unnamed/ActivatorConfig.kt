@@ -183,6 +183,9 @@ object ActivatorConfig {
     /** Several activated devices are bound in one go (the cloud switch). */
     fun isMultiDeviceBind(): Boolean = FeatureFlags.getBoolean("is_multi_device_bind", false)
 
+    /** Whether a device that needs the user's information (bind level 3) sends the user to complete it first. */
+    fun isCompleteUserInfoEnabled(): Boolean = FeatureFlags.getBoolean("activator_complete_user_info", false)
+
     /** The devices of the current home. */
     fun getDevices(): List<DeviceBean> {
         val homeId = serviceOf(AbsFamilyService::class)?.getCurrentHomeId() ?: return emptyList()

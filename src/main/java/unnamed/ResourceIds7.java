@@ -80,4 +80,7 @@ public final class ResourceIds7 {
     public static int idLowerX = 2131364981;
     public static int idLowerY = 2131365768;
     public static int idLowerZ = 2131365792;
+    /** The scan-device sheet's root and close icon. */
+    public static int cl_root = com.calverex.smart.R.id.cl_root;
+    public static int iv_close = com.calverex.smart.R.id.iv_close;
 }

@@ -21,7 +21,7 @@ import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.home.entrance.R.drawable
 
 class ScanDeviceAdapter(private val context: Context) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), DeviceAdapter {
 
     private var deviceList = emptyList<ThingActivatorScanDeviceBean>()
     /**
@@ -97,6 +97,8 @@ class ScanDeviceAdapter(private val context: Context) :
             )
         }
     }
+
+    override fun currentDevices(): List<ThingActivatorScanDeviceBean> = deviceList
 
     fun clearDevices() {
         deviceList = emptyList()

@@ -211,6 +211,11 @@ class SmartApplication : Application() {
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
         // the scan result presenter opens the Matter device guide for a scanned Matter code
         unnamed.Router2.register("scan_matter_dev_active", com.calverex.smart.activator.matter.ui.ui.MatterDeviceGuideActivity::class.java)
+        // the scan-device sheet opens the pairing search result page with the devices it found
+        unnamed.Router2.register(
+            "activator-search-result",
+            com.calverex.smart.activator.search.result.ui.SearchDeviceListActivity::class.java,
+        )
         // the CDM keep-alive reaches the keep-alive scan service by its class name
         ServiceLocator.register(com.calverex.smart.blekeepalive.api.BleKeepAliveService::class.java) {
             com.calverex.smart.blekeepalive.api.BleKeepAliveService()

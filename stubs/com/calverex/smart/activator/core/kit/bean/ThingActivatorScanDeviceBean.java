@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pairing SDK's record of a device found by a scan: its ids, name and icon, its
  * address and type, the scan's time limit, the pairing modes it supports (first is preferred),
- * whether it can list the Wi-Fi it sees before pairing, and the ways the scan found it.
+ * whether it can list the Wi-Fi it sees before pairing, the ways the scan found it, and its bind
+ * level (3: the user's information must be completed first). Kept in page extras (serializable).
  */
 package com.calverex.smart.activator.core.kit.bean;
 
@@ -10,7 +11,7 @@ import java.util.List;
 import unnamed.ActivationMode;
 import unnamed.ActiveMode;
 
-public class ThingActivatorScanDeviceBean {
+public class ThingActivatorScanDeviceBean implements java.io.Serializable {
     private String uniqueId;
     private String uuid;
     private String name;
@@ -23,6 +24,15 @@ public class ThingActivatorScanDeviceBean {
     private boolean support4GActive;
     private boolean obtainWifiListBeforeActive;
     private List<ActivationMode> scanDeviceTypeList = new ArrayList<>();
+    private int bindLevel;
+
+    public int getBindLevel() {
+        return bindLevel;
+    }
+
+    public void setBindLevel(int bindLevel) {
+        this.bindLevel = bindLevel;
+    }
 
     public String getUniqueId() {
         return uniqueId;
