@@ -44,6 +44,8 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.ThingSmartNetWork
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.AbsDeviceService
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.ThingSdk
@@ -5610,6 +5612,7 @@ class ActiveDevicePresenter(
                     override fun onSuccess() {
                         bean.deviceName = name
                         presenter.listView.s0(bean)
+                        serviceOf<AbsDeviceService>()?.onDeviceNameChanged(device.devId, name)
                     }
 
                     override fun onError(code: String?, error: String?) {

@@ -4,7 +4,7 @@
  * parseHeader, which leaves the stream at the start of the body. It then hands that same stream to
  * decryptBody. decryptBody does one of three things: a plain copy; a partial mode that decrypts
  * only the first encryptedLength bytes in memory and copies the rest; or streaming decryption of
- * the whole body through a CipherOutputStream. The header's security level picks the cipher:
+ * the whole body through the cipher. The header's security level picks the cipher:
  * ChaCha20 with the first 12 IV bytes, AES-CBC, or AES-GCM with a 128-bit tag, all using the
  * caller's key bytes directly.
  */
@@ -20,7 +20,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import javax.crypto.Cipher;
-import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -100,15 +99,14 @@ public final class FileDecryptor {
 
             // 完整加密：整个 body 流式解密
             Cipher cipher = createCipher(header.securityLevel, key, header.iv);
-            // Closing the CipherOutputStream runs the cipher's final step, which emits the last
-            // output block. The nested try closes it before fos closes.
-            try (CipherOutputStream cos = new CipherOutputStream(fos, cipher)) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    cos.write(buf, 0, n);
-                }
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                byte[] out = cipher.update(buf, 0, n);
+                if (out != null) fos.write(out);
             }
+            // The final step emits the last block and throws on a bad padding (a wrong key).
+            fos.write(cipher.doFinal());
         }
     }
 

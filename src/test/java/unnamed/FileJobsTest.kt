@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec
 class FileJobsTest {
 
     @Test
-    fun decryptsAesCbcFileAndRejectsShortHeader() {
+    fun decryptsAesCbcFileAndRejectsShortHeaderAndWrongKey() {
         val dir = createTempDir()
         val key = ByteArray(16) { it.toByte() }
         val iv = ByteArray(16) { (it + 1).toByte() }
@@ -45,6 +45,8 @@ class FileJobsTest {
         assertEquals("hello", out.readText())
         val short = File(dir, "short.enc").apply { writeBytes(header.copyOf(10)) }
         assertNull(FileDecryptor.decryptFile(key, short, File(dir, "b.txt")))
+        assertNull(FileDecryptor.decryptFile(ByteArray(16), src, File(dir, "c.txt")))
+        assertEquals(false, File(dir, "c.txt").exists())
         dir.deleteRecursively()
     }
 

@@ -24,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.AbsDeviceService
+import com.calverex.smart.commonbiz.api.OnDeviceServiceListener
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.bean.RoomBean
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -235,9 +238,14 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
-    fun editingASubDeviceRenamesItAndPutsItIntoItsGatewaysRoom() {
+    fun editingASubDeviceRenamesItTellsTheDeviceListenersAndPutsItIntoItsGatewaysRoom() {
         home(8801L, DeviceBean().apply { devId = "d7"; name = "Lamp" }, DeviceBean().apply { devId = "gw2" })
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d7", "name" to "Lamp"), "m.room.devices.add" to true)).use { cloud ->
+            val renamed = mutableListOf<String>()
+            val watcher = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OnDeviceServiceListener::class.java)) { proxy, m, args ->
+                when (m.name) { "onDeviceNameChanged" -> renamed.add("${args[0]}=${args[1]}"); "equals" -> proxy === args[0]; "hashCode" -> 0; else -> null }
+            } as OnDeviceServiceListener
+            serviceOf<AbsDeviceService>()!!.addDeviceListener(watcher)
             val activity = open("gw2")
             activated(activity, "u7").findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionText).performClick()
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -248,6 +256,8 @@ class SearchDeviceListActivityTest {
             val row = activity.a1().single()
             assertEquals("Desk lamp", row.deviceName)
             assertEquals("Desk lamp", ThingHomeSdk.getDataInstance().getDeviceBean("d7").name)
+            serviceOf<AbsDeviceService>()!!.removeDeviceListener(watcher)
+            assertEquals(listOf("d7=Desk lamp"), renamed)
             val bind = synchronized(cloud.calls) { cloud.calls.single { it.getString("a") == "m.room.devices.add" } }
             assertEquals(2L, bind.getJSONObject("postData").getLongValue("roomId"))
         }
