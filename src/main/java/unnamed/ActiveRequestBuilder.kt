@@ -1,6 +1,7 @@
 /*
  * Collects what one activation request needs before the activator model starts it: the mode, the
- * scanned device or the batch of devices, the home Wi-Fi, the gateway, the time limit and interval,
+ * scanned device (or its Bluetooth scan record) or the batch of devices, the home Wi-Fi, the gateway
+ * (or home gateway), the time limit and interval,
  * the mesh network for mesh devices, extra parameters, and for the active manager the pairing token
  * and the listener of the devices' answers. Built empty, from a batch of scanned
  * devices, or for one paused device (its uuid, optionally with the Wi-Fi the user then entered).
@@ -10,6 +11,8 @@ package unnamed
 import android.content.Context
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
+import com.calverex.smart.android.ble.api.ScanDeviceBean
+import com.calverex.smart.android.hardware.bean.HgwBean
 import com.calverex.smart.sdk.bean.BlueMeshBean
 import com.calverex.smart.sdk.bean.SigMeshBean
 
@@ -118,7 +121,28 @@ class ActiveRequestBuilder() {
 
     fun setCurrentMeshBean(bean: BlueMeshBean?) = apply { blueMeshBean = bean }
 
-    fun setScanDevice(device: ThingActivatorScanDeviceBean) = apply { scanDevice = device }
+    fun setScanDevice(device: ThingActivatorScanDeviceBean?) = apply { scanDevice = device }
+
+    /** The Bluetooth scan record of the device, as the front end handed it. */
+    var bleScanDevice: ScanDeviceBean? = null
+        private set
+
+    fun setScanDevice(device: ScanDeviceBean?) = apply { bleScanDevice = device }
+
+    /** The home gateway the device activates through. */
+    var hgwBean: HgwBean? = null
+        private set
+
+    fun setHgwBean(bean: HgwBean?) = apply { hgwBean = bean }
+
+    /** The devices a lightning, mesh or sub-device search found become the batch (when it found any). */
+    fun setLightningSearchBeans(list: List<ThingActivatorScanDeviceBean>) = setSearchBeans(list)
+
+    fun setMeshSearchBeans(list: List<ThingActivatorScanDeviceBean>) = setSearchBeans(list)
+
+    fun setSubSearchBeans(list: List<ThingActivatorScanDeviceBean>) = setSearchBeans(list)
+
+    private fun setSearchBeans(list: List<ThingActivatorScanDeviceBean>) = apply { if (list.isNotEmpty()) devices = list }
 
     fun setScanDeviceList(list: List<ThingActivatorScanDeviceBean>) = apply { devices = list }
 

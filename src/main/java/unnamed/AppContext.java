@@ -1,11 +1,14 @@
 /*
- * The Application and facts about the running app, for code that has no context of its own.
+ * The Application and facts about the running app, for code that has no context of its own; and a
+ * mini app's route put into its launch bundle (applyRoute).
  */
 package unnamed;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.calverex.smart.android.user.bean.User;
@@ -18,6 +21,18 @@ import java.util.regex.Pattern;
 
 public final class AppContext {
     private AppContext() {
+    }
+
+    /** Puts a route into a mini app's launch bundle: its path ("path") and each query parameter. */
+    public static void applyRoute(String route, Bundle bundle) {
+        if (route == null || bundle == null) {
+            return;
+        }
+        Uri uri = Uri.parse(route);
+        bundle.putString("path", uri.getPath());
+        for (String name : uri.getQueryParameterNames()) {
+            bundle.putString(name, uri.getQueryParameter(name));
+        }
     }
 
     public static Application getApplication() {

@@ -1,14 +1,19 @@
 /*
  * Gives the app's one infrared sub-device display manager: it keeps each sub-device's form in the
- * app's preferences ("infrared_subdev_display"), so the choice outlives the app.
+ * app's preferences ("infrared_subdev_display"), so the choice outlives the app, and tells its
+ * listeners of each change: the current home, the sub-device's gateway (when the home SDK knows the
+ * sub-device) and whether the sub-device is now shown (it has a form).
  */
 package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.infraredsubdev_storage_api.IInfraredSubDevDisplayManager;
 import com.calverex.smart.infraredsubdev_storage_api.OnInfraredSubDevDisplaySettingsListener;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,8 +57,12 @@ public final class InfraredManagerFactory {
                 return;
             }
             preferences.edit().putString(String.valueOf(subDevId), formId).apply();
+            AbsFamilyService family = (AbsFamilyService) ServiceLocator.getService(AbsFamilyService.class.getName());
+            Long homeId = family == null ? null : family.getCurrentHomeId();
+            DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(String.valueOf(subDevId));
+            String gwId = device == null ? null : device.getParentDevId();
             for (OnInfraredSubDevDisplaySettingsListener listener : listeners) {
-                listener.onDisplaySettingsChanged(subDevId, formId);
+                listener.a(homeId, gwId, formId != null && !formId.isEmpty());
             }
         }
 

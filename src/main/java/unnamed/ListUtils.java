@@ -1,6 +1,6 @@
 /*
  * Wraps one object in a one-element array and returns the List that ArraysCompat.asList builds
- * from it.
+ * from it; convert copies a list as a list of the wanted element type.
  */
 package unnamed;
 
@@ -9,5 +9,10 @@ import java.util.List;
 public final class ListUtils {
     public static List asList(Object obj) {
         return ArraysCompat.asList(new Object[]{obj});
+    }
+
+    /** A copy of the list, as a list of the wanted element type; empty for none. */
+    public static <T> List<T> convert(List<? extends T> list) {
+        return list == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(list);
     }
 }

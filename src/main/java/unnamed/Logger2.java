@@ -1,5 +1,6 @@
 /*
- * The app's log calls under a tag, written to Android's log.
+ * The app's log calls under a tag, written to Android's log; isEnabled tells whether Android's log
+ * takes its info lines.
  */
 package unnamed;
 
@@ -39,5 +40,9 @@ public final class Logger2 {
 
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
+    }
+
+    public static boolean isEnabled() {
+        return Log.isLoggable("Logger2", Log.INFO);
     }
 }

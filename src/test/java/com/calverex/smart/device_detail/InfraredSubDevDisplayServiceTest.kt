@@ -16,12 +16,15 @@ class InfraredSubDevDisplayServiceTest {
     @Test
     fun subDeviceShowsInTheFormItWasLastPutIn() {
         val service = serviceOf<IPluginInfraredSubDevDisplayService>()!!
-        val changes = ArrayList<String>()
-        service.addDisplaySettingsListener(OnInfraredSubDevDisplaySettingsListener { id, form -> changes.add("$id:$form") })
+        val changes = ArrayList<Boolean?>()
+        service.addDisplaySettingsListener(object : OnInfraredSubDevDisplaySettingsListener {
+            override fun a(homeId: Long?, gwId: String?, shown: Boolean?) { changes.add(shown) }
+            override fun b(homeId: Long?, gwId: String?) {}
+        })
         service.updateSubDevDisplay(5L, "c")
         assertTrue(service.isSubDevDisplayed(5L, "c"))
         assertFalse(service.isSubDevDisplayed(5L, "d"))
         assertFalse(service.isSubDevDisplayed(6L, "c"))
-        assertEquals(listOf("5:c"), changes)
+        assertEquals(listOf<Boolean?>(true), changes)
     }
 }

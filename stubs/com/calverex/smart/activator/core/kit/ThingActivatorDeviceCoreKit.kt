@@ -1,6 +1,6 @@
 /*
  * Stand-in for the pairing SDK's device kit: the device cache (answered from the home SDK's data
- * cache), a handle on one device (the home SDK's), the Bluetooth mesh clients, which the
+ * cache, a query on the main thread), a handle on one device (the home SDK's), the Bluetooth mesh clients, which the
  * activation page stops before a mesh device is activated (there is no mesh radio here, so there
  * is nothing to stop), and the activators. A real activation hands the home Wi-Fi and the pairing
  * token to the device over its own link and waits for the device to register with the cloud; this
@@ -18,7 +18,10 @@ import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
+import android.os.Handler
+import android.os.Looper
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.sdk.api.IThingDevice
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -28,6 +31,14 @@ import unnamed.ActiveMode
 object ThingActivatorDeviceCoreKit {
     class DataInstance {
         fun getDev(devId: String?): DeviceBean? = devId?.let { ThingHomeSdk.getDataInstance().getDeviceBean(it) }
+
+        /** The device as the home data holds it, answered on the main thread; an unknown id is an error. */
+        fun queryDev(devId: String, callback: IThingDataCallback<DeviceBean>) {
+            val device = getDev(devId)
+            Handler(Looper.getMainLooper()).post {
+                if (device != null) callback.onSuccess(device) else callback.onError("DEVICE_NOT_FOUND", "device $devId is not loaded")
+            }
+        }
     }
 
     class MeshClient {

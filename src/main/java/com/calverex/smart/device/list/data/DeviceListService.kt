@@ -5,7 +5,9 @@
  * SimpleThrottleDataListener, which builds the home cards again) and to the listeners of the home
  * logic hub's "device_list_refresh" event. A room's items are the devices and groups the home SDK lists in it.
  * When it is made, it tells the app's routers "device_list_initialized" and hands a Builder of its
- * config to the home logic hub's "device_list_service_created" blocks (the light home's setup).
+ * config to the home logic hub's "device_list_service_created" blocks (the light home's setup), then
+ * hears the infrared sub-devices' display settings (DisplaySettingsListener, with the relation
+ * manager those blocks left in the config).
  */
 package com.calverex.smart.device.list.data
 
@@ -22,7 +24,10 @@ import com.calverex.smart.home.adv.IDeviceListControllerImpl
 import com.calverex.smart.home.adv.SimpleThrottleDataListener
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.thingsmart_device_detail.api.IPluginInfraredSubDevDisplayService
 import unnamed.AppEventRouter
+import unnamed.DisplaySettingsListener
+import unnamed.DpTranslatorManagerImpl
 
 class DeviceListService : AbsDeviceListService() {
     private val config = DeviceListConfig.Builder(DeviceListConfig()).setMinorDataRepositoryProvider(MinorDataRepositoryProvider())
@@ -30,6 +35,8 @@ class DeviceListService : AbsDeviceListService() {
         // the room settings list every device and group that the home SDK puts in the room
         .setDeviceFilter { it }.setGroupFilter { it }
         .setDataUpdateListener(SimpleThrottleDataListener())
+        // the list's data points read through the translate rules it is given
+        .setDpTranslatorManager(DpTranslatorManagerImpl())
         // the home page hosts the list: its activity, adding a device, a long press
         .setDeviceListController(IDeviceListControllerImpl()).build()
 
@@ -46,6 +53,9 @@ class DeviceListService : AbsDeviceListService() {
         // the modules hear that the list is set up, then adjust its config through a Builder
         AppEventRouter.sendEvent("device_list_initialized", null)
         serviceOf<AbsHomeCommonLogicService>()?.dispatchEvent("device_list_service_created", DeviceListConfig.Builder(config))
+        // the list loads again from the cache when the shown infrared sub-devices of its home change
+        serviceOf<IPluginInfraredSubDevDisplayService>()
+            ?.addDisplaySettingsListener(DisplaySettingsListener({ refreshCache() }, config.relationManager))
     }
 
     override fun refreshDeviceList() = load(false)

@@ -2,11 +2,16 @@
  * What the cloud says about one mini app release: its id and name, version and version type
  * (1 develop, 2 review, 3 release, 100 IDE), whether it is an experience build, how it is entered
  * (devType 1 default, 2 business, 3 device panel), its icon, channel and package URLs, and whether
- * its network calls skip the domain checks.
+ * its network calls skip the domain checks; what it may reach (authControlVO), how the IDE runs
+ * it, its functional pages and its widget.
  */
 package com.zenlanex.smart.gzlminiapp.core.bean;
 
 public class MiniAppInfo {
+    private AuthControl authControlVO;
+    private MiniAppIDEInfoBean miniAppIDEInfoBean;
+    private FunctionalInfoBean functionalInfoVO;
+    private MiniWidgetInfo widgetInfoVO;
     private String miniProgramId;
     private String miniProgramName;
     private String versionCode;
@@ -105,5 +110,37 @@ public class MiniAppInfo {
 
     public void setSkipNetworkSafeCheck(boolean skipNetworkSafeCheck) {
         this.skipNetworkSafeCheck = skipNetworkSafeCheck;
+    }
+
+    public AuthControl getAuthControlVO() {
+        return authControlVO;
+    }
+
+    public void setAuthControlVO(AuthControl authControlVO) {
+        this.authControlVO = authControlVO;
+    }
+
+    public MiniAppIDEInfoBean getMiniAppIDEInfoBean() {
+        return miniAppIDEInfoBean;
+    }
+
+    public void setMiniAppIDEInfoBean(MiniAppIDEInfoBean miniAppIDEInfoBean) {
+        this.miniAppIDEInfoBean = miniAppIDEInfoBean;
+    }
+
+    public FunctionalInfoBean getFunctionalInfoVO() {
+        return functionalInfoVO;
+    }
+
+    public void setFunctionalInfoVO(FunctionalInfoBean functionalInfoVO) {
+        this.functionalInfoVO = functionalInfoVO;
+    }
+
+    public MiniWidgetInfo getWidgetInfoVO() {
+        return widgetInfoVO;
+    }
+
+    public void setWidgetInfoVO(MiniWidgetInfo widgetInfoVO) {
+        this.widgetInfoVO = widgetInfoVO;
     }
 }

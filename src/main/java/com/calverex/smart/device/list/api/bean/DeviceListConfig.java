@@ -7,6 +7,7 @@ package com.calverex.smart.device.list.api.bean;
 
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
 import com.calverex.smart.device.list.api.data.IDataUpdateListener;
+import com.calverex.smart.device.list.api.data.IDpTranslatorManager;
 import com.calverex.smart.device.list.api.data.minor.IMinorDataRepositoryProvider;
 import com.calverex.smart.device.list.api.dp.ui.IDpControllerProvider;
 import com.calverex.smart.device.list.api.ui.IDelegateProvider;
@@ -61,7 +62,7 @@ public class DeviceListConfig {
     private HomeUIItemFilter homeUIItemFilter;
     private RelationManager relationManager;
     private RefreshAction refreshAction;
-    private DpTranslatorManager dpTranslatorManager;
+    private IDpTranslatorManager dpTranslatorManager;
     private IDeviceListController deviceListController;
     private Object mockRoomProvider;
     private IDelegateProvider delegateProvider;
@@ -75,7 +76,7 @@ public class DeviceListConfig {
     public HomeUIItemFilter getHomeUIItemFilter() { return homeUIItemFilter; }
     public RelationManager getRelationManager() { return relationManager; }
     public RefreshAction getRefreshAction() { return refreshAction; }
-    public DpTranslatorManager getDpTranslatorManager() { return dpTranslatorManager; }
+    public IDpTranslatorManager getDpTranslatorManager() { return dpTranslatorManager; }
     public IDeviceListController getDeviceListController() { return deviceListController; }
     /** The rooms a list shows in place of the home's (a room data provider), or null. */
     public Object getMockRoomProvider() { return mockRoomProvider; }
@@ -104,7 +105,7 @@ public class DeviceListConfig {
         public Builder setHomeUIItemFilter(HomeUIItemFilter filter) { config.homeUIItemFilter = filter; return this; }
         public Builder setRelationManager(RelationManager manager) { config.relationManager = manager; return this; }
         public Builder setRefreshAction(RefreshAction action) { config.refreshAction = action; return this; }
-        public Builder setDpTranslatorManager(DpTranslatorManager manager) { config.dpTranslatorManager = manager; return this; }
+        public Builder setDpTranslatorManager(IDpTranslatorManager manager) { config.dpTranslatorManager = manager; return this; }
         public Builder setDeviceListController(IDeviceListController controller) { config.deviceListController = controller; return this; }
         public Builder setMockRoomProvider(Object provider) { config.mockRoomProvider = provider; return this; }
         public Builder setDelegateProvider(IDelegateProvider provider) { config.delegateProvider = provider; return this; }

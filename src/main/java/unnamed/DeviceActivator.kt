@@ -1,9 +1,9 @@
 /*
  * Runs a virtual-mode activation in steps. First, valid builder parameters go to
  * DevicePurgeHelper.purge. Its string result is taken as a device id and queried through
- * ThingActivatorDeviceCoreKit. A found DeviceBean reaches builder.listener.onActiveSuccess.
- * Invalid input, a failed purge, a null id or a failed query each instead pass a buildResult with
- * ActiveMode.VIRTUAL to builder.listener.d. The nested listeners carry the builder and the
+ * ThingActivatorDeviceCoreKit. A found DeviceBean reaches the builder's active listener
+ * (onActiveSuccess). Invalid input, a failed purge, a null id or a failed query each instead pass a
+ * buildResult with ActiveMode.VIRTUAL to that listener's d. The nested listeners carry the builder and the
  * activator, so each asynchronous step can reach both. stop calls onDestroy on the helper before
  * release.
  */
@@ -19,21 +19,21 @@ import com.calverex.smart.sdk.bean.DeviceBean
 class DeviceActivator : ActivatorBase() {
     private val activator = DevicePurgeHelper()
 
-    override fun startActivation(builder: ActivationRequestBuilder) {
-        // All three checks must pass: homeId above zero, plus a non-empty token and uuid. For
-        // example, homeId 0 never reaches purge and yields INVALID_PARAMETER with an empty
+    override fun startActivation(builder: ActiveRequestBuilder) {
+        // All three checks must pass: the home (space) id above zero, plus a non-empty token and uuid. For
+        // example, home 0 never reaches purge and yields INVALID_PARAMETER with an empty
         // message.
-        if (builder.homeId > 0 &&
+        if (builder.spaceId > 0 &&
             !TextUtils.isEmpty(builder.token) &&
             !TextUtils.isEmpty(builder.uuid)) {
             activator.purge(
-                builder.homeId,
+                builder.spaceId,
                 builder.uuid,
                 builder.token,
                 ActivationResultListener(builder, this)
             )
         } else {
-            builder.listener.d(
+            builder.activeListener!!.d(
                 buildResult(PairErrorCode.INVALID_PARAMETER.errorCode, "", ActiveMode.VIRTUAL))
         }
     }
@@ -44,42 +44,42 @@ class DeviceActivator : ActivatorBase() {
     }
 
     class ActivationResultListener(
-        private val builder: ActivationRequestBuilder,
+        private val builder: ActiveRequestBuilder,
         private val activator: DeviceActivator
     ) : Business.ResultListener<String> {
 
         override fun onFailure(bizResponse: BusinessResponse?, bizResult: String?, apiName: String?) {
-            builder.listener.d(
+            builder.activeListener!!.d(
                 activator.buildResult(bizResponse?.errorCode ?: "", bizResponse?.errorMsg ?: "", ActiveMode.VIRTUAL))
         }
 
         override fun onSuccess(bizResponse: BusinessResponse?, bizResult: String?, apiName: String?) {
             // A null bizResult ends the chain here with code 1006, and no device query is made.
             val deviceId = bizResult ?: let {
-                builder.listener.d(
+                builder.activeListener!!.d(
                     activator.buildResult("1006", "devId is null", ActiveMode.VIRTUAL))
                 return
             }
 
-            ThingActivatorDeviceCoreKit.getDataInstance().queryDev(
+            ThingActivatorDeviceCoreKit.dataInstance.queryDev(
                 deviceId,
                 DeviceQueryCallback(builder, activator)
             )
         }
 
         class DeviceQueryCallback(
-            private val builder: ActivationRequestBuilder,
+            private val builder: ActiveRequestBuilder,
             private val activator: DeviceActivator
         ) : IThingDataCallback<DeviceBean> {
 
             override fun onSuccess(deviceBean: DeviceBean?) {
                 if (deviceBean != null) {
-                    builder.listener.onActiveSuccess(deviceBean)
+                    builder.activeListener!!.onActiveSuccess(deviceBean)
                 }
             }
 
             override fun onError(errorCode: String?, errorMsg: String?) {
-                builder.listener.d(
+                builder.activeListener!!.d(
                     activator.buildResult(errorCode.orEmpty(), errorMsg.orEmpty(), ActiveMode.VIRTUAL))
             }
         }

@@ -71,7 +71,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
 
         InterceptorRegistry.getInstance().dispatch(InterceptPoint.PAGE_FINISH, view, newUrl);
         ThingWebView thingWebView = (ThingWebView)view;
-        Logger5.i(TAG, "Page finish: " + newUrl);
+        Logger2.i(TAG, "Page finish: " + newUrl);
 
         // Code 401 goes to the view before the version event is sent.
         thingWebView.e(401, null);
@@ -88,8 +88,8 @@ public class HybridWebViewClient extends BaseWebViewClient {
     public void onPageStarted(WebView view, String newUrl, Bitmap bitmap) {
         super.onPageStarted(view, newUrl, bitmap);
         InterceptorRegistry.getInstance().dispatch(InterceptPoint.PAGE_START, view, newUrl);
-        if (Logger5.isEnabled()) {
-            Logger5.i(TAG, "Page start: " + newUrl);
+        if (Logger2.isEnabled()) {
+            Logger2.i(TAG, "Page start: " + newUrl);
         }
         // Cleared before the new page's requests arrive, so a manifest seen on the previous page
         // does not carry over.
@@ -105,7 +105,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-        Logger5.i(TAG, "Receive error, code: " + errorCode + "; desc: " + description + "; url: " + failingUrl);
+        Logger2.i(TAG, "Receive error, code: " + errorCode + "; desc: " + description + "; url: " + failingUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);
 
         // The failing URL is passed twice: once as the dispatch URL and once among the extra
@@ -127,7 +127,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
-        Logger5.e(TAG, "onReceivedSslError: " + error);
+        Logger2.e(TAG, "onReceivedSslError: " + error);
     }
 
 
@@ -135,7 +135,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
     @TargetApi(11)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        Logger5.i(TAG, "Intercept Request start, " + url);
+        Logger2.i(TAG, "Intercept Request start, " + url);
 
         // Computed first so it can be the fallback whenever neither an interceptor nor the
         // manifest cache supplies a response.
@@ -188,7 +188,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger5.i(TAG, "shouldOverrideUrlLoading: " + url);
+        Logger2.i(TAG, "shouldOverrideUrlLoading: " + url);
         super.shouldOverrideUrlLoading(view, url);
         InterceptResult proxyInterceptor = InterceptorRegistry.getInstance().dispatch(InterceptPoint.OVERRIDE_URL, view, url);
         if (proxyInterceptor.handled) {
@@ -203,7 +203,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException ignored) {
-                Logger5.e(TAG, "shouldOverrideUrlLoading: ActivityNotFoundException, url=" + url);
+                Logger2.e(TAG, "shouldOverrideUrlLoading: ActivityNotFoundException, url=" + url);
             }
             // mailto and tel links are always consumed, even when no app handles them, so the
             // WebView never tries to load them itself.
@@ -224,7 +224,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
                 }
             }
         } catch (Exception e) {
-            Logger5.e(TAG, "shouldOverrideUrlLoading: doFilter error, " + e.getMessage());
+            Logger2.e(TAG, "shouldOverrideUrlLoading: doFilter error, " + e.getMessage());
         }
 
         try {
@@ -233,7 +233,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
                 return true;
             }
         } catch (Throwable e) {
-            Logger5.e(TAG, "BrowserUrlInterceptor failed: " + e);
+            Logger2.e(TAG, "BrowserUrlInterceptor failed: " + e);
         }
         // Returning false lets the WebView load the URL itself.
         return false;

@@ -44,10 +44,10 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
         Logger2.info(Trace.getLogTag() + " IdeaMiniAppResourceCheck", result.toString())
         // Registers the route and the id from the reply on the mini app before its info is built
         // and cached, so later checks find them.
-        AppContext.applyRoute(result.route, builder?.miniApp?.K0())
-        builder?.miniApp?.K2(result.info.miniProgramId)
+        AppContext.applyRoute(result.route, builder?.miniApp?.launchBundle)
+        builder?.miniApp?.setMiniAppId(result.info.miniProgramId)
         SafeCheckSwitch.setEnabled(result.info.miniProgramId, true)
-        GZLMiniAppManager.A().n(result.info.miniProgramId, builder?.miniApp?.L0(), builder?.miniApp)
+        GZLMiniAppManager.getInstance().putMiniApp(result.info.miniProgramId, builder?.miniApp?.extraId, builder?.miniApp)
 
         val miniAppInfo = buildMiniAppInfo(result)
         MiniAppInfoCache.getInstance().put(miniAppInfo)
@@ -170,18 +170,18 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
 
 
 
-            builder?.miniApp?.z2(groupID?.toLongOrNull())
-            builder?.miniApp?.p2( 3)
+            builder?.miniApp?.setGroupId(groupID?.toLongOrNull())
+            builder?.miniApp?.setDevType( 3)
             val productId = SmartApiFacade.getDeviceString(deviceID, groupID?.toLongOrNull())
             val timestamp = SmartApiFacade.getDeviceLong(deviceID, groupID?.toLongOrNull())
             builder?.productId = productId
             builder?.timestamp = timestamp
-            val testBundle = builder?.miniApp?.K0()
+            val testBundle = builder?.miniApp?.launchBundle
 
             // With no deviceId the bundle gets no extraId, but devType, productId and timestamp
             // are still written.
             if (deviceID != null) {
-                builder?.miniApp?.t2(deviceID)
+                builder?.miniApp?.setDeviceId(deviceID)
                 testBundle?.putString("extraId", deviceID)
             }
 

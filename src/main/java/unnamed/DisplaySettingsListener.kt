@@ -1,23 +1,23 @@
 /*
  * Handles infrared sub-device display-setting events. On a change, a calls uiUpdater.c() only when
- * homeId equals relationManager?.e(). On a removal, b changes no state.
+ * homeId equals the relation manager's current relation id. On a removal, b changes no state.
  */
 package unnamed
 
-import com.calverex.smart.device.list.api.IRelationManager
+import com.calverex.smart.device.list.api.bean.DeviceListConfig
 import com.calverex.smart.device.list.data.ICacheUpdater
 import com.calverex.smart.infraredsubdev_storage_api.OnInfraredSubDevDisplaySettingsListener
 
 internal class DisplaySettingsListener(
     private val uiUpdater: ICacheUpdater,
-    private val relationManager: IRelationManager?,
+    private val relationManager: DeviceListConfig.RelationManager?,
 ) : OnInfraredSubDevDisplaySettingsListener {
 
     override fun a(homeId: Long?, gwId: String?, shown: Boolean?) {
         "onDisplaySettingsChanged, homeId: $homeId, gwId: $gwId, shown: $shown"
         // With a null relationManager the right side is null, so only a null homeId passes this
         // check.
-        if (homeId == relationManager?.e()) {
+        if (homeId == relationManager?.currentRelationId) {
             uiUpdater.c()
         }
     }

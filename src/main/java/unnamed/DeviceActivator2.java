@@ -1,5 +1,5 @@
 /*
- * Turns a front-end ActivatorParams request into an ActivationRequestBuilder, submits it to the
+ * Turns a front-end ActivatorParams request into an ActiveRequestBuilder, submits it to the
  * active manager, and reports every outcome back as a bridge event. activate first builds a
  * listener that captures the context and params. It then copies params into the builder through a
  * JSON round trip, overwrites the typed fields with translated beans, maps the activeModel string
@@ -58,7 +58,7 @@ public class DeviceActivator2 {
                 result.errorCode = thingDeviceActiveErrorBean.getErrCode();
 
                 if (context != null) {
-                    BridgeEvents.dispatch(context, "TUNIActivationManager.onDeviceActivateResult", result);
+                    BusKeys.dispatch(context, "TUNIActivationManager.onDeviceActivateResult", result);
                 }
             }
 
@@ -70,7 +70,7 @@ public class DeviceActivator2 {
                 result.activeModel = params.activeModel;
                 result.errorCode = thingDeviceActiveLimitBean.getErrorCode();
                 if (context != null) {
-                    BridgeEvents.dispatch(context, "TUNIActivationManager.onDeviceActivateResult", result);
+                    BusKeys.dispatch(context, "TUNIActivationManager.onDeviceActivateResult", result);
                 }
             }
 
@@ -83,35 +83,35 @@ public class DeviceActivator2 {
                 result.deviceId = deviceBean.getDevId();
                 result.errorCode = "0";
                 if (context != null) {
-                    BridgeEvents.dispatch(context, "TUNIActivationManager.onDeviceActivateResult", result);
+                    BusKeys.dispatch(context, "TUNIActivationManager.onDeviceActivateResult", result);
                 }
             }
         };
-        // Serializing params and parsing the text back as ActivationRequestBuilder copies every
+        // Serializing params and parsing the text back as ActiveRequestBuilder copies every
         // field whose JSON name matches a builder property, with no hand-written mapping.
         String json = JSON.toJSONString(params);
 
-        ActivationRequestBuilder builder = JSON.parseObject(json, ActivationRequestBuilder.class);
+        ActiveRequestBuilder builder = JSON.parseObject(json, ActiveRequestBuilder.class);
 
-        // The anonymous listener and the activity cannot travel through the JSON text, so they are
-        // set directly after parsing.
+        // The anonymous listener and the container's context cannot travel through the JSON text,
+        // so they are set directly after parsing.
         builder.setActiveListener(activeListener);
-        builder.setActivity(context.getActivity());
+        builder.setContext(context.getContext());
 
         // These setters replace any value the JSON copy may have produced with beans converted by
         // ActivatorTranslateUtils, turning the front-end shapes in params into the app-side types
         // the builder takes.
-        builder.setScanDeviceBean(ActivatorTranslateUtils.response2ActivatorScanDeviceBean(params.thingActivatorScanDeviceBean));
+        builder.setScanDevice(ActivatorTranslateUtils.response2ActivatorScanDeviceBean(params.thingActivatorScanDeviceBean));
         builder.setLightningSearchBeans(ActivatorTranslateUtils.response2ActivatorScanDeviceBeans(params.lightningSearchBeans));
         builder.setMeshSearchBeans(ActivatorTranslateUtils.response2ActivatorScanDeviceBeans(params.meshSearchBeans));
         builder.setSubSearchBeans(ActivatorTranslateUtils.response2ActivatorScanDeviceBeans(params.subSearchBeans));
-        builder.setMatterPayload(ActivatorTranslateUtils.translateSetupPayloadFromFrontToApp(params.matterPayload));
+        builder.setSetupPayload(ActivatorTranslateUtils.translateSetupPayloadFromFrontToApp(params.matterPayload));
         builder.setConnectResult(ActivatorTranslateUtils.translateConnectResultFromAppToFront(params.connectResult));
 
         // The same currentMeshBean is converted twice, once as a BlueMeshBean and once as a
         // SigMeshBean, so both builder fields are filled from one source.
-        builder.setCurrentBlueMeshBean(ActivatorTranslateUtils.param2AppParam(params.currentMeshBean, BlueMeshBean.class));
-        builder.setCurrentSigMeshBean(ActivatorTranslateUtils.param2AppParam(params.currentMeshBean, SigMeshBean.class));
+        builder.setCurrentMeshBean(ActivatorTranslateUtils.param2AppParam(params.currentMeshBean, BlueMeshBean.class));
+        builder.setSigmeshNetwork(ActivatorTranslateUtils.param2AppParam(params.currentMeshBean, SigMeshBean.class));
         builder.setHgwBean(ActivatorTranslateUtils.param2AppParam(params.hgwBean, HgwBean.class));
         builder.setScanDevice(ActivatorTranslateUtils.param2AppParam(params.scanDeviceBean, ScanDeviceBean.class));
 

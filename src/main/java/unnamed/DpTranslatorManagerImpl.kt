@@ -32,7 +32,7 @@ internal class DpTranslatorManagerImpl : IDpTranslatorManager {
     override fun d(
         entityId: String,
         uniqueId: Long,
-        dp: IDpParser<Any>,
+        dp: IDpParser<*>,
         origin: String?
     ): String? = translator.let { current ->
         when (current) {
@@ -44,7 +44,7 @@ internal class DpTranslatorManagerImpl : IDpTranslatorManager {
     /**
      * Rule lookup happens only for numeric dps; any other parser type yields null.
      */
-    override fun b(entityId: String, uniqueId: Long, dp: IDpParser<Any>): IDpTranslateRule? =
+    override fun b(entityId: String, uniqueId: Long, dp: IDpParser<*>): IDpTranslateRule? =
         when(dp) {
             is INumDp -> translator?.findRule(entityId, uniqueId, dp)
             else -> null

@@ -6,8 +6,9 @@
 package unnamed
 
 import com.calverex.android.universal.apimanager.intercept.Deferred
+import com.calverex.android.universal.apimanager.intercept.Deferred.ValueCallback
 
-abstract class InterceptChain<CONTEXT : RawContext<*>, RESULT>(
+abstract class InterceptChain<CONTEXT : RawContext, RESULT>(
     private val async: Boolean,
     private val interceptors: Iterator<Interceptor2<CONTEXT, RESULT>>
 ) {
@@ -43,11 +44,11 @@ abstract class InterceptChain<CONTEXT : RawContext<*>, RESULT>(
         private val context: CONTEXT
     ) : Deferred<Response2<RESULT>>() {
 
-        override fun c(callback: ValueCallback<Response2<RESULT>>) {
+        override fun dispatch(callback: ValueCallback<Response2<RESULT>>) {
             // Passing the chain lets the interceptor call proceed to reach the next interceptor or
             // the terminal.
             interceptor.intercept(context, this@InterceptChain)
-                .b(callback)
+                .observe(callback)
         }
     }
 

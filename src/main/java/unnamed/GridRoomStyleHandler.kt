@@ -38,12 +38,12 @@ class GridRoomStyleHandler(
 
         // 设置 RecycledViewPool
         if (recyclerView.recycledViewPool != recycledViewPool) {
-            recyclerView.recycledViewPool = recycledViewPool
+            recyclerView.setRecycledViewPool(recycledViewPool)
         }
 
         // 设置 Adapter，注册 observer
         val deviceListService = serviceOf(AbsDeviceListService::class)!!
-        val config = deviceListService.A2()
+        val config = deviceListService.getDeviceListConfig()
         val adapter = RoomGridAdapter(context, config, true, room)
         // Runs before the adapter is attached, reading only the items the adapter holds right
         // after construction.
@@ -60,14 +60,16 @@ class GridRoomStyleHandler(
         // each side.
         val halfPadding = (p4 - p3).toInt()
         recyclerView.setPadding(halfPadding, 0, halfPadding, 0)
-        val spanCount = GridSpanCalculator.calculate(
+        val spanCount = GridSpanCalculator.getSpanCount(
             context,
             DeviceInfo4.screenWidth(),
+            null,
+            DisplayInfo.itemWidths()[0],
             p3,
             p4
         )
         // 注册 RecyclerView 尺寸变化监听器
-        if (activity.isLargeScreen()) {
+        if (DeviceInfo4.isLargeScreen()) {
             // A listener from an earlier bind is removed first, only through a live observer,
             // because a dead ViewTreeObserver throws IllegalStateException.
             layoutListener?.let {

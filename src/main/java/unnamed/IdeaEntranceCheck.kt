@@ -32,7 +32,7 @@ class IdeaEntranceCheck(private val token: String?,private val needToken: Boolea
     }
 
     override fun destroy() {
-        Logger2.d(AppContextHolder.ctx(),"IdeaEntranceCheck.destroy")
+        Logger2.d("IdeaEntranceCheck", "IdeaEntranceCheck.destroy")
         entranceCheck?.destroy()
     }
 
