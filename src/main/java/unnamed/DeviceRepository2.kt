@@ -161,6 +161,11 @@ class DeviceRepository2 : IDeviceUIDataContainer {
             item.title = device.name
             item.iconUrl = device.iconUrl
             item.isOnline = device.isOnline != false
+            if (device.isSigMesh || device.isBleMesh) {
+                // a mesh device's status is asked for: its switches are its on/off data points
+                item.extras = arrayListOf("_need_query_dp_status_", true)
+                item.switchDpIds = device.dps?.filterValues { it is Boolean }?.keys?.toList()
+            }
         }
 
         private val GROUPS = ItemMapper<GroupBean>("group-", { id -> (id as? Long)?.let { ThingHomeSdk.getDataInstance().getGroupBean(it) } }, { it.id }) { item, group ->

@@ -1,7 +1,8 @@
 /*
  * Connects SettingModel to a list view. The model is given mHandler, so its messages come back
  * through handleMessage. A message with what 1000 hides the loading state and redraws the list
- * from the model's items.
+ * from the model's items; 1001 and 1002 (a tapped restart or preset button) show it while the model
+ * sends the button's data point.
  */
 package unnamed
 
@@ -34,6 +35,11 @@ class SettingListPresenter(context: Context?, view: IBaseListView?, devId: Strin
         }
     }
 
+    /** A tap on a button row (restart, preset point) goes to the function whose id it carries. */
+    fun onClick(id: String?) {
+        settingModel?.setChecked(id, ICameraFunc.OPERATE_TYPE.CLICK, false)
+    }
+
     fun resetItem(id: String?) {
         if (settingModel != null) {
             settingModel!!.reset(id)
@@ -49,6 +55,10 @@ class SettingListPresenter(context: Context?, view: IBaseListView?, devId: Strin
             1000 -> {
                 view?.hideLoading()
                 view?.updateSettingList(settingModel?.items as List<IDisplayableItem<*>>?)
+            }
+            SettingModel.MSG_RESTART, SettingModel.MSG_PRESET -> {
+                view?.showLoading()
+                settingModel?.sendButton(msg.what)
             }
         }
         // Every message, including 1000, is also passed to the base handler.

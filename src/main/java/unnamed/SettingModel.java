@@ -1,8 +1,10 @@
 /*
  * Model of a camera's settings list (SettingListPresenter): the rows of the setting functions
  * that the camera has, and a check or switch on a row handed to the function whose id the row
- * carries (or starts with). When a change has been sent, when it failed and when the camera
- * reports a data point, message 1000 tells the presenter to draw the list again from the
+ * carries (or starts with). A tap on the restart or preset button comes back as message 1001 or
+ * 1002, and the presenter has the model send the button's data point ("device_restart",
+ * "ipc_preset_set": this build's names). When a change has been sent, when it failed and when the
+ * camera reports a data point, message 1000 tells the presenter to draw the list again from the
  * camera's state.
  */
 package unnamed;
@@ -11,6 +13,7 @@ import android.content.Context;
 
 import com.calverex.smart.android.common.utils.SafeHandler;
 import com.calverex.smart.camera.base.func.ICameraFunc;
+import com.calverex.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 
 import java.util.ArrayList;
@@ -19,9 +22,9 @@ import java.util.List;
 public class SettingModel extends BaseCameraPresenter {
     /** The list is drawn again from the camera's state. */
     public static final int MSG_UPDATE_LIST = 1000;
-    /** A tap on the restart or preset button (no screen of this list answers it). */
-    private static final int MSG_RESTART = 1001;
-    private static final int MSG_PRESET = 1002;
+    /** A tap on the restart or preset button. */
+    public static final int MSG_RESTART = 1001;
+    public static final int MSG_PRESET = 1002;
 
     private final List<ICameraFunc> funcs = new ArrayList<>();
 
@@ -51,6 +54,21 @@ public class SettingModel extends BaseCameraPresenter {
                 return;
             }
         }
+    }
+
+    /** Sends the data point of a tapped button (MSG_RESTART or MSG_PRESET); the list is drawn again once the camera answers. */
+    public void sendButton(int msg) {
+        mMQTTCamera.K3(msg == MSG_RESTART ? "device_restart" : "ipc_preset_set", true, new IPublishDpsCallback() {
+            @Override
+            public void a() {
+                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
+            }
+
+            @Override
+            public void b(String code, String message) {
+                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
+            }
+        });
     }
 
     /** The row goes back to what the camera holds. */

@@ -2,7 +2,7 @@
  * Stand-in for the audio processing SDK's entry point. The real SDK runs noise suppression, gain
  * control and echo cancellation in a native library that can't be had here. The processors made
  * here keep the step config they were given (the JSON object of {"Enable": ...} entries) and pass
- * the audio through unchanged.
+ * the audio through unchanged. Its audio effects are the app's NativeAudioEffect.
  */
 package com.calverex.smart.audioprocess;
 
@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.audioprocess.api.ThingAudioEffectInterface;
 import com.calverex.smart.audioprocess.api.ThingAudioProcessorInterface;
 
 import java.util.Arrays;
@@ -26,6 +27,10 @@ public final class ThingAudioProcessorManager {
 
     public static ThingAudioProcessorInterface createAudioProcessor(int sampleRate, int channel) {
         return new Processor();
+    }
+
+    public static ThingAudioEffectInterface createAudioEffect() {
+        return new unnamed.NativeAudioEffect();
     }
 
     /** A processor that keeps its step config; no step runs without the native library. */

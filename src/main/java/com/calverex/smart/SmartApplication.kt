@@ -370,6 +370,18 @@ class SmartApplication : Application() {
             "LastEvaluationActivity",
             com.calverex.evaluation.activity.LastEvaluationActivity::class.java,
         )
+        // a light group just made is adapted into its room's light scenes once the cloud has placed it
+        com.calverex.smart.common.ktx.serviceOf(AbsDeviceService::class)?.addDeviceListener(object : com.calverex.smart.commonbiz.api.OnDeviceServiceListener {
+            override fun onGroupAdd(groupId: Long) = unnamed.LightGroupAddAdapter.onGroupAdd(groupId)
+            override fun onDeviceNameChanged(devId: String?, newName: String?) {}
+            override fun onDeviceRemoved(devId: String?) {}
+            override fun onDevicesAdd(devicesIds: MutableList<String>?, roomRelationChanged: Boolean) {}
+            override fun onGroupDissolved(groupId: Long) {}
+            override fun onGroupNameChanged(groupId: Long, newName: String?) {}
+            override fun onShareDeviceChanged(deviceBeans: MutableList<com.calverex.smart.sdk.bean.DeviceBean>?) {}
+            override fun onShareFamilyRemoved() {}
+            override fun onShareGroupChanged(groupBeans: MutableList<com.calverex.smart.sdk.bean.GroupBean>?) {}
+        })
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }

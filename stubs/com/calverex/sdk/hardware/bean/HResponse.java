@@ -8,6 +8,7 @@ public class HResponse {
     private int type;
     private String devId;
     private int code;
+    private byte[] dataBinary;
 
     public int getType() {
         return type;
@@ -31,5 +32,13 @@ public class HResponse {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public byte[] getDataBinary() {
+        return dataBinary;
+    }
+
+    public void setDataBinary(byte[] dataBinary) {
+        this.dataBinary = dataBinary;
     }
 }

@@ -46,6 +46,17 @@ public final class ThingNetworkInterface {
     private ThingNetworkInterface() {
     }
 
+    private static volatile byte[] securityContent;
+
+    /** The local key of the LAN frames (the app's fixed key asset). */
+    public static void setSecurityContent(byte[] content) {
+        securityContent = content;
+    }
+
+    public static byte[] getSecurityContent() {
+        return securityContent;
+    }
+
     public static void listenUDP(int port) {
         LISTENED.add(port);
     }

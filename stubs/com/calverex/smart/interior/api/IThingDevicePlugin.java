@@ -66,6 +66,9 @@ public interface IThingDevicePlugin {
 
     IThingDevice newWiFiDeviceInstance(String devId);
 
+    /** Asks each query's device for the current value of its data point; each callback gets the outcome. */
+    void batchQuery(List<com.calverex.smart.sdk.bean.BatchQuery> queries);
+
     /** The device MQTT channel. */
     com.calverex.smart.android.mqtt.IThingMqttChannel getMqttChannelInstance();
 }

@@ -8,8 +8,8 @@ import com.calverex.smart.android.hardware.bean.HgwBean;
 
 public interface IThingHardwarePlugin {
 
-    /** The gateways found on the local network, by device id. */
-    interface HardwareInstance {
+    /** The gateways found on the local network, by device id; frames sent to them. */
+    interface HardwareInstance extends com.calverex.smart.interior.hardware.IThingHardware {
         HgwBean getDevId(String devId);
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device SDK's device plug-in: answers from the home SDK's data cache
- * (ThingHomeSdk.getDataInstance()), whose device records are also the cloud's records.
+ * (ThingHomeSdk.getDataInstance()), whose device records are also the cloud's records; keeps the
+ * batch status queries it is sent.
  */
 package com.calverex.smart.interior.api;
 
@@ -163,6 +164,23 @@ public class ThingDevicePluginStandIn implements IThingDevicePlugin {
     @Override
     public IDevModel getDevModel(Context context, String devId) {
         return null;
+    }
+
+    /** The batch queries sent, in order. */
+    public final List<com.calverex.smart.sdk.bean.BatchQuery> queried = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** No device can be asked here: a loaded device answers with the data points its cache holds. */
+    @Override
+    public void batchQuery(List<com.calverex.smart.sdk.bean.BatchQuery> queries) {
+        for (com.calverex.smart.sdk.bean.BatchQuery query : queries) {
+            queried.add(query);
+            DeviceBean device = cache.getDev(query.getDevId());
+            if (device != null && device.getDps() != null && device.getDps().containsKey(query.getDpId())) {
+                query.getCallback().onSuccess();
+            } else {
+                query.getCallback().onError("DP_NOT_FOUND", "device " + query.getDevId() + " holds no dp " + query.getDpId());
+            }
+        }
     }
 
     private final com.calverex.smart.android.mqtt.IThingMqttChannel mqttChannel =

@@ -13,6 +13,12 @@ public class HgwBean {
     public int active;
     public int apConfigType;
     public int proAbility;
+    /** The LAN protocol version the gateway speaks ("3.3", "3.5"). */
+    public String version;
+
+    public String getVersion() {
+        return version;
+    }
 
     public String getGwId() {
         return gwId;

@@ -1,6 +1,6 @@
 /*
  * The camera's settings list screen: SettingListPresenter fills it with the rows of the setting
- * functions that the camera has; a check or switch on a row is sent to the camera through the
+ * functions that the camera has; a tap, check or switch on a row is sent to the camera through the
  * presenter, and the list is drawn again when the camera has taken it. The router opens it by its
  * class name with the device id in "extra_camera_uuid".
  */
@@ -16,8 +16,9 @@ class SettingListActivity : BaseListActivity() {
 
     override fun getActivityTitle(): String = getString(R.string.camera_setting_list_title)
 
-    /** The presenter takes no taps: the rows of this list are set by their check or switch. */
-    override fun onClick(id: String) = Unit
+    override fun onClick(id: String) {
+        presenter?.onClick(id)
+    }
 
     override fun onChecked(id: String, isChecked: Boolean) {
         presenter?.updateCheckedState(id, isChecked)

@@ -133,14 +133,14 @@ public class RecordQueryHandler {
         if (tableNames == null) {
             return;
         }
-        // With an extra filter, only tables whose TableInfo has supportsExtra set to 1 are kept,
+        // With an extra filter, only tables whose TableMeta has extraEnabled set to 1 are kept,
         // and tables without metadata are dropped. If none remain, the query fails instead of
         // returning an empty result.
         if (extraFilter != null) {
             List<String> extraTables = new ArrayList<>();
             for (String name : tableNames) {
-                TableInfo tableInfo = this.database.tableInfoDao().findByName(name);
-                if (tableInfo != null && tableInfo.supportsExtra == 1) {
+                TableMeta tableInfo = this.database.tableMetaDao().getByTableName(name);
+                if (tableInfo != null && tableInfo.extraEnabled == 1) {
                     extraTables.add(name);
                 }
             }
@@ -241,7 +241,7 @@ public class RecordQueryHandler {
      */
     private List<String> resolveTableNames(String tableName, String userId, String devId, CommonDataCallback cb) {
         if (!TextUtils.isEmpty(tableName)) {
-            TableInfo tableInfo = this.database.tableInfoDao().findByName(tableName);
+            TableMeta tableInfo = this.database.tableMetaDao().getByTableName(tableName);
             if (tableInfo == null) {
                 cb.onError("Table not found", 40404);
                 return null;
@@ -254,7 +254,7 @@ public class RecordQueryHandler {
             cb.onError("userId is required when tableName is omitted", 40000);
             return null;
         }
-        return this.database.userTableDao().findTableNames(userId, devId);
+        return this.database.commonDataIndexDao().queryTableNames(userId, devId);
     }
 
     private JSONArray buildRecordArray(List<DataRecord> records, SqliteUpdater dao, List<String> tableNames) {

@@ -1,0 +1,8 @@
+/*
+ * The map screen's model: the data it keeps for a marker, by the marker's id.
+ */
+package com.calverex.smart.map.mvp.model;
+
+public interface IMapModel {
+    Object o5(String markerId);
+}

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the audio effect's native library: it numbers the instances it creates and keeps
+ * each one's sandbox path and whether it is set up. No effect runs without the native library: a
+ * set-up instance passes its samples through unchanged. Calls with an unknown or destroyed handle
+ * fail (-1, null).
+ */
+package com.calverex.smart.audioprocess.jni;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ThingAudioEffectJni {
+    private static final AtomicLong NEXT = new AtomicLong(1);
+    /** Live instances: handle to sandbox path ("" until set). */
+    private static final Map<Long, String> SANDBOX = new ConcurrentHashMap<>();
+    private static final Map<Long, Boolean> READY = new ConcurrentHashMap<>();
+
+    private ThingAudioEffectJni() {
+    }
+
+    public static long createAudioEffect() {
+        long handle = NEXT.getAndIncrement();
+        SANDBOX.put(handle, "");
+        READY.put(handle, false);
+        return handle;
+    }
+
+    public static int setAudioEffectSandboxPath(long handle, String path) {
+        if (!SANDBOX.containsKey(handle) || path == null) {
+            return -1;
+        }
+        SANDBOX.put(handle, path);
+        return 0;
+    }
+
+    /** The sandbox path of a live instance, or null. */
+    public static String getSandboxPath(long handle) {
+        return SANDBOX.get(handle);
+    }
+
+    public static int initAudioEffect(long handle, int sampleRate, int channels, int type) {
+        return init(handle, sampleRate, channels);
+    }
+
+    public static int initAudioEffect(long handle, int sampleRate, int channels, boolean enableAgc, float gain,
+                                      float sizeStart, float sizeEnd, float interval) {
+        return init(handle, sampleRate, channels);
+    }
+
+    private static int init(long handle, int sampleRate, int channels) {
+        if (!READY.containsKey(handle) || sampleRate <= 0 || channels != 1) {
+            return -1;
+        }
+        READY.put(handle, true);
+        return 0;
+    }
+
+    public static short[] processAudioEffect(long handle, short[] data) {
+        return Boolean.TRUE.equals(READY.get(handle)) && data != null ? data.clone() : null;
+    }
+
+    public static void destroyAudioEffect(long handle) {
+        SANDBOX.remove(handle);
+        READY.remove(handle);
+    }
+}
