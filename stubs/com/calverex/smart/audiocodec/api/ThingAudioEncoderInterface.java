@@ -1,6 +1,6 @@
 /*
  * Stand-in for the audio codec SDK's encoder, which the app implements over the SDK's native
- * library (see ThingAudioCodecManager): each call answers a result code (ThingAudioCodecConstants.b).
+ * library (NativeAudioEncoder): each call answers a result code (ThingAudioCodecConstants.b).
  */
 package com.calverex.smart.audiocodec.api;
 

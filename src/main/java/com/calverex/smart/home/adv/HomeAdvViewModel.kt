@@ -191,9 +191,8 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         this.fragment?.let { it.lifecycle.addObserver(FamilyDataStateObserver(it)) }
         // This observer is not bound to the fragment's lifecycle, so it keeps firing after the
         // fragment is destroyed.
-        serviceOf(AbsHomeCommonLogicService::class)?.observeEvent("home_data", true) { it: HomeDataWrapper ->
+        serviceOf(AbsHomeCommonLogicService::class)?.observeEvent("home_data", true) { _: HomeDataWrapper ->
             refreshHomeCardListDelayTime(0L)
-            onHomeDataLoaded(this, it)
         }
     }
 

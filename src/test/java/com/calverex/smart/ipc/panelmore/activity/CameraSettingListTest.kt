@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -72,6 +73,26 @@ class CameraSettingListTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, dp("set2", "ipc_alarm_vehicle"))
         assertEquals(false, rows(offline).filterIsInstance<Switch>().single().isChecked)
+    }
+
+    @Test
+    fun restartAndPresetButtonsSendTheirDataPoints() {
+        val cameras = listOf(camera("btn1", true, "device_restart" to false, "ipc_preset_set" to "1"), camera("btn2", true, "motion_switch" to true))
+        val screen = open(SettingListActivity::class.java, 76, cameras, device("btn1"))
+        assertEquals(listOf("Preset point", "Restart device"), shown(screen))
+
+        listOf("Restart device", "Preset point").forEach { text ->
+            rows(screen).filterIsInstance<Button>().single { it.text == text }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(true, dp("btn1", "device_restart"))
+        assertEquals(true, dp("btn1", "ipc_preset_set"))
+        // a row id that no function has is no button: nothing is sent
+        screen.onClick("unknown")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Preset point", "Restart device"), shown(screen))
+        // a camera with neither data point shows neither button
+        assertEquals(emptyList<String>(), shown(open(SettingListActivity::class.java, 76, cameras, device("btn2"))))
     }
 
     @Test

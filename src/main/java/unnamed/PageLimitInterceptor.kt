@@ -45,7 +45,7 @@ class PageLimitInterceptor : INavigatorInterceptor {
             callback?.onResult(
                 PluginResult(
                     TUNIPluginError.MINIAPP_MAX_PAGE_COUNT.code,
-                    TUNIPluginError.MINIAPP_MAX_PAGE_COUNT.msg
+                    TUNIPluginError.MINIAPP_MAX_PAGE_COUNT.message
                 )
             )
             return true
