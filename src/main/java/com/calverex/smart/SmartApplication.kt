@@ -69,6 +69,8 @@ import com.calverex.smart.interior.api.ThingDevicePluginStandIn
 import com.calverex.smart.interior.api.IThingHardwarePlugin
 import com.calverex.smart.interior.api.ThingHardwarePluginStandIn
 import unnamed.StartConfig
+import com.calverex.smart.android.user.api.BaseUserStandIn
+import com.calverex.smart.android.user.api.IBaseUser
 
 class SmartApplication : Application() {
 
@@ -84,6 +86,8 @@ class SmartApplication : Application() {
         Bootstrap.initialize(MiniAppConfig())
         SdkBootstrap.initThingSdk()
         registerServices()
+        // the family module loads the signed-in user's homes
+        (ServiceLocator.getService(AbsFamilyService::class.java.name) as FamilyServiceImpl).loadHomes()
         runPipeLines()
     }
 
@@ -129,6 +133,7 @@ class SmartApplication : Application() {
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
         // core: services that files of many parts use
+        ServiceLocator.register(IBaseUser::class.java) { BaseUserStandIn() }
         ServiceLocator.register(AbsFamilyService::class.java) { FamilyServiceImpl() }
         ServiceLocator.register(AbsDeviceService::class.java) { DeviceServiceImpl() }
         ServiceLocator.register(IThingDevicePlugin::class.java) { ThingDevicePluginStandIn() }

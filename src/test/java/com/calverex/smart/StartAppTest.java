@@ -19,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.calverex.smart.android.network.Business;
 
 import unnamed.ActivityTracker;
 import unnamed.MiniAppConfig;
 
 /**
  * Starts the app as Android does (Application, then the launcher) and prints what the screen
- * shows. With -Dscreen=<Activity class> it opens that declared screen instead.
+ * shows; with -Dsmart.cloud.url set, once the cloud's answers have arrived. With -Dscreen=<Activity class> it opens that declared screen instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
@@ -39,6 +42,13 @@ public class StartAppTest {
         Class<? extends Activity> type = launcher ? LauncherActivity.class
                 : (Class<? extends Activity>) Class.forName(screen.trim());
         Activity activity = Robolectric.buildActivity(type).setup().get();
+        if (!System.getProperty(Business.URL_PROPERTY, "").isEmpty()) {
+            // with a cloud: the signed-in user's homes and the screen's data arrive
+            for (int i = 0; i < 60; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        }
         StringBuilder out = new StringBuilder("Screen " + type.getName() + ":\n");
         describe(activity.getWindow().getDecorView(), 1, out);
         if (activity instanceof FragmentActivity) {

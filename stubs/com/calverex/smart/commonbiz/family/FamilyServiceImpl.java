@@ -2,11 +2,18 @@
  * Stand-in for the family module, which picks and manages the user's homes and isn't part of this
  * repository. The current home is the one saved under "current_home_id" in the app's settings
  * while the home SDK has it loaded, else the first home loaded; its record and type come from the
- * home SDK's cache, and so do its rooms.
+ * home SDK's cache, and so do its rooms. At the start it loads the signed-in user's homes from the
+ * cloud (one call, "family.home.list", answering the homes with their rooms, devices and groups),
+ * puts each into the home SDK's cache, and tells its observers of the current home.
  */
 package com.calverex.smart.commonbiz.family;
 
+import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.base.utils.PreferencesUtil;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.ThingApiParams;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.android.user.api.IBaseUser;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -20,7 +27,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FamilyServiceImpl extends AbsFamilyService {
     private static final String KEY_CURRENT_HOME = "current_home_id";
+    static final String API_HOME_LIST = "family.home.list";
     private final List<OnFamilyChangeObserver> observers = new CopyOnWriteArrayList<>();
+
+    /** Loads the signed-in user's homes into the home SDK's cache, then tells the observers. */
+    public void loadHomes() {
+        IBaseUser user = PluginManager.service(IBaseUser.class);
+        if (user == null || !user.isLogin()) {
+            return;
+        }
+        new Business().asyncArrayList(new ThingApiParams(API_HOME_LIST, "1.0"), HomeBean.class,
+                new Business.ResultListener<ArrayList<HomeBean>>() {
+                    @Override
+                    public void onFailure(BusinessResponse bizResponse, ArrayList<HomeBean> bizResult, String apiName) {
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessResponse bizResponse, ArrayList<HomeBean> bizResult, String apiName) {
+                        for (HomeBean home : bizResult) {
+                            ThingHomeSdk.getDataInstance().putHome(home);
+                        }
+                        for (OnFamilyChangeObserver observer : observers) {
+                            observer.onFamilyShift(getCurrentHomeId(), getCurrentHomeName());
+                        }
+                    }
+                });
+    }
 
     @Override
     public long getCurrentHomeId() {

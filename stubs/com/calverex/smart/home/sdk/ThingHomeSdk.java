@@ -7,8 +7,8 @@
  * the device's report would, and tells the device's listeners; an offline or unknown device
  * refuses them; renaming a device renames its cached record, removing one drops it from the cache; renaming a home, adding or removing a
  * room changes its cached record. A group handle sends data points to each of the group's online
- * devices in the same way and tells the group's listeners. Whether someone is signed in is what the registered account
- * service (IBaseUser) says; no account service is registered here.
+ * devices in the same way and tells the group's listeners. Whether someone is signed in, and who, is what the registered
+ * account service (IBaseUser) says.
  */
 package com.calverex.smart.home.sdk;
 
@@ -171,7 +171,7 @@ public final class ThingHomeSdk {
         }
     }
 
-    /** The signed-in account: the one the account service (IBaseUser) reports; none is registered here. */
+    /** The signed-in account: the one the account service (IBaseUser) reports. */
     public static final class UserManager implements com.calverex.smart.sdk.api.IThingUser {
         @Override
         public boolean isLogin() {
@@ -180,9 +180,15 @@ public final class ThingHomeSdk {
                     && ((com.calverex.smart.android.user.api.IBaseUser) user).isLogin();
         }
 
+        /** The signed-in user's record (its id), or null when nobody is signed in. */
         @Override
         public User getUser() {
-            return null;
+            if (!isLogin()) {
+                return null;
+            }
+            User user = new User();
+            user.setUid(com.calverex.sdk.core.PluginManager.service(com.calverex.smart.android.user.api.IBaseUser.class).getUid());
+            return user;
         }
     }
 
