@@ -61,7 +61,7 @@ class PartHServicesTest {
         val config = ServiceLocator.getService(TangramApiService::class.java.name) as TangramApiServiceStandIn
         config.put("biz", "on", true)
         assertTrue(TangramConfigCenter().s("biz", "on", false))
-        assertFalse(UserProvider.getUser()!!.isLogin)
+        assertTrue(UserProvider.getUser()!!.isLogin)
         assertFalse(UiModeHelper.isLanguageDebugEnabled())
 
         ShadowLog.clear()

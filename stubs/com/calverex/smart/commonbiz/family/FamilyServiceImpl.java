@@ -4,7 +4,8 @@
  * while the home SDK has it loaded, else the first home loaded; its record and type come from the
  * home SDK's cache, and so do its rooms. At the start it loads the signed-in user's homes from the
  * cloud (one call, "family.home.list", answering the homes with their rooms, devices and groups),
- * puts each into the home SDK's cache, and tells its observers of the current home.
+ * puts each into the home SDK's cache, keeps the saved current home if it is one of them (else the
+ * first becomes current), and tells its observers of the current home.
  */
 package com.calverex.smart.commonbiz.family;
 
@@ -44,8 +45,13 @@ public class FamilyServiceImpl extends AbsFamilyService {
 
                     @Override
                     public void onSuccess(BusinessResponse bizResponse, ArrayList<HomeBean> bizResult, String apiName) {
+                        long saved = PreferencesUtil.getLong(KEY_CURRENT_HOME, 0L);
                         for (HomeBean home : bizResult) {
                             ThingHomeSdk.getDataInstance().putHome(home);
+                        }
+                        // a saved home that isn't the user's gives way to the user's first home
+                        if (!bizResult.isEmpty() && bizResult.stream().noneMatch(home -> home.getHomeId() == saved)) {
+                            PreferencesUtil.set(KEY_CURRENT_HOME, bizResult.get(0).getHomeId());
                         }
                         for (OnFamilyChangeObserver observer : observers) {
                             observer.onFamilyShift(getCurrentHomeId(), getCurrentHomeName());
