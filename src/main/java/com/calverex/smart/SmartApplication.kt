@@ -11,9 +11,15 @@ import com.calverex.smart.wholehouse.WholeHouseService
 import com.calverex.smart.family.api.AbsFamilyRoomChooseService
 import com.calverex.smart.family.FamilyRoomChooseService
 import com.calverex.smart.homepage.repo.HomeRepoService
+import com.calverex.smart.light.scene.plug.api.AbsLightScenePlugService
+import com.calverex.smart.scene.construct.aircaft.PlugEditScenePedestalServiceImpl
 import com.calverex.smart.homepage.repo.api.AbsHomeRepoService
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.net.ConnectivityManager
+import android.net.Network
+import com.calverex.smart.android.base.event.NetWorkStatusEventModel
+import com.calverex.smart.android.base.event.ThingEventBus
 import android.app.Application
 import com.calverex.sdk.ble.core.analysis.BleScanHealthMonitor
 import com.calverex.sdk.blelib.search.le.BluetoothLESearcher
@@ -126,6 +132,19 @@ class SmartApplication : Application() {
         }, android.content.IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
     }
 
+    /**
+     * Part A: the network going and coming back reaches the SDK's event bus (NetWorkStatusEventModel),
+     * which the network quality monitor, the device list and the home page follow.
+     */
+    private fun watchNetwork() {
+        val post = { available: Boolean -> ThingEventBus.getDefault().post(NetWorkStatusEventModel(available)) }
+        getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = post(true)
+
+            override fun onLost(network: Network) = post(false)
+        })
+    }
+
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
         // core: services that files of many parts use
@@ -135,6 +154,7 @@ class SmartApplication : Application() {
 
         // part A: home, rooms, spaces
         ContextManager.attachChain(ContextChain.instance)
+        watchNetwork()
         ServiceLocator.register(AbsHomeCommonLogicService::class.java) { HomeCommonLogicService() }
         ServiceLocator.register(IPluginInfraredSubDevDisplayService::class.java) { PluginInfraredSubDevDisplayServiceImp() }
         AppEventRouter.register(HomeAdvLoginoutEvent())
@@ -156,6 +176,16 @@ class SmartApplication : Application() {
         )
         unnamed.Router2.register("wholehouse_devicelist", com.calverex.smart.device.management.DeviceListActivity::class.java)
         unnamed.Router2.register("wholehouse_dp_dashboard", com.calverex.smart.datadashboard.DeviceDashboardActivity::class.java)
+        // the scene module's plug-in scene service (part D's file, joined here): the light-scene plug
+        // service whose sort listeners SceneObserver joins; its entry points hand it the scene repository
+        val sceneRepository = unnamed.SceneRepository(unnamed.SceneDataSource())
+        unnamed.EntryPointHelper.register(PlugEditScenePedestalServiceImpl.EditScenePedestal::class.java, object : PlugEditScenePedestalServiceImpl.EditScenePedestal {
+            override fun getEditScenePedestalRepository() = sceneRepository
+        })
+        unnamed.EntryPointHelper.register(PlugEditScenePedestalServiceImpl.ScenePedestal::class.java, object : PlugEditScenePedestalServiceImpl.ScenePedestal {
+            override fun getScenePedestalRepository() = sceneRepository
+        })
+        ServiceLocator.register(AbsLightScenePlugService::class.java) { PlugEditScenePedestalServiceImpl() }
 
         // part B: cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import unnamed.DpBean
 import unnamed.DpChooserAction
 import unnamed.DpChooserViewModel
@@ -57,6 +58,15 @@ class DeviceDashboardActivityTest {
             val call = cloud.calls.single { it.getString("a") == "m.life.app.home.dashboard.composite" }
             assertEquals(7L, call.getLongValue("gid"))
             assertEquals(3L, call.getJSONObject("postData").getLongValue("cardId"))
+        }
+    }
+
+    @Test
+    fun aFailedLoadToastsTheCloudsMessage() {
+        FakeCloud(emptyMap()).use {
+            openDashboard()
+            FakeCloud.await { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("no m.life.app.home.dashboard.composite", ShadowToast.getTextOfLatestToast())
         }
     }
 

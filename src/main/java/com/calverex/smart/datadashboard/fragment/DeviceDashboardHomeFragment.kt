@@ -1,7 +1,8 @@
 /*
  * Shows a device dashboard. On setup it shows a loading indicator, initializes the visualization
  * view with the activity and asks the view model to load the composite home board. A collector
- * that runs while the view is at least STARTED reacts to each UI state. A Loaded state renders the
+ * that runs while the view is at least STARTED reacts to each UI state and shows the toasts of
+ * the view model's effects. A Loaded state renders the
  * first card and fills the battery, amount and report text. An Idle state hides the visualization
  * and clears the cached card, and other states are ignored.
  */
@@ -17,6 +18,8 @@ import com.calverex.smart.home.adv.logHomeDashBoard
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.HomeUiState
+import unnamed.ToastUtils
+import unnamed.UiEffect
 
 class DeviceDashboardHomeFragment : BaseFragment<DataDashboardFragmentDeviceDashBoardBinding>() {
     override fun getLayoutId(): Int = R.layout.data_dashboard_fragment_device_dash_board
@@ -50,6 +53,8 @@ class DeviceDashboardHomeFragment : BaseFragment<DataDashboardFragmentDeviceDash
             // updates never reach a stopped view.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 logHomeDashBoard("home uiState launch ")
+                // 收集一次性效果: a failed load's message shows as a toast
+                launch { viewModel.uiEffects().collect { if (it is UiEffect.ShowToast) ToastUtils.show(requireContext(), it.message, 0) } }
                 viewModel.uiState.collect { state ->
                     logHomeDashBoard("home uiState collectLatest $state ")
                     when (state) {

@@ -16,6 +16,10 @@ import com.calverex.smart.home.adv.api.event.HomeRefreshEvent
 import com.calverex.smart.home.adv.api.event.SceneAddedEvent
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.bean.RoomBean
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.light.scene.plug.api.AbsLightScenePlugService
+import com.calverex.smart.scene.business.aircraft.service.PlugEditScenePedestalService
 import com.calverex.smart.interior.api.IThingDevicePlugin
 import com.calverex.smart.sdk.ThingSdk
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -64,6 +68,29 @@ class HomePageBusEventsTest {
             ThingSdk.getEventBus().post(DeviceAddedEvent("d1"))
             FakeCloud.await { idle(50); list.withText("Away") != null }
             controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun sortingTheLightScenesOfARoomOnTheHomeReloadsItsCards() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 6645L; isAdmin = true; rooms = listOf(RoomBean().apply { roomId = 12L; name = "Hall" })
+        })
+        PreferencesUtil.set("current_home_id", 6645L)
+        val room = mapOf("cardId" to 1L, "cardType" to 6, "cardStyle" to 3, "cardContentId" to "12", "cardName" to "Hall")
+        FakeCloud(mapOf("m.life.app.home.page.card.list" to listOf(room))).use { cloud ->
+            val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            val list = controller.get().findViewById<RecyclerView>(R.id.recycler_view)
+            FakeCloud.await { idle(50); list.withText("Hall") != null }
+            fun loads() = cloud.calls.count { it.getString("a") == "m.life.app.home.page.card.list" }
+            val before = loads()
+
+            // the light-scene module tells its sort listeners that room 12's scenes were sorted
+            val scenes = serviceOf(AbsLightScenePlugService::class) as PlugEditScenePedestalService<*, *, *>
+            scenes.sortListeners.forEach { it.onSort(12L) }
+            FakeCloud.await { idle(50); loads() > before }
+            controller.pause().stop().destroy()
+            assertTrue(scenes.sortListeners.isEmpty())
         }
     }
 

@@ -1,5 +1,6 @@
 package com.calverex.smart.home.adv.manager
 
+import com.alibaba.fastjson.JSON
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.home.adv.api.bean.HomeDeviceCardUIBean
 import com.calverex.smart.home.adv.api.bean.RoomCardBean
@@ -60,5 +61,24 @@ class CardFusionTest {
         val card = room.data as RoomCardBean
         assertEquals("Study", card.name)
         assertEquals(listOf("dev-rc", "dev-ra"), card.roomCardSubBeans.map { it.id })
+    }
+
+    @Test
+    fun roomCardScenesKeepTheirBackgroundColour() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 6603L
+            rooms = arrayListOf(RoomBean().apply { roomId = 32L; name = "Den" })
+        })
+        PreferencesUtil.set("current_home_id", 6603L)
+        val room = JSON.parseObject(
+            """{"cardType":6,"cardStyle":3,"cardId":6,"cardContentId":"32","rules":[
+            {"id":"s1","name":"Relax","background":"#FF0000"},{"id":"s2","name":"Focus","background":"#FF0000"}]}""",
+            HomeCardData::class.java,
+        )
+
+        runBlocking { HomeAdvDataMinorRepo().fusion(arrayListOf(room)) }
+
+        val scenes = (room.data as RoomCardBean).roomCardSubBeans
+        assertEquals(listOf("Relax" to "#FF0000", "Focus" to "#FF0000"), scenes.map { it.ruleName to it.background })
     }
 }

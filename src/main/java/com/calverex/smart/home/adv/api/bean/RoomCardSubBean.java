@@ -38,6 +38,7 @@ public class RoomCardSubBean implements Serializable {
         bean.id = scene.getId();
         bean.ruleName = scene.getName();
         bean.icon = scene.getIcon();
+        bean.background = scene.getBackground();
         return bean;
     }
 

@@ -1,5 +1,6 @@
 /*
- * A scene shown on a room card: its rule id, name, icon and kind (see RoomCardSubBean's types).
+ * A scene shown on a room card: its rule id, name, icon, background colour and kind (see
+ * RoomCardSubBean's types).
  */
 package com.calverex.smart.home.adv.api.bean
 
@@ -9,5 +10,6 @@ class SceneRuleInRoomBean : Serializable {
     var id: String? = null
     var name: String? = null
     var icon: String? = null
+    var background: String? = null
     var type: Int = 0
 }

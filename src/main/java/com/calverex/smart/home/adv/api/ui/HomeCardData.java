@@ -119,7 +119,7 @@ public class HomeCardData implements Serializable {
 
     /** The "discover more" card (reco slots) under the given content code and name. */
     public static HomeCardData discoverMore(String code, String name) {
-        HomeCardData card = local(104, 99);
+        HomeCardData card = local(104, 5);
         card.cardContentId = code;
         card.cardName = name;
         return card;

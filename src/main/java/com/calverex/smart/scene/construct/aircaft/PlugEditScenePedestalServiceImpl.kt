@@ -17,7 +17,7 @@ import com.calverex.smart.thingmodule_annotation.ThingService
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import unnamed.EntryPointLocator
+import unnamed.EntryPointHelper
 import unnamed.ServiceLocator
 
 @ThingService
@@ -28,11 +28,11 @@ class PlugEditScenePedestalServiceImpl :
    * Kotlin runs property initializers in declaration order, so both entry points are resolved
    * before the repository properties below read them.
    */
-  private val editScenePedestal: EditScenePedestal = EntryPointLocator.get(
+  private val editScenePedestal: EditScenePedestal = EntryPointHelper.get(
     ServiceLocator.getApplication(),
     EditScenePedestal::class.java
   )
-  private val scenePedestal: ScenePedestal = EntryPointLocator.get(
+  private val scenePedestal: ScenePedestal = EntryPointHelper.get(
     ServiceLocator.getApplication(),
     ScenePedestal::class.java
   )
