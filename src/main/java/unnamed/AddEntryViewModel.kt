@@ -92,8 +92,9 @@ class AddEntryViewModel(
     }
 
     /**
-     * The cloud's search conditions (SearchConditionBean) carry no fields in this tree, so there
-     * is nothing to filter by: the filter row stays hidden and no dialog opens.
+     * The addable cards (type and content id) carry no room, category or mode that the search
+     * conditions (SearchConditionBean) could filter them by: the filter row stays hidden and no
+     * dialog opens.
      */
     fun showFilterDialog() {
         logHome("no search conditions to filter the cards by")

@@ -1,9 +1,11 @@
 /*
  * The home page's shared light-home helpers: which home is current, whether that home is a light
- * (SMB) home, and the request to show the home's device list again.
+ * (SMB) home, the request to show the home's device list again, and running a hub entry's action
+ * with the context it starts pages from.
  */
 package unnamed
 
+import android.content.Context
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
@@ -29,5 +31,9 @@ object HomeRefresher {
             val family = serviceOf<AbsFamilyService>() ?: return false
             return family.getHomeType(family.getCurrentHomeId()) == HOME_TYPE_SMB
         }
+
+        /** Runs the action with the context it is to start pages from. */
+        @JvmStatic
+        fun runWithContext(context: Context, action: () -> Unit) = action()
     }
 }

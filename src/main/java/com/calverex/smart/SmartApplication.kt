@@ -163,6 +163,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(AbsHomeRepoService::class.java) { HomeRepoService() }
         ServiceLocator.register(AbsHomeAdvCardService::class.java) { HomeAdvCardService() }
         ServiceLocator.register(AbsWholeHouseService::class.java) { WholeHouseService() }
+        ServiceLocator.register(com.calverex.smart.home.adv.api.service.AbsSearchConditionUIService::class.java) {
+            com.calverex.smart.home.adv.SearchConditionUIService()
+        }
         ServiceLocator.register(AbsFamilyRoomChooseService::class.java) { FamilyRoomChooseService() }
         ServiceLocator.register(com.calverex.smart.home.theme.api.AbsHomeThemeService::class.java) {
             com.calverex.smart.home.theme.HomeThemeService()

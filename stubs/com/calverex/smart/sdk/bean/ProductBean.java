@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device SDK's product description, as the cloud sends it: the product id, its
- * category, type and business attributes, and whether it has Wi-Fi and supports standard groups.
+ * category, type and business attributes, whether it has Wi-Fi and supports standard groups, and
+ * its panel's UI description and language-pack time.
  */
 package com.calverex.smart.sdk.bean;
 
@@ -12,6 +13,8 @@ public class ProductBean {
     private long bizAttribute;
     private boolean supportSGroup;
     private boolean wifi;
+    private Object uiInfo;
+    private long i18nTime;
 
     public String getId() {
         return id;
@@ -67,5 +70,21 @@ public class ProductBean {
 
     public void setWifi(boolean wifi) {
         this.wifi = wifi;
+    }
+
+    public Object getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(Object uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    public long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
     }
 }

@@ -3,12 +3,21 @@ package com.calverex.smart.wholehouse
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.user.api.IBaseUser
 import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.home.adv.R
+import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
 import com.calverex.smart.home.adv.api.interf.DevRoomCheckCallback
+import com.calverex.smart.home.adv.api.interf.SearchConditionCallback
+import com.calverex.smart.home.adv.condition.DeviceFilterFragment
 import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
@@ -24,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AppEventRouter
+import unnamed.FakeCloud
 import unnamed.ServiceLocator
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +91,37 @@ class WholeHouseServiceTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(1L, 2L), picked)
+    }
+
+    @Test
+    fun searchConditionDialogOffersTheHomesConditionsAndHandsOnTheTickedOnes() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val offered = mapOf(
+            "rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen"), mapOf("id" to "2", "name" to "Bath")),
+            "categories" to listOf(mapOf("id" to "dj", "name" to "Lights")),
+            "modes" to listOf(mapOf("id" to "m1", "name" to "Online")),
+        )
+        var picked: DeviceSearchConditionsBean? = null
+        FakeCloud(mapOf("m.life.app.search.condition.list" to offered)).use { cloud ->
+            val flags = DeviceFilterFragment.ROOM or DeviceFilterFragment.CATEGORY
+            serviceOf<AbsWholeHouseService>()!!.showSearchConditionDialog(activity, 7302L, flags, DeviceSearchConditionsBean(roomIds = mutableListOf(2L)), object : SearchConditionCallback {
+                override fun onConditionsSelected(conditions: DeviceSearchConditionsBean?) {
+                    picked = conditions
+                }
+            })
+            ShadowLooper.idleMainLooper()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment
+            fun box(name: String) = dialog.requireView().findViewById<ViewGroup>(R.id.conditions).children.filterIsInstance<CheckBox>().firstOrNull { it.text == name }
+            FakeCloud.await { dialog.view != null && box("Lights") != null }
+            assertEquals(7302L, cloud.calls.single().getLongValue("gid"))
+            assertEquals(null, box("Online"))
+            assertTrue(box("Bath")!!.isChecked)
+            box("Kitchen")!!.performClick()
+            box("Lights")!!.performClick()
+            dialog.requireView().findViewById<View>(R.id.confirm).performClick()
+        }
+        assertEquals(listOf(1L, 2L), picked!!.getRoomIds().sorted())
+        assertEquals(mapOf("dj" to "Lights"), picked!!.getCategoryIds())
+        assertFalse(picked!!.noRoomFilter)
     }
 }

@@ -10,6 +10,10 @@ import android.content.Context;
 import android.os.Process;
 
 public final class LauncherApplicationAgent {
+    /** Activity lifecycle callbacks that do nothing unless a subclass overrides them. */
+    public static class SimpleActivityLifecycleCallbacks extends unnamed.ActivityLifecycleAdapter {
+    }
+
     private static final LauncherApplicationAgent INSTANCE = new LauncherApplicationAgent();
 
     private Application application;

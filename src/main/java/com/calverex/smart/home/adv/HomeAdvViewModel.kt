@@ -58,6 +58,8 @@ import com.calverex.smart.home.sdk.api.IThingHomeStatusListener
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 import com.calverex.smart.homepage.bean.HomeDataWrapper
 import com.calverex.smart.homepage.block.common.CommonIntBlock
+import com.calverex.smart.homepage.common.block.common.family.HomeFamilyBlock2
+import com.calverex.smart.homepage.common.block.inner.SceneRecommendationHandler
 import com.calverex.smart.homepage.getResString
 import com.calverex.smart.homepage.simple.SimpleLifecycleWrapper
 import com.calverex.smart.scene.business.service.SceneHomeService
@@ -142,6 +144,11 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
                 // the fragment.
                 service.registerLogicBlock(CommonIntBlock(homeFragment, "home_diyhome_view_refresh", null))
                 service.registerLogicBlock(CommonIntBlock(homeFragment, "home_diyhome_whole_refresh", null))
+                // the current home's id ("home_family") and the family module's events, relayed to the hub
+                service.registerLogicBlock(HomeFamilyBlock2(homeFragment))
+                // a device added from the home ("DevControlPanelEventModel", _gwId_): its scene
+                // recommendation shows once its panel closes
+                service.registerLogicBlock(SceneRecommendationHandler(homeFragment.requireActivity(), homeFragment, null))
                 service.observeEvent("home_data", homeFragment) { _: HomeDataWrapper ->
                     refreshHomeCardListDelayTime(0L)
                 }

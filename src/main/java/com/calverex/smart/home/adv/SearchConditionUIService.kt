@@ -5,7 +5,7 @@
  */
 package com.calverex.smart.home.adv
 
-import androidx.fragment.app.c
+import androidx.fragment.app.FragmentActivity
 import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
 import com.calverex.smart.home.adv.api.interf.SearchConditionCallback
 import com.calverex.smart.home.adv.api.service.AbsSearchConditionUIService
@@ -16,7 +16,7 @@ import com.calverex.smart.thingmodule_annotation.ThingService
 class SearchConditionUIService: AbsSearchConditionUIService() {
 
     override fun showSearchConditionDialog(
-        activity: c, homeId: Long, searchConfig: Int,
+        activity: FragmentActivity, homeId: Long, searchConfig: Int,
         selectConditionsBean: DeviceSearchConditionsBean?,
         callback: SearchConditionCallback
     ) {

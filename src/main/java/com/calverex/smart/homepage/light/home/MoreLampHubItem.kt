@@ -11,12 +11,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
+import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.home.ui.light.R
 import com.calverex.smart.homepage.light.manage.DeviceAdjustActivity
 import unnamed.ActivityLauncher
 import unnamed.HomeRefresher
-import unnamed.findService
 
 class MoreLampHubItem(
     context: Context,
@@ -45,7 +45,7 @@ class MoreLampHubItem(
                 activity,
                 DeviceAdjustActivity::class.java,
             )
-            val deviceListService = findService(AbsDeviceListService::class) as AbsDeviceListService?
+            val deviceListService = serviceOf(AbsDeviceListService::class) as AbsDeviceListService?
 
             // Pass the currently selected room, or 0 when none is selected
             if (deviceListService != null) {

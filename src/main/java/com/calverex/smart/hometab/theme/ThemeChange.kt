@@ -20,8 +20,7 @@ import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver
-import com.calverex.smart.home.theme.api.isDarkMode
-import com.calverex.smart.hometab.lifecycle.SimpleLifecycleWrapper
+import com.calverex.smart.homepage.simple.SimpleLifecycleWrapper
 import com.calverex.smart.theme.config.bean.ThemeConfigBean
 import java.lang.ref.WeakReference
 import unnamed.ColorParseUtils
@@ -198,7 +197,7 @@ class ThemeChange(
      * missing.
      */
     fun getHomeType(familyId: Long? = null): Int? {
-        return getFamilyService()?.getHomeTypeById(familyId ?: getCurrentFamilyId())
+        return getFamilyService()?.getHomeType(familyId ?: getCurrentFamilyId())
     }
 
     private fun applyTintColors(

@@ -13,13 +13,13 @@ import android.os.Bundle
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.common.utils.NetworkUtil
 import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.homepage.findActivity
 import com.calverex.smart.homepage.menu.api.IMenuDataSource
 import com.calverex.smart.homepage.menu.api.MenuVisibilityListener
 import com.calverex.smart.panelcaller.api.AbsPanelCallerService
 import com.calverex.smart.sdk.bean.ProductBean
 import unnamed.StringRes7
 import unnamed.ToastUtils
-import unnamed.contextToActivity
 
 /**
  * 健康中心
@@ -97,7 +97,7 @@ class HealthCenterMenuItem : IMenuDataSource, IHealthDataSource {
         // A missing product or no network shows the failure toast; a missing activity, panel
         // service or i18nTime instead returns without any message.
         if (product != null && NetworkUtil.networkAvailable(context)) {
-            val activity = context.contextToActivity()
+            val activity = context.findActivity()
             val panelCallerService = panelCallerService
 
             val i18nTime = product?.i18nTime

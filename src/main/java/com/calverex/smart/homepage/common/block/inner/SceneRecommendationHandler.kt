@@ -36,7 +36,7 @@ class SceneRecommendationHandler(private val activity: Activity, private val fra
         val homeCommonLogicService = serviceOf(AbsHomeCommonLogicService::class)
         // A click-driven open means the pending id no longer applies, so showRecommendation will
         // do nothing until run() supplies a new id.
-        homeCommonLogicService?.observeEvent("home_device_click", fragment) { onHomeDeviceClick(it) }
+        homeCommonLogicService?.observeEvent<Any>("home_device_click", fragment) { onHomeDeviceClick(it) }
     }
 
     private fun onHomeDeviceClick(data: Any) {
@@ -66,6 +66,7 @@ class SceneRecommendationHandler(private val activity: Activity, private val fra
         return SceneRecommendManager(visibleContainer, fragment, this)
     }
 
+    @JvmName("obtainSceneManager")
     private fun getSceneManager(): SceneRecommendManager {
         return sceneManager
     }
@@ -79,7 +80,7 @@ class SceneRecommendationHandler(private val activity: Activity, private val fra
             // An empty id shows nothing but is still cleared below.
             if (it.isNotEmpty()) {
                 AppLogger.log(TAG, "showDeviceSceneRecommendation:$pendingDeviceId")
-                SceneServiceRegistry.instance.getSceneRecommendService()?.showDeviceSceneRecommendation(activity, it, listener)
+                SceneServiceRegistry.getRecommendService()?.showDeviceSceneRecommendation(activity, it, listener)
             }
         }
         // Cleared whether or not anything was shown, including when the service lookup yields

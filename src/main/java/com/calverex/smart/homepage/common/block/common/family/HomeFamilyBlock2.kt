@@ -234,7 +234,7 @@ class HomeFamilyBlock2(
     override fun onCreate(owner: LifecycleOwner) {
         // Seeds the id before any observer is attached, so a run() before the first shift
         // dispatches the current family.
-        familyId = familyService?.getCurrentFamilyId() ?: 0L
+        familyId = familyService?.getCurrentHomeId() ?: 0L
         // Blocks are registered before the observer and listeners are attached, so each relayed
         // key already has its block when the first event arrives.
         val dynamicService1 = AbsHomeCommonLogicService::class.serviceOf()
