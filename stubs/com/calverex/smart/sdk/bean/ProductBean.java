@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device SDK's product description, as the cloud sends it: the product id, its
- * category, type and business attributes, whether it has Wi-Fi and supports standard groups, and
- * its panel's UI description and language-pack time.
+ * category, type and business attributes, and whether it has Wi-Fi and supports standard groups;
+ * its panel's UI description (uiInfo) and when its texts last changed (i18nTime).
  */
 package com.calverex.smart.sdk.bean;
 
