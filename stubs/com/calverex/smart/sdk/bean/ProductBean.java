@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device SDK's product description, as the cloud sends it: the product id, its
  * category, type and business attributes, and whether it has Wi-Fi and supports standard groups;
- * when its texts last changed (i18nTime).
+ * its panel's UI description (uiInfo) and when its texts last changed (i18nTime).
  */
 package com.calverex.smart.sdk.bean;
 
@@ -13,6 +13,7 @@ public class ProductBean {
     private long bizAttribute;
     private boolean supportSGroup;
     private boolean wifi;
+    private Object uiInfo;
     private long i18nTime;
 
     public String getId() {
@@ -69,6 +70,14 @@ public class ProductBean {
 
     public void setWifi(boolean wifi) {
         this.wifi = wifi;
+    }
+
+    public Object getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(Object uiInfo) {
+        this.uiInfo = uiInfo;
     }
 
     public long getI18nTime() {
