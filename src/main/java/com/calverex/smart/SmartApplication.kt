@@ -222,6 +222,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
         ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
+        ServiceLocator.register(com.calverex.smart.ai.audio.sync.AbsAudioSyncService::class.java) {
+            com.calverex.smart.ai.audio.sync.AudioSyncServiceImpl()
+        }
         ServiceLocator.register(com.calverex.stencil.location.AmapLocationService::class.java) {
             com.calverex.chinalocation.AmapLocationServiceImpl()
         }

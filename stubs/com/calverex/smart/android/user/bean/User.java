@@ -1,5 +1,5 @@
 /*
- * Stand-in for the account SDK's signed-in user: ids, name and picture, the account's domain
+ * Stand-in for the account SDK's signed-in user: ids, name, picture and mobile number, the account's domain
  * (region and image host) and its extra settings (extras).
  */
 package com.calverex.smart.android.user.bean;
@@ -10,6 +10,7 @@ public class User {
     private String uid;
     private String username;
     private String headPic;
+    private String mobile;
     private String partnerIdentity;
     private Domain domain;
     private Map<String, Object> extras;
@@ -36,6 +37,14 @@ public class User {
 
     public void setHeadPic(String headPic) {
         this.headPic = headPic;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public String getPartnerIdentity() {

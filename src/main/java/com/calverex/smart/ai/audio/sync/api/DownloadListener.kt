@@ -1,7 +1,9 @@
 /*
- * Told of the recordings' downloads from the cloud (the download manager's events are not in the
- * build yet, so no member is called).
+ * Told of the recordings' downloads from the cloud: each record's audio file, or null when its
+ * download failed.
  */
 package com.calverex.smart.ai.audio.sync.api
 
-interface DownloadListener
+interface DownloadListener {
+    fun onDownloadFinished(recordId: String, path: String?)
+}

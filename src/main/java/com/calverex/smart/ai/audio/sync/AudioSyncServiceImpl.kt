@@ -86,7 +86,7 @@ class AudioSyncServiceImpl : AbsAudioSyncService() {
      */
     override fun getSyncStatusInfo(): TttSyncStatusInfo {
         return TttSyncStatusInfo(
-            AudioUploadManager.getSyncStatusInfo(),
+            AudioUploadManager.syncStatusInfo,
             AudioDownloadManager.getSyncStatusInfo(),
         )
     }

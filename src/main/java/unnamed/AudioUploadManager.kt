@@ -45,7 +45,7 @@ object AudioUploadManager : CloudSyncBase() {
     init {
         // Runs once, when the object is first accessed, so registration happens before any method
         // of the manager executes.
-        CloudSyncRegistry.register(this)
+        CloudSyncEventPublisher.register(this)
     }
 
     /**
@@ -145,7 +145,7 @@ object AudioUploadManager : CloudSyncBase() {
                     // The bucket is looked up once per record by user id and mobile; a null result
                     // means there is no bucket to upload into.
                     val mCloudRecordInfo = CloudRecordBucketRepository.findExistedCloudBucket(
-                        UserUtilsForApp.getUserId(),
+                        AppContext.getUserId(),
                         UserUtils.mMobile
                     )
 
@@ -154,7 +154,7 @@ object AudioUploadManager : CloudSyncBase() {
                         recordFailed.add(inValidRecord)
 
                         updateRecordStatus(
-                            inValidRecord.mRecordId,
+                            inValidRecord.recordId.orEmpty(),
                             CLOUD_SYNC_STATUS_CHANGE_FAILED
                         )
 
@@ -231,7 +231,7 @@ object AudioUploadManager : CloudSyncBase() {
                     // The record is marked as failed in the repository before being added to the
                     // failed list.
                     updateRecordStatus(
-                        inValidRecord.mRecordId,
+                        inValidRecord.recordId.orEmpty(),
                         CLOUD_SYNC_STATUS_CHANGE_FAILED
                     )
 
@@ -258,7 +258,7 @@ object AudioUploadManager : CloudSyncBase() {
             }
             // If the event service or its cloudSyncEvent is null, this report is skipped while the
             // listeners have still been notified.
-            serviceOf(AbsEarphoneEventService::class)?.cloudSyncEvent?.run {
+            serviceOf(AbsEarphoneEventService::class)?.getCloudSyncEvent()?.run {
                 onSyncFinished(expectedCount, successfulRecords.size, failedRecords.size)
             }
             L.i(
@@ -359,7 +359,7 @@ object AudioUploadManager : CloudSyncBase() {
                     }
                 }
             } catch (e: Exception) {
-                L.e(TAG, "Record dispatch failed for recordId=${record.mRecordId}: ${e.message}", e)
+                L.e(TAG, "Record dispatch failed for recordId=${record.recordId}: ${e.message}", e)
             }
         }
     }
