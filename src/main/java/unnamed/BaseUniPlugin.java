@@ -6,6 +6,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 public class BaseUniPlugin {
@@ -24,9 +25,12 @@ public class BaseUniPlugin {
         return uniContext == null ? null : uniContext.getContext();
     }
 
-    /** The container's activity, or null when it runs without one. */
+    /** The container's activity (under the context's wrappers), or null when it runs without one. */
     public Activity getActivity() {
         Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         return context instanceof Activity ? (Activity) context : null;
     }
 

@@ -294,6 +294,10 @@ class SmartApplication : Application() {
             "TUNIDLIPCManager" to { com.calverex.smart.plugin.tunidlipcmanager.TUNIDLIPCManager(it) },
             "TUNIDLMapManager" to { com.calverex.smart.plugin.tunidlmapmanager.TUNIDLMapManager(it) },
             "TUNIDLCameraManager" to { com.calverex.smart.plugin.tunidlcameramanager.TUNIDLCameraManager(it) },
+            "TUNIPhoneScreenManager" to { com.calverex.smart.plugin.tuniphonescreenmanager.TUNIPhoneScreenManager(it) },
+            "TUNIMapSearchManager" to { com.calverex.smart.plugin.tunimapsearchmanager.TUNIMapSearchManager(it) },
+            "TUNICommonMediaManager" to { com.calverex.smart.plugin.tunicommonmediamanager.TUNICommonMediaManager(it) },
+            "VideoCodecPlugin" to { unnamed.VideoCodecPlugin(it) },
         ).forEach { (module, plugin) -> unnamed.MiniAppEngine.registerPlugin(module, plugin) }
         // the diff layers that page elements show (LynxDiffViewBridge's type 4: "web-view")
         unnamed.DiffLayerRegistry.getInstance().register(4) { pageId, viewId, ctx -> unnamed.WebDiffLayer(pageId, viewId, ctx) }

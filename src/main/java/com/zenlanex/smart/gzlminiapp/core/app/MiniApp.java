@@ -201,11 +201,13 @@ public class MiniApp {
 
     /**
      * The page runtime's context of this mini app (its API channel, files, tracking), made on
-     * first use in the app's context; a new one after the old one was released.
+     * first use on the screen that hosts the app's pages (the app's context while none is known);
+     * a new one after the old one was released.
      */
     public synchronized MiniAppContext getUniContext() {
         if (uniContext == null) {
-            uniContext = new MiniAppContext(AppContext.getContext(), this, null);
+            Activity host = getHostActivity();
+            uniContext = new MiniAppContext(host != null ? host : AppContext.getContext(), this, null);
         }
         return uniContext;
     }
