@@ -281,6 +281,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.zenlanex.smart.gzlminiapp.core.api.bridge.AbsRNBridgeService::class.java) {
             com.zenlanex.smart.gzlminiapp.miniapp_rnbridge.RNBridgeProvider<Any, Any>()
         }
+        ServiceLocator.register(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppOpenCacheService::class.java) {
+            com.zenlanex.smart.gzlminiapp.open.cache.MiniAppOpenCacheService()
+        }
         // script interfaces of mini apps and panels (V8 runtime stand-in, bridge host, native calls)
         ServiceLocator.register(com.zenlanex.smart.gzlminiapp.script.api.AbsThingScriptService::class.java) {
             com.zenlanex.smart.gzlminiapp.script.runtime.ThingScriptServiceImpl()

@@ -7,8 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import com.calverex.smart.intelligence_bridge.dpc.IntelligenceEmptyProvider
 import com.calverex.smart.intelligence_bridge.dpc.IntelligenceSkeleton
 import com.calverex.smart.intelligence_bridge.utils.StatTabRecorder
-import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppOpenCacheService
+import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import unnamed.AppEventRouter
 import unnamed.BaseProvider
-import unnamed.ServiceLocator
 
 @RunWith(RobolectricTestRunner::class)
 class IntelligenceBridgeTest {
@@ -57,12 +59,11 @@ class IntelligenceBridgeTest {
 
     @Test
     fun globalClearEventEmptiesTheRecentMiniAppCache() {
-        var cleared = 0
-        ServiceLocator.register(AbsMiniAppOpenCacheService::class.java) {
-            object : AbsMiniAppOpenCacheService() { override fun clearMiniAppOpenedCache() { cleared++ } }
-        }
+        val manager = GZLMiniAppManager.getInstance()
+        manager.putMiniApp("m1", null, MiniApp("m1", null))
         AppEventRouter.sendEvent("other_event", Bundle())
+        assertNotNull(manager.getMiniApp("m1", null))
         AppEventRouter.sendEvent("global_clear_event", Bundle())
-        assertEquals(1, cleared)
+        assertNull(manager.getMiniApp("m1", null))
     }
 }

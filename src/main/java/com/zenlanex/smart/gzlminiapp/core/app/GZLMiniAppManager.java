@@ -35,6 +35,12 @@ public final class GZLMiniAppManager {
         return miniAppId == null ? null : miniApps.get(keyOf(miniAppId, extraId));
     }
 
+    /** Forgets every opened app and the one in front. */
+    public void clear() {
+        miniApps.clear();
+        currentMiniApp = null;
+    }
+
     public MiniApp getCurrentMiniApp() {
         return currentMiniApp;
     }
