@@ -3,6 +3,6 @@
  */
 package com.facebook.react.bridge;
 
-public abstract class BaseJavaModule {
+public abstract class BaseJavaModule implements NativeModule {
     public abstract String getName();
 }
