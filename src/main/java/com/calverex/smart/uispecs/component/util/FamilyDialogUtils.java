@@ -1,6 +1,6 @@
 /*
  * The family module's dialogs: confirm dialogs with a title, a message and two buttons, and an
- * input dialog with one text field.
+ * input dialog with one text field; the listener of a single-choice dialog.
  */
 package com.calverex.smart.uispecs.component.util;
 
@@ -13,6 +13,11 @@ import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListen
 
 public final class FamilyDialogUtils {
     private FamilyDialogUtils() {
+    }
+
+    /** Hears a single-choice dialog: the item the user picked. */
+    public interface SingleChooseConfirmAndCancelListener extends com.calverex.smart.uispecs.component.dialog.IDialogListener {
+        void onSelected(String selected);
     }
 
     /** Hears a delete dialog's buttons. */

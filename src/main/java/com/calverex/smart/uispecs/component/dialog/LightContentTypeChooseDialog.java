@@ -24,17 +24,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.calverex.smart.uispecs.component.dialog.bean.LightContentTypeChooseBG;
 import com.calverex.smart.uispecs.component.lighting.R;
 import com.calverex.smart.uispecs.component.util.FamilyDialogUtils;
 
-import unnamed.BitmapOptions;
 import unnamed.ColorRes2;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.IdRes;
 import unnamed.ItemLayoutRes;
 import unnamed.LayoutRes4;
-import unnamed.RoundedCornersTransform;
 
 public class LightContentTypeChooseDialog extends BaseChooseDialog {
     private IDialogListener listener;
@@ -57,7 +57,7 @@ public class LightContentTypeChooseDialog extends BaseChooseDialog {
         recyclerView.setLayoutManager(new GridLayoutManager(contextRef.get(), 2));
         // 13dp becomes pixels here; at density 2 this gives 26px, so each item gets 26px above it
         // and 13px on its inner side.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(contextRef.get(), 13.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(contextRef.get(), 13.0F)));
         adapter = new ImageChooserAdapter();
         recyclerView.setAdapter(adapter);
     }
@@ -108,7 +108,7 @@ public class LightContentTypeChooseDialog extends BaseChooseDialog {
             final String url = contentType.getImageUris()[position];
             // 8dp corner radius
             int radius = Math.round(holder.imageView.getContext().getResources().getDisplayMetrics().density * 8.0F);
-            Glide.with(holder.imageView).load(url).apply(BitmapOptions.bitmapTransform(new RoundedCornersTransform(radius)))
+            Glide.with(holder.imageView).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                     .into(holder.imageView);
             LayerDrawable selectedLayer = (LayerDrawable) holder.selectionView.getContext().getResources()
                     .getDrawable(R.drawable.light_img_selected_layer);
