@@ -291,6 +291,13 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.crashcaught.report.api.ThingCrashService::class.java) {
             com.calverex.smart.crashcaught.report.CrashReportStandIn()
         }
+        // the security alarm screen's alarm service and camera view
+        ServiceLocator.register(com.calverex.security.alarm.service.AbsSecurityAlarmService::class.java) {
+            com.calverex.security.alarm.SecurityAlarmServiceStandIn()
+        }
+        ServiceLocator.register(com.calverex.smart.homearmed.camera.api.AbsCameraViewService::class.java) {
+            com.calverex.smart.homearmed.camera.CameraViewServiceStandIn()
+        }
         // ads: the advertisement service, its AdMob stand-in, the home card's view model, home-page fragment events
         ServiceLocator.register(com.calverex.smart.advertisement.api.AbsAdvertisementService::class.java) {
             com.calverex.smart.advertisement.AdvertisementService()

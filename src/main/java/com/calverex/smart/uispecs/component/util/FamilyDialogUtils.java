@@ -27,7 +27,7 @@ public final class FamilyDialogUtils {
         void onCancelClick();
     }
 
-    /** Shows the dialog; a button whose listener answers false leaves it open. */
+    /** Shows the dialog; each button hands its listener the dialog, and one whose listener answers false leaves it open. */
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message,
             String confirm, String cancel, BooleanConfirmAndCancelListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -42,12 +42,12 @@ public final class FamilyDialogUtils {
         AlertDialog dialog = builder.create();
         dialog.setOnShowListener(d -> {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                if (listener == null || listener.onConfirm(null)) {
+                if (listener == null || listener.onConfirm(dialog)) {
                     dialog.dismiss();
                 }
             });
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
-                if (listener == null || listener.onCancel(null)) {
+                if (listener == null || listener.onCancel(dialog)) {
                     dialog.dismiss();
                 }
             });

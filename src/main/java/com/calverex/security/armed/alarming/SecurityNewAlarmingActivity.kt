@@ -39,9 +39,9 @@ import unnamed.AlarmMessageConverter
 import unnamed.AlarmServiceCallback
 import unnamed.AlarmViewModel
 import unnamed.BaseActivity
-import unnamed.LoadingUtil
+import unnamed.LoadingHelper
 import unnamed.ServiceDelegate
-import unnamed.SystemBarUtil
+import unnamed.StatusBarUtils
 import unnamed.ToastUtil
 
 /**
@@ -118,7 +118,7 @@ class SecurityNewAlarmingActivity : BaseActivity(), View.OnClickListener {
     override fun getPageName() = this::class.java.name
 
     override fun initSystemBarColor() {
-        SystemBarUtil.setSystemBarColor(this, android.graphics.Color.TRANSPARENT, false, false)
+        StatusBarUtils.setStatusBarColor(this, android.graphics.Color.TRANSPARENT, false, false)
     }
 
     /**
@@ -341,9 +341,9 @@ class SecurityNewAlarmingActivity : BaseActivity(), View.OnClickListener {
         // True shows the loading indicator and false hides it.
         viewModel.onlineState?.observe(this) {
             if (it) {
-                LoadingUtil.show(this)
+                LoadingHelper.show(this)
             } else {
-                LoadingUtil.hide()
+                LoadingHelper.dismiss()
             }
         }
 
@@ -424,7 +424,7 @@ class SecurityNewAlarmingActivity : BaseActivity(), View.OnClickListener {
                 adapter.setNewData(list)
             } else {
                 // Collapsed: show only the first two messages from the top.
-                scrollView?.M(0, 0)
+                scrollView?.scrollTo(0, 0)
                 adapter.setNewData(list.subList(0, 2))
             }
         }
