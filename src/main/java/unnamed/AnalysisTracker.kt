@@ -1,5 +1,6 @@
 /*
- * Tracking events with one parameter; they go to the host's log plugin.
+ * Tracking events, with one parameter, with several, or (the scene construct screen's exposure of
+ * an extension condition or action) with none; they go to the host's log plugin.
  */
 package unnamed
 
@@ -10,5 +11,17 @@ object AnalysisTracker {
     @JvmStatic
     fun trackEventParam(eventId: String, key: String, value: Any) {
         PluginManager.service(IThingLogPlugin::class.java)?.event(eventId, mapOf(key to value))
+    }
+
+    @JvmStatic
+    fun trackEvent(eventId: String, params: Map<String, String>) {
+        PluginManager.service(IThingLogPlugin::class.java)?.event(eventId, params)
+    }
+
+    const val CONSTRUCT_EXTEND_EXPOSURE = "scene_construct_extend_exposure"
+
+    @JvmStatic
+    fun trackExposure() {
+        PluginManager.service(IThingLogPlugin::class.java)?.event(CONSTRUCT_EXTEND_EXPOSURE, emptyMap())
     }
 }

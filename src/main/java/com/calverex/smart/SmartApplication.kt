@@ -465,7 +465,10 @@ class SmartApplication : Application() {
         }
     }
 
-    /** The scene home service, and the scene module's entry point it reads (the app's scope and scene data). */
+    /**
+     * The scene home service, and the scene module's entry point it reads (the app's scope and scene data);
+     * the scene construct tab's injector.
+     */
     private fun registerSceneHome() {
         val dataSource = unnamed.SceneDataSource()
         val repository = unnamed.SceneRepository(dataSource)
@@ -484,6 +487,18 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.scene.business.service.SceneRecommendExposureService::class.java) {
             com.calverex.smart.scene.recommend.service.SceneRecommendExposureServiceImpl()
         }
+        // the scene construct tab's injections: one action menu, which the two refresh use cases update
+        val actionMenuLoader = unnamed.ActionMenuLoader()
+        unnamed.EntryPointHelper.register(
+            com.calverex.smart.scene.construct.guide.NewConstructTabFragment_GeneratedInjector::class.java,
+            object : com.calverex.smart.scene.construct.guide.NewConstructTabFragment_GeneratedInjector {
+                override fun injectNewConstructTabFragment(fragment: com.calverex.smart.scene.construct.guide.NewConstructTabFragment) {
+                    fragment.actionMenuLoader = actionMenuLoader
+                    fragment.refreshSecuritySwitchUseCase = unnamed.SecuritySwitchRefresher(actionMenuLoader)
+                    fragment.refreshExtendActionsUseCase = unnamed.ExtendActionsRefresher(actionMenuLoader)
+                }
+            }
+        )
     }
 
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */
