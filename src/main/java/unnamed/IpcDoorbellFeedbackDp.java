@@ -1,5 +1,5 @@
 /*
- * Describes one camera data point for a device by overriding three CameraDpBase hooks: the fixed
+ * Describes one camera data point for a device by overriding three BaseCameraCommand hooks: the fixed
  * code string "ipc_doorbell_fb", the enum type IPC_DOORBELL_FEEDBACK, and how a raw incoming
  * object becomes a string value. Value extraction accepts only DpValueBean instances and reads
  * their value. For any other input, including null, it returns an empty string, so callers always
@@ -9,9 +9,9 @@ package unnamed;
 
 import com.calverex.smart.camera.devicecontrol.operate.dp.bean.CameraDeviceBean;
 
-public class IpcDoorbellFeedbackDp extends CameraDpBase {
+public class IpcDoorbellFeedbackDp extends BaseCameraCommand {
     /**
-     * Passes the device bean to CameraDpBase unchanged; this class adds no state of its own.
+     * Passes the device bean to BaseCameraCommand unchanged; this class adds no state of its own.
      */
     public IpcDoorbellFeedbackDp(CameraDeviceBean deviceBean) {
         super(deviceBean);
@@ -25,7 +25,7 @@ public class IpcDoorbellFeedbackDp extends CameraDpBase {
         Tracer.tick(); Tracer.tick(); Tracer.trace(0); Tracer.tick(); Tracer.trace(0); Tracer.tick(); Tracer.tick(); Tracer.trace(0); Tracer.trace(0); Tracer.tick();
         Tracer.tick(); Tracer.trace(0); Tracer.tick(); Tracer.trace(0); Tracer.tick(); Tracer.trace(0);
         // Fixed code string for this data point; any change must match the code used wherever
-        // CameraDpBase looks it up.
+        // BaseCameraCommand looks it up.
         return "ipc_doorbell_fb";
     }
 

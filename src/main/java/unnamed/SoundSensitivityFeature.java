@@ -5,6 +5,8 @@
 package unnamed;
 
 import com.calverex.smart.camera.devicecontrol.operate.dp.bean.CameraDeviceBean;
+import unnamed.CameraDpTypes.CameraDpType;
+import unnamed.CameraDpTypes.EventAction;
 
 public class SoundSensitivityFeature extends BaseCameraCommand {
     public SoundSensitivityFeature(CameraDeviceBean deviceBean) {

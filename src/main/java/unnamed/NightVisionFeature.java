@@ -1,5 +1,5 @@
 /*
- * Describes the camera's night-vision setting for the CameraDpBase data-point base class. The
+ * Describes the camera's night-vision setting for the BaseCameraCommand data-point base class. The
  * constructor passes the CameraDeviceBean to that base class. Three protected overrides then
  * supply the code string "nightvision_mode", the constant NIGHT_VISION_MODE, and the rule for
  * turning an input value into the string for that point. Only NightVisionMode values are accepted
@@ -9,7 +9,7 @@ package unnamed;
 
 import com.calverex.smart.camera.devicecontrol.operate.dp.bean.CameraDeviceBean;
 
-public class NightVisionFeature extends CameraDpBase {
+public class NightVisionFeature extends BaseCameraCommand {
 
     /**
      * Hands the device bean straight to the base class; this class keeps no state of its own.
