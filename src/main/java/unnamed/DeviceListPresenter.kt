@@ -2,7 +2,8 @@
  * The device list's search presenter on the home page; when its owner is created it also has the
  * device list loaded from the cloud. It keeps the search conditions that the
  * current home offers (loaded from the cloud when its owner is created, and again when a device is
- * renamed) and the conditions the user has chosen. While conditions are chosen, each change of the
+ * renamed) and the conditions the user has chosen in the search-condition dialog (the dialog
+ * calls it back as its SearchConditionCallback). While conditions are chosen, each change of the
  * list's data ("device_list_refresh") is one emission of listChanges; a ThrottledToastCollector
  * takes them and, at most every two seconds, tells the user that the list changed and clears the
  * choice. For as long as its owner lives, it also hears the device service (DeviceServiceListener)
@@ -24,13 +25,14 @@ import com.calverex.smart.device.list.data.NetworkObserver
 import com.calverex.smart.home.adv.SearchConditionBusiness
 import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
 import com.calverex.smart.home.adv.api.bean.SearchConditionBean
+import com.calverex.smart.home.adv.api.interf.SearchConditionCallback
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 import com.calverex.smart.homepage.simple.SimpleLifecycleWrapper
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
-class DeviceListPresenter : SimpleLifecycleWrapper() {
+class DeviceListPresenter : SimpleLifecycleWrapper(), SearchConditionCallback {
     val appContext: Context = ServiceLocator.getApplicationContext()
 
     /** Whether the next load of the conditions asks the list to show its data again. */
@@ -42,6 +44,10 @@ class DeviceListPresenter : SimpleLifecycleWrapper() {
 
     /** The conditions the user has chosen, or null when the list is not filtered. */
     var selection: DeviceSearchConditionsBean? = null
+
+    override fun onConditionsSelected(conditions: DeviceSearchConditionsBean?) {
+        selection = conditions
+    }
 
     private val listChanges = MutableSharedFlow<Int>(extraBufferCapacity = 16)
 

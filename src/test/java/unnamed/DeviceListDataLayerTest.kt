@@ -13,6 +13,9 @@ import com.calverex.smart.sdk.ThingSdk
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
+import com.calverex.smart.home.adv.api.interf.SearchConditionCallback
+import com.calverex.smart.home.adv.api.service.AbsSearchConditionUIService
+import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
@@ -32,6 +35,11 @@ import org.robolectric.shadows.ShadowToast
 /** The device list's data layer: SDK status pushes (devices and groups), the search presenter and its throttled notice. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceListDataLayerTest {
+    object ChooseConditions : AbsSearchConditionUIService() {
+        override fun showSearchConditionDialog(activity: FragmentActivity, homeId: Long, searchConfig: Int,
+                                               selectConditionsBean: DeviceSearchConditionsBean?, callback: SearchConditionCallback) =
+            callback.onConditionsSelected(DeviceSearchConditionsBean())
+    }
 
     private fun idleAll() {
         shadowOf(Looper.getMainLooper()).idle()
@@ -97,7 +105,10 @@ class DeviceListDataLayerTest {
             assertEquals(listOf(7702, 7702), cloud.calls.filter { it.getString("a") == "m.life.app.search.condition.list" }.map { it.getIntValue("gid") })
 
             val logic = serviceOf<AbsHomeCommonLogicService>()!!
-            presenter.selection = DeviceSearchConditionsBean()
+            // the user's choice comes back from the search-condition dialog
+            ServiceLocator.register(AbsSearchConditionUIService::class.java) { ChooseConditions }
+            serviceOf<AbsWholeHouseService>()!!.showSearchConditionDialog(activity.get(), 7702L, 0, null, presenter)
+            ServiceLocator.register(AbsSearchConditionUIService::class.java) { null }
             logic.postEventData("device_list_refresh", false)
             idleAll()
             assertNull(presenter.selection)
