@@ -1,5 +1,6 @@
 /*
- * Logs what the user does with the leave dialog of the activation screen, per pairing flow type.
+ * Logs what the user does with the leave dialog of the activation screen and with the Wi-Fi guide
+ * sheet, per pairing flow type.
  */
 package unnamed
 
@@ -10,6 +11,14 @@ class ActivatorManager private constructor() {
 
     fun onExitConfirm(configType: Int) {
         Logger6.info("exit confirmed, configType=$configType")
+    }
+
+    fun onDialogClosed(linkMode: Int) {
+        Logger6.info("wifi guide closed, linkMode=$linkMode")
+    }
+
+    fun onConnectRequested(linkMode: Int) {
+        Logger6.info("wifi guide connect, linkMode=$linkMode")
     }
 
     companion object {

@@ -17,6 +17,7 @@ public final class LayoutIds {
 
     public static final int dialog_recommend_mini_app = R.layout.dialog_recommend_mini_app;
     public static final int item_recommend_mini_app = R.layout.item_recommend_mini_app;
+    public static final int n = R.layout.activator_wifi_guide_dialog;
 
     private LayoutIds() {
     }

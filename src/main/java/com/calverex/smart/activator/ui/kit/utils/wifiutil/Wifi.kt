@@ -1,11 +1,14 @@
 /*
  * The phone's Wi-Fi connection: getCurrentSsid is the name of the network it is joined to, without
- * the quotes Android puts around it, or "" when it is joined to none.
+ * the quotes Android puts around it, or "" when it is joined to none. u opens the phone's Wi-Fi
+ * settings, where the user joins another network.
  */
 package com.calverex.smart.activator.ui.kit.utils.wifiutil
 
 import android.content.Context
+import android.content.Intent
 import android.net.wifi.WifiManager
+import android.provider.Settings
 import unnamed.ServiceLocator
 
 object Wifi {
@@ -17,5 +20,10 @@ object Wifi {
             ?.getSystemService(Context.WIFI_SERVICE) as? WifiManager ?: return ""
         val ssid = wifi.connectionInfo?.ssid ?: return ""
         return if (ssid == UNKNOWN_SSID) "" else ssid.removeSurrounding("\"")
+    }
+
+    @JvmStatic
+    fun u() {
+        ServiceLocator.getApplication()?.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -49,7 +49,7 @@ class WifiGuideDialog(
         helpText = contentView.findViewById(ViewIds6.z1)
 
         // 设置Dialog行为和样式
-        b(scrollView, window)
+        fitBottomSheet(scrollView, window)
 
         // 设置点击事件
         contentView.findViewById<ImageView>(ViewIds6.Z).setOnClickListener { onCloseClicked(it) }
@@ -68,7 +68,7 @@ class WifiGuideDialog(
      */
     private fun onCloseClicked(view: View) {
         dismiss()
-        ActivatorManager.instance().onDialogClosed(linkMode)
+        ActivatorManager.getInstance().onDialogClosed(linkMode)
     }
 
     /**
@@ -77,14 +77,14 @@ class WifiGuideDialog(
      */
     private fun onConnectClicked(view: View) {
         Wifi.u()
-        ActivatorManager.instance().onConnectRequested(linkMode)
+        ActivatorManager.getInstance().onConnectRequested(linkMode)
     }
 
     private fun onHelpClicked(view: View) {
         // The callback gets a bean whose router_help value is passed, with this dialog's activity,
-        // to UrlRouter.f.
+        // to the router.
         UrlRouter.e { bean ->
-            UrlRouter.f(activity, bean.router_help)
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, bean.router_help, null))
         }
     }
 
@@ -117,7 +117,7 @@ class WifiGuideDialog(
                 tipImage?.setImageResource(R.drawable.activator_connect_two_four_wifi_tip)
             } else {
                 // tipImage!! throws if the layout had no view with that id.
-                Glide.with(activity).load(iconUrl).e().into(tipImage!!)
+                Glide.with(activity).load(iconUrl).fitCenter().into(tipImage!!)
             }
         }
     }

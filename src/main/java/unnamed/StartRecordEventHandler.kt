@@ -57,9 +57,9 @@ class StartRecordEventHandler : AbstractEventHandler() {
         // Runs on both paths, before either start call.
         renderView.setRecordMute(playMode)
 
-        L.i(TAG, "startRecordLocalMp4 caller=$caller, devId=${event.devId}, enhanced=${EnhancedDeviceChecker.isEnhancedSupported(event.devId)}")
+        L.i(TAG, "startRecordLocalMp4 caller=$caller, devId=${event.devId}, enhanced=${EnhancedDeviceChecker.isDeviceSupported(event.devId)}")
 
-        if (EnhancedDeviceChecker.isEnhancedSupported(event.devId)) {
+        if (EnhancedDeviceChecker.isDeviceSupported(event.devId)) {
             // One millisecond timestamp T names all four files: T.mp4, T.jpg, T_enhanced.mp4 and
             // T_enhanced.jpg.
             val fileName = System.currentTimeMillis().toString()
@@ -85,7 +85,7 @@ class StartRecordEventHandler : AbstractEventHandler() {
             // are set here.
             renderView.startRecordLocalMp4(
                 fileFolderPath,
-                PlaybackDefaults.appContext(),
+                PlaybackDefaults.getAppContext(),
                 rotateMode,
                 RecordResultCallback(resultCallback)
             )
