@@ -3,12 +3,17 @@
  * the cloud says about its release and framework, its own configuration, the function apps it
  * embeds, the pages it renders natively (self render), and what it was opened with: the launch
  * bundle, the entry path, the device or group it serves and how it was entered. The runtime that
- * loads and runs the app fills these in as it opens it.
+ * loads and runs the app fills these in as it opens it. What its pages tell the app's service (a
+ * view's event, a page's view loaded or ready, a page's call) goes to the service on the mini app's
+ * event channel (ThingLiveBus), in order, on the main thread.
  */
 package com.zenlanex.smart.gzlminiapp.core.app;
 
 import android.app.Activity;
 import android.os.Bundle;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.android.eventbus.ThingLiveBus;
+import com.calverex.android.universal.base.TUNIEvent;
 import com.zenlanex.smart.gzlminiapp.core.api.IServiceJSEnvironment;
 
 import com.zenlanex.smart.gzlminiapp.core.bean.AppJsonConfig;
@@ -24,8 +29,10 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppContext;
+import unnamed.CallbackDispatcher;
 import unnamed.ExecutorRuntime;
 import unnamed.MiniAppContext;
+import unnamed.ThreadUtils;
 
 public class MiniApp {
 
@@ -252,6 +259,28 @@ public class MiniApp {
     /** The worker thread of the app's script environment, or null without one. */
     public ExecutorRuntime threadHolder() {
         return jsEnvironment == null ? null : jsEnvironment.getJSWorkerThread();
+    }
+
+    public void handleViewInvoke(String pageId, int callbackId, String args) {
+        sendPageEvent("viewInvoke", pageId, callbackId, args);
+    }
+
+    public void onPageViewLoaded(String pageId) {
+        sendPageEvent("onPageViewLoaded", pageId, 0, null);
+    }
+
+    public void onPageReady(String pageId) {
+        sendPageEvent("onPageReady", pageId, 0, null);
+    }
+
+    /** Sends a page's event (its page, the callback id the answer goes to, its arguments) to the app's service. */
+    public void sendPageEvent(String name, String pageId, int callbackId, Object args) {
+        JSONObject data = new JSONObject();
+        data.put("pageId", pageId);
+        data.put("callbackId", callbackId);
+        data.put("args", args);
+        String channel = CallbackDispatcher.getEventChannel(getUniContext());
+        ThreadUtils.runOnMainThread(() -> ThingLiveBus.with(channel, TUNIEvent.class).send(new TUNIEvent<>(name, data)));
     }
 
     /** A file outside the mini app's sandbox (thingotherfile://) that a native view handed it. */

@@ -65,7 +65,7 @@ internal class SelfRenderBridge : MiniAppWebViewBridge(), IWebViewBridge, Loggab
     override fun getMiniApp(): MiniApp? = miniApp
 
     override fun getPageId(): String? {
-        return selfRenderView?.pageId
+        return selfRenderView?.getPageId()
     }
 
     override fun isEnabled(level: LogLevel): Boolean = logger.isEnabled(level)
@@ -177,7 +177,7 @@ internal class SelfRenderBridge : MiniAppWebViewBridge(), IWebViewBridge, Loggab
             logD("viewInvoke: received window.onViewLoad, triggering onViewLoaded")
             onViewLoaded()
         }
-        miniApp!!.handleViewInvoke(selfRenderView?.pageId, callbackId, args)
+        miniApp!!.handleViewInvoke(selfRenderView?.getPageId(), callbackId, args)
     }
 
     fun viewInvokeNative(action: String, data: String?) {}
@@ -386,7 +386,7 @@ internal class SelfRenderBridge : MiniAppWebViewBridge(), IWebViewBridge, Loggab
             // A missing or non-string name ends handling silently, as does an empty one below.
             val func = json.get("name") as? String ?: return
             if (func.isEmpty()) return
-            dispatchNativeCall(func, json.get("args") as? Array<Any?>)
+            dispatchNativeCall(func, (json.get("args") as? List<*>)?.toTypedArray())
         }
 
         private fun dispatchNativeCall(func: String, args: Array<Any?>?) {
