@@ -1,10 +1,12 @@
 /*
  * The cloud-sync switch's listeners, and the handler told when a note record sync succeeds: while
  * CloudSyncController runs (register .. unregister) it starts the upload if the switch and network
- * allow it.
+ * allow it. Its upload service takes the time of a request to upload (TimestampCallbackLambda)
+ * and starts the upload the same way.
  */
 package unnamed
 
+import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.earphone.enhance.api.bean.CloudSyncSwitchParam
 import com.calverex.smart.earphone.enhance.api.listener.ICloudSwitchListener
 import java.util.concurrent.CopyOnWriteArraySet
@@ -48,4 +50,17 @@ object ServiceHolder {
     }
 
     fun syncHandler(): SyncHandler = handler
+
+    interface UploadService {
+        fun upload(timestamp: Long)
+    }
+
+    private val uploadService = object : UploadService {
+        override fun upload(timestamp: Long) {
+            L.i("ServiceHolder", "upload asked at $timestamp")
+            handler.onSyncSuccess()
+        }
+    }
+
+    fun service(): UploadService = uploadService
 }

@@ -3,7 +3,7 @@
  */
 package unnamed
 
-object TimestampCallbackLambda: (timestamp: Long) -> Unit {
+object TimestampCallbackLambda: (Long) -> Unit {
     override fun invoke(timestamp: Long) {
         ServiceHolder.service().upload(timestamp)
     }
