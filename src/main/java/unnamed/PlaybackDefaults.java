@@ -1,6 +1,7 @@
 /*
  * The application context for the playback screens' defaults (the language of cloud requests,
- * the picture loader), under both names its callers use.
+ * the picture loader), under both names its callers use, and whether the app is in the
+ * background (no screen of it is shown).
  */
 package unnamed;
 
@@ -16,5 +17,9 @@ public final class PlaybackDefaults {
 
     public static Context getContext() {
         return ServiceLocator.getAppContext();
+    }
+
+    public static boolean isInBackground() {
+        return !AppLifecycle.INSTANCE.isStarted();
     }
 }

@@ -70,7 +70,10 @@ import com.calverex.smart.interior.api.IThingHardwarePlugin
 import com.calverex.smart.interior.api.ThingHardwarePluginStandIn
 import unnamed.StartConfig
 
-class SmartApplication : Application() {
+class SmartApplication : Application(), androidx.work.Configuration.Provider {
+    /** WorkManager starts on its first use with this configuration (part H: the screen camera call's worker). */
+    override fun getWorkManagerConfiguration(): androidx.work.Configuration = androidx.work.Configuration.Builder().build()
+
 
     companion object {
         /** The id that the start sends to analytics. */
@@ -377,6 +380,10 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
         ServiceLocator.register(com.calverex.smart.interior.api.IThingGroupPlugin::class.java) { com.calverex.smart.interior.api.ThingGroupPluginStandIn() }
         unnamed.Router2.register(unnamed.RoomSettingActivity.ROUTE, unnamed.RoomSettingActivity::class.java)
+        // the camera panel's screens that a screen camera's call alert opens
+        ServiceLocator.register(com.calverex.smart.ipc.panel.api.AbsCameraPanelUiService::class.java) {
+            com.calverex.smart.camera.panelimpl.screen.ScreenCameraPanelUiService()
+        }
         // the QR scanner (capture screen stand-in) and where its results go
         ServiceLocator.register(com.calverex.smart.multimedia.qrcode.api.ScanQRCodeService::class.java) {
             com.calverex.smart.multimedia.qrcode.ScanQRCodeServiceStandIn()

@@ -29,7 +29,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.call.module.api.ThingCallSDK;
@@ -206,7 +209,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         // stands in to keep the builder valid.
         if (smallIconResId == 0) {
             DebugLogger.warn("ScreenCameraCallHandler", "redId == 0");
-            smallIconResId = com.calverex.smart.base.R.drawable.transpant_bg;
+            smallIconResId = R.drawable.transpant_bg;
         }
         Intent intent;
         AbsCameraPanelUiService absCameraPanelUiService = (AbsCameraPanelUiService) ServiceManager.getInstance().getService(AbsCameraPanelUiService.class.getName());
@@ -263,7 +266,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
                 // is logged, and the builder still targets the channel id.
                 if (needCreate) {
                     NotificationChannels.ensureCreated();
-                    NotificationChannel channel = NotificationChannelFactory.create("thing_screen_camera_front_new", channelName, 4);
+                    NotificationChannel channel = new NotificationChannel("thing_screen_camera_front_new", channelName, 4);
                     channel.setBypassDnd(true);
                     channel.setSound(Uri.parse(SoundUris.to(13).medialFile), Notification.AUDIO_ATTRIBUTES_DEFAULT);
                     channel.setLockscreenVisibility(-1);
@@ -286,7 +289,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         rejectActionIntent.setAction(rejectAction);
         rejectActionIntent.putExtras(intent.getExtras());
         this.rejectIntent = PendingIntent.getBroadcast(PlaybackDefaults.getContext(), 0, rejectActionIntent, 335544320);
-        builder.addAction(com.calverex.smart.camera.panelimpl.R.drawable.camera_speaker_btn_cancel, "", this.rejectIntent);
+        builder.addAction(R.drawable.camera_speaker_btn_cancel, "", this.rejectIntent);
         Intent acceptActionIntent = new Intent("com.calverex.smart.action.router");
         acceptActionIntent.putExtra("url", this.url);
         // The accept path adds extra_screen_camera_auto_accept=true before merging params, so the
@@ -298,7 +301,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         acceptActionIntent.setPackage(ServiceLocator.getApplication().getPackageName());
         acceptActionIntent.setFlags(268435456);
         this.acceptIntent = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, acceptActionIntent, 335544320);
-        builder.addAction(com.calverex.smart.camera.panelimpl.R.drawable.camera_speaker_btn_active, "", this.acceptIntent);
+        builder.addAction(R.drawable.camera_speaker_btn_active, "", this.acceptIntent);
         builder.setShowWhen(false);
         builder.setColor(-1353943);
         builder.setVibrate(new long[0]);
@@ -509,7 +512,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
                 // produces a long toast with the device name and the busy message.
                 if (ScreenCameraCallHandler.sharedInstance != null) {
                     DebugLogger.warn("ScreenCameraCallHandler", "Tried to start the screen camera call service when it's already started");
-                    Toast.makeText(PlaybackDefaults.getContext(), deviceBean.name + "\n" + PlaybackDefaults.getContext().getString(R.string.screen_camera_warn_busy), 1).show();
+                    Toast.makeText(PlaybackDefaults.getContext(), deviceBean.getName() + "\n" + PlaybackDefaults.getContext().getString(R.string.screen_camera_warn_busy), 1).show();
                     return;
                 }
                 try {
@@ -530,19 +533,19 @@ public class ScreenCameraCallHandler implements ICallInterface {
                             // The worker receives url, camera UUID, title, content and the call
                             // serialized as JSON. This is the same data onStartCommand later reads
                             // from its bundle.
-                            WorkManagers.getInstance(PlaybackDefaults.getContext()).enqueue(new WorkRequest.Builder(ScreenCameraWorker.class).setInputData(new Data.Builder().putString("url", intent.getStringExtra("url")).putString("extra_camera_uuid", bundle.getString("extra_camera_uuid")).putString("thing_call", JSON.toJSONString(thingCall)).putString("title", bundle.getString("title")).putString("content", bundle.getString("content")).build()).addTag("IPC-ScreenCameraWorker").build());
+                            WorkManager.getInstance(PlaybackDefaults.getContext()).enqueue(new OneTimeWorkRequest.Builder(ScreenCameraWorker.class).setInputData(new Data.Builder().putString("url", intent.getStringExtra("url")).putString("extra_camera_uuid", bundle.getString("extra_camera_uuid")).putString("thing_call", JSON.toJSONString(thingCall)).putString("title", bundle.getString("title")).putString("content", bundle.getString("content")).build()).addTag("IPC-ScreenCameraWorker").build());
                         }
                     } else {
                         DebugLogger.info("ScreenCameraCallHandler", "Android >= 23  IPC ScreenCameraWorker enqueue");
-                        // Below API 33, the permission check goes through NotificationPermission
+                        // Below API 33, the permission check goes through NotificationManagerCompat
                         // instead of NotificationManager.
-                        if (!NotificationPermission.isEnabled(PlaybackDefaults.getContext())) {
+                        if (!NotificationManagerCompat.from(PlaybackDefaults.getContext()).areNotificationsEnabled()) {
                             DebugLogger.info("ScreenCameraCallHandler", "startCallService areNotificationsEnabled false");
                         } else {
                             ThingCall thingCall = (ThingCall) bundle.getParcelable("thing_call");
                             Data.Builder dataBuilder = new Data.Builder();
                             dataBuilder.putString("url", intent.getStringExtra("url"));
-                            WorkManagers.getInstance(PlaybackDefaults.getContext()).enqueue(new WorkRequest.Builder(ScreenCameraWorker.class).setInputData(dataBuilder.putString("extra_camera_uuid", bundle.getString("extra_camera_uuid")).putString("thing_call", JSON.toJSONString(thingCall)).putString("title", bundle.getString("title")).putString("content", bundle.getString("content")).build()).addTag("IPC-ScreenCameraWorker").build());
+                            WorkManager.getInstance(PlaybackDefaults.getContext()).enqueue(new OneTimeWorkRequest.Builder(ScreenCameraWorker.class).setInputData(dataBuilder.putString("extra_camera_uuid", bundle.getString("extra_camera_uuid")).putString("thing_call", JSON.toJSONString(thingCall)).putString("title", bundle.getString("title")).putString("content", bundle.getString("content")).build()).addTag("IPC-ScreenCameraWorker").build());
                         }
                     }
                 } catch (Throwable throwable) {
