@@ -78,7 +78,10 @@ import unnamed.StartConfig
 import com.calverex.smart.android.user.api.BaseUserStandIn
 import com.calverex.smart.android.user.api.IBaseUser
 
-class SmartApplication : Application() {
+class SmartApplication : Application(), androidx.work.Configuration.Provider {
+    /** WorkManager starts on its first use with this configuration (part H: the screen camera call's worker). */
+    override fun getWorkManagerConfiguration(): androidx.work.Configuration = androidx.work.Configuration.Builder().build()
+
 
     companion object {
         /** The id that the start sends to analytics. */
@@ -447,6 +450,10 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
         ServiceLocator.register(com.calverex.smart.interior.api.IThingGroupPlugin::class.java) { com.calverex.smart.interior.api.ThingGroupPluginStandIn() }
         unnamed.Router2.register(unnamed.RoomSettingActivity.ROUTE, unnamed.RoomSettingActivity::class.java)
+        // the camera panel's screens that a screen camera's call alert opens
+        ServiceLocator.register(com.calverex.smart.ipc.panel.api.AbsCameraPanelUiService::class.java) {
+            com.calverex.smart.camera.panelimpl.screen.ScreenCameraPanelUiService()
+        }
         // the QR scanner (capture screen stand-in) and where its results go
         ServiceLocator.register(com.calverex.smart.multimedia.qrcode.api.ScanQRCodeService::class.java) {
             com.calverex.smart.multimedia.qrcode.ScanQRCodeServiceStandIn()

@@ -1,21 +1,33 @@
 /*
- * A dialog that sits at the bottom of its activity's screen as a sheet, across the full width.
- * fitBottomSheet gives the sheet's root its height (at least the given dp).
+ * The pairing screens' bottom sheet: a dialog without a title whose window sits at the bottom of
+ * the screen, as wide as the screen. fitBottomSheet lays a sheet's content out so, at the given
+ * height in dp or, without one, as high as its content.
  */
 package com.calverex.smart.activator.ui.kit.dialog
 
-import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 
-open class BaseBottomDialog(activity: Activity) : Dialog(activity) {
+open class BaseBottomDialog(context: Context) : Dialog(context) {
 
-    fun fitBottomSheet(root: View, window: Window?, heightDp: Int) {
+    init {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+    }
+
+    fun fitBottomSheet(content: View?, window: Window?, heightDp: Int = 0) {
         window?.setGravity(Gravity.BOTTOM)
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        root.minimumHeight = (heightDp * root.resources.displayMetrics.density).toInt()
+        val params = content?.layoutParams ?: return
+        if (heightDp > 0) {
+            params.height = (heightDp * content.resources.displayMetrics.density).toInt()
+            content.layoutParams = params
+        }
     }
 }
