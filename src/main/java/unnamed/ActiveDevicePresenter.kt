@@ -2831,7 +2831,8 @@ class ActiveDevicePresenter(
     /**
      * Handles a per-item timeout in two families: BLE_WIRED items get an error and a retry-style
      * refresh, and items still in DEVICE_PROCESSING_STATE are either moved from 4G to a Wi-Fi
-     * retry or refreshed as is. Items in any other state only trigger updateActiveState.
+     * retry or failed with the timeout text, their activation cancelled. Items in any other state
+     * only trigger updateActiveState.
      */
     fun itemTimeOut(thingDisplayActiveBean: ThingDisplayActiveBean) {
         ActivatorLogger.info("presenter --- itemTimeOut ----," + thingDisplayActiveBean.deviceState)
@@ -2872,6 +2873,13 @@ class ActiveDevicePresenter(
                 listView.f0(listOf(thingDisplayActiveBean))
                 this.notifyDualModeDevices("promote4GWaitTimeout")
             } else {
+                // The row fails with the timeout text, and its activation is cancelled so that a
+                // late answer can't turn it added.
+                thingDisplayActiveBean.errorMsg = ResourceUtils.getString(ActivatorStrings.activeTimeoutError)
+                this.activatorController.cancelActivate(
+                    thingDisplayActiveBean.selectedActiveModeEnum ?: thingDisplayActiveBean.scanDeviceBean.supprotActivatorTypeList[0],
+                    thingDisplayActiveBean.uniqueId,
+                )
                 listView.y0(listOf(thingDisplayActiveBean))
             }
         }

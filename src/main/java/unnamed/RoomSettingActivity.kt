@@ -1,7 +1,8 @@
 /*
  * The room settings screen (route "room_setting", extras homeId and roomId): lists the room's name
  * row and a row for each of its devices and groups (a UI spec list), shows the home's rooms by
- * tag, and removes the room. A tap on another room shows that one. Runs on RoomSettingViewModel;
+ * tag, and removes the room. A tap on another room shows that one; a tap on a device row is the
+ * home's device tap ("home_device_click" with the row's id). Runs on RoomSettingViewModel;
  * a removed room closes the screen with RESULT_OK.
  */
 package unnamed
@@ -14,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.family.base.IResponse
+import com.calverex.smart.home.adv.card.DeviceClickListener
 import com.calverex.smart.family.bean.RoomBean
 import com.calverex.smart.family.bean.TRoomBean
 import com.calverex.smart.rooms.adapter.RoomItemClickListener
@@ -35,7 +37,10 @@ class RoomSettingActivity : BaseActivity() {
 
         rows.setupWithLayoutManager(
             findViewById(R.id.room_setting_rows),
-            listOf(RoomNameDelegate(this), ClickableItemDelegate(this)),
+            listOf(RoomNameDelegate(this), ClickableItemDelegate(this).apply {
+                // a device row's tap goes to the home logic hub, as the home page's device taps do
+                setOnTextItemClickListener { item -> (item as ClickableItemBean).id?.let { DeviceClickListener(it).onClick(null) } }
+            }),
             LinearLayoutManager(this)
         )
         val adapter = RoomGroupAdapter(this, object : RoomItemClickListener {

@@ -298,4 +298,16 @@ class PartEAndroidHelpersTest {
         // Without READ_CONTACTS the number itself is shown.
         assertEquals("+4930123", ContactNameResolver.getDisplayName("+4930123"))
     }
+
+    @Test
+    fun webviewConfigUrlIsBuiltOnTheCloudAddressForThisClient() {
+        System.setProperty(com.calverex.smart.android.network.Business.URL_PROPERTY, "https://cloud.test/base")
+        try {
+            val request = ApiRequest2(mapOf("biztype" to "b", "api" to "x"), mapOf("0" to "v0"))
+            val client = "${BuildConfig.appKey()}-${android.os.Build.HARDWARE}-1.0.0-v0"
+            assertEquals("https://cloud.test/base/b/webview/config/$client/x", ConfigUrlAdapter().adapt(request))
+        } finally {
+            System.clearProperty(com.calverex.smart.android.network.Business.URL_PROPERTY)
+        }
+    }
 }

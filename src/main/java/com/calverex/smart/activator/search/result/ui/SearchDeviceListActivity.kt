@@ -31,6 +31,7 @@ import com.calverex.smart.activator.search.result.ui.inter.ISearchDeviceListView
 import unnamed.ActiveDevicePresenter
 import unnamed.ActiveMode
 import unnamed.ActivatorModel
+import unnamed.DeviceConverter
 import unnamed.DeviceState
 import unnamed.DeviceStateItemBinding
 import unnamed.WifiInputAction
@@ -62,7 +63,9 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         requireViewById<View>(R.id.activator_search_done).setOnClickListener { presenter.exitActivate() }
         model.foundDevices().observe(this) { found ->
             found.filter { scan -> rows.none { it.uniqueId == scan.uniqueId } }
-                .forEach { rows.add(ThingDisplayActiveBean(it)) }
+                // a found device that the home already holds is active already: Done purges its token
+                // and resets it unless it is added again
+                .forEach { rows.add(ThingDisplayActiveBean(it).apply { isAlreadyActiveSuccess = DeviceConverter.toDeviceBean(it) != null }) }
             adapter.notifyDataSetChanged()
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

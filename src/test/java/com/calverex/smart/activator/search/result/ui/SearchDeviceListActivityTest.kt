@@ -179,23 +179,45 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
-    fun aDeviceTheCloudLeavesUnansweredFailsWhenItsTimeIsUpAndOffersARetry() {
-        java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1")).use { silent ->
-            System.setProperty(com.calverex.smart.android.network.Business.URL_PROPERTY, "http://127.0.0.1:${silent.localPort}/")
-            try {
-                val activity = open()
-                ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u15", ActiveMode.SINGLE_BLE))
-                activity.presenter.startActiveDevice(activity.t2().single())
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119))
-                assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.a1().single().deviceState)
+    fun aDeviceTheCloudAnswersTooLateFailsWithTheTimeoutTextAndItsLateAnswerIsDropped() {
+        val release = java.util.concurrent.CountDownLatch(1)
+        val answered = java.util.concurrent.CountDownLatch(1)
+        val late = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        late.createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            release.await(30, java.util.concurrent.TimeUnit.SECONDS)
+            val bytes = """{"success":true,"result":{"devId":"d15"}}""".toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+            answered.countDown()
+        }
+        late.start()
+        System.setProperty(com.calverex.smart.android.network.Business.URL_PROPERTY, "http://127.0.0.1:${late.address.port}/")
+        try {
+            val activity = open()
+            ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u15", ActiveMode.SINGLE_BLE))
+            activity.presenter.startActiveDevice(activity.t2().single())
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119))
+            assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.a1().single().deviceState)
 
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-                val row = activity.a1().single()
-                assertEquals(DeviceState.DEVICE_FAIL_STATE, row.deviceState)
-                assertTrue(row.isFailure)
-            } finally {
-                System.clearProperty(com.calverex.smart.android.network.Business.URL_PROPERTY)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            val row = activity.a1().single()
+            assertEquals(DeviceState.DEVICE_FAIL_STATE, row.deviceState)
+            assertEquals(activity.getString(R.string.activator_active_timeout_error), row.errorMsg)
+
+            // the cloud's answer comes after the time limit: the row stays failed
+            release.countDown()
+            answered.await(30, java.util.concurrent.TimeUnit.SECONDS)
+            val end = System.currentTimeMillis() + 1500
+            while (System.currentTimeMillis() < end && !row.isActiveSuccess) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
             }
+            assertNull(row.successDevId)
+            assertTrue(row.isFailure)
+        } finally {
+            System.clearProperty(com.calverex.smart.android.network.Business.URL_PROPERTY)
+            late.stop(0)
         }
     }
 
@@ -299,13 +321,12 @@ class SearchDeviceListActivityTest {
 
     @Test
     fun doneHandsTheAlreadyActiveDevicesToTheActivatorWhichPurgesTheTokenAndResetsTheSubDevice() {
-        home(8804L, DeviceBean().apply { devId = "d11"; uuid = "u11" })
+        home(8805L, DeviceBean().apply { devId = "d10"; uuid = "u10" }, DeviceBean().apply { devId = "d11"; uuid = "u11" })
         FakeCloud(mapOf("activator.token.purge" to true)).use { cloud ->
             val activity = open(token = "ab12345678cd")
             val model = ViewModelProvider(activity)[ActivatorModel::class.java]
             model.onDeviceFound(found("u10", ActiveMode.SINGLE_BLE))
             model.onDeviceFound(found("u11", ActiveMode.SUB))
-            activity.t2().forEach { it.isAlreadyActiveSuccess = true }
 
             activity.findViewById<View>(R.id.activator_search_done).performClick()
             FakeCloud.await { synchronized(cloud.calls) { cloud.calls.any { it.getString("a") == "activator.token.purge" } } }
