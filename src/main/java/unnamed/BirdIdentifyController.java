@@ -15,10 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.push.bean.PushAlarmBean;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
-import com.calverex.smart.camera.ipccamerasdk.bean.ImageUrlGetBean;
 import com.calverex.smart.camera.ipccamerasdk.bird.IThingBirdIdentify;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
+import com.calverex.smart.ipc.panel.api.bean.ImageUrlGetBean;
 
 /**
  * 鸟类识别控制类
@@ -33,7 +33,7 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
 
 
     public BirdIdentifyController() {
-        Logger5.debug("ThingBirdIdentify", "ThingBirdIdentify new instance");
+        Logger4.debug("ThingBirdIdentify", "ThingBirdIdentify new instance");
         IThingDevicePlugin devicePlugin = PluginManager.service(IThingDevicePlugin.class);
         if (null != devicePlugin) {
             // Without a device plugin, the instance is never registered as a listener.
@@ -49,7 +49,7 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
      * @param obj     结果数据
      */
     public final void onRecognitionEnd(int errCode, JSONObject obj) {
-        Logger5.error("ThingBirdIdentify", "onRecognitionEnd enter errorCode=" + errCode);
+        Logger4.error("ThingBirdIdentify", "onRecognitionEnd enter errorCode=" + errCode);
 
         if (callback != null) {
             // Code 2 means success: the result object is serialized to JSON text, or to an empty
@@ -74,7 +74,7 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
         // Every code except 1 ends the request, so all pending timeout callbacks and messages are
         // removed. With code 1 the timeout stays armed.
         if (errCode != 1) {
-            Logger5.debug("ThingBirdIdentify", "ThingBirdIdentify cancelIdentityTimer");
+            Logger4.debug("ThingBirdIdentify", "ThingBirdIdentify cancelIdentityTimer");
             Handler handler = timeoutHandler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
@@ -88,10 +88,10 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
 
     @Override
     public final void onResult(Object obj) {
-        Logger5.info("ThingBirdIdentify", "802----onResult");
+        Logger4.info("ThingBirdIdentify", "802----onResult");
         if (obj instanceof PushAlarmBean) {
             try {
-                Logger5.info("ThingBirdIdentify", "802----onResult  type=" + ((PushAlarmBean) obj).getDatas());
+                Logger4.info("ThingBirdIdentify", "802----onResult  type=" + ((PushAlarmBean) obj).getDatas());
                 if (((PushAlarmBean) obj).getDatas() == null) {
                     return;
                 }
@@ -111,7 +111,7 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
                     }
                 }
             } catch (Exception e) {
-                Logger5.error("ThingBirdIdentify", "802----onResult  error");
+                Logger4.error("ThingBirdIdentify", "802----onResult  error");
                 e.printStackTrace();
                 // 错误回调
                 onRecognitionEnd(-2904, null);
