@@ -1,6 +1,7 @@
 /*
- * The home page's shared light-home helpers: which home is current, whether that home is a light
- * (SMB) home, and the request to show the home's device list again.
+ * The home page's shared light-home helpers: which home is current (and the id the light cloud keeps
+ * its presets under), whether that home is a light (SMB) home, and the request to show the home's
+ * device list again.
  */
 package unnamed
 
@@ -21,6 +22,10 @@ object HomeRefresher {
     /** The current home's id, 0 when there is none. */
     @JvmStatic
     fun currentHomeId(): Long = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+
+    /** The id the light cloud keeps the current home's presets under: the home's own (the tree names no other). */
+    @JvmStatic
+    fun cloudId(): Long = currentHomeId()
 
     object SceneSessionProvider {
         /** Whether the current home is a business (SMB) home. */

@@ -2,7 +2,8 @@
  * The API channel of one mini app: its plug-ins, made from the modules registered with
  * registerPlugin, share one PluginContext of the mini app, and the events they send go both to the
  * mini app's event channel on ThingLiveBus (CallbackDispatcher) and to handleChannelEvent. Each
- * asynchronous call is recorded with the mini app's native-API tracker, call and result.
+ * asynchronous call runs as an ApiCallTask over the mini app's ApiBridge: recorded with its
+ * native-API tracker, call and result, while tracking is on; after stop, calls are dropped.
  * Its start and stop attach it to TUNIMethodCallManager and announce the container's create and
  * destroy through TUNIMethodCallProxy. The script engine that makes the calls (V8) is not part of
  * this build.
@@ -39,10 +40,19 @@ abstract class MiniAppEngine(private val app: MiniApp, private val miniAppContex
     }
 
     override fun stop() {
+        cancelToken.cancel()
         TUNIMethodCallProxy.onContainerDestroy(pluginContext)
         super.stop()
     }
 
+    /** Cancelled when the container stops: calls that come after are dropped. */
+    private val cancelToken = CancelToken()
+
+    private val bridge = ApiBridge(pluginContext, TrackerSupplier(app)) { module, method, params, callbackId, callback ->
+        super.invokeAsync(module, method, params, callbackId, callback)
+    }
+
+    /** Each call runs as an ApiCallTask: recorded with the mini app's tracker while tracking is on. */
     override fun invokeAsync(
         module: String,
         method: String,
@@ -50,12 +60,9 @@ abstract class MiniAppEngine(private val app: MiniApp, private val miniAppContex
         callbackId: String,
         callback: IApiResultCallback<in ApiResult2>,
     ) {
-        val tracker = app.getNativeApiTracker()
-        tracker.recordCall(module, method, params)
         @Suppress("UNCHECKED_CAST")
-        val tracked = if (params == null) callback else
-            TrackingResultCallback(tracker, module, method, params, callback as IApiResultCallback<ApiResult2>)
-        super.invokeAsync(module, method, params, callbackId, tracked as IApiResultCallback<in ApiResult2>)
+        ApiCallTask(cancelToken, bridge, module, method, params ?: ObjectDecoder.fromJson("{}"), callbackId = callbackId,
+            callback = callback as IApiResultCallback<ApiResult2>).run()
     }
 
     companion object {

@@ -6,13 +6,18 @@ import com.calverex.smart.ai.assistant.api.AIAssistantConfig
 import com.calverex.smart.ai.assistant.api.AIAssistantEnableService
 import com.calverex.smart.ai.assistant.data.PanelAgentInfoOptions
 import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.android.universal.base.ITUNIChannelCallback
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
+import com.zenlanex.smart.gzlminiapp.core.track.NativeApiTracker
+import com.zenlanex.smart.gzlminiapp.core.track.TrackParamsProvider
+import org.robolectric.RuntimeEnvironment
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Part E's handlers that hosts call: the bird identification's device message, a panel's agent task. */
+/** Part E's handlers that hosts call: the bird identification's device message, a panel's agent task, a mini app's API call task. */
 @RunWith(RobolectricTestRunner::class)
 class PartEHandlersTest {
 
@@ -67,5 +72,55 @@ class PartEHandlersTest {
         override fun trackEvent(eventId: String, type: String, params: Map<String, Any>, channel: String) {}
         override fun K2(productId: String, options: PanelAgentInfoOptions, callback: (AgentInfo?) -> Unit) =
             callback(AgentInfo("agent of $productId"))
+    }
+
+    @Test
+    fun aMiniAppsApiCallRunsAsATrackedTaskWhileTrackingIsOn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", 0)
+            .edit().putBoolean("miniapp_api_track", true).commit()
+        val sent = mutableListOf<Map<String, Any>>()
+        val tracker = NativeApiTracker(object : Tracker(), TrackParamsProvider {
+            override fun a(params: MutableMap<String, Any>) { sent += HashMap(params) }
+        })
+        val app = object : MiniApp("app5", null) {
+            override fun getNativeApiTracker() = tracker
+        }
+        val answers = mutableListOf<String>()
+        val bean = """{"className":"com.calverex.smart.plugin.tunistoragemanager.bean.StorageDataBean","data":{"key":"k","data":"v"}}"""
+        app.uniContext.channel.a("TUNIStorageManager", "setStorage", bean, ITUNIChannelCallback<String> { answers += it }, null)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        tracker.flushRecords()
+
+        assertEquals(1, answers.size)
+        @Suppress("UNCHECKED_CAST")
+        val records = sent.single()["callTrack"] as List<NativeApiTracker.ApiRecord>
+        assertEquals(listOf("call", "success"), records.map { it.type })
+    }
+
+    @Test
+    fun aChainStopsAtTheHandlerThatConsumesTheRequest() {
+        val handled = mutableListOf<String>()
+        fun node(name: String, result: ChainHandler.Result2) = object : ChainHandler() {
+            override fun handle(apiRequest: ApiRequest, iGZLCallback: com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback2<String>?): Result2 {
+                handled += name
+                return result
+            }
+        }
+        val first = node("a", ChainHandler.Result2.NEXT)
+        first.setNext(node("b", ChainHandler.Result2.CONSUMED)).setNext(node("c", ChainHandler.Result2.NEXT))
+        assertEquals(ChainHandler.Result2.CONSUMED, first.dispatch(ApiRequest("{}"), null))
+        assertEquals(listOf("a", "b"), handled)
+    }
+
+    @Test
+    fun confirmingThePresetRelationsRemovalAsksTheCloudThenForgetsTheRelation() {
+        com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().putHome(com.calverex.smart.home.sdk.bean.HomeBean().apply { homeId = 9071L })
+        com.calverex.smart.android.base.utils.PreferencesUtil.set("current_home_id", 9071L)
+        com.calverex.smart.android.base.utils.PreferencesUtil.set("light_preset_relation_9071_9071", "r1")
+        FakeCloud(mapOf("light.preset.instance.relation.remove" to true)).use { cloud ->
+            ConfirmDialogListener().onConfirmClick()
+            FakeCloud.await { com.calverex.smart.android.base.utils.PreferencesUtil.getString("light_preset_relation_9071_9071") == null }
+            assertEquals(9071L, cloud.calls.single().getJSONObject("postData").getLongValue("homeId"))
+        }
     }
 }

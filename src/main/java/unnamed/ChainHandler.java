@@ -19,7 +19,7 @@ import com.zenlanex.smart.gzlminiapp.core.api.InterceptorCallback;
 import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback2;
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
-import com.calverex.android.universal.base.a;
+import com.calverex.android.universal.base.PluginResultHelper;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 
 /**
@@ -56,9 +56,9 @@ public abstract class ChainHandler {
      */
     protected void reportFailure(IGZLResultCallback2<String> iGZLResultCallback, TUNIPluginError e) {
         if (iGZLResultCallback != null) {
-            // The error is first passed through a.k, then serialised to a JSON string; a null
-            // callback silently drops the report.
-            iGZLResultCallback.onFail(JSON.toJSONString(a.k(e)));
+            // The error first becomes its plug-in result (PluginResultHelper.errorResult), then is
+            // serialised to a JSON string; a null callback silently drops the report.
+            iGZLResultCallback.onFail(JSON.toJSONString(PluginResultHelper.errorResult(e, e.getMessage())));
         }
     }
 
@@ -71,9 +71,9 @@ public abstract class ChainHandler {
     protected void reportSuccess(IGZLResultCallback2<String> iGZLResultCallback, Object obj) {
 
         if (iGZLResultCallback != null) {
-            // Mirrors reportFailure: obj goes through a.p and is serialised before reaching
-            // onSuccess.
-            iGZLResultCallback.onSuccess(JSON.toJSONString(a.p(obj)));
+            // Mirrors reportFailure: obj goes through PluginResultHelper.successResult and is
+            // serialised before reaching onSuccess.
+            iGZLResultCallback.onSuccess(JSON.toJSONString(PluginResultHelper.successResult(obj)));
         }
     }
 

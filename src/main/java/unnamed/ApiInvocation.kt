@@ -4,7 +4,7 @@
  * user id and the raw parameters, and these are then read back through getters. The parameters are
  * wrapped once, when the object is built, so every read of the payload gets the same object.
  * Results come in two forms, failure and success, and both end up as a ChainResult holding a
- * DefaultPayload and a success flag. The deferred variants pass that ChainResult to Deferred.b.c
+ * DefaultPayload and a success flag. The deferred variants pass that ChainResult to Deferred.of
  * for callers that work with Deferred values.
  */
 package unnamed
@@ -14,7 +14,7 @@ import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo
 import com.zenlanex.smart.gzlminiapp.core.channel.DefaultPayload
 import com.calverex.android.universal.apimanager.intercept.Deferred
 import com.calverex.android.universal.base.ThingPluginResult
-import com.calverex.android.universal.base.a
+import com.calverex.android.universal.base.PluginResultHelper
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError
 
 /**
@@ -46,32 +46,32 @@ class ApiInvocation(
     private val extras: MutableMap<String, Any> = mutableMapOf()
 
     /**
-     * The failed ChainResult is fully built by buildErrorResult before Deferred.b.c is called. Any
+     * The failed ChainResult is fully built by buildErrorResult before Deferred.of is called. Any
      * exception thrown while converting the error therefore reaches the caller directly instead of
      * being carried inside the Deferred.
      */
     fun deferredError(error: TUNIPluginError): Deferred<ChainResult<Any>> =
-        Deferred.b.c(buildErrorResult(error))
+        Deferred.of(buildErrorResult(error))
 
     /**
-     * Passes the error to a.k, wraps the ThingPluginResult it returns in a DefaultPayload and
-     * marks the ChainResult with false. The shape matches buildSuccessResult, so consumers tell
+     * Turns the error into its plug-in result (PluginResultHelper.errorResult), wraps that
+     * ThingPluginResult in a DefaultPayload and marks the ChainResult with false. The shape matches buildSuccessResult, so consumers tell
      * the outcomes apart by the boolean flag, not by the payload type.
      */
     fun buildErrorResult(error: TUNIPluginError): ChainResult<Any> {
-        val result: ThingPluginResult = a.k(error)
+        val result: ThingPluginResult<*> = PluginResultHelper.errorResult(error, error.message)
         val payload = DefaultPayload(result)
         return ChainResult(payload, false)
     }
 
     /**
      * Mirrors deferredError on the success path. The ChainResult is built first, with a true flag,
-     * and then handed to Deferred.b.c. The same deferred value that was created at the start is
+     * and then handed to Deferred.of. The same deferred value that was created at the start is
      * the one returned, and data may be null because it is forwarded unchanged to
      * buildSuccessResult.
      */
     fun deferredSuccess(data: Any?): Deferred<ChainResult<Any>> {
-        val deferred = Deferred.b.c(buildSuccessResult(data))
+        val deferred = Deferred.of(buildSuccessResult(data))
         Filler.padWith(0)
         Filler.pad()
         Filler.pad()
@@ -191,10 +191,10 @@ class ApiInvocation(
         Filler.pad()
         Filler.padWith(0)
         Filler.pad()
-        // The data goes to a.p as given, without checks, and whatever ThingPluginResult comes back
-        // is wrapped in a DefaultPayload. The ChainResult is flagged true, so a success is
+        // The data goes to PluginResultHelper.successResult as given, without checks, and the
+        // ThingPluginResult that comes back is wrapped in a DefaultPayload. The ChainResult is flagged true, so a success is
         // reported even when data is null.
-        val result: ThingPluginResult = a.p(data)
+        val result: ThingPluginResult<*> = PluginResultHelper.successResult(data)
         val payload = DefaultPayload(result)
         return ChainResult(payload, true)
     }
