@@ -67,9 +67,9 @@ class CloudSyncSwitchTest {
                 if (switchParam.enabled && switchParam.syncType == SyncTypeMapper.WIFI.value) heard.add(updateTime)
             }
         }
-        switchService().addListener(listener)
         FakeCloud(mapOf(SwitchStore.API_SWITCH_GET to mapOf("enabled" to true, "syncType" to 0, "updateTime" to 5))).use {
-            CloudSyncController.setup()
+            // the switch service starts its controller, which reads the switch from the cloud
+            switchService().addListener(listener)
             FakeCloud.await { heard.isNotEmpty() && audioSync.calls.contains("error ${AudioSyncGlobalErrorCode.CLOUD_SYNC_TYPE_ONLY_WIFI_NO_WIFI.code}") }
         }
         switchService().removeListener(listener)

@@ -300,7 +300,8 @@ class SmartApplication : Application() {
         // part E
         ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
         ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsCloudSyncSwitchService::class.java) {
-            com.calverex.smart.earphone.enhance.CloudSyncSwitchImpl()
+            // its controller starts with it: it reads the switch from the cloud and runs the upload when it may
+            com.calverex.smart.earphone.enhance.CloudSyncSwitchImpl().also { unnamed.CloudSyncController.onStart() }
         }
         // the pairing kit's active manager is the app's activator
         com.calverex.smart.activator.core.kit.ThingActivatorCoreKit.setActiveManager(unnamed.ActivatorFacade)
