@@ -69,6 +69,8 @@ import com.calverex.smart.interior.api.ThingDevicePluginStandIn
 import com.calverex.smart.interior.api.IThingHardwarePlugin
 import com.calverex.smart.interior.api.ThingHardwarePluginStandIn
 import unnamed.StartConfig
+import com.calverex.smart.android.user.api.BaseUserStandIn
+import com.calverex.smart.android.user.api.IBaseUser
 
 class SmartApplication : Application() {
 
@@ -84,6 +86,8 @@ class SmartApplication : Application() {
         Bootstrap.initialize(MiniAppConfig())
         SdkBootstrap.initThingSdk()
         registerServices()
+        // the family module loads the signed-in user's homes
+        (ServiceLocator.getService(AbsFamilyService::class.java.name) as FamilyServiceImpl).loadHomes()
         runPipeLines()
     }
 
@@ -129,6 +133,7 @@ class SmartApplication : Application() {
     /** Each service under the abstract class that callers look it up by. */
     private fun registerServices() {
         // core: services that files of many parts use
+        ServiceLocator.register(IBaseUser::class.java) { BaseUserStandIn() }
         ServiceLocator.register(AbsFamilyService::class.java) { FamilyServiceImpl() }
         ServiceLocator.register(AbsDeviceService::class.java) { DeviceServiceImpl() }
         ServiceLocator.register(IThingDevicePlugin::class.java) { ThingDevicePluginStandIn() }
@@ -177,6 +182,11 @@ class SmartApplication : Application() {
             com.calverex.smart.camera.panelimpl.screen.RTCPushMessageReceiver.PUSH_SCREEN_CAMERA_ROUTER,
             com.calverex.smart.camera.panelimpl.screen.ScreenCameraActivity::class.java,
         )
+        // the call module's incoming-call page (ThingCallLauncher.callIn) is the same call screen
+        unnamed.Router2.register(
+            com.calverex.smart.camera.panelimpl.screen.RTCPushMessageReceiver.CALL_MODULE_ROUTER,
+            com.calverex.smart.camera.panelimpl.screen.ScreenCameraActivity::class.java,
+        )
         // camera settings screens that the router opens by class name
         unnamed.Router2.register(
             "CameraParkingModeActivity",
@@ -211,6 +221,11 @@ class SmartApplication : Application() {
         ThingNetworkMonitor.initialize(this, ThingSmartNetWork.getOkHttpClient())
         // the scan result presenter opens the Matter device guide for a scanned Matter code
         unnamed.Router2.register("scan_matter_dev_active", com.calverex.smart.activator.matter.ui.ui.MatterDeviceGuideActivity::class.java)
+        // the scan-device sheet opens the pairing search result page with the devices it found
+        unnamed.Router2.register(
+            "activator-search-result",
+            com.calverex.smart.activator.search.result.ui.SearchDeviceListActivity::class.java,
+        )
         // the CDM keep-alive reaches the keep-alive scan service by its class name
         ServiceLocator.register(com.calverex.smart.blekeepalive.api.BleKeepAliveService::class.java) {
             com.calverex.smart.blekeepalive.api.BleKeepAliveService()
@@ -371,6 +386,18 @@ class SmartApplication : Application() {
             "LastEvaluationActivity",
             com.calverex.evaluation.activity.LastEvaluationActivity::class.java,
         )
+        // a light group just made is adapted into its room's light scenes once the cloud has placed it
+        com.calverex.smart.common.ktx.serviceOf(AbsDeviceService::class)?.addDeviceListener(object : com.calverex.smart.commonbiz.api.OnDeviceServiceListener {
+            override fun onGroupAdd(groupId: Long) = unnamed.LightGroupAddAdapter.onGroupAdd(groupId)
+            override fun onDeviceNameChanged(devId: String?, newName: String?) {}
+            override fun onDeviceRemoved(devId: String?) {}
+            override fun onDevicesAdd(devicesIds: MutableList<String>?, roomRelationChanged: Boolean) {}
+            override fun onGroupDissolved(groupId: Long) {}
+            override fun onGroupNameChanged(groupId: Long, newName: String?) {}
+            override fun onShareDeviceChanged(deviceBeans: MutableList<com.calverex.smart.sdk.bean.DeviceBean>?) {}
+            override fun onShareFamilyRemoved() {}
+            override fun onShareGroupChanged(groupBeans: MutableList<com.calverex.smart.sdk.bean.GroupBean>?) {}
+        })
 
         // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
