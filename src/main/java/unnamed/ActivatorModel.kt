@@ -1,9 +1,9 @@
 /*
  * The view model of the device activation screen. It starts, stops and cancels activations for the
  * activation presenter, one active manager of the pairing kit's activator (ActivatorFacade.d())
- * per device, and reports back to it: each device
- * that activated (with its mode), each failure (code, mode, device), scan updates, the steps of
- * single-BLE activations and paused activations. It also holds the session's settings (activator
+ * per device, and reports back to it: each device that activated (with its mode), each failure
+ * (code, mode, device), the devices its scans find (through the pairing SDK), scan updates, the
+ * steps of single-BLE activations and paused activations. It also holds the session's settings (activator
  * type, batch switches) and the devices activated so far by id.
  */
 package unnamed
@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
+import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.activator.core.kit.active.inter.IThingActiveManager
 import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveErrorBean
 import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
@@ -140,9 +141,11 @@ class ActivatorModel : ViewModel() {
 
     fun upgradeResultFlow(): SharedFlow<String> = upgradeResult
 
+    /** Scans with the pairing SDK, which reports each device it finds. */
     fun startScan(builder: ScanBuilder) {
         lastScan = builder
         if (token == null) token = builder.token
+        ThingActivatorDeviceCoreKit.getActivator().startScan(token) { onDeviceFound(it) }
     }
 
     /** Scans again for the devices of a mode after the user went back from the Wi-Fi input. */

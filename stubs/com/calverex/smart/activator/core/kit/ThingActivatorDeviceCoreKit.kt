@@ -7,7 +7,9 @@
  * stand-in has no device link, so it asks the cloud (Business) to register each device under the
  * token and reports each answer: the new device, or the cloud's error code. Stopping a device's
  * activation, or cancelling a fast (lightning) one, drops its later answer. The multi-mode
- * activator can't reach a device, so switching one to the older model fails.
+ * activator can't reach a device, so switching one to the older model fails. There is no radio to
+ * scan with either: a scan asks the cloud for the devices near the phone
+ * ("activator.device.nearby.list", a plain name) and reports each one it lists.
  */
 package com.calverex.smart.activator.core.kit
 
@@ -105,6 +107,21 @@ object ThingActivatorDeviceCoreKit {
                     }
                 })
             }
+        }
+
+        /** Reports each device that the cloud lists as near the phone; a failed answer reports none. */
+        fun startScan(token: String?, onFound: (ThingActivatorScanDeviceBean) -> Unit) {
+            val params = ApiParams("activator.device.nearby.list", "1.0")
+            params.setSessionRequire(true)
+            params.putPostData("token", token ?: "")
+            business.asyncArrayList(params, ThingActivatorScanDeviceBean::class.java,
+                object : Business.ResultListener<ArrayList<ThingActivatorScanDeviceBean>> {
+                    override fun onSuccess(r: BusinessResponse?, devices: ArrayList<ThingActivatorScanDeviceBean>?, apiName: String?) {
+                        devices?.forEach(onFound)
+                    }
+
+                    override fun onFailure(r: BusinessResponse?, devices: ArrayList<ThingActivatorScanDeviceBean>?, apiName: String?) {}
+                })
         }
 
         /** Drops the answers of these devices. */

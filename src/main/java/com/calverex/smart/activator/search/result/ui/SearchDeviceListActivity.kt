@@ -1,13 +1,13 @@
 /*
- * The search result screen of device pairing: it lists the devices the scan found, lets the user
- * add one (its action) or all, asks for the home Wi-Fi when a device needs it, and shows each
- * row's progress (waiting, adding, added, failed with its error) as the activation presenter moves
- * it (a row that is still processing when its time limit is up is handed to the presenter's
- * timeout). It creates the activator model and the presenter; the pairing token comes in the "token"
- * extra and a gateway id (for sub-devices) in "gatewayId". Back asks before leaving while devices
- * are being added; Done puts the added devices into their rooms and hands them on. An added row
- * offers Edit (name and room; a sub-device added under the gateway starts in the gateway's room);
- * tapping a failed row's error explains it.
+ * The search result screen of device pairing: it scans as it opens and lists the devices the scan
+ * found, lets the user add one (its action) or all, asks for the home Wi-Fi when a device needs it,
+ * and shows each row's progress (waiting, adding, added, failed with its error) as the activation
+ * presenter moves it (a row that is still processing when its time limit is up is handed to the
+ * presenter's timeout). It creates the activator model and the presenter; the pairing token comes
+ * in the "token" extra and a gateway id (for sub-devices) in "gatewayId". Back asks before leaving
+ * while devices are being added; Done puts the added devices into their rooms and hands them on. An
+ * added row offers Edit (name and room; a sub-device added under the gateway starts in the
+ * gateway's room); tapping a failed row's error explains it.
  */
 package com.calverex.smart.activator.search.result.ui
 
@@ -34,6 +34,7 @@ import unnamed.ActivatorModel
 import unnamed.DeviceConverter
 import unnamed.DeviceState
 import unnamed.DeviceStateItemBinding
+import unnamed.ScanBuilder
 import unnamed.WifiInputAction
 
 class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
@@ -68,6 +69,8 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
                 .forEach { rows.add(ThingDisplayActiveBean(it).apply { isAlreadyActiveSuccess = DeviceConverter.toDeviceBean(it) != null }) }
             adapter.notifyDataSetChanged()
         }
+        // the screen scans for devices as it opens
+        model.startScan(ScanBuilder().setApplication(application).apply { model.token?.let { setToken(it) } })
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 presenter.resetActivation()

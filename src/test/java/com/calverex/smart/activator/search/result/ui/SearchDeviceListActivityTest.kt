@@ -46,6 +46,9 @@ class SearchDeviceListActivityTest {
         supprotActivatorTypeList = modes.toList()
     }
 
+    /** The one activation call the cloud got (the screen's scan asks it too). */
+    private fun activation(cloud: FakeCloud) = synchronized(cloud.calls) { cloud.calls.single { it.getString("a") == "activator.device.active" } }
+
     private fun open(gatewayId: String? = null, token: String = "tk1"): SearchDeviceListActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchDeviceListActivity::class.java).putExtra("token", token)
             .putExtra("gatewayId", gatewayId)
@@ -67,7 +70,7 @@ class SearchDeviceListActivityTest {
             assertEquals("d1", row.successDevId)
             assertEquals("Desk lamp", row.deviceName)
             assertEquals(DeviceState.DEVICE_SUCCESS_STATE, row.deviceState)
-            val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
+            val call = activation(cloud).getJSONObject("postData")
             assertEquals("tk1", call.getString("token"))
             assertEquals("SINGLE_BLE", call.getString("mode"))
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.activator_search_done).visibility)
@@ -91,13 +94,26 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
+    fun theScreenListsTheDevicesItsScanFinds() {
+        val nearby = listOf(mapOf("uniqueId" to "n1", "name" to "Smart bulb", "supprotActivatorTypeList" to listOf("SINGLE_BLE")),
+            mapOf("uniqueId" to "n2", "name" to "Smart plug", "supprotActivatorTypeList" to listOf("EZ")))
+        FakeCloud(mapOf("activator.device.nearby.list" to nearby)).use { cloud ->
+            val activity = open(token = "tk9")
+            FakeCloud.await { activity.a1().size == 2 }
+
+            assertEquals(listOf("Smart bulb", "Smart plug"), activity.a1().map { it.deviceName })
+            assertEquals("tk9", synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData").getString("token"))
+        }
+    }
+
+    @Test
     fun aWifiDeviceWaitsForTheWifiInputThenActivatesAndKeepsThePassword() {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d3"))).use { cloud ->
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u3", ActiveMode.EZ))
             activity.presenter.startActiveDevice(activity.t2().single())
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-            assertEquals(0, synchronized(cloud.calls) { cloud.calls.size })
+            assertTrue(synchronized(cloud.calls) { cloud.calls.none { it.getString("a") == "activator.device.active" } })
 
             dialog.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
             dialog.findViewById<EditText>(R.id.activator_wifi_password).setText("pw1")
@@ -122,7 +138,7 @@ class SearchDeviceListActivityTest {
             FakeCloud.await { activity.v0().isNotEmpty() }
 
             assertEquals("d13", activity.a1().single().successDevId)
-            assertEquals("tk1", synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData").getString("token"))
+            assertEquals("tk1", activation(cloud).getJSONObject("postData").getString("token"))
         }
     }
 
@@ -143,7 +159,7 @@ class SearchDeviceListActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             FakeCloud.await { activity.v0().isNotEmpty() }
 
-            val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
+            val call = activation(cloud).getJSONObject("postData")
             assertEquals("BLE_WIFI", call.getString("mode"))
         }
     }
@@ -301,7 +317,7 @@ class SearchDeviceListActivityTest {
 
             shadowOf(dialog).clickOnItem(0)
             FakeCloud.await { activity.v0().isNotEmpty() }
-            val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
+            val call = activation(cloud).getJSONObject("postData")
             assertEquals("gw1", call.getString("gwId"))
             assertEquals("d8", row.successDevId)
         }
