@@ -270,6 +270,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
         ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
+        ServiceLocator.register(com.calverex.smart.ai.audio.sync.AbsAudioSyncService::class.java) {
+            com.calverex.smart.ai.audio.sync.AudioSyncServiceImpl()
+        }
         ServiceLocator.register(com.calverex.stencil.location.AmapLocationService::class.java) {
             com.calverex.chinalocation.AmapLocationServiceImpl()
         }
@@ -326,6 +329,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.zenlanex.smart.gzlminiapp.core.api.bridge.AbsRNBridgeService::class.java) {
             com.zenlanex.smart.gzlminiapp.miniapp_rnbridge.RNBridgeProvider<Any, Any>()
         }
+        ServiceLocator.register(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppOpenCacheService::class.java) {
+            com.zenlanex.smart.gzlminiapp.open.cache.MiniAppOpenCacheService()
+        }
         // script interfaces of mini apps and panels (V8 runtime stand-in, bridge host, native calls)
         ServiceLocator.register(com.zenlanex.smart.gzlminiapp.script.api.AbsThingScriptService::class.java) {
             com.zenlanex.smart.gzlminiapp.script.runtime.ThingScriptServiceImpl()
@@ -339,6 +345,10 @@ class SmartApplication : Application() {
             "TUNIDLIPCManager" to { com.calverex.smart.plugin.tunidlipcmanager.TUNIDLIPCManager(it) },
             "TUNIDLMapManager" to { com.calverex.smart.plugin.tunidlmapmanager.TUNIDLMapManager(it) },
             "TUNIDLCameraManager" to { com.calverex.smart.plugin.tunidlcameramanager.TUNIDLCameraManager(it) },
+            "TUNIPhoneScreenManager" to { com.calverex.smart.plugin.tuniphonescreenmanager.TUNIPhoneScreenManager(it) },
+            "TUNIMapSearchManager" to { com.calverex.smart.plugin.tunimapsearchmanager.TUNIMapSearchManager(it) },
+            "TUNICommonMediaManager" to { com.calverex.smart.plugin.tunicommonmediamanager.TUNICommonMediaManager(it) },
+            "VideoCodecPlugin" to { unnamed.VideoCodecPlugin(it) },
         ).forEach { (module, plugin) -> unnamed.MiniAppEngine.registerPlugin(module, plugin) }
         // the diff layers that page elements show (LynxDiffViewBridge's type 4: "web-view")
         unnamed.DiffLayerRegistry.getInstance().register(4) { pageId, viewId, ctx -> unnamed.WebDiffLayer(pageId, viewId, ctx) }
