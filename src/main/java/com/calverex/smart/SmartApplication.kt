@@ -78,7 +78,10 @@ import unnamed.StartConfig
 import com.calverex.smart.android.user.api.BaseUserStandIn
 import com.calverex.smart.android.user.api.IBaseUser
 
-class SmartApplication : Application() {
+class SmartApplication : Application(), androidx.work.Configuration.Provider {
+    /** WorkManager starts on its first use with this configuration (part H: the screen camera call's worker). */
+    override fun getWorkManagerConfiguration(): androidx.work.Configuration = androidx.work.Configuration.Builder().build()
+
 
     companion object {
         /** The id that the start sends to analytics. */
@@ -448,6 +451,10 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
         ServiceLocator.register(com.calverex.smart.interior.api.IThingGroupPlugin::class.java) { com.calverex.smart.interior.api.ThingGroupPluginStandIn() }
         unnamed.Router2.register(unnamed.RoomSettingActivity.ROUTE, unnamed.RoomSettingActivity::class.java)
+        // the camera panel's screens that a screen camera's call alert opens
+        ServiceLocator.register(com.calverex.smart.ipc.panel.api.AbsCameraPanelUiService::class.java) {
+            com.calverex.smart.camera.panelimpl.screen.ScreenCameraPanelUiService()
+        }
         // the QR scanner (capture screen stand-in) and where its results go
         ServiceLocator.register(com.calverex.smart.multimedia.qrcode.api.ScanQRCodeService::class.java) {
             com.calverex.smart.multimedia.qrcode.ScanQRCodeServiceStandIn()
@@ -466,7 +473,10 @@ class SmartApplication : Application() {
         }
     }
 
-    /** The scene home service, and the scene module's entry point it reads (the app's scope and scene data). */
+    /**
+     * The scene home service, and the scene module's entry point it reads (the app's scope and scene data);
+     * the scene construct tab's injector.
+     */
     private fun registerSceneHome() {
         val dataSource = unnamed.SceneDataSource()
         val repository = unnamed.SceneRepository(dataSource)
@@ -485,6 +495,18 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.scene.business.service.SceneRecommendExposureService::class.java) {
             com.calverex.smart.scene.recommend.service.SceneRecommendExposureServiceImpl()
         }
+        // the scene construct tab's injections: one action menu, which the two refresh use cases update
+        val actionMenuLoader = unnamed.ActionMenuLoader()
+        unnamed.EntryPointHelper.register(
+            com.calverex.smart.scene.construct.guide.NewConstructTabFragment_GeneratedInjector::class.java,
+            object : com.calverex.smart.scene.construct.guide.NewConstructTabFragment_GeneratedInjector {
+                override fun injectNewConstructTabFragment(fragment: com.calverex.smart.scene.construct.guide.NewConstructTabFragment) {
+                    fragment.actionMenuLoader = actionMenuLoader
+                    fragment.refreshSecuritySwitchUseCase = unnamed.SecuritySwitchRefresher(actionMenuLoader)
+                    fragment.refreshExtendActionsUseCase = unnamed.ExtendActionsRefresher(actionMenuLoader)
+                }
+            }
+        )
     }
 
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */
