@@ -13,6 +13,7 @@ public final class LayoutIds {
     public static final int PALETTE_ITEM = R.layout.scene_palette_item;
     public static final int roomNameItem = R.layout.uispec_item_room_name;
     public static final int clickableItem = R.layout.uispec_item_clickable;
+    public static final int notificationLayout = R.layout.ai_toy_call_notification;
     public static final int item_cloud_tag = R.layout.item_cloud_tag;
 
     public static final int dialog_recommend_mini_app = R.layout.dialog_recommend_mini_app;

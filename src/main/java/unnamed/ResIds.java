@@ -12,6 +12,12 @@ package unnamed;
 public final class ResIds {
     public static int textView = R.id.textView;
 
+    // Views of the AI toy's call alert (ai_toy_call_notification).
+    public static int textTitle = R.id.ai_toy_call_title;
+    public static int textContent = R.id.ai_toy_call_text;
+    public static int btnAccept = R.id.ai_toy_call_accept;
+    public static int btnReject = R.id.ai_toy_call_reject;
+
     // Views of the found-device row (device_state_item).
     public static int deviceStateView = R.id.deviceStateView;
     public static int iconView = R.id.iconView;

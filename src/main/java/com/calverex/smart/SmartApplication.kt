@@ -366,6 +366,10 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         }
         // the pairing kit's active manager is the app's activator
         com.calverex.smart.activator.core.kit.ThingActivatorCoreKit.setActiveManager(unnamed.ActivatorFacade)
+        // an AI toy's incoming call: the call module hands it to its provider, which alerts or opens the call screen
+        com.calverex.smart.call.module.api.ThingCallSDK.registerCallInterfaceProvider("ai_toy_call", unnamed.AiToyCallProvider())
+        unnamed.Router2.register("ai_toy_call", com.calverex.smart.ai.toy.call.ui.AiToyCallActivity::class.java)
+        ServiceLocator.register(com.calverex.smart.api.PushCenterService::class.java) { com.calverex.smart.push.PushCenterServiceStandIn() }
 
         // part F
         ServiceLocator.register(com.calverex.smart.device.sharedevice.sdk.IGoogleHomeShareManager::class.java) {

@@ -3,7 +3,10 @@
  * between the app and devices, is not in this repository). Its call model service keeps the
  * screens (ICallInterface) of each call by session: a screen added to a call gets a listener whose
  * reject ends the call for its screens; updateCall hands the other side's state of a call to its
- * screens (a call that ended drops them) and timeout tells them that nobody answered.
+ * screens (a call that ended drops them) and timeout tells them that nobody answered. A business
+ * registers its call screens' provider (ICallInterfaceProvider) under its type; an incoming call
+ * (callIn) goes to the provider of its business type. No call arrives here by itself: the
+ * module's device link and push channel can't be had.
  */
 package com.calverex.smart.call.module.api
 
@@ -11,11 +14,23 @@ import com.calverex.smart.call.module.api.bean.ThingCall
 import com.calverex.smart.call.module.api.bean.ThingTargetState
 import com.calverex.smart.call.module.api.ui.ICallInterface
 import com.calverex.smart.call.module.api.ui.ICallInterfaceListener
+import com.calverex.smart.call.module.api.ui.ICallInterfaceProvider
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 object ThingCallSDK {
     val callModelService: CallModelService? = CallModelService()
+
+    private val providers = ConcurrentHashMap<String, ICallInterfaceProvider>()
+
+    fun registerCallInterfaceProvider(bizType: String, provider: ICallInterfaceProvider) {
+        providers[bizType] = provider
+    }
+
+    /** An incoming call: the provider of its business type launches its screen (none: nothing opens). */
+    fun callIn(call: ThingCall) {
+        call.bizType?.let { providers[it] }?.a(call)
+    }
 
     class CallModelService {
         private val screens = ConcurrentHashMap<String, CopyOnWriteArrayList<ICallInterface>>()

@@ -45,6 +45,11 @@ import com.calverex.smart.call.module.api.ui.ICallInterfaceListener
  * Android 专属：AI 机器人来电的原生通知 + 振动 + UI 处理（单例）。
  */
 object AiToyCallHandler : ICallInterface {
+    /** The handler itself, as its callers (the call provider, the worker) reach it. */
+    @JvmStatic
+    val instance: AiToyCallHandler
+        get() = this
+
     /**
      * Action of the decline broadcast. declinePendingIntent sends it with the package set, and
      * CallRejectReceiver compares against it before acting.

@@ -27,7 +27,7 @@ class AiToyCallProvider : ICallInterfaceProvider {
     /**
      * 获取设备名称
      */
-    private fun getDeviceName(uuid: String, defaultName: String): String {
+    private fun getDeviceName(uuid: String?, defaultName: String?): String? {
         // Returns defaultName when there is no device bean for uuid or its name is empty.
         val mDevBean = ThingOSDevice.getDeviceBean(uuid)
         return if (mDevBean != null && !TextUtils.isEmpty(mDevBean.name)) {
@@ -41,15 +41,15 @@ class AiToyCallProvider : ICallInterfaceProvider {
      * 唤醒屏幕
      */
     private fun wakeScreen(context: Context) {
-        // Does nothing when the service manager or the push center service is unavailable.
-        val service = ServiceLocator.serviceManager()?.getService(PushCenterService::class.java.name) as PushCenterService?
+        // Does nothing when the push center service is unavailable.
+        val service = ServiceLocator.getService(PushCenterService::class.java.name) as PushCenterService?
         service?.wakeUpScreen(context)
     }
 
     override fun a(call: ThingCall) {
         val sessionId = call.sessionId
         // The !! throws if the app context is null.
-        val context = ServiceLocator.appContext()!!
+        val context = ServiceLocator.getAppContext()!!
 
         // 唤醒屏幕
         wakeScreen(context)

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import com.calverex.smart.call.module.api.ThingCallSDK
+import com.calverex.smart.call.module.api.bean.ThingCall
+import com.calverex.smart.call.module.api.bean.ThingTargetState
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.sdk.bean.DeviceBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+
+@RunWith(RobolectricTestRunner::class)
+class AiToyCallTest {
+
+    @Test
+    fun anAiToysCallRingsThroughItsWorkerUntilTheUserDeclines() {
+        val app = RuntimeEnvironment.getApplication()
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 9361; deviceList = listOf(DeviceBean().apply { devId = "toy1"; name = "Robo pal" })
+        })
+        ShadowSettings.setCanDrawOverlays(true)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // Robolectric refuses full-screen alerts to an app that targets Android 14; one that targets 13 has them.
+        app.applicationInfo.targetSdkVersion = 33
+
+        ThingCallSDK.callIn(ThingCall().apply {
+            sessionId = "t1"; targetId = "toy1"; bizType = "ai_toy_call"; targetState = ThingTargetState.CALLING
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (notifications.getNotification(204) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        app.applicationInfo.targetSdkVersion = 34
+        val alert = notifications.getNotification(204)
+        assertEquals("Robo pal", alert.extras.getString("android.title"))
+
+        app.sendBroadcast(Intent("AiToyCall_.NOTIFICATION_REJECT").setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(notifications.getNotification(204))
+    }
+}
