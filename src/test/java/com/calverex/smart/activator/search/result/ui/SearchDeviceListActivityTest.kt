@@ -46,6 +46,9 @@ class SearchDeviceListActivityTest {
         supprotActivatorTypeList = modes.toList()
     }
 
+    /** The one activation call the cloud got (the screen's scan asks it too). */
+    private fun activation(cloud: FakeCloud) = synchronized(cloud.calls) { cloud.calls.single { it.getString("a") == "activator.device.active" } }
+
     private fun open(gatewayId: String? = null, token: String = "tk1"): SearchDeviceListActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchDeviceListActivity::class.java).putExtra("token", token)
             .putExtra("gatewayId", gatewayId)
@@ -67,7 +70,7 @@ class SearchDeviceListActivityTest {
             assertEquals("d1", row.successDevId)
             assertEquals("Desk lamp", row.deviceName)
             assertEquals(DeviceState.DEVICE_SUCCESS_STATE, row.deviceState)
-            val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
+            val call = activation(cloud).getJSONObject("postData")
             assertEquals("tk1", call.getString("token"))
             assertEquals("SINGLE_BLE", call.getString("mode"))
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.activator_search_done).visibility)
@@ -91,13 +94,26 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
+    fun theScreenListsTheDevicesItsScanFinds() {
+        val nearby = listOf(mapOf("uniqueId" to "n1", "name" to "Smart bulb", "supprotActivatorTypeList" to listOf("SINGLE_BLE")),
+            mapOf("uniqueId" to "n2", "name" to "Smart plug", "supprotActivatorTypeList" to listOf("EZ")))
+        FakeCloud(mapOf("activator.device.nearby.list" to nearby)).use { cloud ->
+            val activity = open(token = "tk9")
+            FakeCloud.await { activity.a1().size == 2 }
+
+            assertEquals(listOf("Smart bulb", "Smart plug"), activity.a1().map { it.deviceName })
+            assertEquals("tk9", synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData").getString("token"))
+        }
+    }
+
+    @Test
     fun aWifiDeviceWaitsForTheWifiInputThenActivatesAndKeepsThePassword() {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d3"))).use { cloud ->
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u3", ActiveMode.EZ))
             activity.presenter.startActiveDevice(activity.t2().single())
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-            assertEquals(0, synchronized(cloud.calls) { cloud.calls.size })
+            assertTrue(synchronized(cloud.calls) { cloud.calls.none { it.getString("a") == "activator.device.active" } })
 
             dialog.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
             dialog.findViewById<EditText>(R.id.activator_wifi_password).setText("pw1")
@@ -122,7 +138,7 @@ class SearchDeviceListActivityTest {
             FakeCloud.await { activity.v0().isNotEmpty() }
 
             assertEquals("d13", activity.a1().single().successDevId)
-            assertEquals("tk1", synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData").getString("token"))
+            assertEquals("tk1", activation(cloud).getJSONObject("postData").getString("token"))
         }
     }
 
@@ -143,7 +159,7 @@ class SearchDeviceListActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             FakeCloud.await { activity.v0().isNotEmpty() }
 
-            val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
+            val call = activation(cloud).getJSONObject("postData")
             assertEquals("BLE_WIFI", call.getString("mode"))
         }
     }
@@ -182,23 +198,45 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
-    fun aDeviceTheCloudLeavesUnansweredFailsWhenItsTimeIsUpAndOffersARetry() {
-        java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1")).use { silent ->
-            System.setProperty(com.calverex.smart.android.network.Business.URL_PROPERTY, "http://127.0.0.1:${silent.localPort}/")
-            try {
-                val activity = open()
-                ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u15", ActiveMode.SINGLE_BLE))
-                activity.presenter.startActiveDevice(activity.t2().single())
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119))
-                assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.a1().single().deviceState)
+    fun aDeviceTheCloudAnswersTooLateFailsWithTheTimeoutTextAndItsLateAnswerIsDropped() {
+        val release = java.util.concurrent.CountDownLatch(1)
+        val answered = java.util.concurrent.CountDownLatch(1)
+        val late = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        late.createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            release.await(30, java.util.concurrent.TimeUnit.SECONDS)
+            val bytes = """{"success":true,"result":{"devId":"d15"}}""".toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+            answered.countDown()
+        }
+        late.start()
+        System.setProperty(com.calverex.smart.android.network.Business.URL_PROPERTY, "http://127.0.0.1:${late.address.port}/")
+        try {
+            val activity = open()
+            ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u15", ActiveMode.SINGLE_BLE))
+            activity.presenter.startActiveDevice(activity.t2().single())
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119))
+            assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.a1().single().deviceState)
 
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-                val row = activity.a1().single()
-                assertEquals(DeviceState.DEVICE_FAIL_STATE, row.deviceState)
-                assertTrue(row.isFailure)
-            } finally {
-                System.clearProperty(com.calverex.smart.android.network.Business.URL_PROPERTY)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            val row = activity.a1().single()
+            assertEquals(DeviceState.DEVICE_FAIL_STATE, row.deviceState)
+            assertEquals(activity.getString(R.string.activator_active_timeout_error), row.errorMsg)
+
+            // the cloud's answer comes after the time limit: the row stays failed
+            release.countDown()
+            answered.await(30, java.util.concurrent.TimeUnit.SECONDS)
+            val end = System.currentTimeMillis() + 1500
+            while (System.currentTimeMillis() < end && !row.isActiveSuccess) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
             }
+            assertNull(row.successDevId)
+            assertTrue(row.isFailure)
+        } finally {
+            System.clearProperty(com.calverex.smart.android.network.Business.URL_PROPERTY)
+            late.stop(0)
         }
     }
 
@@ -279,7 +317,7 @@ class SearchDeviceListActivityTest {
 
             shadowOf(dialog).clickOnItem(0)
             FakeCloud.await { activity.v0().isNotEmpty() }
-            val call = synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData")
+            val call = activation(cloud).getJSONObject("postData")
             assertEquals("gw1", call.getString("gwId"))
             assertEquals("d8", row.successDevId)
         }
@@ -309,13 +347,12 @@ class SearchDeviceListActivityTest {
 
     @Test
     fun doneHandsTheAlreadyActiveDevicesToTheActivatorWhichPurgesTheTokenAndResetsTheSubDevice() {
-        home(8804L, DeviceBean().apply { devId = "d11"; uuid = "u11" })
+        home(8805L, DeviceBean().apply { devId = "d10"; uuid = "u10" }, DeviceBean().apply { devId = "d11"; uuid = "u11" })
         FakeCloud(mapOf("activator.token.purge" to true)).use { cloud ->
             val activity = open(token = "ab12345678cd")
             val model = ViewModelProvider(activity)[ActivatorModel::class.java]
             model.onDeviceFound(found("u10", ActiveMode.SINGLE_BLE))
             model.onDeviceFound(found("u11", ActiveMode.SUB))
-            activity.t2().forEach { it.isAlreadyActiveSuccess = true }
 
             activity.findViewById<View>(R.id.activator_search_done).performClick()
             FakeCloud.await { synchronized(cloud.calls) { cloud.calls.any { it.getString("a") == "activator.token.purge" } } }
