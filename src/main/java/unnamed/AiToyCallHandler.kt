@@ -145,6 +145,14 @@ object AiToyCallHandler : ICallInterface {
     }
 
     /**
+     * The user's session ends: a ringing call and an alert still queued for the worker end with it.
+     */
+    fun onLogout() {
+        CallModuleLog.info("AiToyCall_Handler", "onLogout")
+        (appContext ?: ServiceLocator.getAppContext())?.let { stopRinging(it) }
+    }
+
+    /**
      * 进入来电状态：保存上下文与通话，注册通话回调并开始响铃。已处于活动状态时忽略。
      *
      * @param context 任意上下文，内部使用其 ApplicationContext

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.calverex.smart.ai.toy.call.call.AiToyCallLogoutPipLine
 import com.calverex.smart.call.module.api.ThingCallSDK
 import com.calverex.smart.call.module.api.bean.ThingCall
 import com.calverex.smart.call.module.api.bean.ThingTargetState
@@ -11,6 +12,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +49,20 @@ class AiToyCallTest {
 
         app.sendBroadcast(Intent("AiToyCall_.NOTIFICATION_REJECT").setPackage(app.packageName))
         shadowOf(Looper.getMainLooper()).idle()
+        assertNull(notifications.getNotification(204))
+    }
+
+    @Test
+    fun theStartsLogoutStepEndsARingingCall() {
+        val app = RuntimeEnvironment.getApplication()
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        AiToyCallHandler.startCall(app, ThingCall().apply { sessionId = "t2"; targetId = "toy2" }, "Robo pal", "Calling", null)
+        assertNotNull(notifications.getNotification(204))
+
+        val step = AiToyCallLogoutPipLine()
+        step.runOn().execute(step)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (notifications.getNotification(204) != null && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertNull(notifications.getNotification(204))
     }
 }

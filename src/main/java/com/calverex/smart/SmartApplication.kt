@@ -273,6 +273,9 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
         ServiceLocator.register(AbsWearCommonService::class.java) { WearCommonServiceImpl() }
         ServiceLocator.register(AbsEarphoneEventService::class.java) { EarphoneEventImpl() }
+        ServiceLocator.register(com.calverex.smart.messagepush.api.AbsWearMessagePushService::class.java) {
+            com.calverex.smart.messagepush.WearMessagePushService()
+        }
         ServiceLocator.register(com.calverex.smart.ai.audio.sync.AbsAudioSyncService::class.java) {
             com.calverex.smart.ai.audio.sync.AudioSyncServiceImpl()
         }
@@ -528,6 +531,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
             AutoPageTrackerPipeLine(),
             com.calverex.smart.speech.SpeechPipeLine(),
             com.calverex.smart.scene.home.SceneHomePipeLine(),
+            com.calverex.smart.ai.toy.call.call.AiToyCallLogoutPipLine(),
         )
         steps.forEach { step -> step.runOn()?.execute(step) ?: step.run() }
         // part D1: start-up tasks

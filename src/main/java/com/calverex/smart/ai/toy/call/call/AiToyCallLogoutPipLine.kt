@@ -1,13 +1,13 @@
 /*
- * A startup pipeline step that logs and forwards a logout to the shared AiToyCallSession instance,
- * running on the scheduler that Schedulers.getIoScheduler returns.
+ * A startup pipeline step that logs and forwards a logout to the shared AI toy call session
+ * (AiToyCallHandler), running on the scheduler that Schedulers.getIoScheduler returns.
  */
 package com.calverex.smart.ai.toy.call.call
 
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.api.start.AbstractPipeLineRunnable
 import com.calverex.smart.asynclib.schedulers.Scheduler
-import unnamed.AiToyCallSession
+import unnamed.AiToyCallHandler
 import unnamed.Schedulers
 
 class AiToyCallLogoutPipLine: AbstractPipeLineRunnable() {
@@ -16,7 +16,7 @@ class AiToyCallLogoutPipLine: AbstractPipeLineRunnable() {
 
     override fun run() {
         L.i(tag, "run called ")
-        AiToyCallSession.instance.onLogout()
+        AiToyCallHandler.instance.onLogout()
     }
 
     /**
