@@ -4,4 +4,4 @@
  */
 package unnamed
 
-open class Response2<T>
+open class Response2<out T>

@@ -19,7 +19,7 @@ import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError
  * guard message formatting with isEnabled.
  */
 class NetworkRequestInterceptor : BaseInterceptor(false), Loggable {
-    private val logger = Logger("NetworkRequestInterceptor")
+    private val logger = TagLogger("NetworkRequestInterceptor")
 
     /**
      * Returns null when the payload is absent or its "api" entry is missing or not a String.
