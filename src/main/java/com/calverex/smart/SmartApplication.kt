@@ -273,6 +273,9 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.ai.audio.sync.AbsAudioSyncService::class.java) {
             com.calverex.smart.ai.audio.sync.AudioSyncServiceImpl()
         }
+        ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsNoteFileTransferBackgroundService::class.java) {
+            com.calverex.smart.earphone.enhance.service.NoteFileTransferBackgroundService()
+        }
         ServiceLocator.register(com.calverex.stencil.location.AmapLocationService::class.java) {
             com.calverex.chinalocation.AmapLocationServiceImpl()
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class AppCardLongClickHandler(receiver: Any?) : FunctionReferenceImpl(
     1, receiver, SceneAppTabFragment::class.java, "onAppCardLongClick",
     "onAppCardLongClick(Lcom/calverex/smart/scene/home/tab/app/bean/AppChatItem;)V", 0
-), (AppChatItem) -> Unit {
+), (AppChatItem) -> Any? {
 
     /**
      * Forwards the item unchanged. A receiver of any other type fails the cast on each call.

@@ -24,7 +24,7 @@ class OfflineFileStatusBuilder {
     private fun calculateProgress(curFile: FileInfoModel?, currentFileStatusInfo: FileStatusInfo?): Double {
         // Progress is reported only for the file whose id matches the live status entry. Every
         // other file shows 0.0, as does the case where the status is null.
-        return if (curFile?.fileId == currentFileStatusInfo?.fileId) currentFileStatusInfo?.progress ?: 0.0 else 0.0
+        return if (curFile?.fileId == currentFileStatusInfo?.fileId) currentFileStatusInfo?.progress?.toDouble() ?: 0.0 else 0.0
     }
 
     /**
@@ -51,7 +51,7 @@ class OfflineFileStatusBuilder {
         return FileDigest().apply {
             val timeStamps = getOrCreateDeviceTimeStamps(devId)
             if (curFile != null && curFile.fileId != null && !timeStamps.containsKey(curFile.fileId)) {
-                timeStamps[buildTimeStampKey(curFile.fileId)] = curFile.modifyTime
+                timeStamps[buildTimeStampKey(curFile.fileId!!)] = curFile.modifyTime
             }
 
             // the digest's fileId carries the file's modify time

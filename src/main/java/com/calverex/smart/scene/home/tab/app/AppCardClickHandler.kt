@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class AppCardClickHandler(receiver: Any?) : FunctionReferenceImpl(
     1, receiver, SceneAppTabFragment::class.java, "onAppCardClick",
     "onAppCardClick(Lcom/calverex/smart/scene/home/tab/app/bean/AppChatItem;)V", 0
-), (AppChatItem) -> Unit {
+), (AppChatItem) -> Any? {
 
     /**
      * Casts the bound receiver on every call, so it must be a SceneAppTabFragment or the call

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class AddAppCardClickHandler(receiver: Any?) : FunctionReferenceImpl(
     0, receiver, SceneAppTabFragment::class.java, "onAddAppCardClick", "onAddAppCardClick()V", 0
-), () -> Unit {
+), () -> Any? {
 
     /**
      * The receiver cast runs on every call and fails unless the receiver is a SceneAppTabFragment.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class AppEditClickHandler(receiver: Any?) : FunctionReferenceImpl(
     2, receiver, SceneAppTabFragment::class.java, "onAppEditClick",
     "onAppEditClick(Lcom/calverex/smart/scene/home/tab/app/bean/AppChatItem;Landroid/view/View;)V", 0
-), (AppChatItem, View) -> Unit {
+), (AppChatItem, View) -> Any? {
 
     /**
      * Passes both arguments through unchanged. The receiver must be a SceneAppTabFragment, or the
