@@ -1,9 +1,12 @@
 /*
  * The scene home's clock: a tick (the time in ms) each minute while someone collects, which keeps
- * shown countdowns of delayed scene runs current. initialTick is the time when it is read.
+ * shown countdowns of delayed scene runs current. initialTick is the time when it is read. The
+ * current relation is the current home (its id, 0 with none).
  */
 package unnamed
 
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -21,4 +24,7 @@ object SceneSwitches {
 
     @JvmStatic
     fun initialTick(): Long = System.currentTimeMillis()
+
+    @JvmStatic
+    fun getCurrentRelationId(): Long = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
 }

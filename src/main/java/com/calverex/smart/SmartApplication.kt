@@ -487,6 +487,14 @@ class SmartApplication : Application() {
         ServiceLocator.register(com.calverex.smart.scene.business.service.SceneRecommendExposureService::class.java) {
             com.calverex.smart.scene.recommend.service.SceneRecommendExposureServiceImpl()
         }
+        // the scene widget's sync worker checks the current home through its entry point
+        val checkHomeBean = com.calverex.smart.scene.widget.CheckHomeBeanUseCase()
+        unnamed.EntryPointHelper.register(
+            com.calverex.smart.scene.widget.SceneExecuteWorkerEntryPoint::class.java,
+            object : com.calverex.smart.scene.widget.SceneExecuteWorkerEntryPoint {
+                override fun checkHomeBeanUseCase() = checkHomeBean
+            }
+        )
     }
 
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */

@@ -20,7 +20,7 @@ import unnamed.DispatcherProvider
 import unnamed.ServiceLocator
 import unnamed.SceneSwitches
 import unnamed.WidgetNotificationFactory
-import unnamed.WorkerEntryPoints
+import unnamed.EntryPointHelper
 
 class SceneWidgetSyncCoroutineWorker(private val context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
@@ -28,7 +28,7 @@ class SceneWidgetSyncCoroutineWorker(private val context: Context, params: Worke
      * Resolved once when the worker is constructed, and used later by doWork.
      */
     private val entryPoint: SceneExecuteWorkerEntryPoint =
-        WorkerEntryPoints.get(context, SceneExecuteWorkerEntryPoint::class.java)
+        EntryPointHelper.get(context, SceneExecuteWorkerEntryPoint::class.java)
 
     companion object {
         private const val TAG = "SceneAppWidget-SceneWidgetSyncCoroutineWorker"
