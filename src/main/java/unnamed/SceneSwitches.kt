@@ -1,7 +1,8 @@
 /*
  * The scene home's clock: a tick (the time in ms) each minute while someone collects, which keeps
- * shown countdowns of delayed scene runs current. initialTick is the time when it is read. The
- * current relation is the current home (its id, 0 with none).
+ * shown countdowns of delayed scene runs current. initialTick is the time when it is read. Space mode
+ * (scenes built for a space's devices, a cloud feature switch, off unless set) and the current
+ * space, which is the current home.
  */
 package unnamed
 
@@ -26,5 +27,8 @@ object SceneSwitches {
     fun initialTick(): Long = System.currentTimeMillis()
 
     @JvmStatic
-    fun getCurrentRelationId(): Long = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+    fun isSpaceMode(): Boolean = FeatureSwitch.getBoolean("scene_space_mode", false)
+
+    @JvmStatic
+    fun currentSpaceId(): Long = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
 }

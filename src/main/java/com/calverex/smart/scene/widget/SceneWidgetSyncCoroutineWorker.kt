@@ -62,7 +62,7 @@ class SceneWidgetSyncCoroutineWorker(private val context: Context, params: Worke
                 "widgetSceneList from cache: count=${widgetSceneList?.size}, items=${widgetSceneList?.map { it.id }}"
             )
 
-            val currentRelationId = SceneSwitches.getCurrentRelationId()
+            val currentRelationId = SceneSwitches.currentSpaceId()
             L.i(TAG, "CheckHomeBeanUseCase with current relationId: $currentRelationId")
             L.i(TAG, "invoking checkHomeBeanUseCase...")
             // checkHomeBeanUseCase() yields the use case, which is then invoked with the relation

@@ -39,7 +39,7 @@ class SceneWidgetSyncCoroutineWorkerTest {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val widgetId = widgets.createWidget(SceneAppWidget::class.java, R.layout.widget_scene_app)
         val name = "Evening-${System.nanoTime()}"
-        SceneSdk.saveScene(SceneSwitches.getCurrentRelationId(), NormalScene().also { it.id = "w-$name"; it.name = name })
+        SceneSdk.saveScene(SceneSwitches.currentSpaceId(), NormalScene().also { it.id = "w-$name"; it.name = name })
         SceneHomePipeLine.reloadSceneList()
 
         val executor = Executors.newSingleThreadExecutor()
