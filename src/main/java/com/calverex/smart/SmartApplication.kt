@@ -279,6 +279,9 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         ServiceLocator.register(com.calverex.smart.ai.audio.sync.AbsAudioSyncService::class.java) {
             com.calverex.smart.ai.audio.sync.AudioSyncServiceImpl()
         }
+        ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsNoteFileTransferBackgroundService::class.java) {
+            com.calverex.smart.earphone.enhance.service.NoteFileTransferBackgroundService()
+        }
         ServiceLocator.register(com.calverex.stencil.location.AmapLocationService::class.java) {
             com.calverex.chinalocation.AmapLocationServiceImpl()
         }
@@ -509,6 +512,14 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         ServiceLocator.register(com.calverex.smart.scene.business.service.SceneRecommendExposureService::class.java) {
             com.calverex.smart.scene.recommend.service.SceneRecommendExposureServiceImpl()
         }
+        // the scene widget's sync worker checks the current home through its entry point
+        val checkHomeBean = com.calverex.smart.scene.widget.CheckHomeBeanUseCase()
+        unnamed.EntryPointHelper.register(
+            com.calverex.smart.scene.widget.SceneExecuteWorkerEntryPoint::class.java,
+            object : com.calverex.smart.scene.widget.SceneExecuteWorkerEntryPoint {
+                override fun checkHomeBeanUseCase() = checkHomeBean
+            }
+        )
         // the scene construct tab's injections: one action menu, which the two refresh use cases update
         val actionMenuLoader = unnamed.ActionMenuLoader()
         unnamed.EntryPointHelper.register(
