@@ -24,6 +24,13 @@ import org.robolectric.shadows.ShadowSettings
 @RunWith(RobolectricTestRunner::class)
 class AiToyCallTest {
 
+    /** The start's steps on the IO pool have run (its logout step ends any call). */
+    private fun awaitStartSteps() {
+        val io = Schedulers.getIoExecutor() as java.util.concurrent.ThreadPoolExecutor
+        val started = System.currentTimeMillis()
+        while ((io.activeCount > 0 || io.queue.isNotEmpty()) && System.currentTimeMillis() < started + 5_000) Thread.sleep(10)
+    }
+
     @Test
     fun anAiToysCallRingsThroughItsWorkerUntilTheUserDeclines() {
         val app = RuntimeEnvironment.getApplication()
@@ -34,6 +41,7 @@ class AiToyCallTest {
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         // Robolectric refuses full-screen alerts to an app that targets Android 14; one that targets 13 has them.
         app.applicationInfo.targetSdkVersion = 33
+        awaitStartSteps()
 
         ThingCallSDK.callIn(ThingCall().apply {
             sessionId = "t1"; targetId = "toy1"; bizType = "ai_toy_call"; targetState = ThingTargetState.CALLING
@@ -56,6 +64,7 @@ class AiToyCallTest {
     fun theStartsLogoutStepEndsARingingCall() {
         val app = RuntimeEnvironment.getApplication()
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        awaitStartSteps()
         AiToyCallHandler.startCall(app, ThingCall().apply { sessionId = "t2"; targetId = "toy2" }, "Robo pal", "Calling", null)
         assertNotNull(notifications.getNotification(204))
 
