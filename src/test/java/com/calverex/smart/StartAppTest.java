@@ -4,7 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.time.Duration;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Shadows;
 
 import com.calverex.smart.android.network.Business;
 
@@ -45,7 +48,7 @@ public class StartAppTest {
         if (!System.getProperty(Business.URL_PROPERTY, "").isEmpty()) {
             // with a cloud: the signed-in user's homes and the screen's data arrive
             for (int i = 0; i < 60; i++) {
-                ShadowLooper.idleMainLooper();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
         }
