@@ -1,6 +1,6 @@
 /*
  * Base of the choose dialogs: inflates the given layout as the content view, keeps the context
- * weakly and the confirm listener, and makes the dialog, whose content is what the subclass's
+ * weakly, and makes the dialog, whose content is what the subclass's
  * createContentView gives. getSelectedObject is what the user has chosen.
  */
 package com.calverex.smart.uispecs.component.dialog;
@@ -15,13 +15,11 @@ import java.lang.ref.WeakReference;
 public abstract class BaseChooseDialog {
     protected final WeakReference<Context> contextRef;
     protected final View contentView;
-    protected final BooleanConfirmAndCancelListener confirmListener;
     private Dialog dialog;
 
     public BaseChooseDialog(Context context, int layoutRes, BooleanConfirmAndCancelListener listener) {
         contextRef = new WeakReference<>(context);
         contentView = LayoutInflater.from(context).inflate(layoutRes, null);
-        confirmListener = listener;
     }
 
     public abstract View createContentView(Dialog dialog);

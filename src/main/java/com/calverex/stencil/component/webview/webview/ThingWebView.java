@@ -1,7 +1,7 @@
 /*
  * The hybrid web container's WebView. The container's page client reports the page's load state
- * to it (e: 400 started, 401 finished, 402 failed, with the failing url), which goes to the state
- * listener the container set. Through its callback context the container sends events to the
+ * to it (e: 400 started, 401 finished, 402 failed, with the failing url); nothing in this tree
+ * hears those states. Through its callback context the container sends events to the
  * page's script: each is dispatched on the page's window as a CustomEvent whose detail is the
  * event's data.
  */
@@ -11,11 +11,6 @@ import android.content.Context;
 import android.webkit.WebView;
 
 public class ThingWebView extends WebView {
-    /** Hears the page's load states. */
-    public interface PageStateListener {
-        void onPageState(int state, String data);
-    }
-
     /** Sends events to the page's script. */
     public static final class CallBackContext {
         private final WebView view;
@@ -30,20 +25,12 @@ public class ThingWebView extends WebView {
     }
 
     private final CallBackContext callBackContext = new CallBackContext(this);
-    private PageStateListener pageStateListener;
 
     public ThingWebView(Context context) {
         super(context);
     }
 
-    public void setPageStateListener(PageStateListener listener) {
-        pageStateListener = listener;
-    }
-
     public void e(int state, String data) {
-        if (pageStateListener != null) {
-            pageStateListener.onPageState(state, data);
-        }
     }
 
     public CallBackContext getCallBackContext() {
