@@ -1,6 +1,6 @@
 /*
  * Stand-in for the audio encoder's native library: it numbers the encoders it creates and keeps
- * each one's state and the bytes it was handed. No encoding runs without the native library, so
+ * each one's state. No encoding runs without the native library, so
  * nothing is handed back to the listener. A call out of order (encoding before set-up, after the
  * last block, or with an unknown handle) fails with AUDIO_CODEC_ERROR_INIT_FAILED.
  */
@@ -20,11 +20,10 @@ public final class ThingAudioEncoderJni {
     private static final int FAILED = ThingAudioCodecConstants.b.AUDIO_CODEC_ERROR_INIT_FAILED.value();
     private static final AtomicLong NEXT = new AtomicLong(1);
 
-    /** One encoder: set up, ended (last block or stop), and the bytes taken in. */
+    /** One encoder: set up, and ended (last block or stop). */
     private static final class Encoder {
         boolean ready;
         boolean ended;
-        long bytes;
     }
 
     private static final Map<Long, Encoder> ENCODERS = new ConcurrentHashMap<>();
@@ -53,15 +52,8 @@ public final class ThingAudioEncoderJni {
         if (encoder == null || !encoder.ready || encoder.ended || data == null || blockSize < 0 || blockSize > data.length) {
             return FAILED;
         }
-        encoder.bytes += blockSize;
         encoder.ended = isLastData;
         return OK;
-    }
-
-    /** The bytes an encoder has taken in, or -1 for an unknown handle. */
-    public static long encodedBytes(long handle) {
-        Encoder encoder = ENCODERS.get(handle);
-        return encoder == null ? -1 : encoder.bytes;
     }
 
     public static int stopEncode(long handle) {

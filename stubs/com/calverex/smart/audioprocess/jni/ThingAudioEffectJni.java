@@ -1,6 +1,6 @@
 /*
  * Stand-in for the audio effect's native library: it numbers the instances it creates and keeps
- * each one's sandbox path and whether it is set up. No effect runs without the native library: a
+ * whether each one is set up (a sandbox path is taken for a live one). No effect runs without the native library: a
  * set-up instance passes its samples through unchanged. Calls with an unknown or destroyed handle
  * fail (-1, null).
  */
@@ -12,8 +12,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class ThingAudioEffectJni {
     private static final AtomicLong NEXT = new AtomicLong(1);
-    /** Live instances: handle to sandbox path ("" until set). */
-    private static final Map<Long, String> SANDBOX = new ConcurrentHashMap<>();
+    /** Live instances: handle to whether it is set up. */
     private static final Map<Long, Boolean> READY = new ConcurrentHashMap<>();
 
     private ThingAudioEffectJni() {
@@ -21,22 +20,12 @@ public final class ThingAudioEffectJni {
 
     public static long createAudioEffect() {
         long handle = NEXT.getAndIncrement();
-        SANDBOX.put(handle, "");
         READY.put(handle, false);
         return handle;
     }
 
     public static int setAudioEffectSandboxPath(long handle, String path) {
-        if (!SANDBOX.containsKey(handle) || path == null) {
-            return -1;
-        }
-        SANDBOX.put(handle, path);
-        return 0;
-    }
-
-    /** The sandbox path of a live instance, or null. */
-    public static String getSandboxPath(long handle) {
-        return SANDBOX.get(handle);
+        return READY.containsKey(handle) && path != null ? 0 : -1;
     }
 
     public static int initAudioEffect(long handle, int sampleRate, int channels, int type) {
@@ -61,7 +50,6 @@ public final class ThingAudioEffectJni {
     }
 
     public static void destroyAudioEffect(long handle) {
-        SANDBOX.remove(handle);
         READY.remove(handle);
     }
 }

@@ -7,10 +7,6 @@ import android.util.Log;
 
 public final class ToolKit {
     public static final class Logger {
-        public void d(String tag, String msg) {
-            Log.d(tag, msg);
-        }
-
         public void i(String tag, String msg) {
             Log.i(tag, msg);
         }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the camera engine's native library: it keeps what it is told (started, P2P module
- * and its auth info, soft decoding, network type and listener, log path, online devices, AI
- * models). No camera is reached: nothing is decoded, so the current video never decodes in
+ * Stand-in for the camera engine's native library: it keeps whether it is started, its P2P module's
+ * auth info and the soft decoding switch, and checks what else it is told (network type, log path,
+ * online devices, AI models). No camera is reached: nothing is decoded, so the current video never decodes in
  * software, and the engine has no version. A call that needs the engine started, or a P2P module
  * set up, fails (-1) without one.
  */
@@ -15,12 +15,6 @@ public final class ThingCameraEngineNative {
     private static boolean started;
     private static String p2pAuth;
     private static boolean softDecode;
-    private static int networkType = -1;
-    private static ThingNetworkTypeInterface networkListener;
-    private static String logPath;
-    private static String remoteOnline;
-    private static String aiModelName;
-    private static int segmentModelBytes;
 
     private ThingCameraEngineNative() {
     }
@@ -72,7 +66,6 @@ public final class ThingCameraEngineNative {
     }
 
     public static synchronized int setNetWorkType(int type) {
-        networkType = type;
         return started ? 0 : -1;
     }
 
@@ -80,12 +73,10 @@ public final class ThingCameraEngineNative {
         if (path == null) {
             return -1;
         }
-        logPath = path;
         return 0;
     }
 
     public static synchronized int setNetworkListener(ThingNetworkTypeInterface listener) {
-        networkListener = listener;
         return 0;
     }
 
@@ -93,7 +84,6 @@ public final class ThingCameraEngineNative {
         if (p2pAuth == null) {
             return -1;
         }
-        remoteOnline = uids;
         return 0;
     }
 
@@ -101,7 +91,6 @@ public final class ThingCameraEngineNative {
         if (buffer == null || byteCount <= 0 || byteCount > buffer.capacity()) {
             return -1;
         }
-        aiModelName = name;
         return 0;
     }
 
@@ -109,12 +98,6 @@ public final class ThingCameraEngineNative {
         if (buffer == null || byteCount <= 0 || byteCount > buffer.capacity()) {
             return -1;
         }
-        segmentModelBytes = byteCount;
         return 0;
-    }
-
-    /** Whether the P2P module is set up. */
-    public static synchronized boolean isP2PReady() {
-        return p2pAuth != null;
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the DPC container core's plug-in base (the container that hosts a page's plug-ins
  * is absent from the tree). I attaches the plug-in to its container with the context and the
  * container's extra parameters; M, L, K, N and J follow the container's start, resume, pause, stop
- * and destroy (names as the core's build gives them).
+ * and destroy (names as the core's build gives them). Each is a hook for the plug-in's own
+ * subclass: the base keeps nothing, as no plug-in reads its context, container or parameters back.
  */
 package com.calverex.smart.dpcore.plugin;
 
@@ -12,14 +13,7 @@ import com.calverex.smart.dpcore.bean.ExtParam;
 import com.calverex.smart.dpcore.container.base.IContainer;
 
 public abstract class AbstractDPCPlugin {
-    private Context context;
-    private IContainer parent;
-    private ExtParam extParam;
-
     public void I(Context context, IContainer parent, ExtParam extParam) {
-        this.context = context;
-        this.parent = parent;
-        this.extParam = extParam;
     }
 
     public void M() {
@@ -35,17 +29,5 @@ public abstract class AbstractDPCPlugin {
     }
 
     public void J() {
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public IContainer getParent() {
-        return parent;
-    }
-
-    public ExtParam getExtParam() {
-        return extParam;
     }
 }

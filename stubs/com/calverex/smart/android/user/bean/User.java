@@ -43,10 +43,6 @@ public class User {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getPartnerIdentity() {
         return partnerIdentity;
     }

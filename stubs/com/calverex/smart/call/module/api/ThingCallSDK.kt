@@ -3,7 +3,7 @@
  * between the app and devices, is not in this repository). Its call model service keeps the
  * screens (ICallInterface) of each call by session: a screen added to a call gets a listener whose
  * reject ends the call for its screens; updateCall hands the other side's state of a call to its
- * screens (a call that ended drops them) and timeout tells them that nobody answered. A business
+ * screens (a call that ended drops them). A business
  * registers its call screens' provider (ICallInterfaceProvider) under its type; an incoming call
  * (callIn) goes to the provider of its business type. No call arrives here by itself: the
  * module's device link and push channel can't be had.
@@ -59,10 +59,6 @@ object ThingCallSDK {
                 screens.remove(key)
             }
             list.forEach { it.x1(call) }
-        }
-
-        fun timeout(call: ThingCall) {
-            screens.remove(call.sessionId.orEmpty())?.forEach { it.timeout() }
         }
     }
 }
