@@ -1,9 +1,9 @@
 /*
- * Stand-in for the camera engine's native library: it keeps whether it is started, its P2P module's
- * auth info and the soft decoding switch, and checks what else it is told (network type, log path,
- * online devices, AI models). No camera is reached: nothing is decoded, so the current video never decodes in
- * software, and the engine has no version. A call that needs the engine started, or a P2P module
- * set up, fails (-1) without one.
+ * Stand-in for the camera engine's native library: it keeps whether it is started, its P2P
+ * module's auth info and the soft decoding switch, and checks what else it is told (network type,
+ * log path, online devices, AI models). No camera is reached: nothing is decoded, so the current
+ * video never decodes in software, and the engine has no version. A call that needs the engine
+ * started, or a P2P module set up, fails (-1) without one.
  */
 package com.calverex.smart.camera.nativeapi;
 
