@@ -7,16 +7,20 @@ The answer is the entry under that api name in the data file (cloud-data.json be
 the file named second on the command line), read again for each call so that edits show at once:
 {"success": true, "result": <entry>}. A call that the file doesn't name is refused, as the cloud
 refuses a call: {"success": false, "errorCode": "API_NOT_FOUND", "errorMsg": ...}. Each call's api
-name is printed.
+name is printed. It also stands in for the cloud's file storage: a PUT to /storage/<bucket>/<path>
+(the upload SDK stand-in, stubs/unnamed/USUploader.kt) is kept under local-cloud-storage in the
+system's temporary folder.
 
     python3 stubs/cloud/local_cloud.py PORT [DATA_FILE]      (listens on 127.0.0.1:PORT)
 """
 import json
 import os
 import sys
+import tempfile
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 DATA = sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(os.path.abspath(__file__)), "cloud-data.json")
+STORE = os.path.join(tempfile.gettempdir(), "local-cloud-storage")
 
 
 class Cloud(BaseHTTPRequestHandler):
@@ -36,6 +40,16 @@ class Cloud(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
+
+    def do_PUT(self):
+        path = os.path.join(STORE, self.path[len("/storage/"):])
+        os.makedirs(os.path.dirname(path), exist_ok=True)
+        with open(path, "wb") as f:
+            f.write(self.rfile.read(int(self.headers.get("Content-Length", 0))))
+        print("stored " + path, flush=True)
+        self.send_response(200)
+        self.send_header("Content-Length", "0")
+        self.end_headers()
 
     def log_message(self, *args):
         pass
