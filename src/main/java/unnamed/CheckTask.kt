@@ -21,7 +21,5 @@ open class CheckTask {
         fun setLangUrl(url: String?) {
             langUrl = url
         }
-
-        fun getLangUrl(): String? = langUrl
     }
 }
