@@ -44,16 +44,6 @@ public class DeviceListConfig {
         }
     }
 
-    public interface TranslateRule {
-        String translateNoUnit(String devId, Object dp, int value);
-
-        String getUnit(String devId, Object dp);
-    }
-
-    public interface DpTranslatorManager {
-        TranslateRule getTranslateRule(String devId, long tag, Object dp);
-    }
-
     public interface ListFilter<T> {
         List<T> filter(List<T> items);
     }
