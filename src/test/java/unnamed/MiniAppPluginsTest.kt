@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON
 import com.calverex.android.universal.base.ITUNIChannelCallback
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,8 +28,7 @@ class MiniAppPluginsTest {
             bean("tunicommonmediamanager.bean.ClearVideoThumbnailsBean", """{"videoName":"v.mp4"}"""), record, record)
         channel.a("VideoCodecPlugin", "A", null, record, record)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(4, codes.size)
-        assertFalse(codes.toString(), codes.contains(6))
+        assertEquals(listOf(5, 3, 0, 1), codes)
     }
 
     @Test
