@@ -17,7 +17,6 @@ import com.calverex.smart.audioprocess.ThingAudioProcessorManager
 import com.calverex.smart.camera.ThingCameraSDKManager
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.AbsDeviceService
-import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.health.common.CommonDataBase
 import com.calverex.smart.health.common.api.CommonDataCallback
@@ -80,19 +79,11 @@ class PartGIssue34Test {
     }
 
     @Test
-    fun meshItemsOfTheDeviceListAskTheDevicePluginForTheirSwitches() {
-        meshHome(3401L)
-        val items = serviceOf<AbsDeviceDataService>()!!.getDeviceDataApi().getDataContainer()!!.map.values.toList()
-        DiyHomeMeshStatusHandler().updateMeshStatus(items)
-        assertEquals(listOf("m1" to "1", "m2" to "1"), plugin().queried.map { it.devId to it.dpId }.sortedBy { it.first })
-    }
-
-    @Test
     fun aDeviceListLoadAsksAgainForTheMeshStatus() {
         meshHome(3402L)
         serviceOf<AbsDeviceListService>()!!.refreshCache()
         await { plugin().queried.size == 2 }
-        assertEquals(setOf("m1", "m2"), plugin().queried.map { it.devId }.toSet())
+        assertEquals(listOf("m1" to "1", "m2" to "1"), plugin().queried.map { it.devId to it.dpId }.sortedBy { it.first })
     }
 
     @Test
