@@ -38,6 +38,7 @@ class SceneRecommendationTest {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         serviceOf(AbsHomeCommonLogicService::class)!!
             .runLogicBlock("DevControlPanelEventModel", Bundle().apply { putString("_gwId_", "d1") })
+        assertEquals(emptyList<String>(), shown)
 
         repeat(2) { Robolectric.buildActivity(ThingRCTSmartPanelActivity::class.java).setup().apply { get().finish() }.pause() }
         assertEquals(listOf("d1"), shown)
