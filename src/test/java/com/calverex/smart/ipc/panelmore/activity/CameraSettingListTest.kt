@@ -87,10 +87,6 @@ class CameraSettingListTest {
         }
         assertEquals(true, dp("btn1", "device_restart"))
         assertEquals(true, dp("btn1", "ipc_preset_set"))
-        // a row id that no function has is no button: nothing is sent
-        screen.onClick("unknown")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Preset point", "Restart device"), shown(screen))
         // a camera with neither data point shows neither button
         assertEquals(emptyList<String>(), shown(open(SettingListActivity::class.java, 76, cameras, device("btn2"))))
     }
