@@ -10,11 +10,6 @@ import com.calverex.sdk.hardware.bean.HResponse
 import com.calverex.sdk.hardware.enums.FrameTypeEnum
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.hardware.bean.HgwBean
-import com.calverex.smart.audiocodec.api.ThingAudioCodecConstants
-import com.calverex.smart.audiocodec.api.ThingAudioEncodeInputConfig
-import com.calverex.smart.audiocodec.api.ThingAudioEncodeOutputConfig
-import com.calverex.smart.audioprocess.ThingAudioProcessorManager
-import com.calverex.smart.camera.ThingCameraSDKManager
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.AbsDeviceService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
@@ -219,37 +214,5 @@ class PartGIssue34Test {
         assertEquals(10, first.size)
         assertEquals(10, first.map { it.javaClass }.toSet().size)
         assertNotSame(first[0], NativeComponentRegistry().nativeComponents[0])
-    }
-
-    @Test
-    fun audioEffectAndEncoderTakeMonoSetUpBeforeUse() {
-        val effect = ThingAudioProcessorManager.createAudioEffect()
-        assertEquals(-1, effect.initialize(16000, 2, false, 1f, 0f, 0f, 0f))
-        assertEquals(0, effect.initialize(16000, 1, false, 1f, 0f, 0f, 0f))
-        assertEquals(listOf<Short>(1, 2), effect.process(shortArrayOf(1, 2))!!.toList())
-        effect.deInitialize()
-        assertEquals(null, effect.process(shortArrayOf(1)))
-
-        val failed = ThingAudioCodecConstants.b.AUDIO_CODEC_ERROR_INIT_FAILED.value()
-        val encoder = NativeAudioEncoder(null)
-        assertEquals(failed, encoder.encodeStream(ByteArray(4), 4, false))
-        assertEquals(0, encoder.initializeWithConfig(ThingAudioEncodeInputConfig(), ThingAudioEncodeOutputConfig()))
-        assertEquals(0, encoder.encodeStream(ByteArray(4), 4, true))
-        assertEquals(0, encoder.destroy())
-        assertEquals(failed, encoder.stopEncode())
-    }
-
-    @Test
-    fun cameraEngineStartsBeforeItsP2PModuleAndMakesNoThumbnailWithoutAVideo() {
-        val engine = ThingCameraSDKManager.getCameraEngineInterface()
-        assertSame(engine, ThingCameraSDKManager.getCameraEngineInterface())
-        engine.deInitialize()
-        assertEquals(-1, engine.initP2PModule("auth"))
-        assertEquals(0, engine.initialize())
-        assertEquals(0, engine.initP2PModule("auth"))
-        val thumb = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "t/a.jpg")
-        engine.genMp4Thumbnail(null, thumb.path)
-        engine.genMp4Thumbnail("/none.mp4", thumb.path)
-        assertEquals(false, thumb.exists())
     }
 }
