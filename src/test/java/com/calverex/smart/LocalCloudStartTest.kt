@@ -5,13 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.user.api.BaseUserStandIn
+import com.calverex.smart.android.user.api.IBaseUser
+import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.R
+import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
 import java.time.Duration
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -58,7 +64,7 @@ class LocalCloudStartTest {
     }
 
     @Test
-    fun theSignedInUsersHomeShowsItsCards() {
+    fun theSignedInUsersHomeShowsItsCardsAndSigningOutReachesTheHomePage() {
         assertTrue(RuntimeEnvironment.getApplication() is SmartApplication)
         val list = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
             .findViewById<RecyclerView>(R.id.recycler_view)
@@ -66,5 +72,16 @@ class LocalCloudStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             list.withText("Living room") && list.withText("0 scenes, 2 devices")
         }
+
+        // the whole-house answer is kept while signed in; signing out through the stand-in sends the
+        // app's global_user_event, whose handlers (HomeAdvLoginoutEvent, HomeAdvPipeline) mark it stale
+        val wholeHouse = serviceOf<AbsWholeHouseService>()!!
+        val user = PluginManager.service(IBaseUser::class.java) as BaseUserStandIn
+        assertFalse(wholeHouse.isSupportWholeHouse())
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", 0).edit().putBoolean("open_diyHome", true).commit()
+        assertFalse(wholeHouse.isSupportWholeHouse())
+        user.logout()
+        user.login()
+        assertTrue(wholeHouse.isSupportWholeHouse())
     }
 }
