@@ -2,7 +2,7 @@
  * Connects SettingModel to a list view. The model is given mHandler, so its messages come back
  * through handleMessage. A message with what 1000 hides the loading state and redraws the list
  * from the model's items; 1001 and 1002 (a tapped restart or preset button) show it while the model
- * sends the button's data point.
+ * sends the button's data point; 1687 (a tapped parking row) opens the camera's parking-mode screen.
  */
 package unnamed
 
@@ -10,9 +10,10 @@ import android.content.Context
 import android.os.Message
 import com.calverex.smart.camera.base.func.ICameraFunc
 import com.calverex.smart.camera.base.view.IBaseListView
+import com.calverex.smart.ipc.panelmore.activity.CameraParkingModeActivity
 import com.calverex.smart.ipc.old.panelmore.adapter.item.IDisplayableItem
 
-class SettingListPresenter(context: Context?, view: IBaseListView?, devId: String?) :
+class SettingListPresenter(context: Context?, view: IBaseListView?, private val devId: String?) :
     BasePresenter2(context) {
 
     private var settingModel: SettingModel? = null
@@ -60,6 +61,7 @@ class SettingListPresenter(context: Context?, view: IBaseListView?, devId: Strin
                 view?.showLoading()
                 settingModel?.sendButton(msg.what)
             }
+            1687 -> view?.gotoActivity(CameraParkingModeActivity.newIntent(devId, mContext))
         }
         // Every message, including 1000, is also passed to the base handler.
         return super.handleMessage(msg)

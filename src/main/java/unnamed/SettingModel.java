@@ -1,8 +1,8 @@
 /*
  * Model of a camera's settings list (SettingListPresenter): the rows of the setting functions
  * that the camera has, and a check or switch on a row handed to the function whose id the row
- * carries (or starts with). A tap on the restart or preset button comes back as message 1001 or
- * 1002, and the presenter has the model send the button's data point ("device_restart",
+ * carries (or starts with). A tap on the parking row comes back as message 1687; a tap on the
+ * restart or preset button comes back as message 1001 or 1002, and the presenter has the model send the button's data point ("device_restart",
  * "ipc_preset_set": this build's names). When a change has been sent, when it failed and when the
  * camera reports a data point, message 1000 tells the presenter to draw the list again from the
  * camera's state.
@@ -34,6 +34,7 @@ public class SettingModel extends BaseCameraPresenter {
         funcs.add(new ElectricModeFeature(mMQTTCamera));
         funcs.add(new ChimeTimeFunc(mMQTTCamera, true));
         funcs.add(new MqttPresetFunc(mMQTTCamera, MSG_PRESET));
+        funcs.add(new ParkingSelectFunc(mMQTTCamera));
         funcs.add(new RestartFunc(MSG_RESTART, mMQTTCamera));
     }
 

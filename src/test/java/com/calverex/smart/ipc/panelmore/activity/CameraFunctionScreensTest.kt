@@ -2,7 +2,6 @@ package com.calverex.smart.ipc.panelmore.activity
 
 import android.app.Activity
 import android.os.Bundle
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,9 +13,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.ipc.old.panelmore.activity.CameraFunctionActivity
 import com.calverex.smart.sdk.bean.DeviceBean
-import com.calverex.smart.android.mvp.presenter.BasePresenter
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,16 +81,5 @@ class CameraFunctionScreensTest {
         press(rows(screen).first { it is TextView && it.text == "Require sign-in for ONVIF clients" }.parent as View)
         assertEquals(false, dp("onvif1", "ipc_onvif_auth"))
         assertEquals(listOf("Require sign-in for ONVIF clients"), shown(screen))
-    }
-
-    @Test
-    fun parkingSelectRowIsShownForTheCamerasDataPointAndATapGoesToTheScreensPresenter() {
-        val screen = open(CameraParkingModeActivity::class.java, 84, "park1", "ipc_parking_select" to "1")
-
-        assertEquals(listOf("Parking mode"), shown(screen))
-        val presenter = CameraParkingModeActivity::class.java.getDeclaredField("presenter").apply { isAccessible = true }.get(screen)
-        val handler = BasePresenter::class.java.getDeclaredField("mHandler").apply { isAccessible = true }.get(presenter) as Handler
-        (rows(screen).first { it is TextView && it.text == "Parking mode" }.parent as View).performClick()
-        assertTrue(handler.hasMessages(1687))
     }
 }

@@ -92,6 +92,18 @@ class CameraSettingListTest {
     }
 
     @Test
+    fun parkingEntryOpensTheCamerasParkingModeScreen() {
+        val cameras = listOf(camera("car1", true, "ipc_parking_select" to "1"), camera("car2", true, "motion_switch" to true))
+        val screen = open(SettingListActivity::class.java, 77, cameras, device("car1"))
+        assertEquals(listOf("Parking mode"), shown(screen))
+        tap(screen, "Parking mode")
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(CameraParkingModeActivity::class.java.name, opened.component!!.className)
+        assertEquals("car1", opened.getStringExtra("extra_camera_uuid"))
+        assertEquals(emptyList<String>(), shown(open(SettingListActivity::class.java, 77, cameras, device("car2"))))
+    }
+
+    @Test
     fun enumSettingChecksTheCamerasValueAndAChosenRowSendsIt() {
         val screen = open(CameraSettingCommonEnumActivity::class.java, 74, listOf(camera("enum1", true, "record_mode" to "2")),
             device("enum1").apply {
