@@ -5,7 +5,8 @@
  * is nothing to stop), and the activators. A real activation hands the home Wi-Fi and the pairing
  * token to the device over its own link and waits for the device to register with the cloud; this
  * stand-in has no device link, so it asks the cloud (Business) to register each device under the
- * token and reports each answer: the new device, or the cloud's error code. Stopping a device's
+ * token and reports each answer: the new device, which it puts into the current home's data in the
+ * home SDK (as the cloud lists it there), or the cloud's error code. Stopping a device's
  * activation, or cancelling a fast (lightning) one, drops its later answer. The multi-mode
  * activator can't reach a device, so switching one to the older model fails. There is no radio to
  * scan with either: a scan asks the cloud for the devices near the phone
@@ -20,6 +21,8 @@ import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import android.os.Handler
 import android.os.Looper
 import com.calverex.smart.home.sdk.ThingHomeSdk
@@ -98,6 +101,11 @@ object ThingActivatorDeviceCoreKit {
                             return
                         }
                         if (bizResult.uuid == null) bizResult.uuid = uuid
+                        // the cloud now lists the device in the current home
+                        serviceOf<AbsFamilyService>()?.getCurrentHomeBean()?.let { home ->
+                            home.deviceList = home.deviceList.filter { it.devId != bizResult.devId } + bizResult
+                            ThingHomeSdk.getDataInstance().putHome(home)
+                        }
                         listener.onActiveSuccess(bizResult)
                     }
 

@@ -16,7 +16,7 @@ internal class IDeviceListControllerImpl : IDeviceListController {
     override fun getActivity(): Activity? = ContextManager.activity
 
     override fun onAddDeviceClick() {
-        getActivity()?.let { Router2.route(Router2.createRoute(it, "scan_device_list")) }
+        getActivity()?.let { Router2.route(Router2.createRoute(it, "activator-search-result")) }
     }
 
     override fun onItemLongPressed(item: Any?) {

@@ -3,12 +3,17 @@ package com.calverex.smart.framework.router
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import com.calverex.smart.LauncherActivity
+import com.calverex.smart.activator.search.result.ui.SearchDeviceListActivity
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.device.list.api.service.AbsDeviceListService
 import com.calverex.smart.timer.ui.activity.AlarmOptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,5 +39,12 @@ class PageRoutingTest {
 
         Router2.open(app, "no_such_route?x=1")
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun theHomesAddDeviceTapOpensThePairingPage() {
+        val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        serviceOf<AbsDeviceListService>()!!.getDeviceListController()!!.onAddDeviceClick()
+        assertEquals(SearchDeviceListActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
 }

@@ -1,13 +1,14 @@
 /*
- * The search result screen of device pairing: it scans as it opens and lists the devices the scan
- * found, lets the user add one (its action) or all, asks for the home Wi-Fi when a device needs it,
- * and shows each row's progress (waiting, adding, added, failed with its error) as the activation
- * presenter moves it (a row that is still processing when its time limit is up is handed to the
- * presenter's timeout). It creates the activator model and the presenter; the pairing token comes
- * in the "token" extra and a gateway id (for sub-devices) in "gatewayId". Back asks before leaving
- * while devices are being added; Done puts the added devices into their rooms and hands them on. An
- * added row offers Edit (name and room; a sub-device added under the gateway starts in the
- * gateway's room); tapping a failed row's error explains it.
+ * The search result screen of device pairing: it lists the devices its caller found (the
+ * "scan_device_list" extra) and those its own scan, run as it opens, finds, lets the user add one
+ * (its action) or all, asks for the home Wi-Fi when a device needs it, and shows each row's
+ * progress (waiting, adding, added, failed with its error) as the activation presenter moves it (a
+ * row that is still processing when its time limit is up is handed to the presenter's timeout). It
+ * creates the activator model and the presenter; the pairing token comes in the "token" extra and
+ * a gateway id (for sub-devices) in "gatewayId". Back asks before leaving while devices are being
+ * added; Done puts the added devices into their rooms and hands them on. An added row offers Edit
+ * (name and room; a sub-device added under the gateway starts in the gateway's room); tapping a
+ * failed row's error explains it.
  */
 package com.calverex.smart.activator.search.result.ui
 
@@ -26,6 +27,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.R
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.search.result.bean.ThingDisplayActiveBean
 import com.calverex.smart.activator.search.result.ui.inter.ISearchDeviceListView
 import unnamed.ActiveDevicePresenter
@@ -69,6 +71,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
                 .forEach { rows.add(ThingDisplayActiveBean(it).apply { isAlreadyActiveSuccess = DeviceConverter.toDeviceBean(it) != null }) }
             adapter.notifyDataSetChanged()
         }
+        (intent.getSerializableExtra("scan_device_list") as? List<*>)?.filterIsInstance<ThingActivatorScanDeviceBean>()?.forEach(model::onDeviceFound)
         // the screen scans for devices as it opens
         model.startScan(ScanBuilder().setApplication(application).apply { model.token?.let { setToken(it) } })
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -302,6 +302,18 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
+    fun anAddedDeviceJoinsTheCurrentHomeSoEditOpens() {
+        home(8806L)
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d16", "name" to "Fan"))).use {
+            val activity = open()
+            activated(activity, "u16").findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionText).performClick()
+
+            assertEquals(listOf("d16"), ThingHomeSdk.getDataInstance().getHomeDeviceList(8806L).map { it.devId })
+            assertEquals("Fan", (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).findViewById<EditText>(R.id.activator_edit_name).text.toString())
+        }
+    }
+
+    @Test
     fun aThreadDeviceAsksForItsGatewayOnceThenActivatesThroughIt() {
         home(8804L, DeviceBean().apply { devId = "gw0"; isOnline = true }) // another home's hub
         home(8802L, DeviceBean().apply { devId = "gw1"; name = "Hub"; isOnline = true })
