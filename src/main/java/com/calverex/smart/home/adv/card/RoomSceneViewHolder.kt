@@ -251,7 +251,8 @@ class RoomSceneViewHolder(
                 // Accepts colors with or without a leading #: "FF8800" and "#FF8800" both become
                 // "#FF8800".
                 val bgNormalColor = if (bg.startsWith("#")) bg else "#$bg"
-                val bgDrawable = itemview.background
+                // Tiles inflated from one drawable share its state; mutate() gives this one its own.
+                val bgDrawable = itemview.background?.mutate()
                 if (bgDrawable is GradientDrawable) {
                     // Putting 38 after the # turns "#RRGGBB" into the "#AARRGGBB" form, with alpha
                     // 0x38 = 56 of 255, about 22 percent; "#FF8800" becomes "#38FF8800". A value

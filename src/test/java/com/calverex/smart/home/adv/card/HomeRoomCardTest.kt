@@ -41,7 +41,7 @@ class HomeRoomCardTest {
         fun cell(type: Int, id: String, bg: String?) = RoomCardSubBean().apply { this.type = type; this.id = id; ruleName = id; background = bg }
         val room = RoomCardBean().apply {
             name = "Living room"
-            roomCardSubBeans = listOf(cell(RoomCardSubBean.TYPE_DEVICE, "d1", null), cell(RoomCardSubBean.TYPE_SCENE, "s1", "#FF0000"), cell(RoomCardSubBean.TYPE_SCENE, "s2", null))
+            roomCardSubBeans = listOf(cell(RoomCardSubBean.TYPE_DEVICE, "d1", null), cell(RoomCardSubBean.TYPE_SCENE, "s1", "#FF0000"), cell(RoomCardSubBean.TYPE_SCENE, "s2", "00FF00"))
         }
         handler.bindView(0, view, HomeCardData(6, 3, 1L, "12").apply { data = room }, null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -50,7 +50,9 @@ class HomeRoomCardTest {
         assertEquals(2, scenes.adapter!!.itemCount)
         val first = scenes.getChildAt(0)
         assertEquals("s1", first.findViewById<TextView>(R.id.scene).text.toString())
+        // each tile keeps its own scene's colour
         assertEquals(0x38FF0000, (first.background as GradientDrawable).color!!.defaultColor)
+        assertEquals(0x3800FF00, (scenes.getChildAt(1).background as GradientDrawable).color!!.defaultColor)
         assertEquals(0, (scenes.getChildAt(1).layoutParams as ViewGroup.MarginLayoutParams).rightMargin)
 
         // a tap runs the scene from the home
