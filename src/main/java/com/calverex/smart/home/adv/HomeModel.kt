@@ -954,9 +954,12 @@ object HomeModel {
         repo.fusion(target)
     }
 
-    /** Whether a card list was dispatched yet: the first one always builds the home's cards. */
+    /**
+     * The last card list dispatched, as JSON taken when it came: the cards built from it write into
+     * its cards. Null until the first one, which always builds the home's cards.
+     */
     @Volatile
-    private var dispatched = false
+    private var lastJson: String? = null
 
     fun dispatchSuccess(data: List<HomeCardData>, errorState: Boolean = false) {
         logHome("dispatchSuccess start. last card data size:${list.size}, new size:${data.size}")
@@ -966,8 +969,9 @@ object HomeModel {
             if (errorState && (list.size > 1 || (list.size == 1 && list[0].cardType != 97))) {
                 return
             }
-            changed = !dispatched || JSON.toJSONString(list) != JSON.toJSONString(data)
-            dispatched = true
+            val json = JSON.toJSONString(data)
+            changed = json != lastJson
+            lastJson = json
             list.clear()
             list.addAll(data)
             logHome("dispatchSuccess current card data size: ${list.size}, ${data.size}")

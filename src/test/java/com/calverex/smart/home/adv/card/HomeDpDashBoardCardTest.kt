@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.LauncherActivity
+import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.bean.DeviceDpDataPageBean
@@ -18,6 +19,10 @@ import com.calverex.smart.home.adv.api.bean.datadashboard.DeviceDpDataCardBean
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.adv.api.ui.ICardActionController
+import com.calverex.smart.home.adv.dropHomeModelRepo
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,5 +90,28 @@ class HomeDpDashBoardCardTest {
         inner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(4L, (clicked.single() as HomeCardData).cardId)
+    }
+
+    @Test
+    fun aBoardShowingItsDevicesOwnValueLoadsTheHomeCardsOnce() {
+        dropHomeModelRepo()
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 6651L; isAdmin = true
+            deviceList = arrayListOf(DeviceBean().apply { devId = "d1"; isOnline = true; dps = mapOf("1" to true) })
+        })
+        PreferencesUtil.set("current_home_id", 6651L)
+        // the cloud's point says 23 while the device reports true
+        val point = mapOf("deviceId" to "d1", "dpId" to 1, "dpName" to "Temp", "dpValue" to "23")
+        val board = mapOf("cardId" to 1L, "cardType" to 9, "cardStyle" to 3, "cardInfo" to mapOf("dataPointList" to listOf(point)))
+        FakeCloud(mapOf("m.life.app.home.page.card.list" to listOf(board))).use { cloud ->
+            val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+            val list = controller.get().findViewById<RecyclerView>(R.id.recycler_view)
+            val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+            FakeCloud.await { idle(); list.findViewById<TextView>(R.id.tvDpValue)?.text.toString() == "true" }
+            fun loads(): Int { repeat(20) { idle(); Thread.sleep(10) }; return cloud.calls.count { it.getString("a") == "m.life.app.home.page.card.list" } }
+            val settled = loads()
+            assertEquals(settled, loads())
+            controller.pause().stop().destroy()
+        }
     }
 }
