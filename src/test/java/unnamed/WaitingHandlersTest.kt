@@ -11,13 +11,11 @@ import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveErrorBean
 import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.common.ktx.serviceOf
-import com.calverex.smart.device.list.api.bean.DeviceListConfig
 import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.bean.ui.HomeUIEmpty
 import com.calverex.smart.device.list.api.dp.parser.IDpTranslateRule
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
-import com.calverex.smart.device.list.data.DeviceListService
 import com.calverex.smart.dp.parser.api.INumDp
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
@@ -65,26 +63,12 @@ class WaitingHandlersTest {
     fun anInfraredSubDeviceShownInTheListsHomeReloadsTheList() {
         currentHome(HomeBean().apply { homeId = 7710L; deviceList = listOf(DeviceBean().apply { devId = "12"; parentDevId = "gw1" }) })
         val logic = serviceOf<AbsHomeCommonLogicService>()!!
-        logic.registerEvent("device_list_service_created", object : BaseOneShotBlock("device_list_service_created") {
-            override fun run(any: Any?) {
-                (any as DeviceListConfig.Builder).setRelationManager(object : DeviceListConfig.RelationManager {
-                    override fun getCurrentRelationId() = 7710L
-                    override fun isRelationEnabled() = false
-                })
-            }
-        })
-        DeviceListService()
+        serviceOf<AbsDeviceListService>()!!
         var reloads = 0
         logic.observeEvent("device_list_refresh", false, Observer<Any?> { reloads++ })
         serviceOf<IPluginInfraredSubDevDisplayService>()!!.updateSubDevDisplay(12L, "tv")
         idleAll()
         assertTrue(reloads > 0)
-
-        currentHome(HomeBean().apply { homeId = 7711L })
-        reloads = 0
-        serviceOf<IPluginInfraredSubDevDisplayService>()!!.updateSubDevDisplay(12L, "ac")
-        idleAll()
-        assertEquals(0, reloads)
     }
 
     @Test

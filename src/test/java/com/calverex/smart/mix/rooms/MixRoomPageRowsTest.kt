@@ -55,8 +55,8 @@ class MixRoomPageRowsTest {
             list.measure(0, 0)
             list.layout(0, 0, 1080, 4000)
 
-            // four of five scenes, the "show all" hint, a gap, the room's devices in the room's order, a gap
-            assertEquals(listOf(2, 2, 2, 2, 4, 80, 1, 1, 80), rows.list.map { it.type })
+            // four of five scenes, the "show all" hint, a gap, the room's devices in the room's order, its name row, a gap
+            assertEquals(listOf(2, 2, 2, 2, 4, 80, 1, 1, 82, 80), rows.list.map { it.type })
             assertEquals(listOf("dev-l1", "dev-k1"), rows.list.filterIsInstance<RoomDeviceItemBean>().map { it.uiBean.id })
             assertEquals(21L, cloud.calls.first { it.getString("a") == "m.life.app.room.scene.list" }.getJSONObject("postData").getLongValue("roomId"))
 
@@ -77,7 +77,7 @@ class MixRoomPageRowsTest {
             // a tap on the hint row opens the other scenes; the lamp, renamed meanwhile, shows its new name
             ThingHomeSdk.getDataInstance().getDeviceBean("l1").name = "Desk lamp"
             list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
-            FakeCloud.await { rows.itemCount == 10 }
+            FakeCloud.await { rows.itemCount == 11 }
             assertEquals(listOf(2, 2, 2, 2, 2, 4), rows.list.take(6).map { it.type })
             assertEquals(true, (rows.getItem(5) as RoomHintItemBean).isOpen)
             list.layout(0, 0, 1080, 4000)

@@ -32,6 +32,8 @@ import unnamed.DpTranslatorManagerImpl
 class DeviceListService : AbsDeviceListService() {
     private val config = DeviceListConfig.Builder(DeviceListConfig()).setMinorDataRepositoryProvider(MinorDataRepositoryProvider())
         .setRoomFilter(RoomMembers)
+        // the list's relation is the current home, enabled while there is one
+        .setRelationManager(CurrentHome)
         // the room settings list every device and group that the home SDK puts in the room
         .setDeviceFilter { it }.setGroupFilter { it }
         .setDataUpdateListener(SimpleThrottleDataListener())
@@ -78,6 +80,13 @@ class DeviceListService : AbsDeviceListService() {
             config.dataUpdateListener?.onDataUpdate(it, fromCloud)
         }
         serviceOf<AbsHomeCommonLogicService>()?.postEventData("device_list_refresh", fromCloud)
+    }
+
+    /** The list's relation: the family service's current home. */
+    private object CurrentHome : DeviceListConfig.RelationManager {
+        override fun getCurrentRelationId() = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
+
+        override fun isRelationEnabled() = currentRelationId > 0
     }
 
     /** A room's items are the devices and groups that the home SDK lists in it, in its order. */
