@@ -2,7 +2,9 @@
  * The state of the add-card screen, shared by its pages. It holds the cards handed in under
  * "data" (those on the home come chosen, removed ones not) and the cards the cloud offers for
  * each tab (CardListLoader; not chosen), one list per tab (1 common cards, 2 device and group
- * cards, 3 scene cards), which tab is shown and how many cards it lists.
+ * cards, 3 scene cards), which tab is shown and how many cards it lists. The filter row's
+ * search conditions (the whole-house service's dialog) load the shown tab again: it then lists
+ * only the cards the cloud offers under them.
  * submitResult hands the chosen cards to HomeModel, which adds those not on the home yet, and
  * closes the screen with RESULT_OK so that the home reloads its cards.
  */
@@ -16,10 +18,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.home.adv.HomeModel
 import com.calverex.smart.home.adv.SimpleCallback
+import com.calverex.smart.home.adv.api.bean.DeviceSearchConditionsBean
 import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
+import com.calverex.smart.home.adv.api.interf.SearchConditionCallback
+import com.calverex.smart.home.adv.api.service.AbsWholeHouseService
 import com.calverex.smart.home.adv.api.ui.HomeCardData
+import com.calverex.smart.home.adv.condition.DeviceFilterFragment
 import com.calverex.smart.home.adv.logHome
 
 class AddEntryViewModel(
@@ -30,7 +38,10 @@ class AddEntryViewModel(
     private val lists = HashMap<Int, AsyncDiffSimpleList<AddEntryBean>>()
     private val resultCount = MutableLiveData<Int>()
     private val conditionCount = MutableLiveData(0)
-    private val filterVisibility = MutableLiveData(View.GONE)
+    private val filterVisibility = MutableLiveData(View.VISIBLE)
+    private var conditions: DeviceSearchConditionsBean? = null
+    /** Per tab loaded under conditions, the keys of the cards the cloud offered: the tab lists only those. */
+    private val matches = HashMap<Int, List<String>>()
     private val tabState = MutableLiveData<Pair<Int, Boolean>>()
     private var currentTab = 0
     private val loader = CardListLoader(activity, Handler(Looper.getMainLooper()))
@@ -39,11 +50,14 @@ class AddEntryViewModel(
         for (type in 1..3) loadAddableCards(type)
     }
 
-    /** The cards the cloud offers for a tab that the lists lack join them, not chosen. */
+    /** The cards the cloud offers for a tab (under the chosen conditions) that the lists lack join them, not chosen. */
     private fun loadAddableCards(type: Int) {
-        loader.queryCards(type, false, emptyList(), emptyList(), emptyList(), false, object : SimpleCallback<ArrayList<AddEntryBean>> {
+        val chosen = conditions
+        loader.queryCards(type, chosen?.noRoomFilter ?: false, chosen?.getRoomIds().orEmpty().map { it.toString() },
+            chosen?.getCategoryIds()?.keys.orEmpty().toList(), chosen?.getModeIds().orEmpty(), false, object : SimpleCallback<ArrayList<AddEntryBean>> {
             override fun onSuccess(data: ArrayList<AddEntryBean>) {
                 data.filter { offered -> entries.none { it.card.key == offered.card.key } }.forEach { entries.add(it) }
+                if (chosen == null) matches.remove(type) else matches[type] = data.map { it.card.key }
                 for (tab in 1..3) publish(tab)
             }
 
@@ -91,13 +105,16 @@ class AddEntryViewModel(
         loadAddableCards(currentTab)
     }
 
-    /**
-     * The addable cards (type and content id) carry no room, category or mode that the search
-     * conditions (SearchConditionBean) could filter them by: the filter row stays hidden and no
-     * dialog opens.
-     */
+    /** The filter row: the search-condition dialog for the current home, with the conditions chosen so far. */
     fun showFilterDialog() {
-        logHome("no search conditions to filter the cards by")
+        val flags = DeviceFilterFragment.ROOM or DeviceFilterFragment.CATEGORY or DeviceFilterFragment.MODE
+        serviceOf<AbsWholeHouseService>()?.showSearchConditionDialog(activity, serviceOf<AbsFamilyService>()!!.getCurrentHomeId(), flags, conditions, object : SearchConditionCallback {
+            override fun onConditionsSelected(conditions: DeviceSearchConditionsBean?) {
+                this@AddEntryViewModel.conditions = conditions
+                conditionCount.value = conditions?.run { getRoomIds().size + getCategoryIds().size + getModeIds().size } ?: 0
+                loadAddableCards(currentTab)
+            }
+        })
     }
 
     fun submitResult() {
@@ -109,7 +126,7 @@ class AddEntryViewModel(
     }
 
     private fun publish(type: Int) {
-        val list = entries.filter { tabOf(it.card) == type }
+        val list = entries.filter { tabOf(it.card) == type && matches[type]?.contains(it.card.key) != false }
         getCards(type).submitList(list)
         if (type == currentTab) {
             resultCount.value = list.size

@@ -4,13 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.HomeModel
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.runOnWorkThread
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.adv.api.bean.add.AddEntryBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import org.junit.Assert.assertEquals
@@ -83,5 +91,38 @@ class AddEntryActivityTest {
             val tabs = synchronized(cloud.calls) { cloud.calls.map { it.getJSONObject("postData").getIntValue("classify") } }
             assertEquals(listOf(1, 2, 3), tabs.sorted())
         }
+    }
+
+    @Test
+    fun filterRowsConditionsFromTheSearchConditionDialogLoadTheShownTabAgain() {
+        serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7303L })
+        PreferencesUtil.set("current_home_id", 7303L)
+        val cards = "m.life.app.card.meta.data.list"
+        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 2, "contentId" to "w8"))
+        val rooms = mapOf("rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen")))
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java).putExtra("data", arrayListOf<AddEntryBean>())
+        val (activity, list, confirm) = FakeCloud(mapOf(cards to offered, "m.life.app.search.condition.list" to rooms)).use { cloud ->
+            val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
+            val list = ((view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView)
+                .let { (it.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView }
+            FakeCloud.await { offeredRows(list) == 2 && cloud.calls.count { it.getString("a") == cards } == 3 }
+            assertEquals(View.VISIBLE, view(activity, R.id.filter_container).visibility)
+            view(activity, R.id.filter_container).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment
+            FakeCloud.await { dialog.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
+            assertEquals(7303L, cloud.calls.single { it.getString("a") != cards }.getLongValue("gid"))
+            dialog.requireView().findViewById<ViewGroup>(R.id.conditions).children.filterIsInstance<CheckBox>().single().performClick()
+            Triple(activity, list, dialog.requireView().findViewById<View>(R.id.confirm))
+        }
+        FakeCloud(mapOf(cards to offered.take(1))).use { cloud ->
+            confirm.performClick()
+            FakeCloud.await { offeredRows(list) == 1 }
+            val query = cloud.calls.single().getJSONObject("postData")
+            assertEquals(listOf("1"), query.getJSONArray("roomIds").map { it.toString() })
+            assertEquals(1, query.getIntValue("classify"))
+        }
+        assertEquals("1", activity.findViewById<TextView>(R.id.imv_filter_count).text.toString())
     }
 }
