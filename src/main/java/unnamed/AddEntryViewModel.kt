@@ -110,7 +110,7 @@ class AddEntryViewModel(
         val flags = DeviceFilterFragment.ROOM or DeviceFilterFragment.CATEGORY or DeviceFilterFragment.MODE
         serviceOf<AbsWholeHouseService>()?.showSearchConditionDialog(activity, serviceOf<AbsFamilyService>()!!.getCurrentHomeId(), flags, conditions, object : SearchConditionCallback {
             override fun onConditionsSelected(conditions: DeviceSearchConditionsBean?) {
-                this@AddEntryViewModel.conditions = conditions
+                this@AddEntryViewModel.conditions = conditions?.takeIf { it.getRoomIds().size + it.getCategoryIds().size + it.getModeIds().size > 0 }
                 conditionCount.value = conditions?.run { getRoomIds().size + getCategoryIds().size + getModeIds().size } ?: 0
                 loadAddableCards(currentTab)
             }

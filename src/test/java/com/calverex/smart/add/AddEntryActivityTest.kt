@@ -125,4 +125,34 @@ class AddEntryActivityTest {
         }
         assertEquals("1", activity.findViewById<TextView>(R.id.imv_filter_count).text.toString())
     }
+
+    @Test
+    fun untickingTheOnlyConditionListsTheTabAsBeforeAnyChoice() {
+        serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7303L })
+        PreferencesUtil.set("current_home_id", 7303L)
+        val cards = "m.life.app.card.meta.data.list"
+        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 2, "contentId" to "w8"))
+        val rooms = mapOf("rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen")))
+        val onHome = AddEntryBean(HomeCardData(2, 1, 2L, "w1")).apply { selected = true }
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java).putExtra("data", arrayListOf(onHome))
+        FakeCloud(mapOf(cards to offered, "m.life.app.search.condition.list" to rooms)).use { cloud ->
+            val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
+            val list = ((view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView)
+                .let { (it.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView }
+            FakeCloud.await { offeredRows(list) == 2 && cloud.calls.count { it.getString("a") == cards } == 3 }
+            val all = list.adapter!!.itemCount
+            // Tick the room and confirm (the home's own card w1 is not in the cloud's answer), then untick it and confirm.
+            for (shown in listOf(2, all)) {
+                view(activity, R.id.filter_container).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                val dialog = activity.supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment
+                FakeCloud.await { dialog.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
+                dialog.requireView().findViewById<ViewGroup>(R.id.conditions).children.filterIsInstance<CheckBox>().single().performClick()
+                dialog.requireView().findViewById<View>(R.id.confirm).performClick()
+                FakeCloud.await { list.adapter!!.itemCount == shown }
+            }
+            assertEquals(View.GONE, view(activity, R.id.imv_filter_count).visibility)
+        }
+    }
 }
