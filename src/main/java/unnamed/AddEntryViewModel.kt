@@ -3,7 +3,7 @@
  * "data" (those on the home come chosen, removed ones not) and the cards the cloud offers for
  * each tab (CardListLoader; not chosen), one list per tab (1 common cards, 2 device and group
  * cards, 3 scene cards), which tab is shown and how many cards it lists. The filter row's
- * search conditions (the whole-house service's dialog) load the shown tab again: it then lists
+ * search conditions (the whole-house service's dialog) load each tab again: it then lists
  * only the cards the cloud offers under them.
  * submitResult hands the chosen cards to HomeModel, which adds those not on the home yet, and
  * closes the screen with RESULT_OK so that the home reloads its cards.
@@ -112,7 +112,7 @@ class AddEntryViewModel(
             override fun onConditionsSelected(conditions: DeviceSearchConditionsBean?) {
                 this@AddEntryViewModel.conditions = conditions
                 conditionCount.value = conditions?.run { getRoomIds().size + getCategoryIds().size + getModeIds().size } ?: 0
-                loadAddableCards(currentTab)
+                for (type in 1..3) loadAddableCards(type)
             }
         })
     }

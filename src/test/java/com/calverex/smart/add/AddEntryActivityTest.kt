@@ -94,7 +94,7 @@ class AddEntryActivityTest {
     }
 
     @Test
-    fun filterRowsConditionsFromTheSearchConditionDialogLoadTheShownTabAgain() {
+    fun filterRowsConditionsFromTheSearchConditionDialogLoadEachTabAgain() {
         serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7303L })
         PreferencesUtil.set("current_home_id", 7303L)
@@ -118,11 +118,40 @@ class AddEntryActivityTest {
         }
         FakeCloud(mapOf(cards to offered.take(1))).use { cloud ->
             confirm.performClick()
-            FakeCloud.await { offeredRows(list) == 1 }
-            val query = cloud.calls.single().getJSONObject("postData")
+            FakeCloud.await { offeredRows(list) == 1 && cloud.calls.size == 3 }
+            val query = cloud.calls.single { it.getJSONObject("postData").getIntValue("classify") == 1 }.getJSONObject("postData")
             assertEquals(listOf("1"), query.getJSONArray("roomIds").map { it.toString() })
-            assertEquals(1, query.getIntValue("classify"))
         }
         assertEquals("1", activity.findViewById<TextView>(R.id.imv_filter_count).text.toString())
+    }
+
+    @Test
+    fun aChoiceMadeOnTheDeviceTabFiltersTheCommonTabShownAfter() {
+        serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7303L })
+        PreferencesUtil.set("current_home_id", 7303L)
+        val cards = "m.life.app.card.meta.data.list"
+        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 2, "contentId" to "w8"))
+        val rooms = mapOf("rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen")))
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java).putExtra("data", arrayListOf<AddEntryBean>())
+        val (activity, list, confirm) = FakeCloud(mapOf(cards to offered, "m.life.app.search.condition.list" to rooms)).use { cloud ->
+            val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
+            val list = ((view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView)
+                .let { (it.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView }
+            FakeCloud.await { offeredRows(list) == 2 && cloud.calls.count { it.getString("a") == cards } == 3 }
+            view(activity, R.id.tab_device).performClick()
+            view(activity, R.id.filter_container).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment
+            FakeCloud.await { dialog.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
+            dialog.requireView().findViewById<ViewGroup>(R.id.conditions).children.filterIsInstance<CheckBox>().single().performClick()
+            Triple(activity, list, dialog.requireView().findViewById<View>(R.id.confirm))
+        }
+        FakeCloud(mapOf(cards to offered.take(1))).use { cloud ->
+            confirm.performClick()
+            view(activity, R.id.tab_normal).performClick()
+            FakeCloud.await { offeredRows(list) == 1 && cloud.calls.size == 3 }
+        }
+        assertEquals(activity.getString(R.string.home_adv_card_filter_result, 1), activity.findViewById<TextView>(R.id.status).text.toString())
     }
 }
