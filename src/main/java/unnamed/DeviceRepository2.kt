@@ -66,10 +66,10 @@ class DeviceRepository2 : IDeviceUIDataContainer {
     private fun sync() {
         val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
         val data = ThingHomeSdk.getDataInstance()
-        update(data.getHomeDeviceList(homeId), data.getHomeBean(homeId)?.groupList.orEmpty(), data.getHomeRoomList(homeId).orEmpty())
+        update(data.getHomeDeviceList(homeId), data.getHomeBean(homeId)?.groupList.orEmpty(), data.getHomeRoomList(homeId).orEmpty(), homeId)
     }
 
-    private fun update(devices: List<DeviceBean>, groups: List<GroupBean>, homeRooms: List<RoomBean>) {
+    private fun update(devices: List<DeviceBean>, groups: List<GroupBean>, homeRooms: List<RoomBean>, homeId: Long) {
         synchronized(items) {
             val ids = HashSet<String>()
             devices.forEach { ids += DEVICES.fillItem(it) }
@@ -77,7 +77,7 @@ class DeviceRepository2 : IDeviceUIDataContainer {
             items.keys.retainAll(ids)
         }
         rooms.clear()
-        rooms.addAll(homeRooms.mapIndexed { index, room -> RoomUIBean().apply { id = room.roomId; name = room.name; sort = index } })
+        rooms.addAll(homeRooms.mapIndexed { index, room -> RoomUIBean().apply { id = room.roomId; name = room.name; relationId = homeId.toString(); sort = index } })
         devices.forEach { device -> followed.computeIfAbsent(device.devId) { follow(it) } }
         val kept = devices.map { it.devId }.toSet()
         followed.keys.filter { it !in kept }.forEach { followed.remove(it)?.unRegisterDevListener() }
@@ -101,7 +101,7 @@ class DeviceRepository2 : IDeviceUIDataContainer {
 
         override fun updateDataSource(dataSource: IDeviceListDataSource, fromRequest: Boolean, onUpdated: Runnable) {
             UpdateDispatcher.dispatch {
-                update(dataSource.getDeviceList(), dataSource.getGroupList(), dataSource.getRoomList())
+                update(dataSource.getDeviceList(), dataSource.getGroupList(), dataSource.getRoomList(), serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L)
                 logDeviceList("data source in: ${items.size} items, ${rooms.size} rooms, from request: $fromRequest")
                 post(onUpdated)
                 uiUpdater.a(false)

@@ -13,6 +13,7 @@ import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.home.sdk.bean.RoomBean
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 import com.calverex.smart.homepage.api.BaseLogicBlock
 import java.time.Duration
@@ -74,6 +75,23 @@ class SimpleThrottleDataListenerTest {
             FakeCloud.await { idle(50); list.withText("Good night") != null }
             // refreshing the cards doesn't ask the cloud for the card list again and again
             assertTrue(cloud.calls.count { it.getString("a") == "m.life.app.home.page.card.list" } < 5)
+        }
+    }
+
+    @Test
+    fun aHomeWithRoomsAndNoDeviceCardsIsOfferedTheGuideCardNotTheBanner() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
+            homeId = 6633L; isAdmin = true
+            rooms = listOf(RoomBean().apply { roomId = 1L; name = "Hall" }, RoomBean().apply { roomId = 2L; name = "Kitchen" })
+        })
+        PreferencesUtil.set("current_home_id", 6633L)
+        FakeCloud(mapOf("m.life.app.home.page.card.list" to emptyList<Any>())).use {
+            val home = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+            val cards = home.findViewById<RecyclerView>(R.id.recycler_view).adapter as HomeAdvAdapter
+            fun types() = (0 until cards.itemCount).map { cards.getItem(it)!!.cardType }
+            // the guide card (103) takes the place of the banner card (95)
+            FakeCloud.await { idle(50); 103 in types() || 95 in types() }
+            assertEquals(listOf(103), types().filter { it == 103 || it == 95 })
         }
     }
 }

@@ -3,6 +3,8 @@
  */
 package com.calverex.smart.device.list.api.data
 
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.device.list.api.bean.RoomUIBean
 import com.calverex.smart.home.sdk.bean.RoomBean
 import com.calverex.smart.sdk.bean.DeviceBean
@@ -23,6 +25,7 @@ interface IDeviceListDataSource {
         RoomUIBean().apply {
             id = room.roomId
             name = room.name
+            relationId = (serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L).toString()
             sort = index
         }
     }
