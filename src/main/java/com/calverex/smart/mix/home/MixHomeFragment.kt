@@ -12,6 +12,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.commonbiz.api.family.OnFamilyChangeObserver
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.mix.MixRoomPagesViewModel
 import com.calverex.smart.home.adv.pop.RoomListItemClickListener
@@ -33,6 +36,9 @@ class MixHomeFragment : Fragment() {
         ViewModelProvider(requireActivity())[MixRoomPagesViewModel::class.java]
     }
 
+    /** A home's load or switch brings its rooms' pages. */
+    private val familyObserver = OnFamilyChangeObserver { _, _ -> mixAdapter?.update(homeViewModel.roomTabs()) }
+
     /** Handles the taps of the room list popup. */
     val roomListItemClickListener: RoomListItemClickListener = RoomItemClickListener2(this)
 
@@ -45,6 +51,7 @@ class MixHomeFragment : Fragment() {
         val adapter = MixHomePagerAdapter(this).also { mixAdapter = it }
         adapter.update(homeViewModel.roomTabs())
         binding.pager.adapter = adapter
+        serviceOf<AbsFamilyService>()?.registerFamilyChangeObserver(familyObserver)
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 roomPagesViewModel.isCurrentHomePage = position == 0
@@ -55,6 +62,7 @@ class MixHomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        serviceOf<AbsFamilyService>()?.unregisterFamilyChangeObserver(familyObserver)
         binding = null
         mixAdapter = null
     }

@@ -4,6 +4,9 @@ import android.content.Context
 import com.calverex.smart.LauncherActivity
 import androidx.lifecycle.ViewModelProvider
 import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
+import com.calverex.smart.commonbiz.family.FamilyServiceImpl
 import com.calverex.smart.home.adv.api.mix.MixRoomPagesViewModel
 import com.calverex.smart.home.adv.pop.RoomTagTextBean
 import com.calverex.smart.home.adv.pop.RoomTextBean
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import unnamed.FakeCloud
 
 @RunWith(RobolectricTestRunner::class)
 class MixHomeRoomTabsTest {
@@ -51,5 +55,19 @@ class MixHomeRoomTabsTest {
         fragment.roomListItemClickListener.onItemClick(RoomTagTextBean("other", 9L))
         assertEquals(1, pager.currentItem)
         assertNull(pages.roomTabChange.value)
+    }
+
+    @Test
+    fun theHomeLoadedAfterTheLauncherMadeThePagerBringsItsRoomPages() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
+            .edit().putString("diyHome_open_room_group_graytype", "2").commit()
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(LauncherActivity.HOME_TAG) as MixHomeFragment
+        val rooms = listOf("Kitchen", "Garage", "Attic").mapIndexed { i, name -> mapOf("roomId" to 8801L + i, "name" to name) }
+        FakeCloud(mapOf("family.home.list" to listOf(mapOf("homeId" to 8800L, "name" to "Loft", "rooms" to rooms)))).use {
+            (serviceOf<AbsFamilyService>() as FamilyServiceImpl).loadHomes()
+            FakeCloud.await { MixHomeFragment.getBinding(fragment)!!.pager.adapter!!.itemCount == 4 }
+        }
     }
 }
