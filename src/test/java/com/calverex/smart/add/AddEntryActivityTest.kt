@@ -93,96 +93,67 @@ class AddEntryActivityTest {
         }
     }
 
-    @Test
-    fun filterRowsConditionsFromTheSearchConditionDialogLoadEachTabAgain() {
+    private val cards = "m.life.app.card.meta.data.list"
+    private val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 2, "contentId" to "w8"))
+    private val rooms = mapOf("rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen")))
+
+    /** The page opened on home 7303 with the "data" cards; its common list once the three tabs have loaded. */
+    private fun openFilterPage(cloud: FakeCloud, data: ArrayList<AddEntryBean>): Pair<AddEntryActivity, RecyclerView> {
         serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7303L })
         PreferencesUtil.set("current_home_id", 7303L)
-        val cards = "m.life.app.card.meta.data.list"
-        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 2, "contentId" to "w8"))
-        val rooms = mapOf("rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen")))
-        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java).putExtra("data", arrayListOf<AddEntryBean>())
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java).putExtra("data", data)
+        val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
+        val list = ((view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView)
+            .let { (it.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView }
+        FakeCloud.await { offeredRows(list) == 2 && cloud.calls.count { it.getString("a") == cards } == 3 }
+        return activity to list
+    }
+
+    /** Opens the filter row's dialog and taps its one room; returns the dialog's confirm button. */
+    private fun tapTheRoom(activity: AddEntryActivity): View {
+        view(activity, R.id.filter_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment
+        FakeCloud.await { dialog.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
+        dialog.requireView().findViewById<ViewGroup>(R.id.conditions).children.filterIsInstance<CheckBox>().single().performClick()
+        return dialog.requireView().findViewById(R.id.confirm)
+    }
+
+    @Test
+    fun filterRowsConditionsChosenOnTheDeviceTabLoadEachTabAgain() {
         val (activity, list, confirm) = FakeCloud(mapOf(cards to offered, "m.life.app.search.condition.list" to rooms)).use { cloud ->
-            val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
-            val list = ((view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView)
-                .let { (it.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView }
-            FakeCloud.await { offeredRows(list) == 2 && cloud.calls.count { it.getString("a") == cards } == 3 }
+            val (activity, list) = openFilterPage(cloud, arrayListOf())
             assertEquals(View.VISIBLE, view(activity, R.id.filter_container).visibility)
-            view(activity, R.id.filter_container).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = activity.supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment
-            FakeCloud.await { dialog.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
-            assertEquals(7303L, cloud.calls.single { it.getString("a") != cards }.getLongValue("gid"))
-            dialog.requireView().findViewById<ViewGroup>(R.id.conditions).children.filterIsInstance<CheckBox>().single().performClick()
-            Triple(activity, list, dialog.requireView().findViewById<View>(R.id.confirm))
-        }
-        FakeCloud(mapOf(cards to offered.take(1))).use { cloud ->
-            confirm.performClick()
-            FakeCloud.await { offeredRows(list) == 1 && cloud.calls.size == 3 }
-            val query = cloud.calls.single { it.getJSONObject("postData").getIntValue("classify") == 1 }.getJSONObject("postData")
-            assertEquals(listOf("1"), query.getJSONArray("roomIds").map { it.toString() })
-        }
-        assertEquals("1", activity.findViewById<TextView>(R.id.imv_filter_count).text.toString())
-    }
-
-    @Test
-    fun untickingTheOnlyConditionListsTheTabAsBeforeAnyChoice() {
-        serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7303L })
-        PreferencesUtil.set("current_home_id", 7303L)
-        val cards = "m.life.app.card.meta.data.list"
-        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 2, "contentId" to "w8"))
-        val rooms = mapOf("rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen")))
-        val onHome = AddEntryBean(HomeCardData(2, 1, 2L, "w1")).apply { selected = true }
-        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java).putExtra("data", arrayListOf(onHome))
-        FakeCloud(mapOf(cards to offered, "m.life.app.search.condition.list" to rooms)).use { cloud ->
-            val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
-            val list = ((view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView)
-                .let { (it.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView }
-            FakeCloud.await { offeredRows(list) == 2 && cloud.calls.count { it.getString("a") == cards } == 3 }
-            val all = list.adapter!!.itemCount
-            // Tick the room and confirm (the home's own card w1 is not in the cloud's answer), then untick it and confirm.
-            for (shown in listOf(2, all)) {
-                view(activity, R.id.filter_container).performClick()
-                shadowOf(Looper.getMainLooper()).idle()
-                val dialog = activity.supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment
-                FakeCloud.await { dialog.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
-                dialog.requireView().findViewById<ViewGroup>(R.id.conditions).children.filterIsInstance<CheckBox>().single().performClick()
-                dialog.requireView().findViewById<View>(R.id.confirm).performClick()
-                FakeCloud.await { list.adapter!!.itemCount == shown }
-            }
-            FakeCloud.await { cloud.calls.count { it.getString("a") == cards } == 6 }
-            assertEquals(View.GONE, view(activity, R.id.imv_filter_count).visibility)
-        }
-    }
-
-    @Test
-    fun aChoiceMadeOnTheDeviceTabFiltersTheCommonTabShownAfter() {
-        serviceOf(AbsHomeAdvCardService::class)!!.onHomeFragmentCreated(Fragment())
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7303L })
-        PreferencesUtil.set("current_home_id", 7303L)
-        val cards = "m.life.app.card.meta.data.list"
-        val offered = listOf(mapOf("type" to 2, "contentId" to "w9"), mapOf("type" to 2, "contentId" to "w8"))
-        val rooms = mapOf("rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen")))
-        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java).putExtra("data", arrayListOf<AddEntryBean>())
-        val (activity, list, confirm) = FakeCloud(mapOf(cards to offered, "m.life.app.search.condition.list" to rooms)).use { cloud ->
-            val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
-            val list = ((view(activity, R.id.pager) as androidx.viewpager2.widget.ViewPager2).getChildAt(0) as RecyclerView)
-                .let { (it.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView }
-            FakeCloud.await { offeredRows(list) == 2 && cloud.calls.count { it.getString("a") == cards } == 3 }
             view(activity, R.id.tab_device).performClick()
-            view(activity, R.id.filter_container).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = activity.supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment
-            FakeCloud.await { dialog.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
-            dialog.requireView().findViewById<ViewGroup>(R.id.conditions).children.filterIsInstance<CheckBox>().single().performClick()
-            Triple(activity, list, dialog.requireView().findViewById<View>(R.id.confirm))
+            val confirm = tapTheRoom(activity)
+            assertEquals(7303L, cloud.calls.single { it.getString("a") != cards }.getLongValue("gid"))
+            Triple(activity, list, confirm)
         }
         FakeCloud(mapOf(cards to offered.take(1))).use { cloud ->
             confirm.performClick()
             view(activity, R.id.tab_normal).performClick()
             FakeCloud.await { offeredRows(list) == 1 && cloud.calls.size == 3 }
+            val query = cloud.calls.single { it.getJSONObject("postData").getIntValue("classify") == 1 }.getJSONObject("postData")
+            assertEquals(listOf("1"), query.getJSONArray("roomIds").map { it.toString() })
         }
+        assertEquals("1", activity.findViewById<TextView>(R.id.imv_filter_count).text.toString())
         assertEquals(activity.getString(R.string.home_adv_card_filter_result, 1), activity.findViewById<TextView>(R.id.status).text.toString())
+    }
+
+    @Test
+    fun untickingTheOnlyConditionListsTheTabAsBeforeAnyChoice() {
+        val onHome = AddEntryBean(HomeCardData(2, 1, 2L, "w1")).apply { selected = true }
+        FakeCloud(mapOf(cards to offered, "m.life.app.search.condition.list" to rooms)).use { cloud ->
+            val (activity, list) = openFilterPage(cloud, arrayListOf(onHome))
+            val all = list.adapter!!.itemCount
+            // Tick the room and confirm (the home's own card w1 is not in the cloud's answer), then untick it and confirm.
+            for (shown in listOf(2, all)) {
+                tapTheRoom(activity).performClick()
+                FakeCloud.await { list.adapter!!.itemCount == shown }
+            }
+            FakeCloud.await { cloud.calls.count { it.getString("a") == cards } == 6 }
+            assertEquals(View.GONE, view(activity, R.id.imv_filter_count).visibility)
+        }
     }
 }
