@@ -245,10 +245,12 @@ class ApiEventDispatcher {
         Tracer.mark();
         String key = buildKey(callback);
 
-        if (!observers.containsKey(key)) {
-            // The lambda captures the key, so each event seen on channel "12345" is forwarded by
-            // pushEvent with that same key prefix.
-            Observer<TUNIEvent> observer = event -> pushEvent(key, event);
+        // The lambda captures the key, so each event seen on channel "12345" is forwarded by
+        // pushEvent with that same key prefix.
+        Observer<TUNIEvent> observer = event -> pushEvent(key, event);
+        // The map entry is written atomically before registration, not when the scheduled task
+        // runs, so a second observe call for the same key sees it and skips.
+        if (observers.putIfAbsent(key, observer) == null) {
 
             // LiveData accepts observers only on the main thread: registration runs there,
             // directly when already on it, otherwise posted, so observe can return before the
@@ -259,9 +261,6 @@ class ApiEventDispatcher {
             } else {
                 this.mainHandler.post(register);
             }
-            // The map entry is written right away, not when the scheduled task runs, so a second
-            // observe call for the same key sees it and skips.
-            observers.put(key, observer);
         }
         Tracer.mark();
         Tracer.markLevel(0);
