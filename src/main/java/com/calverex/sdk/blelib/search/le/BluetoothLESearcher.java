@@ -718,17 +718,27 @@ public final class BluetoothLESearcher extends BluetoothSearcher {
             return;
         }
         attempt.stopResponseNotified = true;
+        final SearchResponse response = attempt.response;
+        final ScanStopNotification notification = attempt.stopNotification;
         // CANCEL maps to onSearchCanceled and STOP to onSearchStopped, each with client exceptions
         // swallowed.
-        if (attempt.stopNotification
-                == ScanStopNotification.CANCEL) {
-            safeSearchCanceled(attempt.response);
-        } else if (attempt.stopNotification
-                == ScanStopNotification.STOP) {
-            try {
-                attempt.response.onSearchStopped();
-            } catch (final RuntimeException e) {
+        Runnable notify = () -> {
+            if (notification
+                    == ScanStopNotification.CANCEL) {
+                safeSearchCanceled(response);
+            } else if (notification
+                    == ScanStopNotification.STOP) {
+                try {
+                    response.onSearchStopped();
+                } catch (final RuntimeException e) {
+                }
             }
+        };
+        // Sent the same way as found devices, so it follows any deliveries already queued.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            notify.run();
+        } else {
+            BluetoothUtils.post(notify);
         }
     }
 
@@ -946,8 +956,14 @@ public final class BluetoothLESearcher extends BluetoothSearcher {
                 .knownLiveWrapperCount(0)
                 .terminal(true)
                 .build());
-        // Always a cancel here, whatever stop notification was recorded earlier.
-        safeSearchCanceled(attempt.response);
+        // Always a cancel here, whatever stop notification was recorded earlier. Sent the same way
+        // as found devices, so it follows any deliveries already queued.
+        final SearchResponse response = attempt.response;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            safeSearchCanceled(response);
+        } else {
+            BluetoothUtils.post(() -> safeSearchCanceled(response));
+        }
     }
 
     /**
