@@ -17,6 +17,8 @@ public final class ScanState {
 
     public synchronized void onScanStart() {
         count++;
+        // A start outside a retry begins a new cycle, whose outcome is reported again.
+        if (!retry) uploaded = false;
         scanStartElapsedMs = SystemClock.elapsedRealtime();
     }
 
