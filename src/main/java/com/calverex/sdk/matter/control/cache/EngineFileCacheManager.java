@@ -136,7 +136,8 @@ public enum EngineFileCacheManager {
                 for (String pid : productIdSet) {
                     boolean isFind = false;
                     for (ProductCloudFileBean fileBean : result) {
-                        if (fileBean != null && TextUtils.equals(pid, fileBean.getProductId())) {
+                        if (fileBean != null && TextUtils.equals(pid, fileBean.getProductId())
+                                && !TextUtils.isEmpty(fileBean.getUrl()) && !TextUtils.isEmpty(fileBean.getName())) {
                             isFind = true;
                             break;
                         }
@@ -277,6 +278,8 @@ public enum EngineFileCacheManager {
                     putFilePath(productId, fileName, filePath, latestVersion);
                     mProductIdCheckSet.remove(productId);
                     ThingMatterController.INSTANCE.onEngineFileReady(productId);
+                } else {
+                    mProductIdCheckSet.remove(productId);
                 }
             }
 

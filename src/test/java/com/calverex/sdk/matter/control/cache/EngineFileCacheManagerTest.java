@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.sdk.matterlib.MatterMmkvFactory;
 import com.calverex.smart.android.network.Business;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -54,13 +55,7 @@ public class EngineFileCacheManagerTest {
                 bean.put("needUpgrade", true);
                 result.add(bean);
             }
-            JSONObject reply = new JSONObject();
-            reply.put("success", true);
-            reply.put("result", result);
-            byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
+            answer(exchange, result);
             batches.add(asked.size());
         });
         server.start();
@@ -90,5 +85,47 @@ public class EngineFileCacheManagerTest {
             System.clearProperty(Business.URL_PROPERTY);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aProductTheCloudHasNoFileForIsAskedAgainLater() throws Exception {
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // The cloud knows q1 but has no file for it yet.
+        server.createContext("/", exchange -> {
+            JSONObject call = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            asked.add(call.getJSONObject("postData").getString("productInfos"));
+            JSONObject bean = new JSONObject();
+            bean.put("productId", "q1");
+            bean.put("latestVersion", "1.0");
+            JSONArray result = new JSONArray();
+            result.add(bean);
+            answer(exchange, result);
+        });
+        server.start();
+        System.setProperty(Business.URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        EngineFileCacheManager cache = EngineFileCacheManager.INSTANCE;
+        cache.clearCache();
+        try {
+            // Once the first answer is in, a later check asks the cloud again.
+            FakeCloud.Companion.await(() -> {
+                cache.checkDpFile(Collections.singleton("q1"));
+                return asked.size() >= 2;
+            });
+        } finally {
+            System.clearProperty(Business.URL_PROPERTY);
+            server.stop(0);
+        }
+    }
+
+    /** The cloud's successful answer with [result]. */
+    private static void answer(HttpExchange exchange, JSONArray result) throws java.io.IOException {
+        JSONObject reply = new JSONObject();
+        reply.put("success", true);
+        reply.put("result", result);
+        byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 }
