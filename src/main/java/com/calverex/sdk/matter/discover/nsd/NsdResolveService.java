@@ -3,7 +3,8 @@
  * two resolvers: a multicast DNS lookup and the system NsdManager. resolve() stores a
  * ResolveRequest keyed by the listener's binder, takes one count on the shared reference-counted
  * multicast lock, and submits both resolvers to an executor. Each resolver ends in reportResolved
- * or reportResolveFailed, which find the request by that binder. The first success wins, and
+ * or reportResolveFailed, which act only while that binder still maps to the resolver's own
+ * request, so a replaced request's late results are dropped. The first success wins, and
  * failure is reported only after both resolvers have failed. Finishing removes the request and
  * drops its lock count once; onDestroy releases whatever is still pending and closes the mdns
  * service.
@@ -187,7 +188,10 @@ public class NsdResolveService extends Service {
 
           // Registered before either resolver starts, because both report methods ignore any
           // binder that is not in the map.
-          requests.put(token, request);
+          ResolveRequest previous = requests.put(token, request);
+          if (previous != null) {
+            releaseRequest(previous);
+          }
 
           CertifiedUtil.pdqppqb(tag,"resolveService: " + serviceInfo + " requestCount: " + requests.size());
 
@@ -218,8 +222,10 @@ public class NsdResolveService extends Service {
 
       // Created lazily on the first mdns lookup and reused by later requests until onDestroy
       // closes it.
-      if (mdnsService == null) {
-        mdnsService = new MulticastDNSService();
+      synchronized (this) {
+        if (mdnsService == null) {
+          mdnsService = new MulticastDNSService();
+        }
       }
 
       String serviceType = serviceInfo.getServiceType();
@@ -241,15 +247,15 @@ public class NsdResolveService extends Service {
       // Both a missing instance and a failed conversion count as mdns's single failure, with code
       // -1.
       if (serviceInfo1 == null) {
-        reportResolveFailed("mdns", binder, serviceInfo, -1);
+        reportResolveFailed("mdns", binder, request, serviceInfo, -1);
 
       } else {
-        reportResolved("mdns", binder, serviceInfo1);
+        reportResolved("mdns", binder, request, serviceInfo1);
       }
 
     } catch (IOException e) {
       CertifiedUtil.bdpdqbp(tag,"mdnsResolve", e);
-      reportResolveFailed("mdns", binder, serviceInfo, -1);
+      reportResolveFailed("mdns", binder, request, serviceInfo, -1);
     }
 
   }
@@ -282,7 +288,7 @@ public class NsdResolveService extends Service {
     // From API 34 the callback-based registerServiceInfoCallback path is used instead of
     // resolveService.
     if (Build.VERSION.SDK_INT >= 34) {
-      resolveWithCallback(binder, serviceInfo);
+      resolveWithCallback(binder, request, serviceInfo);
       return;
     }
 
@@ -293,30 +299,30 @@ public class NsdResolveService extends Service {
 
             @Override
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-              reportResolveFailed("nsd", binder, serviceInfo, errorCode);
+              reportResolveFailed("nsd", binder, request, serviceInfo, errorCode);
             }
 
             @Override
             public void onServiceResolved(NsdServiceInfo serviceInfo) {
-              reportResolved("nsd", binder, serviceInfo);
+              reportResolved("nsd", binder, request, serviceInfo);
             }
           });
     } catch (Throwable ex) {
       CertifiedUtil.bdpdqbp(tag,"nsdResolve", ex);
       // A synchronous throw still counts as nsd's one failure, so the request can finish if mdns
       // fails too.
-      reportResolveFailed("nsd", binder, serviceInfo, -1);
+      reportResolveFailed("nsd", binder, request, serviceInfo, -1);
     }
   }
 
   @TargetApi(34)
-  public final void resolveWithCallback(IBinder binder, final NsdServiceInfo serviceInfo) {
+  public final void resolveWithCallback(IBinder binder, ResolveRequest request, final NsdServiceInfo serviceInfo) {
 
     final NsdManager.ServiceInfoCallback serviceInfoCallback =
         new NsdManager.ServiceInfoCallback() {
           @Override
           public void onServiceInfoCallbackRegistrationFailed(int errorCode) {
-            reportResolveFailed("nsd", binder, serviceInfo, errorCode);
+            reportResolveFailed("nsd", binder, request, serviceInfo, errorCode);
           }
 
           @Override
@@ -324,13 +330,13 @@ public class NsdResolveService extends Service {
             // Unregistering on the first update stops further updates from reporting again for
             // this request.
             nsdManager.unregisterServiceInfoCallback(this);
-            reportResolved("nsd", binder, serviceInfo);
+            reportResolved("nsd", binder, request, serviceInfo);
           }
 
           @Override
           public void onServiceLost() {
             nsdManager.unregisterServiceInfoCallback(this);
-            reportResolveFailed("nsd", binder, serviceInfo, -1);
+            reportResolveFailed("nsd", binder, request, serviceInfo, -1);
           }
 
           @Override
@@ -338,13 +344,18 @@ public class NsdResolveService extends Service {
         };
 
     // Runnable::run runs each callback directly on the thread NsdManager delivers it on.
-    nsdManager.registerServiceInfoCallback(
-        serviceInfo, Runnable::run, serviceInfoCallback);
+    try {
+      nsdManager.registerServiceInfoCallback(
+          serviceInfo, Runnable::run, serviceInfoCallback);
+    } catch (Throwable ex) {
+      CertifiedUtil.bdpdqbp(tag,"nsdResolve", ex);
+      reportResolveFailed("nsd", binder, request, serviceInfo, -1);
+    }
   }
 
-  public final void reportResolveFailed(String resolver, IBinder binder, NsdServiceInfo serviceInfo, int errorCode) {
-    ResolveRequest request = requests.get(binder);
-    if (request == null) {
+  public final void reportResolveFailed(String resolver, IBinder binder, ResolveRequest request, NsdServiceInfo serviceInfo, int errorCode) {
+    // A result of an earlier request that the same binder has since replaced is not counted.
+    if (requests.get(binder) != request) {
       CertifiedUtil.pdqppqb(tag, "resolveFailed ignored, request missing: " + serviceInfo);
       return;
     }
@@ -368,7 +379,7 @@ public class NsdResolveService extends Service {
     }
 
     // With the entry removed, any late result for this binder stops at the missing-request check.
-    requests.remove(binder);
+    requests.remove(binder, request);
 
     // Listener errors are only logged, so the lock count is still released below.
     if (request.listener != null) {
@@ -381,9 +392,8 @@ public class NsdResolveService extends Service {
     releaseRequest(request);
   }
 
-  public final void reportResolved(String resolver, IBinder binder, NsdServiceInfo serviceInfo) {
-    ResolveRequest request = requests.get(binder);
-    if (request == null) {
+  public final void reportResolved(String resolver, IBinder binder, ResolveRequest request, NsdServiceInfo serviceInfo) {
+    if (requests.get(binder) != request) {
       CertifiedUtil.pdqppqb(tag, "serviceResolved ignored, request missing: " + serviceInfo);
       return;
     }
@@ -397,7 +407,7 @@ public class NsdResolveService extends Service {
       return;
     }
 
-    requests.remove(binder);
+    requests.remove(binder, request);
 
     if (request.listener != null) {
       try {
