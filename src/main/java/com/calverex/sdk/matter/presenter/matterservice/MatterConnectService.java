@@ -67,6 +67,7 @@ public class MatterConnectService {
 
     public void connect() {
         SetupPayload payload = builder.getSetupPayload();
+        found.set(false);
         DiscoveryDeviceManager.INSTANCE.addListener(listener);
         DiscoveryDeviceManager.INSTANCE.startDiscovery(payload, builder.getTimeout());
     }
