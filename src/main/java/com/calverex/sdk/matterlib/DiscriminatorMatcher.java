@@ -22,6 +22,9 @@ public final class DiscriminatorMatcher {
      */
     public static boolean matchesBleDiscriminator(int found, int asked, boolean shortDiscriminator,
             boolean fullInAdvertisement) {
+        if (!fullInAdvertisement && shortDiscriminator) {
+            return (found & 0xF) == (asked & 0xF);
+        }
         if (!fullInAdvertisement && !shortDiscriminator) {
             return (found & 0xF) == ((asked >> 8) & 0xF);
         }
