@@ -239,8 +239,12 @@ public class MatterActivatorImpl implements IMatterActivator {
                     .password(commissioningParameters.getPassword())
                     .build();
         }
-        // Replaces any earlier task in the field without releasing it; only cancelActivator calls
-        // release.
+        // Releases any earlier task in the field before it is replaced.
+        ThingCommissionMatterDevice previousTask = commissionTask;
+        if (previousTask != null) {
+            commissionTask = null;
+            runStep("commissionRelease", previousTask::release);
+        }
         commissionTask = new ThingCommissionMatterDevice(commissioningParameters, matterActivatorCallback);
         commissionTask.commissionDevice();
     }
