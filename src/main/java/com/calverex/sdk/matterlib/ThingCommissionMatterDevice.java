@@ -181,7 +181,7 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         if (commissioningParameters == null) {
             L.e("thing_matter ThingCommissionMatterDevice", "CommissioningParameters is empty!");
             if (activatorCallback != null) {
-                handleCommissionError("3029", "CommissioningParameters is empty");
+                MainThreadPoster.INSTANCE.post(() -> activatorCallback.onError("3029", "CommissioningParameters is empty"));
             }
             return;
         }
@@ -1198,6 +1198,9 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
             @Override
             public void onCommissioningComplete(long nodeId, long errorCode) {
                 L.i("thing_matter_pair ", "The commissioning complete " + nodeId + " : " + errorCode);
+                if (released.get()) {
+                    return;
+                }
                 CertifiedUtil.logStep("thing_matter ThingCommissionMatterDevice", "onCommissioningComplete");
                 // Set before the BLE link is reported closed and cloud activation begins.
                 commissioningComplete = true;
@@ -1208,6 +1211,9 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
                 // logged.
                 checkOldDeviceVendorCompat(nodeId, msg -> {
                     L.i("thing_matter ThingCommissionMatterDevice", "checkVidForOldDeviceCompat msg:" + msg);
+                    if (released.get()) {
+                        return;
+                    }
 
                     onDeviceCommissioned(nodeId);
                 });

@@ -125,6 +125,26 @@ class MatterPairingTest {
     }
 
     @Test
+    fun anAttemptThatTimedOutIgnoresTheDevicesLateAnswer() {
+        val slow = DiscoveryResult().apply {
+            nodeId = 0x52L
+            discoveryType = DiscoveryResult.DiscoveryType.MDNS
+            mdnsResult = MatterDiscoveryInfo().apply { ipAddress = "127.0.0.1"; port = 5540 }
+            mdnsResult.establishResult.typeEnum = MatterDeviceTypeEnum.WIFI
+        }
+        activator.commissionDevice(CommissioningParameters.Builder().discoveryResult(slow).setupPayload(payload())
+            .token("tk").timeOut(60L).build(), callback)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(listOf("3008"), errors)
+        // The device finishes commissioning only after the attempt ended: nothing more happens.
+        MatterControllerHolder.getInstance().controller.completionListener.onCommissioningComplete(slow.nodeId, 0L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("3008"), errors)
+        assertEquals(null, added)
+    }
+
+    @Test
     fun threadGatewayDatasetAndSubDeviceBindPoll() {
         val task = ThingCommissionMatterDevice(CommissioningParameters.Builder().build(), callback)
         val datasets = mutableListOf<String?>()
