@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.security.alarm.R
@@ -115,6 +116,17 @@ class SecurityNewAlarmingActivity : BaseActivity(), View.OnClickListener {
      */
     private var redFrameShown = false
 
+    private val finishObserver = Observer<Boolean> {
+        if (it) {
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        viewModel.finishRequested?.removeObserver(finishObserver)
+        super.onDestroy()
+    }
+
     override fun getPageName() = this::class.java.name
 
     override fun initSystemBarColor() {
@@ -184,8 +196,10 @@ class SecurityNewAlarmingActivity : BaseActivity(), View.OnClickListener {
                 expanded = !expanded
                 if (expanded) {
                     arrowImage?.setImageResource(R.drawable.protection_ic_white_down_arrow)
+                    arrowImage?.rotation = 180f
                 } else {
                     arrowImage?.setImageResource(R.drawable.protection_ic_white_down_arrow)
+                    arrowImage?.rotation = 0f
                 }
                 // Re-converting the stored raw list applies the new expanded state immediately.
                 showMessages(AlarmMessageConverter.convert(messages))
@@ -270,11 +284,7 @@ class SecurityNewAlarmingActivity : BaseActivity(), View.OnClickListener {
 
         // Unlike the other observers, this one is not tied to the activity lifecycle, so it fires
         // even while the screen is stopped.
-        viewModel.finishRequested?.observeForever {
-            if (it) {
-                finish()
-            }
-        }
+        viewModel.finishRequested?.observeForever(finishObserver)
 
         // The icon is set first; notifyMuteChanged may then show a toast and reset the mute flag.
         viewModel.muteState?.observe(this) {
@@ -304,7 +314,7 @@ class SecurityNewAlarmingActivity : BaseActivity(), View.OnClickListener {
         // remains.
         viewModel.countdown?.observe(this) {
             descText?.text =
-                viewModel.actionResult?.value?.info?.desc + "\n" + getString(
+                (viewModel.actionResult?.value?.info?.desc ?: "") + "\n" + getString(
                     R.string.hs_alarm_countdown_label
                 ) + ":" +
                         it + getString(R.string.hs_alarm_countdown_unit)
@@ -494,10 +504,14 @@ class SecurityNewAlarmingActivity : BaseActivity(), View.OnClickListener {
         statusIcon?.setImageResource(R.drawable.homepage_ic_alarm_shield)
         val animator = ValueAnimator.ofInt(0, 255)
         animator.duration = 500
+        var pulseStarted = false
         animator.addUpdateListener {
             val alpha = it.animatedValue as Int
             if (alpha >= 254) {
-                startRedPulse()
+                if (!pulseStarted) {
+                    pulseStarted = true
+                    startRedPulse()
+                }
             } else {
                 yellowGradient.alpha = (255 - alpha)
                 alarmBackground?.background = yellowGradient

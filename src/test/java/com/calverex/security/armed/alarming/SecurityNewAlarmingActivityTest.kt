@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.security.alarm.R
 import com.calverex.security.alarm.SecurityAlarmServiceStandIn
@@ -68,5 +69,20 @@ class SecurityNewAlarmingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(hub.getCurrentAlarm())
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun anAlarmWithoutDescriptionShowsJustItsCountdown() {
+        val hub = serviceOf(AbsSecurityAlarmService::class) as SecurityAlarmServiceStandIn
+        hub.report(AlarmStatusBean(info = AlarmInfoBean(null), alarmType = 2, countdown = 5))
+        val opening = Robolectric.buildActivity(SecurityNewAlarmingActivity::class.java).create()
+        val shown = mutableListOf<String>()
+        opening.get().findViewById<TextView>(R.id.tv_desc).doAfterTextChanged { shown.add(it.toString()) }
+        opening.start().resume().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val label = opening.get().getString(R.string.hs_alarm_countdown_label)
+        val unit = opening.get().getString(R.string.hs_alarm_countdown_unit)
+        assertTrue(shown.toString(), "\n$label:5$unit" in shown)
     }
 }
