@@ -21,7 +21,7 @@ object ContextManager {
         // Drop the reference once the activity is destroyed
         ac.lifecycle.addObserver(object : SimpleLifecycleWrapper() {
             override fun onDestroy(owner: LifecycleOwner) {
-                activity = null
+                if (activity === ac) activity = null
             }
         })
         contextChains.forEach { it.addActivity(ac) }
