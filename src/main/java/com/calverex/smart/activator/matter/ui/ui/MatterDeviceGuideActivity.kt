@@ -98,6 +98,9 @@ class MatterDeviceGuideActivity : BaseActivity() {
         if (!handleGoogleShare(intent)) {
             initData()
         }
+        if (isFinishing) {
+            return
+        }
 
         // Parameters are loaded first so the UI setup and observers below see a populated view
         // model.
@@ -119,7 +122,9 @@ class MatterDeviceGuideActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        commissionDeviceLauncher.unregister()
+        if (::commissionDeviceLauncher.isInitialized) {
+            commissionDeviceLauncher.unregister()
+        }
     }
 
     /**
