@@ -463,7 +463,7 @@ public class AdvertisementService extends AbsAdvertisementService {
             }
             if (bannerController == null) {
                 bannerController = new AdBannerController();
-                // The ready hook is attached only to a controller created here.
+                // applyBannerList attaches the same ready hook to a controller it creates.
                 bannerController.setOnReady(this::flushPendingTasks);
             }
             L.i("AdvertisementService", "initData getData:");
@@ -577,9 +577,10 @@ public class AdvertisementService extends AbsAdvertisementService {
             AdDataManager.getInstance().removeBanner(bean.getId());
         }
 
-        // A controller created here has no ready hook attached.
+        // A controller created here gets the same ready hook as one created in initAdData.
         if (bannerController == null) {
             bannerController = new AdBannerController();
+            bannerController.setOnReady(this::flushPendingTasks);
         }
         bannerController.showBanners(adIds, position);
 
