@@ -66,6 +66,7 @@ open class BannerView<T, BA : rp0<T, *>> @JvmOverloads constructor(
         indicator?.setCount(list.size)
         if (list.isNotEmpty()) {
             viewPager2.setCurrentItem(startPosition.coerceIn(0, list.size - 1), false)
+            indicator?.setCurrent(viewPager2.currentItem)
         }
         return this
     }
