@@ -15,6 +15,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.calverex.smart.advertisement.api.pid.bean.PidAdvertiseConfig
@@ -109,6 +110,8 @@ class PidAdvertiseBannerView : FrameLayout, View.OnLayoutChangeListener,
      */
     private var isStarted = false
 
+    private val globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
+
     /**
      * Window是否获得焦点
      */
@@ -151,7 +154,7 @@ class PidAdvertiseBannerView : FrameLayout, View.OnLayoutChangeListener,
         // Runs after every layout pass, but records a show at most once per instance, because
         // isStarted is never reset. It needs adapter data and an active window, and returns early
         // while the list is still empty.
-        viewTreeObserver.addOnGlobalLayoutListener {
+        globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             bannerView?.let { banner ->
                 val adapter = banner.adapter
                 val dataList = adapter.getDataList()
@@ -164,6 +167,7 @@ class PidAdvertiseBannerView : FrameLayout, View.OnLayoutChangeListener,
                 }
             }
         }
+        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
     /**
@@ -393,6 +397,8 @@ class PidAdvertiseBannerView : FrameLayout, View.OnLayoutChangeListener,
         )
         // Marks the window as active, so the global layout listener can record the first show.
         isWindowActive = true
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         refreshBanner()
 
         runIfMultipleBanners { //start playing
@@ -442,6 +448,7 @@ class PidAdvertiseBannerView : FrameLayout, View.OnLayoutChangeListener,
         )
         // Clearing the flag stops the global layout listener from recording while detached.
         isWindowActive = false
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         runIfMultipleBanners {
             bannerView?.stop()
         }
@@ -478,7 +485,7 @@ class PidAdvertiseBannerView : FrameLayout, View.OnLayoutChangeListener,
                 banner.post {
                     // Posted so that requestLayout runs after the current layout pass instead of
                     // during it.
-                    bannerView!!.requestLayout()
+                    bannerView?.requestLayout()
                 }
             }
 
@@ -509,6 +516,7 @@ class PidAdvertiseBannerView : FrameLayout, View.OnLayoutChangeListener,
         // early.
         configHolder.clear()
         removeOnLayoutChangeListener(this)
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         bannerView?.destroy()
         bannerView = null
     }
