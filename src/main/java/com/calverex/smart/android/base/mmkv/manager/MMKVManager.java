@@ -10,44 +10,55 @@ import android.content.SharedPreferences;
 
 public class MMKVManager {
     private final SharedPreferences store;
+    private final Context context;
+    private final String id;
+    private final boolean multiProcess;
 
     /**
-     * @param multiProcess whether other processes of the app share the store; SharedPreferences
-     *                     re-reads the file when asked to, so the flag needs no other handling
+     * @param multiProcess whether other processes of the app share the store; if so the store is
+     *                     reopened in multi-process mode on each access, so SharedPreferences
+     *                     re-reads the file when another process has changed it
      */
     public MMKVManager(Context context, String id, boolean multiProcess) {
-        store = context.getSharedPreferences(id, Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.id = id;
+        this.multiProcess = multiProcess;
+        store = context.getSharedPreferences(id, multiProcess ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+    }
+
+    private SharedPreferences prefs() {
+        return multiProcess ? context.getSharedPreferences(id, Context.MODE_MULTI_PROCESS) : store;
     }
 
     public String getString(String key, String defaultValue) {
-        return store.getString(key, defaultValue);
+        return prefs().getString(key, defaultValue);
     }
 
     public void putString(String key, String value) {
-        store.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return store.getBoolean(key, defaultValue);
+        return prefs().getBoolean(key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        store.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public int getInt(String key, int defaultValue) {
-        return store.getInt(key, defaultValue);
+        return prefs().getInt(key, defaultValue);
     }
 
     public void putInt(String key, int value) {
-        store.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     public void remove(String key) {
-        store.edit().remove(key).apply();
+        prefs().edit().remove(key).apply();
     }
 
     public void clear() {
-        store.edit().clear().apply();
+        prefs().edit().clear().apply();
     }
 }
