@@ -20,6 +20,7 @@ import com.calverex.smart.android.common.utils.L;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -120,13 +121,19 @@ public class CdmBleDeviceStorage {
 
     /**
      * Ensure cache is initialized before any operation
-     * Uses atomic compareAndSet for thread-safe one-time initialization
+     * Uses the persist lock for thread-safe one-time initialization
      */
     private void ensureCacheInitialized() {
-        // Only the thread that flips the flag from false to true runs loadFromDisk. Other callers
-        // return at once, even while that load is still filling the map.
-        if (cacheInitialized.compareAndSet(false, true)) {
-            loadFromDisk();
+        // Only one thread runs loadFromDisk. Other callers wait on the lock until the load has
+        // filled the map, and the flag is set only after the load is done.
+        if (cacheInitialized.get()) {
+            return;
+        }
+        synchronized (persistLock) {
+            if (!cacheInitialized.get()) {
+                loadFromDisk();
+                cacheInitialized.set(true);
+            }
         }
     }
 
@@ -134,13 +141,15 @@ public class CdmBleDeviceStorage {
      * Load all devices from MMKV disk storage into cache
      */
     private void loadFromDisk() {
-        // Clearing first makes refresh replace the map with the disk contents instead of merging
-        // them. Entries added in memory but never persisted are dropped.
-        cache.clear();
+        // Loading into a separate map and then dropping stale keys makes refresh replace the map
+        // with the disk contents instead of merging them. Entries added in memory but never
+        // persisted are dropped.
+        Map<String, DeviceInfo> loaded = new HashMap<>();
         String devicesJson = mmkvManager.getString(KEY_DEVICES, null);
         // A missing or empty string leaves an empty map, which is the normal state before any
         // device has been saved.
         if (devicesJson == null || devicesJson.isEmpty()) {
+            cache.clear();
             return;
         }
 
@@ -152,7 +161,7 @@ public class CdmBleDeviceStorage {
                 if (deviceInfo != null) {
                     // If an address appears twice in the array, the later entry wins. Entries that
                     // fromJson rejects are skipped without stopping the loop.
-                    cache.put(deviceInfo.address, deviceInfo);
+                    loaded.put(deviceInfo.address, deviceInfo);
                 }
             }
         } catch (JSONException e) {
@@ -160,6 +169,8 @@ public class CdmBleDeviceStorage {
             // map and the rest are lost. The stored string is left as it is.
             L.e(TAG, "Failed to parse device data", e);
         }
+        cache.keySet().retainAll(loaded.keySet());
+        cache.putAll(loaded);
     }
 
     /**
@@ -426,9 +437,11 @@ public class CdmBleDeviceStorage {
     public void clearAll() {
         // No initial load is needed here. Setting the flag after clearing stops a later call from
         // reloading the key that is removed next. The dirty flag is left unchanged.
-        cache.clear();
-        cacheInitialized.set(true);
-        mmkvManager.remove(KEY_DEVICES);
+        synchronized (persistLock) {
+            cache.clear();
+            cacheInitialized.set(true);
+            mmkvManager.remove(KEY_DEVICES);
+        }
         L.i(TAG, "All devices cleared");
     }
 
@@ -446,10 +459,11 @@ public class CdmBleDeviceStorage {
      * Force reload data from disk
      */
     public void refresh() {
-        // Resetting the flag makes the next ensureCacheInitialized call run loadFromDisk again,
-        // which discards the current map contents.
-        cacheInitialized.set(false);
-        ensureCacheInitialized();
+        // Running loadFromDisk again under the lock discards the current map contents.
+        synchronized (persistLock) {
+            loadFromDisk();
+            cacheInitialized.set(true);
+        }
     }
 
     /**
