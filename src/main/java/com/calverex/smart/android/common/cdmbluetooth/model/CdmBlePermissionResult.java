@@ -208,9 +208,9 @@ public class CdmBlePermissionResult {
      */
     private CdmBlePermissionResult(@NonNull Builder builder) {
         this.ready = builder.ready;
-        // Wraps the builder's list without copying it. The view shows whatever list the builder
-        // held when build() ran.
-        this.missingPermissions = Collections.unmodifiableList(builder.missingPermissions);
+        // Wraps a copy of the builder's list. The view shows the entries the builder held when
+        // build() ran.
+        this.missingPermissions = Collections.unmodifiableList(new ArrayList<>(builder.missingPermissions));
         this.bluetoothAvailable = builder.bluetoothAvailable;
         this.bluetoothEnabled = builder.bluetoothEnabled;
         this.versionSupported = builder.versionSupported;
