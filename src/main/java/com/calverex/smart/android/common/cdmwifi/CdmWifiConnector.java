@@ -501,6 +501,11 @@ public class CdmWifiConnector {
                 if (isReleased.get()) return;
 
                 L.e(TAG, "Network unavailable");
+                synchronized (connectionLock) {
+                    if (currentCallback == this) {
+                        currentCallback = null;
+                    }
+                }
                 // Reported through the same posting helper as other failures, with
                 // NETWORK_UNAVAILABLE covering both timeout and refusal.
                 mainHandler.post(() -> notifyConnectFailed(callback, CdmWifiError.NETWORK_UNAVAILABLE,
