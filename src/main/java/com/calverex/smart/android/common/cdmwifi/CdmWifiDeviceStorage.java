@@ -104,10 +104,16 @@ public class CdmWifiDeviceStorage {
     }
 
     private void ensureCacheInitialized() {
-        // compareAndSet lets exactly one caller per cycle run loadFromDisk. The flag is raised
-        // before the load starts, not after it finishes.
-        if (cacheInitialized.compareAndSet(false, true)) {
-            loadFromDisk();
+        // The lock lets exactly one caller per cycle run loadFromDisk. The flag is raised
+        // only after the load finishes.
+        if (cacheInitialized.get()) {
+            return;
+        }
+        synchronized (persistLock) {
+            if (!cacheInitialized.get()) {
+                loadFromDisk();
+                cacheInitialized.set(true);
+            }
         }
     }
 
@@ -250,10 +256,12 @@ public class CdmWifiDeviceStorage {
     public void clearAll() {
         // No disk load happens here. Marking the cache initialized stops a later accessor from
         // reloading anything.
-        cache.clear();
-        cacheInitialized.set(true);
-        // Only the device list key is removed; the stored version number remains.
-        mmkvManager.remove(KEY_DEVICES);
+        synchronized (persistLock) {
+            cache.clear();
+            cacheInitialized.set(true);
+            // Only the device list key is removed; the stored version number remains.
+            mmkvManager.remove(KEY_DEVICES);
+        }
         L.i(TAG, "All devices cleared");
     }
 
