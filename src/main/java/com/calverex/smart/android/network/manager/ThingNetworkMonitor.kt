@@ -285,11 +285,14 @@ object ThingNetworkMonitor : IThingNetworkMonitor, ForeGroundStatusEvent, NetWor
      * Funnel for every quality change; observers are called only when the value actually differs.
      */
     private fun updateQuality(newQuality: ThingSmartNetworkQuality, source: UpdateSource) {
-        val currentQualityValue = currentQuality.get()
-        // While OFFLINE, only a NETWORK_AVAILABLE update can change the level; batches, probes and
-        // NETWORK_UNAVAILABLE are ignored.
-        if (currentQualityValue == ThingSmartNetworkQuality.OFFLINE && source != UpdateSource.NETWORK_AVAILABLE) return
-        val oldQuality = currentQuality.getAndSet(newQuality)
+        var oldQuality: ThingSmartNetworkQuality
+        do {
+            val currentQualityValue = currentQuality.get()
+            // While OFFLINE, only a NETWORK_AVAILABLE update can change the level; batches, probes and
+            // NETWORK_UNAVAILABLE are ignored.
+            if (currentQualityValue == ThingSmartNetworkQuality.OFFLINE && source != UpdateSource.NETWORK_AVAILABLE) return
+            oldQuality = currentQualityValue
+        } while (!currentQuality.compareAndSet(currentQualityValue, newQuality))
         if (newQuality != oldQuality) {
             L.i(TAG, "Network quality changed from $oldQuality to $newQuality (Source: ${source.name})")
             // Observers are notified on the main looper with the new and old levels.
