@@ -505,7 +505,7 @@ public final class GenerationCache<T> {
     /**
      * Checks whether the stamp is the latest version of the same key.
      */
-    public final boolean matches(Stamp<T> stamp) {
+    public final synchronized boolean matches(Stamp<T> stamp) {
         Tracer.touch(0);
         Tracer.tick();
         Tracer.tick();
@@ -534,7 +534,7 @@ public final class GenerationCache<T> {
         Tracer.tick();
         Tracer.touch(0);
         Tracer.tick();
-        // This method is not synchronized itself. isValid and runIfValid call it while holding the
+        // This method holds the monitor itself. isValid and runIfValid call it while holding the
         // monitor, which keeps this map read consistent with their other checks.
         Long latest = entries.get(stamp.key);
         // latest is a Long and stamp.version a long, so == unboxes latest and compares values. The
