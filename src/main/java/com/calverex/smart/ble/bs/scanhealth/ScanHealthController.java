@@ -37,10 +37,12 @@ public final class ScanHealthController {
      * accepted whatever its stampMs.
      */
     public long lastTimestamp = Long.MIN_VALUE;
+    private long stopRequestExpireTimeoutMs;
 
     public ScanHealthController(long defaultStopRequestExpireTimeoutMs) {
         // enabled is left false here, so evaluation stays off until an update arrives with enable
         // true.
+        this.stopRequestExpireTimeoutMs = defaultStopRequestExpireTimeoutMs;
         this.engine = new ScanHealthEngine(defaultStopRequestExpireTimeoutMs);
     }
 
@@ -96,9 +98,9 @@ public final class ScanHealthController {
         // ignored and the running engine keeps its state.
         if (enabled) return SyncResult2.accepted(true, Collections.<ScanHealthResult>emptyList());
 
-        // The new engine is built from engineNow and filled before it becomes visible. Meanwhile
+        // The new engine is built with the configured timeout and filled before it becomes visible. Meanwhile
         // evaluate keeps returning null, because enabled is still false.
-        ScanHealthEngine fresh = new ScanHealthEngine(engineNow);
+        ScanHealthEngine fresh = new ScanHealthEngine(stopRequestExpireTimeoutMs);
         List<ScanHealthResult> initial = new ArrayList<>();
         // A null events list is treated as empty. Null results from the engine are dropped, so
         // initial may be shorter than events.
@@ -339,6 +341,7 @@ public final class ScanHealthController {
         Tracer.tick();
         // Clearing enabled first makes evaluate return null before the engine is swapped out.
         enabled = false;
+        stopRequestExpireTimeoutMs = defaultStopRequestExpireTimeoutMs;
         engine = new ScanHealthEngine(defaultStopRequestExpireTimeoutMs);
         // Back to Long.MIN_VALUE, so the next update is accepted even if its stampMs is older than
         // any accepted before the reset.
