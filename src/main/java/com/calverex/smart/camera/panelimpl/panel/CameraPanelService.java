@@ -625,7 +625,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * the second attach sees registered already true.
      */
     @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
-    public void registerPanelOpenListener(OnCameraPanelOpenListener onCameraPanelOpenListener) {
+    public synchronized void registerPanelOpenListener(OnCameraPanelOpenListener onCameraPanelOpenListener) {
         Tracer.trace();
         Tracer.trace(0);
         Tracer.trace(0);
@@ -701,7 +701,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * list and triggers the detach.
      */
     @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
-    public void unregisterPanelOpenListener(OnCameraPanelOpenListener onCameraPanelOpenListener) {
+    public synchronized void unregisterPanelOpenListener(OnCameraPanelOpenListener onCameraPanelOpenListener) {
         Tracer.trace(0);
         Tracer.trace();
         Tracer.trace(0);
