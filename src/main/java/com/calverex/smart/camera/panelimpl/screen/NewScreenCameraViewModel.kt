@@ -412,6 +412,7 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: LifecycleOwner) :
     }
 
     // 按来源做滑动窗口投票，达到阈值后确认手势
+    @Synchronized
     private fun handleGestureResult(result: HandLandmarkResult) {
         val source = result.source
         val currentGesture = result.gesture
@@ -513,6 +514,7 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: LifecycleOwner) :
      * The history is cleared only if the source already has one; the last and confirmed gestures
      * are set to NONE either way.
      */
+    @Synchronized
     private fun resetGestureSource(source: HandLandmarkResult.Source) {
         lastGestureBySource[source] = GestureType.NONE
         gestureHistoryBySource[source]?.clear()
