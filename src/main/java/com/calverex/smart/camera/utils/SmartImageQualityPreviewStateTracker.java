@@ -82,7 +82,12 @@ public final class SmartImageQualityPreviewStateTracker {
      * is set.
      */
     private static void notifyNewListener(Listener listener, String currentDevId, String currentScene) {
-        listener.onPreviewStateChanged(currentDevId, currentScene, true);
+        for (WeakReference<Listener> ref : listeners) {
+            if (ref.get() == listener) {
+                listener.onPreviewStateChanged(currentDevId, currentScene, true);
+                return;
+            }
+        }
     }
 
     public static void dispatchPreviewState(@NonNull String devId,
