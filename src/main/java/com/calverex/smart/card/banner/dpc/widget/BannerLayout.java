@@ -32,6 +32,9 @@ public class BannerLayout extends ConstraintLayout {
      */
     private OnTouchChangeListener listener;
 
+    private LifecycleOwner lifecycleOwner;
+    private DefaultLifecycleObserver lifecycleObserver;
+
     public BannerLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         // Delegates with defStyleAttr 0 so the observer is registered in one place.
         this(context, attrs,0);
@@ -48,8 +51,8 @@ public class BannerLayout extends ConstraintLayout {
         // If the context doesn't resolve to an activity that is a LifecycleOwner, no observer is
         // added and only touches drive the listener.
         if(activity instanceof  LifecycleOwner){
-            LifecycleOwner lifecycleOwner = (LifecycleOwner)activity;
-            lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            lifecycleOwner = (LifecycleOwner)activity;
+            lifecycleObserver = new DefaultLifecycleObserver() {
                 @Override
                 public void onResume(@NonNull LifecycleOwner owner) {
                     if(listener != null){
@@ -63,8 +66,25 @@ public class BannerLayout extends ConstraintLayout {
                         listener.stop();
                     }
                 }
-            });
+            };
+            lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(lifecycleOwner != null){
+            lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(lifecycleOwner != null){
+            lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
+        }
+        super.onDetachedFromWindow();
     }
 
     // Stops the listener while touched and restarts it on release
