@@ -1784,6 +1784,7 @@ final class CdmKeepAliveManager {
             wasConnected = ThingHomeSdk.getBleManager().isBleLocalOnline(devId);
         } catch (Throwable t) {
             L.e(TAG, "doRequestAssociationByManufacturerData query online failed, devId=" + devId, t);
+            finishMfdAssociation(needTempManager, manager);
             callback.onError("UNAVAILABLE", "Failed to query device online state");
             return;
         }
@@ -3300,7 +3301,7 @@ final class CdmKeepAliveManager {
             }
             String ownerDevId = deviceMacCache.get(mac);
             // 只有当前确实持有该 MAC 所有权的设备，才允许执行停止保持连接。
-            if (!entry.associated && !TextUtils.equals(ownerDevId, devId)) {
+            if ((!entry.associated || !TextUtils.isEmpty(ownerDevId)) && !TextUtils.equals(ownerDevId, devId)) {
                 entry.released = true;
                 entry.done = false;
                 cleanupAddressIfEnabled(previousAddress, devId, "stop_keep_connection_not_owner");
