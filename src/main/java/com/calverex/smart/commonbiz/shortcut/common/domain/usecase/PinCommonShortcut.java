@@ -67,6 +67,9 @@ public class PinCommonShortcut extends UseCase
 
         // The receiver is registered before the request is sent so that a broadcast triggered by
         // the pin cannot arrive before anything listens.
+        if (receiver != null) {
+            receiver.unregister();
+        }
         receiver = new ShortcutCreateReceiver(this);
         receiver.register(context, SHORTCUT_ACTION);
         Intent shortcutCallback = new Intent(SHORTCUT_ACTION);
@@ -75,6 +78,8 @@ public class PinCommonShortcut extends UseCase
         // Only a refused request is reported here; on a true result the callback waits for
         // ShortcutCreateReceiver to report success.
         if (!result) {
+            receiver.unregister();
+            receiver = null;
             getUseCaseCallback().onError(new Throwable("request pin common shortcut failed."));
         }
     }
@@ -103,6 +108,7 @@ public class PinCommonShortcut extends UseCase
     private static class ShortcutCreateReceiver extends BroadcastReceiver {
 
         private final UseCase useCase;
+        private Context registeredContext;
 
         ShortcutCreateReceiver(UseCase useCase) {
             this.useCase = useCase;
@@ -118,11 +124,20 @@ public class PinCommonShortcut extends UseCase
             } else {
                 context.registerReceiver(this, filter);
             }
+            registeredContext = context;
+        }
+
+        void unregister() {
+            if (registeredContext != null) {
+                registeredContext.unregisterReceiver(this);
+                registeredContext = null;
+            }
         }
 
         @Override
         public void onReceive(Context context, Intent data) {
             L.i("ShortcutCreateReceiver", "onReceive: shortcut pinned!!!");
+            unregister();
             if (useCase != null) {
                 useCase.getUseCaseCallback().onSuccess(new PinResult(true));
             }
@@ -157,10 +172,10 @@ public class PinCommonShortcut extends UseCase
             lifecycleRegister = null;
             if (context != null) {
                 if (this.receiver != null) {
-                    // unregisterReceiver throws IllegalArgumentException for a receiver not
-                    // registered on this context; the error is logged and receiver stays set.
+                    // A receiver that already unregistered itself on its broadcast is skipped;
+                    // an unregister error is logged and receiver stays set.
                     try {
-                        context.unregisterReceiver(receiver);
+                        receiver.unregister();
                         receiver = null;
                     } catch (Exception ex) {
                         L.e("PinCommonShortcut", ex.getMessage(), ex);
