@@ -81,9 +81,9 @@ class DeviceDashboardHomeFragment : BaseFragment<DataDashboardFragmentDeviceDash
         if (dataModel == null) {
             mBinding?.deviceDashboardVisualization?.visibility = View.VISIBLE
             // Only the first card in the list is used.
-            dataModel = mutableList.first()
+            dataModel = mutableList.firstOrNull()
         } else {
-            dataModel = mutableList.first()
+            dataModel = mutableList.firstOrNull()
         }
         dataModel?.let {
             mBinding?.deviceDashboardVisualization?.render(it)
