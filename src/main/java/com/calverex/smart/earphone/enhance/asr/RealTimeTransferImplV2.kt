@@ -218,11 +218,8 @@ class RealTimeTransferImplV2(
                         try {
                             L.i(TAG, "checkAndStartTransfer start processing deferred tasks, deviceId=$deviceId, taskCountAfter=$taskCountAfter, ConfigDeviceIdCount=${GlobalStartTransferLock.getConfigOnRequestDeviceCount()}")
                             
-                            // Takes whichever key the map yields first, shadowing the parameter.
-                            // With one pending device this is the same deviceId; with several it
-                            // may be another device, while recordId, requestId, offset and
-                            // onResult still come from this call.
-                            val deviceId = deferredCreateTaskMap.keys.firstOrNull()
+                            // This call's deviceId, or null once its deferred entry is gone.
+                            val deviceId = deviceId.takeIf { deferredCreateTaskMap.containsKey(it) }
                             if (deviceId == null) {
                                 L.e(TAG, "checkAndStartTransfer deferredCreateTaskMap size is 0.")
                                 return@withLock
@@ -414,7 +411,7 @@ class RealTimeTransferImplV2(
                                         GlobalStartTransferLock.setIsCreating(safeDeviceId, false)
                                         // 未进入主线程打印日志
                                         L.e(TAG, "checkAndStartTransfer create_asr_error,createRetryCount: $createRetryCount , simple_record_id=${safeRecordId.take(6)}, code=$code, error=$error, retryCount=$createRetryCount")
-                                        LogManager.uploadErrorLog("create_asr_error=$errorCode, error=$error, createRetryCount=$createRetryCount", System.currentTimeMillis())
+                                        LogManager.uploadErrorLog("create_asr_error=$code, error=$error, createRetryCount=$createRetryCount", System.currentTimeMillis())
                                         // 设置错误代码到临时变量
                                         errorCode = code
                                         // 无论第一次还是第二次失败，都记录 create_asr_error，包括错误代码
@@ -547,7 +544,8 @@ class RealTimeTransferImplV2(
         val begin = System.currentTimeMillis()
         var failed: RealTimeTransferStatus? = null
         requests[requestId] = recordId to deviceId
-        startTransfer(recordId, deviceId, requestId, offset) { status ->
+        val hadTask = (asrTaskMap[deviceId] ?: 0) > 0
+        val onResult: (RealTimeTransferStatus) -> Unit = { status ->
             if (status.errorCode != 0) failed = status
             if (!firstResponseSent) {
                 firstResponseSent = true
@@ -556,6 +554,9 @@ class RealTimeTransferImplV2(
             textListener?.a(status)
             onStatus(status)
         }
+        startTransfer(recordId, deviceId, requestId, offset, onResult)
+        // A task created by this call is started here for the same segment.
+        if (!hadTask && (asrTaskMap[deviceId] ?: 0) > 0) startTransfer(recordId, deviceId, requestId, offset, onResult)
         val error = failed
         when {
             error != null -> callback.onError(error.errorCode.toString(), error.errorMessage)
