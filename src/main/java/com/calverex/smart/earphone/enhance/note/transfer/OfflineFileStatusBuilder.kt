@@ -50,7 +50,7 @@ class OfflineFileStatusBuilder {
     ): FileDigest {
         return FileDigest().apply {
             val timeStamps = getOrCreateDeviceTimeStamps(devId)
-            if (curFile != null && curFile.fileId != null && !timeStamps.containsKey(curFile.fileId)) {
+            if (curFile != null && curFile.fileId != null && !timeStamps.containsKey(buildTimeStampKey(curFile.fileId!!))) {
                 timeStamps[buildTimeStampKey(curFile.fileId!!)] = curFile.modifyTime
             }
 
