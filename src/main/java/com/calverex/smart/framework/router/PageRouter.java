@@ -25,6 +25,7 @@ import com.calverex.smart.framework.config.RoutePageModel;
 
 import java.lang.ref.Reference;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +52,7 @@ public class PageRouter {
      * starts empty and gains an entry the first time a name from classNameByPath loads
      * successfully, so each class is loaded at most once per path.
      */
-    private HashMap<String, Class<?>> classCache = new HashMap(20);
+    private Map<String, Class<?>> classCache = Collections.synchronizedMap(new HashMap<>(20));
 
     /**
      * Returns a Fragment (with arguments set) for fragment routes and null in every other case: an
@@ -183,12 +184,15 @@ public class PageRouter {
         try {
             // The cache is checked before loading, so a second openPage for the same path reuses
             // the Class instead of calling loadClass again.
-            Class<?> cls2 = this.classCache.get(builder.path);
-            if (cls2 == null && clsName != null) {
-                // The class is cached before it is instantiated. If construction fails below,
-                // later calls still skip loading and fail again only at construction.
-                cls2 = AppVersionHelper.getClassLoader().loadClass(clsName);
-                this.classCache.put(builder.path, cls2);
+            Class<?> cls2;
+            synchronized (this.classCache) {
+                cls2 = this.classCache.get(builder.path);
+                if (cls2 == null && clsName != null) {
+                    // The class is cached before it is instantiated. If construction fails below,
+                    // later calls still skip loading and fail again only at construction.
+                    cls2 = AppVersionHelper.getClassLoader().loadClass(clsName);
+                    this.classCache.put(builder.path, cls2);
+                }
             }
             if (cls2 == null) {
                 Logger.warn("PageRouteDispatcher", " no Activity or Fragment be found to resolve this path : " + builder.path);
@@ -832,7 +836,7 @@ public class PageRouter {
                 // When the builder holds a live fragment, the launch goes through that fragment so
                 // the result comes back to it rather than to its host Activity.
                 if (fragmentReference != null && fragmentReference.get() != null) {
-                    ((Fragment) fragmentReference.get()).startActivityForResult(intent, routeBuilder.requestCode, routeBuilder.extras);
+                    ((Fragment) fragmentReference.get()).startActivityForResult(intent, routeBuilder.requestCode, null);
                     // The reference is cleared after one use, so a later launch through the same
                     // builder goes through the Activity instead.
                     fragmentReference.clear();
