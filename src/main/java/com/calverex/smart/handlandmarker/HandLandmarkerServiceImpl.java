@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 @ThingService
@@ -52,7 +53,7 @@ public class HandLandmarkerServiceImpl extends HandLandmarkerService {
     /**
      * Gates detectLiveStream: set by initialize and cleared by release.
      */
-    private boolean mIsInit = false;
+    private volatile boolean mIsInit = false;
     /**
      * 将内部数据转换为外部数据类型
      *
@@ -174,16 +175,32 @@ public class HandLandmarkerServiceImpl extends HandLandmarkerService {
 
     @Override
     public void initialize(Context context, @NonNull HandConfig config) {
-        // Reinitializing shuts down the previous executor: frames already queued there still run,
-        // and new frames go to the fresh executor.
+        // Reinitializing shuts down the previous executor: frames already queued there still run
+        // and finish before new frames go to the fresh executor.
         if (null != mExecutorService) {
             mExecutorService.shutdown();
+            awaitDrained(mExecutorService);
         }
 
         mContext = context;
         mConfig = config;
-        mIsInit = true;
         mExecutorService = Executors.newSingleThreadExecutor();
+        mIsInit = true;
+    }
+
+    private static void awaitDrained(ExecutorService executorService) {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 
@@ -199,7 +216,8 @@ public class HandLandmarkerServiceImpl extends HandLandmarkerService {
     @RequiresApi
     @Override
     public void detectLiveStream(@NonNull ThingHandBufferBuilder builder, @NonNull ThingHandLandmarkerListener listener) {
-        if (!mIsInit) {
+        HandConfig config = mIsInit ? mConfig : null;
+        if (null == config) {
             listener.onError("not init", -1);
             return;
         }
@@ -213,25 +231,28 @@ public class HandLandmarkerServiceImpl extends HandLandmarkerService {
 
         // Only LIVE_STREAM configs are accepted (-3 otherwise), so the helper built on the first
         // frame uses LIVE_STREAM mode.
-        if (mConfig.runningMode != ThingHandRunningMode.LIVE_STREAM) {
+        if (config.runningMode != ThingHandRunningMode.LIVE_STREAM) {
             listener.onError("runningMode is error", -3);
             return;
         }
 
         // Queued rather than run inline, so the caller's thread returns at once and frames are
         // handled one at a time in arrival order.
-        mExecutorService.execute(() -> runDetection(listener, builder));
+        try {
+            mExecutorService.execute(() -> runDetection(listener, builder));
+        } catch (RejectedExecutionException e) {
+            listener.onError("not init", -1);
+        }
     }
 
     @Override
     public void release() {
-        mExecutorService.shutdown();
-        try {
+        if (null != mExecutorService) {
+            mExecutorService.shutdown();
             // Waits without a practical time limit for queued frames to finish, so the helper is
-            // not closed while runDetection is still calling it. An interrupt only ends the wait
-            // early.
-            mExecutorService.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
-        } catch (InterruptedException ignored) {
+            // not closed while runDetection is still calling it. An interrupt does not end the
+            // wait; the interrupt flag is restored afterwards.
+            awaitDrained(mExecutorService);
         }
         mConfig = null;
         mIsInit = false;
