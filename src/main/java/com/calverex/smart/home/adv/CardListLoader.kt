@@ -11,6 +11,7 @@ import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import unnamed.DeviceInfo4
 
@@ -32,6 +33,8 @@ internal suspend fun CoroutineScope.loadCardList(
 
     val cardList: ArrayList<HomeCardData> = try {
         cardListDeferred.await()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         reportCardListFailure(e, listener)
         return
