@@ -17,6 +17,6 @@ class ChildAttachStateListener(private val recyclerView: RecyclerView) : Recycle
      * gives null and is skipped.
      */
     override fun onChildViewDetachedFromWindow(view: View) {
-        (recyclerView.findViewHolderForAdapterPosition(recyclerView.getChildAdapterPosition(view)) as? IItemViewVisibleListener)?.onItemViewVisible(false)
+        (recyclerView.getChildViewHolder(view) as? IItemViewVisibleListener)?.onItemViewVisible(false)
     }
 }
