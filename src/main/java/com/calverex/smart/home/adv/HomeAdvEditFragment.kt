@@ -1456,7 +1456,7 @@ class HomeAdvEditFragment : MixHomeAdvFragment() {
 
     private fun String.getInputStream(homeThemeService: AbsHomeThemeService): InputStream? {
         return try {
-            if (!startsWith("https://") && !startsWith("https://")) {
+            if (!startsWith("http://") && !startsWith("https://")) {
                 if (startsWith("/")) {
                     FileInputStream(this)
                 } else {
