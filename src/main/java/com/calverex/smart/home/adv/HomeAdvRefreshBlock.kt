@@ -4,6 +4,8 @@
  */
 package com.calverex.smart.home.adv
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.calverex.smart.common.ktx.runOnUiThread
 import com.calverex.smart.home.adv.api.ui.HomeCardData
@@ -17,6 +19,12 @@ class HomeAdvRefreshBlock(private val list: AsyncDiffSimpleList<HomeCardData>, l
 
     //刷新专用线程
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) executor.shutdown()
+        })
+    }
 
     override fun runEx(any: Any?) {
         // Null or non-ArrayList input makes this cast throw.
