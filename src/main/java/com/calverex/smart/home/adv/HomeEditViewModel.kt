@@ -372,6 +372,9 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
                         hideServerList.removeAll {
                             containsKey(data, it.key())
                         }
+                        removed.removeAll {
+                            containsKey(data, it.key())
+                        }
                         recheckHideCard(cardAdded)
                         setMoved(true)
                         setChangeStyle(true)
