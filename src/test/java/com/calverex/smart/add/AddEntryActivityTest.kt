@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.HomeModel
 import com.calverex.smart.home.adv.R
@@ -64,6 +65,20 @@ class AddEntryActivityTest {
         view(activity, R.id.complete).performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun completeKeepsTheChosenCardInTheHomesSavedCards() {
+        CountDownLatch(1).also { done -> runOnWorkThread { HomeModel.list.clear(); done.countDown() } }.await()
+        val chosen = AddEntryBean(HomeCardData(2, 1, 2L, "w1")).apply { selected = true }
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddEntryActivity::class.java)
+            .putExtra("data", arrayListOf(chosen))
+        val activity = Robolectric.buildActivity(AddEntryActivity::class.java, intent).setup().get()
+        view(activity, R.id.complete).performClick()
+        // The chosen cards are added on the work thread.
+        CountDownLatch(1).also { done -> runOnWorkThread { done.countDown() } }.await()
+        val homeId = serviceOf<AbsFamilyService>()!!.getCurrentHomeId()
+        assertEquals(true, PreferencesUtil.getString("homeadv-$homeId")?.contains("\"w1\""))
     }
 
     /** Rows of the list that are cards not chosen: the cloud's offers (the home's own cards come chosen). */

@@ -143,8 +143,8 @@ object HomeModel {
             if (newCards.isEmpty()) {
                 logHome("no card added")
             } else {
-                save(homeId, list)
                 list.addAll(newCards)
+                save(homeId, list)
                 callback?.onSuccess(true)
                 serviceOf(AbsDeviceDataService::class)?.getDeviceDataApi()?.notifyDataChanged()
             }
@@ -956,7 +956,8 @@ object HomeModel {
 
     /**
      * The last card list dispatched, as JSON taken when it came: the cards built from it write into
-     * its cards. Null until the first one, which always builds the home's cards.
+     * its cards. Null until the first one dispatched while the family data is ready, which always
+     * builds the home's cards.
      */
     @Volatile
     private var lastJson: String? = null
@@ -981,6 +982,7 @@ object HomeModel {
         // only notified once it is ready.
         if (!currentFamilyDataReady) {
             logHome("current family data is not ready, stop updating")
+            lastJson = null
             return
         }
         // The home page asks for the card list again after each refresh of its cards: the same
