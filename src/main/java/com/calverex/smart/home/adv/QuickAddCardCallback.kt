@@ -24,6 +24,8 @@ class QuickAddCardCallback(private val listener: SimpleCallback<Boolean>?) : Sim
             ToastUtils.showToast(ServiceLocator.getAppContext(), errorMsg)
         } else if (processSuccess) {
             listener?.onSuccess(processSuccess)
+        } else {
+            listener?.onSuccess(false)
         }
     }
 }
