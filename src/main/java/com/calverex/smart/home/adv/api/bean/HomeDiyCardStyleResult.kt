@@ -11,7 +11,7 @@ class HomeDiyCardStyleResult(
     var state: Int = -1
     var showStyle: Int = -1
     val realStyle: Int
-        get() = cardDefaultStyle
+        get() = if (isSucc()) showStyle else cardDefaultStyle
 
     fun isLoading(): Boolean = state == 0
 
