@@ -522,10 +522,12 @@ class DeviceDpDataMediumPagerViewHolder(
                 tvDpSubName,
                 pageBean
             )
-            // With a null or empty icon the load is skipped, and ivDevice keeps whatever image it
-            // already showed, which on a recycled holder is the previous card's icon.
+            // With a null or empty icon ivDevice is cleared through a null load, which also
+            // cancels a load still running for the previous card of a recycled holder.
             if (pageBean.deviceIcon?.isNotEmpty() == true) {
                 ivDevice.load(pageBean.deviceIcon)
+            } else {
+                ivDevice.load(null)
             }
         }
         // These Tracer calls run on every bind, including when the page is empty and no view was
