@@ -460,13 +460,19 @@ class HomeRecoSlotsViewController(
     override fun onViewCreated(view: View) {
         // 卡片视图从窗口解绑时，取消本卡片所有尚未触发的内层曝光延迟任务并注销 preDraw 监听
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) = Unit
+            override fun onViewAttachedToWindow(v: View) {
+                // Re-adds the outer listeners removed on the last detach.
+                if (spaceAwareTopMargin) setupSpaceAwareTopMargin(v)
+            }
 
             override fun onViewDetachedFromWindow(v: View) {
-                // Runs once, because the listener removes itself on the first detach.
-                v.removeOnAttachStateChangeListener(this)
+                // Runs on every detach; the outer listeners are re-added on the next attach.
                 cancelAllExposureTasks()
                 unregisterPreDrawAdjust()
+                watchedContainer?.removeOnLayoutChangeListener(layoutWatcher)
+                watchedContainer = null
+                watchedRecyclerView?.removeOnScrollListener(scrollWatcher)
+                watchedRecyclerView = null
             }
         })
 
