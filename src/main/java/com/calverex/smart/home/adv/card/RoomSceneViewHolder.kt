@@ -239,9 +239,12 @@ class RoomSceneViewHolder(
         sceneView.text = bean.ruleName
 
         if (!editMode) {
-            // Outside edit mode bean.id must be non-null: the !! throws otherwise, and this line
-            // sits outside the try below.
-            itemview.setOnClickListener(SceneClickListener(bean.id!!))
+            // Outside edit mode a null bean.id leaves the item without a click listener; this
+            // line sits outside the try below.
+            itemview.setOnClickListener(bean.id?.let { SceneClickListener(it) })
+        } else {
+            itemview.setOnClickListener(null)
+            iconView.setOnClickListener(null)
         }
 
         // A null background skips all tinting, icon styling, icon listeners and touch-area
