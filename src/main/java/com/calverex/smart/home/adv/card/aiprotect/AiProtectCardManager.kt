@@ -58,10 +58,11 @@ class AiProtectCardManager : OnFamilyChangeObserver {
      */
     private var initialFetched = false
     /**
-     * Drops overlapping fetchData calls. It is cleared when the launched block gets a result, or
-     * at once when there is no family service.
+     * Drops overlapping fetchData calls. It is cleared when the launched block gets a result for
+     * the current home, or at once when there is no family service.
      */
     private var loading = false
+    private var fetchGeneration = 0
     /**
      * Each registration flag lets destroy undo only what registerRefreshObserver actually
      * registered.
@@ -78,8 +79,10 @@ class AiProtectCardManager : OnFamilyChangeObserver {
         val familyService = serviceOf(AbsFamilyService::class)
         if (familyService != null) {
             val homeId = familyService.getCurrentHomeId()
+            val generation = fetchGeneration
             CoroutineLauncher.d(scope) {
                 val result = business.fetchCardData(homeId)
+                if (generation != fetchGeneration) return@d
                 loading = false
                 logHome("AiProtect fetchData result=${result::class.simpleName}")
                 // Both branches end in handleRemoteResult or applyDefault(null), so a failed or
@@ -121,8 +124,10 @@ class AiProtectCardManager : OnFamilyChangeObserver {
             // When there is a cover image, the device's security key is fetched first and added as
             // encryptKey. A null or empty key still publishes the data, just without that field.
             if (coverUrl.isNotEmpty() && devId.isNotEmpty()) {
+                val generation = fetchGeneration
                 CoroutineLauncher.d(scope) {
                     val key = business.getSecurityKey(devId)
+                    if (generation != fetchGeneration) return@d
                     if (!key.isNullOrEmpty()) {
                         result.put("encryptKey", key)
                     }
@@ -254,6 +259,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
     override fun onFamilyShift(familyId: Long, familyName: String?) {
         logHome("AiProtect onFamilyShift familyId=$familyId")
         initialFetched = false
+        fetchGeneration++
         // Clearing loading lets the new home's fetch start even if a fetch for the old home is
         // still pending. Publishing null first makes the UI drop the old home's card.
         loading = false
