@@ -24,6 +24,7 @@ class AiThirdBudsVM : ViewModel() {
     private val business = Business()
     private val cards = ConcurrentHashMap<String, AiThirdBudsDataBean>()
     private val requested = ConcurrentHashMap.newKeySet<String>()
+    private val shown = ConcurrentHashMap<String, AiThirdBudsDataBean>()
 
     fun getAiThirdBudsData(data: HomeCardData): AiThirdBudsDataBean? = query(data, API_BUDS)
 
@@ -35,7 +36,7 @@ class AiThirdBudsVM : ViewModel() {
         if (requested.add(key)) {
             fetch(api, key, contentId)
         }
-        return cards[key] ?: fromCard(contentId, data)
+        return cards[key] ?: fromCard(contentId, data).also { shown[key] = it }
     }
 
     private fun fromCard(contentId: String, data: HomeCardData) = AiThirdBudsDataBean(
@@ -56,7 +57,7 @@ class AiThirdBudsVM : ViewModel() {
 
             override fun onSuccess(bizResponse: BusinessResponse?, bizResult: JSONObject?, apiName: String?) {
                 val bean = bizResult?.let { parse(contentId, it) } ?: return
-                if (cards.put(key, bean) != bean) {
+                if ((cards.put(key, bean) ?: shown[key]) != bean) {
                     serviceOf<AbsDeviceListService>()?.refreshDeviceList()
                 }
             }
