@@ -7,6 +7,8 @@ package com.calverex.smart.homepage
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -68,7 +70,13 @@ class HomeCommonLogicService : AbsHomeCommonLogicService() {
 
     override fun <T> observeEvent(eventName: String, owner: LifecycleOwner, observer: Observer<T>) {
         val channel = channel(eventName)
-        channel.observe(owner, wrap(channel, observer, false))
+        val wrapper = wrap(channel, observer, false)
+        channel.observe(owner, wrapper)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                wrappers.remove(observer, wrapper)
+            }
+        })
     }
 
     override fun <T> observeEvent(eventName: String, sticky: Boolean, observer: Observer<T>) {
