@@ -17,7 +17,9 @@ object HomeSecondPullAnimationManager {
         // 生命周期结束时释放 helper
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                HomeSecondPullAnimationManager.helper = null
+                if (HomeSecondPullAnimationManager.helper === helper) {
+                    HomeSecondPullAnimationManager.helper = null
+                }
             }
         })
     }
