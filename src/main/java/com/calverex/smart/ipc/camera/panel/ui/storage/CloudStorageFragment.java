@@ -2303,6 +2303,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
             return;
         }
         autoPlay = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
+        portrait = autoPlay;
         aovAssist.updateOrientation(true,newConfig.orientation);
         aovAssist.setPortrait(autoPlay);
         recyclerViewAssist.setPortrait(autoPlay);
@@ -4173,7 +4174,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
     private boolean isRequestData = false;
     private long lastClickTime = 0;
     /**
-     * Starts in SHORT mode. The left icon appears only when this equals LONG in portrait.
+     * Starts in SHORT mode. The left icon follows screenMode rather than this field.
      */
     private int currentViewMode = ScreenMode.SHORT.getCode();
     /**
@@ -4194,7 +4195,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         boolean isPortrait = isPortrait();
 
         boolean showRight = isVideoPlaying && !isPortrait;
-        boolean showLeft  = isVideoPlaying && isPortrait && currentViewMode == ScreenMode.LONG.getCode();
+        boolean showLeft  = isVideoPlaying && isPortrait && screenMode == ScreenMode.LONG.getCode();
 
         // The icon image is resolved from the current layout mode only for the icon about to be
         // shown.
