@@ -163,6 +163,7 @@ public class CloudTagListAdapterForCustom extends RecyclerView.Adapter<RecyclerV
             // The "all" tag uses a bundled drawable with no background; other tags load their icon
             // from a URL and get a tag background.
             if ("all".equals(bean.getCode())) {
+                Glide.with(iconView).clear(iconView);
                 iconView.setImageResource(R.drawable.camera_aicloud_all_icon);
                 checkView.setSelected(selected);
                 iconView.setBackground(null);
