@@ -58,6 +58,10 @@ public class AIFeedbackUploader {
      * the write visible to whichever thread runs them.
      */
     private volatile boolean canceled = false;
+    /**
+     * Result list of the latest run; callbacks of an earlier run see a different list and stop.
+     */
+    private volatile List<UploadedFile> currentRun;
 
     /** 单张图片的上传结果。 */
     public static class UploadedFile {
@@ -106,7 +110,9 @@ public class AIFeedbackUploader {
         if (uploadFileHelper == null) {
             uploadFileHelper = new UploadFileHelper(ServiceLocator.getAppContext());
         }
-        uploadNext(sessionId, eventId, filePaths, 0, new ArrayList<UploadedFile>(filePaths.size()), callback);
+        List<UploadedFile> run = new ArrayList<UploadedFile>(filePaths.size());
+        currentRun = run;
+        uploadNext(sessionId, eventId, filePaths, 0, run, callback);
     }
 
     /** 取消正在进行的上传。 */
@@ -125,7 +131,7 @@ public class AIFeedbackUploader {
                             final int index,
                             final List<UploadedFile> accumulated,
                             final Callback callback) {
-        if (canceled) {
+        if (canceled || accumulated != currentRun) {
             Logger3.info(TAG, "upload canceled at index " + index);
             return;
         }
@@ -159,7 +165,7 @@ public class AIFeedbackUploader {
                     public void onFailure(BusinessResponse businessResponse, ImageUrlGetBean imageUrlGetBean, String s) {
                         // A response that arrives after cancel is dropped so that no failure is
                         // reported.
-                        if (canceled) {
+                        if (canceled || accumulated != currentRun) {
                             return;
                         }
                         Logger3.error(TAG, "getUploadSign fail: "
@@ -174,7 +180,7 @@ public class AIFeedbackUploader {
 
                     @Override
                     public void onSuccess(BusinessResponse businessResponse, ImageUrlGetBean result, String s) {
-                        if (canceled) {
+                        if (canceled || accumulated != currentRun) {
                             return;
                         }
                         // A successful call without a body cannot supply the upload URL, so it is
@@ -224,7 +230,7 @@ public class AIFeedbackUploader {
                                 String eventId,
                                 Callback callback,
                                 UploadFileHelper.FileUploadData result) {
-        if (canceled) {
+        if (canceled || accumulated != currentRun) {
             return null;
         }
         // On success this appends the local path with the signed bucket and path, then recurses
