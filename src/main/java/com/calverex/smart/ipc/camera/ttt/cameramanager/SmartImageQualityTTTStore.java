@@ -765,6 +765,7 @@ public class SmartImageQualityTTTStore {
     private void applyFeatureOnConnect(IThingSmartCameraP2P camera,String json, CameraStatus status) {
         // Other statuses are ignored without sending anything.
         if (status.isConnected() || status.isPreview()) {
+            camera.setCameraStatusUpdateCallback(null);
             camera.setAIFrameFeature(json);
             
             Logger.info("SmartImageQualityTTTStore", "setAIFrameFeature applied on connect, "
