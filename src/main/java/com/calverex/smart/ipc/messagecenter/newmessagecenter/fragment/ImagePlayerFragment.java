@@ -40,7 +40,7 @@
  * for previous, next, download, share, fullscreen and enhance to handler methods. To display an
  * image, showDisplayFile looks for a per-device display JPEG named from a hash of the download
  * path. If that file is missing, it tries to create it from a bitmap cache. It then loads the file
- * into the view and always ends by calling loadImage on the original path. Enhanced downloads pick
+ * into the view, falling back to loadImage on the original path if that load fails. Enhanced downloads pick
  * a quality store, then run on one background thread shared by all instances; deviceId, iv_image
  * and the store fields are the state these paths share.
  *
@@ -2716,7 +2716,7 @@ public class ImagePlayerFragment extends Fragment {
                     if (imageView != null) {
                         showBitmap(imageView, bitmap);
                     }
-                    loadImage(downloadFilePath);
+                    notifyImageReady(downloadFilePath);
                 }
             });
         } catch (Exception e) {
@@ -3106,17 +3106,11 @@ public class ImagePlayerFragment extends Fragment {
                                         savePath + "/" + fileName,
                                         "image/jpg"
                                 );
-                                ImagePlayerFragment.this.showToast(
-                                        ImagePlayerFragment.this.getContext()
-                                                .getString(ResourceIds20.imageSaved)
-                                );
+                                ImagePlayerFragment.this.showMessageRes(ResourceIds20.imageSaved);
                             }
                         } else {
                             Logger3.warn("ImagePlayerFragment", "Failed to save image to: " + savePath + "/" + fileName);
-                            ImagePlayerFragment.this.showToast(
-                                    ImagePlayerFragment.this.getContext()
-                                            .getString(ResourceIds20.imageSaveFailed)
-                            );
+                            ImagePlayerFragment.this.showMessageRes(ResourceIds20.imageSaveFailed);
                         }
                     }
                 }
