@@ -276,6 +276,15 @@ public class MediaPlayerFragmentContainer extends Fragment {
         }
 
         try {
+            FragmentTransaction stale = getChildFragmentManager().beginTransaction();
+            for (String tag : new String[]{"video_player_fragment", "image_player_fragment", "audio_player_fragment"}) {
+                Fragment old = getChildFragmentManager().findFragmentByTag(tag);
+                if (old != null) {
+                    stale.remove(old);
+                }
+            }
+            stale.commitAllowingStateLoss();
+
             if (videoFragment != null) {
                 getChildFragmentManager().beginTransaction()
                         .add(IdRes.videoContainer, videoFragment, "video_player_fragment")
