@@ -257,8 +257,7 @@ public class VideoPlayerFragment extends Fragment implements
      */
     private SmartImageQualityViewAssist imageQualityAssist;
     /**
-     * Passed both to the ability query and to the SmartImageQualityTTTStore that captureSnapshot
-     * builds, so it must be set before a capture reaches that branch.
+     * Session id that reportEvent attaches to every event; playVideo clears it for each new clip.
      */
     private String deviceId;
     /**
@@ -2317,8 +2316,8 @@ public class VideoPlayerFragment extends Fragment implements
         if (presenter == null) return;
         switch (state) {
             case PAUSE:
-                isPaused = true;
                 showPausedState();
+                isPaused = true;
                 break;
             case PROGRESS:
                 progress = progressValue;
@@ -4352,7 +4351,7 @@ public class VideoPlayerFragment extends Fragment implements
             // The comparison is exact float equality, so only a stored 1.0f counts as normal
             // speed.
             updateAudioForSpeed(speed == 1.0f);
-            setupSpeedButtons();
+            updateSpeedSelection(speedIndex == 1 ? "2x" : speedIndex == 2 ? "4x" : "1x");
             Tracer.mark();
             Tracer.record(0);
             Tracer.mark();
@@ -4746,7 +4745,6 @@ public class VideoPlayerFragment extends Fragment implements
         // A false result starts the permission request and abandons this capture; the caller must
         // trigger capture again once permission is granted.
         if (!requestStoragePermission()) {
-            requestStoragePermission();
             return;
         }
 
@@ -4770,7 +4768,7 @@ public class VideoPlayerFragment extends Fragment implements
         // Runs the query for this device with the in-message scene store; the flag it yields goes
         // to postCommandToUi along with the id, so the UI command only follows once the query
         // answers.
-        CameraAdvancedAbilityUtils.queryDeviceSrEnabled(deviceId, new SmartImageQualityTTTStore(deviceId, SmartImageQualityScene.IN_MESSAGE), enabled -> {
+        CameraAdvancedAbilityUtils.queryDeviceSrEnabled(deviceId2, new SmartImageQualityTTTStore(deviceId2, SmartImageQualityScene.IN_MESSAGE), enabled -> {
             VideoPlayerFragment.this.postCommandToUi(finalMediaId, enabled);
         });
     }
@@ -7183,8 +7181,8 @@ public class VideoPlayerFragment extends Fragment implements
     /**
      * Seeks to a position in milliseconds. After the checks and the clamp, it moves the on-screen
      * controller, shows the toolbar and controller, then asks the media player to seek in whole
-     * seconds on the route chosen by displayMode and isMessageMode. The toolbar is disabled here
-     * and this method never re-enables it.
+     * seconds on the route chosen by displayMode and isMessageMode. The toolbar is disabled while
+     * the seek is issued and enabled again once it has been sent.
      */
     private void seekProgress(int progress) {
         // Cloud playback needs a device id. Without one the seek is dropped silently and
@@ -7344,8 +7342,8 @@ public class VideoPlayerFragment extends Fragment implements
         // Stored before the seek, so lastProgress matches the clamped value sent to both
         // controllers.
         lastProgress = progress;
-        // The toolbar stays disabled from this point on. Nothing later in this method turns it
-        // back on.
+        // The toolbar is disabled while the seek is issued and enabled again after the seek route
+        // below.
         setToolbarEnabled(false);
         if (playerController != null) {
             playerController.seekTo(progress);
@@ -7377,6 +7375,7 @@ public class VideoPlayerFragment extends Fragment implements
             // device id, the seconds and the camera id.
             presenter.seekCloudPlayback(deviceId3, second, cameraId, isPush);
         }
+        setToolbarEnabled(true);
         Tracer.trace();
         Tracer.trace();
         Tracer.traceValue(0);
@@ -7498,7 +7497,7 @@ public class VideoPlayerFragment extends Fragment implements
         Tracer.trace();
         Tracer.traceValue(0);
         Tracer.trace();
-        return isLoading && multiCameraView != null && isFullScreen ? true : result;
+        return isLoading && multiCameraView != null && isFullscreen ? true : result;
     }
 
     @Override
@@ -7820,9 +7819,9 @@ public class VideoPlayerFragment extends Fragment implements
      */
     @Override
     public void releaseProgressView() {
-        if (mCloudProgressView != null) {
-            mCloudProgressView.onDestroy();
-            mCloudProgressView = null;
+        if (cloudProgressView != null) {
+            cloudProgressView.onDestroy();
+            cloudProgressView = null;
         }
     }
 
@@ -10307,7 +10306,7 @@ public class VideoPlayerFragment extends Fragment implements
         if (presenter == null) {
             return;
         }
-        if (normalSpeed) {
+        if (normalSpeed && !isAutoPlay) {
             presenter.enableSound();
         } else {
             presenter.disableSound();

@@ -125,6 +125,8 @@ public class MessageCloudVideoPlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, playerOf(video).getPosition());
         assertTrue(video.isPlaying());
+        // The play button stays usable after the seek.
+        assertTrue(video.getView().findViewById(IdRes2.camera_play).isEnabled());
 
         // The player controller reports a failed start: the error look offers a reload.
         video.showErrorState();
@@ -136,6 +138,14 @@ public class MessageCloudVideoPlayTest {
         assertEquals("/v/c1.mp4", playerOf(video).getSource());
         assertEquals(0, playerOf(video).getPosition());
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void aMessageVideoStartsMutedAsItsMuteIconShows() throws Exception {
+        VideoPlayerFragment video = openOn("\"attachVideos\":[\"/v/c1.mp4\"]");
+        assertTrue(video.isPlaying());
+        // Voice mode 1 is muted.
+        assertEquals(1, playerOf(video).getVoiceMode());
     }
 
     @Test
