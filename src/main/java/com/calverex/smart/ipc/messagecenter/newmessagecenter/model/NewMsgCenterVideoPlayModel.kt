@@ -434,8 +434,9 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
                 // Both names join filePath and a millisecond timestamp, adding '/' only when it is
                 // missing. For "/pics" at 1000 ms this gives "/pics/1000.jpg" and
                 // "/pics/1000_ai.jpg".
-                setAbsoluteFilePath(filePath + (if (filePath.endsWith("/")) "" else "/") + System.currentTimeMillis() + ".jpg")
-                setAiFrameFilePath(filePath + (if (filePath.endsWith("/")) "" else "/") + System.currentTimeMillis() + "_ai.jpg")
+                val snapshotTime = System.currentTimeMillis()
+                setAbsoluteFilePath(filePath + (if (filePath.endsWith("/")) "" else "/") + snapshotTime + ".jpg")
+                setAiFrameFilePath(filePath + (if (filePath.endsWith("/")) "" else "/") + snapshotTime + "_ai.jpg")
             }
             // setDictionary gets the folder path itself, and setSaveToAlbum(true) and
             // setInvokeJsonMethod(true) are fixed for every call.
@@ -526,10 +527,12 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
     ) {
         if (obtainCloudVideo() == null) {
             L.error("CameraVideoActivity", "startCloudVideoDownload failed: cloudVideo is null")
+            return
         }
         if (fileInfo.isNullOrEmpty()) {
             L.error("CameraVideoActivity", "startCloudVideoDownload failed: fileInfo is empty")
             mHandler.sendMessage(HandlerMessages.getMessage(10106, 1))
+            return
         }
 
         // Naming traced: "cover.jpg" gives base "cover" and files "cover.mp4" and "cover.jpg".
@@ -556,6 +559,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
                         FileInfoDownloadResultCallback(this@NewMsgCenterVideoPlayModel, it))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mHandler.sendMessage(HandlerMessages.getMessage(10106, 1))
                 }
             },
             false,
