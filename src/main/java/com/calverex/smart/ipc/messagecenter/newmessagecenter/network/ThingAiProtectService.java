@@ -231,6 +231,7 @@ public class ThingAiProtectService {
                            FetchBatchKeysCallback callback) {
         // Copying leaves the captured cache-hit map unchanged.
         Map<String, String> finalResult = new HashMap<>(result);
+        Exception parseError = null;
         if (!TextUtils.isEmpty(jsonResponse)) {
             try {
                 String trimmed = jsonResponse.trim();
@@ -269,14 +270,15 @@ public class ThingAiProtectService {
                     }
                 }
             } catch (Exception e) {
-                // A parse error is only logged. The callback below still reports no error and
-                // passes whatever keys were merged before the exception, and the finally block has
+                // A parse error is logged and reported to the callback below, which still passes
+                // whatever keys were merged before the exception, and the finally block has
                 // already released the lock.
                 AppLogger2.b("ThingAiProtectService", "parse encryption keys error: " + e.getMessage());
+                parseError = e;
             }
         }
         if (callback != null) {
-            callback.onResult(finalResult, null);
+            callback.onResult(finalResult, parseError);
         }
     }
 
