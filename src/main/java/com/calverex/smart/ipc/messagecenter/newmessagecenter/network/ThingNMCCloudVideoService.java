@@ -527,6 +527,11 @@ public class ThingNMCCloudVideoService {
      */
     private final List<KeyCallback> keyCallbacks = new ArrayList<>();
     private final ReentrantLock keyLock = new ReentrantLock();
+    /**
+     * Bumped under keyLock whenever setHomeId resets the key. A secret response whose request was
+     * sent under an earlier value is not stored.
+     */
+    private int keyGeneration = 0;
 
     /**
      * Starts as an empty string and is sent with the secret fetch. The fetch started by the
@@ -579,6 +584,8 @@ public class ThingNMCCloudVideoService {
             try {
                 encryptKey = null;
                 keyState = 0;
+                keyGeneration++;
+                homeId = newId;
             } finally {
                 keyLock.unlock();
             }
@@ -1346,9 +1353,18 @@ public class ThingNMCCloudVideoService {
         Tracer.mark(0); Tracer.mark(0); Tracer.tick(); Tracer.tick(); Tracer.mark(0); Tracer.tick(); Tracer.mark(0); Tracer.mark(0);
         Tracer.mark(0);
         CloudBusiness business = getCloudBusiness();
+        final int generation;
+        final String requestHomeId;
+        keyLock.lock();
+        try {
+            generation = keyGeneration;
+            requestHomeId = homeId;
+        } finally {
+            keyLock.unlock();
+        }
         // Sends the homeId current at the moment of this call. A later setHomeId does not change a
         // request that is already in flight.
-        business.getCloudSecret(devId, homeId, new Business.ResultListener<JSONObject>() {
+        business.getCloudSecret(devId, requestHomeId, new Business.ResultListener<JSONObject>() {
             @Override
             public void onSuccess(BusinessResponse response, JSONObject result, String error) {
                 Tracer.mark(0); Tracer.tick(); Tracer.tick(); Tracer.mark(0); Tracer.tick(); Tracer.mark(0); Tracer.tick(); Tracer.tick();
@@ -1357,6 +1373,19 @@ public class ThingNMCCloudVideoService {
                 Tracer.tick(); Tracer.mark(0); Tracer.mark(0); Tracer.mark(0); Tracer.tick(); Tracer.tick(); Tracer.mark(0); Tracer.mark(0);
                 Tracer.tick(); Tracer.mark(0); Tracer.tick(); Tracer.tick(); Tracer.mark(0); Tracer.mark(0); Tracer.mark(0); Tracer.tick();
                 Tracer.tick(); Tracer.mark(0); Tracer.mark(0); Tracer.mark(0); Tracer.tick(); Tracer.tick(); Tracer.mark(0);
+                boolean stale;
+                keyLock.lock();
+                try {
+                    stale = generation != keyGeneration;
+                } finally {
+                    keyLock.unlock();
+                }
+                if (stale) {
+                    // The homeId changed while this request was in flight; fetch again for the
+                    // current one so waiting callbacks are still answered.
+                    ensureEncryptKey(null);
+                    return;
+                }
                 // A null result or a missing field both reach onKeyResult as null, which it treats
                 // as a failure.
                 onKeyResult(result != null ? result.getString("encryptKey") : null);
