@@ -172,6 +172,7 @@ public class ThingSmartCalendarView extends View {
      */
     private Scroller scroller;
     private GestureDetector gestureDetector;
+    private boolean scrolled;
 
     /**
      * Callback interface notified when the visible month changes
@@ -438,6 +439,7 @@ public class ThingSmartCalendarView extends View {
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // distanceY is the previous minus the current finger position, so dragging upward
             // gives a positive value and moves on to later months.
+            scrolled = true;
             scrollY += distanceY;
             // Example: totalHeight 20000px and a 1000px view give a limit of 19000; content
             // shorter than the view gives 0, so it cannot scroll at all.
@@ -459,6 +461,8 @@ public class ThingSmartCalendarView extends View {
         public boolean onDown(MotionEvent e) {
             // Returning true from onDown is what lets GestureDetector go on to deliver scroll and
             // fling events for the gesture.
+            scroller.forceFinished(true);
+            scrolled = false;
             return true;
         }
 
@@ -468,6 +472,7 @@ public class ThingSmartCalendarView extends View {
             // Velocity is negated because a downward swipe reports positive velocity but must
             // reduce scrollY; the min and max Y keep the animation inside the scroll range, and
             // computeScroll applies each step.
+            scrolled = true;
             scroller.fling(0, (int) scrollY, 0, (int) -velocityY, 0, 0, 0, (int) maxScrollY);
             // Schedules a frame so computeScroll starts pulling positions from the scroller.
             invalidate();
@@ -1160,9 +1165,9 @@ public class ThingSmartCalendarView extends View {
         // checked below.
         boolean handled = gestureDetector.onTouchEvent(event);
 
-        // Any ACTION_UP over a date cell selects, including the lift at the end of a drag, because
-        // this check does not ask the detector whether the gesture was a tap.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // An ACTION_UP selects unless the gesture scrolled or flung, so the lift at the end of a
+        // drag or fling does not.
+        if (event.getAction() == MotionEvent.ACTION_UP && !scrolled) {
             L.d("CalendarTouch","Processing direct tap");
             Date date = getDateAt(event.getX(), event.getY());
             if (date != null) {

@@ -62,4 +62,32 @@ public class ThingSmartCalendarViewTest {
         tap(view, 8 + nextCol * 50 + 25, 61 + 44 * rows + 61 + 22);
         assertEquals(1, picked.size());
     }
+
+    @Test
+    public void aDragThatEndsOnAMarkedDaySelectsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThingSmartCalendarView view = new ThingSmartCalendarView(activity, null);
+        view.layout(0, 0, 366, 3000);
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        Map<String, List<String>> marked = new HashMap<>();
+        marked.put(new SimpleDateFormat("yyyyMM", Locale.US).format(first.getTime()), Arrays.asList("01"));
+        view.setMarkedDates(marked);
+        view.setSelectionMode(ThingSmartCalendarView.SelectionMode.SINGLE);
+        List<Date> picked = new ArrayList<>();
+        view.setSingleDateSelectionDelegate(picked::add);
+
+        // The finger drags the list down and back up, and lifts over the first marked day.
+        float x = 8 + (first.get(Calendar.DAY_OF_WEEK) - 1) * 50 + 25;
+        float y = 61 + 22;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + 100, y, y};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, i * 100, actions[i], x, ys[i], 0);
+            view.onTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(picked.isEmpty());
+        assertTrue(view.getSelectedDates().isEmpty());
+    }
 }
