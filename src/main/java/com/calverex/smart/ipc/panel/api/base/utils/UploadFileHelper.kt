@@ -73,7 +73,9 @@ class UploadFileHelper(private val context: Context) {
         callbackOnMain: Boolean
     ) {
         encryptFile.delete()
-        mFileUploadCallArray.remove(call)
+        synchronized(mFileUploadCallArray) {
+            mFileUploadCallArray.remove(call)
+        }
         // Only the failure path passes true; success and HTTP errors invoke the callback on the
         // OkHttp worker thread.
         if (callbackOnMain) {
@@ -167,7 +169,8 @@ class UploadFileHelper(private val context: Context) {
      * normal cleanup.
      */
     fun cancelFileUpload() {
-        mFileUploadCallArray.forEach {
+        val calls = synchronized(mFileUploadCallArray) { ArrayList(mFileUploadCallArray) }
+        calls.forEach {
             it.cancel()
         }
     }
@@ -212,7 +215,9 @@ class UploadFileHelper(private val context: Context) {
         val call = mOkHttpClient.newCall(request)
         // Tracked before enqueue so a cancel issued right after this method returns still reaches
         // it.
-        mFileUploadCallArray.add(call)
+        synchronized(mFileUploadCallArray) {
+            mFileUploadCallArray.add(call)
+        }
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 L.i(TAG, "fileUpload fail: ${e.message}")
