@@ -522,9 +522,9 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter implements Simple
                             CalendarMonthAdapter.this.selectedDays.setFirst(selectedDays2.getFirst());
                             CalendarMonthAdapter.this.selectedDays.setLast(selectedDays2.getLast());
                             // The snapshot had a finished range, so the nearest day goes back to
-                            // being measured from its last day, matching what init does.
+                            // being measured from its restored start day.
                             if (selectedDays2.getLast() != null) {
-                                CalendarMonthAdapter.this.nearestDay = ActivationState.findNearestDay(selectedDays2.getLast(), CalendarMonthAdapter.this.busyDays, CalendarMonthAdapter.this.invalidDays, CalendarMonthAdapter.this.busyDaysList);
+                                CalendarMonthAdapter.this.nearestDay = ActivationState.findNearestDay(selectedDays2.getFirst(), CalendarMonthAdapter.this.busyDays, CalendarMonthAdapter.this.invalidDays, CalendarMonthAdapter.this.busyDaysList);
                             } else {
                                 CalendarMonthAdapter.this.nearestDay = ActivationState.findNearestDay(selectedDays2.getFirst(), CalendarMonthAdapter.this.busyDays, CalendarMonthAdapter.this.invalidDays, CalendarMonthAdapter.this.busyDaysList);
                             }
