@@ -152,6 +152,10 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
                     stockBean.currentPrice = (Double) sparkStockBean.getClose().get(sparkStockBean.getClose().size() - 1);
                     stockBeans.add(stockBean);
                 }
+                if (StockServiceImpl.this.getSyncingFlag(this.deviceId).get()) {
+                    L.w("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") operation in progress, refresh skipped");
+                    return null;
+                }
                 StockServiceImpl.this.setTimeout(this.deviceId);
                 // The REFRESH context carries no listener, so its result reaches only the
                 // registered callbacks; this path never claims the busy flag through
@@ -183,6 +187,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "setTimeout(deviceId:" + str + ")");
         Message message = new Message();
         message.what = 898;
+        message.obj = getSyncingFlag(str);
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", str);
         message.setData(bundle);
@@ -258,10 +263,10 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
             return true;
         }
         L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleMessage what:" + message.what + ", deviceId:" + string);
-        // removeMessages matches on what alone, so any message with a device id cancels the queued
-        // timeouts of every device; the handlers below arm a new one when a further reply is
-        // expected.
-        this.handler.removeMessages(898);
+        // Timeouts are tagged with the device's flag object, so a message with a device id cancels
+        // only that device's queued timeout; the handlers below arm a new one when a further reply
+        // is expected.
+        this.handler.removeMessages(898, getSyncingFlag(string));
         // Null when no operation has stored a context for this device; each handler checks it
         // before reporting.
         StockOptContext stockOptContext = this.optContexts.get(string);
@@ -269,19 +274,19 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         // Codes 0, 2, 16 and 17 all go to handleSyncStock, which reads a final success flag; 1
         // carries the device's stock-info reply and 3 is a device refresh request.
         if (i == 0) {
-            this.handler.removeMessages(898);
+            this.handler.removeMessages(898, getSyncingFlag(string));
             handleSyncStock(string, data, stockOptContext);
         } else if (i == 1) {
-            this.handler.removeMessages(898);
+            this.handler.removeMessages(898, getSyncingFlag(string));
             handleQueryStockInfo(string, data, stockOptContext);
         } else if (i == 2) {
-            this.handler.removeMessages(898);
+            this.handler.removeMessages(898, getSyncingFlag(string));
             handleSyncStock(string, data, stockOptContext);
         } else if (i == 3) {
-            this.handler.removeMessages(898);
+            this.handler.removeMessages(898, getSyncingFlag(string));
             handleDeviceRequestRefresh(string, data);
         } else if (i == 16 || i == 17) {
-            this.handler.removeMessages(898);
+            this.handler.removeMessages(898, getSyncingFlag(string));
             handleSyncStock(string, data, stockOptContext);
         } else if (i == 898) {
             handleWaitTimeout(string, stockOptContext);
@@ -311,7 +316,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
     /**
      * Gate for the four public operations: compareAndSet claims the flag atomically, so of two
      * calls for the same device only the first runs its action, and the second is answered at once
-     * with the busy code through postFailure.
+     * with the busy code, leaving the running operation's flag set.
      */
     private void executeStockOpt(String str, StockSyncType stockSyncType, StockCommonListener stockCommonListener, IProxyOptAction iProxyOptAction) {
         // only one operation per device may run at a time
@@ -320,7 +325,13 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
             return;
         }
         StockErrorCode stockErrorCode = StockErrorCode.INSTANCE;
-        postFailure(stockErrorCode.getBusyCode(), stockErrorCode.getBusyMsg(), new StockSyncDataBean.Builder().deviceId(str).syncType(stockSyncType.getType()), stockCommonListener);
+        if (stockCommonListener != null) {
+            stockCommonListener.onFailure(stockErrorCode.getBusyCode(), stockErrorCode.getBusyMsg());
+        }
+        StockSyncDataBean busyBean = new StockSyncDataBean.Builder().deviceId(str).syncType(stockSyncType.getType()).errorCode(stockErrorCode.getBusyCode()).errorMsg(stockErrorCode.getBusyMsg()).result(false).build();
+        for (StockSyncCallback stockSyncCallback : this.callbacks) {
+            stockSyncCallback.onStockSyncCallback(busyBean);
+        }
     }
 
     /**
@@ -559,6 +570,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      */
     private void postStockOptResult(StockSyncDataBean stockSyncDataBean) {
         L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "postStockOptResult(syncDataBean:" + JSON.toJSONString(stockSyncDataBean) + ")");
+        this.optContexts.remove(stockSyncDataBean.deviceId);
         AtomicBoolean atomicBoolean = this.syncingFlags.get(stockSyncDataBean.deviceId);
         if (atomicBoolean != null) {
             atomicBoolean.set(false);
