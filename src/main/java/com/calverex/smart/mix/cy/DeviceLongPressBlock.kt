@@ -29,7 +29,7 @@ internal class DeviceLongPressBlock(
     override fun run(input: Bundle?) {
         // Edit the home using the location of the first supported option
         viewController.getSupportedOptions(cardData)?.let {
-            val location = (it[0] as Option).data as Location?
+            val location = (it.firstOrNull() as Option? ?: return@let).data as Location?
             viewModel.editHome(location?.index ?: -1, location?.distance ?: -1)
         }
     }
