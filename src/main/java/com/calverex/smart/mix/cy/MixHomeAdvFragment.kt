@@ -339,9 +339,10 @@ open class MixHomeAdvFragment : Fragment() {
 
     private fun scrollToIndexWithOffset(offset: Int, index: Int) {
         // Both values are clamped at 0, so the phone defaults of -1 would become position 0.
-        val scroller = OffsetSmoothScroller(requireContext(), offset.coerceAtLeast(0))
+        val context = context ?: return
+        val scroller = OffsetSmoothScroller(context, offset.coerceAtLeast(0))
         scroller.setTargetPosition(index.coerceAtLeast(0))
-        (recyclerView?.layoutManager as StaggeredGridLayoutManager).startSmoothScroll(scroller)
+        (recyclerView?.layoutManager as? StaggeredGridLayoutManager)?.startSmoothScroll(scroller)
     }
 
     @Deprecated("Deprecated")
