@@ -232,9 +232,9 @@ public class ThingMotionDetectorImpl
         Tracer.mark();
         Tracer.markWith(0);
         Tracer.markWith(0);
-        // True only while created and while the handle is positive, whereas the other methods test
+        // True only while created and while the handle is non-zero, as the other methods test
         // the handle only against 0.
-        return isCreated && nativeHandle > 0;
+        return isCreated && nativeHandle != 0;
     }
 
     public boolean isInitialized() {
