@@ -96,9 +96,12 @@ public class AckTimeoutMonitor {
         info.sendTime = SystemClock.elapsedRealtime();
         info.timeoutMs = DEFAULT_ACK_TIMEOUT_MS;
         
-        // A second message with the same key replaces the earlier entry; the earlier task still
-        // fires, but handleAckTimeout then acts on whatever entry the map holds.
-        pendingAcks.put(messageKey, info);
+        // A second message with the same key replaces the earlier entry and cancels its task; a
+        // task already running leaves the newer entry alone in handleAckTimeout.
+        PendingAckInfo previous = pendingAcks.put(messageKey, info);
+        if (previous != null && previous.timeoutFuture != null) {
+            previous.timeoutFuture.cancel(false);
+        }
         
         // Scheduled after the put, so the entry is already in the map when the task runs.
         info.timeoutFuture = scheduler.schedule(new Runnable() {
@@ -160,13 +163,13 @@ public class AckTimeoutMonitor {
         
         // Removing the entry before verification means a late ack finds nothing and leaves the
         // verifier alone.
-        PendingAckInfo removed = pendingAcks.remove(messageKey);
+        PendingAckInfo removed = pendingAcks.remove(messageKey, info) ? info : null;
         if (removed == null || removed.ackReceived) {
             new StringBuilder().append("ACK timeout handler: message already acknowledged, ignoring timeout for: ").append(messageKey);
             return;
         }
         
-        // If the key now maps to a newer entry, that newer entry is the one verified.
+        // Only this task's own entry is removed; a newer entry under the key is left to its own task.
         if (removed != info) {
             info = removed;
         }
