@@ -111,13 +111,14 @@ public class TUNIAudioManager extends BaseUniPlugin implements ITUNIAudioManager
      * @param option InnerAudioBean
      */
     public void play(InnerAudioBean option,ITUNIChannelCallback<ThingPluginResult> onSuccess, ITUNIChannelCallback<ThingPluginResult> onFailure) {
+        MediaPlayer mediaPlayer = null;
         try {
             // release old media player and initialize a new one
             MediaRecord oldMediaRecord = findMediaRecord(option.contextId);
             // Releasing first detaches the old player's listeners, timer and focus listener, and
             // removes it from the list so its late callbacks fail isCurrentRecord.
             if (oldMediaRecord != null) releaseRecord(oldMediaRecord);
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             if (getContext() != null) {
                 // On API 35 and above, a path that exists as a file is opened through a file
                 // descriptor, which is closed once the data source is set. Anything else goes
@@ -126,8 +127,11 @@ public class TUNIAudioManager extends BaseUniPlugin implements ITUNIAudioManager
                 if (Build.VERSION.SDK_INT >= 35 && isLocalFullPath(option.src)) {
                     File file = new File(option.src);
                     FileInputStream fs = new FileInputStream(file);
-                    mediaPlayer.setDataSource(fs.getFD());
-                    fs.close();
+                    try {
+                        mediaPlayer.setDataSource(fs.getFD());
+                    } finally {
+                        fs.close();
+                    }
                 } else {
                     mediaPlayer.setDataSource(getContext(), Uri.parse(getRealUrlPath(option.src)));
                 }
@@ -142,6 +146,8 @@ public class TUNIAudioManager extends BaseUniPlugin implements ITUNIAudioManager
                 startPlayer(record, option);
             } else{
                 ChannelCallbackHelper.failure(onFailure, TUNIPluginError.CONTEXT_IS_INVALID);
+                mediaPlayer.release();
+                return;
             }
             // Success only means the player was queued for asynchronous preparation; playback
             // starts later in onPrepared.
@@ -149,6 +155,7 @@ public class TUNIAudioManager extends BaseUniPlugin implements ITUNIAudioManager
         } catch (Exception e) {
             e.printStackTrace();
             // Errors from setDataSource, such as an unreadable file, end up here.
+            if (mediaPlayer != null && findMediaRecord(option.contextId) == null) mediaPlayer.release();
             ChannelCallbackHelper.failure(onFailure, TUNIPluginError.BASEKIT_AUDIO_PLAY_ERROR);
         }
     }
@@ -391,9 +398,12 @@ public class TUNIAudioManager extends BaseUniPlugin implements ITUNIAudioManager
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             // The path is used as given; unlike play, it is not resolved against the container
             // root.
-            media.setDataSource(option.path);
-            duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            media.release();
+            try {
+                media.setDataSource(option.path);
+                duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                media.release();
+            }
         }catch (Exception e){
             ChannelCallbackHelper.failure(onFailure, TUNIPluginError.BASEKIT_FILE_NOT_EXIST);
             return;
