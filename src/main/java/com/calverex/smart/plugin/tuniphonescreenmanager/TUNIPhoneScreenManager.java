@@ -420,7 +420,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
      */
     @WorkerThread
     @Override
-    public void stopScreenRecording(StopScreenRecordingParam param,
+    public synchronized void stopScreenRecording(StopScreenRecordingParam param,
                                     ITUNIChannelCallback<ThingPluginResult<StopScreenRecordingResult>> pluginResultSuccessCallback,
                                     ITUNIChannelCallback<ThingPluginResult> pluginResultFailCallback) {
         // Fails with ACTIVITY_IS_INVALID when there is no activity, even if a recording is
@@ -694,7 +694,7 @@ public class TUNIPhoneScreenManager extends BaseUniPlugin implements ITUNIPhoneS
         startedActivityCount = 0;
     }
 
-    private void autoStopRecording(@NonNull String reason) {
+    private synchronized void autoStopRecording(@NonNull String reason) {
         // Id, path and start time are copied first because releaseRecorderResources and the resets
         // below clear them.
         String recordingId = currentRecordingId;
