@@ -28,7 +28,9 @@ import com.calverex.smart.plugin.tunistoragemanager.bean.StorageKeyBean;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.BaseUniPlugin;
 import unnamed.PluginContext;
@@ -1308,6 +1310,8 @@ public class TUNIStorageManager extends BaseUniPlugin implements ITUNIStorageMan
         // Accumulates the net change in bytes the batch would cause; it goes negative when entries
         // shrink existing values.
         long totalSize = 0;
+        // Byte size of the latest entry seen for each key in this batch.
+        Map<String, Long> batchSizes = new HashMap<>();
 
         // The first pass only validates. It returns on the first bad entry and writes nothing,
         // which makes the batch all-or-nothing.
@@ -1336,13 +1340,18 @@ public class TUNIStorageManager extends BaseUniPlugin implements ITUNIStorageMan
                 return Pair.create(TUNIPluginError.INCORRECT_PARAM, "the maximum size limit is 1M of the key's value");
             }
             // The size of a value already stored under the key is subtracted: writing 300 bytes
-            // over a 1,000-byte value adds -700. Each entry is measured against what is stored
-            // now, not against an earlier entry in the same batch. For example, a key holding
-            // 1,000 bytes that is listed twice, with 300 and 400 bytes, adds -700 and -600.
-            String oldData = storageMap.getValue(key);
-            if (oldData != null) {
-                byte[] oldBytes = oldData.getBytes(StandardCharsets.UTF_8);
-                dataSize -= oldBytes.length;
+            // over a 1,000-byte value adds -700. A key listed more than once counts only its
+            // last entry: a key holding 1,000 bytes that is listed twice, with 300 and 400 bytes,
+            // adds -600 in total.
+            Long earlierSize = batchSizes.put(key, dataSize);
+            if (earlierSize != null) {
+                totalSize -= earlierSize;
+            } else {
+                String oldData = storageMap.getValue(key);
+                if (oldData != null) {
+                    byte[] oldBytes = oldData.getBytes(StandardCharsets.UTF_8);
+                    dataSize -= oldBytes.length;
+                }
             }
             totalSize += dataSize;
         }
