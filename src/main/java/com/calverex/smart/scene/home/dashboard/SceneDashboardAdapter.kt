@@ -39,8 +39,17 @@ internal class SceneDashboardAdapter(
         L.i("SceneDashboardProvider", "onCreateViewHolder, parent: $parent")
 
         val dashboardView = viewController.createDashboardView(mContext, parent)
-        //构建看板视图时设置看板生命周期观察者
-        lifecycle.addObserver(SceneDashboardLifecycleObserver(dashboardView))
+        //看板视图挂载到窗口时设置看板生命周期观察者，离开窗口时移除
+        val observer = SceneDashboardLifecycleObserver(dashboardView)
+        dashboardView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                lifecycle.addObserver(observer)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                lifecycle.removeObserver(observer)
+            }
+        })
         return SceneDashboardViewHolder(dashboardView)
     }
 
