@@ -356,6 +356,7 @@ class HomeServiceImpl : SceneHomeService() {
             if (job.isActive) job.cancel(null)
             navigationJobs.remove(key)
         }
+        ioScope.coroutineContext[Job]?.cancel()
     }
 
     /**
