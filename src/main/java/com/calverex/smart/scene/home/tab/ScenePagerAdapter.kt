@@ -292,7 +292,7 @@ class ScenePagerAdapter(
                 if (!inserted) {
                     list.addAll(0, ngUnique)
                 }
-                list
+                list.distinct()
             }
 
             // Example: an empty ngBase with empty container keys falls back to [2,1,3000,3001].
