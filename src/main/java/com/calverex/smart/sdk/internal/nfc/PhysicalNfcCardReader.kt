@@ -115,6 +115,7 @@ class PhysicalNfcCardReader(
         private val state = AtomicReference(SessionState.ACTIVE)
         private var adapter: NfcAdapter? = null
         private var readerModeEnabled = false
+        private var terminalDelivered = false
 
         // Runs only after SESSION_TIMEOUT_MS, because complete and cancel remove it; a late run
         // does nothing because complete requires ACTIVE.
@@ -298,6 +299,7 @@ class PhysicalNfcCardReader(
             activeSession.compareAndSet(this, null)
             mainHandler.post {
                 stopReaderMode()
+                terminalDelivered = true
                 callback.onStateChanged(terminalState)
             }
         }
@@ -398,11 +400,13 @@ class PhysicalNfcCardReader(
             )
         }
 
-        // At delivery, a non-terminal state is dropped only if the session was cancelled. A
-        // COMPLETED session still delivers it, because it was posted before the terminal state.
+        // At delivery, a non-terminal state is dropped if the session was cancelled. A
+        // COMPLETED session still delivers it unless its terminal state was already delivered.
         private fun notifyState(state: PhysicalNfcReadState) {
             mainHandler.post {
-                if (this@ReaderSession.state.get() != SessionState.CANCELLED) {
+                if (this@ReaderSession.state.get() != SessionState.CANCELLED &&
+                    !terminalDelivered
+                ) {
                     callback.onStateChanged(state)
                 }
             }
