@@ -186,8 +186,8 @@ public class MemberShareManagerAdapter extends RecyclerView.Adapter {
         Tracer.mark();
         Tracer.mark();
         Tracer.markValue(0);
-        // The position argument is passed on, but bindMemberItem looks up the bean through the
-        // holder's own adapter position.
+        // The position argument is passed on, and bindMemberItem looks up the bean at that
+        // position.
         bindMemberItem((MemberViewHolder) holder, position);
         Tracer.markValue(0);
         Tracer.mark();
@@ -217,12 +217,12 @@ public class MemberShareManagerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Takes the bean at holder.getAdapterPosition() rather than at the position argument, then
+     * Takes the bean at the position argument, then
      * sets every view in the row. Each field is set on every bind, so a recycled row never keeps
      * text, image or tag state from the user it showed before.
      */
     public void bindMemberItem(MemberViewHolder holder, int position) {
-        SharedUserInfoExtBean info = data.get(holder.getAdapterPosition());
+        SharedUserInfoExtBean info = data.get(position);
         holder.usernameView.setText(info.getUsername());
         // Falls back to the username when the member name is empty. With memberName "" and
         // username "u1", both text views show "u1".
@@ -428,7 +428,7 @@ public class MemberShareManagerAdapter extends RecyclerView.Adapter {
     public void removeItem(int position) {
         data.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, data.size()-position+1);
+        notifyItemRangeChanged(position, data.size()-position);
     }
 
     /**
