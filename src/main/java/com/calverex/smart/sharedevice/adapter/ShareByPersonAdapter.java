@@ -58,8 +58,9 @@ public class ShareByPersonAdapter extends RecyclerView.Adapter {
         Tracer.mark();
         Tracer.markValue(0);
         Tracer.mark();
-        if (null != itemClickCallback) {
-            itemClickCallback.onContactClick(contacts.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (null != itemClickCallback && position != RecyclerView.NO_POSITION) {
+            itemClickCallback.onContactClick(contacts.get(position), position);
         }
         Tracer.markValue(0);
         Tracer.mark();
