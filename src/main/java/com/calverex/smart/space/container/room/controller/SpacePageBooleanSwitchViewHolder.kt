@@ -71,10 +71,10 @@ class SpacePageBooleanSwitchViewHolder /**
      * @param model 布尔开关模型
      */
     private fun observeModel(model: BooleanSwitchModel, observeStop: (Boolean) -> Unit) {
-        // If there is no lifecycle owner or scope, the method returns before launching anything,
-        // so observeStop is never called.
-        val owner = lifecycleOwner ?: return
-        val scope = LifecycleScopes.of(owner) ?: return
+        // If there is no lifecycle owner or scope, the method calls observeStop and returns before
+        // launching anything.
+        val owner = lifecycleOwner ?: return observeStop(false)
+        val scope = LifecycleScopes.of(owner) ?: return observeStop(false)
         // The error handler clears the loading flag and logs the exception, so a failed command
         // does not leave the tile stuck loading.
         ScopeLauncher.launch(scope, { e: Exception ->
@@ -90,8 +90,8 @@ class SpacePageBooleanSwitchViewHolder /**
                 for (ability in subAbilities) {
                     val value = ability.abilityValue()
                     if (value != null) {
-                        // The ability's current value is passed as is, and the cast requires it to
-                        // be a Boolean; null values are skipped.
+                        // The ability's current value is passed as is (the controller sends
+                        // its negation); the cast requires a Boolean, and null values are skipped.
                         AbilityControllers.switchController.setValue(ability, value as Boolean, observeStop)
                     }
                 }
