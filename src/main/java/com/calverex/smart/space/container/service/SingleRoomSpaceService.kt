@@ -384,6 +384,7 @@ class SingleRoomSpaceService : AbsSingleRoomSpaceService() {
             // The base wrapper's destroy handling runs before the fields are reset.
             super.onDestroy(owner)
             Logger.log("SingleRoomSpaceService>>>SimpleLifecycle>>>onDestroy")
+            if (service.fragment !== owner) return
             // Dropping all three references lets the destroyed fragment and its view model be
             // collected while the service lives on; a later getSpaceRoomPage, until
             // onFragmentCreated runs again, builds a page with null fragment, view model and
