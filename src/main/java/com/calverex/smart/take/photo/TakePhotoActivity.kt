@@ -205,9 +205,7 @@ class TakePhotoActivity : BaseActivity() {
 
         bindCamera {
             // Only hide blur after preview is ready (we are already on main thread)
-            ImageViewUtils.setClickListener(binding.imgBlur) {
-                binding.imgBlur.visibility = View.GONE
-            }
+            binding.imgBlur.visibility = View.GONE
             ImageViewUtils.pulse(binding.imgSwitchCamera)
             // Re-enable the flip button after camera is ready
             binding.imgSwitchCamera.isEnabled = true
@@ -481,10 +479,10 @@ class TakePhotoActivity : BaseActivity() {
             binding.imgCapture.visibility = View.INVISIBLE
             return
         }
-        // Example: back true and front true leaves the switch button VISIBLE with selector d. This
-        // is the same selector the front-only branch chooses.
+        // Example: back true and front true leaves the switch button VISIBLE with selector c. This
+        // is the same selector the back-only branch chooses.
         if (hasBackCamera && hasFrontCamera) {
-            cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
+            cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
             binding.imgSwitchCamera.visibility = View.VISIBLE
         } else {
             // Example: back true and front false hides the switch button and picks c. Back false
@@ -688,7 +686,7 @@ class TakePhotoActivity : BaseActivity() {
             binding.layoutResult.visibility = View.INVISIBLE
             binding.imgPhoto.visibility = View.GONE
             binding.layoutReviewTools.visibility = View.GONE
-            binding.imgTorch.visibility = View.VISIBLE
+            binding.imgTorch.visibility = if (camera?.cameraInfo?.hasFlashUnit() == true) View.VISIBLE else View.INVISIBLE
             binding.imgExit.visibility = View.VISIBLE
             binding.layoutPreviewActions.visibility = View.VISIBLE
             // Unlike showCapturedPhoto, which always hides the pending text, this restores it only
@@ -2161,7 +2159,7 @@ class TakePhotoActivity : BaseActivity() {
         // 有旋转角度时保存旋转后的图片
         val rotatedPhotoPath = if (isPreviewMode && accumulatedRotation != 0f) {
             // 拍照时有旋转角度，需要保存旋转后的图片
-            saveRotatedPhoto()
+            saveRotatedPhoto() ?: photoFile?.absolutePath
         } else {
             // 预览模式未启动或角度为0，使用原始图片
             photoFile?.absolutePath
@@ -2183,7 +2181,7 @@ class TakePhotoActivity : BaseActivity() {
         }
 
         // The check runs only when enabled and the file really exists on disk. The else branch can
-        // pass null, for example when photoFile is null or saveRotatedPhoto failed.
+        // pass null, for example when photoFile is null.
         if (bundleData.isModelCheckEnabled() && processedPhotoPath != null && File(processedPhotoPath).exists()) {
             showLoading()
             val modelId = bundleData.getModelId()
@@ -2534,6 +2532,7 @@ class TakePhotoActivity : BaseActivity() {
         try {
             // Clearing all use cases first makes a repeated bind replace the earlier preview and
             // capture rather than add to them.
+            camera?.cameraInfo?.torchState?.removeObservers(this)
             cameraProvider.unbindAll()
             camera = cameraProvider.bindToLifecycle(
                 this,
@@ -2549,6 +2548,9 @@ class TakePhotoActivity : BaseActivity() {
             onReady?.invoke()
         } catch (e: Exception) {
             e.printStackTrace()
+            binding.imgBlur.visibility = View.GONE
+            binding.imgSwitchCamera.isEnabled = true
+            binding.imgSwitchCamera.isClickable = true
         }
     }
 

@@ -34,9 +34,12 @@ public class TakePhotoCropReturnTest {
 
     /** Opens the photo screen on a phone with one back camera; the preview is 400×300. */
     private static TakePhotoActivity open(Intent intent) {
+        return open(intent, ShadowCameraCharacteristics.newCameraCharacteristics());
+    }
+
+    private static TakePhotoActivity open(Intent intent, CameraCharacteristics back) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
         TakePhotoActivity activity = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
@@ -98,6 +101,23 @@ public class TakePhotoCropReturnTest {
         activity.findViewById(R.id.imgComplete).performClick();
 
         assertEquals(picked.getPath(), shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void phoneWithBothCamerasOpensTheBackOneAndAFlipShowsThePreviewAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("1", front);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        TakePhotoActivity activity = open(new Intent(app, TakePhotoActivity.class), back);
+        // the back camera (the one with a flash) is bound: its torch button shows
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgTorch).getVisibility());
+
+        activity.findViewById(R.id.imgSwitchCamera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.imgBlur).getVisibility());
     }
 
     @Test
