@@ -66,9 +66,9 @@ public class CardSeekBar extends AppCompatSeekBar {
         progressBounds = this.getProgressDrawable().getBounds();
         switch (style) {
             case BRIGHT:
-                this.setMax(106);
                 this.upperLimit = 103;
                 this.lowerLimit = 3;
+                this.setMax(106);
                 this.setThumb(context.getResources().getDrawable(R.drawable.light_seek_bar_thumb_bright));
                 this.setProgressDrawable(ContextCompat.getDrawable(this.context, R.drawable.scene_lighting_seekbar_progress_bright));
                 break;
@@ -80,9 +80,9 @@ public class CardSeekBar extends AppCompatSeekBar {
                 this.setProgressDrawable(ContextCompat.getDrawable(this.context, R.drawable.scene_lighting_seekbar_progress_bright));
                 break;
             case TEMP:
-                this.setMax(106);
                 this.upperLimit = 103;
                 this.lowerLimit = 3;
+                this.setMax(106);
                 this.setThumb(context.getResources().getDrawable(R.drawable.light_seek_bar_thumb_colour));
                 LayerDrawable mLdBgTemperature = (LayerDrawable) ContextCompat.getDrawable(this.context, R.drawable.scene_lighting_seekbar_progress_colour);
                 if (mLdBgTemperature == null) { // keep the current progress drawable if none could be loaded
@@ -90,7 +90,7 @@ public class CardSeekBar extends AppCompatSeekBar {
                 }
                 // Layer 0 must be a GradientDrawable; its gradient colours are replaced before the
                 // layer list is installed.
-                GradientDrawable mShapeTemperature = (GradientDrawable) mLdBgTemperature.getDrawable(0);
+                GradientDrawable mShapeTemperature = (GradientDrawable) ((LayerDrawable) mLdBgTemperature.mutate()).getDrawable(0);
                 mShapeTemperature.setColors(new int[]{
                         Color.parseColor("#F8CB0E"),
                         Color.parseColor("#FFFFFF"),
@@ -98,15 +98,15 @@ public class CardSeekBar extends AppCompatSeekBar {
                 this.setProgressDrawable(mLdBgTemperature);
                 break;
             case COLOUR:
-                this.setMax(376);
                 this.upperLimit = 368;
                 this.lowerLimit = 8;
+                this.setMax(376);
                 this.setThumb(context.getResources().getDrawable(R.drawable.light_seek_bar_thumb_colour));
                 LayerDrawable mLdBgColour = (LayerDrawable) ContextCompat.getDrawable(this.context, R.drawable.scene_lighting_seekbar_progress_colour);
                 if (mLdBgColour == null) { // keep the current progress drawable if none could be loaded
                     break;
                 }
-                GradientDrawable mShapeColour = (GradientDrawable) mLdBgColour.getDrawable(0);
+                GradientDrawable mShapeColour = (GradientDrawable) ((LayerDrawable) mLdBgColour.mutate()).getDrawable(0);
                 mShapeColour.setColors(new int[]{
                         Color.parseColor("#FF0000"),
                         Color.parseColor("#F8CB0E"),
