@@ -16,7 +16,7 @@ import unnamed.Tracer;
 
 public class JsBridge {
 
-    private static JsBridge instance;
+    private static volatile JsBridge instance;
 
     /**
      * Starts at -1, which matches neither stateInjected nor stateRemoved. So evaluateJs is allowed
