@@ -63,7 +63,7 @@ public class MsaIdServiceClient extends DeviceIdProvider {
                         localParcel2.readException();
                         oaid = localParcel2.readString();
                     } catch (Throwable e) {
-                        // The service is only unbound when the call fails
+                        // The service is unbound here when the call fails
                         localParcel1.recycle();
                         localParcel2.recycle();
                         context.unbindService(serviceConnection);
@@ -71,10 +71,12 @@ public class MsaIdServiceClient extends DeviceIdProvider {
                     }
                     localParcel1.recycle();
                     localParcel2.recycle();
+                    context.unbindService(serviceConnection);
                     return oaid;
                 }
             } catch (Exception ignored) {
             }
+            context.unbindService(serviceConnection);
         }
         // Reached when binding fails, no binder arrives, or the wait is interrupted.
         return "";
