@@ -25,12 +25,11 @@ class LynxInputUtils {
         measuredWidth: Int,
         measuredHeight: Int,
     ): Layout {
-        // The match is by exact equality, so a combined gravity such as Gravity.LEFT or
-        // Gravity.CENTER_VERTICAL equals none of these constants and falls through to
-        // ALIGN_NORMAL.
-        val alignment = when (editText.gravity) {
+        // Only the horizontal gravity bits are matched, so vertical bits such as
+        // Gravity.CENTER_VERTICAL do not change the alignment.
+        val alignment = when (editText.gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
             Gravity.LEFT -> Layout.Alignment.ALIGN_NORMAL
-            Gravity.CENTER -> Layout.Alignment.ALIGN_CENTER
+            Gravity.CENTER_HORIZONTAL -> Layout.Alignment.ALIGN_CENTER
             Gravity.RIGHT -> Layout.Alignment.ALIGN_OPPOSITE
             else -> {
                 Layout.Alignment.ALIGN_NORMAL
