@@ -122,8 +122,8 @@ class RichTextHostView(context: Context) : FrameLayout(context) {
     val rawDoubleQuoted = match.groupValues[5]
     val rawSingleQuoted = match.groupValues[6]
     val rawUnquoted = match.groupValues[7]
-    val isDoubleQuoted = rawDoubleQuoted.isNotEmpty()
-    val isSingleQuoted = rawSingleQuoted.isNotEmpty()
+    val isDoubleQuoted = match.groups[5] != null
+    val isSingleQuoted = match.groups[6] != null
     val rawValue =
         when {
           isDoubleQuoted -> rawDoubleQuoted
@@ -155,6 +155,9 @@ class RichTextHostView(context: Context) : FrameLayout(context) {
           return null
         }
     if (scheme == null) {
+      if (value.substringBefore('/').substringBefore('?').contains('&')) {
+        return null
+      }
       return value
     }
 
@@ -199,11 +202,11 @@ class RichTextHostView(context: Context) : FrameLayout(context) {
     private val ACTIVE_CONTENT_SINGLE_TAG_REGEX =
         Regex("<\\/?(?:script|iframe|object|embed)\\b[^>]*>", RegexOption.IGNORE_CASE)
     private val INLINE_EVENT_DOUBLE_QUOTED_REGEX =
-        Regex("\\s+on[a-z0-9_-]+\\s*=\\s*\"[^\"]*\"", RegexOption.IGNORE_CASE)
+        Regex("[\\s/]+on[a-z0-9_-]+\\s*=\\s*\"[^\"]*\"", RegexOption.IGNORE_CASE)
     private val INLINE_EVENT_SINGLE_QUOTED_REGEX =
-        Regex("\\s+on[a-z0-9_-]+\\s*=\\s*'[^']*'", RegexOption.IGNORE_CASE)
+        Regex("[\\s/]+on[a-z0-9_-]+\\s*=\\s*'[^']*'", RegexOption.IGNORE_CASE)
     private val INLINE_EVENT_UNQUOTED_REGEX =
-        Regex("\\s+on[a-z0-9_-]+\\s*=\\s*[^\\s>]+", RegexOption.IGNORE_CASE)
+        Regex("[\\s/]+on[a-z0-9_-]+\\s*=\\s*[^\\s>]+", RegexOption.IGNORE_CASE)
     private val URL_ATTR_REGEX =
         Regex(
             "(\\s+)(href|src)(\\s*=\\s*)(\"([^\"]*)\"|'([^']*)'|([^\\s>]+))",
