@@ -361,6 +361,8 @@ open class LynxUIVideo(context: LynxContext, lepusObject: Any?) :
         v?.sendDanmu(text, color)
         // Record the item at the current playback position so it replays after a seek.
         val nowMs = (v?.currentPositionMs() ?: 0L).coerceAtLeast(0L)
+        // Items already due by nowMs are shown before the cursor moves there.
+        v?.let { dispatchDanmuIfNeeded(it, nowMs) }
         userDanmuList.add(VideoDanmuItem(text, color, nowMs))
         rebuildDanmuList()
         // The cursor moves to nowMs, which lies past the new item because its timeMs is at most
