@@ -123,8 +123,8 @@ object SwitchProps {
       when (trimmed.length) {
         // "#abc" expands to "#aabbcc".
         4 -> Color.parseColor("#" + expandShorthand(trimmed.substring(1)))
-        // "#abcd" expands to eight digits, which Color.parseColor reads with alpha first.
-        5 -> Color.parseColor("#" + expandShorthand(trimmed.substring(1)))
+        // "#abcd" has alpha last; it moves first and expands to eight digits for Color.parseColor.
+        5 -> Color.parseColor("#" + expandShorthand(trimmed.substring(4) + trimmed.substring(1, 4)))
         // Other lengths, such as "#ab", give null.
         7, 9 -> Color.parseColor(trimmed)
         else -> null
