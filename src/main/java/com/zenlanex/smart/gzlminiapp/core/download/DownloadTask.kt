@@ -158,6 +158,8 @@ class DownloadTask(
 
         private var outputFile: File? = null
 
+        private var createdFile: File? = null
+
         /**
          * 获取下载后的文件
          */
@@ -224,6 +226,7 @@ class DownloadTask(
             if (!destinationFile.createNewFile()) {
                 throw DownloadException("Failed to create destination file: ${destinationFile.absolutePath}")
             }
+            createdFile = destinationFile
 
             // 请求参数
             val okHttpClient = downloadManager.httpClient.newBuilder().apply {
@@ -242,7 +245,12 @@ class DownloadTask(
                     }
                 }
             }.build()
-            val responseBody: ResponseBody? = okHttpClient.newCall(request).execute().body
+            val response = okHttpClient.newCall(request).execute()
+            if (!response.isSuccessful) {
+                response.close()
+                throw DownloadException("Download failed with HTTP status ${response.code}")
+            }
+            val responseBody: ResponseBody? = response.body
             if (responseBody == null) {
                 throw DownloadException("Response body is null")
             }
@@ -319,6 +327,9 @@ class DownloadTask(
                     Thread.interrupted()
                     finished = true
                 }
+                if (outputFile == null) {
+                    createdFile?.delete()
+                }
             }
         }
 
@@ -365,8 +376,10 @@ class DownloadTask(
             // start assigns downloader before it arms the timer, so the null branch only logs.
             val currentDownloader = downloader
             if (currentDownloader != null) {
-                currentDownloader.cancel()
-                onTimeout()
+                if (completed.compareAndSet(false, true)) {
+                    currentDownloader.cancel()
+                    onTimeout()
+                }
             } else if (isEnabled(LogLevel.W)) {
                 // 下载器尚未启动，无需处理超时
                 logW("Cannot timeout, task is not started: ${downloadSpec.url}")
@@ -389,15 +402,15 @@ class DownloadTask(
                 .setResumable(false)
                 .setListener(this)
                 .build()
-            downloader.start()
             this.downloader = downloader
 
-            // Armed after start. Finish or error removes the message, and otherwise handleTimeout
+            // Armed before start. Finish or error removes the message, and otherwise handleTimeout
             // cancels the builder and calls onTimeout(true).
             if (downloadSpec.timeoutMillis > 0) {
                 // 设置固定超时
                 handler.sendEmptyMessageDelayed(MSG_TIMEOUT, downloadSpec.timeoutMillis)
             }
+            downloader.start()
         }
 
         override fun onDownloadProgress(process: Int) {
