@@ -78,6 +78,7 @@ class GZLBoardLeadingMenu(private val context: Context, private val miniApp: Min
 
     private fun bindItems(items: List<BoardItem>) {
         boardItems = items
+        itemDismissed = false
 
         // Clears rows from an earlier show before adding the new ones.
         layoutMain.removeAllViews()
@@ -119,7 +120,7 @@ class GZLBoardLeadingMenu(private val context: Context, private val miniApp: Min
     private var itemDismissed = false
 
     private fun notifyItemsDismiss() {
-        // Makes the onDismiss callbacks run at most once for this menu object.
+        // Makes the onDismiss callbacks run at most once for each bound list of items.
         if (itemDismissed) {
             return
         }
