@@ -302,6 +302,7 @@ abstract class BaseResourceJob<K : ResourceJob.Key, T>(
             val job = this
             val currValue = job.result
             if (currValue === JobResult.Pending) {
+                cancelled = true
                 job.result = JobResult.Canceled
                 // The callbacks are copied and the map cleared inside the lock, so callbacks run
                 // outside it and each fires at most once.
@@ -370,7 +371,7 @@ abstract class BaseResourceJob<K : ResourceJob.Key, T>(
         }
         successCallbacks?.let { sucCallbacks ->
             scheduler.post {
-                if (result != JobResult.Canceled) {
+                if (this@BaseResourceJob.result != JobResult.Canceled) {
                     sucCallbacks.forEach { it.onSuccess(result) }
                 } else {
                     sucCallbacks.forEach { it.onCanceled() }
