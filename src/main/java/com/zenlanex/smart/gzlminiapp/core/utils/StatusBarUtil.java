@@ -378,7 +378,7 @@ public class StatusBarUtil {
 
     /**
      * 在目标 View 上设置 setOnApplyWindowInsetsListener，
-     * 将键盘与导航栏 inset 之和转为 View 的 padding，
+     * 将键盘与导航栏 inset 的较大值转为 View 的 padding，
      * 并把这两类 inset 置零后继续向下分发。
      *
      * @param activity 目标 Activity
@@ -396,14 +396,15 @@ public class StatusBarUtil {
                 Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
                 Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
-                // Keyboard and bar insets are summed per side and replace any existing padding: a
-                // 900 keyboard bottom plus a 48 bar bottom gives padding 948, while with the
+                // The larger of keyboard and bar insets per side replaces any existing padding: a
+                // 900 keyboard bottom with a 48 bar bottom gives padding 900, while with the
                 // keyboard closed only 48 remains.
+                Insets padding = Insets.max(imeInsets, systemInsets);
                 effectiveTarget.setPadding(
-                        imeInsets.left + systemInsets.left,
-                        imeInsets.top + systemInsets.top,
-                        imeInsets.right + systemInsets.right,
-                        imeInsets.bottom + systemInsets.bottom);
+                        padding.left,
+                        padding.top,
+                        padding.right,
+                        padding.bottom);
 
                 // Descendants receive both types as Insets.NONE in a copy of the insets rather than the
                 // amounts already used as padding here.
@@ -446,7 +447,13 @@ public class StatusBarUtil {
             decor.setSystemUiVisibility(flags);
         }
         // 监听系统栏 inset，根据底部 inset 设置 bottomPaddingView 的底部 padding
-        ViewCompat.setOnApplyWindowInsetsListener(bottomPaddingView, (v, insets) -> applyBottomPaddingInsets(v, insets));
+        final int basePaddingTop = bottomPaddingView.getPaddingTop();
+        ViewCompat.setOnApplyWindowInsetsListener(bottomPaddingView, (v, insets) -> {
+            if (!ScreenUtils.isLandscape()) {
+                v.setPadding(v.getPaddingLeft(), basePaddingTop, v.getPaddingRight(), v.getPaddingBottom());
+            }
+            return applyBottomPaddingInsets(v, insets);
+        });
     }
 
     /**
