@@ -49,6 +49,7 @@ class ThingScriptV8BridgeHost(
     private val timerExecutor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     private val timeoutTasks: ConcurrentHashMap<Int, ScheduledFuture<*>> = ConcurrentHashMap()
     private val intervalTasks: ConcurrentHashMap<Int, ScheduledFuture<*>> = ConcurrentHashMap()
+    private val timerCallbacks: ConcurrentHashMap<Int, V8Object> = ConcurrentHashMap()
     /**
      * Maps the key "plugin#methodName" to a map from callbackId to a retained listener function.
      */
@@ -79,6 +80,8 @@ class ThingScriptV8BridgeHost(
         intervalTasks.values.forEach { it.cancel(true) }
         timeoutTasks.clear()
         intervalTasks.clear()
+        timerCallbacks.values.forEach { helper.release(it) }
+        timerCallbacks.clear()
         // The scheduler cannot be restarted, so setTimeout or setInterval after destroy will fail
         // when they schedule.
         timerExecutor.shutdownNow()
@@ -220,12 +223,13 @@ class ThingScriptV8BridgeHost(
 
     /**
      * The id is returned before the callback runs; the incoming handle is released and a retained
-     * copy is held until the callback fires.
+     * copy is held until the callback fires or is cleared.
      */
     fun setTimeout(callback: V8Object, delay: Int, vararg params: Any?): Int {
         val id = timeoutIdCounter.getAndIncrement()
         val persistent = helper.retain(callback)
         helper.release(callback)
+        timerCallbacks[id] = persistent
         val future = timerExecutor.schedule({
             // The scheduler thread only hands the call to the runtime with wait = false, so a slow
             // callback never stalls other timers.
@@ -233,8 +237,12 @@ class ThingScriptV8BridgeHost(
                 // Removing the id before the call makes a later clearTimeout for it a no-op; the
                 // retained copy is released after the call.
                 timeoutTasks.remove(id)
-                helper.callFunction(runtime, persistent, *params)
-                helper.release(persistent)
+                if (timerCallbacks.remove(id) == null) return@runOnRuntimeThread
+                try {
+                    helper.callFunction(runtime, persistent, *params)
+                } finally {
+                    helper.release(persistent)
+                }
             }
         }, delay.toLong(), TimeUnit.MILLISECONDS)
         timeoutTasks[id] = future
@@ -245,26 +253,31 @@ class ThingScriptV8BridgeHost(
         val id = timeoutIdCounter.getAndIncrement()
         val persistent = helper.retain(callback)
         helper.release(callback)
+        timerCallbacks[id] = persistent
         // The first run comes one period after scheduling, so delay 100 fires at about 100, 200
-        // and 300 ms. scheduleAtFixedRate throws IllegalArgumentException for a delay of 0 or
-        // less.
+        // and 300 ms. A delay of 0 or less runs with the shortest period of 1 ms.
         val future = timerExecutor.scheduleAtFixedRate({
             runOnRuntimeThread(wait = false) {
+                if (!timerCallbacks.containsKey(id)) return@runOnRuntimeThread
                 helper.callFunction(runtime, persistent, *params)
             }
-        }, delay.toLong(), delay.toLong(), TimeUnit.MILLISECONDS)
+        }, delay.toLong(), delay.coerceAtLeast(1).toLong(), TimeUnit.MILLISECONDS)
         intervalTasks[id] = future
         return id
     }
 
     fun clearTimeout(id: Int) {
-        // Cancelling cannot stop a call that was already handed to runtimeExecutor. Unknown ids
-        // are ignored.
-        timeoutTasks.remove(id)?.cancel(true)
+        // A call already handed to runtimeExecutor finds its callback gone and does nothing.
+        // Unknown ids are ignored.
+        val task = timeoutTasks.remove(id) ?: return
+        task.cancel(true)
+        timerCallbacks.remove(id)?.let { helper.release(it) }
     }
 
     fun clearInterval(id: Int) {
-        intervalTasks.remove(id)?.cancel(true)
+        val task = intervalTasks.remove(id) ?: return
+        task.cancel(true)
+        timerCallbacks.remove(id)?.let { helper.release(it) }
     }
 
     fun callNativeSync(moduleName: String, methodName: String, arguments: Any?): String {
@@ -367,6 +380,11 @@ class ThingScriptV8BridgeHost(
                 val paramList = convertArguments(arguments)
                 nativeInvoker.invokeSync(context, plugin, methodName, paramList, null, helper, runtime, runtimeExecutor)
             }
+        } catch (e: Throwable) {
+            helper.release(callback)
+            helper.release(options)
+            helper.release(arguments)
+            throw e
         } finally {
             context.setClassName(previousClassName)
         }
