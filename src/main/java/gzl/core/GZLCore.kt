@@ -41,6 +41,7 @@ class GZLCore private constructor(
 
     class Builder: MutableGZLCoreConfig() {
         fun build(): GZLCore {
+            check(instance.get() == null) { "GZLCore instance already exists" }
             val newCore = GZLCore(this)
             // Only the first build registers. Any later build fails the check and throws
             // IllegalStateException.
