@@ -96,13 +96,13 @@ object ActivatorFacade : IThingActivator {
             return
         }
         for (device in scanDeviceList) {
-            // Devices that fail conversion are skipped, but a converted device without
-            // scanDeviceBean ends the whole loop, so later devices are not processed.
+            // Devices that fail conversion are skipped, and a converted device without
+            // scanDeviceBean is skipped as well, so later devices are still processed.
             val discoverData = DeviceConverter.toDiscoverData(device) ?: continue
             val bean = MultiModeActivatorBean()
             if (discoverData.scanDeviceBean == null) {
                 AppLogger.d("scanDevicebean is null")
-                return
+                continue
             }
             bean.uuid = discoverData.scanDeviceBean!!.uuid
             bean.address = discoverData.scanDeviceBean!!.address
