@@ -108,6 +108,7 @@ public final class AdDataManager {
             } else if ("splash".equals(bean.getType())) {
                 ADSplashBean splashBean = item.toJavaObject(ADSplashBean.class);
                 splash = splashBean;
+                splashImagePath = null;
                 downloadSplash(splashBean);
             } else if (now >= bean.getStartTime()) {
                 List<ADBannerBean> list = banners.get(bean.getPosition());
