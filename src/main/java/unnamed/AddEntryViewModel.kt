@@ -57,7 +57,7 @@ class AddEntryViewModel(
             chosen?.getCategoryIds()?.keys.orEmpty().toList(), chosen?.getModeIds().orEmpty(), false, object : SimpleCallback<ArrayList<AddEntryBean>> {
             override fun onSuccess(data: ArrayList<AddEntryBean>) {
                 data.filter { offered -> entries.none { it.card.key == offered.card.key } }.forEach { entries.add(it) }
-                if (chosen == null) matches.remove(type) else matches[type] = data.map { it.card.key }
+                if (chosen === conditions) { if (chosen == null) matches.remove(type) else matches[type] = data.map { it.card.key } }
                 for (tab in 1..3) publish(tab)
             }
 
