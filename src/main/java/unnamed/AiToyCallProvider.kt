@@ -56,7 +56,7 @@ class AiToyCallProvider : ICallInterfaceProvider {
 
         // 判断是否应该显示通知
         val isShowNotify = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                OverlayPermissionHelper.canShowOverlay() &&
+                !OverlayPermissionHelper.canShowOverlay() &&
                 !call.outgoing
 
         CallModuleLog.info(logTag, "launchUI isShowNotify=$isShowNotify outgoing=${call.outgoing} sessionId=$sessionId")

@@ -37,7 +37,8 @@ class AiToyCallTest {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply {
             homeId = 9361; deviceList = listOf(DeviceBean().apply { devId = "toy1"; name = "Robo pal" })
         })
-        ShadowSettings.setCanDrawOverlays(true)
+        // without the overlay permission the call screen can't open from the background: the call rings through the worker
+        ShadowSettings.setCanDrawOverlays(false)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         // Robolectric refuses full-screen alerts to an app that targets Android 14; one that targets 13 has them.
         app.applicationInfo.targetSdkVersion = 33
