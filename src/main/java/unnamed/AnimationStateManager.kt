@@ -47,19 +47,27 @@ object AnimationStateManager {
         return animating.get()
     }
 
+    @Synchronized
     private fun scheduleTimeout() {
         cancelTimeout()
-        timeoutTask = Runnable {
-            // Compare-and-set keeps the timeout from logging when endAnimation has already cleared
-            // the flag.
-            if (animating.compareAndSet(true, false)) {
-                L.w(TAG, "Animation timed out, force cleanup")
+        lateinit var task: Runnable
+        task = Runnable {
+            synchronized(this) {
+                if (timeoutTask === task) {
+                    // Compare-and-set keeps the timeout from logging when endAnimation has already cleared
+                    // the flag.
+                    if (animating.compareAndSet(true, false)) {
+                        L.w(TAG, "Animation timed out, force cleanup")
+                    }
+                    timeoutTask = null
+                }
             }
-            timeoutTask = null
         }
-        mainHandler.postDelayed(timeoutTask!!, AUTO_TIMEOUT_MS)
+        timeoutTask = task
+        mainHandler.postDelayed(task, AUTO_TIMEOUT_MS)
     }
 
+    @Synchronized
     private fun cancelTimeout() {
         timeoutTask?.let {
             mainHandler.removeCallbacks(it)
