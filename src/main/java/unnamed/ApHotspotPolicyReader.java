@@ -25,6 +25,7 @@ public final class ApHotspotPolicyReader {
             "com.calverex.smart.android.network.ThingSmartNetWork";
     private static final String HOST_SOURCES_CLASS =
             "com.calverex.smart.android.common.utils.HostPrefixSources";
+    private static final String COMMON_APP_CLASS = "unnamed.ThingCommonUtil2";
 
     public static boolean readBooleanPolicy(String key, Context context) {
         if ("isThingCommonApp".equals(key)) {
@@ -116,19 +117,19 @@ public final class ApHotspotPolicyReader {
             throw new IllegalArgumentException("ap hotspot policy unavailable: context is null");
         }
         try {
-            Class<?> target = ThingCommonUtil2.class;
+            Class<?> target = Class.forName(COMMON_APP_CLASS);
             Class<?> parameter = Context.class;
             Method method = target.getMethod("isThingCommonApp", parameter);
             Object value = method.invoke(null, context);
             boolean result = value instanceof Boolean && (Boolean) value;
-            L.i(TAG, "read key=isThingCommonApp method=ThingCommonUtil.isThingCommonApp() value="
+            L.i(TAG, "read key=isThingCommonApp method=ThingCommonUtil2.isThingCommonApp() value="
                     + result);
             return result;
         } catch (Throwable throwable) {
-            L.w(TAG, "invoke com.calverex.smart.utils.ThingCommonUtil.isThingCommonApp() failed msg="
+            L.w(TAG, "invoke " + COMMON_APP_CLASS + ".isThingCommonApp() failed msg="
                     + throwable.getMessage());
             throw new IllegalArgumentException(
-                    "ap hotspot policy unavailable: com.calverex.smart.utils.ThingCommonUtil.isThingCommonApp()");
+                    "ap hotspot policy unavailable: " + COMMON_APP_CLASS + ".isThingCommonApp()");
         }
     }
 
