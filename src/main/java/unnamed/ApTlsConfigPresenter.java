@@ -190,32 +190,40 @@ public class ApTlsConfigPresenter {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            // A timeout only reports the error; the callback field is left as it was.
+            // A timeout clears the callback field and then reports the error.
             switch (msg.what) {
                 case QUERY_WIFI_OUT_TIME:
                     L.w(TAG, "[thingApConfigTag] queryWifiList send data timeout");
                     if (null != wifiListCallback) {
                         // Timeout codes 10002 and 10003 are written here as literals, not as
                         // constants.
-                        wifiListCallback.onError("10002", "query wifi timeout");
+                        IThingResultCallback<List<WiFiInfoBean>> callback = wifiListCallback;
+                        wifiListCallback = null;
+                        callback.onError("10002", "query wifi timeout");
                     }
                     break;
                 case FETCH_LOG_OUT_TIME:
                     L.w(TAG, "[thingApConfigTag] fetch log timeout");
                     if (null != logCallback) {
-                        logCallback.onError("10003", "fetch log timeout");
+                        IThingResultCallback<DeviceLogBean> callback = logCallback;
+                        logCallback = null;
+                        callback.onError("10003", "fetch log timeout");
                     }
                     break;
                 case QUERY_DEVICE_STATE_OUT_TIME:
                     L.w(TAG, "[thingApConfigTag] query device state timeout");
                     if (null != stateCallback) {
-                        stateCallback.onError(ERROR_CODE_DEVICE_STATUS, "query device state timeout");
+                        IThingResultCallback<String> callback = stateCallback;
+                        stateCallback = null;
+                        callback.onError(ERROR_CODE_DEVICE_STATUS, "query device state timeout");
                     }
                     break;
                 case QUERY_DEVICE_INFO_OUT_TIME:
                     L.w(TAG, "[thingApConfigTag] query device info timeout");
                     if (null != deviceInfoCallback) {
-                        deviceInfoCallback.onError(ERROR_CODE_DEVICE_INFO, "query device info timeout");
+                        IThingDataCallback<String> callback = deviceInfoCallback;
+                        deviceInfoCallback = null;
+                        callback.onError(ERROR_CODE_DEVICE_INFO, "query device info timeout");
                     }
                     break;
                 default:
@@ -254,7 +262,7 @@ public class ApTlsConfigPresenter {
 
         // Second pass handles an ssid as the last field before a closing brace. It runs on the
         // output of the first pass.
-        processedJson = escapeGroupQuotes(processedJson, "\"ssid\":\"(.*?)\"\\}");
+        processedJson = escapeGroupQuotes(processedJson, "\"ssid\":\"((?:(?!\",\").)*?)\"\\}");
 
         return processedJson;
     }
@@ -1045,7 +1053,7 @@ public class ApTlsConfigPresenter {
             startReadingData();
         }
         final boolean success = connectResult;
-        // The post always happens, but notifyConnectResult calls the callback with no null check.
+        // The post always happens; notifyConnectResult skips a null callback.
         timeoutHandler.post(() -> notifyConnectResult(success, callback));
     }
 
@@ -1208,10 +1216,13 @@ public class ApTlsConfigPresenter {
     }
 
     /**
-     * Failure is reported as ERROR_CODE_DEVICE_CONNECT_TCP. Like notifyConnectResult, it does not
-     * check the callback for null.
+     * Failure is reported as ERROR_CODE_DEVICE_CONNECT_TCP. Like notifyConnectResult, it skips a
+     * null callback.
      */
     private static void notifyReconnectResult(boolean success, IResultCallback callback) {
+        if (null == callback) {
+            return;
+        }
         if (success) {
             callback.onSuccess();
         } else {
@@ -1228,6 +1239,9 @@ public class ApTlsConfigPresenter {
      * itself failed.
      */
     private static void notifyConnectResult(boolean success, IResultCallback callback) {
+        if (null == callback) {
+            return;
+        }
         if (success) {
             callback.onSuccess();
         } else {
@@ -1276,10 +1290,16 @@ public class ApTlsConfigPresenter {
         L.i(TAG, "[thingApConfigTag] realQueryState");
         ApTcpBean apTcpBean = new ApTcpBean();
         apTcpBean.setReqType("query_netcfg_stat");
-        // A failed send is only logged. The stored callback then waits for a reply or for the
-        // timeout, if one was armed.
+        // On a failed send, the timeout is cancelled and the callback is cleared before the
+        // connect error is posted.
         boolean sendResult = sendEncryptedRequest(apTcpBean);
         L.i(TAG, "[thingApConfigTag] realQueryState sendResult = " + sendResult);
+        if (!sendResult && null != stateCallback) {
+            timeoutHandler.removeMessages(QUERY_DEVICE_STATE_OUT_TIME);
+            IThingResultCallback<String> callback = stateCallback;
+            stateCallback = null;
+            timeoutHandler.post(() -> callback.onError(ERROR_CODE_DEVICE_CONNECT_TCP, "connect tls fail"));
+        }
     }
 
     /**
