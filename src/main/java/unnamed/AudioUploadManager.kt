@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.UUID
@@ -74,6 +75,7 @@ object AudioUploadManager : CloudSyncBase() {
             return
         }
 
+        syncStatusInfo.syncStatus = SyncStatus.WAITING
         syncJob = scope.launch {
 
             // The repository query runs on the IO dispatcher, and the rest of the block continues
@@ -118,6 +120,9 @@ object AudioUploadManager : CloudSyncBase() {
         scope.launch {
             //同步记录任务个数
             val expectCount = records.size
+            if (expectCount == 0) {
+                checkSyncCompletion(successfulRecords, recordFailed, expectCount)
+            }
 
             val country = AppUtil.readCountry(application)
             // The country read from the app maps to a region code: 东盟 gives ASEAN, 中国 gives CN,
@@ -137,7 +142,7 @@ object AudioUploadManager : CloudSyncBase() {
             }
 
             //遍历结果开始上传
-            for (inValidRecord in records) {
+            for ((index, inValidRecord) in records.withIndex()) {
                 // Recordings with a size of zero or less are counted as failed without any upload
                 // attempt.
                 if (inValidRecord.mVoiceFileSize > 0) {
@@ -203,26 +208,29 @@ object AudioUploadManager : CloudSyncBase() {
                             }
                         }
 
-                        // When offline, the method returns from the whole launch, so the records
-                        // still left in the loop are neither uploaded nor added to either list.
+                        // When offline, the method returns from the whole launch, so the current
+                        // record and those still left in the loop are counted as failed without upload.
                         if (!application.isNetWorkOk()) {
                             notifyListeners {
                                 onNoNetwork()
                             }
+                            recordFailed.addAll(records.subList(index, records.size))
                             checkSyncCompletion(successfulRecords, recordFailed, expectCount)
                             return@launch
                         }
 
                         // 启动监听任务
-                        async(Dispatchers.IO + Job()) {
+                        async(Dispatchers.IO) {
                             USUploader.startUpload(UploadManager.BizID.VOICE, task)
                             val taskResult = taskQueue.resultQueue.take()
 
-                            taskResult.callback?.apply {
-                                if (taskResult.result as Boolean) {
-                                    onSuccess(task, taskResult.path)
-                                } else {
-                                    onFailed(task, taskResult.msg)
+                            withContext(Dispatchers.Main) {
+                                taskResult.callback?.apply {
+                                    if (taskResult.result as Boolean) {
+                                        onSuccess(task, taskResult.path)
+                                    } else {
+                                        onFailed(task, taskResult.msg)
+                                    }
                                 }
                             }
                         }
@@ -310,6 +318,7 @@ object AudioUploadManager : CloudSyncBase() {
     fun shutdown() {
         L.i(TAG, "shutdown invoked")
         syncJob?.cancel()
+        scope.coroutineContext.cancelChildren()
         syncJob = null
         taskQueue.clear()
         resetStatus()
@@ -330,9 +339,9 @@ object AudioUploadManager : CloudSyncBase() {
 
     // 通知所有监听器
     private fun notifyListeners(block: UploadListener.() -> Unit) {
-        // Iterates the live set, so a listener that adds or removes listeners during this loop
-        // changes the set being iterated.
-        listeners.forEach(block)
+        // Iterates a copy of the set, so a listener that adds or removes listeners during this
+        // loop does not change the set being iterated.
+        listeners.toList().forEach(block)
     }
 
     /**

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.AudioUploadManager
 import unnamed.AudioSyncServiceLoader
+import unnamed.FakeCloud
 import unnamed.SyncObserver
 
 /** The audio sync service as the app registers it: a sync error stops a running upload only. */
@@ -35,5 +36,13 @@ class AudioSyncServiceTest {
 
         assertFalse(service.handleSyncError(5, "x"))
         assertEquals(1, shutdowns.size)
+    }
+
+    @Test
+    fun anUploadWithNothingToSendFinishesSoTheNextOneCanStart() {
+        val service = AudioSyncServiceLoader.load()!!
+        AudioUploadManager.shutdown()
+        service.clearLocalCache()
+        FakeCloud.await { service.getSyncStatusInfo().uploadStatusInfo.syncStatus == SyncStatus.FINISH }
     }
 }
