@@ -2,8 +2,8 @@
  * Keeps an ordered back stack of NavBackStackEntry entries and a set of entries still in transition, each held
  * in a MutableStateFlow and exposed read-only through asStateFlow. Subclasses create entries with
  * createBackStackEntry and change the stack with push, popUpTo and replaceTop. Each change assigns
- * a whole new list, so collectors see every step. push and popUpTo run under one fair lock, while
- * the transitioning flag is a plain field.
+ * a whole new list, so collectors see every step. push, popUpTo and replaceTop run under one fair
+ * lock, while the transitioning flag is a plain field.
  */
 package unnamed
 
@@ -31,8 +31,10 @@ val transitioningEntries: StateFlow<Set<NavBackStackEntry>> = mutableTransitioni
 @CallSuper
 public open fun replaceTop(backStackEntry: NavBackStackEntry) {
 // last() throws NoSuchElementException on an empty stack, so a top entry must already exist.
+lock.withLock {
 val old = mutableBackStack.value.last()
 mutableBackStack.value = mutableBackStack.value - old + backStackEntry
+}
 }
 
 // Keeps only the entries below the given one.
