@@ -116,6 +116,9 @@ public class BannerAdView extends FrameLayout {
             ImageView image = (ImageView) page.getChildAt(0);
             if (bean.getImage() != null) {
                 Glide.with(image).load(bean.getImage()).into(image);
+            } else {
+                Glide.with(image).clear(image);
+                image.setImageDrawable(null);
             }
             ((TextView) page.getChildAt(1)).setText(bean.getTitle());
             page.setOnClickListener(v -> Router.getInstance().open(v.getContext(), bean));
