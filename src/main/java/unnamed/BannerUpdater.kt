@@ -24,7 +24,7 @@ class BannerUpdater(lifecycleOwner: LifecycleOwner, private val callback: () -> 
     private val subscription: Disposable = Observable.create<List<BannerEntry>> {
         bindEmitter(it)
     }.debounce(200, TimeUnit.MILLISECONDS)
-        .subscribeOn(Schedulers.io())
+        .subscribeOn(Schedulers.trampoline())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
             applyUpdate(it)
