@@ -2,8 +2,8 @@
  * Base class for per-device recording executors that drive a primary record task and an optional
  * secondary one, together with TTS players, a VAD, real-time transcription and waveform
  * computation. Subclasses supply createRecordTask and logTag, and can override the factory and
- * strategy hooks. onStart merges the start flags into extraParams, creates the VAD, starts the
- * tasks and players and builds the TTS players. onPause, onResume and onStop fan out to the same
+ * strategy hooks. onStart merges the start flags into extraParams, creates the VAD, builds the
+ * TTS players and starts the tasks and players. onPause, onResume and onStop fan out to the same
  * objects, and onDestroy releases them. The audio-input listener keeps recordingState and
  * statusBean in step with state changes, and the connection listener sends errors to
  * recordListener and to pending CallbackKeeper callbacks.
@@ -387,6 +387,7 @@ abstract class BaseRecordExecutor(
     open fun onDestroy() {
         // Reading primaryTask here creates it through lazy if it was never accessed before.
         primaryTask.onDestroy()
+        secondaryTask?.onDestroy()
         asrVad?.onDestroy()
         primaryTtsPlayer?.destroy()
         secondaryTtsPlayer?.destroy()
@@ -471,12 +472,12 @@ abstract class BaseRecordExecutor(
         map["isBudsOnline"] = BudsStateManager.isBudsOnline()
         e(map)
         initVad()
+        // A null old value forces both TTS players to be rebuilt from the current recordParams.
+        updateTtsPlayers(null, recordParams)
         primaryTask.start()
         primaryTtsPlayer?.start()
         secondaryTask?.start()
         secondaryTtsPlayer?.start()
-        // A null old value forces both TTS players to be rebuilt from the current recordParams.
-        updateTtsPlayers(null, recordParams)
         nodeAudioStore?.c(javaClass.name, RecordController.currentRecordId())
     }
 
@@ -617,7 +618,7 @@ abstract class BaseRecordExecutor(
                     status.status = 0
                     status.phase = 0
                     status.beginOffset = beginOffset
-                    status.endOffset = beginOffset
+                    status.endOffset = endOffset
                     // A null code is reported as -1.
                     status.errorCode = code?.toInt() ?: -1
                     status.errorMessage = error
@@ -651,9 +652,11 @@ abstract class BaseRecordExecutor(
      */
     open fun updateTtsPlayers(oldParams: RecordParamsV2?, newParams: RecordParamsV2) {
         // Players are rebuilt only on the first call, when oldParams is null, or when needTts
-        // flips. For example, true to false nulls both players, while a change that keeps needTts
-        // leaves them as they are.
+        // flips; the old players are destroyed first. For example, true to false destroys and
+        // nulls both players, while a change that keeps needTts leaves them as they are.
         if (oldParams == null || oldParams.needTts != newParams.needTts) {
+            primaryTtsPlayer?.destroy()
+            secondaryTtsPlayer?.destroy()
             primaryTtsPlayer = if (newParams.needTts) {
                 // recordParams is assigned before each factory call, because createTtsPlayer and
                 // createSecondaryTtsPlayer read recordParams rather than newParams.
