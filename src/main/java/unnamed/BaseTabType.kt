@@ -17,6 +17,7 @@ open class BaseTabType(val type: String) : Recorder {
     override fun record(start: Boolean, name: String, cache: Boolean) {
         val now = SystemClock.elapsedRealtime()
         if (start || startedAt == 0L) startedAt = now
+        if (start) stopped = false
         logHome("$type load: $name${if (cache) " (cache)" else ""} at ${now - startedAt} ms")
     }
 
