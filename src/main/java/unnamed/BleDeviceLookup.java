@@ -40,8 +40,9 @@ public class BleDeviceLookup {
         }
 
     for (DeviceRespBean dev : devList) {
-            // TextUtils.equals compares uuids exactly and treats two nulls as equal.
-            if (TextUtils.equals(dev.getUuid(), uuid) || isSameMac(dev.getMac(), mac)) {
+            // TextUtils.equals compares uuids exactly; a blank scanned uuid never matches by uuid.
+            if ((!TextUtils.isEmpty(uuid) && TextUtils.equals(dev.getUuid(), uuid))
+                    || isSameMac(dev.getMac(), mac)) {
                 return dev.getDevId();
             }
         }
