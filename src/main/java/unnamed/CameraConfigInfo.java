@@ -66,8 +66,8 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
             // the snapshot.
             String string = prefs.getString("camera_config_info", "");
             parsed = (CameraInfoBean) JSON.parseObject(string, CameraInfoBean.class);
-            AppLogger2.error("CameraConfigInfo", "sharedPreferences===>" + string);
-            AppLogger2.error("CameraConfigInfo", "parseObject===>" + parsed.toString());
+            AppLogger2.error("CameraConfigInfo", "sharedPreferences===>" + string.length());
+            AppLogger2.error("CameraConfigInfo", "parseObject===>" + (parsed != null));
         } catch (Exception e) {
             AppLogger2.error("CameraConfigInfo", e.toString());
         }
@@ -165,7 +165,7 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
             }
             // Stored the same way as call mode: hardwareCapability [1,2] gives hardwareCapability
             // 1 and hardwareCapability_count 2, and an empty list gives -1 for both.
-            if (cameraInfoBean.getAudioAttributes().getHardwareCapability().size() > 0) {
+            if (cameraInfoBean.getAudioAttributes().getHardwareCapability() != null && cameraInfoBean.getAudioAttributes().getHardwareCapability().size() > 0) {
                 hardwareCapability_count = cameraInfoBean.getAudioAttributes().getHardwareCapability().size();
                 i = cameraInfoBean.getAudioAttributes().getHardwareCapability().get(0);
             } else {

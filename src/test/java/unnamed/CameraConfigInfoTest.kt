@@ -50,4 +50,14 @@ class CameraConfigInfoTest {
         (config as CameraConfigInfo).saveCameraInfo(CameraInfoBean().apply { localStorage = 2 })
         assertTrue(sdk.getCameraConfig("cam9").isSupportPlaybackDownload)
     }
+
+    @Test
+    fun aConfigWithTalkModesButNoHardwareListIsStillSaved() {
+        val config = ThingIPCSdk.getCameraInstance().getCameraConfig("cam5") as CameraConfigInfo
+        config.saveCameraInfo(CameraInfoBean().apply {
+            localStorage = 2
+            audioAttributes = CameraInfoBean.AudioAttributes().apply { callMode = listOf(1) }
+        })
+        assertTrue(ThingIPCSdk.getCameraInstance().getCameraConfig("cam5").isSupportPlaybackDownload)
+    }
 }
