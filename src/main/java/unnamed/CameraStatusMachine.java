@@ -26,9 +26,14 @@ public final class CameraStatusMachine {
      * While this is null, status updates are dropped.
      */
     public ICameraStatusUpdateCallback statusCallback;
+    /**
+     * Keeps the listener reachable for as long as this machine lives, since the registry holds it
+     * only weakly.
+     */
+    private final qqbbddb statusListener;
 
     public CameraStatusMachine(int cameraId) {
-        CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(new qqbbddb() {
+        CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(this.statusListener = new qqbbddb() {
             @Override // com.calverex.smart.camera.middleware.qqbbddb
             public final void a(int id, int status) {
                 CameraStatusMachine cameraStatusMachine = CameraStatusMachine.this;
