@@ -137,12 +137,17 @@ public abstract class ChainHandler {
          * 　责任链当前的 check
          */
         runInterceptor(apiRequest, iGZLCallback, new InterceptorCallback() {
-            // The anonymous callback only relays a() and b() to the caller's interceptorCallback,
-            // so subclasses see a non-null callback.
+            // The anonymous callback passes a() on to the next node's intercept, or to the caller's
+            // interceptorCallback at the end of the chain, and relays b(), so subclasses see a
+            // non-null callback.
             @Override
             public void a() {
                 // 前置检查通过
-                interceptorCallback.a();
+                if (getNext() != null) {
+                    getNext().intercept(apiRequest, iGZLCallback, interceptorCallback);
+                } else {
+                    interceptorCallback.a();
+                }
             }
 
             @Override
