@@ -68,7 +68,7 @@ object CloudSyncController : CloudSyncBase() {
         override fun onWifiDisconnected() {
             scope.launch {
                 val result = canUpload()
-                if (!result) {
+                if (!result && CloudSyncService.currentParam().enabled) {
                     reportGlobalError("Wifi disconnected and task waiting or in progress")
                 }
             }
