@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 class DataSourceCache {
 
     /**
-     * Keyed by canonical class name; entries stay until clearCache.
+     * Keyed by canonical class name, or binary class name when there is none; entries stay until clearCache.
      */
     private val dataSourceMap = ConcurrentHashMap<String, CleanShareDataSource<*, *>>()
 
@@ -30,6 +30,7 @@ class DataSourceCache {
     /**
      * 释放资源,白名单中的不释放
      */
+    @Synchronized
     fun releaseAll(){
         for (much in dataSourceMap){
             // Skips wrappers created through createWhiteListDataSource.
@@ -48,7 +49,7 @@ class DataSourceCache {
     fun <S, F> getOrCreateShareDataSource(iShareDataSource: BaseDataSource<S, F>): AbstractCleanShareDataSource<S, F> {
         // Keying by class, not instance, means a second instance of the same class gets the
         // wrapper built around the first.
-        val key = iShareDataSource.javaClass.canonicalName ?: ""
+        val key = iShareDataSource.javaClass.canonicalName ?: iShareDataSource.javaClass.name
         if (dataSourceMap.containsKey(key)){
             val v = dataSourceMap[key]
             return v as AbstractCleanShareDataSource<S, F>
@@ -62,8 +63,9 @@ class DataSourceCache {
     /**
      * 拿到一个共享的data
      */
+    @Synchronized
     fun <S, F> createWhiteListDataSource(iShareDataSource: BaseDataSource<S, F>): AbstractCleanShareDataSource<S, F> {
-        val key = iShareDataSource.javaClass.canonicalName ?: ""
+        val key = iShareDataSource.javaClass.canonicalName ?: iShareDataSource.javaClass.name
         // A wrapper already cached by getOrCreateShareDataSource is returned unchanged and is not
         // added to the white list.
         if (dataSourceMap.containsKey(key)){
