@@ -32,7 +32,7 @@ class DefaultJSHelper : JSHelper<V8, V8Object> {
 
     override fun getValue(value: V8Object, key: String): Any? = value.get(key)
 
-    override fun getObject(value: V8Object, key: String): V8Object? = value.getObject(key)?.twin()
+    override fun getObject(value: V8Object, key: String): V8Object? = value.getObject(key)
 
     override fun getLength(value: V8Object): Int = (value as? V8Array)?.length() ?: 0
 
@@ -63,9 +63,23 @@ class DefaultJSHelper : JSHelper<V8, V8Object> {
 
     private fun toJava(value: Any?): Any? = when (value) {
         is V8Function -> null
-        is V8Array -> (0 until value.length()).map { toJava(value.get(it)) }
-        is V8Object -> value.keys.filter { value.get(it) !is V8Function }.associateWith { toJava(value.get(it)) }
+        is V8Array -> (0 until value.length()).map { toJavaAndRelease(value.get(it)) }
+        is V8Object -> value.keys.mapNotNull { key ->
+            val item = value.get(key)
+            if (item is V8Function) {
+                item.release()
+                null
+            } else {
+                key to toJavaAndRelease(item)
+            }
+        }.toMap()
         else -> value
+    }
+
+    private fun toJavaAndRelease(value: Any?): Any? = try {
+        toJava(value)
+    } finally {
+        (value as? V8Object)?.release()
     }
 
     private companion object {
