@@ -65,6 +65,8 @@ public final class DeferredCallQueue {
 							// A type with no interfaces leaves a null entry, and a second miss
 							// goes to the outer catch.
 							m = targetClass.getDeclaredMethod(call.methodName, paramInterfaces);
+						} else {
+							throw e;
 						}
 					}
 					// Finally invoke it
@@ -96,7 +98,9 @@ public final class DeferredCallQueue {
 				PendingCall call = new PendingCall(target, elements[3].getMethodName(), args);
 				calls.add(call);
 			}
-		} catch(Throwable trash) {}
+		} catch(Throwable trash) {
+			trash.printStackTrace();
+		}
 		// Lets the next flush run again.
 		dispatching = false;
 	}
