@@ -75,6 +75,9 @@ class DeviceActivator : ActivatorBase() {
             override fun onSuccess(deviceBean: DeviceBean?) {
                 if (deviceBean != null) {
                     builder.activeListener!!.onActiveSuccess(deviceBean)
+                } else {
+                    builder.activeListener!!.d(
+                        activator.buildResult("", "device is null", ActiveMode.VIRTUAL))
                 }
             }
 
