@@ -30,7 +30,8 @@ import com.calverex.smart.sdk.bean.SigMeshBean;
 public class DeviceActivator2 {
 
     /**
-     * Obtained once when the instance is created and shared by activate and stop. stop sets it to
+     * Obtained when the instance is created, obtained again by activate after stop, and shared by
+     * activate and stop. stop sets it to
      * null, and the null check there turns repeated stop calls into no-ops.
      */
     IThingActiveManager activeManager = ThingActivatorCoreKit.INSTANCE.getActiveManager().d();
@@ -157,6 +158,9 @@ public class DeviceActivator2 {
 
         // The builder is handed over only after the listener, activity, translated beans and mode
         // are all in place.
+        if (activeManager == null) {
+            activeManager = ThingActivatorCoreKit.INSTANCE.getActiveManager().d();
+        }
         activeManager.e(builder);
     }
 
