@@ -61,7 +61,7 @@ class DeviceRepository2 : IDeviceUIDataContainer {
         return items
     }
 
-    override fun getRooms(): List<RoomUIBean> = rooms
+    override fun getRooms(): List<RoomUIBean> = synchronized(items) { rooms.toList() }
 
     private fun sync() {
         val homeId = serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L
@@ -75,9 +75,9 @@ class DeviceRepository2 : IDeviceUIDataContainer {
             devices.forEach { ids += DEVICES.fillItem(it) }
             groups.forEach { ids += GROUPS.fillItem(it) }
             items.keys.retainAll(ids)
+            rooms.clear()
+            rooms.addAll(homeRooms.mapIndexed { index, room -> RoomUIBean().apply { id = room.roomId; name = room.name; relationId = homeId.toString(); sort = index } })
         }
-        rooms.clear()
-        rooms.addAll(homeRooms.mapIndexed { index, room -> RoomUIBean().apply { id = room.roomId; name = room.name; relationId = homeId.toString(); sort = index } })
         devices.forEach { device -> followed.computeIfAbsent(device.devId) { follow(it) } }
         val kept = devices.map { it.devId }.toSet()
         followed.keys.filter { it !in kept }.forEach { followed.remove(it)?.unRegisterDevListener() }
@@ -92,9 +92,9 @@ class DeviceRepository2 : IDeviceUIDataContainer {
     /** The rooms the list knows, and the loads it takes in (on the data-update thread). */
     val dataManager = object : AbsDeviceDataService.DataManager {
         private val roomManager = object : AbsDeviceDataService.RoomManager {
-            override fun getRoomList(): List<RoomUIBean> = rooms
+            override fun getRoomList(): List<RoomUIBean> = synchronized(items) { rooms.toList() }
 
-            override fun getMap(): Map<String, RoomUIBean> = rooms.associateBy { it.id.toString() }
+            override fun getMap(): Map<String, RoomUIBean> = synchronized(items) { rooms.associateBy { it.id.toString() } }
         }
 
         override fun getRoomManager(): AbsDeviceDataService.RoomManager = roomManager
