@@ -27,6 +27,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
     private DoorbellVoiceModel model;
     private    DownloadHelper audioDownloader;
     private    AudioPlayer audioPlayer;
+    private boolean destroyed;
 
     /**
      * Draws the list at once, then shows a toast when the model reports a negative selected id.
@@ -66,6 +67,9 @@ public class DoorbellVoicePresenter extends BasePresenter {
     }
 
     private Unit onDownloaded(AudioBean audioBean, String path) {
+        if (destroyed) {
+            return null;
+        }
         activity.hideLoading();
 
         playAudio(audioBean, path);
@@ -129,6 +133,9 @@ public class DoorbellVoicePresenter extends BasePresenter {
     }
 
     private Unit onDownloadFailed(String msg, Integer errorCode) {
+        if (destroyed) {
+            return null;
+        }
         activity.hideLoading();
         ToastUtil2.showErrorToast(context, R.string.audio_play_failed);
         return null;
@@ -178,6 +185,8 @@ public class DoorbellVoicePresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        stopPlay();
         super.onDestroy();
         // The model is released after the base teardown.
         model.onDestroy();
