@@ -145,6 +145,9 @@ public final class DownloadFactory {
                     int read;
                     while ((read = in.read(buffer)) >= 0) {
                         if (cancelled) {
+                            if (!resumable) {
+                                file.delete();
+                            }
                             return;
                         }
                         out.write(buffer, 0, read);
@@ -155,6 +158,11 @@ public final class DownloadFactory {
                             progress(percent);
                         }
                     }
+                } catch (Exception e) {
+                    if (!resumable) {
+                        file.delete();
+                    }
+                    throw e;
                 }
                 finish(file);
             } catch (Exception e) {

@@ -46,4 +46,44 @@ public class DownloadTaskTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aBrokenOffDownloadLeavesNoPartFileBehind() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/pkg", exchange -> {
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("hell".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            // the connection is dropped after 4 of the 10 bytes
+            throw new java.io.IOException("cut off");
+        });
+        server.start();
+        try {
+            File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/cut.zip");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pkg";
+            java.util.List<String> heard = new java.util.ArrayList<>();
+            new DownloadTask(new DownloadSpec(url, dest.getPath(), false, null, 0L, Runnable::run),
+                    new MiniAppDownloader(RuntimeEnvironment.getApplication())).startAsync(new DownloadTask.DownloadListener() {
+                @Override
+                public void onSuccess(String filePath) {
+                    heard.add("ok");
+                }
+
+                @Override
+                public void onError(Exception error) {
+                    heard.add("error");
+                }
+
+                @Override
+                public void onTimeout(boolean timeout) {
+                    heard.add("timeout");
+                }
+            });
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(java.util.Collections.singletonList("error"), heard);
+            assertEquals(false, dest.exists());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
