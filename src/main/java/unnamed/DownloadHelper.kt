@@ -62,6 +62,7 @@ class DownloadHelper(private val context: Context) {
                 if (!response.isSuccessful) {
                     val errMsg = response.message
                     notifyFailure(this@DownloadHelper, key, errMsg, response.code)
+                    response.close()
                     return
                 }
                 val buffer = ByteArray(1024 * 2)
@@ -70,13 +71,14 @@ class DownloadHelper(private val context: Context) {
                 try {
                     inputStream = response.body!!.byteStream()
                     val total = response.body!!.contentLength()
-                    val file = File(filePath)
+                    val file = File("$filePath.tmp")
                     fileOutputStream = FileOutputStream(file)
                     var sum = 0L
                     var len: Int
                     while (inputStream.read(buffer).also { len = it } != -1) {
                         fileOutputStream.write(buffer, 0, len)
                         sum += len.toLong()
+                        if (total <= 0) continue
                         // Fraction of the body written so far, taken from Content-Length; for
                         // example 4096 of 8192 bytes gives 0.5.
                         val progress = sum.toFloat() / total
@@ -89,6 +91,7 @@ class DownloadHelper(private val context: Context) {
                         }
                     }
                     fileOutputStream.flush()
+                    if (!file.renameTo(File(filePath))) throw IOException("rename file failed")
                     L.i("DownloadHelper", "download success")
                     // Success is posted after the flush but before finally closes the stream, so
                     // it can run before the close.
@@ -96,8 +99,9 @@ class DownloadHelper(private val context: Context) {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     L.i("DownloadHelper", "download failed : ${e.message}")
-                    // Any exception while reading or writing reports code -1, and invokeFailure
-                    // then deletes the partially written file.
+                    // Any exception while reading or writing reports code -1; the partial file,
+                    // kept under the .tmp name, is deleted.
+                    File("$filePath.tmp").delete()
                     notifyFailure(this@DownloadHelper, key, e.message ?: "write file throw exception", -1)
                 } finally {
                     try {
