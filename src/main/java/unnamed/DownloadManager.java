@@ -4,7 +4,7 @@
  * finish or error callback removes it from the map and passes the outcome to the caller's
  * IDownloadListener. Delayed handler messages whose what is the task's hash code act as timeouts.
  * A manager is built only through DelayConfig.build, and its handler runs on the looper of the
- * thread that builds it.
+ * thread that builds it, or on the main looper when that thread has none.
  */
 package unnamed;
 
@@ -95,8 +95,8 @@ class DownloadManager implements Handler.Callback {
 
         DownloadJob oldJob;
         // A repeat request for a key in progress replaces the stored listener, so only the latest
-        // caller hears the result. Every pending message with the task's hash code, including the
-        // later timeout, is then replaced by one message with arg1 1, due after firstTimeoutMs.
+        // caller hears the result. Every pending message with the task's hash code is then replaced
+        // by a foreground timeout for the new listener and a later background timeout.
         if((oldJob = jobs.get(taskKey)) != null){
             Logger2.e("GZLDownloadManager",String.format("%s has background download job, continue downloading...",taskKey));
             oldJob.setListener(listener);
@@ -104,8 +104,12 @@ class DownloadManager implements Handler.Callback {
             //renew timeout
             handler.removeMessages(oldTask.hashCode());
             handler.sendMessageDelayed(
-                    Message.obtain(handler, oldTask.hashCode(),1,0),
+                    Message.obtain(handler, oldTask.hashCode(),1,0,listener),
                     config.firstTimeoutMs
+            );
+            handler.sendMessageDelayed(
+                    Message.obtain(handler, oldTask.hashCode(),null),
+                    config.firstTimeoutMs + config.secondTimeoutMs
             );
             return;
         }
@@ -221,12 +225,12 @@ class DownloadManager implements Handler.Callback {
 
     private DownloadManager(DelayConfig config) {
         this.config = config;
-        // Prepares a looper when the calling thread has none, so the handler can bind to this
-        // thread and deliver its messages to handleMessage.
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-        }
+        // Falls back to the main looper when the calling thread has none, so the handler still
+        // delivers its messages to handleMessage.
         Looper looper = Looper.myLooper();
+        if (looper == null) {
+            looper = Looper.getMainLooper();
+        }
         LooperGuard.INSTANCE.requireLooper(looper);
         handler = new Handler(looper, this);
     }
