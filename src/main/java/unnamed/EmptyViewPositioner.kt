@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -164,10 +165,12 @@ object EmptyViewPositioner {
 
         // The bounds reported here are the RecyclerView's own, since the listener is added to the
         // RecyclerView.
-        val listener = View.OnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+        val emptyViewRef = WeakReference(emptyView)
+        val listener = View.OnLayoutChangeListener { v, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            val currentEmptyView = emptyViewRef.get() ?: return@OnLayoutChangeListener
             onEmptyViewLayoutChanged(
-                emptyView,
-                recyclerView,
+                currentEmptyView,
+                v as RecyclerView,
                 topReservedHeightPx,
                 recommendTitleGapPx,
                 top,
