@@ -102,6 +102,6 @@ class ExpandableHeight(
     }
 
     companion object {
-        private const val SCALE_COLLAPSED = 1.0f
+        private const val SCALE_COLLAPSED = 0.0f
     }
 }
