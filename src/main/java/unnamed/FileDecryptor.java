@@ -3,8 +3,9 @@
  * destination file. decryptFile opens one input stream and reads the header through readHeader and
  * parseHeader, which leaves the stream at the start of the body. It then hands that same stream to
  * decryptBody. decryptBody does one of three things: a plain copy; a partial mode that decrypts
- * only the first encryptedLength bytes in memory and copies the rest; or streaming decryption of
- * the whole body through the cipher. The header's security level picks the cipher:
+ * only the first encryptedLength bytes in memory and copies the rest; or decryption of the whole
+ * body through the cipher, streamed except for padded GCM, which is decrypted in memory so its
+ * padding can be removed. The header's security level picks the cipher:
  * ChaCha20 with the first 12 IV bytes, AES-CBC, or AES-GCM with a 128-bit tag, all using the
  * caller's key bytes directly.
  */
@@ -94,6 +95,13 @@ public final class FileDecryptor {
                 byte[] decrypted = decryptPayload(encData, key, header);
                 if (decrypted != null) fos.write(decrypted);
                 copyStream(in, fos);
+                return;
+            }
+
+            // GCM 且 padded!=0：整个 body 读入内存解密并去掉 padding
+            if (header.securityLevel == 4 && header.padded != 0) {
+                byte[] decrypted = decryptPayload(readFully(in, (int) bodyLen), key, header);
+                if (decrypted != null) fos.write(decrypted);
                 return;
             }
 
