@@ -50,14 +50,15 @@ object FileDownloader {
             val body = response.body ?: return@withContext false
             val input = body.byteStream()
             val contentLength = body.contentLength()
+            val offset = if (response.code == 206) resumePosition else 0L
             // The offset is added back so that progress stays absolute. With 6000 bytes remaining
             // after 4096, the total is 10096, and an unknown length is reported as -1.
-            val total = if (contentLength >= 0) contentLength + resumePosition else -1L
+            val total = if (contentLength >= 0) contentLength + offset else -1L
 
             // Append to the existing file only when resuming
-            val output = FileOutputStream(destFile, supportResume && resumePosition > 0)
+            val output = FileOutputStream(destFile, supportResume && offset > 0)
             val buffer = ByteArray(8 * 1024)
-            var downloaded = resumePosition
+            var downloaded = offset
 
             input.use { inStream ->
                 output.use { outStream ->

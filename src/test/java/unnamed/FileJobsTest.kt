@@ -73,7 +73,7 @@ class FileJobsTest {
         dir.deleteRecursively()
     }
 
-    /** A server on 127.0.0.1 that answers every path with [body] (or 404 for paths ending in "missing"). */
+    /** A server on 127.0.0.1 that answers every path with [body], from a Range's offset with 206 (or 404 for paths ending in "missing"). */
     private fun serve(body: ByteArray, ranges: MutableList<String?> = mutableListOf()): HttpServer =
         HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { ex ->
@@ -81,7 +81,7 @@ class FileJobsTest {
                 val skip = ex.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
                 val out = body.copyOfRange(skip, body.size)
                 if (ex.requestURI.path.endsWith("missing")) ex.sendResponseHeaders(404, -1)
-                else ex.sendResponseHeaders(200, out.size.toLong()).also { ex.responseBody.use { it.write(out) } }
+                else ex.sendResponseHeaders(if (skip > 0) 206 else 200, out.size.toLong()).also { ex.responseBody.use { it.write(out) } }
                 ex.close()
             }
             start()
