@@ -1,7 +1,8 @@
 /*
  * Full screen for the message list screen's player: expanding lets the player container fill the
- * root layout (the touch layer hides), collapsing gives it back its kept height; a landscape
- * configuration expands and portrait collapses. The system bars hide while the screen is landscape.
+ * root layout (the touch layer hides), collapsing gives it back its kept height (and shows the
+ * touch layer again where expanding hid it); a landscape configuration expands and portrait
+ * collapses. The system bars hide while the screen is landscape.
  */
 package unnamed;
 
@@ -51,8 +52,9 @@ public final class FullScreenHelper {
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             container.setLayoutParams(lp);
         }
-        if (interceptor != null) {
+        if (interceptor != null && interceptor.getVisibility() == View.VISIBLE) {
             interceptor.setVisibility(View.GONE);
+            interceptor.setTag(Boolean.TRUE);
         }
     }
 
@@ -65,6 +67,10 @@ public final class FullScreenHelper {
         if (lp != null && kept instanceof Integer) {
             lp.height = (Integer) kept;
             container.setLayoutParams(lp);
+        }
+        if (interceptor != null && Boolean.TRUE.equals(interceptor.getTag())) {
+            interceptor.setTag(null);
+            interceptor.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -170,6 +170,27 @@ public class AiProtectMessagePlaybackTest {
         }
     }
 
+    @Test
+    public void leavingThePicturesFullScreenShowsTheTouchLayerAgain() throws Exception {
+        File picture = File.createTempFile("full", ".png");
+        Map<String, Object> replies = onePictureMessage("full1", picture, new HashMap<>());
+        Intent intent = new Intent().putExtra("groupId", "g1").putExtra("timeZone", "UTC");
+        try (FakeCloud cloud = new FakeCloud(replies)) {
+            AiProtectMessageActivity activity = Robolectric.buildActivity(AiProtectMessageActivity.class, intent).setup().get();
+            RecyclerView list = activity.findViewById(IdRes2.message_list);
+            FakeCloud.Companion.await(() -> list.getAdapter().getItemCount() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            View layer = activity.findViewById(IdRes2.touch_interceptor);
+            assertEquals(View.VISIBLE, layer.getVisibility());
+            MediaPlayerFragmentContainer container = (MediaPlayerFragmentContainer)
+                    activity.getSupportFragmentManager().findFragmentByTag("media_player_container");
+            container.getView().findViewById(IdRes2.fullscreen_button).performClick();
+            assertEquals(View.GONE, layer.getVisibility());
+            container.getView().findViewById(IdRes.toggleButton).performClick();
+            assertEquals(View.VISIBLE, layer.getVisibility());
+        }
+    }
+
     /** An online camera with these data points in the current home, a 40x20 picture written to
      * the file, and the cloud's answer listing one message of the camera with that picture. */
     private static Map<String, Object> onePictureMessage(String devId, File picture, Map<String, Object> dps) throws Exception {
