@@ -819,12 +819,13 @@ public class GoogleHomeShareImpl implements IGoogleHomeShareManager {
                 }
 
                 // A throwable from launching, such as startActivity failing to find or start the
-                // target, is only logged. In that case the caller's callback receives neither
-                // onSuccess nor onError, and the progress indicator is already hidden.
+                // target, is logged and reported to the caller's callback through onError, and the
+                // progress indicator is already hidden.
                 try {
                     launchCommissioning(context, setupPayload, callback);
                 } catch (Throwable throwable) {
                     L.w(TAG, throwable.getLocalizedMessage());
+                    callback.onError("-10071", String.valueOf(throwable.getLocalizedMessage()));
                 }
 
             }
