@@ -59,12 +59,12 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         }
 
         //最后一行下间距
-        val sum = index + span
         val adapter = vh.bindingAdapter
-        // This matches when index plus span reaches the number of items left from this position.
-        // With 2 columns, 5 items and position 4 at index 0, 0+1 minus 1 gives 0. The !! throws if
-        // there is no bound adapter. Such an item gets the outer spacing below it.
-        if (adapter.let { sum - (it!!.itemCount - vh.bindingAdapterPosition) >= 0 }) {
+        // This matches when span plus one column per item left after this position fits in the
+        // span count, that is, when no item lies below this one. With 2 columns and 4 items,
+        // position 2 gives 1+1 and position 1 gives 1+2. The !! throws if there is no bound
+        // adapter. Such an item gets the outer spacing below it.
+        if (adapter.let { span + (it!!.itemCount - vh.bindingAdapterPosition - 1) <= layoutManager.spanCount }) {
             outRect.bottom = outerSpacing
         }
         // The tags are saved before the service call, so the service's changes are not replayed.
