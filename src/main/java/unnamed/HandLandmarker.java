@@ -275,7 +275,7 @@ public final class HandLandmarker {
             ActivatorState activator = takeNextPending();
             Source resultSource = activator != null ? activator.source : Source.UNKNOWN;
 
-            notifyEmpty(resultSource, timestampMs);
+            notifyEmpty(resultSource, 0L);
         }
     };
 
