@@ -68,7 +68,7 @@ class HandSelectAdapter(
 
     fun createItemView(parent: ViewGroup, viewType: Int): HandItemHolder {
         val itemView: View =
-            LayoutInflater.from(context).inflate(LayoutConstants.handItem, null)
+            LayoutInflater.from(context).inflate(LayoutConstants.handItem, parent, false)
         return HandItemHolder(itemView)
     }
 
