@@ -168,6 +168,7 @@ internal class HeyEntryWiring(
             restorePadding()
             return
         }
+        restorePadding()
         scrollerView = scroller
         // This is captured before applyScrollerPadding overwrites it, so restorePadding can return
         // the original value.
