@@ -142,8 +142,8 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
     /**
      * Only panel replies are changed here. It reads deviceId and groupId from the route query and
      * fails through the callback if either is present but unknown. Otherwise it puts the device
-     * data on the builder and on the mini app bundle. It returns false for panels and true for all
-     * other replies.
+     * data on the builder and on the mini app bundle. It returns false when it has reported a
+     * failure and true otherwise.
      */
     private fun checkPanelParams(result: GZLIDEMiniAppPackageBean): Boolean {
 
@@ -189,7 +189,7 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
             testBundle?.putString("productId", productId)
             testBundle?.putLong("timestamp", timestamp)
 
-            return false
+            return true
         }
         return true
 
@@ -230,9 +230,13 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
         builder?.setLangUrl(result.langUrl)
 
 
-        // The Boolean is only logged, so handlePackageResult runs even after checkPanelParams has
+        // The Boolean is logged, and handlePackageResult runs only if checkPanelParams has not
         // reported a failure.
-        Logger2.info("IdeaMiniAppResourceCheck","panelNext "+checkPanelParams(result))
+        val panelNext = checkPanelParams(result)
+        Logger2.info("IdeaMiniAppResourceCheck","panelNext "+panelNext)
+        if (!panelNext) {
+            return
+        }
 
 
         handlePackageResult(result)
