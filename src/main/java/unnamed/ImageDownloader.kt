@@ -72,5 +72,6 @@ object ImageDownloader {
             Runnable {
             fetchToCache(context, url, downloadResult)
         })
+        ex.shutdown()
     }
 }
