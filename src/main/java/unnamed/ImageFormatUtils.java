@@ -16,6 +16,7 @@ import com.calverex.smart.android.common.utils.L;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * All members are static and the class has no fields, so the methods can be called in any order
@@ -554,7 +555,9 @@ public final class ImageFormatUtils {
                     try {
                         // Quality 100 is the highest JPEG setting; the PNG encoder is lossless, so
                         // the value does not change its output.
-                        bitmap.compress(format, 100, out);
+                        if (!bitmap.compress(format, 100, out)) {
+                            throw new IOException("compress returned false");
+                        }
                         out.flush();
                     } catch (Throwable writeError) {
                         // On a write failure the stream is closed before the error is rethrown,
