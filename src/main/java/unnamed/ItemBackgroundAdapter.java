@@ -35,7 +35,7 @@ public class ItemBackgroundAdapter extends ItemListAdapter {
             boolean isLast = position==items.size()-1;
             // Example: a row right after a header whose next row is also a header is rounded on
             // all corners.
-            if ((isFirst&&isLast) || (flag&&isNextRoomName) || (flag&&isLast)) holder.itemView.setBackgroundResource(R.drawable.bg_all_rounded);
+            if ((isFirst||flag) && (isLast||isNextRoomName)) holder.itemView.setBackgroundResource(R.drawable.bg_all_rounded);
             else if (isFirst || flag) holder.itemView.setBackgroundResource(R.drawable.bg_top_rounded);
             else if (isLast || isNextRoomName) holder.itemView.setBackgroundResource(R.drawable.bg_bottom_rounded);
             else holder.itemView.setBackgroundResource(ColorRes2.DEFAULT_BACKGROUND);
