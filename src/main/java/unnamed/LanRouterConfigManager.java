@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class LanRouterConfigManager implements qbdqpqq {
 
-    private static LanRouterConfigManager instance;
+    private static volatile LanRouterConfigManager instance;
 
     private WeakReference<Context> contextRef;
 
@@ -51,7 +51,9 @@ public class LanRouterConfigManager implements qbdqpqq {
     public static LanRouterConfigManager getInstance() {
         if (instance == null) {
             synchronized (LanRouterConfigManager.class) {
-                instance = new LanRouterConfigManager();
+                if (instance == null) {
+                    instance = new LanRouterConfigManager();
+                }
             }
         }
         return instance;
@@ -138,6 +140,7 @@ public class LanRouterConfigManager implements qbdqpqq {
         contextRef = new WeakReference<Context>(context.getApplicationContext());
         dpppdpp.bdpdqbp().bdpdqbp(this);
         ThingNetworkInterface.setSecurityContent(ThingUtil.getAssetsData(contextRef.get(), "fixed_key.bmp", "woeijrweir".getBytes()));
+        stopTimer();
         timer = new Timer();
         startTimer();
     }
@@ -161,7 +164,7 @@ public class LanRouterConfigManager implements qbdqpqq {
                     //加密
                     result = ThingNetworkApi.parseAesData(response.getDataBinary(), null);
                 } else {
-                    result = null;
+                    result = response.getDataBinary();
                 }
                 if (response.getCode() == 0 && (result == null || result.length == 0)) {
                     //do nothing
