@@ -37,7 +37,7 @@ public class MapInfoWindowAdapter implements AMap.InfoWindowAdapter {
             view.b(marker.getTitle(), marker.getSnippet());
             view.a(model.o5(marker.getId()));
         }
-        return view.c();
+        return view != null ? view.c() : null;
     }
 
 
