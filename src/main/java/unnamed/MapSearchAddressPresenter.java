@@ -9,6 +9,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.icu.util.ULocale;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Build;
@@ -53,7 +54,10 @@ public class MapSearchAddressPresenter {
         if (!TextUtils.isEmpty(city)) {
             query.append(' ').append(city);
         }
-        Locale locale = TextUtils.isEmpty(countryCode) ? Locale.getDefault() : new Locale("", countryCode);
+        Locale locale = TextUtils.isEmpty(countryCode) ? Locale.getDefault() : localeFor(countryCode);
+        if (!TextUtils.isEmpty(countryCode)) {
+            query.append(' ').append(new Locale("", countryCode).getDisplayCountry(locale));
+        }
         lookUp(new Geocoder(context, locale), query.toString(), null, null, addresses -> {
             List<ThingSearchAddressResult> results = new ArrayList<>();
             for (Address address : addresses) {
@@ -122,6 +126,15 @@ public class MapSearchAddressPresenter {
             }
             answer.accept(addresses == null ? Collections.emptyList() : addresses);
         });
+    }
+
+    /** The country's likely language (en for US, de for DE), else the default language. */
+    private static Locale localeFor(String countryCode) {
+        String language = ULocale.addLikelySubtags(new ULocale("und_" + countryCode)).getLanguage();
+        if (TextUtils.isEmpty(language) || "und".equals(language)) {
+            language = Locale.getDefault().getLanguage();
+        }
+        return new Locale(language, countryCode);
     }
 
     private static ThingSearchAddressResult toResult(String poiId, Address address) {
