@@ -34,6 +34,7 @@ object StepLog {
 /** A LiveData of events: each value posted is delivered once to each observer that is active when it arrives. */
 class EventLiveData<T> : LiveData<T>() {
     private val version = AtomicInteger()
+    private val wrappers = HashMap<Observer<in T>, Observer<in T>>()
 
     public override fun postValue(value: T?) {
         version.incrementAndGet()
@@ -42,7 +43,15 @@ class EventLiveData<T> : LiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val seen = version.get()
-        super.observe(owner) { value -> if (version.get() > seen) observer.onChanged(value) }
+        val wrapper = Observer<T> { value -> if (version.get() > seen) observer.onChanged(value) }
+        wrappers[observer] = wrapper
+        super.observe(owner, wrapper)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        wrappers.values.remove(observer)
+        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        super.removeObserver(wrapper)
     }
 }
 
