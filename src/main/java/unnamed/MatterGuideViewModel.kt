@@ -333,6 +333,7 @@ class MatterGuideViewModel : BaseViewModel(), HardwareModuleStateListener {
 
             override fun d(errorBean: ThingDeviceActiveErrorBean) {
                 AppLogger3.alert("matter support, onActiveError:${errorBean.id}, ${errorBean.errMsg}")
+                reportError(errorBean.errCode ?: "startSupportShare")
             }
 
             override fun e(limitBean: ThingDeviceActiveLimitBean) {
