@@ -37,6 +37,10 @@ public final class MediaDownloader {
             if (source.exists() && (dir.exists() || dir.mkdirs())) {
                 try {
                     Files.copy(source.toPath(), new File(dir, fileName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    if (notify) {
+                        MediaScannerConnection.scanFile(activity.getApplicationContext(),
+                                new String[]{new File(dir, fileName).getPath()}, null, null);
+                    }
                 } catch (IOException e) {
                     Logger3.e("MediaDownloader", "save failed: " + e.getMessage());
                 }
