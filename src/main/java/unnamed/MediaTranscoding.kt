@@ -53,13 +53,14 @@ class MediaTranscoding(private val appContext: Context) {
             val startUs = bean.startTime * 1000
             val endUs = if (bean.endTime > 0) bean.endTime * 1000 else Long.MAX_VALUE
             extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+            val baseUs = if (extractor.sampleTime >= 0) minOf(startUs, extractor.sampleTime) else startUs
             val buffer = ByteBuffer.allocate(BUFFER_SIZE)
             val info = MediaCodec.BufferInfo()
             while (true) {
                 info.size = extractor.readSampleData(buffer, 0)
                 if (info.size < 0 || extractor.sampleTime > endUs) break
                 info.offset = 0
-                info.presentationTimeUs = maxOf(0L, extractor.sampleTime - startUs)
+                info.presentationTimeUs = maxOf(0L, extractor.sampleTime - baseUs)
                 info.flags = if (extractor.sampleFlags and MediaExtractor.SAMPLE_FLAG_SYNC != 0) MediaCodec.BUFFER_FLAG_KEY_FRAME else 0
                 muxer.writeSampleData(tracks[extractor.sampleTrackIndex], buffer, info)
                 extractor.advance()
