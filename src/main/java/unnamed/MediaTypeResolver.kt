@@ -10,12 +10,13 @@ package unnamed
 import com.calverex.smart.ipc.messagecenter.bean.CameraMessageBean
 
 object MediaTypeResolver {
-    private val TAG = Regex("_([LR])(\\d{1,3})(?:\\.[^.]*)?$")
+    private val TAG = Regex("_([LR])(\\d{1,3})?(?:\\.[^.]*)?$")
     private val AUDIO = Regex("\\.(mp3|aac|m4a|wav|amr|ogg)(\\?.*|@.*)?$", RegexOption.IGNORE_CASE)
 
     fun resolve(name: String?): MediaTypeInfo {
         val match = name?.let { TAG.find(it) } ?: return MediaTypeInfo(null, 0f, false)
-        return MediaTypeInfo(match.groupValues[1][0], match.groupValues[2].toFloat() % 360f, true)
+        val digits = match.groupValues[2]
+        return MediaTypeInfo(match.groupValues[1][0], if (digits.isEmpty()) 0f else digits.toFloat() % 360f, digits.isNotEmpty())
     }
 
     fun getRotation(name: String?): Float = resolve(name).angle
