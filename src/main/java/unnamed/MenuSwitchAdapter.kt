@@ -114,6 +114,7 @@ class MenuSwitchAdapter(
                 }
             } else {
                 titleView.setTextColor(titleView.context.resources.getColor(R.color.c_amusement_control_unable_text_color))
+                itemView.setOnClickListener(null)
             }
         }
     }
