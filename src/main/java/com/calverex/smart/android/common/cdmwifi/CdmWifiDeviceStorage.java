@@ -21,6 +21,7 @@ import com.calverex.smart.android.common.utils.L;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class CdmWifiDeviceStorage {
      */
     private final Map<String, CdmWifiDevice> cache = new ConcurrentHashMap<>();
     /**
-     * Flips to true once per load cycle; refresh sets it back to false to force a reload.
+     * Flips to true after the first load; refresh reloads without clearing it.
      */
     private final AtomicBoolean cacheInitialized = new AtomicBoolean(false);
     /**
@@ -121,12 +122,14 @@ public class CdmWifiDeviceStorage {
      * 从磁盘加载所有数据到缓存
      */
     private void loadFromDisk() {
-        // Clearing first means a refresh drops entries that are no longer on disk.
-        cache.clear();
+        // Loading into a separate map and then dropping stale keys means a refresh drops entries
+        // that are no longer on disk, while readers never see the map emptied.
+        Map<String, CdmWifiDevice> loaded = new HashMap<>();
         
         String jsonString = mmkvManager.getString(KEY_DEVICES, null);
         // A missing or empty stored string leaves the cache empty rather than failing.
         if (jsonString == null || jsonString.isEmpty()) {
+            cache.clear();
             return;
         }
         
@@ -137,7 +140,7 @@ public class CdmWifiDeviceStorage {
                 // drop the rest.
                 CdmWifiDevice device = CdmWifiDevice.fromJson(devicesArray.getJSONObject(i));
                 if (device != null) {
-                    cache.put(device.getBssid(), device);
+                    loaded.put(device.getBssid(), device);
                 }
             }
         } catch (JSONException e) {
@@ -145,6 +148,8 @@ public class CdmWifiDeviceStorage {
             // the remaining ones are lost.
             L.e(TAG, "Failed to parse device data", e);
         }
+        cache.keySet().retainAll(loaded.keySet());
+        cache.putAll(loaded);
     }
 
     /**
@@ -348,9 +353,12 @@ public class CdmWifiDeviceStorage {
      * 刷新缓存：重新从磁盘加载数据到内存
      */
     public void refresh() {
-        // Resetting the flag first makes ensureCacheInitialized reload the map from disk.
-        cacheInitialized.set(false);
-        ensureCacheInitialized();
+        // Reloading under the lock replaces the map with the disk contents without emptying it
+        // first, so readers keep seeing the current entries meanwhile.
+        synchronized (persistLock) {
+            loadFromDisk();
+            cacheInitialized.set(true);
+        }
     }
 
     /**
