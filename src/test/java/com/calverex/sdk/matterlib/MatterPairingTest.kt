@@ -111,12 +111,7 @@ class MatterPairingTest {
 
         errors.clear()
         // A device that never answers the controller: the countdown ends the attempt.
-        val silent = DiscoveryResult().apply {
-            nodeId = 0x51L
-            discoveryType = DiscoveryResult.DiscoveryType.MDNS
-            mdnsResult = MatterDiscoveryInfo().apply { ipAddress = "127.0.0.1"; port = 5540 }
-            mdnsResult.establishResult.typeEnum = MatterDeviceTypeEnum.WIFI
-        }
+        val silent = wifiDeviceOnThisMachine(0x51L)
         activator.commissionDevice(CommissioningParameters.Builder().discoveryResult(silent).setupPayload(payload())
             .timeOut(60L).build(), callback)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
@@ -124,14 +119,17 @@ class MatterPairingTest {
         assertEquals(listOf("3008"), errors)
     }
 
+    /** A Wi-Fi device found by mDNS at 127.0.0.1, where nothing answers the controller. */
+    private fun wifiDeviceOnThisMachine(node: Long) = DiscoveryResult().apply {
+        nodeId = node
+        discoveryType = DiscoveryResult.DiscoveryType.MDNS
+        mdnsResult = MatterDiscoveryInfo().apply { ipAddress = "127.0.0.1"; port = 5540 }
+        mdnsResult.establishResult.typeEnum = MatterDeviceTypeEnum.WIFI
+    }
+
     @Test
     fun anAttemptThatTimedOutIgnoresTheDevicesLateAnswer() {
-        val slow = DiscoveryResult().apply {
-            nodeId = 0x52L
-            discoveryType = DiscoveryResult.DiscoveryType.MDNS
-            mdnsResult = MatterDiscoveryInfo().apply { ipAddress = "127.0.0.1"; port = 5540 }
-            mdnsResult.establishResult.typeEnum = MatterDeviceTypeEnum.WIFI
-        }
+        val slow = wifiDeviceOnThisMachine(0x52L)
         activator.commissionDevice(CommissioningParameters.Builder().discoveryResult(slow).setupPayload(payload())
             .token("tk").timeOut(60L).build(), callback)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
