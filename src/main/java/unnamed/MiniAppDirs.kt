@@ -31,8 +31,14 @@ class MiniAppDirs {
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) return connection.responseCode
                 val gzipped = "gzip".equals(connection.contentEncoding, ignoreCase = true)
                 file.parentFile?.mkdirs()
-                (if (gzipped) GZIPInputStream(connection.inputStream) else connection.inputStream).use { input ->
-                    file.outputStream().use { input.copyTo(it) }
+                val part = File(file.path + ".part")
+                try {
+                    (if (gzipped) GZIPInputStream(connection.inputStream) else connection.inputStream).use { input ->
+                        part.outputStream().use { input.copyTo(it) }
+                    }
+                    if (!part.renameTo(file)) throw IOException("cannot move $part")
+                } finally {
+                    part.delete()
                 }
                 DOWNLOAD_OK
             } finally {
