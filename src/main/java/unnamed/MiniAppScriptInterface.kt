@@ -41,7 +41,7 @@ class MiniAppScriptInterface(val context: ScriptContext, nativeInvoker: ScriptNa
         if (context.app.jsEnvironment === environment) {
             context.app.jsEnvironment = null
         }
+        runtimeExecutor.execute { helper.releaseRuntime(runtime) }
         runtimeExecutor.shutdown()
-        helper.releaseRuntime(runtime)
     }
 }
