@@ -11,7 +11,7 @@ open class NamedTimer(timeout: Long, notification: () -> Unit, name: String) {
     private val timer = Timer(name, true).apply {
         schedule(timeout) {
             notification()
-            cancel()
+            this@apply.cancel()
         }
     }
 }
