@@ -99,12 +99,19 @@ internal class NetworkStateMonitor {
             // ConnectivityManager delivers these on its own thread, so listeners are invoked there
             // rather than on the main thread.
             networkCallback = object : NetworkCallback() {
+                private val availableNetworks = CopyOnWriteArraySet<Network>()
+
                 override fun onAvailable(network: Network) {
+                    availableNetworks.add(network)
                     connected.set(true)
                     networkListeners.forEach { it.onNetworkConnected() }
                 }
 
                 override fun onLost(network: Network) {
+                    availableNetworks.remove(network)
+                    if (availableNetworks.isNotEmpty()) {
+                        return
+                    }
                     connected.set(false)
                     networkListeners.forEach { it.onNetworkDisconnected() }
                 }
