@@ -203,22 +203,23 @@ abstract class ObjectDecoder private constructor() {
         }
 
         override fun compute(): Result<Any?> {
+            val cachedSet = mutableListOf<V8Object>()
             return try {
                 val className = v8Obj.getString("className")
                 val dataProp = v8Obj.getObject("data")
+                dataProp?.let { cachedSet.add(it) }
                 val clazz = Class.forName(className)
-                val cachedSet = mutableListOf<V8Object>()
                 val result = dataProp?.let {
                     val dataMap = readMap(it, cachedSet, clazz)
                     JSONObject(dataMap).toJavaObject(clazz)
                 }
-                Result.success(result).also {
-                    cachedSet.forEach { obj ->
-                        obj.close()
-                    }
-                }
+                Result.success(result)
             } catch (e: Exception) {
                 Result.failure(e)
+            } finally {
+                cachedSet.forEach { obj ->
+                    obj.close()
+                }
             }
         }
     }
