@@ -301,6 +301,7 @@ class OverlayStack(
                 return replaceTop(newFragment, tag)
             }
             // 先弹出旧顶层
+            fragmentManager.findFragmentById(containerId)?.let { removeDimView(it) }
             fragmentManager.popBackStack()
             // 弹出后立即执行，确保旧 fragment 被 detach
             fragmentManager.executePendingTransactions()
