@@ -57,9 +57,12 @@ class PaletteAdapter (private val listener : OnPaletteClickListener?)
         }
 
         holder.itemView.setOnClickListener {
-            // Passes the raw color string, without the added '#', and the position captured at
-            // bind time.
-            listener?.onPaletteClick(item.color, position)
+            // Passes the raw color string, without the added '#', and the item's position in the
+            // current list.
+            val currentPosition = currentList.indexOf(item)
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.onPaletteClick(item.color, currentPosition)
+            }
 
         }
     }
