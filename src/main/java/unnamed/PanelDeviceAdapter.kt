@@ -85,6 +85,9 @@ class PanelDeviceAdapter(
             itemView.alpha = if (item.online) 1f else 0.5f
             if (!item.icon.isNullOrEmpty()) {
                 Glide.with(icon).load(item.icon).placeholder(R.drawable.icon_panel_device_default).into(icon)
+            } else {
+                Glide.with(icon).clear(icon)
+                icon.setImageResource(R.drawable.icon_panel_device_default)
             }
             itemView.setOnClickListener {
                 val position = bindingAdapterPosition
