@@ -42,7 +42,7 @@ class PanelDeviceRoomRepository(
     fun loadRoom(gid: Long, roomId: Long, force: Boolean, onSuccess: (Long, PanelEntry) -> Unit) {
         // Non-positive ids are ignored with no log and no callback.
         if (gid <= 0L || roomId <= 0L) return
-        synchronized(roomStates) {
+        val loading = synchronized(roomStates) {
             if (loadingRoomIds.contains(roomId)) return
             val entry = roomStates.get(roomId)
             // A LOADED or ERROR room is fetched again only when force is true, so an ERROR entry
@@ -52,21 +52,18 @@ class PanelDeviceRoomRepository(
             loadingRoomIds.add(roomId)
             // The existing devices are kept while LOADING, so readers still see the old list
             // during a reload.
-            roomStates.put(
-                roomId,
-                PanelEntry(
-                    roomId = roomId,
-                    devices = entry?.devices ?: emptyList(),
-                    state = PanelState.LOADING
-                )
-            )
+            PanelEntry(
+                roomId = roomId,
+                devices = entry?.devices ?: emptyList(),
+                state = PanelState.LOADING
+            ).also { roomStates.put(roomId, it) }
         }
         // F1 请求在工作线程中执行。
         runOnWorkThread {
             val service: AbsSplitDeviceService? = serviceOf(AbsSplitDeviceService::class)
             if (service == null) {
                 // Without the service the room is marked ERROR, and onSuccess is never called.
-                setRoomError(roomId, "SERVICE_NOT_FOUND", "AbsSplitDeviceService not found")
+                setRoomError(roomId, loading, "SERVICE_NOT_FOUND", "AbsSplitDeviceService not found")
                 return@runOnWorkThread
             }
             service.getPanelDeviceList(
@@ -84,8 +81,10 @@ class PanelDeviceRoomRepository(
                             state = PanelState.LOADED
                         )
                         synchronized(roomStates) {
-                            loadingRoomIds.remove(roomId)
-                            roomStates.put(roomId, entry)
+                            if (roomStates.get(roomId) === loading) {
+                                loadingRoomIds.remove(roomId)
+                                roomStates.put(roomId, entry)
+                            }
                         }
                         logger(
                             "$ownerTag PanelDeviceRoomRepository => F1 success, roomId:$roomId, " +
@@ -101,7 +100,7 @@ class PanelDeviceRoomRepository(
                     override fun onError(errorCode: String?, errorMsg: String?) {
                         // A failure only updates the state and the log; the caller's onSuccess is
                         // not invoked.
-                        setRoomError(roomId, errorCode, errorMsg)
+                        setRoomError(roomId, loading, errorCode, errorMsg)
                     }
                 }
             )
@@ -128,8 +127,10 @@ class PanelDeviceRoomRepository(
         return force || getRoomState(roomId).state == PanelState.NOT_LOADED
     }
 
-    private fun setRoomError(roomId: Long, errorCode: String?, errorMsg: String?) {
+    private fun setRoomError(roomId: Long, loading: PanelEntry, errorCode: String?, errorMsg: String?) {
         synchronized(roomStates) {
+            // A reply for a request that clearStates or a newer load replaced changes nothing.
+            if (roomStates.get(roomId) !== loading) return@synchronized
             // The prior entry is read so an error keeps the last devices; for example, a LOADING
             // entry with three devices becomes ERROR with the same three.
             val existing = roomStates.get(roomId)
