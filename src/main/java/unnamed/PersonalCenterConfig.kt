@@ -42,7 +42,7 @@ class PersonalCenterConfig {
 
         return when (type) {
             "personal_center_family" ->
-                if (isBlackTheme) R.drawable.personal_icon_lighting6
+                if (isBlackTheme) R.drawable.personal_icon_family6
                 else R.drawable.personal_icon_family
 
             "personal_center_lighting_SpaceInfo" ->
