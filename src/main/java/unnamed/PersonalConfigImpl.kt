@@ -350,7 +350,7 @@ class PersonalConfigImpl : IPersonalConfigCore {
   private fun assetExists(context: Context, target: String): Boolean {
     val assets: AssetManager = context.getAssets()
     try {
-      assets.open(target.replace("file:///android_asset/", ""))
+      assets.open(target.replace("file:///android_asset/", "")).close()
     } catch (e: IOException) {
       return false
     }
