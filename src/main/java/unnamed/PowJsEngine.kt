@@ -50,7 +50,7 @@ class PowJsEngine : IJSEngine {
 
         val startTime = System.currentTimeMillis()
         val html = "<script>$powJs</script>"
-        webView.loadData(html, "text/html", "UTF-8")
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         L.i("PowJSEngine", "WebViewImpl challenge=$challenge")
 
         webView.webViewClient = object : WebViewClient() {
@@ -77,6 +77,7 @@ class PowJsEngine : IJSEngine {
                     val value = result.replace("\"", "").trim()
                     L.i("PowJSEngine", "WebViewImpl time=$elapsed value=$result result=$value")
                     callback.onResult(value)
+                    webView.destroy()
                 }
             }
         }
