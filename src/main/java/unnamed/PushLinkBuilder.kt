@@ -9,6 +9,7 @@ package unnamed
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.push.api.FcmPushService
+import java.net.URLEncoder
 import java.util.Locale
 
 /**
@@ -72,8 +73,8 @@ object PushLinkBuilder {
         // "language=en&entranceId=7&userId=42"; pushParams starts with "&", so the two parts join
         // directly.
         val params =
-            "language=$LANGUAGE&entranceId=$entranceId&userId=$userId"
-        val pushParams = "&userName=$userName&pushToken=$pushToken&pushPlatform=Firebase"
+            "language=$LANGUAGE&entranceId=$entranceId&userId=${encodeParam(userId)}"
+        val pushParams = "&userName=${encodeParam(userName)}&pushToken=${pushToken.orEmpty()}&pushPlatform=Firebase"
         val fullParams = params + pushParams
         return fullParams
     }
@@ -90,6 +91,9 @@ object PushLinkBuilder {
         val fullUrl = "$baseUrl?$pushParams"
         return fullUrl
     }
+
+    private fun encodeParam(value: String): String =
+        URLEncoder.encode(value, "UTF-8").replace("+", "%20")
 
     fun getAppKey():String{
         return appKey
