@@ -276,13 +276,14 @@ class RecordStatusNotificationUtils {
                 NotificationCompat.Builder(context)
             }
 
-            // Request code 0 and the same target activity give every notification equal
-            // PendingIntent identity, because extras are not part of that comparison. With
-            // FLAG_UPDATE_CURRENT, each new post overwrites the extras of the shared
-            // PendingIntent. FLAG_IMMUTABLE is required on Android 12 and later.
+            // Extras are not part of PendingIntent identity, so the request code is derived from
+            // the record id and business type. Notifications for different records then keep
+            // their own PendingIntent. With FLAG_UPDATE_CURRENT, a new post for the same record
+            // and type overwrites the extras of that PendingIntent. FLAG_IMMUTABLE is required on
+            // Android 12 and later.
             val pendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                "$recordId|$businessType".hashCode(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
