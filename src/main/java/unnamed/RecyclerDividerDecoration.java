@@ -1,6 +1,6 @@
 /*
  * Draws a divider strip under each visible list item of a linear list, without reserving any space
- * for it. The drawable and the layout direction are fixed in the constructor. onDraw walks the
+ * for it. The drawable and the orientation are fixed in the constructor. onDrawOver walks the
  * visible positions and hands each found view to drawItemDivider, which positions the shared
  * drawable and paints it.
  */
@@ -23,22 +23,22 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
     private final RecyclerView recyclerView;
     private final LinearLayoutManager layoutManager;
     /**
-     * Layout direction read once from the RecyclerView's own layout manager; dividers are drawn
-     * only when it is 0.
+     * Orientation read once from the given layout manager; dividers are drawn
+     * only when it is vertical.
      */
     private final int orientation;
 
     public RecyclerDividerDecoration(RecyclerView recyclerView, LinearLayoutManager layoutManager) {
         this.recyclerView = recyclerView;
         this.layoutManager = layoutManager;
-        this.orientation = recyclerView.getLayoutManager().getLayoutDirection();
+        this.orientation = layoutManager.getOrientation();
         // Loaded once and reused for every item; its bounds are reset before each draw.
         divider = ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.personal_recycler_menu_decoration);
     }
 
     /**
      * Sets all offsets to 0, so the items get no extra spacing; the divider is
-     * drawn over the items by the onDraw method.
+     * drawn over the items by the onDrawOver method.
      *
      * @param outRect the decoration rect
      * @param view the view found in the position
@@ -51,15 +51,15 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Draws the divider below each visible item in the rv.
+     * Draws the divider below each visible item in the rv, over the items.
      * @param canvas where the divider is going to be drawn
      * @param parent the parent view
      * @param state the current state of the RecyclerView
      */
     @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
-        super.onDraw(canvas, parent, state);
+        super.onDrawOver(canvas, parent, state);
 
         // Items are looked up by adapter position, from the first visible one across as many
         // positions as there are attached children.
@@ -71,7 +71,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
 
             // A position with no laid-out view yields null and is skipped.
             if (item != null) {
-                if (this.orientation == 0) {
+                if (this.orientation == LinearLayoutManager.VERTICAL) {
 
                     drawItemDivider(canvas,item);
                 }

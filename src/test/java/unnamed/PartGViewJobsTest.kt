@@ -90,7 +90,7 @@ class PartGViewJobsTest {
         assertEquals((0..1).map { recycler.getChildAt(it).bottom.toFloat() }, canvas.tops)
 
         val underEach = RecordingCanvas()
-        RecyclerDividerDecoration(recycler, manager).onDraw(underEach, recycler, RecyclerView.State())
+        RecyclerDividerDecoration(recycler, manager).onDrawOver(underEach, recycler, RecyclerView.State())
         assertEquals(3, underEach.tops.size)
     }
 
