@@ -141,11 +141,11 @@ class RoomDeviceModel2(
     }
 
     /**
-     * The lock covers only the read of the reference. Callers receive the shared list itself,
-     * which cacheRoomAndNotify and clearScenes later clear and refill.
+     * Callers receive a copy taken under the lock, so later clears and refills by
+     * cacheRoomAndNotify and clearScenes do not change it.
      */
     fun getScenes(): ArrayList<RoomInfoBean.SceneInRoom> = synchronized(sceneList) {
-        sceneList
+        ArrayList(sceneList)
     }
 
     /**
@@ -833,8 +833,7 @@ class RoomDeviceModel2(
      * 清空场景数据
      */
     fun clearScenes() {
-        // Clears the shared list itself, so a caller holding the result of getScenes sees it
-        // emptied.
+        // Clears the shared list itself. A copy returned earlier by getScenes keeps its contents.
         synchronized(sceneList) {
             sceneList.clear()
         }
