@@ -375,19 +375,17 @@ class RoomDevicesAdapter(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
         val itemType: Int = holder.itemViewType
-        // Full span is set only when all of these hold: a multi-column display, a type in
-        // ROOM_FULL_SPAN_TYPES, LIST style, and a StaggeredGridLayoutManager as the holder's
+        // On a multi-column display, a type in ROOM_FULL_SPAN_TYPES gets full span in LIST style
+        // and loses it in any other style, when a StaggeredGridLayoutManager is the holder's
         // layout manager.
         if (DisplayInfo.isMultiColumn() && ROOM_FULL_SPAN_TYPES.contains(itemType)) {
             logHomeRoom("onViewAttachedToWindow: $itemType is full span")
             val roomDeviceStyle = wholeHouseService?.getRoomDeviceStyle() ?: DeviceListStyle.GRID
-            if (roomDeviceStyle == DeviceListStyle.LIST) {
-                val holderLayoutParam = holder.itemView.layoutParams
-                if (holderLayoutParam is StaggeredGridLayoutManager.LayoutParams) {
-                    // Applied at attach time, because the view's layout params belong to the
-                    // layout manager rather than to the holder.
-                    holderLayoutParam.isFullSpan = true
-                }
+            val holderLayoutParam = holder.itemView.layoutParams
+            if (holderLayoutParam is StaggeredGridLayoutManager.LayoutParams) {
+                // Applied at attach time, because the view's layout params belong to the
+                // layout manager rather than to the holder.
+                holderLayoutParam.isFullSpan = roomDeviceStyle == DeviceListStyle.LIST
             }
         }
     }
