@@ -44,8 +44,9 @@ class RoomGridAdapter(
         val inRoom = (room as? RoomUIBean)?.let { config.roomFilter?.filterByRoom(all, it) } ?: all
         val rows = ArrayList<Any>()
         if (drawn(HomeUILampTitle::class.java)) rows += HomeUILampTitle(room.id)
-        rows.addAll(inRoom.filter { config.homeUIItemFilter?.isShow(it.id) ?: true })
-        if (inRoom.isEmpty() && showEmptyRow && drawn(HomeUIEmpty::class.java)) {
+        val shown = inRoom.filter { config.homeUIItemFilter?.isShow(it.id) ?: true }
+        rows.addAll(shown)
+        if (shown.isEmpty() && showEmptyRow && drawn(HomeUIEmpty::class.java)) {
             rows += HomeUIEmpty(serviceOf<AbsFamilyService>()?.getCurrentHomeBean()?.isAdmin == true)
         }
         return rows
