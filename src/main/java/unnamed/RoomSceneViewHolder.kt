@@ -48,8 +48,12 @@ internal class RoomSceneViewHolder(
     fun bindData(data: RoomSceneItemBean) {
             titleView?.text = data.sceneInRoom.getRuleName()
 
-            // When the scene has no backgroundColor, the views keep their earlier styling and
-            // listeners, because nothing below runs.
+            // When the scene has no backgroundColor, the views are left without background colors,
+            // an icon image or an icon click listener, because nothing below runs.
+            backgroundView?.background = null
+            iconView?.background = null
+            iconView?.setImageDrawable(null)
+            iconView?.setOnClickListener(null)
             data.sceneInRoom?.backgroundColor?.let { colorStr ->
                 try {
                     val parsedColor = when {
@@ -126,8 +130,8 @@ internal class RoomSceneViewHolder(
                     }
 
                 } catch (e: Exception) {
-                    // A color string that Color.parseColor rejects ends up here, and the title is
-                    // the only part of the tile updated for this bind.
+                    // A color string that Color.parseColor rejects ends up here, and the tile keeps
+                    // only the title and the cleared state set above for this bind.
                     e.printStackTrace()
                     logHome("err ${e.message}")
                 }
