@@ -236,12 +236,12 @@ class RoomSettingViewModel : ViewModel() {
      */
     fun filterDevices(deviceList: List<DeviceBean>?): List<DeviceBean> {
         // A non-empty list with the service present is delegated to its device filter; if B2 or
-        // the filter is missing, the result is an empty list, so every device is dropped. With a
+        // the filter is missing, the input is returned unfiltered. With a
         // null list, or with no service, the input is returned unfiltered, or an empty list when
         // the input is null.
         val service = ServiceLocator.findService(AbsDeviceListService::class.java.name) as AbsDeviceListService?
         return if (!deviceList.isNullOrEmpty() && service != null) {
-            service.deviceListConfig?.deviceFilter?.filter(deviceList) ?: ArrayList()
+            service.deviceListConfig?.deviceFilter?.filter(deviceList) ?: deviceList
         } else deviceList ?: ArrayList()
     }
 
@@ -362,9 +362,11 @@ class RoomSettingViewModel : ViewModel() {
                     val roomBeanDetail = bean?.rooms?.find {
                         (it.roomId == roomId)
                     }
-                    // When the fetched home has no room with this id, no callback is invoked.
+                    // When the fetched home has no room with this id, onError is called without a code.
                     if (roomBeanDetail != null) {
                         idCallBack.onSuccess(toTRoomBean(roomBeanDetail))
+                    } else {
+                        idCallBack.onError(null, null)
                     }
 
                 }
@@ -384,7 +386,7 @@ class RoomSettingViewModel : ViewModel() {
         // Same rules as filterDevices, using the service's group filter.
         val service = ServiceLocator.findService(AbsDeviceListService::class.java.name) as AbsDeviceListService?
         return if (!groupList.isNullOrEmpty() && service != null) {
-            service.deviceListConfig?.groupFilter?.filter(groupList) ?: ArrayList()
+            service.deviceListConfig?.groupFilter?.filter(groupList) ?: groupList
         } else groupList ?: ArrayList()
     }
 
