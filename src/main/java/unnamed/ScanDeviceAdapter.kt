@@ -67,8 +67,11 @@ class ScanDeviceAdapter(private val context: Context) :
             if (TextUtils.isEmpty(iconUrl)) {
                 // Without an icon URL, only devices whose scan types include Bluetooth get the
                 // bundled icon, and every such device returns before any image load.
+                holder.getImageView()?.let { Glide.with(context).clear(it) }
                 if (deviceBean.scanDeviceTypeList.contains(ActivationMode.BLUETOOTH)) {
                     holder.getImageView()?.setImageResource(drawable.bluetooth_device_icon)
+                } else {
+                    holder.getImageView()?.setImageDrawable(null)
                 }
                 return
             }
