@@ -149,7 +149,7 @@ public class ScanModel extends BaseModel {
                         L.e("scanModel", "parse panelBean exception = " + e);
                         // Parse or routing errors show a toast and return without any result
                         // callback.
-                        ToastUtils.c(mContext, "");
+                        ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
                         return;
                     }
                     // 链接为空时按兜底流程处理
@@ -262,8 +262,12 @@ public class ScanModel extends BaseModel {
         // loadMiniCodeBean catches.
         BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("qrminiapp_code_config.json")));
         String line;
-        while ((line = bf.readLine()) != null) {
-            stringBuilder.append(line);
+        try {
+            while ((line = bf.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+        } finally {
+            bf.close();
         }
         return stringBuilder.toString();
     }
