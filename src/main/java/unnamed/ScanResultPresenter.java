@@ -201,7 +201,7 @@ public class ScanResultPresenter extends BasePresenter {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 ActivityLauncher.startActivity(activity, intent, 0, true);
               } catch (Exception e) {
-                new StringBuilder().append("open http exception").append(e);
+                L.e("ScanPresenter ggg", "open http exception" + e);
               }
             }
           })
@@ -435,6 +435,8 @@ public class ScanResultPresenter extends BasePresenter {
         bundle.putString("uuid", uuid);
         Router2.execute(Router2.request(activity, "scan_gprs_dev_config")
             .withExtras(bundle));
+        closePage();
+        return;
       }
     }
 
