@@ -41,11 +41,13 @@ class SceneAdapter(
         val item = items[position]
         holder.name.text = item.scene.ruleName
         holder.check.isChecked = item.checked
-        item.scene.backgroundColor?.let { color ->
-            runCatching { Color.parseColor(color) }.getOrNull()?.let { holder.icon.setBackgroundColor(it) }
-        }
+        val color = item.scene.backgroundColor?.let { runCatching { Color.parseColor(it) }.getOrNull() }
+        // Without a colour the tile takes the item layout's own colour again.
+        holder.icon.setBackgroundColor(color ?: 0xFF3D7BF7.toInt())
         if (!item.scene.icon.isNullOrEmpty()) {
             Glide.with(holder.icon).load(item.scene.icon).into(holder.icon)
+        } else {
+            Glide.with(holder.icon).clear(holder.icon)
         }
         holder.itemView.setOnClickListener { viewModel.toggle(holder.bindingAdapterPosition) }
     }
