@@ -382,7 +382,12 @@ internal class SelfRenderBridge : MiniAppWebViewBridge(), IWebViewBridge, Loggab
         override fun onMessageArrived(message: Message, callback: MessageCallback?) {
             // Other message types are dropped without any response.
             if (message.type != "native_call") return
-            val json = JSON.parseObject(message.data)
+            val json = try {
+                JSON.parseObject(message.data)
+            } catch (e: Exception) {
+                if (isEnabled(LogLevel.E)) logE(e, "Parse native_call failed")
+                null
+            } ?: return
             // A missing or non-string name ends handling silently, as does an empty one below.
             val func = json.get("name") as? String ?: return
             if (func.isEmpty()) return
@@ -396,41 +401,41 @@ internal class SelfRenderBridge : MiniAppWebViewBridge(), IWebViewBridge, Loggab
             // argument skips the call. Names not listed here are ignored.
             when (func) {
                 "viewInvoke" -> {
-                    val json = args?.get(0) as? String
+                    val json = args?.getOrNull(0) as? String
                     viewInvoke(json, -99)
                 }
 
                 "viewHandlerMethodCallback" -> {
                     // The request id must already be an Int to be accepted; for example args ["a",
                     // "b"] leaves it null and nothing is called.
-                    val requestId = args?.get(0) as? Int
-                    val result = args?.get(1) as? String
+                    val requestId = args?.getOrNull(0) as? Int
+                    val result = args?.getOrNull(1) as? String
                     if (requestId != null) viewHandlerMethodCallback(requestId, result)
                 }
 
                 "nativeInvokes" -> {
-                    val webData = args?.get(0) as? String
+                    val webData = args?.getOrNull(0) as? String
                     // The second argument, an Int, becomes the callbackId of nativeInvokes.
-                    val model = args?.get(1) as? Int
+                    val model = args?.getOrNull(1) as? Int
                     if (model != null) nativeInvokes(webData, model)
                 }
 
                 "reportError" -> {
-                    val errorType = args?.get(0) as? String
-                    val message = args?.get(1) as? String
-                    val stack = args?.get(2) as? String
+                    val errorType = args?.getOrNull(0) as? String
+                    val message = args?.getOrNull(1) as? String
+                    val stack = args?.getOrNull(2) as? String
                     // The bridge's reportError receives every argument, even null ones.
                     reportError(errorType, message, stack)
                 }
 
                 "viewPerformanceData" -> {
-                    val info = args?.get(0) as? String
+                    val info = args?.getOrNull(0) as? String
                     viewPerformanceData(info)
                 }
 
                 "viewInvokeNative" -> {
-                    val action = args?.get(0) as? String
-                    val data = args?.get(1) as? String
+                    val action = args?.getOrNull(0) as? String
+                    val data = args?.getOrNull(1) as? String
                     if (action != null) viewInvokeNative(action, data)
                 }
 
