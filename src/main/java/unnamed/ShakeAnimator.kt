@@ -11,11 +11,22 @@ import android.view.View
 class ShakeAnimator(private val context: Context) {
 
     fun startShake(view: View) {
-        ObjectAnimator.ofFloat(view, View.ROTATION, -1f, 1f).apply {
+        val animator = ObjectAnimator.ofFloat(view, View.ROTATION, -1f, 1f).apply {
             duration = 120L
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
-            start()
+        }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                animator.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                animator.cancel()
+            }
+        })
+        if (view.isAttachedToWindow) {
+            animator.start()
         }
     }
 }
