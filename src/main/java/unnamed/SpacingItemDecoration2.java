@@ -30,7 +30,7 @@ public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
     if (horizontal) {
       if (pos == 0) {
         outRect.left = spacing;
-        outRect.right = spacing / 2;
+        outRect.right = pos == size - 1 ? spacing : spacing / 2;
       } else if (pos == size - 1) {
         outRect.left = spacing / 2;
         outRect.right = spacing;
@@ -43,7 +43,7 @@ public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
     } else {
       if (pos == 0) {
         outRect.top = spacing;
-        outRect.bottom = spacing / 2;
+        outRect.bottom = pos == size - 1 ? spacing : spacing / 2;
       } else if (pos == size - 1) {
         outRect.top = spacing / 2;
         outRect.bottom = spacing;
