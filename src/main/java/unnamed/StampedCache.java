@@ -210,8 +210,8 @@ public final class StampedCache {
       boolean found;
       short seconds = 0;
       try {
-         // Locks the map object passed in, not lock or otherLock, so the lookup and the reads of
-         // the entry's fields happen under one monitor.
+         // Locks the map object passed in; callers also hold that channel's lock or otherLock, so
+         // the lookup and the reads of the entry's fields happen under the writers' monitor.
          synchronized (cache) {
             Entry entry = cache.get(key);
             found = entry != null;
@@ -643,7 +643,9 @@ public final class StampedCache {
 
    final short getAge(long key) {
       // Reads the primary channel: 0 for an unknown key, otherwise the signed age in seconds.
-      return elapsedSeconds(this.primaryCache, key);
+      synchronized (this.lock) {
+         return elapsedSeconds(this.primaryCache, key);
+      }
    }
 
    final void refreshPrimary(List<kf> items) {
@@ -823,7 +825,10 @@ public final class StampedCache {
 
    final short getSecondaryAge(long key) {
       // Same lookup as getAge, applied to the secondary channel.
-      short age = elapsedSeconds(this.secondaryCache, key);
+      short age;
+      synchronized (this.otherLock) {
+         age = elapsedSeconds(this.secondaryCache, key);
+      }
       Tracer.a();
       Tracer.b(0);
       Tracer.b(0);
