@@ -2,8 +2,8 @@
  * Loads sub-device cover data from a cloud API. For covers whose decode type is 1, it makes a
  * second request for per-device secret keys and attaches each key to its cover before passing the
  * list on. The cover listener collects the ids needing keys and asks for them 50 at a time; each
- * key reply counts the shared latch down, and the last one calls the caller's onSuccess. A plain
- * variant fetches covers from another API with no key lookup.
+ * key reply counts that cover result's latch down, and the last one calls the caller's onSuccess.
+ * A plain variant fetches covers from another API with no key lookup.
  */
 package unnamed;
 
@@ -74,10 +74,14 @@ public class SubDeviceCoverSecretBusiness extends IPCBaseBusiness {
                 
                 // One key request per 50 ids: 120 ids make 3 requests and 30 ids make 1.
                 int batchCount = (encryptedDevIds.size() + 49) / 50;
-                latch = new CountDownLatch(batchCount);
+                final CountDownLatch requestLatch = new CountDownLatch(batchCount);
+                latch = requestLatch;
                 
                 // Each key request's success and failure count the latch down once.
                 Business.ResultListener<ArrayList<SubDeviceSecretBean>> secretsListener = new Business.ResultListener<ArrayList<SubDeviceSecretBean>>() {
+                    // This request's own latch, so a later cover result cannot swap it out.
+                    private final CountDownLatch latch = requestLatch;
+
                     @Override
                     public void onSuccess(BusinessResponse response, ArrayList<SubDeviceSecretBean> secrets, String arg) {
                         handleSecretsResult(response, secrets, arg);
