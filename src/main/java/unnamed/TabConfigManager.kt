@@ -28,6 +28,10 @@ class TabConfigManager private constructor() {
         tabItemColors = tintColor to textColor
     }
 
+    fun getTabBarColors(): Pair<Int, Int> = tabBarColors
+
+    fun getTabItemColors(): Pair<Int, Int> = tabItemColors
+
     companion object {
         private val instance = TabConfigManager()
 
