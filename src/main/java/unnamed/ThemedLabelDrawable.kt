@@ -82,8 +82,9 @@ class ThemedLabelDrawable(
         text?.let {
             // Vertically center the text line within the bounds
             val extraBound: Float = (Math.max(0f, (getBounds().height() - textHeight)) / 2)
-            // Fixed offset from IconSizeSupplier, past the icon's right edge at twice its size.
-            var x: Float = textOffset.toFloat()
+            // Fixed offset from IconSizeSupplier, measured from the left edge of the bounds, past
+            // the icon's right edge at twice its size.
+            var x: Float = (getBounds().left + textOffset).toFloat()
             // Adding |ascent| moves from the top of the line to the baseline that drawText
             // expects.
             val y: Float = (getBounds().top + extraBound + Math.abs(fontMetrics.ascent))
@@ -107,8 +108,8 @@ class ThemedLabelDrawable(
         val size: Int = DimensionUtils.dpToPx(16)
         val offset: Int = (bottom - top - size) / 2
         // For example, a height of 100 with a size of 48 gives an offset of 26: a square from x =
-        // size to 2·size, spanning top+26 to top+74.
-        icon.setBounds(size, top + offset, size + size, top + offset + size)
+        // left+size to left+2·size, spanning top+26 to top+74.
+        icon.setBounds(left + size, top + offset, left + size + size, top + offset + size)
     }
 
     override fun invalidateDrawable(who: Drawable) {
