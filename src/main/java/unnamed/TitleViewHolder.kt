@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -18,7 +19,7 @@ class TitleViewHolder(
         titleView.text = dataBean.title
         titleView.setTextColor(dataBean.textColor)
         // Passing the current typeface keeps its family while applying dataBean.textStyle.
-        titleView.setTypeface(titleView.typeface, dataBean.textStyle)
+        titleView.setTypeface(Typeface.create(titleView.typeface, dataBean.textStyle), dataBean.textStyle)
         titleView.gravity = if (dataBean.isCentered) {
             Gravity.CENTER
         } else {
