@@ -106,6 +106,9 @@ class ToolbarAutoHider(toolbar: View) {
         animator = null
         handler.removeCallbacks(resetRunnable)
         scheduled = false
+        progress = 1f
+        targetProgress = 1f
+        applyProgress()
         recyclerView?.get()?.removeOnItemTouchListener(itemTouchListener)
         recyclerView = null
         touchView?.get()?.setOnTouchListener(null)
