@@ -130,13 +130,7 @@ abstract class Tracker(
         if (closed.get()) {
             return null
         }
-        // This read skips the lock; the lookup is repeated under the lock so that one class never
-        // gets two children.
-        val child = children[clazz]
-        if (child != null) {
-            return child as T?
-        }
-
+        // The lookup and the creation share the lock, so one class never gets two children.
         return synchronized(children) {
             children[clazz]?.let {
                 return it as T?
