@@ -151,7 +151,9 @@ object TranslationFileRepository {
      */
     fun deleteSnapshotFiles(snapshot:TranslateFileDeleteSnapshot) {
         snapshot.filePath?.takeIf { it.isNotEmpty() }?.let { filePath ->
-            val audioFile = File(filePath.removePrefix("file://"))
+            val audioFile = File(filePath.removePrefix("file://")).let {
+                if (it.isAbsolute) it else File(resolveFilePath(it.path))
+            }
             if (audioFile.exists() && audioFile.delete()) {
                 "deleteTranslatePhysicalFiles: audio deleted, path=${audioFile.absolutePath}"
             }
