@@ -14,6 +14,7 @@ import com.calverex.smart.android.network.http.BusinessResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class UrlFilterManager {
@@ -61,7 +62,8 @@ public final class UrlFilterManager {
             return false;
         }
         for (String blocked : blockedHosts) {
-            if (host.equals(blocked) || host.endsWith("." + blocked)) {
+            if (host.equalsIgnoreCase(blocked)
+                    || host.toLowerCase(Locale.ROOT).endsWith(("." + blocked).toLowerCase(Locale.ROOT))) {
                 return true;
             }
         }
