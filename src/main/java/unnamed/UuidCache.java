@@ -21,8 +21,9 @@ public final class UuidCache {
         }
         String uuid = cache.get(key);
         if (uuid == null) {
-            uuid = UUID.randomUUID().toString();
-            cache.put(key, uuid);
+            String created = UUID.randomUUID().toString();
+            String existing = cache.putIfAbsent(key, created);
+            uuid = existing != null ? existing : created;
         }
         return uuid;
     }
