@@ -35,8 +35,8 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
      */
     private ThingVideoDecoderInterface decoder;
     /**
-     * Set by s when createVideoEncoder returns non-null, and cleared by A. Q and A take their
-     * failure path while it is null.
+     * Set by s when createVideoEncoder returns non-null, and cleared by A or by s when initialize
+     * fails. Q and A take their failure path while it is null.
      */
     private ThingVideoEncoderInterface encoder;
 
@@ -97,6 +97,8 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
         if (initResult == 0) {
             ChannelCallbackHelper.success(successCallback);
         } else {
+            thingVideoEncoderInterface.destroy();
+            this.encoder = null;
             ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video encoder initialization failed with error code: " + initResult);
         }
     }
