@@ -23,8 +23,8 @@ public class VideoUtils
      * Returns the bitrate of the first tier whose pixel limit is at least width times height. The
      * limits 409920, 518400, 921600 and 2073600 equal 854x480, 960x540, 1280x720 and 1920x1080,
      * the sizes used by getResolutionLevel. Example: 1280 by 720 gives 921600, which fails the
-     * first two checks and returns 3145000. Anything above 2073600 returns 3145000 again, not the
-     * highest rate.
+     * first two checks and returns 3145000. Anything above 2073600 returns 3500000, the highest
+     * rate.
      */
     public static int getBitrate(int width, int height) {
         Tracer.trace();
@@ -110,7 +110,7 @@ public class VideoUtils
         if (pixelCount <= 2073600) {
             return 3500000;
         }
-        return 3145000;
+        return 3500000;
     }
     
     /**
