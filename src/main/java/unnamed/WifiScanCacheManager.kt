@@ -79,11 +79,11 @@ object WifiScanCacheManager {
     fun isCacheValid(now: Long): Boolean = cachedItems.isNotEmpty() && now - lastScanTime <= CACHE_WINDOW_MS
 
     private fun notifyCallbacks(items: List<WifiItem>) {
-        // The queue is copied and cleared and the flag reset before posting, so a request arriving
-        // afterwards starts a fresh scan.
-        val callbacks = pendingCallbacks.toList()
-        pendingCallbacks.clear()
+        // The flag is reset before the queue is copied and only the copied callbacks are removed,
+        // so a request arriving meanwhile is either in the copy or starts a fresh scan.
         scanning.set(false)
+        val callbacks = pendingCallbacks.toList()
+        callbacks.forEach { pendingCallbacks.remove(it) }
         mainHandler.post {
             invokeCallbacks(callbacks, items)
         }
