@@ -42,7 +42,7 @@ public final class XteaCipher {
 
     // 字节转整型
     private static int[] toInts(byte[] bytes) {
-        int[] ints = new int[bytes.length >>> 2];
+        int[] ints = new int[(bytes.length + 3) >>> 2];
         int i = 0;
         for (int length = bytes.length; i < length; i++) {
             ints[i >>> 2] |= (bytes[i] & 255) << ((i & 3) << 3);
