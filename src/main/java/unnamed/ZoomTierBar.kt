@@ -28,7 +28,7 @@ class ZoomTierBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setZoom(state: ZoomController.State) {
         removeAllViews()
         val tiers = listOf(state.minZoomRatio, 2f, 5f).filter { it in state.minZoomRatio..state.maxZoomRatio }.distinct()
-        val selected = tiers.indexOfLast { it <= state.zoomRatio + 0.001f }
+        val selected = tiers.indices.minByOrNull { kotlin.math.abs(tiers[it] - state.zoomRatio) } ?: -1
         tiers.forEachIndexed { index, ratio ->
             addView(TextView(context).apply {
                 text = if (ratio % 1f == 0f) "${ratio.toInt()}x" else "${ratio}x"
