@@ -143,6 +143,7 @@ class AiToyCallViewModel(
             tag,
             "callUpdate targetState=${call.targetState} sessionId=${call.sessionId}"
         )
+        if (ended) return
         // Only the answered states start P2P. CALLING marks the call Connected, and the remaining
         // listed states end the call through finishCall.
         when (call.targetState) {
@@ -304,11 +305,16 @@ class AiToyCallViewModel(
     }
 
     /**
-     * Only logs; the repository is released by finishCall and resetConnection, not here.
+     * Releases the repository here unless finishCall already did so.
      */
     override fun onCleared() {
         super.onCleared()
         CallModuleLog.info(tag, "onCleared")
+        if (!ended) {
+            ended = true
+            repository.stopTalk()
+            repository.release()
+        }
     }
 
     private fun connectP2p() {
@@ -420,10 +426,9 @@ class AiToyCallViewModel(
             onError = { errCode ->
                 p2pState = PanelResult.IDLE
                 CallModuleLog.error(tag, "p2p connect failed errCode=$errCode")
-                reportCallResult(false, 3002)
                 if (!ended) {
-                    // 3002 is reported even after the call has ended; only the UI posts depend on
-                    // ended.
+                    // 3002 is reported and the UI updated only while the call has not ended.
+                    reportCallResult(false, 3002)
                     if (isVideoCall) {
                         talkStateMutable.postValue(
                             TalkState.Error(getStringById(CallStringIds.connectFailed))
@@ -506,7 +511,11 @@ class AiToyCallViewModel(
                         durationStartMutable.postValue(System.currentTimeMillis())
                     }
                 },
-                onFailure = {}
+                onFailure = {
+                    if (!ended) {
+                        finishCall(CallStringIds.callError)
+                    }
+                }
             )
         } else {
             statusMutable.postValue(CallStatus.Connected)
@@ -517,8 +526,8 @@ class AiToyCallViewModel(
     }
 
     /**
-     * Shared end path. callUpdate does not check ended, so a terminal update after hangUp repeats
-     * the teardown and the report.
+     * Shared end path. callUpdate ignores updates once ended is set, so a terminal update after
+     * hangUp does not repeat the teardown and the report.
      */
     private fun finishCall(
         titleResId: Int,
