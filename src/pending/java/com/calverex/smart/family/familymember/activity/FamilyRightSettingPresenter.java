@@ -108,8 +108,8 @@ public abstract class FamilyRightSettingPresenter extends BaseActivity implement
         // returns null gives a dialog with no buttons.
         if (null != confirmDialog) {
             IThingCommonDialog.OnClickListener listener = this::onDialogClick;
-            builder.addButton(context.getString(StringRes5.cancel), listener);
-            builder.addButton(context.getString(StringRes5.cancel), listener);
+            builder.addButton(context.getString(StringRes5.cancel), (d, which) -> handleCancel(dialog, authState, null));
+            builder.addButton(context.getString(StringRes5.confirm), listener);
         }
         dialog = builder.build();
         dialog.showDialog();
