@@ -52,12 +52,12 @@ class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
     val ipcVisibility = layoutIPCVisibility.toObs()
 
     /**
-     * The body runs only while _ipcVisibility.value is false, and it is reached from singleFetch
+     * The body runs only while _ipcVisibility.value is true, and it is reached from singleFetch
      * when the record list is empty. It arms a single delayed hide, so repeated calls restart the
      * wait instead of stacking timers.
      */
     private fun checkAutoHideIpc() {
-        if (!_ipcVisibility.value) {
+        if (_ipcVisibility.value) {
             // 进入自动隐藏逻辑
             rxjava3.disposables.Disposables.auto(_ipcDisposable)
 
