@@ -25,10 +25,9 @@ import unnamed.TaskScheduler
 
 class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
     /**
-     * Both onMeshAdded and onResume post to this, and reading a lateinit property before
-     * assignment throws.
+     * Both onMeshAdded and onResume post to this, so it is created with the view model.
      */
-    private lateinit var _deviceListViewModel: MutableValue<Any>
+    private var _deviceListViewModel: MutableValue<Any> = MutableValue()
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
