@@ -180,8 +180,8 @@ class HomeAdvViewModel: BaseHomeViewModel(), IThingHomeStatusListener {
             refreshHomeListEvent.observe(getFragment()) {
                 logHome("home manage list activity finish, refresh device/card list")
                 isInitDevices = true
-                // Posted to the main thread handler, not the lazy handler field.
-                getMainThreadHandler().sendEmptyMessage(REFRESH_HOME_LIST)
+                // Posted to the lazy handler field, which runs the full load.
+                handler.sendEmptyMessage(REFRESH_HOME_LIST)
             }
         }
         HomeWidgetUtils.saveIsGoSettings()
@@ -203,7 +203,7 @@ class HomeAdvViewModel: BaseHomeViewModel(), IThingHomeStatusListener {
                 // Cleared so the reload runs once per return, not on every resume.
                 HomeWidgetUtils.clearIsGoSettings()
                 logDHome("need send delay message")
-                getMainThreadHandler().sendEmptyMessageDelayed(REFRESH_HOME_LIST, 100)
+                handler.sendEmptyMessageDelayed(REFRESH_HOME_LIST, 100)
             }
 
             val roomId = ThingHomeSdk.getDataInstance().getRoomId()
