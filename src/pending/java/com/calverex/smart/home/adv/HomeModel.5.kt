@@ -91,10 +91,10 @@ object HomeModel {
 
                                 var  list  =  cards.asList()
                                 var  cardList  =
-                                 list.map {
+                                 runCatching { list.map {
                                     // Each card needs non-null categoryId, templateCode,
-                                    // componentId and linkUrl, because a null one makes the !!
-                                    // throw inside onSuccess.
+                                    // componentId and linkUrl; a null one makes the !! throw,
+                                    // and the caller then gets an empty list.
                                     var  c = HomeCardData(
                                         it!!.categoryId!!.toInt() ,
                                         it!!.templateCode!!.toInt() ,
@@ -103,7 +103,7 @@ object HomeModel {
                                     )
                                     c.image = it.image
                                     c
-                                }
+                                } }.getOrElse { ArrayList<HomeCardData>() }
 
                                 continuation.resume(cardList)
                                 // Returning here keeps control from falling through to the
@@ -207,9 +207,7 @@ object HomeModel {
                     logDHome(tag = tag , message = "遍历： 匹配到需要删除的 index， " +  it.previousIndex()   )
 
                     //找到了全局一致的数据
-                    needRemovePosition =  bd_ContainerKt.lastIndex_ex(
-                        list
-                    )
+                    needRemovePosition =  it.previousIndex()
 
                     // The search stops at the first match, so later cards with the same deviceId
                     // are never examined.
@@ -297,7 +295,7 @@ object HomeModel {
                 Tracer.probe()
 
                 logDHome(tag = tag1 , message = "遍历：data " +  data.cardType + "," +  data.cardId + "," +  data.innerId  )
-                logDHome(tag = tag1 , message = "遍历： insertListData " + insertListData!!.cardType + "," +  insertListData.cardId + "," +  insertListData.innerId  )
+                logDHome(tag = tag1 , message = "遍历： insertListData " + insertListData?.cardType + "," +  insertListData?.cardId + "," +  insertListData?.innerId  )
 
                 // This path matches on cardContentId, so two cards with the same deviceId but
                 // different content both stay.
@@ -306,9 +304,7 @@ object HomeModel {
                     logDHome(tag = tag1 , message = "遍历： 匹配到需要删除的 index， " +  it.previousIndex()   )
 
                     //找到了全局一致的数据
-                    needRemovePosition =  bd_ContainerKt.lastIndex_ex(
-                        list
-                    )
+                    needRemovePosition =  it.previousIndex()
 
                     break
                 }
