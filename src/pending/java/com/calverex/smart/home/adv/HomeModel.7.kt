@@ -134,9 +134,8 @@ object HomeModel {
     fun tempchangeStyle(cardId: Long, styleId: Int, layoutStyle: Int = 0, data: HomeCardData? = null) {
         logHome("tempchangeStyle,cardId:${cardId},styleId:${styleId}")
         val tempList = ArrayList(list)
-        // Only the first card of CARD_TYPE_SERVER is edited locally. The cardId argument is only
-        // logged.
-        val serverTypeCard = tempList.firstOrNull { it.cardType == CARD_TYPE_SERVER }
+        // Only the card of CARD_TYPE_SERVER whose id matches cardId is edited locally.
+        val serverTypeCard = tempList.firstOrNull { it.cardType == CARD_TYPE_SERVER && it.cardId == cardId }
         serverTypeCard?.let {
             business.editSingleCardLocal(it.cardId, styleId, data)
         }
