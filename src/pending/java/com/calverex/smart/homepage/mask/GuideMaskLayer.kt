@@ -204,6 +204,8 @@ class GuideMaskLayer internal constructor() : GuideMaskController {
             if (hasNext()) {
                 currentIndex++
                 showCurrentGuide()
+            } else {
+                this@GuideMaskLayer.loopEnded = true
             }
         }
 
