@@ -83,7 +83,7 @@ public class PlaybackImageLoader implements ImageLoader {
                         if (t != null && fileName.equals(t.fileName)) {
                             String filePath = "file://" + t.request.saveDir + "/" + t.fileName;
                             showImage(filePath, t.request, imageView);
-                            pendingRequests.remove(imageView);
+                            pendingRequests.remove(imageView, t);
                         }
                     }
 
@@ -93,7 +93,7 @@ public class PlaybackImageLoader implements ImageLoader {
                         // On failure nothing is displayed; the view keeps whatever it showed, and
                         // only the matching entry is cleared.
                         if (t != null && fileName.equals(t.fileName)) {
-                            pendingRequests.remove(imageView);
+                            pendingRequests.remove(imageView, t);
                         }
                     }
                 });
