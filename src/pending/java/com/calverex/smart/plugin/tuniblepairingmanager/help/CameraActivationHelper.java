@@ -442,10 +442,12 @@ public final class CameraActivationHelper {
                                     public void onSuccess(List<ProductRefBean> products) {
                                         // Cleared before the checks, so a non-camera product may
                                         // be looked up again on a later advertisement.
-                                        scannedUuids.remove(device.getUuid());
+                                        // A slot already cleared by stopBleScan means the scan
+                                        // that started this lookup has ended.
+                                        boolean inFlight = scannedUuids.remove(device.getUuid());
                                         // hitUuids.add returns false for a repeat, which stops a
                                         // second event when two lookups for one UUID finish.
-                                        if (!isIpcProduct(products)
+                                        if (!inFlight || !isIpcProduct(products)
                                                 || !hitUuids.add(device.getUuid())) {
                                             return;
                                         }
@@ -569,10 +571,14 @@ public final class CameraActivationHelper {
         if (param == null || TextUtils.isEmpty(param.token)) {
             return;
         }
+        AtomicBoolean transaction = finished;
         ThingOSActivator.deviceActivator().refreshActivatorToken(param.token,
                 new IThingDataCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
+                        if (transaction.get()) {
+                            return;
+                        }
                         // A false or null result reports a failure and does not reschedule, which
                         // ends refreshing; true rebuilds the QR and arms the next refresh.
                         if (!Boolean.TRUE.equals(result)) {
@@ -586,6 +592,9 @@ public final class CameraActivationHelper {
 
                     @Override
                     public void onError(String code, String error) {
+                        if (transaction.get()) {
+                            return;
+                        }
                         CameraQRContentEvent event = new CameraQRContentEvent();
                         event.mode = param.mode;
                         event.success = false;
