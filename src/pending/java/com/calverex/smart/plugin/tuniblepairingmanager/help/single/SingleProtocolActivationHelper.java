@@ -558,7 +558,11 @@ public final class SingleProtocolActivationHelper {
             mainHandler.removeCallbacks(wiredTimeoutTask);
             // The hand-off goes through the main looper, where the timeout is removed again and
             // the search unregistered.
-            mainHandler.post(() -> onWiredTargetFound(param, gwBean, timeoutSeconds, activator));
+            mainHandler.post(() -> {
+                if (wiredFound == found) {
+                    onWiredTargetFound(param, gwBean, timeoutSeconds, activator);
+                }
+            });
         }
     }
 
@@ -589,7 +593,12 @@ public final class SingleProtocolActivationHelper {
                                       long timeoutSeconds, @NonNull IThingDeviceActivator activator) {
         // Activator creation is deferred to a main-looper post, so a stopWired or new startWired
         // in between makes it stale.
-        mainHandler.post(() -> startWiredActivator(param, gwBean, timeoutSeconds, activator));
+        AtomicBoolean run = wiredFound;
+        mainHandler.post(() -> {
+            if (wiredFound == run) {
+                startWiredActivator(param, gwBean, timeoutSeconds, activator);
+            }
+        });
     }
 
     private void startWiredActivator(SingleActivationWiredParam param, HgwBean gwBean, long timeoutSeconds,
