@@ -130,10 +130,17 @@ public final class Support5GReader {
                     if (pendingCallbacks.get(uuid) != callbacks) {
                         return;
                     }
+                    pendingCallbacks.remove(uuid);
                 }
                 L.w("Support5GReader", "query timeout, fallback support5G=false uuid=" + uuid);
                 // Not cached, so the next query for this uuid starts a fresh lookup.
-                notifyResult(uuid, false, false);
+                for (Callback pending : callbacks) {
+                    try {
+                        pending.onResult(false);
+                    } catch (Throwable throwable) {
+                        L.w("Support5GReader", "callback threw: " + throwable);
+                    }
+                }
             }
         }, TIMEOUT_MS);
         // 4. productKey 为空：直接走 authProperty 兜底
@@ -166,10 +173,10 @@ public final class Support5GReader {
                     new IThingResultCallback<Map<String, Object>>() {
                         @Override
                         public void onSuccess(Map<String, Object> data) {
-                            // Only the key's presence with a non-null value counts. For example, a
-                            // map of {DP_5G: false} gives support5G=true, because the value itself
-                            // is not read.
-                            boolean support5G = data != null && data.get(DP_5G) != null;
+                            // The key must be present with a non-null value that is not false. For
+                            // example, a map of {DP_5G: false} gives support5G=false.
+                            boolean support5G = data != null && data.get(DP_5G) != null
+                                    && !"false".equalsIgnoreCase(String.valueOf(data.get(DP_5G)));
                             L.i("Support5GReader", "authProperty support5G=" + support5G + " uuid=" + uuid);
                             // Cached even when false, because this is a real answer rather than a
                             // failure.
