@@ -2,8 +2,8 @@
  * Overlays one full-screen container, supplied by a ViewHolder, onto an activity's content view
  * and forwards camera connect and disconnect events to that holder. All state is shared in
  * companion fields: a weak reference to the tracked activity, the current holder and a scale type.
- * newInstance or an activity resume records the activity, builds a fresh holder, clears any
- * matching container from the window and then adds the new container. Pause, stop and release
+ * newInstance or an activity resume records the activity, builds a fresh holder, detaches and
+ * destroys the previous one and then adds the new container. Pause, stop and release detach and
  * destroy the holder and forget the activity. Renderer only logs the direction callbacks it
  * receives.
  */
@@ -46,6 +46,8 @@ class DiffLayerIPCView {
                 return
             }
             currentActivityRef = WeakReference(activity)
+            activity.application.unregisterActivityLifecycleCallbacks(activityLifecycleListener)
+            activity.application.registerActivityLifecycleCallbacks(activityLifecycleListener)
             attachToActivity(activity)
         }
 
@@ -54,6 +56,7 @@ class DiffLayerIPCView {
 
             // If the factory throws, the failure is logged and the method returns before touching
             // the window, so viewHolder keeps its previous value.
+            val previous = viewHolder
             runCatching {
                 viewHolder = ViewHolder.newInstance(activity)
             }.onFailure { error ->
@@ -61,9 +64,7 @@ class DiffLayerIPCView {
                 return
             }
 
-            // Runs after viewHolder is replaced, so it checks the new holder's container, removing
-            // it only if it already sits in this window.
-            removeFromWindow(activity.window)
+            destroyHolder(previous)
 
             viewHolder?.let { holder ->
                 activity.addContentView(
@@ -74,6 +75,13 @@ class DiffLayerIPCView {
                     )
                 )
             }
+        }
+
+        // Detaches the holder's container from whichever window holds it, then destroys the holder
+        private fun destroyHolder(holder: ViewHolder?) {
+            holder ?: return
+            (holder.containerFrameLayout.parent as? ViewGroup)?.removeView(holder.containerFrameLayout)
+            holder.onDestroy()
         }
 
         // Detaches the holder's container if it belongs to the given window
@@ -117,7 +125,7 @@ class DiffLayerIPCView {
          * again even for the same activity.
          */
         private fun release() {
-            viewHolder?.onDestroy()
+            destroyHolder(viewHolder)
             viewHolder = null
             currentActivityRef = null
         }
