@@ -7,10 +7,11 @@
  */
 package com.calverex.smart.scene.business.service
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.calverex.smart.android.common.utils.L
-import unnamed.ThreadExecutors
 
 /**
  * The map, key and service belong to the caller; this class only removes entries from them or
@@ -27,7 +28,7 @@ class LifecycleOneShotRNCallback(
 
     init {
         // Drops the callback and its related state once the owner is destroyed
-        ThreadExecutors.getSingleScheduler().execute {
+        Handler(Looper.getMainLooper()).post {
             lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
                     lifecycleOwner.lifecycle.removeObserver(this)
