@@ -248,8 +248,8 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
                     e2.printStackTrace();
                 }
             } finally {
-                // the socket is only released once sending has been stopped
-                if (ApConfigManager.isStopped(ApConfigManager.this) && datagramSocket != null) {
+                // the socket is released whenever the send loop ends
+                if (datagramSocket != null) {
                     datagramSocket.close();
                 }
             }
