@@ -386,6 +386,9 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
      * 10001 and "connect tls fail".
      */
     private static void notifyTcpResult(boolean connected, IResultCallback callback) {
+        if(callback == null) {
+            return;
+        }
         if(connected) {
         	callback.onSuccess();
         }
