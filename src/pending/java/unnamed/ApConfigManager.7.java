@@ -66,7 +66,7 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
      * The only handle on the polling Timer. It is null when no poll is active, so stopTimer and
      * the timer task both clear it after cancelling.
      */
-    private Timer timer;
+    private volatile Timer timer;
     /**
      * Volatile because the Timer thread and the caller's thread can both touch it. A write on one
      * thread is then seen by a later read on the other without extra locking.
@@ -241,7 +241,10 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
                         L.i("ThingAPConfig", "[thingApConfigTag] in new network segment.");
                         // Cancel stops any further ticks. Setting the field to null afterwards
                         // lets stopTimer's null check see that nothing is left to cancel.
-                        ApConfigManager.getTimer(ApConfigManager.this).cancel();
+                        Timer currentTimer = ApConfigManager.getTimer(ApConfigManager.this);
+                        if (currentTimer != null) {
+                            currentTimer.cancel();
+                        }
                         ApConfigManager.setTimer(ApConfigManager.this, null);
                         return;
                     }
@@ -276,7 +279,10 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
                         // In the non-encrypted path, segment 175 cancels and clears the timer
                         // before prepareContext, so preparation happens once and polling stops.
                         if (subNetSegment == 175) {
-                            ApConfigManager.getTimer(ApConfigManager.this).cancel();
+                            Timer currentTimer = ApConfigManager.getTimer(ApConfigManager.this);
+                            if (currentTimer != null) {
+                                currentTimer.cancel();
+                            }
                             ApConfigManager.setTimer(ApConfigManager.this, null);
 
                             ApConfigManager.prepareContext(ApConfigManager.this, context);
@@ -765,9 +771,8 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
                     Tracer.step();
                 }
             };
-            // The same callback object is passed to both registerNetworkCallback and
-            // requestNetwork, so its methods may fire from either one.
-            connectivityManager.registerNetworkCallback(networkRequest, networkCallback);
+            // The callback object is passed to requestNetwork, so its methods fire from that
+            // request.
             connectivityManager.requestNetwork(networkRequest, networkCallback);
             L.i("ThingAPConfig", "[thingApConfigTag] requestNetwork");
         } else {
@@ -807,6 +812,22 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
      */
     static String getProductKey(ApConfigManager apConfigManager) {
         return apConfigManager.productKey;
+    }
+
+    private static Timer getTimer(ApConfigManager apConfigManager) {
+        return apConfigManager.timer;
+    }
+
+    private static void setTimer(ApConfigManager apConfigManager, Timer timer) {
+        apConfigManager.timer = timer;
+    }
+
+    private static int getRetryTimes(ApConfigManager apConfigManager) {
+        return apConfigManager.retryCount;
+    }
+
+    private static void setState(ApConfigManager apConfigManager, int retryCount) {
+        apConfigManager.retryCount = retryCount;
     }
 
 }
