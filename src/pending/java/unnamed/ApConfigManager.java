@@ -675,7 +675,9 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
             Throwable error = null;
             synchronized (ApConfigManager.class) {
                 try {
-                    instance = new ApConfigManager();
+                    if (instance == null) {
+                        instance = new ApConfigManager();
+                    }
                 } catch (Throwable t) {
                     error = t;
                 }
