@@ -27,7 +27,7 @@ public class ApiProxyFactory { // 动态创建代理对象
      * Returns the ApiProxy cached for serviceClass, or creates and stores one on the first
      * request, so repeated calls share the same handlers, target and adapter.
      */
-    public static ApiProxy forApi(@NonNull
+    public static synchronized ApiProxy forApi(@NonNull
                                           Class<? extends ServiceHandle> serviceClass){
         if (proxyCache.containsKey(serviceClass)) {
             return proxyCache.get(serviceClass);
@@ -135,8 +135,11 @@ public class ApiProxyFactory { // 动态创建代理对象
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if (method.getDeclaringClass() == Object.class) {
-                        // Object methods such as equals, hashCode and toString run on this
-                        // invocation handler object, not on the target.
+                        if (method.getName().equals("equals")) {
+                            return proxy == args[0];
+                        }
+                        // Object methods such as hashCode and toString run on this invocation
+                        // handler object, not on the target; equals compares proxy identity.
                         return method.invoke(this, args);
                     }
                     if (invoker.isDefault(method)) {
@@ -159,13 +162,15 @@ public class ApiProxyFactory { // 动态创建代理对象
         public ApiProxy instantiate(@NonNull Class<?> targetClass) {
             try {
                 // Creates the target at most once, through the no-arg constructor. On failure the
-                // stack trace is printed and target stays null; returning this lets the calls be
-                // chained.
+                // stack trace is printed and an IllegalStateException is thrown; returning this
+                // lets the calls be chained.
                 if (target == null) target = targetClass.newInstance();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (InstantiationException e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
             return this;
         }
@@ -216,11 +221,19 @@ public class ApiProxyFactory { // 动态创建代理对象
             @RequiresApi
             @Override
             Object invokeDefault(Method method, Class<?> serviceClass, Object proxy, Object... args) throws Throwable {
-                // Opens the private Lookup constructor so that unreflectSpecial can call the
+                // Obtains a private Lookup in the interface (through privateLookupIn where it exists,
+                // else the private Lookup constructor) so that unreflectSpecial can call the
                 // interface's own default body instead of dispatching back to the proxy.
-                Constructor<MethodHandles.Lookup> constructor = MethodHandles.Lookup.class.getDeclaredConstructor(Class.class, int.class);
-                constructor.setAccessible(true);
-                return constructor.newInstance(serviceClass, -1).unreflectSpecial(method, serviceClass).bindTo(proxy).invokeWithArguments(args);
+                MethodHandles.Lookup lookup;
+                try {
+                    Method privateLookupIn = MethodHandles.class.getMethod("privateLookupIn", Class.class, MethodHandles.Lookup.class);
+                    lookup = (MethodHandles.Lookup) privateLookupIn.invoke(null, serviceClass, MethodHandles.lookup());
+                } catch (NoSuchMethodException e) {
+                    Constructor<MethodHandles.Lookup> constructor = MethodHandles.Lookup.class.getDeclaredConstructor(Class.class, int.class);
+                    constructor.setAccessible(true);
+                    lookup = constructor.newInstance(serviceClass, -1);
+                }
+                return lookup.unreflectSpecial(method, serviceClass).bindTo(proxy).invokeWithArguments(args);
             }
             @RequiresApi
             @Override
