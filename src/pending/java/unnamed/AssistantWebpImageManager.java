@@ -152,6 +152,7 @@ public class AssistantWebpImageManager {
                         public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, @NonNull Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             Logger8.log("AssisantWebPImgDownLoadManager", "onImageLoaded 2: success");
                             pickupWebpPath = finalPickupUrl;
+                            defaultWebpPath = finalDefaultUrl;
                             if (!TextUtils.isEmpty(defaultWebpPath)) {
                                 needsSave = true;
                             }
