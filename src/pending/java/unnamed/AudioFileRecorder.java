@@ -15,8 +15,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class AudioFileRecorder implements ThingAudioFileRecorderInterface {
     /**
-     * Native handle, where 0 means there is no native recorder. It is written only by the
-     * constructor here and is read under mLock by every method.
+     * Native handle, where 0 means there is no native recorder. It is written by the constructor
+     * and by destroy, and is read under mLock by every method.
      */
     public long nHandle = 0;
     /**
@@ -152,7 +152,9 @@ public class AudioFileRecorder implements ThingAudioFileRecorderInterface {
                 }
                 // Uses the same locked, handle-checked pass-through as the other methods and
                 // returns the native result.
-                return ThingAudioFileRecorderJni.destroy(nHandle);
+                long handle = nHandle;
+                nHandle = 0;
+                return ThingAudioFileRecorderJni.destroy(handle);
             } finally {
                 lock.unlock();
             }
