@@ -12,6 +12,7 @@ package unnamed
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.earphone.enhance.api.bean.FileImportStatusEventApp
 import com.calverex.smart.earphone.enhance.api.bean.RecordStatusBean
@@ -67,8 +68,9 @@ object AudioImportManager : CloudSyncBase() {
 
         uris.forEach { uri ->
             var handle: ImportFileHandle? = null
+            var pfd: ParcelFileDescriptor? = null
             try {
-                val pfd = context.contentResolver.openFileDescriptor(uri, "r")
+                pfd = context.contentResolver.openFileDescriptor(uri, "r")
                 if (pfd != null) {
                     val fileName = AudioFileUtils.getFileNameFromUriString(
                         context, uri.toString()
@@ -77,6 +79,7 @@ object AudioImportManager : CloudSyncBase() {
                     handle = ImportFileHandle(pfd, pathStr, fileName)
                 }
             } catch (e: Exception) {
+                runCatching { pfd?.close() }
                 val msg = e.message
                 L.w("AIBUDS_RECORD_AudioImportManager", "openHandlesFromUris: failed for uri=$uri, error=$msg")
             }
@@ -136,24 +139,28 @@ object AudioImportManager : CloudSyncBase() {
         this.callBack = callBack
         this.job = scope.launch {
             val uris = FilePickerHelper.awaitSelectedUris()
-            val handles = openHandles(uris)
+            val opened = uris.map { it to openHandles(listOf(it)) }.filter { it.second.isNotEmpty() }
+            val handles = opened.flatMap { it.second }
             // When nothing could be opened, the error goes to the status listener; the stored
             // callback is not invoked here.
             if (handles.isEmpty()) {
                 reportError(0, "No valid file handles")
                 return@launch
             }
-            // The query counts opened handles, not picked URIs: picking 3 files of which 2 open
-            // asks for 2 slots.
-            val (code, message) = queryImportStatus(handles.size)
-            if (code != 0) {
-                reportError(code, message)
+            try {
+                // The query counts opened handles, not picked URIs: picking 3 files of which 2 open
+                // asks for 2 slots.
+                val (code, message) = queryImportStatus(handles.size)
+                if (code != 0) {
+                    reportError(code, message)
+                    return@launch
+                }
+                // On success every opened URI is uploaded, one after another, in order.
+                createUriFlow(opened.map { it.first }).collect { result ->
+                    FileImportCenter.upload(result)
+                }
+            } finally {
                 releaseHandles(handles)
-                return@launch
-            }
-            // On success every picked URI is uploaded, one after another, in order.
-            createUriFlow(uris).collect { result ->
-                FileImportCenter.upload(result)
             }
         }
     }
@@ -168,20 +175,21 @@ object AudioImportManager : CloudSyncBase() {
      */
     fun cancelImport(callBack: IAudioImportCallBack) {
         L.i("AIBUDS_RECORD_AudioImportManager", "cancelImport")
+        AudioImportManager.job?.cancel()
+        AudioImportManager.callBack = null
+        AudioImportManager.job = null
         callBack.onSuccess()
         scope.launch {
             FileImportCenter.reset()
-            AudioImportManager.callBack = null
-            AudioImportManager.job = null
         }
     }
 
     fun cancelRetry(callBack: IAudioImportCallBack) {
         L.i("AIBUDS_RECORD_AudioImportManager", "cancelRetry")
+        AudioImportManager.callBack = null
+        AudioImportManager.job = null
         scope.launch {
             FileImportCenter.reset()
-            AudioImportManager.callBack = null
-            AudioImportManager.job = null
             callBack.onSuccess()
         }
     }
