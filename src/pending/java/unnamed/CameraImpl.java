@@ -6175,6 +6175,7 @@ public final class CameraImpl implements ThingCameraInterface {
             } else {
                 callback.onResponse("failed", ret);
             }
+            return ret;
         }
         PaddingCalls.tick();
         PaddingCalls.tock(0);
@@ -7962,9 +7963,7 @@ public final class CameraImpl implements ThingCameraInterface {
             ThingCameraSDKManager.Builder().getILog()
                     .d(TAG, "startCloudDataDownload() called with: startTime = ["
                             + startTime + "], stopTime = ["
-                            + stopTime + "], jsonAuthParams = ["
-                            + jsonAuthParams + "], encryptKey = ["
-                            + encryptKey + "], folderPath = ["
+                            + stopTime + "], jsonAuthParams = [***], encryptKey = [***], folderPath = ["
                             + folderPath + "], mp4FileName = ["
                             + mp4FileName + "], thumbnailName = ["
                             + thumbnailName + "], rotation = ["
