@@ -97,7 +97,7 @@ public abstract class CapturedImage<T> {
         // other than JPEG.
         return new AutoValue_CapturedImage<>(bitmap, exif, 42,
                 new Size(bitmap.getWidth(), bitmap.getHeight()),
-                cropRect, rotationDegrees, sensorToBufferTransform, result);
+                sensorToBufferTransform, cropRect, rotationDegrees, result);
     }
 
     /**
@@ -147,7 +147,7 @@ public abstract class CapturedImage<T> {
         // The format stored is always the proxy's own format, while the size is the caller's value
         // and need not match the proxy's dimensions.
         return new AutoValue_CapturedImage<>(image, exif, image.getFormat(),
-                size, cropRect, rotationDegrees, sensorToBufferTransform, cameraCaptureResult);
+                size, sensorToBufferTransform, cropRect, rotationDegrees, cameraCaptureResult);
     }
 
     /**
@@ -171,7 +171,7 @@ public abstract class CapturedImage<T> {
         // Unlike the ImageProxy factories, nothing here checks the format against the data: the
         // format is stored exactly as passed, and exif is annotated non-null but not checked in
         // this method.
-        return new AutoValue_CapturedImage<>(data, exif, format, size, cropRect,
-                rotationDegrees, sensorToBufferTransform, cameraCaptureResult);
+        return new AutoValue_CapturedImage<>(data, exif, format, size, sensorToBufferTransform,
+                cropRect, rotationDegrees, cameraCaptureResult);
     }
 }
