@@ -17,6 +17,7 @@ import com.calverex.smart.intelligence.api.AbsIntelligenceStateService
 import com.calverex.smart.intelligence.api.bean.CardType
 import com.calverex.smart.intelligence.api.bean.IntelligenceBean
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class CardDataObserver : Observer<IntelligenceState> {
@@ -28,6 +29,12 @@ class CardDataObserver : Observer<IntelligenceState> {
     private val allObservers by lazy {
         CopyOnWriteArrayList<Observer<Any>>()
     }
+
+    /**
+     * Wrappers put on the state stream without an owner, keyed by the subscriber they wrap.
+     */
+    private val foreverWrappers =
+        ConcurrentHashMap<Observer<Any>, CopyOnWriteArrayList<Observer<IntelligenceState>>>()
 
     private val intelligenceService by lazy {
         serviceOf(AbsIntelligenceStateService::class)
@@ -47,9 +54,9 @@ class CardDataObserver : Observer<IntelligenceState> {
     ) {
         logE("add observer: $name")
         if (name == "weather" || name == CardType.WEATHER_CARD.cardId) {
-            observeWithOwner(owner, WeatherCardObserver(observer, CardType.WEATHER_CARD.cardId))
+            observeWithOwner(owner, track(owner, observer, WeatherCardObserver(observer, CardType.WEATHER_CARD.cardId)))
         } else if (name == "energy" || name == CardType.ENERGY_CARD.cardId) {
-            observeWithOwner(owner, EnergyCardObserver(observer, CardType.ENERGY_CARD.cardId))
+            observeWithOwner(owner, track(owner, observer, EnergyCardObserver(observer, CardType.ENERGY_CARD.cardId)))
         } else if (name == CardType.SMART_CARD_LAYOUT.cardId) {
             logE("  add SMART_CARD_LAYOUT observe")
             if (owner != null) {
@@ -76,7 +83,7 @@ class CardDataObserver : Observer<IntelligenceState> {
             } else {
                 // Any name not matched above is wrapped in a NamedCardObserver that carries that
                 // name, on the state stream.
-                observeWithOwner(owner, NamedCardObserver(name, observer))
+                observeWithOwner(owner, track(owner, observer, NamedCardObserver(name, observer)))
             }
         }
     }
@@ -96,6 +103,15 @@ class CardDataObserver : Observer<IntelligenceState> {
 
     override fun onChanged(intelligenceState: IntelligenceState) {
         dispatchStates(intelligenceState)
+    }
+
+    private fun track(
+        owner: LifecycleOwner?, observer: Observer<Any>, wrapper: Observer<IntelligenceState>
+    ): Observer<IntelligenceState> {
+        if (owner == null) {
+            foreverWrappers.getOrPut(observer) { CopyOnWriteArrayList() }.add(wrapper)
+        }
+        return wrapper
     }
 
     private fun observeWithOwner(owner: LifecycleOwner?, observer: Observer<IntelligenceState>) {
@@ -154,5 +170,8 @@ class CardDataObserver : Observer<IntelligenceState> {
         IntelligenceRepository.smartCardLiveData().removeObserver(observer)
         RecentlyUsedMiniCenter.recentlyUsedMiniLiveData().removeObserver(observer)
         IntelligenceRepository.stateLiveData().removeObserver(observer)
+        foreverWrappers.remove(observer)?.forEach {
+            IntelligenceRepository.stateLiveData().removeObserver(it)
+        }
     }
 }
