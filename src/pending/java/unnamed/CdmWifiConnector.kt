@@ -42,8 +42,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 class CdmWifiConnector : IWifiConnector {
 
     /**
-     * Set by the first success or failure of an attempt and cleared by connectToWifi and
-     * disconnect. Its compareAndSet is what limits the final result to one report when the connect
+     * Set by the first success or failure of an attempt and by disconnect, and cleared by
+     * connectToWifi. Its compareAndSet is what limits the final result to one report when the connect
      * callback and the disconnect listener race.
      */
     private val resultReported = AtomicBoolean(false)
@@ -126,10 +126,9 @@ class CdmWifiConnector : IWifiConnector {
     override fun disconnect(context: Context) {
         L.i(TAG, "disconnect")
         setNetworkHandle(0L)
-        // With the flag reset and the callback gone, a disconnect event that follows is treated as
-        // a failure before any result. It notifies nobody, but it still removes the cached BSSID
-        // for the device.
-        getResultReported().set(false)
+        // With the flag set and the callback gone, a disconnect event that follows is treated as a
+        // disconnect after a result. It notifies nobody and keeps the cached BSSID for the device.
+        getResultReported().set(true)
         callback = null
         getCdmWifiManager().disconnect()
     }
