@@ -1052,6 +1052,15 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
                 return true;
 
             case Constants.ACTION_CANCEL:
+                lastTouchX = 0;
+                lastTouchY = 0;
+                scaling = false;
+                if (TouchType.move.equals(touchType)) {
+                    timeAxis.endMove();
+                    scheduleResetScroll();
+                }
+                touchType = null;
+                gestureAborted = false;
                 return true;
         }
         return false;
