@@ -694,18 +694,22 @@ public final class CloudLogUploader extends StorageService {
         ThingSmartNetWork.getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(@NonNull Call call, @NonNull HttpResponse response) throws IOException {
-                // upload success
-                if (response.isSuccessful()) {
-                    // A successful PUT is not reported as success here; the final outcome comes
-                    // from uploadCheck with the sign's token, file and the same callback.
-                    CloudLogUploader.runUploadCheck(CloudLogUploader.this, signature.token, file, dataCallback);
-                } else {
-                    IDataCallback<File, StorageInfo> failureCallback = dataCallback;
-                    if (failureCallback != null) {
-                        // The response message serves as both error code and message; the status
-                        // code itself is not passed on.
-                        failureCallback.onFailed(file, storageInfo, response.message(), response.message());
+                try {
+                    // upload success
+                    if (response.isSuccessful()) {
+                        // A successful PUT is not reported as success here; the final outcome comes
+                        // from uploadCheck with the sign's token, file and the same callback.
+                        CloudLogUploader.runUploadCheck(CloudLogUploader.this, signature.token, file, dataCallback);
+                    } else {
+                        IDataCallback<File, StorageInfo> failureCallback = dataCallback;
+                        if (failureCallback != null) {
+                            // The response message serves as both error code and message; the status
+                            // code itself is not passed on.
+                            failureCallback.onFailed(file, storageInfo, response.message(), response.message());
+                        }
                     }
+                } finally {
+                    response.close();
                 }
                 Tracer.b(0);
                 Tracer.a();
