@@ -162,16 +162,20 @@ class CloudUploadTask {
         // Null means an IOException was already reported by uploadPart.
         val response = uploadPart(part, partVo, offset, partLen, partNumber, partIndex, totalParts)
             ?: return false
-        if (!checkPartResponse(response, partNumber, part.callback)) return false
-        // The ETag is looked up under "ETag", then "etag", and recorded as an empty string if both
-        // are absent.
-        part.partInfoCollector.add(
-            PartInfo(
-                partNumber,
-                response.header("ETag") ?: response.header("etag") ?: ""
+        try {
+            if (!checkPartResponse(response, partNumber, part.callback)) return false
+            // The ETag is looked up under "ETag", then "etag", and recorded as an empty string if both
+            // are absent.
+            part.partInfoCollector.add(
+                PartInfo(
+                    partNumber,
+                    response.header("ETag") ?: response.header("etag") ?: ""
+                )
             )
-        )
-        return true
+            return true
+        } finally {
+            response.close()
+        }
     }
 
     /**
