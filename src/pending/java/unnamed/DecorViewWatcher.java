@@ -8,6 +8,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -16,6 +18,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class DecorViewWatcher implements ViewTreeObserver.OnWindowFocusChangeListener {
     private View rootView;
+    private View layoutView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private final Runnable viewReadyTask = () -> {
+        this.dispatchViewReady();
+    };
     /**
      * A -1 size never matches a real view, so the first layout pass after a reset only records the
      * size.
@@ -72,7 +79,11 @@ public class DecorViewWatcher implements ViewTreeObserver.OnWindowFocusChangeLis
         if (this.rootView != null) {
             this.lastWidth = -1;
             this.lastHeight = -1;
-            this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if (this.layoutListener != null) {
+                this.layoutView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+            }
+            this.layoutView = this.rootView;
+            this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     int width = rootView.getWidth();
@@ -87,11 +98,10 @@ public class DecorViewWatcher implements ViewTreeObserver.OnWindowFocusChangeLis
                     }
 
                 }
-            });
+            };
+            this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
             // Deferred to the view's message queue instead of being called inline.
-            this.rootView.post(() -> {
-                this.dispatchViewReady();
-            });
+            this.rootView.post(this.viewReadyTask);
         }
 
     }
@@ -113,6 +123,30 @@ public class DecorViewWatcher implements ViewTreeObserver.OnWindowFocusChangeLis
     public void detachFrom(Activity activity) {
         OverlayManager.getInstance().hide(activity);
         activity.getWindow().getDecorView().getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+        if (this.rootView != null && belongsTo(this.rootView, activity)) {
+            if (this.layoutListener != null) {
+                this.layoutView.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+                this.layoutListener = null;
+                this.layoutView = null;
+            }
+            this.rootView.removeCallbacks(this.viewReadyTask);
+            this.handler.removeCallbacks(this.refreshTask);
+            this.rootView = null;
+        }
+    }
+
+    private static boolean belongsTo(View view, Activity activity) {
+        if (view == activity.getWindow().getDecorView()) {
+            return true;
+        }
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context == activity) {
+                return true;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return false;
     }
 
     @Override
