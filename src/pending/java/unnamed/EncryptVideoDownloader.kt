@@ -120,6 +120,7 @@ class EncryptVideoDownloader(private val reactContext: ReactApplicationContext) 
                     if (response.isSuccessful()) {
                         saveResponse(bean, response)
                     } else {
+                        response.close()
                         notifyError(bean, "video download onResponse")
                     }
                 }
