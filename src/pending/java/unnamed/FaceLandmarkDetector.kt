@@ -142,7 +142,7 @@ class FaceLandmarkDetector(bbsModelPath: String, lmksModelPath: String) {
         val declaredLength = file.length()
         // Maps the whole file read-only from offset 0, so the buffer stays backed by the file
         // rather than copied onto the heap.
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+        return inputStream.use { fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength) }
     }
 
     /**
