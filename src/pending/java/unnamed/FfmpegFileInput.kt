@@ -72,6 +72,7 @@ class FfmpegFileInput(
         // is reported before any decoding starts.
         if (decoder!!.parseFileInfo(filepath) == null) {
             decoder!!.destroy()
+            running.set(false)
             receiver?.c(DecodeError.FILE_FORMAT_ERROR_CANNOT_DECODE.code, DecodeError.FILE_FORMAT_ERROR_CANNOT_DECODE.msg)
             return
         }
