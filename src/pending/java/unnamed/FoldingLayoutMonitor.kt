@@ -113,7 +113,7 @@ class FoldingLayoutMonitor(
         }
         val horizontalSeparators = foldingFeatures.count { it.isHorizontalOcclusion() }
         val verticalSeparators = foldingFeatures.count { it.isVerticalOcclusion() }
-        val hasFullOcclusion = foldingFeatures.any { it.occlusionType == FoldingFeature.OcclusionType.FULL }
+        val isTabletop = foldingFeatures.any { it.state == FoldingFeature.State.HALF_OPENED && it.orientation == FoldingFeature.Orientation.HORIZONTAL }
         val hasBookMode = horizontalSeparators > 0 || verticalSeparators > 0
         // The count from isHorizontalOcclusion, which covers VERTICAL-orientation features, is
         // what selectLayoutConfig receives as verticalSeparators, and it is also stored as
@@ -135,7 +135,7 @@ class FoldingLayoutMonitor(
             recommendedReason = reason,
             hasFoldingFeature = foldingFeatures.isNotEmpty(),
             hasFoldForm = hasFoldingFeature,
-            hasTabletopMode = hasFullOcclusion,
+            hasTabletopMode = isTabletop,
             hasBookMode = hasBookMode,
             verticalSeparatorCount = horizontalSeparators,
             horizontalSeparatorCount = verticalSeparators,
