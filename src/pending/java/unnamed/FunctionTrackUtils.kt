@@ -228,6 +228,7 @@ object FunctionTrackUtils : Loggable {
     }
 
     @JvmStatic
+    @Synchronized
     fun reportTimeout(miniFunctionInfo: MiniAppInfo?, parentMiniAppId: String?, errorMsg: String?) {
         // Same flow as `reportError`, using the cached base map for this id when one exists.
         val info: MutableMap<String, Any?> = HashMap()
