@@ -62,9 +62,10 @@ public class HomeLightSceneListModel extends BaseModel implements ILightSceneLis
                 ThingHomeSdk.newHomeInstance(HomeSession.getCurrentHomeId()).getHomeDetail(new IThingHomeResultCallback() {
                     @Override
                     public void onError(String errorCode, String error) {
-                        // A failed detail fetch only shows a toast and sends no resultError, so
-                        // nothing reaches the result listeners.
+                        // A failed detail fetch shows a toast and reports the error to the
+                        // result listeners.
                         ToastUtil2.showToast(HomeLightSceneListModel.this.mContext, error);
+                        HomeLightSceneListModel.this.resultError(1234, errorCode, error);
                     }
 
                     @Override
