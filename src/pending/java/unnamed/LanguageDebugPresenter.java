@@ -551,12 +551,10 @@ public class LanguageDebugPresenter extends BasePresenter {
                 String textMapUrl = ((LanguageResourceBean) resp.obj).getFileUrl();
                 if (TextUtils.isEmpty(textMapUrl)) {
                     ToastUtil2.show(context, context.getString(StringRes6.languageResourceEmpty));
-                    // An empty URL still goes to y7 after the toast, so the model receives the
-                    // empty or null value.
-                    languageDebugMode.y7(textMapUrl);
+                    // An empty URL is not passed to y7; loading is hidden as on other errors.
+                    view.hideLoading();
                 } else {
-                    // The non-empty path makes the same y7 call without a toast; the branches
-                    // differ only in the user message.
+                    // Only a non-empty URL goes to the model's y7.
                     languageDebugMode.y7(textMapUrl);
                 }
                 break;
