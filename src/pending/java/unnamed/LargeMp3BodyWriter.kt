@@ -23,8 +23,8 @@ class LargeMp3BodyWriter(
     }
 
     /**
-     * The ring starts at four frames and grows in ensureCapacity; writePos and readPos are
-     * ever-increasing byte counters that are mapped into it by modulo.
+     * The ring starts at four frames and grows in ensureCapacity; writePos and readPos are byte
+     * counters that are mapped into it by modulo.
      */
     private var ring = ByteArray(frameBytes() * 4)
     private val pcmFrame = ByteArray(frameBytes())
@@ -101,6 +101,11 @@ class LargeMp3BodyWriter(
             readPos += frameBytes()
             writeFrame(pcmFrame)
         }
+        // Both counters drop by whole ring lengths, which keeps their modulo positions and stops
+        // them from overflowing on long recordings.
+        val wraps = (readPos / ring.size) * ring.size
+        readPos -= wraps
+        writePos -= wraps
     }
 
     // 刷新所有数据（不足帧补静音）
@@ -131,16 +136,18 @@ class LargeMp3BodyWriter(
 
     fun close() {
         if (closed) return
-        // Failures of flush and of releasing resources are printed, not thrown, and closed is set
-        // either way.
-        runCatching { flush() }
+        // Failures of releasing resources are printed, not thrown, and closed is set either way; a
+        // flush failure is thrown once resources are released.
+        val flushError = runCatching { flush() }
             .onFailure { it.printStackTrace() }
+            .exceptionOrNull()
         runCatching {
             channel.close()
             fileStream.close()
             encoder.release()
         }.onFailure { it.printStackTrace() }
         closed = true
+        if (flushError != null) throw flushError
     }
 
     /* ---------------- helper ---------------- */
