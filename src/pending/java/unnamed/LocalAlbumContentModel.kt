@@ -85,7 +85,7 @@ class LocalAlbumContentModel(
                         ThumbnailFileUtils.saveBitmap(
                             ThumbnailUtils.extractThumbnail(bitmap, targetWidth, targetHeight),
                             thumbnailDir,
-                            bean.filename,
+                            bean.thumbnailName,
                         )
                     }
                 }
@@ -149,10 +149,10 @@ class LocalAlbumContentModel(
                 file.delete()
             }
         }
-        // Order: showImage on main with the original's path, ThumbnailShowFilter,
+        // Order: showImage on main with the thumbnail's path, ThumbnailShowFilter,
         // LocalOriginImgLoader on main, OriginImgDownloader on io, OriginImgDisplay on main, then
         // scan and report. checkThumbnail runs on io only when the stream completes, not on error.
-        return DeviceLocalAlbumTools.showImage(ig, albumDir + fileName)
+        return DeviceLocalAlbumTools.showImage(ig, thumbnailDir + bean.thumbnailName)
             .subscribeOn(AndroidSchedulers.mainThread())
             .filter(ThumbnailShowFilter(callback))
             .observeOn(AndroidSchedulers.mainThread())
