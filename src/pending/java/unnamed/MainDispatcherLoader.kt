@@ -41,7 +41,7 @@ object MainDispatcherLoader {
                 createMissingDispatcher()
             }
         } catch (e: Throwable) {
-            createMissingDispatcher(e)
+            runCatching { createMissingDispatcher(e) }
         }
         return result
     }
