@@ -379,9 +379,10 @@ public class MediaTransferWrapper {
       if (config.removeAudio && !TextUtils.isEmpty(config.overlayAudioPath)) {
         long originDuration = getDurationMs(context, srcVideo);
 
-        long durationUs = TimeUnit.MILLISECONDS.toMicros(originDuration);
-        // The overlay is cut to the full source length starting at 0, not to the trimmed range; a
-        // duration of 0 gives an empty range.
+        long trimmedMs = Math.max(0, Math.min(config.endTime, originDuration) - config.startTime);
+        long durationUs = TimeUnit.MILLISECONDS.toMicros(trimmedMs);
+        // The overlay is cut from 0 to the length of the trimmed range; a duration of 0 gives an
+        // empty range.
         TimeRange overlayAudioRange = new TimeRange(0, durationUs);
         Uri audioUri = Uri.fromFile(new File(config.overlayAudioPath));
         MediaSource audioSource = new TrimmedMediaSource(context, audioUri, overlayAudioRange);
