@@ -108,6 +108,8 @@ class OfflineCheckTask : CheckTask() {
                         Logger.error(TAG, "offline can not write: ${e.message}")
                         finishCheck(builder, callback)
                         return@launch
+                    } finally {
+                        runCatching { inputStream.close() }
                     }
                 } else {
                     Logger.debug(TAG, "no offline tar file")
