@@ -105,7 +105,7 @@ class OfflineFileDownloadDelegate : IAIFileDownloadService, TransferObserver {
 
     /**
      * The one listener for progress, success and errors from every path; it is replaced only by a
-     * non-null value, so the last one supplied keeps receiving events.
+     * non-null value, and is cleared when that same listener cancels progress.
      */
     private var callback: IOfflineFilesProgress? = null
     /**
@@ -128,7 +128,7 @@ class OfflineFileDownloadDelegate : IAIFileDownloadService, TransferObserver {
     }
 
     override fun startOfflineFilesQuery(callback: IOfflineFilesProgress) {
-        setCallback(null)
+        setCallback(callback)
     }
 
     /**
@@ -142,7 +142,7 @@ class OfflineFileDownloadDelegate : IAIFileDownloadService, TransferObserver {
         setCallback(callback)
 
         if (devId.isNullOrEmpty()) {
-            notifyError(ErrorCode2.UNKNOWN.toString(), "devId isNullOrEmpty")
+            notifyError(ErrorCode2.UNKNOWN.codeStr(), "devId isNullOrEmpty")
             return
         }
 
@@ -287,7 +287,9 @@ class OfflineFileDownloadDelegate : IAIFileDownloadService, TransferObserver {
     }
 
     override fun cancelOfflineFilesProgress(callback: IOfflineFilesProgress) {
-        setCallback(callback)
+        if (this.callback === callback) {
+            this.callback = null
+        }
     }
 
     /**
@@ -488,7 +490,7 @@ class OfflineFileDownloadDelegate : IAIFileDownloadService, TransferObserver {
     }
 
     /**
-     * A null argument keeps the current callback, so no call here ever removes it.
+     * A null argument keeps the current callback.
      */
     private fun setCallback(callback: IOfflineFilesProgress?) {
         if (callback != null) {
