@@ -71,7 +71,7 @@ public class OptimizedApConfig implements IThingOptimizedApConfig {
 
 
     /**
-     * Lets only the first UDP report after each findDevice be handled; findDevice and
+     * Lets only the first qualifying UDP report after each findDevice be handled; findDevice and
      * releaseResources set it back to false.
      */
     private AtomicBoolean reportedFlag = new AtomicBoolean(false);
@@ -182,6 +182,9 @@ public class OptimizedApConfig implements IThingOptimizedApConfig {
     private void startUdpReceiver(Context context, IThingApFindListener apFindListener) {
         final String TAG = "AP_ThingOptimizedConfig";
         L.i(TAG, "[thingApConfigTag] buildUDPReceiver");
+        if (udpCallback != null) {
+            ThingNetworkInterface.getInstance().removeApConfigResultCallback(udpCallback);
+        }
         udpCallback = new ApConfigUDPDataCallback() {
             @Override
             public void OnApConfigDeviceInfoReportCallback(
@@ -189,14 +192,12 @@ public class OptimizedApConfig implements IThingOptimizedApConfig {
             ) {
                 L.i(TAG, "[thingApConfigTag] OnApConfigDeviceInfoReportCallback protocolVersion:" + protocolVersion.getVersion() + ", udpData:"
                         + data);
-                // getAndSet marks the report as taken even if it is later rejected, so a first
-                // report with an old protocol, bad JSON or no capability bit blocks every later
-                // report until findDevice runs again.
-                if (reportedFlag.getAndSet(true)) {
+                // Once a qualifying report has been taken, every later report is ignored until
+                // findDevice runs again.
+                if (reportedFlag.get()) {
                     return;
                 }
-                // Reports below LAN protocol 3.5 only use up the flag and are otherwise dropped
-                // without a log entry.
+                // Reports below LAN protocol 3.5 are dropped without a log entry.
                 if (isProtocolAtLeast35(protocolVersion.getVersion())) {
                     L.i(TAG, "[thingApConfigTag] call checkAPI.");
                     // fastjson returns null for empty input; the null check below handles that
@@ -209,6 +210,9 @@ public class OptimizedApConfig implements IThingOptimizedApConfig {
                     int apConfigType = bean.getApConfigType();
                     boolean isNewApConfig = hasNewConnectCapability(apConfigType);
                     if (isNewApConfig) {
+                        if (!reportedFlag.compareAndSet(false, true)) {
+                            return;
+                        }
                         L.i(TAG, "[thingApConfigTag] new config");
                         // Only a report with bit 0 of apConfigType set is stored, so connectDevice
                         // can only use devices that have the new connect capability.
@@ -235,6 +239,9 @@ public class OptimizedApConfig implements IThingOptimizedApConfig {
         // The lock is taken only when WifiManager is available; without it, listening still starts
         // but multicastLock may stay null.
         if (wifiManager != null) {
+            if (multicastLock != null && multicastLock.isHeld()) {
+                multicastLock.release();
+            }
             multicastLock = wifiManager.createMulticastLock("localWifi");
             multicastLock.acquire();
         }
