@@ -99,6 +99,7 @@ public class PassiveCallImageView extends android.widget.FrameLayout {
         }
 
         currentIndex = 0;
+        scrollView.scrollTo(0, 0);
         // With zero or one image, both arrows are GONE, but updateArrows still runs so their
         // enabled state stays consistent.
         boolean singleImage = imageCount <= 1;
@@ -246,6 +247,9 @@ public class PassiveCallImageView extends android.widget.FrameLayout {
             // Snapping happens only when a gesture ends; moves in between scroll freely.
             if (ev.getAction() == android.view.MotionEvent.ACTION_UP
                     || ev.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
+                // The base class handles the release first, so the snap below replaces any fling
+                // it starts; true is returned no matter what it reports.
+                super.onTouchEvent(ev);
                 int width = getViewWidth();
                 if (width > 0) {
                     // Rounds to the nearest page: with width 1080, scrollX 1700 gives 1.57, which
@@ -259,9 +263,6 @@ public class PassiveCallImageView extends android.widget.FrameLayout {
                     smoothScrollTo(page * width, 0);
                     updateArrows();
                 }
-                // The base class still handles the release, then true is returned no matter what
-                // it reports.
-                super.onTouchEvent(ev);
                 return true;
             }
             return super.onTouchEvent(ev);
