@@ -29,13 +29,11 @@ public class PlaybackTimeRepository extends CameraPlaybackBase {
             List<TimePieceBean> cacheList = timePieceCache.get(day);
             if (cacheList != null) {
                 int len = cacheList.size();
-                // Walks from the end and keeps only pieces whose hasEvents() is true, so the order
-                // is reversed: cached [a, b, c] with only b lacking events gives [c, a].
-                for (int i = len - 1; i >= 0; i--) {
+                // Walks from the start and keeps every piece, so the cached order is preserved:
+                // cached [a, b, c] gives [a, b, c].
+                for (int i = 0; i < len; i++) {
                     TimePieceBean bean = cacheList.get(i);
-                    if (bean.hasEvents()) {
-                        timePieceBeans.add(bean);
-                    }
+                    timePieceBeans.add(bean);
                 }
             }
             return timePieceBeans;
