@@ -18,10 +18,11 @@ class PreFetchRequestImpl : IGZLPreFetchRequest {
         miniApp: MiniApp,
         callback: IGZLResultCallback<Any>
     ) {
-        // With no method, nothing is sent and the callback is never called. Only a log line
-        // records it.
+        // With no method, nothing is sent and the callback gets a null result, as on any other
+        // failure.
         if (preFetch.method.isNullOrEmpty()) {
             Logger2.i("GZLPreFetchRequest", "request failed api: ${preFetch.api} method is null")
+            callback.a(null)
             return
         }
         val params = mutableMapOf<String, Any>()
