@@ -29,10 +29,10 @@ class PresetSyncCallback(
             PresetSyncStatus.SYNC_STATUS_SUCCESS -> {
                 val hasInstance = PresetInstanceStore.findInstances(cloudId).isNotEmpty()
                 val hasLocalDiff = PresetSyncManager.hasLocalDiff(homeId, cloudId)
-                // The diff confirm is shown only when this cloud id has instances and no local
-                // diff is found. With no instances, or with a local diff, the synced state is
+                // The diff confirm is shown only when this cloud id has instances and a local
+                // diff is found. With no instances, or with no local diff, the synced state is
                 // shown instead.
-                if (hasInstance && !hasLocalDiff) {
+                if (hasInstance && hasLocalDiff) {
                     flow.showDiffConfirm()
                 } else {
                     flow.showSynced()
