@@ -129,9 +129,10 @@ class RecordSyncDetailManager {
          TAG_SYNC,
          "syncRecordFromCloud: syncing for recordId=${localRecord.recordId}"
       )
-      // A null recordId throws here. Inside getFileWithSync, that exception lands in its catch
-      // block and is reported as UNKNOWN.
-      return getSyncService().getRecordDetail(localRecord.recordId!!)
+      // A null recordId has nothing to fetch from the cloud, so a null item sends the caller back
+      // to the stored record.
+      val recordId = localRecord.recordId ?: return flowOf(null)
+      return getSyncService().getRecordDetail(recordId)
          .flatMapConcat { cloudRecordDetail ->
             if (cloudRecordDetail != null) {
                L.i(TAG_SYNC, "syncRecordFromCloud: sync success")
