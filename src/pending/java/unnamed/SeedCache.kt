@@ -93,8 +93,11 @@ internal object SeedCache {
             }
             // The memory entry changes only after the file is in place, so the next load returns
             // what was just written.
-            lastKey = key
-            lastSeed = seed
+            synchronized(this) {
+                if (generation.get() != gen) return
+                lastKey = key
+                lastSeed = seed
+            }
             StringBuilder().append("[seed] saved ").append(text.length).append(" bytes key=").append(key)
         }
     }
@@ -111,17 +114,21 @@ internal object SeedCache {
         val key = identity?.computeSeed() ?: return null
         // A matching key returns the memory value even when it is null, so a recorded miss skips
         // the disk.
-        if (lastKey == key) {
-            val v = lastSeed
-            StringBuilder().append("[seed] lookup ").append(if (v != null) "HIT" else "MISS").append(" (memory) key=")
-                .append(key)
-            return v
+        synchronized(this) {
+            if (lastKey == key) {
+                val v = lastSeed
+                StringBuilder().append("[seed] lookup ").append(if (v != null) "HIT" else "MISS").append(" (memory) key=")
+                    .append(key)
+                return v
+            }
         }
         val startMs = System.currentTimeMillis()
         val v = readSeedFile(key)
         // The memory entry is set for this key whether the read found a seed or not.
-        lastKey = key
-        lastSeed = v
+        synchronized(this) {
+            lastKey = key
+            lastSeed = v
+        }
         val costMs = System.currentTimeMillis() - startMs
         StringBuilder().append("[seed] lookup ").append(if (v != null) "HIT" else "MISS").append(" (disk, ")
             .append(costMs).append("ms) key=").append(key)
@@ -133,9 +140,11 @@ internal object SeedCache {
      * 递增 [generation]，使在途的 [save] 写盘任务在落盘前被丢弃，防止把刚删的 seed 写回。
      */
     fun clear() {
-        generation.incrementAndGet()
-        lastKey = null
-        lastSeed = null
+        synchronized(this) {
+            generation.incrementAndGet()
+            lastKey = null
+            lastSeed = null
+        }
         ioExecutor.execute { deleteCacheDirectory() }
     }
 
