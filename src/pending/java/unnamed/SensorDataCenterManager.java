@@ -114,11 +114,13 @@ public class SensorDataCenterManager implements IThingSensorDataCenter {
                     String savedTime = PreferencesUtil.getString(key);
                     String newTime = String.valueOf(splitTime);
                     // A saved split time that differs from the new one rewrites the key and clears
-                    // the stored data. A missing saved value leaves both untouched.
+                    // the stored data. A missing saved value stores the new one without clearing.
                     if (savedTime != null && !savedTime.equals(newTime)) {
                         SensorLogger.debug("ThingSensorDataCenter--clear db data because of splitTime change old:" + savedTime + " new:" + newTime);
                         PreferencesUtil.set(key, newTime);
                         SensorDataCenterManager.this.localStore.clearData();
+                    } else if (savedTime == null) {
+                        PreferencesUtil.set(key, newTime);
                     }
 
                     Map<DataType2, Long> localMap = SensorDataCenterManager.this.localStore.getLatestTimeMap();
@@ -177,6 +179,7 @@ public class SensorDataCenterManager implements IThingSensorDataCenter {
                         SensorDataCenterManager.this.running.set(false);
                         SensorLogger.debug("ThingSensorDataCenter--\ud83d\udd59  startSyncDataWithMemoryCache "+ " expend time=" + (System.currentTimeMillis() - start) + "\uff0cisAwaitSuccess=" + this.awaitSuccess);
                     } catch (Exception e) {
+                        SensorDataCenterManager.this.running.set(false);
                         e.printStackTrace();
                         // If building the final report throws, callers get an error finish with an
                         // empty map and no full-data claim.
