@@ -34,12 +34,14 @@ public class ServiceProxy {
      * Repeated calls with the same class return the same handler instance.
      */
     public static ProxyHandler handlerFor(@NonNull Class<? extends ServiceApi> serviceApiClass) {
-        if (handlersByType.containsKey(serviceApiClass)) {
-            return handlersByType.get(serviceApiClass);
-        } else {
-            ProxyHandler handler = new ProxyHandler(serviceApiClass);
-            handlersByType.put(serviceApiClass, handler);
-            return  handler;
+        synchronized (handlersByType) {
+            if (handlersByType.containsKey(serviceApiClass)) {
+                return handlersByType.get(serviceApiClass);
+            } else {
+                ProxyHandler handler = new ProxyHandler(serviceApiClass);
+                handlersByType.put(serviceApiClass, handler);
+                return  handler;
+            }
         }
     }
 
@@ -151,10 +153,13 @@ public class ServiceProxy {
 
                 @Override
                 public Object invoke(Object proxy, Method methodSymbol, Object[] args) throws Throwable {
-                    // These run on the InvocationHandler, not the proxy. hashCode and toString
-                    // therefore describe the handler object, and equals compares the handler with
-                    // the argument.
+                    // hashCode and toString run on the InvocationHandler, not the proxy, and
+                    // therefore describe the handler object. equals compares the proxy with the
+                    // argument by identity.
                     if (methodSymbol.getDeclaringClass() == Object.class) {
+                        if ("equals".equals(methodSymbol.getName())) {
+                            return proxy == args[0];
+                        }
                         return methodSymbol.invoke(this, args);
                     }
                     // Java 默认方法处理
