@@ -45,6 +45,10 @@ public class SingleActivationDispatcher {
     private boolean activated;
     private String activationType;
 
+    private String pausedUuid;
+    private int pausedStage;
+    private int prevStatus;
+
     private OnMultiModeActivatorStatusListener stageListener;
 
     /**
@@ -89,7 +93,7 @@ public class SingleActivationDispatcher {
                 // 记录暂停状态
                 pausedUuid = uuid;
                 pausedStage = stage;
-                pausedStatus = status;
+                prevStatus = status;
 
                 // 转发进度事件
                 SingleActivationProgressEvent progressEvent = new SingleActivationProgressEvent();
