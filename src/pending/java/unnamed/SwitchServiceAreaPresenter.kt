@@ -36,7 +36,7 @@ class SwitchServiceAreaPresenter(private var context: Activity, view: ISwitchSer
     private val handler: Handler = Handler(Looper.getMainLooper())
     /**
      * The ticker and showSwitchFinish both use this counter; it stays within 0..100 and returns to
-     * 0 only in showSwitchFinish.
+     * 0 in startLoadingSwitch and showSwitchFinish.
      */
     private var progress = 0
     /**
@@ -107,7 +107,8 @@ class SwitchServiceAreaPresenter(private var context: Activity, view: ISwitchSer
         targetServerName: String,
         targetServer: String
     ) {
-        // The bean starts at 0, but the ticker counts up from the progress field's current value.
+        // The bean and the progress field both start at 0, and the ticker counts up from there.
+        progress = 0
         loadingDialog = LoadingDialogUIBean(0, currentServerName, targetServerName)
         // 创建进度更新任务
         val updateProgress = object : Runnable {
