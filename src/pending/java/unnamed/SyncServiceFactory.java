@@ -13,6 +13,16 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class SyncServiceFactory implements Factory<SyncService> {
+    private final CoroutineScopeProvider scopeProvider;
+
+    public SyncServiceFactory(CoroutineScopeProvider scopeProvider) {
+        this.scopeProvider = scopeProvider;
+    }
+
+    @Override
+    public SyncService get() {
+        return provideSyncService(scopeProvider);
+    }
 
     public static SyncService provideSyncService(CoroutineScopeProvider scopeProvider) {
         return CoroutineScopeUtils.checkNotNull(scopeProvider.provide());
