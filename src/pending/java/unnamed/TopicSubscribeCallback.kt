@@ -19,8 +19,8 @@ internal class TopicSubscribeCallback : IResultCallback {
 
     override fun onSuccess() {
         if (MqttCallBridge.mqttConnected.get() && MqttCallBridge.isUserTopicReady) {
-            // The resend runs only if no subscription was already marked in progress.
-            if (MqttCallBridge.userTopicSubscribing.compareAndSet(false, true)) {
+            // The resend runs only for the subscription still marked in progress, and clears that mark.
+            if (MqttCallBridge.userTopicSubscribing.compareAndSet(true, false)) {
                 // getAndSet(null) takes the pending answer, so only one caller picks it up and
                 // resends it.
                 val pending = MqttCallBridge.pendingAnswer.getAndSet(null)
