@@ -108,9 +108,12 @@ private class UploadStartCoroutine {
 
             AudioUploadManager.syncStatusInfo.syncStatus = SyncStatus.IN_PROGRESS
             AudioUploadManager.forEachListener { it.onInProgress() }
-            // This starts at the full queue size and drops by one in each task's onFinish.
-            var totalPendingCount = recordFilesQueue.size.toLong()
-            StatisticsReporter.report(UploadStatKey.PENDING_UPLOAD_AUDIO_NUM.value, totalPendingCount)
+            // This starts at the number of files that get a task and drops by one in each task's onFinish.
+            var totalPendingCount = recordFilesQueue.count { file ->
+                val key = encryptKeyMap[file.recordId ?: ""]
+                key != null && !key.encryKey.isNullOrEmpty() && !key.ivNonce.isNullOrEmpty()
+            }.toLong()
+            StatisticsReporter.report(UploadStatKey.PENDING_UPLOAD_AUDIO_NUM.value, recordFilesQueue.size.toLong())
 
             // A file with no key, or with an empty key or nonce, goes straight to
             // failedRecordFiles and gets no task.
@@ -174,9 +177,14 @@ private class UploadStartCoroutine {
                     })
                 )
             }
+            if (totalPendingCount == 0L) {
+                AudioUploadManager.handleRecordResults(recordFilesQueue, realUploadRecordFiles, failedRecordFiles)
+            }
         } catch (e: Exception) {
-            // Listeners get no callback for an exception caught here.
+            // Listeners get onError and the sync status becomes ERROR for an exception caught here.
             L.e(TAG, "start error: ${e.message}", e)
+            AudioUploadManager.syncStatusInfo.syncStatus = SyncStatus.ERROR
+            AudioUploadManager.forEachListener { it.onError() }
         }
     }
 }
