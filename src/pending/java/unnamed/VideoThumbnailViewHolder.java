@@ -63,17 +63,17 @@ public class VideoThumbnailViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void run() {
                     // Runs on the computation scheduler; if no frame can be read the bitmap is
-                    // null, and the null is still set on the view.
+                    // null, and the placeholder is kept.
                     final Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
                             path, MediaStore.Images.Thumbnails.MINI_KIND);
                     UiThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Leaves if the cell now holds a different path, compared ignoring
-                            // case; a null or non-String tag lets the bitmap through.
-                            if (thumbnailView.getTag() != null
-                                    && thumbnailView.getTag() instanceof String
-                                    && !((String) thumbnailView.getTag()).equalsIgnoreCase(path)) {
+                            // Leaves if there is no bitmap or the cell no longer holds this path,
+                            // compared ignoring case; a null or non-String tag drops the bitmap.
+                            if (bitmap == null
+                                    || !(thumbnailView.getTag() instanceof String)
+                                    || !((String) thumbnailView.getTag()).equalsIgnoreCase(path)) {
                                 return;
                             }
                             thumbnailView.setTag(null);
