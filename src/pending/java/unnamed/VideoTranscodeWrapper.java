@@ -125,9 +125,14 @@ public class VideoTranscodeWrapper {
             if (originDuration !=null) {
                 cropDuration = Long.parseLong(originDuration);
             }
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return cropDuration;
     }
