@@ -157,7 +157,7 @@ public class WebViewPool2 {
         } else {
             // no-preloaded webView
             Logger2.error(TAG_PRELOAD, "WebViewPool createNotPreloadWebView ");
-            return createWebView(false, "100");
+            return createWebView(false, pageId);
         }
     }
 
