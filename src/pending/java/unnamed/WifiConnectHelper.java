@@ -295,9 +295,10 @@ public class WifiConnectHelper {
 
             @Override
             public void onUnavailable() {
-                // Reports failure at once, without releasing the network callback or cancelling
-                // the detect timeout.
+                // Cancels the detect timeout and reports failure at once, without releasing the
+                // network callback.
                 WifiConnectHelper wifiConnectHelper = WifiConnectHelper.this;
+                wifiConnectHelper.cancelDetectTimeout();
                 ITUNIChannelCallback<ThingPluginResult> callback = wifiConnectHelper.failCallback;
                 wifiConnectHelper.notifyFailure(callback);
             }
