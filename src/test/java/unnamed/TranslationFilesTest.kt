@@ -1,6 +1,7 @@
 package unnamed
 
 import com.calverex.smart.ai.business.translation.bean.TranslationFilesParams
+import com.calverex.smart.ai.db.entity.TranslateFileDeleteSnapshot
 import com.calverex.smart.ai.db.entity.TranslateFileEntity
 import com.calverex.smart.earphone.enhance.api.bean.FileCreateParam
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +31,13 @@ class TranslationFilesTest {
         assertTrue(BatchRemoveFilesTask(listOf(fileId) + (1_000_000L until 1_001_199L))(this))
         assertNull(LoadTranslationByIdTask(fileId)(this))
         assertFalse(amplitudes.exists())
+    }
+
+    @Test
+    fun aStoredFileNameIsDeletedFromTheEarphoneFolder() {
+        val audio = File(TranslationFileRepository.resolveFilePath("b.wav")).apply { parentFile!!.mkdirs(); writeText("x") }
+        TranslationFileRepository.deleteSnapshotFiles(TranslateFileDeleteSnapshot(1, filePath = "b.wav"))
+        assertFalse(audio.exists())
     }
 
     @Test
