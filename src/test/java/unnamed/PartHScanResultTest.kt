@@ -60,6 +60,18 @@ class PartHScanResultTest {
     }
 
     @Test
+    fun aGprsScanOpensOnlyTheGprsConfigPage() {
+        listOf("scan_gprs_dev_config", "device_scan_add").forEach { Router2.register(it, Page::class.java) }
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, Intent().putExtra("extra_source_from", "gprs")).setup().get()
+        capture.onDecoded(Router2.getScheme() + "://addDevice?uuid=u3&devId=d3")
+        ShadowLooper.idleMainLooper()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertEquals("u3", app.nextStartedActivity!!.getStringExtra("uuid"))
+        assertEquals(null, app.nextStartedActivity)
+        assertTrue(capture.isFinishing)
+    }
+
+    @Test
     fun aBadMatterCodeAsksToScanAgain() {
         // A wrong check digit: the code is no Matter code, and the screen waits for the user.
         val (capture, page) = scan("34970112331", "matter")
