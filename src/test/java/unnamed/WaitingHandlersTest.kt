@@ -188,6 +188,17 @@ class WaitingHandlersTest {
     }
 
     @Test
+    fun aHybridPageKeepsOffABlockedSiteWhateverTheCaseOfItsHost() {
+        FakeCloud(mapOf("m.hybrid.url.filter.list" to listOf("blocked.example"))).use {
+            UrlFilterManager.getInstance().update()
+            FakeCloud.await { UrlFilterManager.getInstance().doFilter("https://blocked.example/") }
+        }
+        val client = HybridWebViewClient(app)
+        val view = com.calverex.stencil.component.webview.webview.ThingWebView(app)
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://WWW.Blocked.Example/page"))
+    }
+
+    @Test
     fun theIdeDebugCheckTakesThePackageTheIdeHandsAndKeepsTheMiniApp() {
         val ide = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { ex ->
