@@ -244,11 +244,13 @@ class RoomSceneViewHolder(
             itemview.setOnClickListener(bean.id?.let { SceneClickListener(it) })
         } else {
             itemview.setOnClickListener(null)
-            iconView.setOnClickListener(null)
         }
+        iconView.setOnClickListener(null)
+        iconView.background = null
+        iconView.setImageDrawable(null)
 
         // A null background skips all tinting, icon styling, icon listeners and touch-area
-        // expansion, so the icon keeps whatever an earlier binding set on it.
+        // expansion, so the icon stays as cleared above.
         bean.background?.let { bg ->
             try {
                 // Accepts colors with or without a leading #: "FF8800" and "#FF8800" both become
