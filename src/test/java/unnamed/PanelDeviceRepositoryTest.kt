@@ -34,4 +34,16 @@ class PanelDeviceRepositoryTest {
             assertEquals(listOf("p0", "p1", "p2"), loaded!!.devices.map { it.panelDeviceId })
         }
     }
+
+    @Test
+    fun aReplyThatArrivesAfterClearStatesLeavesTheRoomToBeFetchedAgain() {
+        FakeCloud(mapOf("m.life.app.panel.device.list" to listOf(panel("p0", "7", 0)))).use {
+            var answered = false
+            val rooms = PanelDeviceRoomRepository("test") { }
+            rooms.loadRoom(5L, 7L, false) { _, _ -> answered = true }
+            rooms.clearStates()
+            FakeCloud.await { answered }
+            assertEquals(PanelState.NOT_LOADED, rooms.getRoomState(7L).state)
+        }
+    }
 }
