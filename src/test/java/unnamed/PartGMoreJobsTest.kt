@@ -135,6 +135,16 @@ class PartGMoreJobsTest {
     }
 
     @Test
+    fun anOlderSavedNotificationKeepsItsOwnRecord() {
+        val context = RuntimeEnvironment.getApplication()
+        RecordStatusNotificationUtils.showRecordSavedNotification(context, "r1", 5)
+        RecordStatusNotificationUtils.showRecordStartNotification(context, "r2", 5)
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val saved = shadowOf(shadowOf(manager).getNotification(1003).contentIntent).savedIntent
+        assertEquals("r1", saved.getBundleExtra("notificationData")!!.getString("recordId"))
+    }
+
+    @Test
     fun configRowsMarkRequiredItemsAndShowUnsetInRed() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val items = listOf(
