@@ -158,10 +158,10 @@ object ActivatorConfig {
         roomRequest("m.room.devices.add", roomId, devIds, callback)
 
     /** Puts one device into a room. */
-    fun c(roomId: Long, devId: String, callback: IResultCallback) = addDevicesToRoom(roomId, listOf(devId), callback)
+    fun addDeviceToRoom(roomId: Long, devId: String, callback: IResultCallback) = addDevicesToRoom(roomId, listOf(devId), callback)
 
     /** Takes one device out of a room. */
-    fun g(roomId: Long, devId: String, callback: IResultCallback) =
+    fun removeDeviceFromRoom(roomId: Long, devId: String, callback: IResultCallback) =
         roomRequest("m.room.devices.remove", roomId, listOf(devId), callback)
 
     private fun roomRequest(api: String, roomId: Long, devIds: List<String>, callback: IResultCallback) {

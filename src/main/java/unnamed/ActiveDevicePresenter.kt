@@ -5076,7 +5076,7 @@ class ActiveDevicePresenter(
             return
         }
 
-        ActivatorConfig.c(deviceRoom.subRelation().id, devId, object : IResultCallback {
+        ActivatorConfig.addDeviceToRoom(deviceRoom.subRelation().id, devId, object : IResultCallback {
             override fun onSuccess() {
                 onSuccess?.invoke()
             }
@@ -5193,7 +5193,7 @@ class ActiveDevicePresenter(
         // three branches: the target's selected flag, an existing entry for str, and otherwise a
         // local-only update.
         if (activatorHandler!!.isSelected()) {
-            ActivatorConfig.c(activatorHandler.a().id, str, object : IResultCallback {
+            ActivatorConfig.addDeviceToRoom(activatorHandler.a().id, str, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     // A failure shows the roomSetFailed text followed by the reported error. The
                     // bean and the map are left unchanged.
@@ -5210,7 +5210,7 @@ class ActiveDevicePresenter(
                 }
             })
         } else if (activeSessions.get(str) != null) {
-            ActivatorConfig.g(activatorHandler.a().id, str, object : IResultCallback {
+            ActivatorConfig.removeDeviceFromRoom(activatorHandler.a().id, str, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
                 }
