@@ -5193,7 +5193,7 @@ class ActiveDevicePresenter(
         // three branches: the target's selected flag, an existing entry for str, and otherwise a
         // local-only update.
         if (activatorHandler!!.isSelected()) {
-            ActivatorConfig.addDeviceToRoom(activatorHandler.a().id, str, object : IResultCallback {
+            ActivatorConfig.addDeviceToRoom(activatorHandler.room().id, str, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     // A failure shows the roomSetFailed text followed by the reported error. The
                     // bean and the map are left unchanged.
@@ -5205,12 +5205,12 @@ class ActiveDevicePresenter(
                     // leaves no entry behind.
                     getDeviceRoomMap(this@ActiveDevicePresenter).put(str, activatorHandler)
                     ToastUtils.c(context, context.getString(StringRes4.roomSet))
-                    bean.deviceRoomName = activatorHandler.a().name
+                    bean.deviceRoomName = activatorHandler.room().name
                     listView.s0(bean)
                 }
             })
         } else if (activeSessions.get(str) != null) {
-            ActivatorConfig.removeDeviceFromRoom(activatorHandler.a().id, str, object : IResultCallback {
+            ActivatorConfig.removeDeviceFromRoom(activatorHandler.room().id, str, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
                 }

@@ -9,7 +9,7 @@ import com.calverex.smart.activator.ui.kit.bean.ThingActivatorSubRelationBean
 class BindTarget(private val relation: ThingActivatorSubRelationBean, private var selected: Boolean) {
     fun subRelation(): ThingActivatorSubRelationBean = relation
 
-    fun a(): ThingActivatorSubRelationBean = relation
+    fun room(): ThingActivatorSubRelationBean = relation
 
     fun isSelected(): Boolean = selected
 
