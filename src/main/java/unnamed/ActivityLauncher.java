@@ -48,7 +48,7 @@ public final class ActivityLauncher {
         startActivity(activity, intent, type, finishCurrent);
     }
 
-    public static void e(Activity activity, Intent intent, int type, boolean finishCurrent) {
+    public static void openActivity(Activity activity, Intent intent, int type, boolean finishCurrent) {
         startActivity(activity, intent, type, finishCurrent);
     }
 

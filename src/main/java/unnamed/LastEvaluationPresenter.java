@@ -45,7 +45,7 @@ public class LastEvaluationPresenter extends BasePresenter {
         intent.putExtra("deviceId",deviceId);
         intent.putExtra("lastEvaluation",lastEvaluation);
         // The context given to the constructor must be an Activity, or this cast throws.
-        ActivityLauncher.e((Activity) context,intent,3,false);
+        ActivityLauncher.openActivity((Activity) context,intent,3,false);
     }
 
     @Override
