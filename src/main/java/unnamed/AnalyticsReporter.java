@@ -1,6 +1,6 @@
 /*
- * Reports how long the last-evaluation screen stayed open: g sends the product id and the seconds
- * to the analytics service, when one is registered.
+ * Reports how long the last-evaluation screen stayed open: reportEvaluationStay sends the product
+ * id and the seconds to the analytics service, when one is registered.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public final class AnalyticsReporter {
     private AnalyticsReporter() {
     }
 
-    public static void g(String productId, long seconds) {
+    public static void reportEvaluationStay(String productId, long seconds) {
         StatService statService = (StatService) ServiceLocator.findService(StatService.class.getName());
         if (statService == null) {
             return;

@@ -56,7 +56,7 @@ public class LastEvaluationPresenter extends BasePresenter {
         DeviceBean deviceBean = DeviceManagerHolder.c().b().getDeviceBean(deviceId);
         // For example, a start at 1000 s and an end at 1045 s reports 45 seconds for the product.
         if(startTimeSeconds > 0 && endTimeSeconds > 0 && deviceBean != null){
-            AnalyticsReporter.g(deviceBean.getProductId(),endTimeSeconds - startTimeSeconds);
+            AnalyticsReporter.reportEvaluationStay(deviceBean.getProductId(),endTimeSeconds - startTimeSeconds);
         }
     }
 }
