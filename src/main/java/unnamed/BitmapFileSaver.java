@@ -1,6 +1,6 @@
 /*
  * Writes a bitmap as a JPEG file into a folder (made if missing); true when the file is written.
- * Callers use save and a.
+ * Callers use save and saveJpeg.
  */
 package unnamed;
 
@@ -29,7 +29,7 @@ public final class BitmapFileSaver {
         }
     }
 
-    public static boolean a(Bitmap bitmap, String dirPath, String fileName) {
+    public static boolean saveJpeg(Bitmap bitmap, String dirPath, String fileName) {
         return save(bitmap, dirPath, fileName);
     }
 }

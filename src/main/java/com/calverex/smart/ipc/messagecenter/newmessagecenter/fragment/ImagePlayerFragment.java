@@ -2049,11 +2049,11 @@ public class ImagePlayerFragment extends Fragment {
         String dirPath = DownloadType.p + deviceId + "/message";
         File dir = new File(dirPath);
         if (!dir.exists()) {
-            // The mkdirs result is not checked, so a failure only shows up when BitmapFileSaver.a
+            // The mkdirs result is not checked, so a failure only shows up when BitmapFileSaver.saveJpeg
             // writes.
             dir.mkdirs();
         }
-        BitmapFileSaver.a(bitmap, dirPath, safeName + "_display.jpg");
+        BitmapFileSaver.saveJpeg(bitmap, dirPath, safeName + "_display.jpg");
     }
 
     /**
