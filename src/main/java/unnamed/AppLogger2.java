@@ -1,6 +1,6 @@
 /*
  * A tagged logger for camera services: each call writes one line through the app's common logger
- * L, under the caller's tag. b is an error line, as error is; log is an info line.
+ * L, under the caller's tag. logError is an error line, as error is; log is an info line.
  */
 package unnamed;
 
@@ -27,7 +27,7 @@ public final class AppLogger2 {
         L.w(tag, msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void logError(String tag, String msg) {
         L.e(tag, msg);
     }
 

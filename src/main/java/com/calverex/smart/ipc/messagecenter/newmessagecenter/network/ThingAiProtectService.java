@@ -214,7 +214,7 @@ public class ThingAiProtectService {
 
             @Override
             public void onFailure(BusinessResponse bzResponse, String failResult, String errorMessage) {
-                AppLogger2.b("ThingAiProtectService", "fetchEncryptionKeys failed: "
+                AppLogger2.logError("ThingAiProtectService", "fetchEncryptionKeys failed: "
                         + (bzResponse != null ? bzResponse.getErrorCode() : "unknown"));
                 if (callback != null) {
                     // On failure the caller still receives the cached keys, together with an
@@ -273,7 +273,7 @@ public class ThingAiProtectService {
                 // A parse error is logged and reported to the callback below, which still passes
                 // whatever keys were merged before the exception, and the finally block has
                 // already released the lock.
-                AppLogger2.b("ThingAiProtectService", "parse encryption keys error: " + e.getMessage());
+                AppLogger2.logError("ThingAiProtectService", "parse encryption keys error: " + e.getMessage());
                 parseError = e;
             }
         }
@@ -335,7 +335,7 @@ public class ThingAiProtectService {
         } catch (Exception e) {
             // Any parse exception, including one from a non-JSON body, is logged and passed to the
             // callback as the error, with no records.
-            AppLogger2.b("ThingAiProtectService", "parse records error: " + e.getMessage());
+            AppLogger2.logError("ThingAiProtectService", "parse records error: " + e.getMessage());
             if (callback != null) {
                 callback.onResult(null, 0, e);
             }
