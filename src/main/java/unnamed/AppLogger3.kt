@@ -16,13 +16,13 @@ object AppLogger3 {
 
     @JvmStatic @JvmOverloads fun info(msg: String?, tag: String? = null) = write(Log.INFO, msg, tag)
 
-    @JvmStatic @JvmOverloads fun a(msg: String?, tag: String? = null) = write(Log.INFO, msg, tag)
+    @JvmStatic @JvmOverloads fun logInfo(msg: String?, tag: String? = null) = write(Log.INFO, msg, tag)
 
     @JvmStatic @JvmOverloads fun log(msg: String?, tag: String? = null) = write(Log.INFO, msg, tag)
 
     @JvmStatic @JvmOverloads fun warn(msg: String?, tag: String? = null) = write(Log.WARN, msg, tag)
 
-    @JvmStatic @JvmOverloads fun c(msg: String?, tag: String? = null) = write(Log.WARN, msg, tag)
+    @JvmStatic @JvmOverloads fun logWarn(msg: String?, tag: String? = null) = write(Log.WARN, msg, tag)
 
     @JvmStatic @JvmOverloads fun error(msg: String?, tag: String? = null) = write(Log.ERROR, msg, tag)
 

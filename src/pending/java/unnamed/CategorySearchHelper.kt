@@ -24,21 +24,21 @@ class CategorySearchHelper private constructor() {
     suspend fun searchSmallCategoryIds(keyword: String): List<Long> {
         val sharedData = sharedCategoryData
         if (sharedData != null) {
-            AppLogger3.a(
+            AppLogger3.logInfo(
                 "searchSmallCategoryIds using preloaded allThirdLevelData, keyword=$keyword",
                 "CategoryMemorySearchMgr",
             )
             val ids = parseAndSearchCategoryData(keyword, sharedData)
-            AppLogger3.a("searchSmallCategoryIds found ${ids.size} matching ids", "CategoryMemorySearchMgr")
+            AppLogger3.logInfo("searchSmallCategoryIds found ${ids.size} matching ids", "CategoryMemorySearchMgr")
             return ids
         } else {
-            AppLogger3.c(
+            AppLogger3.logWarn(
                 "sharedCategoryData not available from sharedAllThirdLevelData, fallback to API fetch",
                 "CategoryMemorySearchMgr",
             )
             val categoryData = fetchCategoryData()
             val ids = parseAndSearchCategoryData(keyword, categoryData)
-            AppLogger3.a("searchSmallCategoryIds found ${ids.size} matching ids", "CategoryMemorySearchMgr")
+            AppLogger3.logInfo("searchSmallCategoryIds found ${ids.size} matching ids", "CategoryMemorySearchMgr")
             return ids
         }
     }
@@ -92,7 +92,7 @@ class CategorySearchHelper private constructor() {
         // The isActive checks here and in onSuccess skip resuming when the coroutine was cancelled
         // or already resumed, because resuming a continuation twice throws IllegalStateException.
         override fun onError(errorCode: String?, errorMessage: String?) {
-            AppLogger3.c(
+            AppLogger3.logWarn(
                 "getAllThirdLevelSearchData requestId=$requestId errorCode=$errorCode, errorMessage=$errorMessage",
                 "CategoryMemorySearchMgr",
             )
@@ -108,7 +108,7 @@ class CategorySearchHelper private constructor() {
                 // A null result becomes an empty list. The cast is unchecked, so element types are
                 // not verified at this point.
                 val data = it as List<CategorySearchBean>? ?: emptyList()
-                AppLogger3.a(
+                AppLogger3.logInfo(
                     "getAllThirdLevelSearchData requestId=$requestId success, size=${data.size}",
                     "CategoryMemorySearchMgr",
                 )
