@@ -41,7 +41,7 @@ object DispatcherProvider {
     /** The UI thread. */
     @JvmStatic fun main(): CoroutineDispatcher = Dispatchers.Main
 
-    @JvmStatic fun c(): CoroutineDispatcher = Dispatchers.Main
+    @JvmStatic fun mainDispatcher(): CoroutineDispatcher = Dispatchers.Main
 }
 
 object JobFactory {
