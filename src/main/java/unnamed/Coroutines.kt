@@ -50,7 +50,7 @@ object JobFactory {
 
     @JvmStatic fun createJob(): CompletableJob = SupervisorJob()
 
-    @JvmStatic fun b(): CompletableJob = SupervisorJob()
+    @JvmStatic fun supervisorJob(): CompletableJob = SupervisorJob()
 }
 
 object ScopeFactory {
