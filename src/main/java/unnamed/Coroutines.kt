@@ -60,7 +60,7 @@ object ScopeFactory {
     /** A scope on the given context, with a job of its own when the context has none. */
     @JvmStatic fun create(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
 
-    @JvmStatic fun a(context: CoroutineContext): CoroutineScope = create(context)
+    @JvmStatic fun newScope(context: CoroutineContext): CoroutineScope = create(context)
 
     @JvmStatic fun mainScope(): CoroutineScope = MainScope()
 

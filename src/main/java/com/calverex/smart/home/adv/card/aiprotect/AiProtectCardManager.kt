@@ -51,7 +51,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
     private var cardData: JSONObject? = null
 
     private val business = AiProtectBusiness()
-    private val scope = ScopeFactory.a(JobFactory.supervisorJob() + DispatcherProvider.mainDispatcher())
+    private val scope = ScopeFactory.newScope(JobFactory.supervisorJob() + DispatcherProvider.mainDispatcher())
     /**
      * Makes fetchDataIfNeeded fetch once. destroy and onFamilyShift clear it so the next call
      * fetches again.
