@@ -394,7 +394,7 @@ abstract class BaseRecordExecutor(
         // The connection listener is dropped before the scope is cancelled. clearListeners then
         // clears the record and audio-input listeners last.
         connectionListener = null
-        ScopeFactory.f(coroutineScope)
+        ScopeFactory.cancelScope(coroutineScope)
         realTimeTransfer.A()
         nodeAudioStore?.a()
         clearListeners()

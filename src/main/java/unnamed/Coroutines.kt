@@ -70,7 +70,7 @@ object ScopeFactory {
     @JvmStatic fun isActive(scope: CoroutineScope?): Boolean = scope?.isActive == true
 
     /** Cancels the scope and every coroutine in it. */
-    @JvmStatic fun f(scope: CoroutineScope?) {
+    @JvmStatic fun cancelScope(scope: CoroutineScope?) {
         if (scope?.coroutineContext?.get(Job) != null) {
             scope.cancel()
         }

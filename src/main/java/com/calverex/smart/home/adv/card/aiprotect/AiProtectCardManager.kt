@@ -244,7 +244,7 @@ class AiProtectCardManager : OnFamilyChangeObserver {
         }
         // Cleared so that a manager reused after destroy fetches again on fetchDataIfNeeded.
         initialFetched = false
-        ScopeFactory.f(scope)
+        ScopeFactory.cancelScope(scope)
     }
 
     /**
