@@ -160,7 +160,7 @@ abstract class BaseRecordExecutor(
             // The event is handled asynchronously on coroutineScope by AudioInputEventTask, so
             // this callback returns without waiting.
             L.i(logTag, "onAudioInputEvent devId=$devId event=$event otherScene=$otherScene")
-            CoroutineLauncher.d(coroutineScope) { AudioInputEventTask(event, this@BaseRecordExecutor, devId).run() }
+            CoroutineLauncher.launchIn(coroutineScope) { AudioInputEventTask(event, this@BaseRecordExecutor, devId).run() }
         }
 
         // 接收状态改变
@@ -274,7 +274,7 @@ abstract class BaseRecordExecutor(
             .append(", asr:").append(asr).append(", translate:").append(translate)
         // The database update runs asynchronously on coroutineScope, so it stops once onDestroy
         // cancels that scope.
-        CoroutineLauncher.d(coroutineScope) { UpdateRecordAsrTask(requestId, offset, asr, translate, this@BaseRecordExecutor).run() }
+        CoroutineLauncher.launchIn(coroutineScope) { UpdateRecordAsrTask(requestId, offset, asr, translate, this@BaseRecordExecutor).run() }
     }
 
     /**
@@ -502,7 +502,7 @@ abstract class BaseRecordExecutor(
     fun prepareToken(listener: IResultCallback, forceRefresh: Boolean) {
         // Runs in a freshly created scope rather than coroutineScope. The listener is passed to
         // every context, so it can be called once per context.
-        CoroutineLauncher.d(ScopeFactory.create(DispatcherProvider.dispatcher())) {
+        CoroutineLauncher.launchIn(ScopeFactory.create(DispatcherProvider.dispatcher())) {
             val contexts = ManagerContextFactory.create(deviceId, RecordController.currentRecordId(), recordParams, d(), j())
             for (context in contexts) {
                 L.i(logTag, "prepareToken " + JSON.toJSONString(context))
@@ -545,7 +545,7 @@ abstract class BaseRecordExecutor(
     fun saveAsrSegment(requestId: String, recordId: String, beginOffset: Int, audioLength: Int) {
         // Runs in a fresh IO scope and reports back through AsrSegmentListener bound to this
         // executor.
-        CoroutineLauncher.d(ScopeFactory.create(DispatcherProvider.io())) {
+        CoroutineLauncher.launchIn(ScopeFactory.create(DispatcherProvider.io())) {
             AsrRecordRepository.getInstance(ServiceLocator.getApplication())
                 .saveSegment(deviceId, recordId, requestId, beginOffset, audioLength, 0, AsrSegmentListener(this@BaseRecordExecutor))
         }
@@ -774,7 +774,7 @@ abstract class BaseRecordExecutor(
             RecordController.prepareRestart()
         }
         val stopJob: Deferred<Unit> = RecordController.stopRecord(deviceId, null)
-        CoroutineLauncher.d(ScopeFactory.create(DispatcherProvider.dispatcher())) { MaxRecordTimeHandler(stopJob, restart, this@BaseRecordExecutor, record).handle() }
+        CoroutineLauncher.launchIn(ScopeFactory.create(DispatcherProvider.dispatcher())) { MaxRecordTimeHandler(stopJob, restart, this@BaseRecordExecutor, record).handle() }
     }
 
     companion object

@@ -86,7 +86,7 @@ object CoroutineLauncher {
     ): Job = scope.launch(context, block = block)
 
     @JvmStatic
-    fun d(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+    fun launchIn(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
 
     @JvmStatic
     fun <T> async(scope: CoroutineScope, block: suspend CoroutineScope.() -> T): Deferred<T> =

@@ -80,9 +80,9 @@ class AiProtectCardManager : OnFamilyChangeObserver {
         if (familyService != null) {
             val homeId = familyService.getCurrentHomeId()
             val generation = fetchGeneration
-            CoroutineLauncher.d(scope) {
+            CoroutineLauncher.launchIn(scope) {
                 val result = business.fetchCardData(homeId)
-                if (generation != fetchGeneration) return@d
+                if (generation != fetchGeneration) return@launchIn
                 loading = false
                 logHome("AiProtect fetchData result=${result::class.simpleName}")
                 // Both branches end in handleRemoteResult or applyDefault(null), so a failed or
@@ -125,9 +125,9 @@ class AiProtectCardManager : OnFamilyChangeObserver {
             // encryptKey. A null or empty key still publishes the data, just without that field.
             if (coverUrl.isNotEmpty() && devId.isNotEmpty()) {
                 val generation = fetchGeneration
-                CoroutineLauncher.d(scope) {
+                CoroutineLauncher.launchIn(scope) {
                     val key = business.getSecurityKey(devId)
-                    if (generation != fetchGeneration) return@d
+                    if (generation != fetchGeneration) return@launchIn
                     if (!key.isNullOrEmpty()) {
                         result.put("encryptKey", key)
                     }
