@@ -18,7 +18,7 @@ public final class DateUtils {
     }
 
     /** The clock time of a moment in milliseconds, as HH:mm:ss in the phone's time zone. */
-    public static String v(long timeMillis) {
+    public static String formatClockTime(long timeMillis) {
         return formatDate(timeMillis, "HH:mm:ss");
     }
 

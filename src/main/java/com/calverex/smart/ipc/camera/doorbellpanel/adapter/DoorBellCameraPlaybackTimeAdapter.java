@@ -113,7 +113,7 @@ public class DoorBellCameraPlaybackTimeAdapter extends CommonRecycleAdapter {
             // Start times are in seconds. The cast to long happens before the multiply, so a value
             // such as 1,700,000,000 seconds becomes milliseconds without int overflow.
             long time = (long) timePieceBean.getStartTime() * 1000l;
-            startTimeView.setText(DateUtils.v(time));
+            startTimeView.setText(DateUtils.formatClockTime(time));
             // The duration is the difference between two second counts. For example, start 3540
             // and end 3600 give 60 seconds, which is formatted after the localized label and ": ".
             int seconds = timePieceBean.getEndTime() - timePieceBean.getStartTime();
