@@ -23,7 +23,7 @@ public final class DateUtils {
     }
 
     /** A duration in seconds as mm:ss, or H:mm:ss from one hour on. */
-    public static String t(int seconds) {
+    public static String formatDuration(int seconds) {
         int s = Math.max(0, seconds);
         int hours = s / 3600;
         int minutes = s % 3600 / 60;

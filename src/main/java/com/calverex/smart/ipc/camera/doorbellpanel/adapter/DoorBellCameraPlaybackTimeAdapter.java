@@ -117,7 +117,7 @@ public class DoorBellCameraPlaybackTimeAdapter extends CommonRecycleAdapter {
             // The duration is the difference between two second counts. For example, start 3540
             // and end 3600 give 60 seconds, which is formatted after the localized label and ": ".
             int seconds = timePieceBean.getEndTime() - timePieceBean.getStartTime();
-            durationView.setText(AppContext.getContext().getString(ResourceIds20.Q6) + ": " + DateUtils.t(seconds));
+            durationView.setText(AppContext.getContext().getString(ResourceIds20.Q6) + ": " + DateUtils.formatDuration(seconds));
         }
 
         /**
