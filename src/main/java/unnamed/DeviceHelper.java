@@ -26,12 +26,12 @@ public class DeviceHelper {
      *
      * @param context context
      *
-     * @return {@link DeviceInfo4#e(Context)}
+     * @return {@link DeviceInfo4#densityDpi(Context)}
      *
-     * @see DeviceInfo4#e(Context)
+     * @see DeviceInfo4#densityDpi(Context)
      */
     public static int getDisplayDensity(Context context) {
-        return DeviceInfo4.e(context);
+        return DeviceInfo4.densityDpi(context);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class DeviceInfo4 {
     }
 
     /** The screen's density in dots per inch. */
-    public static int e(Context context) {
+    public static int densityDpi(Context context) {
         return context.getResources().getDisplayMetrics().densityDpi;
     }
 
