@@ -39,13 +39,13 @@ public class DeviceHelper {
      *
      * @param context context
      *
-     * @return {@link DeviceInfo4#f(Context)}
+     * @return {@link DeviceInfo4#screenSize(Context)}
      *
-     * @see DeviceInfo4#f(Context)
+     * @see DeviceInfo4#screenSize(Context)
      */
     public static int[] getScreenSize(Context context) {
-        // Returns the array from DeviceInfo4.f directly, with no copy or check.
-        return DeviceInfo4.f(context);
+        // Returns the array from DeviceInfo4.screenSize directly, with no copy or check.
+        return DeviceInfo4.screenSize(context);
     }
 
     /**

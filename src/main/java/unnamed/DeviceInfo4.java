@@ -38,7 +38,7 @@ public final class DeviceInfo4 {
     }
 
     /** The screen's width and height in pixels. */
-    public static int[] f(Context context) {
+    public static int[] screenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
