@@ -51,15 +51,15 @@ public class DeviceHelper {
     /**
      * isDeviceFlagSet.
      *
-     * @return {@link DeviceInfo4#n()}
+     * @return {@link DeviceInfo4#isDeviceFlagSet()}
      *
-     * @see DeviceInfo4#n()
+     * @see DeviceInfo4#isDeviceFlagSet()
      */
     @SuppressLint("ThingSharedPreferencesMigration")
     public static boolean isDeviceFlagSet() {
         // The SuppressLint annotation only silences a lint check; the result comes entirely from
-        // DeviceInfo4.n.
-        return DeviceInfo4.n();
+        // DeviceInfo4.isDeviceFlagSet.
+        return DeviceInfo4.isDeviceFlagSet();
     }
 
     /**

@@ -44,7 +44,7 @@ public final class DeviceInfo4 {
     }
 
     /** The device flag of the app's settings ("device_flag"). */
-    public static boolean n() {
+    public static boolean isDeviceFlagSet() {
         return FeatureSwitch.getBoolean("device_flag", false);
     }
 
