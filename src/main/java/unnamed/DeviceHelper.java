@@ -65,10 +65,10 @@ public class DeviceHelper {
     /**
      * isEnabledFlag.
      *
-     * @return {@link DeviceInfo4#q()}
+     * @return {@link DeviceInfo4#isEnabledFlag()}
      */
     public static boolean isEnabledFlag() {
-        return DeviceInfo4.q();
+        return DeviceInfo4.isEnabledFlag();
     }
 
     /** Writes the group's id (as the device id), name and product into device; null without a group. */

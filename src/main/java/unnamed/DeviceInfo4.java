@@ -49,7 +49,7 @@ public final class DeviceInfo4 {
     }
 
     /** The enabled flag of the app's settings ("enabled_flag"). */
-    public static boolean q() {
+    public static boolean isEnabledFlag() {
         return FeatureSwitch.getBoolean("enabled_flag", false);
     }
 
