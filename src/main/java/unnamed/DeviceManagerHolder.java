@@ -1,6 +1,6 @@
 /*
  * Hands out the device data cache (device and group records by id); it is the home SDK's data
- * instance, reached under the names its callers use (getInstance or c, then getDataInstance,
+ * instance, reached under the names its callers use (getInstance or instance, then getDataInstance,
  * getDeviceCache or b).
  */
 package unnamed;
@@ -17,7 +17,7 @@ public final class DeviceManagerHolder {
         return INSTANCE;
     }
 
-    public static DeviceManagerHolder c() {
+    public static DeviceManagerHolder instance() {
         return INSTANCE;
     }
 
