@@ -1,7 +1,7 @@
 /*
  * Hands out the device data cache (device and group records by id); it is the home SDK's data
  * instance, reached under the names its callers use (getInstance or instance, then getDataInstance,
- * getDeviceCache or b).
+ * getDeviceCache or dataCache).
  */
 package unnamed;
 
@@ -29,7 +29,7 @@ public final class DeviceManagerHolder {
         return ThingHomeSdk.getDataInstance();
     }
 
-    public ThingHomeSdk.Data b() {
+    public ThingHomeSdk.Data dataCache() {
         return ThingHomeSdk.getDataInstance();
     }
 }

@@ -36,7 +36,7 @@ public class LastEvaluationPresenter extends BasePresenter {
     }
 
     public void showLastEvaluation(){
-        DeviceBean deviceBean = DeviceManagerHolder.instance().b().getDeviceBean(deviceId);
+        DeviceBean deviceBean = DeviceManagerHolder.instance().dataCache().getDeviceBean(deviceId);
         view.z6(deviceBean,lastEvaluation);
     }
 
@@ -53,7 +53,7 @@ public class LastEvaluationPresenter extends BasePresenter {
         super.onDestroy();
         long endTimeSeconds = System.currentTimeMillis() / 1000;
         // The device is looked up again at teardown, and if no bean is found nothing is reported.
-        DeviceBean deviceBean = DeviceManagerHolder.instance().b().getDeviceBean(deviceId);
+        DeviceBean deviceBean = DeviceManagerHolder.instance().dataCache().getDeviceBean(deviceId);
         // For example, a start at 1000 s and an end at 1045 s reports 45 seconds for the product.
         if(startTimeSeconds > 0 && endTimeSeconds > 0 && deviceBean != null){
             AnalyticsReporter.reportEvaluationStay(deviceBean.getProductId(),endTimeSeconds - startTimeSeconds);
