@@ -24,7 +24,7 @@ class ApiBridge(
 
     /** The container's API manager. */
     inner class ModuleApiManager {
-        fun m(request: ModuleRequest, success: ApiCallback<Any>, failure: ApiCallback<Any>) {
+        fun invokeMethod(request: ModuleRequest, success: ApiCallback<Any>, failure: ApiCallback<Any>) {
             TUNIMethodCallManager.getInstance().invokeMethod(pluginContext, request.method,
                 ITUNIChannelCallback<Any> { success.invoke(it) }, ITUNIChannelCallback<Any> { failure.invoke(it) })
         }

@@ -26,7 +26,7 @@ class ConstantsTask(
             }
             val startTime = SystemClock.elapsedRealtime()
             bridge.apiManager()
-                .m(ApiBridge.constantsRequestOf(bridge), ConstantsSuccessCallback(bridge, callback, startTime),
+                .invokeMethod(ApiBridge.constantsRequestOf(bridge), ConstantsSuccessCallback(bridge, callback, startTime),
                     ConstantsFailureCallback(bridge, callback, startTime))
         } catch (e: Throwable) {
             // failures are deliberately ignored
