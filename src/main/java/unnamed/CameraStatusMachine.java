@@ -34,7 +34,7 @@ public final class CameraStatusMachine {
 
     public CameraStatusMachine(int cameraId) {
         CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(this.statusListener = new qqbbddb() {
-            @Override // com.calverex.smart.camera.middleware.qqbbddb
+            @Override
             public final void a(int id, int status) {
                 CameraStatusMachine cameraStatusMachine = CameraStatusMachine.this;
                 ICameraStatusUpdateCallback iCameraStatusUpdateCallback = cameraStatusMachine.statusCallback;
