@@ -36,10 +36,9 @@ public final class CameraStatusMachine {
         CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(this.statusListener = new qqbbddb() {
             @Override
             public final void a(int id, int status) {
-                CameraStatusMachine cameraStatusMachine = CameraStatusMachine.this;
-                ICameraStatusUpdateCallback iCameraStatusUpdateCallback = cameraStatusMachine.statusCallback;
+                ICameraStatusUpdateCallback iCameraStatusUpdateCallback = statusCallback;
                 // Updates for other camera ids are ignored.
-                if (iCameraStatusUpdateCallback != null && cameraStatusMachine.cameraId == id) {
+                if (iCameraStatusUpdateCallback != null && CameraStatusMachine.this.cameraId == id) {
                     CameraStatus cameraStatus = new CameraStatus();
                     // Bit 0 is doing-connect, bit 1 connected, bit 2 request-preview and bit 3
                     // preview; for example, status 10 (1010) yields connected and preview.
