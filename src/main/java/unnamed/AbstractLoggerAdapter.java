@@ -25,17 +25,17 @@ public abstract class AbstractLoggerAdapter implements Logger, Serializable {
 	protected String name;
 
 	// A trailing Throwable is passed as the throwable, not as a format argument.
-	private void logWithArgs(Level logLevel, Marker marker, String msg, Object p0, Object p1) {
+	private void logWithArgs(Level logLevel, Marker marker, String msg, Object arg1, Object arg2) {
 		// For example trace("a {}", x, ex) logs args [x] with ex as the throwable, while trace("a
 		// {} {}", x, y) logs args [x, y] with no throwable.
-		if (p1 instanceof Throwable) {
+		if (arg2 instanceof Throwable) {
 			Object[] args = new Object[1];
-			args[0] = p0;
-			logMessage(logLevel, marker, msg, args, (Throwable) p1);
+			args[0] = arg1;
+			logMessage(logLevel, marker, msg, args, (Throwable) arg2);
 		} else {
 			Object[] args = new Object[2];
-			args[0] = p0;
-			args[1] = p1;
+			args[0] = arg1;
+			args[1] = arg2;
 			logMessage(logLevel, marker, msg, args, null);
 		}
 	}
