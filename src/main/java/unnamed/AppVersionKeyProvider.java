@@ -24,25 +24,25 @@ public final class AppVersionKeyProvider {
 	private static final ConcurrentMap<String, Key> keyCache = new ConcurrentHashMap<>();
 
 	@Nullable
-	private static PackageInfo findPackageInfo(@NonNull Context p1) {
+	private static PackageInfo findPackageInfo(@NonNull Context context) {
 		try {
-			return p1.getPackageManager()
-				.getPackageInfo(p1.getPackageName(), 0);
+			return context.getPackageManager()
+				.getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			new StringBuilder()
 				.append("Cannot resolve info for")
-				.append(p1.getPackageName());
+				.append(context.getPackageName());
 			return null;
 		}
 	}
 
 	// Without package info a random key is used, so nothing cached under it is reused.
 	@NonNull
-	private static String versionKey(@Nullable PackageInfo p1) {
+	private static String versionKey(@Nullable PackageInfo packageInfo) {
 		String versionCodeKey;
-		if (p1 != null) {
+		if (packageInfo != null) {
 			// A version code of 42 becomes the key string "42".
-			versionCodeKey = String.valueOf(p1.versionCode);
+			versionCodeKey = String.valueOf(packageInfo.versionCode);
 		} else {
 			versionCodeKey = UUID.randomUUID()
 				.toString();
@@ -51,11 +51,11 @@ public final class AppVersionKeyProvider {
 	}
 
 	@NonNull
-	public static Key getCacheKey(@NonNull Context p3) {
-		String packageName = p3.getPackageName();
+	public static Key getCacheKey(@NonNull Context context) {
+		String packageName = context.getPackageName();
 		Key key = keyCache.get(packageName);
 		if (key == null) {
-			key = AppVersionKeyProvider.createKey(p3);
+			key = AppVersionKeyProvider.createKey(context);
 			// If two threads miss at once, putIfAbsent keeps the first key stored and the losing
 			// thread drops its own and returns the winner's, so every caller sees one instance.
 			Key existing = keyCache.putIfAbsent(packageName, key);
