@@ -101,8 +101,8 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
          * invoke was given, unchecked.
          */
         @Suppress("UNCHECKED_CAST")
-        fun isDeviceOnline(p0: Any?, p1: Long): Boolean {
-            return (this.receiver as DeviceListPropertyStore<Any?>).isDeviceOnline(p0, p1)
+        fun isDeviceOnline(item: Any?, index: Long): Boolean {
+            return (this.receiver as DeviceListPropertyStore<Any?>).isDeviceOnline(item, index)
         }
 
         /**
@@ -110,8 +110,8 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
          * converted, for example an Int 7 becomes 7L. A null or non-numeric second argument throws
          * before reaching the store.
          */
-        override fun invoke(p1: Any?, p2: Any?): Any =
-            isDeviceOnline(p1, (p2 as Number).toLong())
+        override fun invoke(item: Any?, index: Any?): Any =
+            isDeviceOnline(item, (index as Number).toLong())
     }
 
     /**
@@ -129,12 +129,12 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
             0
         ), Function2<Any?, Any?, Any?> {
         @Suppress("UNCHECKED_CAST")
-        fun isFirmwareUpdated(p0: Any?, p1: Long): Boolean {
-            return (this.receiver as DeviceListPropertyStore<Any?>).isFirmwareUpdated(p0, p1)
+        fun isFirmwareUpdated(item: Any?, index: Long): Boolean {
+            return (this.receiver as DeviceListPropertyStore<Any?>).isFirmwareUpdated(item, index)
         }
 
-        override fun invoke(p1: Any?, p2: Any?): Any =
-            isFirmwareUpdated(p1, (p2 as Number).toLong())
+        override fun invoke(item: Any?, index: Any?): Any =
+            isFirmwareUpdated(item, (index as Number).toLong())
     }
 
     /**
@@ -150,12 +150,12 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
         0
     ), Function2<Any?, Any?, Any?> {
         @Suppress("UNCHECKED_CAST")
-        fun getShareName(p0: Any?, p1: Long): String? {
-            return (this.receiver as DeviceListPropertyStore<Any?>).getShareName(p0, p1)
+        fun getShareName(item: Any?, index: Long): String? {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getShareName(item, index)
         }
 
-        override fun invoke(p1: Any?, p2: Any?): Any? =
-            getShareName(p1, (p2 as Number).toLong())
+        override fun invoke(item: Any?, index: Any?): Any? =
+            getShareName(item, (index as Number).toLong())
     }
 
     /**
@@ -172,12 +172,12 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
             0
         ), Function2<Any?, Any?, Any?> {
         @Suppress("UNCHECKED_CAST")
-        fun getAllSortId(p0: Any?, p1: Long): Int {
-            return (this.receiver as DeviceListPropertyStore<Any?>).getAllSortId(p0, p1)
+        fun getAllSortId(item: Any?, index: Long): Int {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getAllSortId(item, index)
         }
 
-        override fun invoke(p1: Any?, p2: Any?): Any =
-            getAllSortId(p1, (p2 as Number).toLong())
+        override fun invoke(item: Any?, index: Any?): Any =
+            getAllSortId(item, (index as Number).toLong())
     }
 
     class RoomSortIdGetter(receiver: Any) :
@@ -190,12 +190,12 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
             0
         ), Function2<Any?, Any?, Any?> {
         @Suppress("UNCHECKED_CAST")
-        fun getRoomSortId(p0: Any?, p1: Long): Int {
-            return (this.receiver as DeviceListPropertyStore<Any?>).getRoomSortId(p0, p1)
+        fun getRoomSortId(item: Any?, index: Long): Int {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getRoomSortId(item, index)
         }
 
-        override fun invoke(p1: Any?, p2: Any?): Any =
-            getRoomSortId(p1, (p2 as Number).toLong())
+        override fun invoke(item: Any?, index: Any?): Any =
+            getRoomSortId(item, (index as Number).toLong())
     }
 
     /**
@@ -210,12 +210,12 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
         0
     ), Function2<Any?, Any?, Any?> {
         @Suppress("UNCHECKED_CAST")
-        fun getBleXDeviceStatus(p0: Any?, p1: Long): Int? {
-            return (this.receiver as DeviceListPropertyStore<Any?>).getBleXDeviceStatus(p0, p1)
+        fun getBleXDeviceStatus(item: Any?, index: Long): Int? {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getBleXDeviceStatus(item, index)
         }
 
-        override fun invoke(p1: Any?, p2: Any?): Any? =
-            getBleXDeviceStatus(p1, (p2 as Number).toLong())
+        override fun invoke(item: Any?, index: Any?): Any? =
+            getBleXDeviceStatus(item, (index as Number).toLong())
     }
 
     class BleOnlineStatusGetter(receiver: Any) : FunctionReferenceImpl(
@@ -227,12 +227,12 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
         0
     ), Function2<Any?, Any?, Any?> {
         @Suppress("UNCHECKED_CAST")
-        fun getBleOnlineStatus(p0: Any?, p1: Long): BleOnlineStatus? {
-            return (this.receiver as DeviceListPropertyStore<Any?>).getBleOnlineStatus(p0, p1)
+        fun getBleOnlineStatus(item: Any?, index: Long): BleOnlineStatus? {
+            return (this.receiver as DeviceListPropertyStore<Any?>).getBleOnlineStatus(item, index)
         }
 
-        override fun invoke(p1: Any?, p2: Any?): Any? =
-            getBleOnlineStatus(p1, (p2 as Number).toLong())
+        override fun invoke(item: Any?, index: Any?): Any? =
+            getBleOnlineStatus(item, (index as Number).toLong())
     }
 
     companion object {
@@ -240,36 +240,36 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
          * ConcurrentHashMap keeps no order, so the order of these puts only matters if two of them
          * share a key, in which case the later one wins.
          */
-        private fun <T> createPrimaryGetters(tw: DeviceListPropertyStore<T>): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+        private fun <T> createPrimaryGetters(store: DeviceListPropertyStore<T>): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
             val map = ConcurrentHashMap<String, Function2<T, Long, Any?>>()
-            map["_id_"] = IdRef(tw)
-            map["_name_"] = NameRef(tw)
-            map["_icon_"] = IconRef(tw)
-            map["_node_"] = NodeRef(tw)
+            map["_id_"] = IdRef(store)
+            map["_name_"] = NameRef(store)
+            map["_icon_"] = IconRef(store)
+            map["_node_"] = NodeRef(store)
             // The room-belong property is only exposed when the mock room provider enables it.
-            val roomDataProvider = tw.getDeviceListConfig().mockRoomProvider
+            val roomDataProvider = store.getDeviceListConfig().mockRoomProvider
             // The room entry needs all three conditions: a non-null mockRoomProvider, a provider
             // implementing IRoomDataProvider2, and a() returning true. The check runs only when
             // the map is built, so a later change in the provider neither adds nor removes the
             // key.
             roomDataProvider?.let {
                 if (it is IRoomDataProvider2 && it.a()) {
-                    map["_room_belong_"] = RoomRef(tw)
+                    map["_room_belong_"] = RoomRef(store)
                 }
             }
             // From here through _ble_online_, the entries are the nested forwarding classes
-            // declared above, each bound to tw.
-            map["_online_"] = OnlineGetter(tw)
-            map["_upgrade_"] = UpgradeGetter(tw)
-            map["_share_"] = ShareGetter(tw)
-            map["_all_sort_id_"] = AllSortIdGetter(tw)
-            map["_room_sort_id_"] = RoomSortIdGetter(tw)
-            map["_blex_"] = BleXDeviceStatusGetter(tw)
-            map["_ble_online_"] = BleOnlineStatusGetter(tw)
-            map["_local_dev_"] = IsLocalDeviceRef(tw)
-            map["_hint_"] = HintRef(tw)
-            map["_DP_NAME_"] = DpNameRef(tw)
-            map["_need_query_dp_status_"] = QueryDpStatusRef(tw)
+            // declared above, each bound to store.
+            map["_online_"] = OnlineGetter(store)
+            map["_upgrade_"] = UpgradeGetter(store)
+            map["_share_"] = ShareGetter(store)
+            map["_all_sort_id_"] = AllSortIdGetter(store)
+            map["_room_sort_id_"] = RoomSortIdGetter(store)
+            map["_blex_"] = BleXDeviceStatusGetter(store)
+            map["_ble_online_"] = BleOnlineStatusGetter(store)
+            map["_local_dev_"] = IsLocalDeviceRef(store)
+            map["_hint_"] = HintRef(store)
+            map["_DP_NAME_"] = DpNameRef(store)
+            map["_need_query_dp_status_"] = QueryDpStatusRef(store)
 
             return map
         }
@@ -279,24 +279,24 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
          * primary map. It has no _online_, _upgrade_, _blex_, _ble_online_, _hint_, _DP_NAME_ or
          * _need_query_dp_status_ entries, so looking up those keys in p() returns null.
          */
-        private fun <T> createSecondaryGetters(tw: DeviceListPropertyStore<T>): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+        private fun <T> createSecondaryGetters(store: DeviceListPropertyStore<T>): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
             val map = ConcurrentHashMap<String, Function2<T, Long, Any?>>()
-            map["_id_"] = SecondaryIdGetter(tw)
-            map["_name_"] = SecondaryNameGetter(tw)
-            map["_icon_"] = SecondaryIconGetter(tw)
-            map["_node_"] = SecondaryNodeGetter(tw)
+            map["_id_"] = SecondaryIdGetter(store)
+            map["_name_"] = SecondaryNameGetter(store)
+            map["_icon_"] = SecondaryIconGetter(store)
+            map["_node_"] = SecondaryNodeGetter(store)
             // The room check runs again on its own, so the two maps agree on _room_belong_ only if
             // the provider gives the same answer at both build times.
-            val roomDataProvider = tw.getDeviceListConfig().mockRoomProvider
+            val roomDataProvider = store.getDeviceListConfig().mockRoomProvider
             roomDataProvider?.let {
                 if (it is IRoomDataProvider2 && it.a()) {
-                    map["_room_belong_"] = SecondaryRoomBelongGetter(tw)
+                    map["_room_belong_"] = SecondaryRoomBelongGetter(store)
                 }
             }
-            map["_share_"] = SecondaryShareGetter(tw)
-            map["_all_sort_id_"] = SecondaryAllSortIdGetter(tw)
-            map["_room_sort_id_"] = SecondaryRoomSortIdGetter(tw)
-            map["_local_dev_"] = SecondaryLocalDevGetter(tw)
+            map["_share_"] = SecondaryShareGetter(store)
+            map["_all_sort_id_"] = SecondaryAllSortIdGetter(store)
+            map["_room_sort_id_"] = SecondaryRoomSortIdGetter(store)
+            map["_local_dev_"] = SecondaryLocalDevGetter(store)
             return map
         }
     }
