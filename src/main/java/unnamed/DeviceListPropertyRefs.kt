@@ -9,38 +9,38 @@ import com.calverex.smart.device.list.api.bean.RoomUIBean
 @Suppress("UNCHECKED_CAST")
 private fun store(receiver: Any?) = receiver as DeviceListPropertyStore<Any?>
 
-internal class SecondaryIdGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(tw).getId(p1, (p2 as Number).toLong())
+internal class SecondaryIdGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): String? = store(receiver).getId(item, (index as Number).toLong())
 }
 
-internal class SecondaryNameGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(tw).getName(p1, (p2 as Number).toLong())
+internal class SecondaryNameGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): String? = store(receiver).getName(item, (index as Number).toLong())
 }
 
-internal class SecondaryIconGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(tw).getIcon(p1, (p2 as Number).toLong())
+internal class SecondaryIconGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): String? = store(receiver).getIcon(item, (index as Number).toLong())
 }
 
-internal class SecondaryNodeGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(tw).getNodeId(p1, (p2 as Number).toLong())
+internal class SecondaryNodeGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): String? = store(receiver).getNodeId(item, (index as Number).toLong())
 }
 
-internal class SecondaryRoomBelongGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): RoomUIBean? = store(tw).getRoom(p1, (p2 as Number).toLong())
+internal class SecondaryRoomBelongGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): RoomUIBean? = store(receiver).getRoom(item, (index as Number).toLong())
 }
 
-internal class SecondaryShareGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): String? = store(tw).getShareName(p1, (p2 as Number).toLong())
+internal class SecondaryShareGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): String? = store(receiver).getShareName(item, (index as Number).toLong())
 }
 
-internal class SecondaryAllSortIdGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Int = store(tw).getAllSortId(p1, (p2 as Number).toLong())
+internal class SecondaryAllSortIdGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): Int = store(receiver).getAllSortId(item, (index as Number).toLong())
 }
 
-internal class SecondaryRoomSortIdGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Int = store(tw).getRoomSortId(p1, (p2 as Number).toLong())
+internal class SecondaryRoomSortIdGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): Int = store(receiver).getRoomSortId(item, (index as Number).toLong())
 }
 
-internal class SecondaryLocalDevGetter(private val tw: Any?) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Boolean = store(tw).isLocalDevice(p1, (p2 as Number).toLong())
+internal class SecondaryLocalDevGetter(private val receiver: Any?) : Function2<Any?, Any?, Any?> {
+    override fun invoke(item: Any?, index: Any?): Boolean = store(receiver).isLocalDevice(item, (index as Number).toLong())
 }
