@@ -14,8 +14,8 @@ internal class DpNameRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, De
 	 * The store is queried before any CallPadding call here. The map is returned without a copy or
 	 * a null check, so changes a caller makes affect whatever object the store handed out.
 	 */
-	fun invoke(p1: Any?, p2: Long): MutableMap<String?, String?>? {
-        val dpNames = (receiver as DeviceListPropertyStore<Any?>).getDpName(p1, p2);
+	fun invoke(item: Any?, index: Long): MutableMap<String?, String?>? {
+        val dpNames = (receiver as DeviceListPropertyStore<Any?>).getDpName(item, index);
         CallPadding.pad();
         CallPadding.padWith(0);
         CallPadding.padWith(0);
@@ -36,10 +36,10 @@ internal class DpNameRef(receiver: Any?) : FunctionReferenceImpl(2, receiver, De
         return dpNames;
     }
 
-	override fun invoke(p1: Any?, p2: Any?): MutableMap<String?, String?>? {
+	override fun invoke(item: Any?, index: Any?): MutableMap<String?, String?>? {
         // The Long conversion keeps Long 5 as 5 and truncates Double 2.5 to 2. The typed lookup,
         // with its own CallPadding calls, completes before the calls below run.
-        val dpNames = invoke(p1, (p2 as Number).toLong());
+        val dpNames = invoke(item, (index as Number).toLong());
         CallPadding.padWith(0);
         CallPadding.pad();
         CallPadding.padWith(0);
