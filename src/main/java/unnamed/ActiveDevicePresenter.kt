@@ -4571,10 +4571,9 @@ class ActiveDevicePresenter(
             if (!iterator.hasNext()) {
                 break
             }
-            val obj = iterator.next()
             // The cast throws ClassCastException if t2() yields anything other than a
             // ThingDisplayActiveBean.
-            val bean = obj as ThingDisplayActiveBean
+            val bean = iterator.next() as ThingDisplayActiveBean
             if (bean.isActivatable() && bean.isNeedWifiDevice && bean.uniqueId != keepUniqueId) {
                 filter.add(bean)
             }
