@@ -2386,10 +2386,10 @@ class ActiveDevicePresenter(
      * so does any other mode.
      */
     private fun isBleWiredActive(activeMode: ActiveMode, arrayList: List<ThingDisplayActiveBean>?): Boolean {
-        var z = false
+        var bleWired = false
         logDebug("realIsBleWired activeMode = " + activeMode + " , list = " + arrayList)
         when (activeMode) {
-            ActiveMode.BLE_WIRED -> z = true
+            ActiveMode.BLE_WIRED -> bleWired = true
             ActiveMode.BLE_WIFI -> {
                 if (arrayList != null && !arrayList.isEmpty()) {
                     val it: Iterator<*> = arrayList.iterator()
@@ -2400,7 +2400,7 @@ class ActiveDevicePresenter(
                         // Every element is cast to ThingDisplayActiveBean, so an element of
                         // another type throws here.
                         if ((it.next() as ThingDisplayActiveBean).isSupport(ActiveMode.BLE_WIRED)) {
-                            z = true
+                            bleWired = true
                             break
                         }
                     }
@@ -2408,7 +2408,7 @@ class ActiveDevicePresenter(
             }
             else -> {}
         }
-        return z
+        return bleWired
     }
 
 
