@@ -5187,12 +5187,12 @@ class ActiveDevicePresenter(
      * when the request is sent.
      */
 
-    private fun bindDeviceToRoom(activatorHandler: BindTarget?, str: String, bean: ThingDisplayActiveBean) {
+    private fun bindDeviceToRoom(target: BindTarget?, devId: String, bean: ThingDisplayActiveBean) {
         // The !! throws at once when the target is null, before any request is sent. There are
-        // three branches: the target's selected flag, an existing entry for str, and otherwise a
+        // three branches: the target's selected flag, an existing entry for devId, and otherwise a
         // local-only update.
-        if (activatorHandler!!.isSelected()) {
-            ActivatorConfig.addDeviceToRoom(activatorHandler.room().id, str, object : IResultCallback {
+        if (target!!.isSelected()) {
+            ActivatorConfig.addDeviceToRoom(target.room().id, devId, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     // A failure shows the roomSetFailed text followed by the reported error. The
                     // bean and the map are left unchanged.
@@ -5202,23 +5202,23 @@ class ActiveDevicePresenter(
                 override fun onSuccess() {
                     // The map is written only once the remote call succeeds, so a failed request
                     // leaves no entry behind.
-                    getDeviceRoomMap(this@ActiveDevicePresenter).put(str, activatorHandler)
+                    getDeviceRoomMap(this@ActiveDevicePresenter).put(devId, target)
                     ToastUtils.c(context, context.getString(StringRes4.roomSet))
-                    bean.deviceRoomName = activatorHandler.room().name
+                    bean.deviceRoomName = target.room().name
                     listView.s0(bean)
                 }
             })
-        } else if (activeSessions.get(str) != null) {
-            ActivatorConfig.removeDeviceFromRoom(activatorHandler.room().id, str, object : IResultCallback {
+        } else if (activeSessions.get(devId) != null) {
+            ActivatorConfig.removeDeviceFromRoom(target.room().id, devId, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
                 }
 
                 override fun onSuccess() {
-                    val map: BindTarget? = getDeviceRoomMap(this@ActiveDevicePresenter).get(str)
+                    val storedTarget: BindTarget? = getDeviceRoomMap(this@ActiveDevicePresenter).get(devId)
                     // The stored target is looked up again when the reply arrives. A null result
                     // skips setSelected(false) without error.
-                    map?.setSelected(false)
+                    storedTarget?.setSelected(false)
                     ToastUtils.c(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = ""
                     listView.s0(bean)
@@ -5227,7 +5227,7 @@ class ActiveDevicePresenter(
         } else {
             // No remote call is made on this path. The target is only remembered, and the row is
             // refreshed with an empty room name.
-            activeSessions.put(str, activatorHandler)
+            activeSessions.put(devId, target)
             bean.deviceRoomName = ""
             listView.s0(bean)
         }
