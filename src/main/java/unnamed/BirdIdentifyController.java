@@ -46,9 +46,9 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
      * 识别结束
      *
      * @param errCode 错误码
-     * @param obj     结果数据
+     * @param result  结果数据
      */
-    public final void onRecognitionEnd(int errCode, JSONObject obj) {
+    public final void onRecognitionEnd(int errCode, JSONObject result) {
         Logger4.error("ThingBirdIdentify", "onRecognitionEnd enter errorCode=" + errCode);
 
         if (callback != null) {
@@ -56,14 +56,14 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
             // string if it is null.
             if (errCode == 2) {
                 // 获取数据
-                String str = "";
-                if ((obj != null)) {
-                    str = obj.toJSONString();
+                String resultJson = "";
+                if ((result != null)) {
+                    resultJson = result.toJSONString();
 
                 }
 
                 // 回调
-                callback.onSuccess(0, 0, str);
+                callback.onSuccess(0, 0, resultJson);
             } else if (errCode != 1) {
                 // Code 1 produces no callback. Any other code, for example -2904 from a parse
                 // error, becomes onFailure(0, 0, code).
