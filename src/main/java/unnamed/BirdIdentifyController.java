@@ -87,20 +87,20 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
 
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object message) {
         Logger4.info("ThingBirdIdentify", "802----onResult");
-        if (obj instanceof PushAlarmBean) {
+        if (message instanceof PushAlarmBean) {
             try {
-                Logger4.info("ThingBirdIdentify", "802----onResult  type=" + ((PushAlarmBean) obj).getDatas());
-                if (((PushAlarmBean) obj).getDatas() == null) {
+                Logger4.info("ThingBirdIdentify", "802----onResult  type=" + ((PushAlarmBean) message).getDatas());
+                if (((PushAlarmBean) message).getDatas() == null) {
                     return;
                 }
 
-                Object bizType = ((PushAlarmBean) obj).getDatas().get("bizType");
+                Object bizType = ((PushAlarmBean) message).getDatas().get("bizType");
                 if ((bizType instanceof String) && TextUtils.equals("ipc_bird_identify", bizType.toString())) {
 
                     // 获取数据
-                    Object data = ((PushAlarmBean) obj).getDatas().get("data");
+                    Object data = ((PushAlarmBean) message).getDatas().get("data");
                     if (data instanceof JSONObject) {
                         String requestNo1 = ((JSONObject) data).getJSONObject("data").getString("requestNo");
                         // Pushes for other requests are ignored, so requestNo must hold the
