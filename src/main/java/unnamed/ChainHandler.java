@@ -66,14 +66,14 @@ public abstract class ChainHandler {
      * 业务 执行成功
      *
      * @param iGZLResultCallback ：	回调
-     * @param obj                ：	返回
+     * @param result             ：	返回
      */
-    protected void reportSuccess(IGZLResultCallback2<String> iGZLResultCallback, Object obj) {
+    protected void reportSuccess(IGZLResultCallback2<String> iGZLResultCallback, Object result) {
 
         if (iGZLResultCallback != null) {
-            // Mirrors reportFailure: obj goes through PluginResultHelper.successResult and is
+            // Mirrors reportFailure: result goes through PluginResultHelper.successResult and is
             // serialised before reaching onSuccess.
-            iGZLResultCallback.onSuccess(JSON.toJSONString(PluginResultHelper.successResult(obj)));
+            iGZLResultCallback.onSuccess(JSON.toJSONString(PluginResultHelper.successResult(result)));
         }
     }
 
