@@ -100,21 +100,21 @@ public enum BuildMode {
      * Stores the code as given, without checking it. Keeping the codes distinct is left to the
      * constant declarations.
      */
-    BuildMode(String str) {
-        this.type = str;
+    BuildMode(String type) {
+        this.type = type;
     }
 
     /**
-     * Returns the constant whose code equals str exactly, with case and whitespace counted. For
+     * Returns the constant whose code equals value exactly, with case and whitespace counted. For
      * example, "2" gives EXEC, while "3", " 2" and null give null. values() returns a new array on
      * each call, so each lookup allocates a three-element copy before scanning it.
      */
     @Nullable
-    public static BuildMode getByValue(String str) {
+    public static BuildMode getByValue(String value) {
         for (BuildMode buildMode : values()) {
-            // equals is called on the constant's own code, never on str. A null argument therefore
+            // equals is called on the constant's own code, never on value. A null argument therefore
             // just fails to match every constant and does not throw.
-            if (buildMode.getType().equals(str)) {
+            if (buildMode.getType().equals(value)) {
                 Tracer.markValue(0);
                 Tracer.mark();
                 Tracer.markValue(0);
@@ -201,7 +201,7 @@ public enum BuildMode {
      * that follow cannot alter it.
      */
     public String getType() {
-        String str = this.type;
+        String type = this.type;
         Tracer.markValue(0);
         Tracer.mark();
         Tracer.markValue(0);
@@ -266,7 +266,7 @@ public enum BuildMode {
         Tracer.mark();
         Tracer.markValue(0);
         Tracer.mark();
-        return str;
+        return type;
     }
 
     /**
@@ -344,7 +344,7 @@ public enum BuildMode {
         Tracer.mark();
         // Identity comparison is enough because each enum constant is a single instance. DISABLE
         // and ENABLE give true; EXEC gives false.
-        boolean z = this == ENABLE || this == DISABLE;
+        boolean enableOrDisable = this == ENABLE || this == DISABLE;
         Tracer.mark();
         Tracer.mark();
         Tracer.markValue(0);
@@ -426,7 +426,7 @@ public enum BuildMode {
         Tracer.mark();
         Tracer.markValue(0);
         // Returns the flag computed above. The Tracer calls between the comparison and this return
-        // do not touch z.
-        return z;
+        // do not touch enableOrDisable.
+        return enableOrDisable;
     }
 }
