@@ -315,25 +315,25 @@ public class ApTlsConfigPresenter {
     /**
      * 结束包 00009966
      *
-     * @param str str
+     * @param hex the chunk as hex text
      * @return boolean
      */
-    private boolean endsWithTerminator(String str) {
+    private boolean endsWithTerminator(String hex) {
         // Applied to the hex text of a single chunk, not to the whole buffered reply. A reply is
         // complete only when the chunk just read ends with the marker.
-        return null != str && str.length() >= 4 && str.endsWith(RE_DATA_END);
+        return null != hex && hex.length() >= 4 && hex.endsWith(RE_DATA_END);
     }
 
     /**
      * 头包 00006699
      *
-     * @param str str
+     * @param hex the chunk as hex text
      * @return boolean
      */
-    private boolean startsWithHeader(String str) {
+    private boolean startsWithHeader(String hex) {
         // Null or short text returns false, so a chunk without the marker is added to the current
         // buffer.
-        return null != str && str.length() >= 4 && str.startsWith(RE_DATA_HEAD);
+        return null != hex && hex.length() >= 4 && hex.startsWith(RE_DATA_HEAD);
     }
 
     /**
