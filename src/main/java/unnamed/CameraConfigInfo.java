@@ -55,11 +55,11 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
      */
     public final CameraInfoBean cameraInfo;
 
-    public CameraConfigInfo(String str) {
-        this.deviceId = str;
+    public CameraConfigInfo(String deviceId) {
+        this.deviceId = deviceId;
         // The store is opened with the device id, so two instances for the same id read and write
         // the same keys.
-        this.prefs = new SdkSharePreferencesUtil(MiddlewareUtils.getContext(), str);
+        this.prefs = new SdkSharePreferencesUtil(MiddlewareUtils.getContext(), deviceId);
         CameraInfoBean parsed = null;
         try {
             // The JSON written by an earlier saveCameraInfo under this key is the only source of
@@ -1071,15 +1071,15 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
     }
 
     @Override
-    public final void queryCameraConfig(final String str, final OperationDelegateCallBack operationDelegateCallBack) {
+    public final void queryCameraConfig(final String devId, final OperationDelegateCallBack operationDelegateCallBack) {
         // A null device bean skips the provider check and falls through to the network request.
-        DeviceBean deviceBeanA = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(str);
+        DeviceBean deviceBeanA = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
         // Devices of SDK provider 9 get a built-in configuration instead of a cloud request.
         if (deviceBeanA != null && CameraConstant.getSdkProvider(deviceBeanA) == 9) {
             int p2pValue = CameraConstant.getSdkProvider(deviceBeanA);
             // The same JSON literal is stored, parsed and returned. The three copies must stay
             // identical so that the stored config, the saved bean and the callback payload agree.
-            this.prefs.setIpcConfig(str, "{\"maxZoomInTimes\":12,\"vedioClarity\":4,\"id\":\"DEVICE_ID_PLACEHOLDER\",\"skill\":\"{\\\"cloudGW\\\":1,\\\"videos\\\":[{\\\"streamType\\\":2,\\\"codecType\\\":4,\\\"sampleRate\\\":90000,\\\"profileId\\\":\\\"\\\",\\\"width\\\":1920,\\\"height\\\":1080},{\\\"streamType\\\":4,\\\"codecType\\\":4,\\\"width\\\":640,\\\"height\\\":360}],\\\"audios\\\":[{\\\"codecType\\\":101,\\\"sampleRate\\\":8000,\\\"dataBit\\\":16,\\\"channels\\\":1}],\\\"p2p\\\":3,\\\"cloudStorage\\\":1,\\\"doorbellStorage\\\":1,\\\"aiDetect\\\":1,\\\"localStorage\\\":16777217,\\\"cascade\\\":1,\\\"sdk_version\\\":\\\"5.0.1\\\",\\\"cloudStorage\\\":1,\\\"webrtc\\\":3,\\\"video_num\\\": 2}\",\"upgradeRelay\":true,\"p2pSpecifiedType\":4,\"password\":\"PASSWORD_PLACEHOLDER\",\"p2pPolicy\":0,\"p2pId\":\"DEVICE_ID_PLACEHOLDER\",\"p2pType\":4,\"isLowPower\":false,\"timeZoneId\":\"Asia\\/Shanghai\",\"audioAttributes\":{\"hardwareCapability\":[1,2],\"callMode\":[1,2]}}");
+            this.prefs.setIpcConfig(devId, "{\"maxZoomInTimes\":12,\"vedioClarity\":4,\"id\":\"DEVICE_ID_PLACEHOLDER\",\"skill\":\"{\\\"cloudGW\\\":1,\\\"videos\\\":[{\\\"streamType\\\":2,\\\"codecType\\\":4,\\\"sampleRate\\\":90000,\\\"profileId\\\":\\\"\\\",\\\"width\\\":1920,\\\"height\\\":1080},{\\\"streamType\\\":4,\\\"codecType\\\":4,\\\"width\\\":640,\\\"height\\\":360}],\\\"audios\\\":[{\\\"codecType\\\":101,\\\"sampleRate\\\":8000,\\\"dataBit\\\":16,\\\"channels\\\":1}],\\\"p2p\\\":3,\\\"cloudStorage\\\":1,\\\"doorbellStorage\\\":1,\\\"aiDetect\\\":1,\\\"localStorage\\\":16777217,\\\"cascade\\\":1,\\\"sdk_version\\\":\\\"5.0.1\\\",\\\"cloudStorage\\\":1,\\\"webrtc\\\":3,\\\"video_num\\\": 2}\",\"upgradeRelay\":true,\"p2pSpecifiedType\":4,\"password\":\"PASSWORD_PLACEHOLDER\",\"p2pPolicy\":0,\"p2pId\":\"DEVICE_ID_PLACEHOLDER\",\"p2pType\":4,\"isLowPower\":false,\"timeZoneId\":\"Asia\\/Shanghai\",\"audioAttributes\":{\"hardwareCapability\":[1,2],\"callMode\":[1,2]}}");
             saveCameraInfo((CameraInfoBean) JSON.parseObject("{\"maxZoomInTimes\":12,\"vedioClarity\":4,\"id\":\"DEVICE_ID_PLACEHOLDER\",\"skill\":\"{\\\"cloudGW\\\":1,\\\"videos\\\":[{\\\"streamType\\\":2,\\\"codecType\\\":4,\\\"sampleRate\\\":90000,\\\"profileId\\\":\\\"\\\",\\\"width\\\":1920,\\\"height\\\":1080},{\\\"streamType\\\":4,\\\"codecType\\\":4,\\\"width\\\":640,\\\"height\\\":360}],\\\"audios\\\":[{\\\"codecType\\\":101,\\\"sampleRate\\\":8000,\\\"dataBit\\\":16,\\\"channels\\\":1}],\\\"p2p\\\":3,\\\"cloudStorage\\\":1,\\\"doorbellStorage\\\":1,\\\"aiDetect\\\":1,\\\"localStorage\\\":16777217,\\\"cascade\\\":1,\\\"sdk_version\\\":\\\"5.0.1\\\",\\\"cloudStorage\\\":1,\\\"webrtc\\\":3,\\\"video_num\\\": 2}\",\"upgradeRelay\":true,\"p2pSpecifiedType\":4,\"password\":\"PASSWORD_PLACEHOLDER\",\"p2pPolicy\":0,\"p2pId\":\"DEVICE_ID_PLACEHOLDER\",\"p2pType\":4,\"isLowPower\":false,\"timeZoneId\":\"Asia\\/Shanghai\",\"audioAttributes\":{\"hardwareCapability\":[1,2],\"callMode\":[1,2]}}", CameraInfoBean.class));
             // On this path the callback runs on the caller's thread before queryCameraConfig
             // returns, unlike the network path.
@@ -1087,13 +1087,13 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
             // Returning here ensures no network request is made for this provider.
             return;
         }
-        // The anonymous listener captures str and the callback; exactly one of its two methods
+        // The anonymous listener captures devId and the callback; exactly one of its two methods
         // delivers the outcome after the request completes.
-        new CameraBusiness().requestCameraInfo(str, "", new Business.ResultListener() {
+        new CameraBusiness().requestCameraInfo(devId, "", new Business.ResultListener() {
 
             @Override
-            public final void onFailure(BusinessResponse response, Object obj, String error) {
-                CameraInfoBean cameraInfoBean = (CameraInfoBean) obj;
+            public final void onFailure(BusinessResponse response, Object result, String error) {
+                CameraInfoBean cameraInfoBean = (CameraInfoBean) result;
                 try {
                     // The response's error code is passed on as an integer. A code that does not
                     // parse, or a null response, lands in the catch and is reported as -1301.
@@ -1191,8 +1191,8 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
             }
 
             @Override
-            public final void onSuccess(BusinessResponse response, Object obj, String error) {
-                final CameraInfoBean cameraInfoBean = (CameraInfoBean) obj;
+            public final void onSuccess(BusinessResponse response, Object result, String error) {
+                final CameraInfoBean cameraInfoBean = (CameraInfoBean) result;
                 // A missing response or bean is reported as -1302, and nothing is stored.
                 if (response == null || cameraInfoBean == null) {
                     ThingCameraL.i("CameraConfigInfo", "requestCameraInfo cameraInfoBean is null:-10001");
@@ -1203,7 +1203,7 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
                 // The raw result string is stored first, then the parsed bean is split into
                 // preference keys. Both happen before the callback, so code reacting to success
                 // can read them.
-                prefs.setIpcConfig(str, response.getResult());
+                prefs.setIpcConfig(devId, response.getResult());
                 saveCameraInfo(cameraInfoBean);
                 OperationDelegateCallBack operationDelegateCallBack2 = operationDelegateCallBack;
                 // With a null callback the data is still stored; only the notification is skipped.
@@ -1215,7 +1215,7 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
     }
 
     @Override
-    public final void queryDeviceAbility(String str, final IThingDataCallback<DeviceAbilityBean> iThingDataCallback) {
+    public final void queryDeviceAbility(String devId, final IThingDataCallback<DeviceAbilityBean> iThingDataCallback) {
         CallTrace.mark();
         CallTrace.step(0);
         CallTrace.step(0);
@@ -1264,10 +1264,10 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
         CallTrace.step(0);
         // The result arrives through the anonymous listener, so this method returns before either
         // callback method runs.
-        new CameraBusiness().getDeviceAbility(str, new Business.ResultListener() {
+        new CameraBusiness().getDeviceAbility(devId, new Business.ResultListener() {
 
             @Override
-            public final void onFailure(BusinessResponse businessResponse, Object obj, String error) {
+            public final void onFailure(BusinessResponse businessResponse, Object result, String error) {
                 CallTrace.mark();
                 CallTrace.step(0);
                 CallTrace.mark();
@@ -1299,14 +1299,14 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
                 CallTrace.mark();
                 CallTrace.mark();
                 CallTrace.step(0);
-                DeviceAbilityBean deviceAbilityBean = (DeviceAbilityBean) obj;
+                DeviceAbilityBean deviceAbilityBean = (DeviceAbilityBean) result;
                 // The business response's own code and message are forwarded unchanged; the parsed
                 // object plays no part in the error.
                 iThingDataCallback.onError(businessResponse.errorCode, businessResponse.errorMsg);
             }
 
             @Override
-            public final void onSuccess(BusinessResponse businessResponse, Object obj, String error) {
+            public final void onSuccess(BusinessResponse businessResponse, Object result, String error) {
                 CallTrace.step(0);
                 CallTrace.step(0);
                 CallTrace.mark();
@@ -1364,7 +1364,7 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
                 CallTrace.step(0);
                 CallTrace.step(0);
                 CallTrace.mark();
-                DeviceAbilityBean deviceAbilityBean = (DeviceAbilityBean) obj;
+                DeviceAbilityBean deviceAbilityBean = (DeviceAbilityBean) result;
                 // A null ability bean skips the seeding but still reaches onSuccess below, with
                 // null as the value.
                 if (deviceAbilityBean != null) {
