@@ -71,8 +71,8 @@ public class CameraMotionSensitivityModelImpl extends BaseCameraPresenter implem
      * Java runs super(...) before initFuncs, so initFuncs sees whatever mMQTTCamera holds once the
      * base constructor has finished.
      */
-    public CameraMotionSensitivityModelImpl(Context context, String str, SafeHandler safeHandler) {
-        super(context, str, safeHandler);
+    public CameraMotionSensitivityModelImpl(Context context, String devId, SafeHandler safeHandler) {
+        super(context, devId, safeHandler);
         initFuncs();
     }
 
