@@ -148,7 +148,7 @@ public class CameraSwitchFunc extends DevFunc {
    */
   @Override
   public String getId() {
-    String str = ControlType.OFFLINE.getName();
+    String id = ControlType.OFFLINE.getName();
     FlowPadding.mark();
     FlowPadding.markValue(0);
     FlowPadding.mark();
@@ -209,7 +209,7 @@ public class CameraSwitchFunc extends DevFunc {
     FlowPadding.markValue(0);
     FlowPadding.mark();
     FlowPadding.mark();
-    return str;
+    return id;
   }
   
   /**
