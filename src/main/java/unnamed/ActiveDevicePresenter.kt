@@ -4219,16 +4219,16 @@ class ActiveDevicePresenter(
             }
 
             ActiveMode.MATTER_DISCOVERY -> {
-                for (thingDisplayActiveBean2 in getSupportedBeans(activeMode)) {
+                for (bean in getSupportedBeans(activeMode)) {
                     // Only the bean whose uniqueId equals id is updated; TextUtils.equals treats
                     // two nulls as equal.
-                    if (TextUtils.equals(thingDisplayActiveBean2.uniqueId, id)) {
-                        dismissMatchingDialog(thingDisplayActiveBean2)
-                        thingDisplayActiveBean2.errorCode = errorCode
+                    if (TextUtils.equals(bean.uniqueId, id)) {
+                        dismissMatchingDialog(bean)
+                        bean.errorCode = errorCode
                         // The shown message comes from ErrorMapper's title for the code, not from
                         // errdesc.
-                        thingDisplayActiveBean2.errorMsg = ErrorMapper.getErrorInfo(errorCode).errorTitle
-                        listView.y0(arrayListOf(thingDisplayActiveBean2))
+                        bean.errorMsg = ErrorMapper.getErrorInfo(errorCode).errorTitle
+                        listView.y0(arrayListOf(bean))
                     }
                 }
                 prefetchItems = false
@@ -4248,9 +4248,9 @@ class ActiveDevicePresenter(
                         device?.name
                     )
                 }
-                for (thingDisplayActiveBean3 in supportedBeans) {
-                    thingDisplayActiveBean3.errorMsg = errdesc
-                    thingDisplayActiveBean3.errorCode = errorCode
+                for (bean in supportedBeans) {
+                    bean.errorMsg = errdesc
+                    bean.errorCode = errorCode
                 }
                 listView.y0(supportedBeans)
                 prefetchItems = false
@@ -4409,32 +4409,32 @@ class ActiveDevicePresenter(
                 // getSupportedBeans.
                 val mSearchDeviceList = listView.a1()
                 val connectFailBeans = ArrayList<ThingDisplayActiveBean>()
-                for (thingDisplayActiveBean4 in mSearchDeviceList) {
-                    if (TextUtils.equals(id, thingDisplayActiveBean4.uniqueId)) {
-                        connectFailBeans.add(thingDisplayActiveBean4)
+                for (bean in mSearchDeviceList) {
+                    if (TextUtils.equals(id, bean.uniqueId)) {
+                        connectFailBeans.add(bean)
                     }
                 }
-                for (thingDisplayActiveBean5 in connectFailBeans) {
-                    thingDisplayActiveBean5.errorMsg = failureMsg
-                    thingDisplayActiveBean5.errorCode = errorCode
+                for (bean in connectFailBeans) {
+                    bean.errorMsg = failureMsg
+                    bean.errorCode = errorCode
                     // errorDesc gets the raw errDesc argument, while errorMsg gets the computed
                     // failureMsg.
-                    thingDisplayActiveBean5.errorDesc = errDesc
+                    bean.errorDesc = errDesc
                     if (limitBean != null) {
                         // limitBean only fills blanks: an existing successDevId or deviceName on
                         // the bean is never overwritten, and an empty value in limitBean is
                         // ignored.
-                        if (TextUtils.isEmpty(thingDisplayActiveBean5.successDevId) && !TextUtils.isEmpty(
+                        if (TextUtils.isEmpty(bean.successDevId) && !TextUtils.isEmpty(
                                 limitBean.id
                             )
                         ) {
-                            thingDisplayActiveBean5.successDevId = limitBean.id
+                            bean.successDevId = limitBean.id
                         }
-                        if (TextUtils.isEmpty(thingDisplayActiveBean5.deviceName) && !TextUtils.isEmpty(
+                        if (TextUtils.isEmpty(bean.deviceName) && !TextUtils.isEmpty(
                                 limitBean.name
                             )
                         ) {
-                            thingDisplayActiveBean5.deviceName = limitBean.name
+                            bean.deviceName = limitBean.name
                         }
                     }
                 }
@@ -4482,7 +4482,7 @@ class ActiveDevicePresenter(
                     if (limitBean != null) {
                         listView.y0(connectFailBeans)
                     } else {
-                        for (thingDisplayActiveBean6 in connectFailBeans) {
+                        for (bean in connectFailBeans) {
                             // isStaticIPFailure is true when errorCode is one of the five
                             // STATIC_IP_CFG codes. For example, STATIC_IP_CFG_SET_IP_FAILED gives
                             // true, so the static-IP text chosen earlier is kept instead of
@@ -4510,11 +4510,11 @@ class ActiveDevicePresenter(
                             // BLE_WIRED failures that are not static-IP failures show the generic
                             // BLE wired message.
                             if (activeMode === ActiveMode.BLE_WIRED && !isStaticIPFailure) {
-                                thingDisplayActiveBean6.errorMsg = ResourceHelper.getString(ActivatorStrings.bleWiredFailure)
+                                bean.errorMsg = ResourceHelper.getString(ActivatorStrings.bleWiredFailure)
                             }
                             // Clearing the selected mode means the bean is re-sent to f0 with no
                             // mode chosen.
-                            thingDisplayActiveBean6.selectedActiveModeEnum = null
+                            bean.selectedActiveModeEnum = null
                         }
                         listView.f0(connectFailBeans)
                     }
@@ -4533,9 +4533,9 @@ class ActiveDevicePresenter(
          * handleFailureDevice is called.
          */
         var connectionFailDevice: ThingDisplayActiveBean? = null
-        for (thingDisplayActiveBean7 in listView.a1()) {
-            if (TextUtils.equals(thingDisplayActiveBean7.uniqueId, id)) {
-                connectionFailDevice = thingDisplayActiveBean7
+        for (bean in listView.a1()) {
+            if (TextUtils.equals(bean.uniqueId, id)) {
+                connectionFailDevice = bean
                 break
             }
         }
