@@ -1205,10 +1205,9 @@ public final class CameraConfigInfo implements ICameraConfigInfo {
                 // can read them.
                 prefs.setIpcConfig(devId, response.getResult());
                 saveCameraInfo(cameraInfoBean);
-                OperationDelegateCallBack operationDelegateCallBack2 = operationDelegateCallBack;
                 // With a null callback the data is still stored; only the notification is skipped.
-                if (operationDelegateCallBack2 != null) {
-                    operationDelegateCallBack2.onSuccess(0, 0, response.getResult());
+                if (operationDelegateCallBack != null) {
+                    operationDelegateCallBack.onSuccess(0, 0, response.getResult());
                 }
             }
         });
