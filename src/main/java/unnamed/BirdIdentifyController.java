@@ -102,10 +102,10 @@ public final class BirdIdentifyController implements IThingBirdIdentify, IDevice
                     // 获取数据
                     Object data = ((PushAlarmBean) message).getDatas().get("data");
                     if (data instanceof JSONObject) {
-                        String requestNo1 = ((JSONObject) data).getJSONObject("data").getString("requestNo");
+                        String pushedRequestNo = ((JSONObject) data).getJSONObject("data").getString("requestNo");
                         // Pushes for other requests are ignored, so requestNo must hold the
                         // pending request's number before the answer comes in.
-                        if (TextUtils.equals(this.requestNo, requestNo1)) {
+                        if (TextUtils.equals(this.requestNo, pushedRequestNo)) {
                             onRecognitionEnd(2, ((JSONObject) data).getJSONObject("data"));
                         }
                     }
