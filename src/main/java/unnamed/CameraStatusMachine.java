@@ -9,7 +9,7 @@ package unnamed;
 
 import com.calverex.smart.android.camera.sdk.api.ICameraStatusUpdateCallback;
 import com.calverex.smart.android.camera.sdk.bean.CameraStatus;
-import com.calverex.smart.camera.middleware.qqbbddb;
+import com.calverex.smart.camera.middleware.CameraStatusListener;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,11 +30,11 @@ public final class CameraStatusMachine {
      * Keeps the listener reachable for as long as this machine lives, since the registry holds it
      * only weakly.
      */
-    private final qqbbddb statusListener;
+    private final CameraStatusListener statusListener;
 
     public CameraStatusMachine(int cameraId) {
-        CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(this.statusListener = new qqbbddb() {
-            @Override // com.calverex.smart.camera.middleware.qqbbddb
+        CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(this.statusListener = new CameraStatusListener() {
+            @Override
             public final void a(int id, int status) {
                 CameraStatusMachine cameraStatusMachine = CameraStatusMachine.this;
                 ICameraStatusUpdateCallback iCameraStatusUpdateCallback = cameraStatusMachine.statusCallback;

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import com.calverex.smart.camera.middleware.qqbbddb;
+import com.calverex.smart.camera.middleware.CameraStatusListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -21,15 +21,15 @@ public final class CameraStatusRegistry {
     }
 
     public final Map<Integer, AtomicInteger> statusMap = new ConcurrentHashMap<>();
-    private final Map<Integer, List<WeakReference<qqbbddb>>> listeners = new ConcurrentHashMap<>();
+    private final Map<Integer, List<WeakReference<CameraStatusListener>>> listeners = new ConcurrentHashMap<>();
 
-    public final qqbbddb notifier = (id, status) -> {
-        List<WeakReference<qqbbddb>> list = listeners.get(id);
+    public final CameraStatusListener notifier = (id, status) -> {
+        List<WeakReference<CameraStatusListener>> list = listeners.get(id);
         if (list == null) {
             return;
         }
-        for (WeakReference<qqbbddb> reference : list) {
-            qqbbddb listener = reference.get();
+        for (WeakReference<CameraStatusListener> reference : list) {
+            CameraStatusListener listener = reference.get();
             if (listener == null) {
                 list.remove(reference);
             } else {
@@ -42,7 +42,7 @@ public final class CameraStatusRegistry {
         return Holder.INSTANCE;
     }
 
-    public void addListener(int cameraId, WeakReference<qqbbddb> listener) {
+    public void addListener(int cameraId, WeakReference<CameraStatusListener> listener) {
         listeners.computeIfAbsent(cameraId, id -> new CopyOnWriteArrayList<>()).add(listener);
     }
 }

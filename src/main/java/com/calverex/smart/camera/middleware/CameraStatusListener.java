@@ -3,6 +3,6 @@
  */
 package com.calverex.smart.camera.middleware;
 
-public interface qqbbddb {
+public interface CameraStatusListener {
     void a(int id, int status);
 }
