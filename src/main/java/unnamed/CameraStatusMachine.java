@@ -35,7 +35,7 @@ public final class CameraStatusMachine {
     public CameraStatusMachine(int cameraId) {
         CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(this.statusListener = new CameraStatusListener() {
             @Override
-            public final void a(int id, int status) {
+            public final void onStatusChanged(int id, int status) {
                 CameraStatusMachine cameraStatusMachine = CameraStatusMachine.this;
                 ICameraStatusUpdateCallback iCameraStatusUpdateCallback = cameraStatusMachine.statusCallback;
                 // Updates for other camera ids are ignored.
@@ -114,7 +114,7 @@ public final class CameraStatusMachine {
         AtomicInteger atomicInteger = registry.statusMap.get(id);
         // getAndSet returns the prior value, so writing an unchanged status sends no notification.
         if (atomicInteger != null && atomicInteger.getAndSet(status) != status) {
-            registry.notifier.a(id, status);
+            registry.notifier.onStatusChanged(id, status);
         }
     }
 }

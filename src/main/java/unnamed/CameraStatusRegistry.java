@@ -33,7 +33,7 @@ public final class CameraStatusRegistry {
             if (listener == null) {
                 list.remove(reference);
             } else {
-                listener.a(id, status);
+                listener.onStatusChanged(id, status);
             }
         }
     };

@@ -4,5 +4,5 @@
 package com.calverex.smart.camera.middleware;
 
 public interface CameraStatusListener {
-    void a(int id, int status);
+    void onStatusChanged(int id, int status);
 }
