@@ -91,7 +91,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
             audioPlayer = new AudioPlayer(context);
             audioPlayer.k(new AudioPlayer.PlayStateChangeListener() {
                 @Override
-                public void a() {
+                public void onComplete() {
                     stopPlay();
                 }
 

@@ -14,7 +14,7 @@ public class AudioPlayer {
 
     /** Hears the player: a() the clip ended, b(progress) its progress, c(isPlaying) play state. */
     public interface PlayStateChangeListener {
-        void a();
+        void onComplete();
 
         void b(float progress);
 
@@ -57,7 +57,7 @@ public class AudioPlayer {
         if (listener != null) {
             listener.b(1f);
             listener.c(false);
-            listener.a();
+            listener.onComplete();
         }
         q();
     }
