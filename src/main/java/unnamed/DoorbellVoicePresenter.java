@@ -96,7 +96,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
                 }
 
                 @Override
-                public void b(float progress) {
+                public void onProgress(float progress) {
                 }
 
                 @Override

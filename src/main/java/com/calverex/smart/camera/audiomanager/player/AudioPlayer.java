@@ -16,7 +16,7 @@ public class AudioPlayer {
     public interface PlayStateChangeListener {
         void onComplete();
 
-        void b(float progress);
+        void onProgress(float progress);
 
         void c(boolean isPlaying);
     }
@@ -55,7 +55,7 @@ public class AudioPlayer {
 
     private void ended() {
         if (listener != null) {
-            listener.b(1f);
+            listener.onProgress(1f);
             listener.c(false);
             listener.onComplete();
         }
