@@ -100,7 +100,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
                 }
 
                 @Override
-                public void c(boolean isPlaying) {
+                public void onPlayStateChanged(boolean isPlaying) {
                     if (isPlaying) {
                         activity.Rc(audioBean);
                     }else {

@@ -18,7 +18,7 @@ public class AudioPlayer {
 
         void onProgress(float progress);
 
-        void c(boolean isPlaying);
+        void onPlayStateChanged(boolean isPlaying);
     }
 
     private MediaPlayer player;
@@ -37,7 +37,7 @@ public class AudioPlayer {
         player.setOnPreparedListener(mp -> {
             mp.start();
             if (listener != null) {
-                listener.c(true);
+                listener.onPlayStateChanged(true);
             }
         });
         player.setOnCompletionListener(mp -> ended());
@@ -56,7 +56,7 @@ public class AudioPlayer {
     private void ended() {
         if (listener != null) {
             listener.onProgress(1f);
-            listener.c(false);
+            listener.onPlayStateChanged(false);
             listener.onComplete();
         }
         q();
