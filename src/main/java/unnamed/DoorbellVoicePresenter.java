@@ -89,7 +89,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
             // through this presenter at once.
             stopPlay();
             audioPlayer = new AudioPlayer(context);
-            audioPlayer.k(new AudioPlayer.PlayStateChangeListener() {
+            audioPlayer.setPlayStateChangeListener(new AudioPlayer.PlayStateChangeListener() {
                 @Override
                 public void onComplete() {
                     stopPlay();
@@ -118,7 +118,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
         // Only acts when a player exists and its g() returns true, so playAudio can call it before
         // every new clip even when nothing is playing.
         if (audioPlayer != null && audioPlayer.g()) {
-            audioPlayer.k(null);
+            audioPlayer.setPlayStateChangeListener(null);
             audioPlayer.q();
             activity.Rc(null);
         }

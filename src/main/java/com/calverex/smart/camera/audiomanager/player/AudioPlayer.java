@@ -1,7 +1,7 @@
 /*
  * Plays one audio file with the platform's MediaPlayer. l(path) starts it once prepared; g() tells
- * whether it plays; q() stops it and frees the player. The listener set with k hears c(true) when
- * playback starts, and c(false) then a() when the clip ends or can't be played, and the player is freed.
+ * whether it plays; q() stops it and frees the player. The listener set with setPlayStateChangeListener hears
+ * onPlayStateChanged(true) when playback starts, and onPlayStateChanged(false) then onComplete() when the clip ends or can't be played, and the player is freed.
  */
 package com.calverex.smart.camera.audiomanager.player;
 
@@ -12,7 +12,8 @@ import java.io.IOException;
 
 public class AudioPlayer {
 
-    /** Hears the player: a() the clip ended, b(progress) its progress, c(isPlaying) play state. */
+    /** Hears the player: onComplete() the clip ended, onProgress(progress) its progress,
+     * onPlayStateChanged(isPlaying) play state. */
     public interface PlayStateChangeListener {
         void onComplete();
 
@@ -27,7 +28,7 @@ public class AudioPlayer {
     public AudioPlayer(Context context) {
     }
 
-    public void k(PlayStateChangeListener listener) {
+    public void setPlayStateChangeListener(PlayStateChangeListener listener) {
         this.listener = listener;
     }
 
