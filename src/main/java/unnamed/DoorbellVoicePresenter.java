@@ -108,7 +108,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
                     }
                 }
             });
-            audioPlayer.l(file.getAbsolutePath());
+            audioPlayer.play(file.getAbsolutePath());
         } else {
             ToastUtil2.showErrorToast(context, R.string.audio_play_failed);
         }

@@ -1,5 +1,5 @@
 /*
- * Plays one audio file with the platform's MediaPlayer. l(path) starts it once prepared; g() tells
+ * Plays one audio file with the platform's MediaPlayer. play(path) starts it once prepared; g() tells
  * whether it plays; q() stops it and frees the player. The listener set with setPlayStateChangeListener hears
  * onPlayStateChanged(true) when playback starts, and onPlayStateChanged(false) then onComplete() when the clip ends or can't be played, and the player is freed.
  */
@@ -32,7 +32,7 @@ public class AudioPlayer {
         this.listener = listener;
     }
 
-    public void l(String path) {
+    public void play(String path) {
         q();
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
