@@ -115,9 +115,9 @@ public class DoorbellVoicePresenter extends BasePresenter {
     }
 
     public void stopPlay() {
-        // Only acts when a player exists and its g() returns true, so playAudio can call it before
+        // Only acts when a player exists and its isPlaying() returns true, so playAudio can call it before
         // every new clip even when nothing is playing.
-        if (audioPlayer != null && audioPlayer.g()) {
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.setPlayStateChangeListener(null);
             audioPlayer.q();
             activity.Rc(null);
@@ -153,7 +153,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
     }
 
     public boolean isPlaying() {
-        return audioPlayer != null && audioPlayer.g();
+        return audioPlayer != null && audioPlayer.isPlaying();
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Plays one audio file with the platform's MediaPlayer. play(path) starts it once prepared; g() tells
+ * Plays one audio file with the platform's MediaPlayer. play(path) starts it once prepared; isPlaying() tells
  * whether it plays; q() stops it and frees the player. The listener set with setPlayStateChangeListener hears
  * onPlayStateChanged(true) when playback starts, and onPlayStateChanged(false) then onComplete() when the clip ends or can't be played, and the player is freed.
  */
@@ -63,7 +63,7 @@ public class AudioPlayer {
         q();
     }
 
-    public boolean g() {
+    public boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 
