@@ -115,11 +115,11 @@ public class DoorbellVoicePresenter extends BasePresenter {
     }
 
     public void stopPlay() {
-        // Only acts when a player exists and its isPlaying() returns true, so playAudio can call it before
-        // every new clip even when nothing is playing.
+        // Only acts when a player exists and its isPlaying() returns true, so playAudio can call it
+        // before every new clip even when nothing is playing.
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.setPlayStateChangeListener(null);
-            audioPlayer.q();
+            audioPlayer.stop();
             activity.Rc(null);
         }
     }

@@ -1,7 +1,9 @@
 /*
- * Plays one audio file with the platform's MediaPlayer. play(path) starts it once prepared; isPlaying() tells
- * whether it plays; q() stops it and frees the player. The listener set with setPlayStateChangeListener hears
- * onPlayStateChanged(true) when playback starts, and onPlayStateChanged(false) then onComplete() when the clip ends or can't be played, and the player is freed.
+ * Plays one audio file with the platform's MediaPlayer. play(path) starts it once prepared;
+ * isPlaying() tells whether it plays; stop() stops it and frees the player. The listener set with
+ * setPlayStateChangeListener hears onPlayStateChanged(true) when playback starts, and
+ * onPlayStateChanged(false) then onComplete() when the clip ends or can't be played, and the player
+ * is freed.
  */
 package com.calverex.smart.camera.audiomanager.player;
 
@@ -12,8 +14,10 @@ import java.io.IOException;
 
 public class AudioPlayer {
 
-    /** Hears the player: onComplete() the clip ended, onProgress(progress) its progress,
-     * onPlayStateChanged(isPlaying) play state. */
+    /**
+     * Hears the player: onComplete() the clip ended, onProgress(progress) its progress,
+     * onPlayStateChanged(isPlaying) play state.
+     */
     public interface PlayStateChangeListener {
         void onComplete();
 
@@ -33,7 +37,7 @@ public class AudioPlayer {
     }
 
     public void play(String path) {
-        q();
+        stop();
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
             mp.start();
@@ -60,14 +64,14 @@ public class AudioPlayer {
             listener.onPlayStateChanged(false);
             listener.onComplete();
         }
-        q();
+        stop();
     }
 
     public boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 
-    public void q() {
+    public void stop() {
         if (player != null) {
             player.release();
             player = null;
