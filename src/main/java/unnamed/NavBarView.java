@@ -1,7 +1,7 @@
 /*
  * Drives a tab bar. d() inflates the root layout, and e() must follow it, because e() looks up the
  * tab container and divider inside that root and adds each tab view with equal weight. The styling
- * calls b() and c() do nothing until e() has run. a() marks one selectable view as selected and
+ * calls b() and c() do nothing until e() has run. selectTab() marks one selectable view as selected and
  * keeps the current index so that a repeated selection is skipped.
  */
 package unnamed;
@@ -28,7 +28,7 @@ public class NavBarView implements INavBar {
     private List<View> selectableViews;
 
     /**
-     * -1 means nothing is selected yet, so the first valid a() call always applies.
+     * -1 means nothing is selected yet, so the first valid selectTab() call always applies.
      */
     private int selectedIndex=-1;
 
@@ -78,7 +78,7 @@ public class NavBarView implements INavBar {
     }
 
     @Override
-    public void a(int position, boolean immediately) {
+    public void selectTab(int position, boolean immediately) {
         int itemCount=selectableViews.size();
         // With no selectable views, the selection state is left unchanged.
         if (itemCount<=0) {

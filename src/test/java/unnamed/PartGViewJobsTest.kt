@@ -66,7 +66,7 @@ class PartGViewJobsTest {
         bar.d(activity, FrameLayout(activity))
         val tabs = List(3) { TextView(activity) }
         bar.e(tabs, tabs)
-        bar.a(5, true)
+        bar.selectTab(5, true)
         assertEquals(listOf(false, false, true), tabs.map { it.isSelected })
         assertEquals(3, (tabs[0].parent as ViewGroup).childCount)
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public interface INavBar {
     /** Selects the tab at position, with or without animation. */
-    void a(int position, boolean immediately);
+    void selectTab(int position, boolean immediately);
 
     /** Sets the bar's background colour. */
     void b(int color);
