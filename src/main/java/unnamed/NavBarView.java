@@ -1,7 +1,7 @@
 /*
  * Drives a tab bar. d() inflates the root layout, and e() must follow it, because e() looks up the
  * tab container and divider inside that root and adds each tab view with equal weight. The styling
- * calls b() and c() do nothing until e() has run. selectTab() marks one selectable view as selected and
+ * calls setBackgroundColor() and c() do nothing until e() has run. selectTab() marks one selectable view as selected and
  * keeps the current index so that a repeated selection is skipped.
  */
 package unnamed;
@@ -33,7 +33,7 @@ public class NavBarView implements INavBar {
     private int selectedIndex=-1;
 
     @Override
-    public void b(int color) {
+    public void setBackgroundColor(int color) {
         if (tabContainer!=null) {
             tabContainer.setBackgroundColor(color);
         }

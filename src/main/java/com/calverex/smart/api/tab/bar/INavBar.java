@@ -15,7 +15,7 @@ public interface INavBar {
     void selectTab(int position, boolean immediately);
 
     /** Sets the bar's background colour. */
-    void b(int color);
+    void setBackgroundColor(int color);
 
     /** Sets the divider's colour and height. */
     void c(int color, int height);
