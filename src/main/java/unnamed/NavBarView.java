@@ -1,7 +1,7 @@
 /*
  * Drives a tab bar. d() inflates the root layout, and e() must follow it, because e() looks up the
  * tab container and divider inside that root and adds each tab view with equal weight. The styling
- * calls setBackgroundColor() and c() do nothing until e() has run. selectTab() marks one selectable view as selected and
+ * calls setBackgroundColor() and setDividerStyle() do nothing until e() has run. selectTab() marks one selectable view as selected and
  * keeps the current index so that a repeated selection is skipped.
  */
 package unnamed;
@@ -40,7 +40,7 @@ public class NavBarView implements INavBar {
     }
 
     @Override
-    public void c(int color, int height) {
+    public void setDividerStyle(int color, int height) {
         if (divider!=null) {
             divider.setBackgroundColor(color);
             // This relies on layout params set when the divider was inflated.

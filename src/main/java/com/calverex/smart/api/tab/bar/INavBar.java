@@ -18,7 +18,7 @@ public interface INavBar {
     void setBackgroundColor(int color);
 
     /** Sets the divider's colour and height. */
-    void c(int color, int height);
+    void setDividerStyle(int color, int height);
 
     /** Makes the bar's view inside the given parent. */
     View d(Context context, ViewGroup parent);
