@@ -1,5 +1,5 @@
 /*
- * Drives a tab bar. d() inflates the root layout, and e() must follow it, because e() looks up the
+ * Drives a tab bar. createView() inflates the root layout, and e() must follow it, because e() looks up the
  * tab container and divider inside that root and adds each tab view with equal weight. The styling
  * calls setBackgroundColor() and setDividerStyle() do nothing until e() has run. selectTab() marks one selectable view as selected and
  * keeps the current index so that a repeated selection is skipped.
@@ -51,7 +51,7 @@ public class NavBarView implements INavBar {
     }
 
     @Override
-    public View d(Context parent, ViewGroup inflater) {
+    public View createView(Context parent, ViewGroup inflater) {
         rootView=View.inflate(parent, LayoutIds3.nav_bar,inflater);
         return rootView;
     }

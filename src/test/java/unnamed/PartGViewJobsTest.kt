@@ -63,7 +63,7 @@ class PartGViewJobsTest {
     @Test
     fun tabBarClampsTheSelection() {
         val bar = NavBarView()
-        bar.d(activity, FrameLayout(activity))
+        bar.createView(activity, FrameLayout(activity))
         val tabs = List(3) { TextView(activity) }
         bar.e(tabs, tabs)
         bar.selectTab(5, true)

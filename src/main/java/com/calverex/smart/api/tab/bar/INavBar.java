@@ -21,7 +21,7 @@ public interface INavBar {
     void setDividerStyle(int color, int height);
 
     /** Makes the bar's view inside the given parent. */
-    View d(Context context, ViewGroup parent);
+    View createView(Context context, ViewGroup parent);
 
     /** Takes the tab views and those of them that can be selected. */
     void e(List<View> views, List<View> selectableViews);
