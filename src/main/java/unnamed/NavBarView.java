@@ -1,7 +1,7 @@
 /*
- * Drives a tab bar. createView() inflates the root layout, and e() must follow it, because e() looks up the
+ * Drives a tab bar. createView() inflates the root layout, and setTabViews() must follow it, because setTabViews() looks up the
  * tab container and divider inside that root and adds each tab view with equal weight. The styling
- * calls setBackgroundColor() and setDividerStyle() do nothing until e() has run. selectTab() marks one selectable view as selected and
+ * calls setBackgroundColor() and setDividerStyle() do nothing until setTabViews() has run. selectTab() marks one selectable view as selected and
  * keeps the current index so that a repeated selection is skipped.
  */
 package unnamed;
@@ -57,7 +57,7 @@ public class NavBarView implements INavBar {
     }
 
     @Override
-    public void e(List<View> views, List<View> list) {
+    public void setTabViews(List<View> views, List<View> list) {
         tabViews=views;
         selectableViews=list;
         tabContainer=(LinearLayout) rootView.findViewById(ViewIds3.tab_container);

@@ -65,7 +65,7 @@ class PartGViewJobsTest {
         val bar = NavBarView()
         bar.createView(activity, FrameLayout(activity))
         val tabs = List(3) { TextView(activity) }
-        bar.e(tabs, tabs)
+        bar.setTabViews(tabs, tabs)
         bar.selectTab(5, true)
         assertEquals(listOf(false, false, true), tabs.map { it.isSelected })
         assertEquals(3, (tabs[0].parent as ViewGroup).childCount)

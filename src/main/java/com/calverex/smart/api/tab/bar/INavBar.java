@@ -24,7 +24,7 @@ public interface INavBar {
     View createView(Context context, ViewGroup parent);
 
     /** Takes the tab views and those of them that can be selected. */
-    void e(List<View> views, List<View> selectableViews);
+    void setTabViews(List<View> views, List<View> selectableViews);
 
     /** Sets the listener told when a tab is clicked. */
     void f(View.OnClickListener listener);
