@@ -71,7 +71,7 @@ public class NavBarView implements INavBar {
     }
 
     @Override
-    public void f(View.OnClickListener listener) {
+    public void setOnTabClickListener(View.OnClickListener listener) {
         for (View item:tabViews) {
             item.setOnClickListener(listener);
         }

@@ -27,5 +27,5 @@ public interface INavBar {
     void setTabViews(List<View> views, List<View> selectableViews);
 
     /** Sets the listener told when a tab is clicked. */
-    void f(View.OnClickListener listener);
+    void setOnTabClickListener(View.OnClickListener listener);
 }
