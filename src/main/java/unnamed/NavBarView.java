@@ -1,8 +1,9 @@
 /*
- * Drives a tab bar. createView() inflates the root layout, and setTabViews() must follow it, because setTabViews() looks up the
- * tab container and divider inside that root and adds each tab view with equal weight. The styling
- * calls setBackgroundColor() and setDividerStyle() do nothing until setTabViews() has run. selectTab() marks one selectable view as selected and
- * keeps the current index so that a repeated selection is skipped.
+ * Drives a tab bar. createView() inflates the root layout, and setTabViews() must follow it,
+ * because setTabViews() looks up the tab container and divider inside that root and adds each tab
+ * view with equal weight. The styling calls setBackgroundColor() and setDividerStyle() do nothing
+ * until setTabViews() has run. selectTab() marks one selectable view as selected and keeps the
+ * current index so that a repeated selection is skipped.
  */
 package unnamed;
 
