@@ -30,7 +30,7 @@ public class AppStarter {
 
     public void init(Application application, StartConfig config)
     {
-        LauncherApplicationAgent.getInstance().o(application);
+        LauncherApplicationAgent.getInstance().setApplication(application);
 
         // When isMainProcess() is false, init returns before setting initialized, so a later call can still
         // run the setup.

@@ -26,7 +26,7 @@ public final class LauncherApplicationAgent {
     }
 
     /** Takes the Application that the start hands in. */
-    public void o(Application application) {
+    public void setApplication(Application application) {
         this.application = application;
     }
 
