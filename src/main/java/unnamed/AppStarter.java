@@ -47,7 +47,7 @@ public class AppStarter {
         // A null config skips both the watcher and the tracking.
         if (config != null) {// 设置后台观察器
             if (config.needsBackgroundWatch()) {
-                BackgroundWatcher.getInstance().registerCallback(LauncherApplicationAgent.getInstance().h(), new AppToBackgroundCallback() {
+                BackgroundWatcher.getInstance().registerCallback(LauncherApplicationAgent.getInstance().getApplication(), new AppToBackgroundCallback() {
                     @Override
                     public void a(Activity activity) {
                         ToastUtils2.showMessage(activity, activity.getResources().getString(StringRes6.appName)

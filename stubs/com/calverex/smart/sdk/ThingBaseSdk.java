@@ -16,7 +16,7 @@ public class ThingBaseSdk {
 
     public static Application getApplication() {
         Application app = ServiceLocator.getApplication();
-        return app != null ? app : LauncherApplicationAgent.getInstance().h();
+        return app != null ? app : LauncherApplicationAgent.getInstance().getApplication();
     }
 
     /** The bus whose subscribers get events in their onEvent... methods. */

@@ -31,7 +31,7 @@ public final class LauncherApplicationAgent {
     }
 
     /** The Application handed in, or null before the start has run. */
-    public Application h() {
+    public Application getApplication() {
         return application;
     }
 
