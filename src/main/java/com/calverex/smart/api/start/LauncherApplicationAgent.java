@@ -35,12 +35,12 @@ public final class LauncherApplicationAgent {
         return application;
     }
 
-    /** True when this process is the one named after the app's package. */
     /** The app's bundle id (its package name); null before the application is set. */
     public String getBundleId() {
         return application == null ? null : application.getPackageName();
     }
 
+    /** True when this process is the one named after the app's package. */
     public boolean isMainProcess() {
         if (application == null) {
             return false;
