@@ -623,7 +623,7 @@ abstract class BaseRecordExecutor(
                     status.errorCode = code?.toInt() ?: -1
                     status.errorMessage = error
                     recordListener?.a(status)
-                    callback.a(false)
+                    callback.onResult(false)
                     val errorCode = code?.toInt()
                     // Payment-required and PID-not-associated errors also stop the executor. The
                     // VAD callback has already been told false by then.
@@ -639,7 +639,7 @@ abstract class BaseRecordExecutor(
                     // The segment is saved under the current record id with the suffix "_0".
                     // beginOffset is narrowed from Long to Int.
                     saveAsrSegment(requestId, RecordController.currentRecordId() + "_0", beginOffset.toInt(), audioLength)
-                    callback.a(true)
+                    callback.onResult(true)
                 }
             }
         ) { realTimeTransferStatus ->

@@ -165,7 +165,7 @@ class RecordControllerTest {
         val executor = RecordController.executor!!
         val results = ArrayList<Boolean>()
         val callback = object : VadTask.IVadResultCallback {
-            override fun a(success: Boolean) { results.add(success) }
+            override fun onResult(success: Boolean) { results.add(success) }
         }
         executor.startAsrTask(AudioChannel.MONO, null, "req-1", 0, 320, 0L, 320L, "en", null, callback)
         executor.startAsrTask(AudioChannel.MONO, null, "req-2", 320, 320, 320L, 640L, "en", null, callback)

@@ -1,8 +1,11 @@
-/* A VAD segment's work; its result callback hears whether the segment's ASR task started (a). */
+/*
+ * A VAD segment's work; its result callback hears whether the segment's ASR task started
+ * (onResult).
+ */
 package com.calverex.smart.ai.audio.impl.vad
 
 interface VadTask {
     interface IVadResultCallback {
-        fun a(success: Boolean)
+        fun onResult(success: Boolean)
     }
 }
