@@ -5495,7 +5495,7 @@ class ActiveDevicePresenter(
                 selectedRoomRef.element = resolveSelectedRoom(device, roomList)
 
                 val adapter = BindRoomItemAdapter(context, roomList).apply {
-                    u { roomInfo -> selectedRoomRef.element = roomInfo }
+                    setOnRoomSelectedListener { roomInfo -> selectedRoomRef.element = roomInfo }
                 }
 
                 c.layoutManager = FlexboxLayoutManager(context)

@@ -1,6 +1,6 @@
 /*
  * The rooms of the device edit dialog, one chip each; one room at most is selected. A tap selects
- * the room (or clears it when it was selected) and tells the listener set with u.
+ * the room (or clears it when it was selected) and tells the listener set with setOnRoomSelectedListener.
  */
 package com.calverex.smart.activator.search.result.ui.adapter
 
@@ -20,7 +20,7 @@ class BindRoomItemAdapter(
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
 
-    fun u(listener: (BindTarget) -> Unit) {
+    fun setOnRoomSelectedListener(listener: (BindTarget) -> Unit) {
         this.listener = listener
     }
 
