@@ -76,7 +76,7 @@ class WifiGuideDialog(
      * linkMode.
      */
     private fun onConnectClicked(view: View) {
-        Wifi.u()
+        Wifi.openWifiSettings()
         ActivatorManager.getInstance().onConnectRequested(linkMode)
     }
 

@@ -1,6 +1,6 @@
 /*
  * The phone's Wi-Fi connection: getCurrentSsid is the name of the network it is joined to, without
- * the quotes Android puts around it, or "" when it is joined to none. u opens the phone's Wi-Fi
+ * the quotes Android puts around it, or "" when it is joined to none. openWifiSettings opens the phone's Wi-Fi
  * settings, where the user joins another network.
  */
 package com.calverex.smart.activator.ui.kit.utils.wifiutil
@@ -23,7 +23,7 @@ object Wifi {
     }
 
     @JvmStatic
-    fun u() {
+    fun openWifiSettings() {
         ServiceLocator.getApplication()?.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
