@@ -1,6 +1,7 @@
 /*
  * The rooms of the device edit dialog, one chip each; one room at most is selected. A tap selects
- * the room (or clears it when it was selected) and tells the listener set with setOnRoomSelectedListener.
+ * the room (or clears it when it was selected) and tells the listener set with
+ * setOnRoomSelectedListener.
  */
 package com.calverex.smart.activator.search.result.ui.adapter
 

@@ -1,7 +1,7 @@
 /*
  * The phone's Wi-Fi connection: getCurrentSsid is the name of the network it is joined to, without
- * the quotes Android puts around it, or "" when it is joined to none. openWifiSettings opens the phone's Wi-Fi
- * settings, where the user joins another network.
+ * the quotes Android puts around it, or "" when it is joined to none. openWifiSettings opens the
+ * phone's Wi-Fi settings, where the user joins another network.
  */
 package com.calverex.smart.activator.ui.kit.utils.wifiutil
 
