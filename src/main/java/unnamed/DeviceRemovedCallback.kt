@@ -16,7 +16,7 @@ class DeviceRemovedCallback internal constructor(
     private val viewModel: DevManagerViewModel
 ) : IDeviceRemovedResultCallback {
 
-    override fun a(devIds: List<DeviceRemovedBean>?) {
+    override fun onRemoveFailed(devIds: List<DeviceRemovedBean>?) {
         val remaining = ArrayList<DeviceItemUIBean>()
         val matched = ArrayList<DeviceItemUIBean>()
         if (devIds != null && !devIds.isEmpty()) {

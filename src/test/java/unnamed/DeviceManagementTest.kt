@@ -24,7 +24,7 @@ class DeviceManagementTest {
         val a = DeviceItemUIBean(id = "a", name = "A")
         val b = DeviceItemUIBean(id = "b", name = "B")
         val callback = DeviceRemovedCallback(arrayListOf(a, b), vm)
-        callback.a(listOf(DeviceRemovedBean("a")))
+        callback.onRemoveFailed(listOf(DeviceRemovedBean("a")))
         ShadowLooper.idleMainLooper()
         assertEquals("A", vm.removeFailNames.value)
         assertEquals(listOf(b), vm.remainingDevices.value)

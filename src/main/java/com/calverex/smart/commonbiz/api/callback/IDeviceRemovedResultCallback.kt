@@ -7,7 +7,7 @@ package com.calverex.smart.commonbiz.api.callback
 import com.calverex.smart.commonbiz.bean.DeviceRemovedBean
 
 interface IDeviceRemovedResultCallback {
-    fun a(devIds: List<DeviceRemovedBean>?)
+    fun onRemoveFailed(devIds: List<DeviceRemovedBean>?)
 
     fun b(devIds: List<DeviceRemovedBean>?)
 
