@@ -61,7 +61,7 @@ class DeviceRemovedCallback internal constructor(
      * Unlike a, this keeps the devices not found in devIds, and a null or empty list posts nothing
      * at all.
      */
-    override fun b(devIds: List<DeviceRemovedBean>?) {
+    override fun onUnbindFailed(devIds: List<DeviceRemovedBean>?) {
         val count = devIds?.size
         StringBuilder().append("failUnboundResult  :").append(count)
         if (devIds != null && !devIds.isEmpty()) {

@@ -28,7 +28,7 @@ class DeviceManagementTest {
         ShadowLooper.idleMainLooper()
         assertEquals("A", vm.removeFailNames.value)
         assertEquals(listOf(b), vm.remainingDevices.value)
-        callback.b(listOf(DeviceRemovedBean("a")))
+        callback.onUnbindFailed(listOf(DeviceRemovedBean("a")))
         ShadowLooper.idleMainLooper()
         assertEquals("B", vm.unboundFailNames.value)
     }

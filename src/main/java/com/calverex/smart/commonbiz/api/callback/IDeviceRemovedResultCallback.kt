@@ -9,7 +9,7 @@ import com.calverex.smart.commonbiz.bean.DeviceRemovedBean
 interface IDeviceRemovedResultCallback {
     fun onRemoveFailed(devIds: List<DeviceRemovedBean>?)
 
-    fun b(devIds: List<DeviceRemovedBean>?)
+    fun onUnbindFailed(devIds: List<DeviceRemovedBean>?)
 
     fun c(successCount: Int, failCount: Int)
 }
