@@ -88,7 +88,7 @@ class DeviceRemovedCallback internal constructor(
         }
     }
 
-    override fun c(successCount: Int, failCount: Int) {
+    override fun onRemoveCompleted(successCount: Int, failCount: Int) {
         StringBuilder().append("removedCompleted:").append(successCount).append(",").append(failCount)
     }
 }

@@ -11,5 +11,5 @@ interface IDeviceRemovedResultCallback {
 
     fun onUnbindFailed(devIds: List<DeviceRemovedBean>?)
 
-    fun c(successCount: Int, failCount: Int)
+    fun onRemoveCompleted(successCount: Int, failCount: Int)
 }
