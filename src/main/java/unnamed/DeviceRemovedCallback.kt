@@ -1,9 +1,9 @@
 /*
  * Sorts the devices of one removal request by whether they appear in the result lists reported
- * back, and publishes the outcome through the view model. Method a separates listed devices, whose
- * names go out as one comma-joined string, from the rest, which are posted as the remaining list.
- * Method b posts the names of devices missing from its list. Both read only the devices list given
- * at construction.
+ * back, and publishes the outcome through the view model. onRemoveFailed separates listed devices,
+ * whose names go out as one comma-joined string, from the rest, which are posted as the remaining
+ * list. onUnbindFailed posts the names of devices missing from its list. Both read only the devices
+ * list given at construction.
  */
 package unnamed
 
@@ -58,8 +58,8 @@ class DeviceRemovedCallback internal constructor(
     }
 
     /**
-     * Unlike a, this keeps the devices not found in devIds, and a null or empty list posts nothing
-     * at all.
+     * Unlike onRemoveFailed, this keeps the devices not found in devIds, and a null or empty list
+     * posts nothing at all.
      */
     override fun onUnbindFailed(devIds: List<DeviceRemovedBean>?) {
         val count = devIds?.size

@@ -1,6 +1,7 @@
 /*
- * Outcome of a bulk device removal: a gets the devices whose removal failed, b the devices that
- * could not be unbound, c the success and failure counts once all are done.
+ * Outcome of a bulk device removal: onRemoveFailed gets the devices whose removal failed,
+ * onUnbindFailed the devices that could not be unbound, onRemoveCompleted the success and failure
+ * counts once all are done.
  */
 package com.calverex.smart.commonbiz.api.callback
 
