@@ -88,7 +88,7 @@ public final class PushRecommendCache {
     }
 
     /** The mini-app link to open after entering a screen, once. */
-    public static synchronized String n() {
+    public static synchronized String takePendingLink() {
         String link = pendingLink;
         pendingLink = null;
         return link;

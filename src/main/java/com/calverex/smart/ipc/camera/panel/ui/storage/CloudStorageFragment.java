@@ -13,7 +13,7 @@
  * once. The presenter and assist are shared fields read by several methods, and the `cloudEnabled`
  * and `bannerHidden` flags carry state between calls. The banner image arrives through an
  * asynchronous `GlideBitmapLoadUtils.c` callback and is applied later on the container's message
- * queue. A link returned by `PushRecommendCache.n` is passed to `Router2.b`.
+ * queue. A link returned by `PushRecommendCache.takePendingLink` is passed to `Router2.b`.
  *
  * Hosts the cloud storage playback screen and answers the presenter's view callbacks. Shared
  * fields tie the flows together. screenMode is advanced by the layout toggle and then pushed to
@@ -1413,7 +1413,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
     }
 
     private void checkRedirectAfterEnter() {
-        String fullLink = PushRecommendCache.n();
+        String fullLink = PushRecommendCache.takePendingLink();
         // A null result means no link is cached, and then no navigation happens.
         if (fullLink != null) {
             Logger3.e(TAG, "checkRedirectAfterEnter, redirect to mini app, fullLink=" + fullLink);
