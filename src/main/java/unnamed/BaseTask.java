@@ -14,7 +14,7 @@ public abstract class BaseTask implements ITaskTracker {
     public abstract String getTaskName();
 
     @Override
-    public long a() {
+    public long getWaitMillis() {
         long start = startTime;
         return (start == 0 ? System.currentTimeMillis() : start) - createTime;
     }

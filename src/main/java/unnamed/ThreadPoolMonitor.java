@@ -43,8 +43,8 @@ public class ThreadPoolMonitor {
         // Wait time and run time are checked on their own against the same 6000 ms threshold, so
         // one task can log two lines; for example a()=7000 and b()=2000 logs only the "wait over"
         // line.
-        if (tracker.a() >= 6000L) {
-            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " wait over " + tracker.a() + " millis");
+        if (tracker.getWaitMillis() >= 6000L) {
+            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " wait over " + tracker.getWaitMillis() + " millis");
         }
         if (tracker.b() >= 6000L) {
             AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " cost over " + tracker.b() + " millis");

@@ -41,8 +41,8 @@ class TrackedFutureTask<T> extends FutureTask<T> implements ITaskTracker, ITaskP
     }
 
     @Override
-    public long a() {
-        return tracker.a();
+    public long getWaitMillis() {
+        return tracker.getWaitMillis();
     }
 
     @Override

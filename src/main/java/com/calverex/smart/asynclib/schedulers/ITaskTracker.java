@@ -7,7 +7,7 @@ package com.calverex.smart.asynclib.schedulers;
 public interface ITaskTracker {
 
     /** Milliseconds from submission until the task started (until now while it still waits). */
-    long a();
+    long getWaitMillis();
 
     /** Milliseconds the task ran (until now while it still runs; 0 before it starts). */
     long b();
