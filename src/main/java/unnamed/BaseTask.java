@@ -20,7 +20,7 @@ public abstract class BaseTask implements ITaskTracker {
     }
 
     @Override
-    public long b() {
+    public long getRunMillis() {
         long start = startTime;
         long end = endTime;
         if (start == 0) {

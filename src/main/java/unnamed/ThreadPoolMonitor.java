@@ -46,8 +46,8 @@ public class ThreadPoolMonitor {
         if (tracker.getWaitMillis() >= 6000L) {
             AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " wait over " + tracker.getWaitMillis() + " millis");
         }
-        if (tracker.b() >= 6000L) {
-            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " cost over " + tracker.b() + " millis");
+        if (tracker.getRunMillis() >= 6000L) {
+            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " cost over " + tracker.getRunMillis() + " millis");
         }
     }
 

@@ -46,8 +46,8 @@ class TrackedFutureTask<T> extends FutureTask<T> implements ITaskTracker, ITaskP
     }
 
     @Override
-    public long b() {
-        return tracker.b();
+    public long getRunMillis() {
+        return tracker.getRunMillis();
     }
 
     @Override

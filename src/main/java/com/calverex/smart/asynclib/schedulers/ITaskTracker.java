@@ -10,7 +10,7 @@ public interface ITaskTracker {
     long getWaitMillis();
 
     /** Milliseconds the task ran (until now while it still runs; 0 before it starts). */
-    long b();
+    long getRunMillis();
 
     /** The task's state: waiting, running or finished. */
     String c();
