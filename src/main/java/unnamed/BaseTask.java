@@ -30,7 +30,7 @@ public abstract class BaseTask implements ITaskTracker {
     }
 
     @Override
-    public String c() {
+    public String getStatus() {
         if (startTime == 0) {
             return "waiting";
         }

@@ -80,7 +80,7 @@ public class ThreadPoolMonitor {
                     builder.append(" task info: ");
                     builder.append(tracker.d());
                     builder.append("\n state: ");
-                    builder.append(tracker.c());
+                    builder.append(tracker.getStatus());
                     builder.append('\n');
                 }
                 builder.append("thread pool load balancing:");
@@ -120,7 +120,7 @@ public class ThreadPoolMonitor {
                         builder.append("task info: ");
                         builder.append(tracker.d());
                         builder.append("\n state:");
-                        builder.append(tracker.c());
+                        builder.append(tracker.getStatus());
                         builder.append('\n');
                     }
                 }

@@ -51,8 +51,8 @@ class TrackedFutureTask<T> extends FutureTask<T> implements ITaskTracker, ITaskP
     }
 
     @Override
-    public String c() {
-        return tracker.c();
+    public String getStatus() {
+        return tracker.getStatus();
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface ITaskTracker {
     long getRunMillis();
 
     /** The task's state: waiting, running or finished. */
-    String c();
+    String getStatus();
 
     /** A description of the task. */
     String d();
