@@ -38,7 +38,7 @@ public abstract class BaseTask implements ITaskTracker {
     }
 
     @Override
-    public String d() {
+    public String getDescription() {
         return getTaskName();
     }
 }

@@ -44,10 +44,10 @@ public class ThreadPoolMonitor {
         // one task can log two lines; for example a()=7000 and b()=2000 logs only the "wait over"
         // line.
         if (tracker.getWaitMillis() >= 6000L) {
-            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " wait over " + tracker.getWaitMillis() + " millis");
+            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.getDescription() + " in " + threadPoolName + " wait over " + tracker.getWaitMillis() + " millis");
         }
         if (tracker.getRunMillis() >= 6000L) {
-            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " cost over " + tracker.getRunMillis() + " millis");
+            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.getDescription() + " in " + threadPoolName + " cost over " + tracker.getRunMillis() + " millis");
         }
     }
 
@@ -78,7 +78,7 @@ public class ThreadPoolMonitor {
                 // Each tracker adds its d() description and c() state, one entry per task.
                 for (ITaskTracker tracker : pool.getTaskTrackers()) {
                     builder.append(" task info: ");
-                    builder.append(tracker.d());
+                    builder.append(tracker.getDescription());
                     builder.append("\n state: ");
                     builder.append(tracker.getStatus());
                     builder.append('\n');
@@ -118,7 +118,7 @@ public class ThreadPoolMonitor {
                     if (object instanceof ITaskTracker) {
                         ITaskTracker tracker = (ITaskTracker) object;
                         builder.append("task info: ");
-                        builder.append(tracker.d());
+                        builder.append(tracker.getDescription());
                         builder.append("\n state:");
                         builder.append(tracker.getStatus());
                         builder.append('\n');

@@ -56,7 +56,7 @@ class TrackedFutureTask<T> extends FutureTask<T> implements ITaskTracker, ITaskP
     }
 
     @Override
-    public String d() {
-        return tracker.d();
+    public String getDescription() {
+        return tracker.getDescription();
     }
 }

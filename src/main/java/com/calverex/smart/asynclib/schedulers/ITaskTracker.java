@@ -16,5 +16,5 @@ public interface ITaskTracker {
     String getStatus();
 
     /** A description of the task. */
-    String d();
+    String getDescription();
 }
