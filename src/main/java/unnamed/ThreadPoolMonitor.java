@@ -41,8 +41,8 @@ public class ThreadPoolMonitor {
 
     public void logTaskTimeout(ITaskTracker tracker, final String threadPoolName) {
         // Wait time and run time are checked on their own against the same 6000 ms threshold, so
-        // one task can log two lines; for example a()=7000 and b()=2000 logs only the "wait over"
-        // line.
+        // one task can log two lines; for example getWaitMillis()=7000 and getRunMillis()=2000 logs
+        // only the "wait over" line.
         if (tracker.getWaitMillis() >= 6000L) {
             AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.getDescription() + " in " + threadPoolName + " wait over " + tracker.getWaitMillis() + " millis");
         }
@@ -75,7 +75,7 @@ public class ThreadPoolMonitor {
             public void run() {
                 AsyncLog.INSTANCE.log("ASYNC_TPM", "thread pool " + pool.getPoolName() + " happened task block!!");
                 StringBuilder builder = new StringBuilder();
-                // Each tracker adds its d() description and c() state, one entry per task.
+                // Each tracker adds its getDescription() and getStatus(), one entry per task.
                 for (ITaskTracker tracker : pool.getTaskTrackers()) {
                     builder.append(" task info: ");
                     builder.append(tracker.getDescription());
