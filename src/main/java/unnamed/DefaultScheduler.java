@@ -1,9 +1,9 @@
 /*
  * Runs background work on two pools made once in the constructor and held for the scheduler's
- * lifetime. The first is a PriorityComputationPool sized to the CPU count, used for immediate
- * work. The second is a smaller scheduled executor, used for delayed work. execute sends tasks to
- * the computation pool and a sends them to the scheduled pool. getComputationPool returns that
- * same computation pool instance, so callers who submit to it directly share its threads with
+ * lifetime. The first is a PriorityComputationPool sized to the CPU count, used for immediate work.
+ * The second is a smaller scheduled executor, used for delayed work. execute sends tasks to the
+ * computation pool and executeDelayed sends them to the scheduled pool. getComputationPool returns
+ * that same computation pool instance, so callers who submit to it directly share its threads with
  * execute.
  */
 package unnamed;
@@ -25,7 +25,7 @@ class DefaultScheduler implements Scheduler {
      */
     private final PriorityComputationPool computationPool;
     /**
-     * Only a submits work to this pool.
+     * Only executeDelayed submits work to this pool.
      */
     private final ScheduledExecutorService scheduledPool;
 
@@ -53,7 +53,7 @@ class DefaultScheduler implements Scheduler {
     }
 
     @Override
-    public void a(Runnable work, long delayMs) {
+    public void executeDelayed(Runnable work, long delayMs) {
         // Runs work once after delayMs milliseconds; a zero or negative delay runs it as soon as a
         // thread is free. The returned ScheduledFuture is dropped, so the caller cannot cancel the
         // task. An exception thrown by work is held in that future instead of reaching an uncaught

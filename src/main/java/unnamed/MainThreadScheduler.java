@@ -17,7 +17,7 @@ class MainThreadScheduler implements Scheduler {
     }
 
     @Override
-    public void a(Runnable runnable, long delayMs) {
+    public void executeDelayed(Runnable runnable, long delayMs) {
         handler.postDelayed(runnable, delayMs);
     }
 }

@@ -20,7 +20,7 @@ class SingleThreadScheduler implements Scheduler {
     }
 
     @Override
-    public void a(Runnable runnable, long delayMs) {
+    public void executeDelayed(Runnable runnable, long delayMs) {
         executor.schedule(runnable, delayMs, TimeUnit.MILLISECONDS);
     }
 }

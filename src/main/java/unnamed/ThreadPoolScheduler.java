@@ -1,8 +1,8 @@
 /*
  * Runs Runnables on workers drawn from a shared TaskScheduler2, either at once through execute or
- * after a delay through a. Each command is first wrapped into a RunnableTask bound to that pool,
- * then attached to the worker returned by nextWorker and posted to it. A separate cached thread
- * pool is created lazily and shared through an AtomicReference.
+ * after a delay through executeDelayed. Each command is first wrapped into a RunnableTask bound to
+ * that pool, then attached to the worker returned by nextWorker and posted to it. A separate cached
+ * thread pool is created lazily and shared through an AtomicReference.
  */
 package unnamed;
 
@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 class ThreadPoolScheduler implements Scheduler {
     /**
-     * Sized at two workers per available processor, so an 8-core device gets 16; both a and
-     * execute dispatch through it.
+     * Sized at two workers per available processor, so an 8-core device gets 16; both
+     * executeDelayed and execute dispatch through it.
      */
     final TaskScheduler2 ioPool;
     /**
@@ -41,7 +41,7 @@ class ThreadPoolScheduler implements Scheduler {
      * Same path as execute, except the worker posts the task with postDelayed and the given delay.
      */
     @Override
-    public void a(Runnable r, long delay) {
+    public void executeDelayed(Runnable r, long delay) {
         RunnableTask task = this.wrapRunnable(r);
         TaskWorker w = this.ioPool.nextWorker();
         // With no worker available the wrapped task is dropped and the caller is not told.

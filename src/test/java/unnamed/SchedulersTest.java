@@ -39,7 +39,7 @@ public class SchedulersTest {
         };
         Schedulers.getComputationScheduler().execute(work);
         Schedulers.getIoScheduler().execute(work);
-        Schedulers.getSingleScheduler().a(work, 1);
+        Schedulers.getSingleScheduler().executeDelayed(work, 1);
         Schedulers.getIoExecutor().execute(work);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(!threads.contains(Thread.currentThread()));

@@ -1,5 +1,6 @@
 /*
- * Runs work on the threads a scheduler owns: execute at once, a after a delay in milliseconds.
+ * Runs work on the threads a scheduler owns: execute at once, executeDelayed after a delay in
+ * milliseconds.
  */
 package com.calverex.smart.asynclib.schedulers;
 
@@ -8,5 +9,5 @@ import java.util.concurrent.Executor;
 public interface Scheduler extends Executor {
 
     /** Runs the work once the delay, in milliseconds, has passed. */
-    void a(Runnable runnable, long delayMs);
+    void executeDelayed(Runnable runnable, long delayMs);
 }
