@@ -376,7 +376,7 @@ class ActiveDevicePresenter(
         Stub.skip(0)
         // The bean being activated is excluded by equality. A null argument excludes nothing, so
         // every listed device is considered.
-        val allList = listView.t2().filter { it != activeBean }
+        val allList = listView.getNotActivatedList().filter { it != activeBean }
 
         // 将待配网的设备状态设置为配网中
         val resultList = allList.filter {
@@ -652,7 +652,7 @@ class ActiveDevicePresenter(
 
 
     private fun goNextDeviceActivate() {
-        val filterActivatorDevice = listView.t2().filter { it.isActivatable }
+        val filterActivatorDevice = listView.getNotActivatedList().filter { it.isActivatable }
         val noAsyncDeviceList = filterActivatorDevice.filterNot { it.isASyncDevice }
         // fast start device
         for(data in noAsyncDeviceList){
@@ -668,7 +668,7 @@ class ActiveDevicePresenter(
         if(aysncDeviceList.isNotEmpty()){
             // This filters the whole list again, so the device chosen here need not be marked
             // activatable or async.
-            val meshSubDevice = listView.t2().filter { it.isSupport(ActiveMode.SIGMESH_SUB)
+            val meshSubDevice = listView.getNotActivatedList().filter { it.isSupport(ActiveMode.SIGMESH_SUB)
             }
             if(meshSubDevice.isNotEmpty() && isMeshModeActive() && allStarting){
                 startActiveDevice2(meshSubDevice[0])
@@ -899,13 +899,13 @@ class ActiveDevicePresenter(
         listView.y0(arrayListOf(targetBean))
         listView.c2()
         /**
-         * Runs only when isWifiSsidRequired() is false. From t2() it drops the failed bean by
+         * Runs only when isWifiSsidRequired() is false. From getNotActivatedList() it drops the failed bean by
          * equality and keeps the devices that still need Wi-Fi and are activatable. For example,
          * three remaining beans of which one needs Wi-Fi and is activatable give a one-item list
          * for Q0. The log calls this resetting them to ADD.
          */
         if (!isWifiSsidRequired()) {
-            val remainList = listView.t2().filter { it != targetBean }
+            val remainList = listView.getNotActivatedList().filter { it != targetBean }
             val resetList = remainList.filter { it.isNeedWifiDevice && it.isActivatable() }
             if (resetList.isNotEmpty()) {
                 logDebug(
@@ -1637,7 +1637,7 @@ class ActiveDevicePresenter(
         if (allStarting && !addibleHandled) {
             // addibleHandled is not changed here, so this repeats on every call while both flags
             // keep their values.
-            listView.m2(listView.t2().filter { it.isAddible() })
+            listView.m2(listView.getNotActivatedList().filter { it.isAddible() })
         }
 
         // Takes the first supported activator type. An empty list or a value that is not an
@@ -2414,10 +2414,10 @@ class ActiveDevicePresenter(
 
     private fun checkMultiModeWifiPrompt() {
         // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and
-        // nothing may be running. t2() must hold more than one multi-mode bean: two passes, one
+        // nothing may be running. getNotActivatedList() must hold more than one multi-mode bean: two passes, one
         // does not. A non-empty value must also be saved under "THING_WIFI_PASSWD" followed by
         // g2().
-        if (Logger6.h() && !isRunning() && listView.t2().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.g2()))) {
+        if (Logger6.h() && !isRunning() && listView.getNotActivatedList().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.g2()))) {
             setFirstSuccess(true)
         }
     }
@@ -2459,7 +2459,7 @@ class ActiveDevicePresenter(
     // ---- from ActiveDevicePresenter.13.kt ----
     /*
      * Decides how scanned devices enter activation. Single-device and start-all requests filter the
-     * list from listView.t2() and split it into 4G-first, Wi-Fi-dependent and plug-and-play groups.
+     * list from listView.getNotActivatedList() and split it into 4G-first, Wi-Fi-dependent and plug-and-play groups.
      * The chosen devices are passed to listView.m2, then either started directly or held behind an
      * SSID-list or search-list prompt when Wi-Fi info is missing. pendingBean holds a single device
      * waiting on that prompt, and allStarting marks a start-all run that checkAddibleDevices ends.
@@ -2477,13 +2477,13 @@ class ActiveDevicePresenter(
      * duplicates entries.
      */
     fun getMultiModeOrBleDevices(): List<ThingDisplayActiveBean> {
-        return listView.t2()
+        return listView.getNotActivatedList()
             .filter { it.isActivatable }
             .filter { it.isSupport(ActiveMode.MULT_MODE) || it.isSupport(ActiveMode.MULT_BLE) }
     }
 
     fun getMultiModeDevices(): List<ThingDisplayActiveBean> {
-        return listView.t2()
+        return listView.getNotActivatedList()
             .filter { it.isActivatable }
             .filter { it.isMultiModeDevice }
     }
@@ -2554,7 +2554,7 @@ class ActiveDevicePresenter(
 
     fun startAllDevices() {
         allStarting = true
-        val addibleList = listView.t2().filter { it.isAddible }
+        val addibleList = listView.getNotActivatedList().filter { it.isAddible }
         logInfo("startAllDevice deviceList: " + addibleList.map { it.deviceName })
         val first4GList = addibleList.filter { it.needs4GActive() }
         if (first4GList.isNotEmpty()) {
@@ -2598,10 +2598,10 @@ class ActiveDevicePresenter(
     }
 
     fun checkAddibleDevices() {
-        // In-progress devices come from listView.a1() and addible ones from t2(), and a toast
+        // In-progress devices come from listView.a1() and addible ones from getNotActivatedList(), and a toast
         // appears only when nothing is addible.
         val activeList = listView.a1().filter { it.isActivatable || it.isActiving }
-        val addibleList = listView.t2().filter { it.isAddible }
+        val addibleList = listView.getNotActivatedList().filter { it.isAddible }
         if (addibleList.isEmpty()) {
             if (activeList.isEmpty()) {
                 // allStarting is reset only when nothing is activating either. Otherwise the
@@ -3870,12 +3870,12 @@ class ActiveDevicePresenter(
             } else {
                 if (listView.B()) {
                     // 对多态设备的处理
-                    val mode4gList = (listView.t2() as List<ThingDisplayActiveBean>).filter {
+                    val mode4gList = (listView.getNotActivatedList() as List<ThingDisplayActiveBean>).filter {
                         it.isSupport(ActiveMode.MULT_MODE) && !it.canActivate4G()
                     }
                     listView.m2(mode4gList)
                 }
-                val otherList = (listView.t2() as List<ThingDisplayActiveBean>).filter { !it.isNeedWifiDevice }
+                val otherList = (listView.getNotActivatedList() as List<ThingDisplayActiveBean>).filter { !it.isNeedWifiDevice }
                 listView.m2(otherList)
             }
             // Runs on both non-Wi-Fi sub-paths before returning.
@@ -4045,7 +4045,7 @@ class ActiveDevicePresenter(
         // Only beans that are both activatable and need Wi-Fi survive. For example, with A
         // (activatable, needs Wi-Fi), X (activatable, no Wi-Fi) and C (activatable, needs Wi-Fi,
         // supports MULT_MODE), A and C remain, and only A remains when B() returns true.
-        var mDisplayActiveBeans = listView.t2()
+        var mDisplayActiveBeans = listView.getNotActivatedList()
             .filter { it.isActivatable && it.isNeedWifiDevice }
 
         if (listView.B()) {
@@ -4560,19 +4560,19 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * Collects activatable beans from listView.t2() that need Wi-Fi, leaving out keepUniqueId, and
+     * Collects activatable beans from listView.getNotActivatedList() that need Wi-Fi, leaving out keepUniqueId, and
      * passes them to Q0 only when at least one remains. A null keepUniqueId excludes only beans
      * whose uniqueId is also null.
      */
     private fun pruneWifiDevices(keepUniqueId: String?) {
-        val iterator: Iterator<*> = listView.t2().iterator()
+        val iterator: Iterator<*> = listView.getNotActivatedList().iterator()
         var filter = ArrayList<ThingDisplayActiveBean>()
         while (true) {
             if (!iterator.hasNext()) {
                 break
             }
             val obj = iterator.next()
-            // The cast throws ClassCastException if t2() yields anything other than a
+            // The cast throws ClassCastException if getNotActivatedList() yields anything other than a
             // ThingDisplayActiveBean.
             val bean = obj as ThingDisplayActiveBean
             if (bean.isActivatable() && bean.isNeedWifiDevice && bean.uniqueId != keepUniqueId) {
@@ -4834,7 +4834,7 @@ class ActiveDevicePresenter(
     private fun startBindFlow(isOpenPanel: Boolean) {
         // Only rows that pass both filters count; an addable row that is not yet active
         // successfully is left out of every later step.
-        val activeSuccessList = listView.t2()
+        val activeSuccessList = listView.getNotActivatedList()
             .filter { it.isAddible }
             .filter { it.isAlreadyActiveSuccess }
         // Rows that support ActiveMode.SUB go to c() one at a time and are left out of

@@ -87,7 +87,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         super.onDestroy()
     }
 
-    override fun t2(): List<ThingDisplayActiveBean> = rows.filter { !it.isActiveSuccess }
+    override fun getNotActivatedList(): List<ThingDisplayActiveBean> = rows.filter { !it.isActiveSuccess }
 
     override fun a1(): List<ThingDisplayActiveBean> = rows.toList()
 

@@ -61,7 +61,7 @@ class SearchDeviceListActivityTest {
             val activity = open()
             val model = ViewModelProvider(activity)[ActivatorModel::class.java]
             model.onDeviceFound(found("u1", ActiveMode.SINGLE_BLE))
-            assertEquals(listOf("u1"), activity.t2().map { it.uniqueId })
+            assertEquals(listOf("u1"), activity.getNotActivatedList().map { it.uniqueId })
 
             activity.findViewById<View>(R.id.activator_search_add_all).performClick()
             FakeCloud.await { activity.v0().isNotEmpty() }
@@ -78,7 +78,7 @@ class SearchDeviceListActivityTest {
         FakeCloud(emptyMap()).use {
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u2", ActiveMode.SINGLE_BLE))
-            activity.presenter.startActiveDevice(activity.t2().single())
+            activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
             FakeCloud.await { activity.a1().single().isFailure }
 
             val row = activity.a1().single()
@@ -111,7 +111,7 @@ class SearchDeviceListActivityTest {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d3"))).use { cloud ->
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u3", ActiveMode.EZ))
-            activity.presenter.startActiveDevice(activity.t2().single())
+            activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             assertTrue(synchronized(cloud.calls) { cloud.calls.none { it.getString("a") == "activator.device.active" } })
 
@@ -147,7 +147,7 @@ class SearchDeviceListActivityTest {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d12"))).use { cloud ->
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u12", ActiveMode.BLE_WIRED, ActiveMode.BLE_WIFI))
-            activity.presenter.startActiveDevice(activity.t2().single())
+            activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
             val wifi = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             wifi.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
             wifi.findViewById<EditText>(R.id.activator_wifi_password).setText("pw2")
@@ -215,7 +215,7 @@ class SearchDeviceListActivityTest {
         try {
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u15", ActiveMode.SINGLE_BLE))
-            activity.presenter.startActiveDevice(activity.t2().single())
+            activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119))
             assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.a1().single().deviceState)
 
@@ -251,7 +251,7 @@ class SearchDeviceListActivityTest {
 
     private fun activated(activity: SearchDeviceListActivity, uuid: String): RecyclerView {
         ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found(uuid, ActiveMode.SINGLE_BLE))
-        activity.presenter.startActiveDevice(activity.t2().single())
+        activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
         FakeCloud.await { activity.v0().isNotEmpty() }
         return activity.findViewById<RecyclerView>(R.id.activator_search_list).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
     }
@@ -320,7 +320,7 @@ class SearchDeviceListActivityTest {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d8"))).use { cloud ->
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u8", ActiveMode.MATTER_DISCOVERY))
-            val row = activity.t2().single().apply { isMatterThreadSub = true }
+            val row = activity.getNotActivatedList().single().apply { isMatterThreadSub = true }
             activity.presenter.startActiveDevice(row)
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             assertEquals(listOf("Hub"), shadowOf(dialog).items.map { it.toString() })

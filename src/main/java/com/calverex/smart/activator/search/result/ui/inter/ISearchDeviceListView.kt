@@ -10,7 +10,7 @@ import unnamed.ActiveMode
 
 interface ISearchDeviceListView {
     /** Every row not yet activated, in list order. */
-    fun t2(): List<ThingDisplayActiveBean>
+    fun getNotActivatedList(): List<ThingDisplayActiveBean>
 
     /** Every row of the list, in list order. */
     fun a1(): List<ThingDisplayActiveBean>
