@@ -529,7 +529,7 @@ class ActiveDevicePresenter(
         // Collects devices that neither succeeded nor are in DEVICE_FAIL_STATE. If there are none,
         // the all-done message and plain cancel label are used; otherwise the pending message and
         // the negative label are used.
-        for (device in listView.a1()) {
+        for (device in listView.getAllList()) {
             if (!device.isActiveSuccess && device.deviceState != DeviceState.DEVICE_FAIL_STATE) {
                 configFailDevs.add(device)
             }
@@ -1494,7 +1494,7 @@ class ActiveDevicePresenter(
          * Failed beans are filtered out first, so a bean that failed is ignored even if it is
          * still marked as activating.
          */
-        for (activeDeviceBean in listView.a1().filter { !it.isFailure() }) {
+        for (activeDeviceBean in listView.getAllList().filter { !it.isFailure() }) {
             if (activeDeviceBean.isASyncDevice() && activeDeviceBean.isActiving()) {
                 logDebug("hasDeviceActiveNow --- " + activeDeviceBean.getDeviceName())
                 return true
@@ -1509,7 +1509,7 @@ class ActiveDevicePresenter(
      * count.
      */
     private fun hasActivatingSingleDevice(): Boolean {
-        for (it in listView.a1()) {
+        for (it in listView.getAllList()) {
             if (it.isASyncDevice() && it.isActiving() && !(it.isMultiModeDevice())) {
                 return true
             }
@@ -1707,7 +1707,7 @@ class ActiveDevicePresenter(
         ) {
             this.activeState = ActivationState.Pending
         }
-        val findActiveBean = listView.a1()
+        val findActiveBean = listView.getAllList()
         // Compares each row's successDevId with both devId and uuid, and rows with an empty
         // successDevId never match. A second report for the same device returns here, before the
         // MQTT bookkeeping and the row update.
@@ -1789,7 +1789,7 @@ class ActiveDevicePresenter(
      * and an empty list gives false.
      */
     private fun hasLoadingDevice(): Boolean {
-        var loadingBean: Iterable<ThingDisplayActiveBean> = listView.a1()
+        var loadingBean: Iterable<ThingDisplayActiveBean> = listView.getAllList()
         loadingBean = loadingBean.filterTo(ArrayList()) { !it.isFailure }
         for (bean in loadingBean) {
             if (bean.isLoading) {
@@ -1877,7 +1877,7 @@ class ActiveDevicePresenter(
                 // multi-mode devices. For example, with [A current, B needs Wi-Fi, C needs Wi-Fi
                 // and is multi-mode], only B ends up waiting.
                 listView.m2(listOf(currentActiveWifiDevice!!))
-                val list = listView.a1().filter { it != currentActiveWifiDevice }
+                val list = listView.getAllList().filter { it != currentActiveWifiDevice }
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
                 val result = need_wifi_list.filter {
                     !it.isSupport(ActiveMode.MULT_MODE)
@@ -1886,7 +1886,7 @@ class ActiveDevicePresenter(
             }
             WifiInputAction.NOT_FIND_WIFI -> {
                 listView.y0(listOf(currentActiveWifiDevice!!))
-                val list = listView.a1().toMutableList()
+                val list = listView.getAllList().toMutableList()
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
                 val result = need_wifi_list.toMutableList()
                 listView.Q0(result)
@@ -1901,7 +1901,7 @@ class ActiveDevicePresenter(
                 // This first call is replaced by the next update, which also contains the current
                 // device if it still needs Wi-Fi and is activatable.
                 listView.Q0(listOf(currentActiveWifiDevice!!))
-                val list = listView.a1().toMutableList()
+                val list = listView.getAllList().toMutableList()
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
                 listView.Q0(need_wifi_list.toMutableList())
 
@@ -2369,7 +2369,7 @@ class ActiveDevicePresenter(
         if (!allStarting) return
         // Keeps only devices still in add state that need Wi-Fi and cannot activate over 4G. For
         // example, a device in add state that can take the 4G route is left out.
-        val currentList = listView.a1().filter {
+        val currentList = listView.getAllList().filter {
             it.deviceState == DeviceState.DEVICE_ADD_STATE && it.isNeedWifiDevice && !it.canActivate4G()
         }
         if (currentList.isNotEmpty()) {
@@ -2598,9 +2598,9 @@ class ActiveDevicePresenter(
     }
 
     fun checkAddibleDevices() {
-        // In-progress devices come from listView.a1() and addible ones from getNotActivatedList(), and a toast
+        // In-progress devices come from listView.getAllList() and addible ones from getNotActivatedList(), and a toast
         // appears only when nothing is addible.
-        val activeList = listView.a1().filter { it.isActivatable || it.isActiving }
+        val activeList = listView.getAllList().filter { it.isActivatable || it.isActiving }
         val addibleList = listView.getNotActivatedList().filter { it.isAddible }
         if (addibleList.isEmpty()) {
             if (activeList.isEmpty()) {
@@ -2639,7 +2639,7 @@ class ActiveDevicePresenter(
         activatorController.updateDeviceData().observe(context as LifecycleOwner) {
             // TextUtils.equals treats two null ids as equal. Only the first matching displayed
             // device is used.
-            val list = listView.a1().filter { a2 ->
+            val list = listView.getAllList().filter { a2 ->
                 TextUtils.equals(it.uniqueId, a2.uniqueId)
             }
             if (list.isEmpty()) {
@@ -2685,7 +2685,7 @@ class ActiveDevicePresenter(
             // Only devices that support SINGLE_BLE are searched for the step's uniqueId. For
             // example, step 1 with an id missing from that subset is logged and changes nothing.
             val singleModeDevices: List<ThingDisplayActiveBean> =
-                listView.a1().filter {
+                listView.getAllList().filter {
                     it.isSupport(ActiveMode.SINGLE_BLE)
                 }
             val device = singleModeDevices.firstOrNull { it.uniqueId == uniqueId }
@@ -2736,7 +2736,7 @@ class ActiveDevicePresenter(
             }
             // The pause state's uuid is compared with the displayed uniqueId. With no match,
             // nothing beyond the log happens.
-            val target = listView.a1().find { uuid -> uuid.uniqueId == it.uuid }
+            val target = listView.getAllList().find { uuid -> uuid.uniqueId == it.uuid }
             ActivatorLogger.log("mActivePauseState:find dev$target")
             target?.let { itItem ->
                 if (it.configStage == 2) {
@@ -3193,7 +3193,7 @@ class ActiveDevicePresenter(
         FlowGuard.step(0)
         // Only beans outside DEVICE_FAIL_STATE count as pending. Example: three items with two
         // failed leave one pending, so the exit dialog opens.
-        val pendingBeans = listView.a1().filter { it.deviceState != DeviceState.DEVICE_FAIL_STATE }
+        val pendingBeans = listView.getAllList().filter { it.deviceState != DeviceState.DEVICE_FAIL_STATE }
         // Devices still in progress: confirm before leaving
         if (!pendingBeans.isEmpty()) {
             ThingCommonDialog.a(this.context)
@@ -3793,10 +3793,10 @@ class ActiveDevicePresenter(
         if (activatorController.getPauseState().value != null) {
             // The cast throws ClassCastException if the pause value is of any other type.
             val uuid = (activatorController.getPauseState().value as ThingActivatorPauseStateBean).uuid
-            // pendingBean is replaced by the first a1() entry whose uniqueId equals the paused
+            // pendingBean is replaced by the first getAllList() entry whose uniqueId equals the paused
             // uuid. With no match it becomes null, and the !! uses below throw
             // NullPointerException.
-            pendingBean = listView.a1().find { it.uniqueId == uuid }
+            pendingBean = listView.getAllList().find { it.uniqueId == uuid }
             logInfo("  restartActiveNeedWifiDevice pausedev:$pendingBean)")
 
             // TextUtils.isEmpty treats a null SSID and "" the same way.
@@ -4057,7 +4057,7 @@ class ActiveDevicePresenter(
 
     private fun canMultModeBatchActive(): Boolean {
         val activingMultModeDeviceList =
-            listView.a1().filter {
+            listView.getAllList().filter {
                 it.isActiving && (it.isSupport(ActiveMode.MULT_MODE) ||
                         it.isSupport(ActiveMode.BLE_WIFI))
             }
@@ -4084,7 +4084,7 @@ class ActiveDevicePresenter(
             if (thingDisplayActiveBean.isNeedWifiDevice && !autoBindDone) {
                 // Beans that support 4G activation but cannot activate 4G are dropped before the
                 // position is measured, so index 0 means the first eligible bean.
-                val list = listView.a1().filter { item ->
+                val list = listView.getAllList().filter { item ->
                     if (isSupport4GActive(item.scanDeviceBean)) {
                         if (!item.canActivate4G()) {
                             return@filter false
@@ -4137,7 +4137,7 @@ class ActiveDevicePresenter(
     //是否跳过蓝牙批量配网
     private fun shouldSkipBleBatch(): Boolean {
         val activingMultModeDeviceList =
-            listView.a1().filter {
+            listView.getAllList().filter {
                 it.isActiving && (it.isSupport(ActiveMode.MULT_MODE) ||
                         it.isSupport(ActiveMode.MULT_BLE))
             }
@@ -4405,9 +4405,9 @@ class ActiveDevicePresenter(
                     failureMsg = errdesc
                     prefetchItems = true
                 }
-                // The default branch works on listView.a1() items whose uniqueId equals id, not on
+                // The default branch works on listView.getAllList() items whose uniqueId equals id, not on
                 // getSupportedBeans.
-                val mSearchDeviceList = listView.a1()
+                val mSearchDeviceList = listView.getAllList()
                 val connectFailBeans = ArrayList<ThingDisplayActiveBean>()
                 for (thingDisplayActiveBean4 in mSearchDeviceList) {
                     if (TextUtils.equals(id, thingDisplayActiveBean4.uniqueId)) {
@@ -4529,11 +4529,11 @@ class ActiveDevicePresenter(
             }
         }
         /**
-         * Runs for every mode: the first a1() item whose uniqueId equals id decides whether
+         * Runs for every mode: the first getAllList() item whose uniqueId equals id decides whether
          * handleFailureDevice is called.
          */
         var connectionFailDevice: ThingDisplayActiveBean? = null
-        for (thingDisplayActiveBean7 in listView.a1()) {
+        for (thingDisplayActiveBean7 in listView.getAllList()) {
             if (TextUtils.equals(thingDisplayActiveBean7.uniqueId, id)) {
                 connectionFailDevice = thingDisplayActiveBean7
                 break
@@ -4938,7 +4938,7 @@ class ActiveDevicePresenter(
         } else {
             // Rows whose errorCode is one of these two strings stop the flow. The user is sent to
             // the complete_user_information page and the panel opens with false.
-            val devices = listView.a1().filter {
+            val devices = listView.getAllList().filter {
                 it.errorCode == "GUEST_NOT_SUPPORT_STRONG_BIND" || it.errorCode == "DEVICE_ALREADY_BIND"
             }
             if (devices.isNotEmpty()) {
@@ -5657,14 +5657,14 @@ class ActiveDevicePresenter(
 
     /** Every listed row that supports the mode. */
     private fun getSupportedBeans(mode: ActiveMode): List<ThingDisplayActiveBean> =
-        listView.a1().filter { it.isSupport(mode) }
+        listView.getAllList().filter { it.isSupport(mode) }
 
     /**
      * Recomputes the session after a row changed: nothing more happens while a row activates; a
      * queued row starts next; otherwise the session is over and the done button shows.
      */
     private fun updateActiveState() {
-        val rows = listView.a1()
+        val rows = listView.getAllList()
         if (rows.any { it.isActiving }) return
         if (rows.any { it.isActivatable }) {
             goNextDeviceActivate()
@@ -5677,7 +5677,7 @@ class ActiveDevicePresenter(
 
     /** Gives the rows now activating their time limit. */
     private fun updateTimeOut() {
-        val activing = listView.a1().filter { it.isActiving }
+        val activing = listView.getAllList().filter { it.isActiving }
         if (activing.isNotEmpty()) listView.d2(activing, computeTimeoutSeconds(activing).toInt())
     }
 
@@ -5703,7 +5703,7 @@ class ActiveDevicePresenter(
     /** A start-all run activates the mesh devices without asking. */
     private fun isSigMeshAutoActive(): Boolean = allStarting
 
-    private fun isOtherDeviceActivating(): Boolean = listView.a1().any { it.isActiving }
+    private fun isOtherDeviceActivating(): Boolean = listView.getAllList().any { it.isActiving }
 
     private fun isOtherDeviceWaiting(): Boolean = pendingBean != null
 
@@ -5713,7 +5713,7 @@ class ActiveDevicePresenter(
 
     /** The listed row of an activated device: by uniqueId, uuid or device id. */
     private fun findMatchingActiveBean(deviceBean: DeviceBean, activeMode: ActiveMode?): ThingDisplayActiveBean? =
-        listView.a1().firstOrNull {
+        listView.getAllList().firstOrNull {
             (activeMode == null || it.isSupport(activeMode) || it.selectedActiveModeEnum == activeMode) &&
                 (isUuidOrDevIdMatch(deviceBean, it.uniqueId) || isUuidOrDevIdMatch(deviceBean, it.scanDeviceBean.uuid))
         }

@@ -89,7 +89,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun getNotActivatedList(): List<ThingDisplayActiveBean> = rows.filter { !it.isActiveSuccess }
 
-    override fun a1(): List<ThingDisplayActiveBean> = rows.toList()
+    override fun getAllList(): List<ThingDisplayActiveBean> = rows.toList()
 
     override fun v0(): List<ThingDisplayActiveBean> = rows.filter { it.isActiveSuccess }
 

@@ -66,7 +66,7 @@ class SearchDeviceListActivityTest {
             activity.findViewById<View>(R.id.activator_search_add_all).performClick()
             FakeCloud.await { activity.v0().isNotEmpty() }
 
-            val row = activity.a1().single()
+            val row = activity.getAllList().single()
             assertEquals("d1", row.successDevId)
             assertEquals("Desk lamp", row.deviceName)
             assertEquals(DeviceState.DEVICE_SUCCESS_STATE, row.deviceState)
@@ -79,9 +79,9 @@ class SearchDeviceListActivityTest {
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u2", ActiveMode.SINGLE_BLE))
             activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
-            FakeCloud.await { activity.a1().single().isFailure }
+            FakeCloud.await { activity.getAllList().single().isFailure }
 
-            val row = activity.a1().single()
+            val row = activity.getAllList().single()
             assertNull(row.successDevId)
             assertEquals(activity.getString(R.string.activator_failure_default), row.errorMsg)
             assertFalse(activity.isFinishing)
@@ -99,9 +99,9 @@ class SearchDeviceListActivityTest {
             mapOf("uniqueId" to "n2", "name" to "Smart plug", "supprotActivatorTypeList" to listOf("EZ")))
         FakeCloud(mapOf("activator.device.nearby.list" to nearby)).use { cloud ->
             val activity = open(token = "tk9")
-            FakeCloud.await { activity.a1().size == 2 }
+            FakeCloud.await { activity.getAllList().size == 2 }
 
-            assertEquals(listOf("Smart bulb", "Smart plug"), activity.a1().map { it.deviceName })
+            assertEquals(listOf("Smart bulb", "Smart plug"), activity.getAllList().map { it.deviceName })
             assertEquals("tk9", synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData").getString("token"))
         }
     }
@@ -120,7 +120,7 @@ class SearchDeviceListActivityTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             FakeCloud.await { activity.v0().isNotEmpty() }
 
-            assertEquals("d3", activity.a1().single().successDevId)
+            assertEquals("d3", activity.getAllList().single().successDevId)
             assertEquals("pw1", ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + "Home"))
         }
     }
@@ -137,7 +137,7 @@ class SearchDeviceListActivityTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             FakeCloud.await { activity.v0().isNotEmpty() }
 
-            assertEquals("d13", activity.a1().single().successDevId)
+            assertEquals("d13", activity.getAllList().single().successDevId)
             assertEquals("tk1", activation(cloud).getJSONObject("postData").getString("token"))
         }
     }
@@ -170,17 +170,17 @@ class SearchDeviceListActivityTest {
         val model = ViewModelProvider(activity)[ActivatorModel::class.java]
         model.onDeviceFound(found("u4", ActiveMode.LIGHTNING))
         model.onDeviceFound(found("u5", ActiveMode.LIGHTNING))
-        activity.Z1(activity.a1())
+        activity.Z1(activity.getAllList())
         val list = activity.findViewById<RecyclerView>(R.id.activator_search_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionText).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertTrue(activity.a1().all { it.isActiving })
+        assertTrue(activity.getAllList().all { it.isActiving })
 
         shadowOf(Looper.getMainLooper()).idle()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(activity.a1().all { !it.isActiving && it.deviceState == DeviceState.DEVICE_ADD_STATE })
+        assertTrue(activity.getAllList().all { !it.isActiving && it.deviceState == DeviceState.DEVICE_ADD_STATE })
         assertFalse(dialog.isShowing)
     }
 
@@ -217,10 +217,10 @@ class SearchDeviceListActivityTest {
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u15", ActiveMode.SINGLE_BLE))
             activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119))
-            assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.a1().single().deviceState)
+            assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.getAllList().single().deviceState)
 
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-            val row = activity.a1().single()
+            val row = activity.getAllList().single()
             assertEquals(DeviceState.DEVICE_FAIL_STATE, row.deviceState)
             assertEquals(activity.getString(R.string.activator_active_timeout_error), row.errorMsg)
 
@@ -289,9 +289,9 @@ class SearchDeviceListActivityTest {
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             dialog.findViewById<EditText>(R.id.activator_edit_name).setText("Desk lamp")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            FakeCloud.await { activity.a1().single().deviceRoomName == "Hall" }
+            FakeCloud.await { activity.getAllList().single().deviceRoomName == "Hall" }
 
-            val row = activity.a1().single()
+            val row = activity.getAllList().single()
             assertEquals("Desk lamp", row.deviceName)
             assertEquals("Desk lamp", ThingHomeSdk.getDataInstance().getDeviceBean("d7").name)
             serviceOf<AbsDeviceService>()!!.removeDeviceListener(watcher)

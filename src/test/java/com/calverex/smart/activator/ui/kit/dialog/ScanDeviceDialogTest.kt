@@ -47,7 +47,7 @@ class ScanDeviceDialogTest {
         assertEquals(listOf("sd1", "sd2"), (result.getSerializableExtra("scan_device_list") as List<ThingActivatorScanDeviceBean>).map { it.uniqueId })
         // the page lists the devices it is handed as found
         val page = Robolectric.buildActivity(SearchDeviceListActivity::class.java, result).setup().get()
-        assertEquals(listOf("sd1", "sd2"), page.a1().filter { it.isAddible }.map { it.uniqueId })
+        assertEquals(listOf("sd1", "sd2"), page.getAllList().filter { it.isAddible }.map { it.uniqueId })
 
         val switches = RuntimeEnvironment.getApplication().getSharedPreferences("feature_switch", Context.MODE_PRIVATE)
         switches.edit().putBoolean("activator_complete_user_info", true).commit()

@@ -13,7 +13,7 @@ interface ISearchDeviceListView {
     fun getNotActivatedList(): List<ThingDisplayActiveBean>
 
     /** Every row of the list, in list order. */
-    fun a1(): List<ThingDisplayActiveBean>
+    fun getAllList(): List<ThingDisplayActiveBean>
 
     /** The rows activated successfully. */
     fun v0(): List<ThingDisplayActiveBean>
