@@ -1575,9 +1575,9 @@ class ActiveDevicePresenter(
             logDebug("dynmic switch is_gateway_binding_after_activate is false!!!")
             return false
         } else {
-            // Built from v0(). If this list is empty, the method returns false before it looks at
+            // Built from getActivatedList(). If this list is empty, the method returns false before it looks at
             // any device.
-            val successIds = listView.v0().map { it.getSuccessDevId() }.toList()
+            val successIds = listView.getActivatedList().map { it.getSuccessDevId() }.toList()
             if (successIds.isEmpty()) {
                 logError("autoBindSubDevice2Gateway --- successIds is null")
                 return false
@@ -4591,13 +4591,13 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * Dismisses the loading UI, then opens the panel with the context, listView.v0() and the
+     * Dismisses the loading UI, then opens the panel with the context, listView.getActivatedList() and the
      * caller's flag. Sessions are released only when activeSessions is non-empty, and that check
      * always comes after the panel is opened.
      */
     private fun openPanel(isOpenPanel: Boolean) {
         LoadingHelper.dismiss()
-        PanelController.open(context, listView.v0(), isOpenPanel)
+        PanelController.open(context, listView.getActivatedList(), isOpenPanel)
         if (this.activeSessions.isNotEmpty()) {
             SessionManager.release()
         }
@@ -5119,7 +5119,7 @@ class ActiveDevicePresenter(
         // In install-code mode only the first item's successDevId gets a room move, and the !!
         // throws if that id is null.
         if (isZigbeeInstallCode()) {
-            val successList = listView.v0()
+            val successList = listView.getActivatedList()
             if (successList.isNotEmpty()) {
                 LoadingHelper.showLoading(context)
                 bluetoothComplete = false
@@ -5129,7 +5129,7 @@ class ActiveDevicePresenter(
                 }
             }
         } else if (ActivatorConfig.currentRoomId > 0L) {
-            val devIds = listView.v0().filter {
+            val devIds = listView.getActivatedList().filter {
                 activeSessions[it.successDevId] == null && it.successDevId != null
             }.map { it.successDevId ?: "" }
 
@@ -5148,7 +5148,7 @@ class ActiveDevicePresenter(
         if (multModeEnabled) {
             if (isBatchPairEnabled()) {
                 pendingIds.addAll(
-                    listView.v0().mapNotNull { it.successDevId }.filter { it !in addedDevIds }
+                    listView.getActivatedList().mapNotNull { it.successDevId }.filter { it !in addedDevIds }
                 )
             }
 

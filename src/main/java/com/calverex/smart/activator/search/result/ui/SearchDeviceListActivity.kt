@@ -91,7 +91,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun getAllList(): List<ThingDisplayActiveBean> = rows.toList()
 
-    override fun v0(): List<ThingDisplayActiveBean> = rows.filter { it.isActiveSuccess }
+    override fun getActivatedList(): List<ThingDisplayActiveBean> = rows.filter { it.isActiveSuccess }
 
     override fun B(): Boolean = skipped
 

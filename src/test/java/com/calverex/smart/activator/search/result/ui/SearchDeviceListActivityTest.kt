@@ -64,7 +64,7 @@ class SearchDeviceListActivityTest {
             assertEquals(listOf("u1"), activity.getNotActivatedList().map { it.uniqueId })
 
             activity.findViewById<View>(R.id.activator_search_add_all).performClick()
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
 
             val row = activity.getAllList().single()
             assertEquals("d1", row.successDevId)
@@ -118,7 +118,7 @@ class SearchDeviceListActivityTest {
             dialog.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
             dialog.findViewById<EditText>(R.id.activator_wifi_password).setText("pw1")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
 
             assertEquals("d3", activity.getAllList().single().successDevId)
             assertEquals("pw1", ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + "Home"))
@@ -135,7 +135,7 @@ class SearchDeviceListActivityTest {
             dialog.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
             dialog.findViewById<EditText>(R.id.activator_wifi_password).setText("pw3")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
 
             assertEquals("d13", activity.getAllList().single().successDevId)
             assertEquals("tk1", activation(cloud).getJSONObject("postData").getString("token"))
@@ -157,7 +157,7 @@ class SearchDeviceListActivityTest {
             assertEquals(activity.getString(R.string.activator_wired_title), shadowOf(chooser).title)
             chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
 
             val call = activation(cloud).getJSONObject("postData")
             assertEquals("BLE_WIFI", call.getString("mode"))
@@ -252,7 +252,7 @@ class SearchDeviceListActivityTest {
     private fun activated(activity: SearchDeviceListActivity, uuid: String): RecyclerView {
         ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found(uuid, ActiveMode.SINGLE_BLE))
         activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
-        FakeCloud.await { activity.v0().isNotEmpty() }
+        FakeCloud.await { activity.getActivatedList().isNotEmpty() }
         return activity.findViewById<RecyclerView>(R.id.activator_search_list).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
     }
 
@@ -328,7 +328,7 @@ class SearchDeviceListActivityTest {
             assertTrue(dialog === ShadowAlertDialog.getLatestAlertDialog())
 
             shadowOf(dialog).clickOnItem(0)
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
             val call = activation(cloud).getJSONObject("postData")
             assertEquals("gw1", call.getString("gwId"))
             assertEquals("d8", row.successDevId)

@@ -16,7 +16,7 @@ interface ISearchDeviceListView {
     fun getAllList(): List<ThingDisplayActiveBean>
 
     /** The rows activated successfully. */
-    fun v0(): List<ThingDisplayActiveBean>
+    fun getActivatedList(): List<ThingDisplayActiveBean>
 
     /** True once the user skipped the Wi-Fi input. */
     fun B(): Boolean
