@@ -465,14 +465,14 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * The checks run in order, and the first failing one returns false. listView.B() is checked
+     * The checks run in order, and the first failing one returns false. listView.isWifiSkipped() is checked
      * before anything about the bean, and isNeedWifiDevice decides only after the other checks
      * pass.
      */
     private fun shouldShowWifiPrompt(activeBean: ThingDisplayActiveBean): Boolean {
         Stub.step()
         // 仅对需要 Wi‑Fi、非多模且不是当前激活中的设备提示设置 Wi‑Fi
-        if (!listView.B()) return false
+        if (!listView.isWifiSkipped()) return false
         if (activeBean.isActiveDeviceMatchOrPending()) return false
         if (activeBean.isSupport(ActiveMode.MULT_MODE)) return false
         return activeBean.isNeedWifiDevice
@@ -1007,7 +1007,7 @@ class ActiveDevicePresenter(
      * Routing is checked in a fixed order. A null bean is logged and dropped. A bean that
      * needs4GActive wins over every Wi-Fi rule. A Wi-Fi device is handled next, but only while
      * isWifiSsidRequired() is false. Everything else goes to m2 and startActiveDevice3. Trace: a
-     * bean that needs Wi-Fi, supports MULT_MODE and has B() false while isActivating is false is
+     * bean that needs Wi-Fi, supports MULT_MODE and has isWifiSkipped() false while isActivating is false is
      * parked and shown the search list, and startActiveDevice3 is not called.
      */
     private fun startActiveDevice2(bean: ThingDisplayActiveBean?) {
@@ -1110,7 +1110,7 @@ class ActiveDevicePresenter(
                 "should4GFirst=${bean.needs4GActive()} " +
                 "fallbackNeedWifi=${bean.canActivate4G()} " +
                 "hasWifiInfo=${isWifiSsidRequired()} " +
-                "isClickSkip=${listView.B()}"
+                "isClickSkip=${listView.isWifiSkipped()}"
         )
         // The bean is flagged as 4G-first before m2 and startActiveDevice3 see it, so both get the
         // flag already set. The early return stops the shared startActiveDevice3 call at the end
@@ -1204,11 +1204,11 @@ class ActiveDevicePresenter(
             // Multi-mode devices get the richer handling. Other Wi-Fi devices go to the else
             // branch, which only parks the bean or hands it to Q0.
             if (bean.isSupport(ActiveMode.MULT_MODE)) {
-                // Wi-Fi handling is skipped only when B() is true and the device cannot fall back
-                // to 4G. Trace: B() true and canActivate4G() false gives `!true || false` = false,
+                // Wi-Fi handling is skipped only when isWifiSkipped() is true and the device cannot fall back
+                // to 4G. Trace: isWifiSkipped() true and canActivate4G() false gives `!true || false` = false,
                 // so the bean goes to m2 and then startActiveDevice3. If canActivate4G() is true,
-                // Wi-Fi handling runs whatever B() returns.
-                if (!listView.B() || bean.canActivate4G()) {
+                // Wi-Fi handling runs whatever isWifiSkipped() returns.
+                if (!listView.isWifiSkipped() || bean.canActivate4G()) {
                     if (isActivating) {
                         // 支持提前拉取 Wi-Fi 列表时，先查询状态
                         if (isSupportObtainWifiListBeforeActive(bean.scanDeviceBean)) {
@@ -1424,7 +1424,7 @@ class ActiveDevicePresenter(
                     DdlResult.a()
                     return
                 }
-                // Reached only when B() is true and there is no 4G fallback. The bean goes to m2
+                // Reached only when isWifiSkipped() is true and there is no 4G fallback. The bean goes to m2
                 // and then falls through to startActiveDevice3 at the end.
                 listView.m2(arrayListOf(bean))
             } else {
@@ -1446,7 +1446,7 @@ class ActiveDevicePresenter(
             // isWifiSsidRequired() is true. Both go to m2 and then start activation directly.
             listView.m2(arrayListOf(bean))
         }
-        // Shared exit for the paths that did not return: the B()-without-4G case, the activating
+        // Shared exit for the paths that did not return: the isWifiSkipped()-without-4G case, the activating
         // non-multi-mode case and the direct case. Every other route has already returned above.
         startActiveDevice3(bean)
         DdlResult.a()
@@ -2500,7 +2500,7 @@ class ActiveDevicePresenter(
             "startActiveByDevice name=" + bean.deviceName + " uniqueId=" + bean.uniqueId + " support4G=" +
                 isSupport4GActive(bean.scanDeviceBean) + " should4GFirst=" + bean.needs4GActive() +
                 " fallbackNeedWifi=" + bean.canActivate4G() + " hasWifiInfo=" + isWifiSsidRequired() +
-                " isClickSkip=" + listView.B()
+                " isClickSkip=" + listView.isWifiSkipped()
         )
         // 4G-first devices are flagged, queued and started at once, so the Wi-Fi checks never
         // apply to them even if they also need Wi-Fi.
@@ -2512,9 +2512,9 @@ class ActiveDevicePresenter(
             return
         }
         if (bean.isNeedWifiDevice && !isWifiSsidRequired()) {
-            // A MULT_MODE device may skip the prompt only when listView.B() is true and it has no
+            // A MULT_MODE device may skip the prompt only when listView.isWifiSkipped() is true and it has no
             // Wi-Fi fallback.
-            if (bean.isSupport(ActiveMode.MULT_MODE) && listView.B() && !bean.canActivate4G()) {
+            if (bean.isSupport(ActiveMode.MULT_MODE) && listView.isWifiSkipped() && !bean.canActivate4G()) {
                 listView.m2(listOf(bean))
             } else {
                 // Parsed as (no other device activating and none waiting) or
@@ -2571,7 +2571,7 @@ class ActiveDevicePresenter(
         val fallbackWifiList = needWifiList.filter { it.canActivate4G() }
         val plugPlayList = otherList.filter { it.isSupport(ActiveMode.MULT_MODE) && !it.canActivate4G() }
         // Wi-Fi input is only needed when some device requires it and no Wi-Fi info is known yet
-        if (normalWifiList.isEmpty() && fallbackWifiList.isEmpty() && (plugPlayList.isEmpty() || listView.B()) || isWifiSsidRequired()) {
+        if (normalWifiList.isEmpty() && fallbackWifiList.isEmpty() && (plugPlayList.isEmpty() || listView.isWifiSkipped()) || isWifiSsidRequired()) {
             listView.m2(otherList)
             goNextDeviceActivate()
         } else {
@@ -3803,8 +3803,8 @@ class ActiveDevicePresenter(
             if (TextUtils.isEmpty(ssid)){
                 val stateDevice = getStateDevice()
                 // Matches against the paused uuid with isUuidOrDevIdMatch, not
-                // isActiveDeviceMatch, and needs listView.B() to be true.
-                if (listView.B() && stateDevice != null && isUuidOrDevIdMatch(stateDevice, uuid)) {
+                // isActiveDeviceMatch, and needs listView.isWifiSkipped() to be true.
+                if (listView.isWifiSkipped() && stateDevice != null && isUuidOrDevIdMatch(stateDevice, uuid)) {
                     logDebug("plugPlay paused-skip confirmed -> emit success, devId=${stateDevice.devId}")
                     activeState = ActivationState.Pending
                     activatorController.updateActiveMode(pendingBean!!.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode)
@@ -3817,7 +3817,7 @@ class ActiveDevicePresenter(
                 }
                 // 根据用户选择走错误流程或者成功流程
                 if (pendingBean!!.isSupport(ActiveMode.MULT_MODE)) {
-                    if (listView.B()) {
+                    if (listView.isWifiSkipped()) {
                         // 点击了跳过
                         resumeActiveDevice(pendingBean!!, ActiveRequestBuilder(uuid))
                     } else {
@@ -3829,9 +3829,9 @@ class ActiveDevicePresenter(
                 cancelResumeActiveDevice(pendingBean!!)
                 return
             }
-            // With a non-empty SSID and listView.B() true, the resume still uses a uuid-only
+            // With a non-empty SSID and listView.isWifiSkipped() true, the resume still uses a uuid-only
             // builder, so the ssid and pwd entered here are not passed on.
-            if (listView.B()) {
+            if (listView.isWifiSkipped()) {
                 // 点击了跳过
                 resumeActiveDevice(pendingBean!!,ActiveRequestBuilder(uuid))
                 return
@@ -3854,10 +3854,10 @@ class ActiveDevicePresenter(
             logInfo("  restartActiveNeedWifiDevice: not wifi")
             if (pendingBean != null) {
                 logInfo("needWifiDevice = $pendingBean")
-                // Starts only when listView.B() is true and the bean is plug-and-play without 4G
+                // Starts only when listView.isWifiSkipped() is true and the bean is plug-and-play without 4G
                 // activation; for example, a plug-and-play bean where canActivate4G() is true goes
                 // to the else-if instead.
-                if (listView.B() && pendingBean?.isPlugPlay() == true
+                if (listView.isWifiSkipped() && pendingBean?.isPlugPlay() == true
                         && (pendingBean == null || !pendingBean!!.canActivate4G())) {
                     logInfo("restartActiveNeedWifiDevice  needWifiDevice?.isPlugPlay() == true ")
                     startActiveDevice2(pendingBean)
@@ -3868,7 +3868,7 @@ class ActiveDevicePresenter(
                 // the early check.
                 pendingBean = null
             } else {
-                if (listView.B()) {
+                if (listView.isWifiSkipped()) {
                     // 对多态设备的处理
                     val mode4gList = (listView.getNotActivatedList() as List<ThingDisplayActiveBean>).filter {
                         it.isSupport(ActiveMode.MULT_MODE) && !it.canActivate4G()
@@ -4044,11 +4044,11 @@ class ActiveDevicePresenter(
 
         // Only beans that are both activatable and need Wi-Fi survive. For example, with A
         // (activatable, needs Wi-Fi), X (activatable, no Wi-Fi) and C (activatable, needs Wi-Fi,
-        // supports MULT_MODE), A and C remain, and only A remains when B() returns true.
+        // supports MULT_MODE), A and C remain, and only A remains when isWifiSkipped() returns true.
         var mDisplayActiveBeans = listView.getNotActivatedList()
             .filter { it.isActivatable && it.isNeedWifiDevice }
 
-        if (listView.B()) {
+        if (listView.isWifiSkipped()) {
             mDisplayActiveBeans = mDisplayActiveBeans.filterNot { it.isSupport(ActiveMode.MULT_MODE) }
         }
 
@@ -4152,10 +4152,10 @@ class ActiveDevicePresenter(
             "bleBatchActiving = ${activatorController.bleBatchActiving} , " +
                     "currentBlueActiveMode = ${activatorController.currentBlueActiveMode}"
         )
-        logDebug("isaActivedBle = $isaActivedBle , isClickSkip = ${listView.B()}")
+        logDebug("isaActivedBle = $isaActivedBle , isClickSkip = ${listView.isWifiSkipped()}")
 
         // 是否点击了跳过
-        return activingMultModeDeviceList.isNotEmpty() && isaActivedBle && !isWifiSsidRequired() && listView.B()
+        return activingMultModeDeviceList.isNotEmpty() && isaActivedBle && !isWifiSsidRequired() && listView.isWifiSkipped()
     }
 
     private fun logDebug(info: String) {
@@ -4579,9 +4579,9 @@ class ActiveDevicePresenter(
                 filter.add(bean)
             }
         }
-        // When listView.B() is true, beans supporting MULT_MODE are kept out. For example,
+        // When listView.isWifiSkipped() is true, beans supporting MULT_MODE are kept out. For example,
         // candidates A and C, with C supporting MULT_MODE, leave only A.
-        if (listView.B()) {
+        if (listView.isWifiSkipped()) {
             val removeList = filter.filterTo(ArrayList<ThingDisplayActiveBean>()) { !it.isSupport(ActiveMode.MULT_MODE) }
             filter = removeList
         }

@@ -93,7 +93,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun getActivatedList(): List<ThingDisplayActiveBean> = rows.filter { it.isActiveSuccess }
 
-    override fun B(): Boolean = skipped
+    override fun isWifiSkipped(): Boolean = skipped
 
     override fun g2(): String? = ssid
 

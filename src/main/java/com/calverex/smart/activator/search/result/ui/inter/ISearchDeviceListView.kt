@@ -19,7 +19,7 @@ interface ISearchDeviceListView {
     fun getActivatedList(): List<ThingDisplayActiveBean>
 
     /** True once the user skipped the Wi-Fi input. */
-    fun B(): Boolean
+    fun isWifiSkipped(): Boolean
 
     /** The Wi-Fi name and password the user entered (null or empty when none). */
     fun g2(): String?
