@@ -1519,13 +1519,13 @@ class ActiveDevicePresenter(
     }
 
     private fun isWifiSsidRequired(): Boolean {
-        // STATIC_IP_BLE always needs an SSID. Other types need one only when g2() is non-empty,
+        // STATIC_IP_BLE always needs an SSID. Other types need one only when getWifiSsid() is non-empty,
         // and TextUtils.isEmpty treats null as empty.
         if (activatorController.getActivatorType() == ActivatorType.STATIC_IP_BLE.type) {
             return true
         }
 
-        return !TextUtils.isEmpty(listView.g2())
+        return !TextUtils.isEmpty(listView.getWifiSsid())
     }
 
     private fun startEzScan() {
@@ -1536,7 +1536,7 @@ class ActiveDevicePresenter(
             val parameterBuilder = ScanBuilder()
             val application: Application = ServiceLocator.getApplication()
             parameterBuilder.setApplication(application)
-            val ssid = listView.g2()
+            val ssid = listView.getWifiSsid()
             // Null values are skipped, so the builder keeps whatever it holds for that setting.
             if (ssid != null) {
                 parameterBuilder.setSsid(ssid)
@@ -2123,7 +2123,7 @@ class ActiveDevicePresenter(
             }
         Logger6.i("realActiveDevice --- ,activeModel:${setupRequest.getActiveMode()} realActiveDevice, ${bean} ")
         val uniqueId = bean.uniqueId
-        logDebug("realActiveDevice begin uniqueId=$uniqueId support4G=${bean.scanDeviceBean.isSupport4GActive} should4GFirst=$should4GFirst builderMode=${setupRequest.getActiveMode()} selectedMode=${currentMode} ssidEmpty=${TextUtils.isEmpty(listView.g2())}")
+        logDebug("realActiveDevice begin uniqueId=$uniqueId support4G=${bean.scanDeviceBean.isSupport4GActive} should4GFirst=$should4GFirst builderMode=${setupRequest.getActiveMode()} selectedMode=${currentMode} ssidEmpty=${TextUtils.isEmpty(listView.getWifiSsid())}")
         // Any static IP config is copied into the builder even when the activator type is not
         // static IP BLE.
         val endSetting = activatorController.getStaticIpConfig()
@@ -2138,14 +2138,14 @@ class ActiveDevicePresenter(
         if (isStaticIPMode && (endSetting != null)) {
             if (endSetting.isWireless) {
                 setupRequest
-                    .setSsid(listView.g2())
+                    .setSsid(listView.getWifiSsid())
                     .setPassword(listView.A2())
             }
             Logger6.i("Static IP BLE mode: isWireless=${endSetting.isWireless}, currentMode=$currentMode")
         } else {
             // With no SSID, MULT_MODE becomes MULT_BLE unless the device goes 4G first. For
             // example, an empty SSID with should4GFirst false turns MULT_MODE into MULT_BLE.
-            if (TextUtils.isEmpty(listView.g2())) {
+            if (TextUtils.isEmpty(listView.getWifiSsid())) {
                 if (currentMode == ActiveMode.MULT_MODE) {
                     if (!should4GFirst) {
                         currentMode = ActiveMode.MULT_BLE
@@ -2154,7 +2154,7 @@ class ActiveDevicePresenter(
             } else {
                 //存在wifi
                 setupRequest
-                    .setSsid(listView.g2())
+                    .setSsid(listView.getWifiSsid())
                     .setPassword(listView.A2())
             }
         }
@@ -2416,8 +2416,8 @@ class ActiveDevicePresenter(
         // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and
         // nothing may be running. getNotActivatedList() must hold more than one multi-mode bean: two passes, one
         // does not. A non-empty value must also be saved under "THING_WIFI_PASSWD" followed by
-        // g2().
-        if (Logger6.h() && !isRunning() && listView.getNotActivatedList().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.g2()))) {
+        // getWifiSsid().
+        if (Logger6.h() && !isRunning() && listView.getNotActivatedList().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.getWifiSsid()))) {
             setFirstSuccess(true)
         }
     }
@@ -2441,17 +2441,17 @@ class ActiveDevicePresenter(
         deviceBean: DeviceBean
     ) {
         // Only devices that need Wi-Fi, or BLE wired devices that use BLE Wi-Fi, have their
-        // password saved. The key is the fixed prefix plus the g2 value, so each g2 value gets its
+        // password saved. The key is the fixed prefix plus the getWifiSsid value, so each getWifiSsid value gets its
         // own entry.
         if (bean.isNeedWifiDevice || bean.isBleWiredDeviceUseBleWifi) {
             if (bean.isSupport(ActiveMode.MULT_MODE)) {
                 // Multi-mode devices skip the save when wifiEnableState is 1. All other devices
                 // that reach the else branch always save.
                 if (deviceBean.wifiEnableState != 1) {
-                    ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.g2(), listView.A2())
+                    ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.getWifiSsid(), listView.A2())
                 }
             } else {
-                ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.g2(), listView.A2())
+                ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.getWifiSsid(), listView.A2())
             }
         }
     }

@@ -95,7 +95,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun isWifiSkipped(): Boolean = skipped
 
-    override fun g2(): String? = ssid
+    override fun getWifiSsid(): String? = ssid
 
     override fun A2(): String? = password
 

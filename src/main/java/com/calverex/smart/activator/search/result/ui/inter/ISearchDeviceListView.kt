@@ -22,7 +22,7 @@ interface ISearchDeviceListView {
     fun isWifiSkipped(): Boolean
 
     /** The Wi-Fi name and password the user entered (null or empty when none). */
-    fun g2(): String?
+    fun getWifiSsid(): String?
 
     fun A2(): String?
 
