@@ -1542,7 +1542,7 @@ class ActiveDevicePresenter(
                 parameterBuilder.setSsid(ssid)
             }
 
-            val password = listView.A2()
+            val password = listView.getWifiPassword()
             if (password != null) {
                 parameterBuilder.setPassword(password)
             }
@@ -2139,7 +2139,7 @@ class ActiveDevicePresenter(
             if (endSetting.isWireless) {
                 setupRequest
                     .setSsid(listView.getWifiSsid())
-                    .setPassword(listView.A2())
+                    .setPassword(listView.getWifiPassword())
             }
             Logger6.i("Static IP BLE mode: isWireless=${endSetting.isWireless}, currentMode=$currentMode")
         } else {
@@ -2155,7 +2155,7 @@ class ActiveDevicePresenter(
                 //存在wifi
                 setupRequest
                     .setSsid(listView.getWifiSsid())
-                    .setPassword(listView.A2())
+                    .setPassword(listView.getWifiPassword())
             }
         }
 
@@ -2448,10 +2448,10 @@ class ActiveDevicePresenter(
                 // Multi-mode devices skip the save when wifiEnableState is 1. All other devices
                 // that reach the else branch always save.
                 if (deviceBean.wifiEnableState != 1) {
-                    ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.getWifiSsid(), listView.A2())
+                    ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.getWifiSsid(), listView.getWifiPassword())
                 }
             } else {
-                ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.getWifiSsid(), listView.A2())
+                ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.getWifiSsid(), listView.getWifiPassword())
             }
         }
     }

@@ -97,7 +97,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun getWifiSsid(): String? = ssid
 
-    override fun A2(): String? = password
+    override fun getWifiPassword(): String? = password
 
     override fun getToken(): String? = model.token
 

@@ -24,7 +24,7 @@ interface ISearchDeviceListView {
     /** The Wi-Fi name and password the user entered (null or empty when none). */
     fun getWifiSsid(): String?
 
-    fun A2(): String?
+    fun getWifiPassword(): String?
 
     /** The pairing token of this session. */
     fun getToken(): String?
