@@ -5058,10 +5058,10 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * True only when B2() is non-null and equals ActiveMode.SIGMESH_SUB.
+     * True only when getCurrentActiveMode() is non-null and equals ActiveMode.SIGMESH_SUB.
      */
     private fun isSigmeshSubDevice(): Boolean {
-        return listView.B2() != null && listView.B2() == ActiveMode.SIGMESH_SUB
+        return listView.getCurrentActiveMode() != null && listView.getCurrentActiveMode() == ActiveMode.SIGMESH_SUB
     }
 
     /**
@@ -5698,7 +5698,7 @@ class ActiveDevicePresenter(
         pendingBean = null
     }
 
-    private fun isMeshModeActive(): Boolean = listView.B2() == ActiveMode.SIGMESH_SUB
+    private fun isMeshModeActive(): Boolean = listView.getCurrentActiveMode() == ActiveMode.SIGMESH_SUB
 
     /** A start-all run activates the mesh devices without asking. */
     private fun isSigMeshAutoActive(): Boolean = allStarting

@@ -101,7 +101,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun getToken(): String? = model.token
 
-    override fun B2(): ActiveMode? = model.currentBlueActiveMode
+    override fun getCurrentActiveMode(): ActiveMode? = model.currentBlueActiveMode
 
     override fun m2(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE)
 

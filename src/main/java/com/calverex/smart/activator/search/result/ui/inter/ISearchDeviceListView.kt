@@ -30,7 +30,7 @@ interface ISearchDeviceListView {
     fun getToken(): String?
 
     /** The mode of the batch running now, if any. */
-    fun B2(): ActiveMode?
+    fun getCurrentActiveMode(): ActiveMode?
 
     /** Queues the rows: they wait for their turn to activate (processing). */
     fun m2(list: List<ThingDisplayActiveBean>)
