@@ -412,11 +412,11 @@ class ActiveDevicePresenter(
         // Plug-and-play Wi-Fi devices qualify when addible or activatable; the rest of
         // plugPlayList is not passed on.
         if (plugPlayResultList.isNotEmpty()) {
-            listView.m2(plugPlayResultList)
+            listView.showProcessing(plugPlayResultList)
         }
 
         // Selects async devices that need no Wi-Fi. Only the addible ones among them go to
-        // listView.m2, the same call used for the plug-and-play group.
+        // listView.showProcessing, the same call used for the plug-and-play group.
         val asyncResultList = allList.filter {
             !it.isNeedWifiDevice && (it.isASyncDevice)
         }.toMutableList()
@@ -427,7 +427,7 @@ class ActiveDevicePresenter(
         }.toMutableList()
         if (addibleNoNetworkDevs.isNotEmpty()) {
             logDebug("settlePendingDevicesAfterPlugPlaySuccess: promote noWifi async devices to PROCESS, uniqueIds=${addibleNoNetworkDevs.map { it.uniqueId }}")
-            listView.m2(addibleNoNetworkDevs)
+            listView.showProcessing(addibleNoNetworkDevs)
         }
     }
 
@@ -1006,7 +1006,7 @@ class ActiveDevicePresenter(
     /**
      * Routing is checked in a fixed order. A null bean is logged and dropped. A bean that
      * needs4GActive wins over every Wi-Fi rule. A Wi-Fi device is handled next, but only while
-     * isWifiSsidRequired() is false. Everything else goes to m2 and startActiveDevice3. Trace: a
+     * isWifiSsidRequired() is false. Everything else goes to showProcessing and startActiveDevice3. Trace: a
      * bean that needs Wi-Fi, supports MULT_MODE and has isWifiSkipped() false while isActivating is false is
      * parked and shown the search list, and startActiveDevice3 is not called.
      */
@@ -1112,13 +1112,13 @@ class ActiveDevicePresenter(
                 "hasWifiInfo=${isWifiSsidRequired()} " +
                 "isClickSkip=${listView.isWifiSkipped()}"
         )
-        // The bean is flagged as 4G-first before m2 and startActiveDevice3 see it, so both get the
+        // The bean is flagged as 4G-first before showProcessing and startActiveDevice3 see it, so both get the
         // flag already set. The early return stops the shared startActiveDevice3 call at the end
         // from running a second time.
         if (bean.needs4GActive()) {
             bean.set4GFirstActivating(true)
             logDebug("$logPrefix startActiveDevice use4GFirst uniqueId=${bean.uniqueId}")
-            listView.m2(arrayListOf(bean))
+            listView.showProcessing(arrayListOf(bean))
             startActiveDevice3(bean)
             DdlResult.a()
             DdlResult.b(0)
@@ -1206,7 +1206,7 @@ class ActiveDevicePresenter(
             if (bean.isSupport(ActiveMode.MULT_MODE)) {
                 // Wi-Fi handling is skipped only when isWifiSkipped() is true and the device cannot fall back
                 // to 4G. Trace: isWifiSkipped() true and canActivate4G() false gives `!true || false` = false,
-                // so the bean goes to m2 and then startActiveDevice3. If canActivate4G() is true,
+                // so the bean goes to showProcessing and then startActiveDevice3. If canActivate4G() is true,
                 // Wi-Fi handling runs whatever isWifiSkipped() returns.
                 if (!listView.isWifiSkipped() || bean.canActivate4G()) {
                     if (isActivating) {
@@ -1424,9 +1424,9 @@ class ActiveDevicePresenter(
                     DdlResult.a()
                     return
                 }
-                // Reached only when isWifiSkipped() is true and there is no 4G fallback. The bean goes to m2
+                // Reached only when isWifiSkipped() is true and there is no 4G fallback. The bean goes to showProcessing
                 // and then falls through to startActiveDevice3 at the end.
-                listView.m2(arrayListOf(bean))
+                listView.showProcessing(arrayListOf(bean))
             } else {
                 // For a non-MULT_MODE device, isSupport(MULT_MODE) is false here. The first
                 // argument to showSearchList is therefore always false, whatever canActivate4G()
@@ -1443,8 +1443,8 @@ class ActiveDevicePresenter(
             }
         } else {
             // Covers devices that do not need Wi-Fi, and Wi-Fi devices for which
-            // isWifiSsidRequired() is true. Both go to m2 and then start activation directly.
-            listView.m2(arrayListOf(bean))
+            // isWifiSsidRequired() is true. Both go to showProcessing and then start activation directly.
+            listView.showProcessing(arrayListOf(bean))
         }
         // Shared exit for the paths that did not return: the isWifiSkipped()-without-4G case, the activating
         // non-multi-mode case and the direct case. Every other route has already returned above.
@@ -1637,7 +1637,7 @@ class ActiveDevicePresenter(
         if (allStarting && !addibleHandled) {
             // addibleHandled is not changed here, so this repeats on every call while both flags
             // keep their values.
-            listView.m2(listView.getNotActivatedList().filter { it.isAddible() })
+            listView.showProcessing(listView.getNotActivatedList().filter { it.isAddible() })
         }
 
         // Takes the first supported activator type. An empty list or a value that is not an
@@ -1766,7 +1766,7 @@ class ActiveDevicePresenter(
                         deviceBeans.add(iterator.next().scanDeviceBean)
                     }
                     this.resumeActiveDevices(ActiveMode.BLE_WIFI_BATCH, ActiveRequestBuilder(deviceBeans))
-                    listView.m2(multiModeDevices)
+                    listView.showProcessing(multiModeDevices)
                     return
                 }
             } else {
@@ -1876,7 +1876,7 @@ class ActiveDevicePresenter(
                 // For SKIP, the current device is left out of the waiting list, and so are
                 // multi-mode devices. For example, with [A current, B needs Wi-Fi, C needs Wi-Fi
                 // and is multi-mode], only B ends up waiting.
-                listView.m2(listOf(currentActiveWifiDevice!!))
+                listView.showProcessing(listOf(currentActiveWifiDevice!!))
                 val list = listView.getAllList().filter { it != currentActiveWifiDevice }
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
                 val result = need_wifi_list.filter {
@@ -1943,7 +1943,7 @@ class ActiveDevicePresenter(
         if (device.isSupport(ActiveMode.SIGMESH_SUB)) {
             val bleMeshBeans = getSupportedBeans(ActiveMode.SIGMESH_SUB)
             val listToShow = bleMeshBeans.filter { it.isActivatable() || it.isAddible() }
-            listView.m2(listToShow)
+            listView.showProcessing(listToShow)
 
             if (isSigMeshAutoActive()) {
                 realActiveDevice(device, ActiveRequestBuilder())
@@ -2374,7 +2374,7 @@ class ActiveDevicePresenter(
         }
         if (currentList.isNotEmpty()) {
             logDebug("$logPrefix $logPrefix dualMode count=${currentList.size}")
-            listView.m2(currentList)
+            listView.showProcessing(currentList)
         }
     }
 
@@ -2460,7 +2460,7 @@ class ActiveDevicePresenter(
     /*
      * Decides how scanned devices enter activation. Single-device and start-all requests filter the
      * list from listView.getNotActivatedList() and split it into 4G-first, Wi-Fi-dependent and plug-and-play groups.
-     * The chosen devices are passed to listView.m2, then either started directly or held behind an
+     * The chosen devices are passed to listView.showProcessing, then either started directly or held behind an
      * SSID-list or search-list prompt when Wi-Fi info is missing. pendingBean holds a single device
      * waiting on that prompt, and allStarting marks a start-all run that checkAddibleDevices ends.
      * Devices needing 4G first always skip the Wi-Fi checks.
@@ -2507,7 +2507,7 @@ class ActiveDevicePresenter(
         if (bean.needs4GActive()) {
             bean.set4GFirstActivating(true)
             logDebug(logPrefix + " startActiveByDevice use4GFirst uniqueId=" + bean.uniqueId)
-            listView.m2(listOf(bean))
+            listView.showProcessing(listOf(bean))
             startActiveDevice3(bean)
             return
         }
@@ -2515,7 +2515,7 @@ class ActiveDevicePresenter(
             // A MULT_MODE device may skip the prompt only when listView.isWifiSkipped() is true and it has no
             // Wi-Fi fallback.
             if (bean.isSupport(ActiveMode.MULT_MODE) && listView.isWifiSkipped() && !bean.canActivate4G()) {
-                listView.m2(listOf(bean))
+                listView.showProcessing(listOf(bean))
             } else {
                 // Parsed as (no other device activating and none waiting) or
                 // shouldShowWifiPrompt(bean). For example, while another device is activating, the
@@ -2527,17 +2527,17 @@ class ActiveDevicePresenter(
                         startSsidFetch(bean)
                     } else {
                         pendingBean = bean
-                        listView.m2(listOf(bean))
+                        listView.showProcessing(listOf(bean))
                         showSearchList(
                             bean.isSupport(ActiveMode.MULT_MODE) && !bean.canActivate4G(),
                             bean.scanDeviceBean.isSupport5G
                         )
                     }
                     // Both prompt paths return without starting activation, and only the
-                    // search-list path queues the device through m2.
+                    // search-list path queues the device through showProcessing.
                     return
                 }
-                listView.m2(listOf(bean))
+                listView.showProcessing(listOf(bean))
                 // Another device is still activating, so the 4G fallback has to wait
                 if (bean.canActivate4G()) {
                     logDebug(logPrefix + " retryWaiting4G: other device active, 4G fallback waits uniqueId=" + bean.uniqueId)
@@ -2545,7 +2545,7 @@ class ActiveDevicePresenter(
                 }
             }
         } else {
-            listView.m2(listOf(bean))
+            listView.showProcessing(listOf(bean))
         }
         // Reached for devices needing no Wi-Fi, for those with known Wi-Fi info, and for the
         // plug-and-play and waiting paths that are not fallback.
@@ -2560,7 +2560,7 @@ class ActiveDevicePresenter(
         if (first4GList.isNotEmpty()) {
             // 4G-first devices are queued before the Wi-Fi decision, so they are queued whichever
             // branch follows.
-            listView.m2(first4GList)
+            listView.showProcessing(first4GList)
             logDebug(logPrefix + " startAllDevice 4gFirstCount=" + first4GList.size + " devices=" + first4GList.map { it.uniqueId })
         }
         val otherList = addibleList.filter { !it.needs4GActive() }
@@ -2572,7 +2572,7 @@ class ActiveDevicePresenter(
         val plugPlayList = otherList.filter { it.isSupport(ActiveMode.MULT_MODE) && !it.canActivate4G() }
         // Wi-Fi input is only needed when some device requires it and no Wi-Fi info is known yet
         if (normalWifiList.isEmpty() && fallbackWifiList.isEmpty() && (plugPlayList.isEmpty() || listView.isWifiSkipped()) || isWifiSsidRequired()) {
-            listView.m2(otherList)
+            listView.showProcessing(otherList)
             goNextDeviceActivate()
         } else {
             logDebug(
@@ -2701,7 +2701,7 @@ class ActiveDevicePresenter(
                 }
                 0 -> {
                     device?.let {
-                        listView.m2(listOf(device))
+                        listView.showProcessing(listOf(device))
                     }
                 }
                 else -> {
@@ -3873,10 +3873,10 @@ class ActiveDevicePresenter(
                     val mode4gList = (listView.getNotActivatedList() as List<ThingDisplayActiveBean>).filter {
                         it.isSupport(ActiveMode.MULT_MODE) && !it.canActivate4G()
                     }
-                    listView.m2(mode4gList)
+                    listView.showProcessing(mode4gList)
                 }
                 val otherList = (listView.getNotActivatedList() as List<ThingDisplayActiveBean>).filter { !it.isNeedWifiDevice }
-                listView.m2(otherList)
+                listView.showProcessing(otherList)
             }
             // Runs on both non-Wi-Fi sub-paths before returning.
             updateTimeOut()

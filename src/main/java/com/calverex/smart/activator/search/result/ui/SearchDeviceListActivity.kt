@@ -103,7 +103,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun getCurrentActiveMode(): ActiveMode? = model.currentBlueActiveMode
 
-    override fun m2(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE)
+    override fun showProcessing(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE)
 
     override fun Q0(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ADD_STATE)
 

@@ -33,7 +33,7 @@ interface ISearchDeviceListView {
     fun getCurrentActiveMode(): ActiveMode?
 
     /** Queues the rows: they wait for their turn to activate (processing). */
-    fun m2(list: List<ThingDisplayActiveBean>)
+    fun showProcessing(list: List<ThingDisplayActiveBean>)
 
     /** Puts the rows back to found (addable). */
     fun Q0(list: List<ThingDisplayActiveBean>)
