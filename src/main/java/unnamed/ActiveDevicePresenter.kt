@@ -397,7 +397,7 @@ class ActiveDevicePresenter(
 
         // The view is called only for a non-empty group, and likewise for the two groups below.
         if (resultList.isNotEmpty()) {
-            listView.Q0(resultList)
+            listView.showAddable(resultList)
         }
 
         // 依赖 Wi-Fi 的即插即用设备中，已添加或者可以激活的设备
@@ -632,7 +632,7 @@ class ActiveDevicePresenter(
         // Dismissing marks the bean's activation as cancelled in the list view.
         val dismiss: () -> Unit = {
             setDeviceSwitched(false)
-            listView.Q0(arrayListOf(bean))
+            listView.showAddable(arrayListOf(bean))
         }
 
         MatterGatewayDialog.show(context, confirm, cancel, dismiss)
@@ -902,7 +902,7 @@ class ActiveDevicePresenter(
          * Runs only when isWifiSsidRequired() is false. From getNotActivatedList() it drops the failed bean by
          * equality and keeps the devices that still need Wi-Fi and are activatable. For example,
          * three remaining beans of which one needs Wi-Fi and is activatable give a one-item list
-         * for Q0. The log calls this resetting them to ADD.
+         * for showAddable. The log calls this resetting them to ADD.
          */
         if (!isWifiSsidRequired()) {
             val remainList = listView.getNotActivatedList().filter { it != targetBean }
@@ -912,9 +912,9 @@ class ActiveDevicePresenter(
                     "plugPlay first-step failure: reset pending wifi devices to ADD, " +
                         "uniqueIds=${resetList.map { it.uniqueId }}"
                 )
-                // A new ArrayList copies the filtered items, so Q0 gets its own mutable list
+                // A new ArrayList copies the filtered items, so showAddable gets its own mutable list
                 // rather than the read-only result of filter.
-                listView.Q0(ArrayList(resetList))
+                listView.showAddable(ArrayList(resetList))
             }
         }
 
@@ -1202,7 +1202,7 @@ class ActiveDevicePresenter(
             return
         } else if (bean.isNeedWifiDevice && !isWifiSsidRequired()) {
             // Multi-mode devices get the richer handling. Other Wi-Fi devices go to the else
-            // branch, which only parks the bean or hands it to Q0.
+            // branch, which only parks the bean or hands it to showAddable.
             if (bean.isSupport(ActiveMode.MULT_MODE)) {
                 // Wi-Fi handling is skipped only when isWifiSkipped() is true and the device cannot fall back
                 // to 4G. Trace: isWifiSkipped() true and canActivate4G() false gives `!true || false` = false,
@@ -1266,9 +1266,9 @@ class ActiveDevicePresenter(
                             // startActiveDevice3 is never called directly on this path.
                             startSsidFetch(bean)
                         } else {
-                            // Devices that cannot fetch the Wi-Fi list early are handed to Q0
+                            // Devices that cannot fetch the Wi-Fi list early are handed to showAddable
                             // instead. The following return also skips startActiveDevice3.
-                            listView.Q0(arrayListOf(bean))
+                            listView.showAddable(arrayListOf(bean))
                         }
                         DdlResult.a()
                         DdlResult.a()
@@ -1437,9 +1437,9 @@ class ActiveDevicePresenter(
                     DdlResult.b(0)
                     return
                 }
-                // Unlike the multi-mode activating path, this one does not return after Q0. The
+                // Unlike the multi-mode activating path, this one does not return after showAddable. The
                 // bean then reaches startActiveDevice3 below.
-                listView.Q0(arrayListOf(bean))
+                listView.showAddable(arrayListOf(bean))
             }
         } else {
             // Covers devices that do not need Wi-Fi, and Wi-Fi devices for which
@@ -1882,14 +1882,14 @@ class ActiveDevicePresenter(
                 val result = need_wifi_list.filter {
                     !it.isSupport(ActiveMode.MULT_MODE)
                 }.toMutableList()
-                listView.Q0(result)
+                listView.showAddable(result)
             }
             WifiInputAction.NOT_FIND_WIFI -> {
                 listView.y0(listOf(currentActiveWifiDevice!!))
                 val list = listView.getAllList().toMutableList()
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
                 val result = need_wifi_list.toMutableList()
-                listView.Q0(result)
+                listView.showAddable(result)
 
                 // Restarts the scan with the device's first supported activator type; if that list
                 // is empty, indexing it throws.
@@ -1900,10 +1900,10 @@ class ActiveDevicePresenter(
                 autoBindDone = false
                 // This first call is replaced by the next update, which also contains the current
                 // device if it still needs Wi-Fi and is activatable.
-                listView.Q0(listOf(currentActiveWifiDevice!!))
+                listView.showAddable(listOf(currentActiveWifiDevice!!))
                 val list = listView.getAllList().toMutableList()
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
-                listView.Q0(need_wifi_list.toMutableList())
+                listView.showAddable(need_wifi_list.toMutableList())
 
                 val mode = currentActiveWifiDevice!!.getScanDeviceBean().getSupprotActivatorTypeList()[0]
                 activatorController.restartSearch(mode)
@@ -2921,11 +2921,11 @@ class ActiveDevicePresenter(
         if (bean.is4GFirstActivating) {
             bean.is4GFirstActivating = false
         }
-        // An item that is not activating has no session to stop; it is only handed to Q0, and
+        // An item that is not activating has no session to stop; it is only handed to showAddable, and
         // active state is not recomputed.
         if (!bean.isActiving) {
             this.logDebug("cancelActiveDevice : current device is not activing , bean = " + bean.deviceName + ", uniqueId = " + bean.uniqueId)
-            listView.Q0(arrayListOf(bean))
+            listView.showAddable(arrayListOf(bean))
             return
         }
         // The first supported type is the default, but LIGHTNING anywhere in the list wins.
@@ -2940,7 +2940,7 @@ class ActiveDevicePresenter(
         if (bean.selectedActiveModeEnum == ActiveMode.MULT_BLE) {
             this.logDebug("cancelActiveDevice: MULT_BLE cancelActivate: " + bean.uniqueId)
             this.activatorController.cancelActivate(ActiveMode.MULT_BLE, bean.uniqueId)
-            listView.Q0(arrayListOf(bean))
+            listView.showAddable(arrayListOf(bean))
             this.updateActiveState()
             return
         }
@@ -2949,16 +2949,16 @@ class ActiveDevicePresenter(
                 if (bean.isActiving) {
                     this.activatorController.cancelActivate(ActiveMode.BEACON, bean.uniqueId)
                 }
-                listView.Q0(listOf(bean))
+                listView.showAddable(listOf(bean))
             }
             ActiveMode.MESH_SUB -> {
                 // An activatable MESH_SUB item has not joined the shared session, so it is removed
                 // from view without stopping anything.
                 if (bean.isActivatable) {
-                    listView.Q0(listOf(bean))
+                    listView.showAddable(listOf(bean))
                     return
                 }
-                // Only activating items of this mode count. With zero or one of them, Q0 gets that
+                // Only activating items of this mode count. With zero or one of them, showAddable gets that
                 // list, which may be empty, and the mode is stopped outright.
                 val itemBeans = this.getSupportedBeans(activeMode)
                 val subList = mutableListOf<ThingDisplayActiveBean>()
@@ -2967,7 +2967,7 @@ class ActiveDevicePresenter(
                 if (subList.size > 1) {
                     this.showStopDialog(bean.deviceName, subList, activeMode)
                 } else {
-                    listView.Q0(subList)
+                    listView.showAddable(subList)
                     this.activatorController.stopActivate(activeMode)
                 }
             }
@@ -2985,14 +2985,14 @@ class ActiveDevicePresenter(
                     if (bean.isActiving) {
                         this.activatorController.stopActivate(activeMode)
                     }
-                    listView.Q0(supportedDevices)
+                    listView.showAddable(supportedDevices)
                 }
             }
             ActiveMode.ZIGBEE_SUB -> {
                 // When ZigBee sub activation is off, cancelling is refused, and the item and
                 // active state are left untouched.
                 if (this.isZigBeeSubEnabled()) {
-                    listView.Q0(arrayListOf(bean))
+                    listView.showAddable(arrayListOf(bean))
                     this.activatorController.stopActivate(activeMode)
                 } else {
                     ActivatorLogger.debug("zigbee by sub devices cannot cancel active !")
@@ -3011,7 +3011,7 @@ class ActiveDevicePresenter(
                         this.activatorController.stopActivate(activeMode)
                     }
                 }
-                listView.Q0(arrayListOf(bean))
+                listView.showAddable(arrayListOf(bean))
                 // With auto scan on, EZ scanning restarts once no item of this mode is left
                 // activatable or activating.
                 if (this.activatorController.isAutoScanEnabled()) {
@@ -3035,7 +3035,7 @@ class ActiveDevicePresenter(
                 if (devices.size > 1) {
                     this.showStopDialog(bean.deviceName, devices, activeMode)
                 } else {
-                    listView.Q0(devices)
+                    listView.showAddable(devices)
                     this.activatorController.stopActivate(activeMode)
                 }
             }
@@ -3046,14 +3046,14 @@ class ActiveDevicePresenter(
             }
             ActiveMode.BLE_WIRED -> {
                 // BLE_WIRED makes no model call. An item with an error has its mode selection
-                // cleared and goes to f0, and one without an error goes to Q0.
+                // cleared and goes to f0, and one without an error goes to showAddable.
                 this.activeBean = null
                 val err = bean.errorMsg
                 if (!err.isNullOrEmpty()) {
                     bean.selectedActiveModeEnum = null
                     listView.f0(arrayListOf(bean))
                 } else {
-                    listView.Q0(arrayListOf(bean))
+                    listView.showAddable(arrayListOf(bean))
                 }
             }
             else -> {
@@ -3061,7 +3061,7 @@ class ActiveDevicePresenter(
                 if (bean.isActiving) {
                     this.activatorController.stopActivate(activeMode)
                 }
-                listView.Q0(arrayListOf(bean))
+                listView.showAddable(arrayListOf(bean))
             }
         }
         this.updateActiveState()
@@ -3092,11 +3092,11 @@ class ActiveDevicePresenter(
             }
             // The error code is stored as the same string form that was used for the comparison.
             bean.setErrorCode(data.value?.status.toString())
-            // Status 3 routes by plug-and-play: plug-and-play items go to Q0, others to f0, and
+            // Status 3 routes by plug-and-play: plug-and-play items go to showAddable, others to f0, and
             // all other statuses go to y0.
             if (data.value?.status == 3) {
                 if (bean.isPlugPlay) {
-                    listView.Q0(arrayListOf(bean))
+                    listView.showAddable(arrayListOf(bean))
                 } else {
                     listView.f0(arrayListOf(bean))
                 }
@@ -3862,7 +3862,7 @@ class ActiveDevicePresenter(
                     logInfo("restartActiveNeedWifiDevice  needWifiDevice?.isPlugPlay() == true ")
                     startActiveDevice2(pendingBean)
                 } else if (!pendingBean!!.isRetryState){
-                    listView.Q0(listOf(pendingBean!!))
+                    listView.showAddable(listOf(pendingBean!!))
                 }
                 // Cleared on both sub-branches, so a later call with allStarting false returns at
                 // the early check.
@@ -4052,7 +4052,7 @@ class ActiveDevicePresenter(
             mDisplayActiveBeans = mDisplayActiveBeans.filterNot { it.isSupport(ActiveMode.MULT_MODE) }
         }
 
-        listView.Q0(mDisplayActiveBeans)
+        listView.showAddable(mDisplayActiveBeans)
     }
 
     private fun canMultModeBatchActive(): Boolean {
@@ -4561,7 +4561,7 @@ class ActiveDevicePresenter(
 
     /**
      * Collects activatable beans from listView.getNotActivatedList() that need Wi-Fi, leaving out keepUniqueId, and
-     * passes them to Q0 only when at least one remains. A null keepUniqueId excludes only beans
+     * passes them to showAddable only when at least one remains. A null keepUniqueId excludes only beans
      * whose uniqueId is also null.
      */
     private fun pruneWifiDevices(keepUniqueId: String?) {
@@ -4586,7 +4586,7 @@ class ActiveDevicePresenter(
             filter = removeList
         }
         if (filter.isNotEmpty()) {
-            listView.Q0(filter)
+            listView.showAddable(filter)
         }
     }
 
@@ -5543,10 +5543,10 @@ class ActiveDevicePresenter(
             return
         }
 
-        // A bean with no errorMsg goes to Q0 and one with an errorMsg to f0. Either way the field
+        // A bean with no errorMsg goes to showAddable and one with an errorMsg to f0. Either way the field
         // is then cleared and the pending device reset.
         if (bleWiredDevice?.errorMsg.isNullOrEmpty()) {
-            listView.Q0(listOf(bleWiredDevice!!))
+            listView.showAddable(listOf(bleWiredDevice!!))
         } else {
             listView.f0(listOf(bleWiredDevice!!))
         }
@@ -5726,7 +5726,7 @@ class ActiveDevicePresenter(
 
     /** Puts a row back to found, and drops the device dialog built for it. */
     private fun removeDevice(bean: ThingDisplayActiveBean) {
-        listView.Q0(listOf(bean))
+        listView.showAddable(listOf(bean))
         if (deviceDialog?.first == bean.uniqueId) deviceDialog = null
     }
 
@@ -5796,7 +5796,7 @@ class ActiveDevicePresenter(
     ) : BooleanConfirmAndCancelListener {
         override fun onConfirm(state: Any?): Boolean {
             activatorController.stopActivate(activeMode)
-            listView.Q0(devices)
+            listView.showAddable(devices)
             updateActiveState()
             return true
         }

@@ -105,7 +105,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun showProcessing(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE)
 
-    override fun Q0(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ADD_STATE)
+    override fun showAddable(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ADD_STATE)
 
     override fun a(list: List<ThingDisplayActiveBean>) = d2(list, list.firstOrNull()?.timeOut ?: 0)
 
@@ -227,7 +227,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
                 actionText.setOnClickListener {
                     if (bean.isActiving) return@setOnClickListener presenter.cancelActiveDevice(bean)
                     if (bean.isActiveSuccess) return@setOnClickListener presenter.showDeviceEditDialog(bean)
-                    if (bean.isFailure) Q0(listOf(bean))
+                    if (bean.isFailure) showAddable(listOf(bean))
                     presenter.startActiveDevice(bean)
                 }
             }

@@ -36,7 +36,7 @@ interface ISearchDeviceListView {
     fun showProcessing(list: List<ThingDisplayActiveBean>)
 
     /** Puts the rows back to found (addable). */
-    fun Q0(list: List<ThingDisplayActiveBean>)
+    fun showAddable(list: List<ThingDisplayActiveBean>)
 
     /** Shows the rows as activating. */
     fun a(list: List<ThingDisplayActiveBean>)
