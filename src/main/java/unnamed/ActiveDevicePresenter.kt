@@ -599,7 +599,7 @@ class ActiveDevicePresenter(
             setDeviceSwitched(false)
             setMatterThreadId(gwId)
 
-            listView.a(arrayListOf(bean))
+            listView.showActivating(arrayListOf(bean))
 
             dispatchActiveBean(bean)
         }
@@ -624,7 +624,7 @@ class ActiveDevicePresenter(
                 logPlugPlayFailure("3054 && isBleThreadSub")
                 setAutoBindEnabled(true)
 
-                listView.a(arrayListOf(bean))
+                listView.showActivating(arrayListOf(bean))
 
                 dispatchActiveBean(bean)
             }
@@ -1912,7 +1912,7 @@ class ActiveDevicePresenter(
                 // Activation starts only when the SSID is non-empty; the password is not checked
                 // on this path.
                 if (!TextUtils.isEmpty(ssid)) {
-                    listView.a(listOf(currentActiveWifiDevice!!))
+                    listView.showActivating(listOf(currentActiveWifiDevice!!))
                     startActiveDevice(currentActiveWifiDevice!!)
                 } else {
                     logWarning("restartActiveAfterChooseWifi : confirm ssid is null")
@@ -1977,7 +1977,7 @@ class ActiveDevicePresenter(
                     val builder = ActiveRequestBuilder(multModeList.map { it.getScanDeviceBean() })
                     val activeMode = ActiveMode.BLE_WIFI_BATCH
                     resumeActiveDevices(activeMode, builder)
-                    listView.a(multModeList)
+                    listView.showActivating(multModeList)
                     return
                 }
                 if (!hasActivatingDevice()) {
@@ -2212,7 +2212,7 @@ class ActiveDevicePresenter(
                     .setTimeout(120L)
                     .setScanDeviceList(scanDeviceBeanList)
                 activatorController.startActive(setupRequest)
-                listView.a(supprotModeBeans)
+                listView.showActivating(supprotModeBeans)
             }
 
             // Unlike SOFT_AP, the list view is updated before activation starts.
@@ -2229,7 +2229,7 @@ class ActiveDevicePresenter(
                 }
                 supprotModeBeans.addAll(subBeans)
                 if (supprotModeBeans.isEmpty()) return
-                listView.a(supprotModeBeans)
+                listView.showActivating(supprotModeBeans)
                 val scanDeviceBeanList: MutableList<ThingActivatorScanDeviceBean> =
                     supprotModeBeans.map {
                         it.scanDeviceBean
@@ -2248,7 +2248,7 @@ class ActiveDevicePresenter(
                 setupRequest.setPriorBindPid(bean.priorBindPid)
                 activatorController.startActive(setupRequest)
                 bean.selectedActiveModeEnum = currentMode
-                listView.a(arrayListOf(bean))
+                listView.showActivating(arrayListOf(bean))
             }
 
             ActiveMode.ZIGBEE_SUB -> {
@@ -2321,7 +2321,7 @@ class ActiveDevicePresenter(
                 } else {
                     activatorController.startActive(setupRequest)
                 }
-                listView.a(mutIds)
+                listView.showActivating(mutIds)
             }
 
             ActiveMode.MULT_BLE -> {
@@ -2342,13 +2342,13 @@ class ActiveDevicePresenter(
                 } else {
                     activatorController.startActive(setupRequest)
                 }
-                listView.a(mutIds)
+                listView.showActivating(mutIds)
             }
 
             ActiveMode.BLE_WIFI_NEXT -> {
                 activatorController.startActive(setupRequest)
                 bean.selectedActiveModeEnum = currentMode
-                // This mode reports through Z1 rather than the a call the other branches use.
+                // This mode reports through Z1 rather than the showActivating call the other branches use.
                 listView.Z1(arrayListOf(bean))
             }
 
@@ -2356,7 +2356,7 @@ class ActiveDevicePresenter(
                 // Any other mode starts the single device without tagging the bean with the
                 // selected mode.
                 activatorController.startActive(setupRequest)
-                listView.a(arrayListOf(bean))
+                listView.showActivating(arrayListOf(bean))
             }
         }
     }
@@ -2696,7 +2696,7 @@ class ActiveDevicePresenter(
             when (step) {
                 1 -> {
                     device?.let {
-                        listView.a(listOf(device))
+                        listView.showActivating(listOf(device))
                     }
                 }
                 0 -> {

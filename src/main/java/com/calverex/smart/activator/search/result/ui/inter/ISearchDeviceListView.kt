@@ -39,7 +39,7 @@ interface ISearchDeviceListView {
     fun showAddable(list: List<ThingDisplayActiveBean>)
 
     /** Shows the rows as activating. */
-    fun a(list: List<ThingDisplayActiveBean>)
+    fun showActivating(list: List<ThingDisplayActiveBean>)
 
     /** Shows the rows as activating, with the time limit in seconds. */
     fun d2(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int)
