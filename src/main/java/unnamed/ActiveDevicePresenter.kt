@@ -2261,7 +2261,7 @@ class ActiveDevicePresenter(
                     scanDeviceBeanList.add(element.scanDeviceBean)
                 }
                 val timeout = computeTimeoutSeconds(currentSupport)
-                listView.d2(currentSupport, timeout.toInt())
+                listView.showActivatingWithTimeout(currentSupport, timeout.toInt())
                 setupRequest.setBatchDeviceList(scanDeviceBeanList)
                 setupRequest.setTimeout(timeout)
                 activatorController.startActive(setupRequest)
@@ -2280,7 +2280,7 @@ class ActiveDevicePresenter(
                 val timeout = computeTimeoutSeconds(currentSupport)
                 setupRequest.setTimeout(timeout)
                 activatorController.startActive(setupRequest)
-                listView.d2(currentSupport, timeout.toInt())
+                listView.showActivatingWithTimeout(currentSupport, timeout.toInt())
             }
 
             ActiveMode.BLE_WIFI -> {
@@ -2295,7 +2295,7 @@ class ActiveDevicePresenter(
                 setupRequest.setBatchDeviceList(scanDeviceBeanList)
                 // The timeout is read back from the builder. For example, 30 devices give 150
                 // seconds and 10 devices give 120.
-                listView.d2(currentSupport, setupRequest.getTimeout().toInt())
+                listView.showActivatingWithTimeout(currentSupport, setupRequest.getTimeout().toInt())
                 activatorController.startActive(setupRequest)
             }
 
@@ -3895,7 +3895,7 @@ class ActiveDevicePresenter(
         val activeMode = bean.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode
         // The list view gets a one-element list and the bean's own timeout before the resume
         // request is sent.
-        listView.d2(arrayListOf(bean), bean.timeOut)
+        listView.showActivatingWithTimeout(arrayListOf(bean), bean.timeOut)
         logDebug("  resumeActiveDevice --- activeMode = $activeMode ,buidler = $builder")
         activatorController.resumeActive(activeMode, builder)
     }
@@ -5678,7 +5678,7 @@ class ActiveDevicePresenter(
     /** Gives the rows now activating their time limit. */
     private fun updateTimeOut() {
         val activing = listView.getAllList().filter { it.isActiving }
-        if (activing.isNotEmpty()) listView.d2(activing, computeTimeoutSeconds(activing).toInt())
+        if (activing.isNotEmpty()) listView.showActivatingWithTimeout(activing, computeTimeoutSeconds(activing).toInt())
     }
 
     /** Leaving (false) stops every activation and closes the screen. */

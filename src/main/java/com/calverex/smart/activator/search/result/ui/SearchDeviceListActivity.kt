@@ -107,10 +107,10 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun showAddable(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ADD_STATE)
 
-    override fun showActivating(list: List<ThingDisplayActiveBean>) = d2(list, list.firstOrNull()?.timeOut ?: 0)
+    override fun showActivating(list: List<ThingDisplayActiveBean>) = showActivatingWithTimeout(list, list.firstOrNull()?.timeOut ?: 0)
 
     /** Rows still processing when the time is up are handed to the presenter's timeout. */
-    override fun d2(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int) {
+    override fun showActivatingWithTimeout(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int) {
         list.forEach { it.timeOut = timeoutSeconds }
         show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
         handler.postDelayed({

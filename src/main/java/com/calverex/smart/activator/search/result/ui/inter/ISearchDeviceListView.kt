@@ -42,7 +42,7 @@ interface ISearchDeviceListView {
     fun showActivating(list: List<ThingDisplayActiveBean>)
 
     /** Shows the rows as activating, with the time limit in seconds. */
-    fun d2(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int)
+    fun showActivatingWithTimeout(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int)
 
     /** Shows the rows as reading the device's Wi-Fi information (first step). */
     fun Z1(list: List<ThingDisplayActiveBean>)
