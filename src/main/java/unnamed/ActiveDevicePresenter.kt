@@ -1633,7 +1633,7 @@ class ActiveDevicePresenter(
             displayActiveBean.isPlugPlay(),
             false
         )
-        listView.Z1(listOf(displayActiveBean))
+        listView.showReadingWifiInfo(listOf(displayActiveBean))
         if (allStarting && !addibleHandled) {
             // addibleHandled is not changed here, so this repeats on every call while both flags
             // keep their values.
@@ -2348,8 +2348,8 @@ class ActiveDevicePresenter(
             ActiveMode.BLE_WIFI_NEXT -> {
                 activatorController.startActive(setupRequest)
                 bean.selectedActiveModeEnum = currentMode
-                // This mode reports through Z1 rather than the showActivating call the other branches use.
-                listView.Z1(arrayListOf(bean))
+                // This mode reports through showReadingWifiInfo rather than the showActivating call the other branches use.
+                listView.showReadingWifiInfo(arrayListOf(bean))
             }
 
             else -> {

@@ -118,7 +118,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         }, timeoutSeconds * 1000L)
     }
 
-    override fun Z1(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
+    override fun showReadingWifiInfo(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
 
     override fun y0(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_FAIL_STATE)
 

@@ -170,7 +170,7 @@ class SearchDeviceListActivityTest {
         val model = ViewModelProvider(activity)[ActivatorModel::class.java]
         model.onDeviceFound(found("u4", ActiveMode.LIGHTNING))
         model.onDeviceFound(found("u5", ActiveMode.LIGHTNING))
-        activity.Z1(activity.getAllList())
+        activity.showReadingWifiInfo(activity.getAllList())
         val list = activity.findViewById<RecyclerView>(R.id.activator_search_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
 

@@ -45,7 +45,7 @@ interface ISearchDeviceListView {
     fun showActivatingWithTimeout(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int)
 
     /** Shows the rows as reading the device's Wi-Fi information (first step). */
-    fun Z1(list: List<ThingDisplayActiveBean>)
+    fun showReadingWifiInfo(list: List<ThingDisplayActiveBean>)
 
     /** Shows the rows as failed, with their error text. */
     fun y0(list: List<ThingDisplayActiveBean>)
