@@ -896,7 +896,7 @@ class ActiveDevicePresenter(
          * one-item list, followed by the c2 call.
          */
         activatorController.onModeFailed(mode)
-        listView.y0(arrayListOf(targetBean))
+        listView.showFailed(arrayListOf(targetBean))
         listView.c2()
         /**
          * Runs only when isWifiSsidRequired() is false. From getNotActivatedList() it drops the failed bean by
@@ -1885,7 +1885,7 @@ class ActiveDevicePresenter(
                 listView.showAddable(result)
             }
             WifiInputAction.NOT_FIND_WIFI -> {
-                listView.y0(listOf(currentActiveWifiDevice!!))
+                listView.showFailed(listOf(currentActiveWifiDevice!!))
                 val list = listView.getAllList().toMutableList()
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
                 val result = need_wifi_list.toMutableList()
@@ -2041,7 +2041,7 @@ class ActiveDevicePresenter(
                     }
 
                     override fun onError(errorCode: String?, errorMsg: String?) {
-                        listView.y0(listOf(device))
+                        listView.showFailed(listOf(device))
                     }
                 })
             } else {
@@ -2053,7 +2053,7 @@ class ActiveDevicePresenter(
                     }
 
                     override fun onError(errorCode: String?, errorMsg: String?) {
-                        listView.y0(listOf(device))
+                        listView.showFailed(listOf(device))
                     }
                 })
             }
@@ -2851,7 +2851,7 @@ class ActiveDevicePresenter(
             thingDisplayActiveBean.selectedActiveModeEnum = null
             // An error already set in static-IP mode, such as a validation message, is kept;
             // otherwise it is replaced by the timeout text. Example: static IP with errorMsg "bad
-            // gateway" keeps it and goes to y0, while non-static mode always shows the timeout
+            // gateway" keeps it and goes to showFailed, while non-static mode always shows the timeout
             // text and goes to f0.
             val hasStaticIpError = isStaticIpMode && !thingDisplayActiveBean.errorMsg.isNullOrEmpty()
             if (!hasStaticIpError) {
@@ -2859,14 +2859,14 @@ class ActiveDevicePresenter(
                 ActivatorLogger.info("presenter --- itemTimeOut ----itemRetryEffect")
             }
             if (isStaticIpMode) {
-                listView.y0(listOf(thingDisplayActiveBean))
+                listView.showFailed(listOf(thingDisplayActiveBean))
                 ActivatorLogger.info("presenter --- itemTimeOut ---- isStaticIpMode=$isStaticIpMode, hasStaticIpError=$hasStaticIpError")
             } else {
                 listView.f0(listOf(thingDisplayActiveBean))
             }
         } else if (thingDisplayActiveBean.deviceState == DeviceState.DEVICE_PROCESSING_STATE) {
             // The first 4G attempt does not fail the item: it is marked as 4G-attempted, and the
-            // flag is cleared so that a second timeout takes the y0 branch. Dual-mode devices are
+            // flag is cleared so that a second timeout takes the showFailed branch. Dual-mode devices are
             // then notified.
             if (thingDisplayActiveBean.is4GFirstActivating) {
                 thingDisplayActiveBean.set4GAttempted(true)
@@ -2882,7 +2882,7 @@ class ActiveDevicePresenter(
                     thingDisplayActiveBean.selectedActiveModeEnum ?: thingDisplayActiveBean.scanDeviceBean.supprotActivatorTypeList[0],
                     thingDisplayActiveBean.uniqueId,
                 )
-                listView.y0(listOf(thingDisplayActiveBean))
+                listView.showFailed(listOf(thingDisplayActiveBean))
             }
         }
         // Runs for every timeout, including states that matched no branch.
@@ -3093,7 +3093,7 @@ class ActiveDevicePresenter(
             // The error code is stored as the same string form that was used for the comparison.
             bean.setErrorCode(data.value?.status.toString())
             // Status 3 routes by plug-and-play: plug-and-play items go to showAddable, others to f0, and
-            // all other statuses go to y0.
+            // all other statuses go to showFailed.
             if (data.value?.status == 3) {
                 if (bean.isPlugPlay) {
                     listView.showAddable(arrayListOf(bean))
@@ -3101,7 +3101,7 @@ class ActiveDevicePresenter(
                     listView.f0(arrayListOf(bean))
                 }
             } else {
-                listView.y0(arrayListOf(bean))
+                listView.showFailed(arrayListOf(bean))
             }
         }
         val activeMode = bean.scanDeviceBean.supprotActivatorTypeList[0]
@@ -4176,7 +4176,7 @@ class ActiveDevicePresenter(
      * Decides how a failed device activation is shown in a search-result list, and what the flow does
      * next. failureDisplayLogic takes an error code, an active mode, a target id and a retry flag. It
      * writes an error message and code onto the matching ThingDisplayActiveBean items, then hands them
-     * to listView through either y0 or f0. Along the way it may clear activeBean, mark dual-mode beans
+     * to listView through either showFailed or f0. Along the way it may clear activeBean, mark dual-mode beans
      * as having tried 4G, call handleFailureDevice, or restart the EZ scan. pruneWifiDevices and
      * openPanel are separate steps that read and act on the same listView.
      */
@@ -4212,8 +4212,8 @@ class ActiveDevicePresenter(
                     val thingDisplayActiveBean: ThingDisplayActiveBean = it.next()
                     thingDisplayActiveBean.errorMsg = errdesc
                     thingDisplayActiveBean.errorCode = errorCode
-                    // Each bean goes in its own single-item list, so y0 is called once per bean.
-                    listView.y0(arrayListOf(thingDisplayActiveBean))
+                    // Each bean goes in its own single-item list, so showFailed is called once per bean.
+                    listView.showFailed(arrayListOf(thingDisplayActiveBean))
                 }
                 prefetchItems = false
             }
@@ -4228,14 +4228,14 @@ class ActiveDevicePresenter(
                         // The shown message comes from ErrorMapper's title for the code, not from
                         // errdesc.
                         thingDisplayActiveBean2.errorMsg = ErrorMapper.getErrorInfo(errorCode).errorTitle
-                        listView.y0(arrayListOf(thingDisplayActiveBean2))
+                        listView.showFailed(arrayListOf(thingDisplayActiveBean2))
                     }
                 }
                 prefetchItems = false
             }
 
             ActiveMode.SUB -> {
-                // Unlike LIGHTNING, all SUB beans share one message and are sent to y0 together in
+                // Unlike LIGHTNING, all SUB beans share one message and are sent to showFailed together in
                 // a single list.
                 val supportedBeans: List<ThingDisplayActiveBean> = getSupportedBeans(activeMode)
                 if (TextUtils.equals(
@@ -4252,7 +4252,7 @@ class ActiveDevicePresenter(
                     thingDisplayActiveBean3.errorMsg = errdesc
                     thingDisplayActiveBean3.errorCode = errorCode
                 }
-                listView.y0(supportedBeans)
+                listView.showFailed(supportedBeans)
                 prefetchItems = false
             }
 
@@ -4463,24 +4463,24 @@ class ActiveDevicePresenter(
                     }
                 }
                 // The routing below is checked in order. A retryable failure outside SIGMESH_SUB
-                // and static-IP mode goes to f0. Static-IP mode goes to y0. BLE wired active then
-                // splits on limitBean, and everything else goes to y0.
+                // and static-IP mode goes to f0. Static-IP mode goes to showFailed. BLE wired active then
+                // splits on limitBean, and everything else goes to showFailed.
                 val isStaticIPMode = this.activatorController.getActivatorType() == ActivatorType.STATIC_IP_BLE.type
                 if (canRetry && activeMode !== ActiveMode.SIGMESH_SUB && !isStaticIPMode) {
                     listView.f0(connectFailBeans)
                 } else if (isStaticIPMode) {
                     // In static-IP mode activeBean is cleared only when isBleWiredActive holds;
-                    // the beans go to y0 either way.
+                    // the beans go to showFailed either way.
                     if (isBleWiredActive(activeMode, connectFailBeans)) {
                         this.activeBean = null
                     }
-                    listView.y0(connectFailBeans)
+                    listView.showFailed(connectFailBeans)
                 } else if (isBleWiredActive(activeMode, connectFailBeans)) {
                     this.activeBean = null
-                    // With a limitBean the beans go to y0 unchanged, and the bleWiredFailure
+                    // With a limitBean the beans go to showFailed unchanged, and the bleWiredFailure
                     // rewrite below does not run.
                     if (limitBean != null) {
-                        listView.y0(connectFailBeans)
+                        listView.showFailed(connectFailBeans)
                     } else {
                         for (thingDisplayActiveBean6 in connectFailBeans) {
                             // isStaticIPFailure is true when errorCode is one of the five
@@ -4519,7 +4519,7 @@ class ActiveDevicePresenter(
                         listView.f0(connectFailBeans)
                     }
                 } else {
-                    listView.y0(connectFailBeans)
+                    listView.showFailed(connectFailBeans)
                 }
                 // The dual-mode notification is sent only after the list has been updated with the
                 // fallback flags.

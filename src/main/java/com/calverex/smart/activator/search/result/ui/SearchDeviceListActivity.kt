@@ -120,7 +120,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun showReadingWifiInfo(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
 
-    override fun y0(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_FAIL_STATE)
+    override fun showFailed(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_FAIL_STATE)
 
     override fun f0(list: List<ThingDisplayActiveBean>) {
         list.forEach { it.isRetryState = true }

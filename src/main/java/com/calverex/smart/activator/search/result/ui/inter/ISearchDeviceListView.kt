@@ -48,7 +48,7 @@ interface ISearchDeviceListView {
     fun showReadingWifiInfo(list: List<ThingDisplayActiveBean>)
 
     /** Shows the rows as failed, with their error text. */
-    fun y0(list: List<ThingDisplayActiveBean>)
+    fun showFailed(list: List<ThingDisplayActiveBean>)
 
     /** Shows the rows as failed with a retry offered. */
     fun f0(list: List<ThingDisplayActiveBean>)
