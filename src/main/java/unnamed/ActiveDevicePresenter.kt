@@ -2852,7 +2852,7 @@ class ActiveDevicePresenter(
             // An error already set in static-IP mode, such as a validation message, is kept;
             // otherwise it is replaced by the timeout text. Example: static IP with errorMsg "bad
             // gateway" keeps it and goes to showFailed, while non-static mode always shows the timeout
-            // text and goes to f0.
+            // text and goes to showFailedWithRetry.
             val hasStaticIpError = isStaticIpMode && !thingDisplayActiveBean.errorMsg.isNullOrEmpty()
             if (!hasStaticIpError) {
                 thingDisplayActiveBean.errorMsg = ResourceUtils.getString(ActivatorStrings.activeTimeoutError)
@@ -2862,7 +2862,7 @@ class ActiveDevicePresenter(
                 listView.showFailed(listOf(thingDisplayActiveBean))
                 ActivatorLogger.info("presenter --- itemTimeOut ---- isStaticIpMode=$isStaticIpMode, hasStaticIpError=$hasStaticIpError")
             } else {
-                listView.f0(listOf(thingDisplayActiveBean))
+                listView.showFailedWithRetry(listOf(thingDisplayActiveBean))
             }
         } else if (thingDisplayActiveBean.deviceState == DeviceState.DEVICE_PROCESSING_STATE) {
             // The first 4G attempt does not fail the item: it is marked as 4G-attempted, and the
@@ -2872,7 +2872,7 @@ class ActiveDevicePresenter(
                 thingDisplayActiveBean.set4GAttempted(true)
                 thingDisplayActiveBean.is4GFirstActivating = false
                 this.logError(this.logPrefix + " timeoutFallback uniqueId=" + thingDisplayActiveBean.uniqueId + " retryWithWifi=true")
-                listView.f0(listOf(thingDisplayActiveBean))
+                listView.showFailedWithRetry(listOf(thingDisplayActiveBean))
                 this.notifyDualModeDevices("promote4GWaitTimeout")
             } else {
                 // The row fails with the timeout text, and its activation is cancelled so that a
@@ -3046,12 +3046,12 @@ class ActiveDevicePresenter(
             }
             ActiveMode.BLE_WIRED -> {
                 // BLE_WIRED makes no model call. An item with an error has its mode selection
-                // cleared and goes to f0, and one without an error goes to showAddable.
+                // cleared and goes to showFailedWithRetry, and one without an error goes to showAddable.
                 this.activeBean = null
                 val err = bean.errorMsg
                 if (!err.isNullOrEmpty()) {
                     bean.selectedActiveModeEnum = null
-                    listView.f0(arrayListOf(bean))
+                    listView.showFailedWithRetry(arrayListOf(bean))
                 } else {
                     listView.showAddable(arrayListOf(bean))
                 }
@@ -3092,13 +3092,13 @@ class ActiveDevicePresenter(
             }
             // The error code is stored as the same string form that was used for the comparison.
             bean.setErrorCode(data.value?.status.toString())
-            // Status 3 routes by plug-and-play: plug-and-play items go to showAddable, others to f0, and
+            // Status 3 routes by plug-and-play: plug-and-play items go to showAddable, others to showFailedWithRetry, and
             // all other statuses go to showFailed.
             if (data.value?.status == 3) {
                 if (bean.isPlugPlay) {
                     listView.showAddable(arrayListOf(bean))
                 } else {
-                    listView.f0(arrayListOf(bean))
+                    listView.showFailedWithRetry(arrayListOf(bean))
                 }
             } else {
                 listView.showFailed(arrayListOf(bean))
@@ -4176,7 +4176,7 @@ class ActiveDevicePresenter(
      * Decides how a failed device activation is shown in a search-result list, and what the flow does
      * next. failureDisplayLogic takes an error code, an active mode, a target id and a retry flag. It
      * writes an error message and code onto the matching ThingDisplayActiveBean items, then hands them
-     * to listView through either showFailed or f0. Along the way it may clear activeBean, mark dual-mode beans
+     * to listView through either showFailed or showFailedWithRetry. Along the way it may clear activeBean, mark dual-mode beans
      * as having tried 4G, call handleFailureDevice, or restart the EZ scan. pruneWifiDevices and
      * openPanel are separate steps that read and act on the same listView.
      */
@@ -4463,11 +4463,11 @@ class ActiveDevicePresenter(
                     }
                 }
                 // The routing below is checked in order. A retryable failure outside SIGMESH_SUB
-                // and static-IP mode goes to f0. Static-IP mode goes to showFailed. BLE wired active then
+                // and static-IP mode goes to showFailedWithRetry. Static-IP mode goes to showFailed. BLE wired active then
                 // splits on limitBean, and everything else goes to showFailed.
                 val isStaticIPMode = this.activatorController.getActivatorType() == ActivatorType.STATIC_IP_BLE.type
                 if (canRetry && activeMode !== ActiveMode.SIGMESH_SUB && !isStaticIPMode) {
-                    listView.f0(connectFailBeans)
+                    listView.showFailedWithRetry(connectFailBeans)
                 } else if (isStaticIPMode) {
                     // In static-IP mode activeBean is cleared only when isBleWiredActive holds;
                     // the beans go to showFailed either way.
@@ -4512,11 +4512,11 @@ class ActiveDevicePresenter(
                             if (activeMode === ActiveMode.BLE_WIRED && !isStaticIPFailure) {
                                 thingDisplayActiveBean6.errorMsg = ResourceHelper.getString(ActivatorStrings.bleWiredFailure)
                             }
-                            // Clearing the selected mode means the bean is re-sent to f0 with no
+                            // Clearing the selected mode means the bean is re-sent to showFailedWithRetry with no
                             // mode chosen.
                             thingDisplayActiveBean6.selectedActiveModeEnum = null
                         }
-                        listView.f0(connectFailBeans)
+                        listView.showFailedWithRetry(connectFailBeans)
                     }
                 } else {
                     listView.showFailed(connectFailBeans)
@@ -5543,12 +5543,12 @@ class ActiveDevicePresenter(
             return
         }
 
-        // A bean with no errorMsg goes to showAddable and one with an errorMsg to f0. Either way the field
+        // A bean with no errorMsg goes to showAddable and one with an errorMsg to showFailedWithRetry. Either way the field
         // is then cleared and the pending device reset.
         if (bleWiredDevice?.errorMsg.isNullOrEmpty()) {
             listView.showAddable(listOf(bleWiredDevice!!))
         } else {
-            listView.f0(listOf(bleWiredDevice!!))
+            listView.showFailedWithRetry(listOf(bleWiredDevice!!))
         }
 
         bleWiredDevice = null

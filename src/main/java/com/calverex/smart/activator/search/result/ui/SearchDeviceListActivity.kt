@@ -122,7 +122,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
 
     override fun showFailed(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_FAIL_STATE)
 
-    override fun f0(list: List<ThingDisplayActiveBean>) {
+    override fun showFailedWithRetry(list: List<ThingDisplayActiveBean>) {
         list.forEach { it.isRetryState = true }
         show(list, DeviceState.DEVICE_FAIL_STATE)
     }

@@ -51,7 +51,7 @@ interface ISearchDeviceListView {
     fun showFailed(list: List<ThingDisplayActiveBean>)
 
     /** Shows the rows as failed with a retry offered. */
-    fun f0(list: List<ThingDisplayActiveBean>)
+    fun showFailedWithRetry(list: List<ThingDisplayActiveBean>)
 
     /** Redraws one row (name, room, result). */
     fun s0(bean: ThingDisplayActiveBean)
