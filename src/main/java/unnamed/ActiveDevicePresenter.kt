@@ -1746,7 +1746,7 @@ class ActiveDevicePresenter(
         combineGrowthGuideBean.successDevId = deviceBean.devId
         combineGrowthGuideBean.set4GFirstActivating(false)
 
-        listView.s0(combineGrowthGuideBean)
+        listView.refreshItem(combineGrowthGuideBean)
         saveWifiPassword(combineGrowthGuideBean, deviceBean)
         dismissMatchingDialog(combineGrowthGuideBean)
         if (activatorController.isEzScanEnabled() && combineGrowthGuideBean.isMultiModeDevice() && deviceBean.getWifiEnableState() != 1) {
@@ -2653,7 +2653,7 @@ class ActiveDevicePresenter(
             // An already-active success counts only when the displayed device is activating or
             // activatable. In every other case the device gets a plain updateDevice refresh.
             if (isActivatingOrActivatable && it.isAlreadyActiveSuccess) {
-                listView.s0(target)
+                listView.refreshItem(target)
 
                 if (target.isActiving && target.isASyncDevice) {
                     // Restarting an async device uses the first supported activator type, so that
@@ -2661,7 +2661,7 @@ class ActiveDevicePresenter(
                     activatorController.startAsyncActive(target.scanDeviceBean.supprotActivatorTypeList[0])
                 }
             } else {
-                listView.s0(target)
+                listView.refreshItem(target)
             }
             // reset runs after both branches, but not when no displayed device matched.
             reset()
@@ -2747,7 +2747,7 @@ class ActiveDevicePresenter(
                             target.uniqueId
                         ) { _, _, _, _ -> }
                     } else {
-                        listView.s0(target)
+                        listView.refreshItem(target)
                         updateActiveState()
                     }
                 }
@@ -5183,7 +5183,7 @@ class ActiveDevicePresenter(
      * Sends a room request for a found device and keeps the result, builds the text shown for a failed
      * pairing, and checks a few list-wide conditions. Which target belongs to which key is kept in
      * activeSessions, under the same string passed to bindDeviceToRoom. Every successful change sets
-     * the bean's deviceRoomName first and then passes the bean to listView.s0, so the row shows the
+     * the bean's deviceRoomName first and then passes the bean to listView.refreshItem, so the row shows the
      * new value. The anonymous callbacks read the map, context and view when the reply arrives, not
      * when the request is sent.
      */
@@ -5206,7 +5206,7 @@ class ActiveDevicePresenter(
                     getDeviceRoomMap(this@ActiveDevicePresenter).put(str, activatorHandler)
                     ToastUtils.c(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = activatorHandler.a().name
-                    listView.s0(bean)
+                    listView.refreshItem(bean)
                 }
             })
         } else if (activeSessions.get(str) != null) {
@@ -5222,7 +5222,7 @@ class ActiveDevicePresenter(
                     map?.setSelected(false)
                     ToastUtils.c(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = ""
-                    listView.s0(bean)
+                    listView.refreshItem(bean)
                 }
             })
         } else {
@@ -5230,7 +5230,7 @@ class ActiveDevicePresenter(
             // refreshed with an empty room name.
             activeSessions.put(str, activatorHandler)
             bean.deviceRoomName = ""
-            listView.s0(bean)
+            listView.refreshItem(bean)
         }
     }
 
@@ -5619,7 +5619,7 @@ class ActiveDevicePresenter(
                 ThingHomeSdk.newDeviceInstance(device.devId).renameDevice(name, object : IResultCallback {
                     override fun onSuccess() {
                         bean.deviceName = name
-                        presenter.listView.s0(bean)
+                        presenter.listView.refreshItem(bean)
                         serviceOf<AbsDeviceService>()?.onDeviceNameChanged(device.devId, name)
                     }
 

@@ -127,7 +127,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         show(list, DeviceState.DEVICE_FAIL_STATE)
     }
 
-    override fun s0(bean: ThingDisplayActiveBean) {
+    override fun refreshItem(bean: ThingDisplayActiveBean) {
         if (!rows.contains(bean)) rows.add(bean)
         if (bean.isActiveSuccess) {
             // A sub-device added under the gateway starts in the gateway's room.

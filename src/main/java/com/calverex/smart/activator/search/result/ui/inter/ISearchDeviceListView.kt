@@ -54,7 +54,7 @@ interface ISearchDeviceListView {
     fun showFailedWithRetry(list: List<ThingDisplayActiveBean>)
 
     /** Redraws one row (name, room, result). */
-    fun s0(bean: ThingDisplayActiveBean)
+    fun refreshItem(bean: ThingDisplayActiveBean)
 
     /** Hides the progress of the step that ended. */
     fun c2()
