@@ -893,11 +893,11 @@ class ActiveDevicePresenter(
         targetBean.errorMsg = ResourceHelper.getString(R.string.IDS_KH_3721299631839)
         /**
          * The model hears about the failed mode before the view receives the updated bean in a
-         * one-item list, followed by the c2 call.
+         * one-item list, followed by the hideProgress call.
          */
         activatorController.onModeFailed(mode)
         listView.showFailed(arrayListOf(targetBean))
-        listView.c2()
+        listView.hideProgress()
         /**
          * Runs only when isWifiSsidRequired() is false. From getNotActivatedList() it drops the failed bean by
          * equality and keeps the devices that still need Wi-Fi and are activatable. For example,
@@ -3592,7 +3592,7 @@ class ActiveDevicePresenter(
             // The first supported activator type becomes the active mode. pendingBean must be
             // non-null and that list must be non-empty, or this line throws.
             activatorController.updateActiveMode(pendingBean!!.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode)
-            listView.c2()
+            listView.hideProgress()
             listView.g1(true)
             // The order is: the listView calls, then settlePendingDevices, then emitActiveSuccess
             // for the already bound state device.
@@ -3673,7 +3673,7 @@ class ActiveDevicePresenter(
                 && isActiveDeviceMatch(stateDevice)) {
             logDebug("plugPlay skip confirmed in InputWifi -> emit success, devId=${stateDevice.devId}")
             activeState = ActivationState.Pending
-            listView.c2()
+            listView.hideProgress()
             setPendingDeviceAsProcessing(pendingBean)
             activatorController.emitActiveSuccess(stateDevice)
             Tracer.markCode(0)
@@ -3810,7 +3810,7 @@ class ActiveDevicePresenter(
                     activatorController.updateActiveMode(pendingBean!!.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode)
                     // Within this method, the pause state is cleared only on this success path.
                     activatorController.getPauseState().value = null
-                    listView.c2()
+                    listView.hideProgress()
                     setPendingDeviceAsProcessing(pendingBean)
                     activatorController.emitActiveSuccess(stateDevice)
                     return
@@ -4040,7 +4040,7 @@ class ActiveDevicePresenter(
     private fun updateDeviceList() {
         // Clearing this flag is the first step of every list refresh.
         isActivating = false
-        listView.c2()
+        listView.hideProgress()
 
         // Only beans that are both activatable and need Wi-Fi survive. For example, with A
         // (activatable, needs Wi-Fi), X (activatable, no Wi-Fi) and C (activatable, needs Wi-Fi,
@@ -5671,7 +5671,7 @@ class ActiveDevicePresenter(
             return
         }
         isActivating = false
-        listView.c2()
+        listView.hideProgress()
         listView.g1(rows.any { it.isActiveSuccess })
     }
 

@@ -138,7 +138,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun c2() {
+    override fun hideProgress() {
         requireViewById<View>(R.id.activator_search_progress).visibility = View.GONE
     }
 

@@ -57,7 +57,7 @@ interface ISearchDeviceListView {
     fun refreshItem(bean: ThingDisplayActiveBean)
 
     /** Hides the progress of the step that ended. */
-    fun c2()
+    fun hideProgress()
 
     /** Shows the done button once activation is over. */
     fun g1(finished: Boolean)
