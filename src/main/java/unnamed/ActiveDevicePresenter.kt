@@ -3593,7 +3593,7 @@ class ActiveDevicePresenter(
             // non-null and that list must be non-empty, or this line throws.
             activatorController.updateActiveMode(pendingBean!!.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode)
             listView.hideProgress()
-            listView.g1(true)
+            listView.showDoneButton(true)
             // The order is: the listView calls, then settlePendingDevices, then emitActiveSuccess
             // for the already bound state device.
             setPendingDeviceAsProcessing(pendingBean)
@@ -3667,7 +3667,7 @@ class ActiveDevicePresenter(
             return
         }
         // Same as the NOT_FIND_WIFI success branch, except the active mode is not updated and
-        // listView.g1 is not called.
+        // listView.showDoneButton is not called.
         if (clickType == WifiInputAction.SKIP
                 && stateDevice != null
                 && isActiveDeviceMatch(stateDevice)) {
@@ -5672,7 +5672,7 @@ class ActiveDevicePresenter(
         }
         isActivating = false
         listView.hideProgress()
-        listView.g1(rows.any { it.isActiveSuccess })
+        listView.showDoneButton(rows.any { it.isActiveSuccess })
     }
 
     /** Gives the rows now activating their time limit. */

@@ -142,7 +142,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         requireViewById<View>(R.id.activator_search_progress).visibility = View.GONE
     }
 
-    override fun g1(finished: Boolean) {
+    override fun showDoneButton(finished: Boolean) {
         requireViewById<View>(R.id.activator_search_done).visibility = if (finished) View.VISIBLE else View.GONE
     }
 

@@ -60,7 +60,7 @@ interface ISearchDeviceListView {
     fun hideProgress()
 
     /** Shows the done button once activation is over. */
-    fun g1(finished: Boolean)
+    fun showDoneButton(finished: Boolean)
 
     /** Opens the Wi-Fi input; isPnp: the devices can go on without it, is5G: they take 5 GHz. */
     fun b(isPnp: Boolean, is5G: Boolean)
