@@ -4730,7 +4730,7 @@ class ActiveDevicePresenter(
 
     private fun showSearchList(isPnp: Boolean, is5G: Boolean) {
         isActivating = true
-        listView.b(isPnp, is5G)
+        listView.showWifiInput(isPnp, is5G)
     }
 
     /**

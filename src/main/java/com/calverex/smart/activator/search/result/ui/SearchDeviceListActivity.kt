@@ -146,7 +146,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         requireViewById<View>(R.id.activator_search_done).visibility = if (finished) View.VISIBLE else View.GONE
     }
 
-    override fun b(isPnp: Boolean, is5G: Boolean) {
+    override fun showWifiInput(isPnp: Boolean, is5G: Boolean) {
         val form = layoutInflater.inflate(R.layout.activator_wifi_input, null)
         val builder = AlertDialog.Builder(this)
             .setTitle(R.string.activator_wifi_title)

@@ -63,7 +63,7 @@ interface ISearchDeviceListView {
     fun showDoneButton(finished: Boolean)
 
     /** Opens the Wi-Fi input; isPnp: the devices can go on without it, is5G: they take 5 GHz. */
-    fun b(isPnp: Boolean, is5G: Boolean)
+    fun showWifiInput(isPnp: Boolean, is5G: Boolean)
 
     /** Lets the user choose how a wired BLE device activates (over BLE Wi-Fi or by cable). */
     fun showActiveModeChooser()
