@@ -465,9 +465,9 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * The checks run in order, and the first failing one returns false. listView.isWifiSkipped() is checked
-     * before anything about the bean, and isNeedWifiDevice decides only after the other checks
-     * pass.
+     * The checks run in order, and the first failing one returns false. listView.isWifiSkipped() is
+     * checked before anything about the bean, and isNeedWifiDevice decides only after the other
+     * checks pass.
      */
     private fun shouldShowWifiPrompt(activeBean: ThingDisplayActiveBean): Boolean {
         Stub.step()
@@ -899,10 +899,10 @@ class ActiveDevicePresenter(
         listView.showFailed(arrayListOf(targetBean))
         listView.hideProgress()
         /**
-         * Runs only when isWifiSsidRequired() is false. From getNotActivatedList() it drops the failed bean by
-         * equality and keeps the devices that still need Wi-Fi and are activatable. For example,
-         * three remaining beans of which one needs Wi-Fi and is activatable give a one-item list
-         * for showAddable. The log calls this resetting them to ADD.
+         * Runs only when isWifiSsidRequired() is false. From getNotActivatedList() it drops the
+         * failed bean by equality and keeps the devices that still need Wi-Fi and are activatable.
+         * For example, three remaining beans of which one needs Wi-Fi and is activatable give a
+         * one-item list for showAddable. The log calls this resetting them to ADD.
          */
         if (!isWifiSsidRequired()) {
             val remainList = listView.getNotActivatedList().filter { it != targetBean }
@@ -912,8 +912,8 @@ class ActiveDevicePresenter(
                     "plugPlay first-step failure: reset pending wifi devices to ADD, " +
                         "uniqueIds=${resetList.map { it.uniqueId }}"
                 )
-                // A new ArrayList copies the filtered items, so showAddable gets its own mutable list
-                // rather than the read-only result of filter.
+                // A new ArrayList copies the filtered items, so showAddable gets its own mutable
+                // list rather than the read-only result of filter.
                 listView.showAddable(ArrayList(resetList))
             }
         }
@@ -1006,9 +1006,10 @@ class ActiveDevicePresenter(
     /**
      * Routing is checked in a fixed order. A null bean is logged and dropped. A bean that
      * needs4GActive wins over every Wi-Fi rule. A Wi-Fi device is handled next, but only while
-     * isWifiSsidRequired() is false. Everything else goes to showProcessing and startActiveDevice3. Trace: a
-     * bean that needs Wi-Fi, supports MULT_MODE and has isWifiSkipped() false while isActivating is false is
-     * parked and shown the search list, and startActiveDevice3 is not called.
+     * isWifiSsidRequired() is false. Everything else goes to showProcessing and startActiveDevice3.
+     * Trace: a bean that needs Wi-Fi, supports MULT_MODE and has isWifiSkipped() false while
+     * isActivating is false is parked and shown the search list, and startActiveDevice3 is not
+     * called.
      */
     private fun startActiveDevice2(bean: ThingDisplayActiveBean?) {
         // 功能：按设备能力和前置状态，选择“直接激活/先拉Wi-Fi列表/先走4G流程”
@@ -1112,9 +1113,9 @@ class ActiveDevicePresenter(
                 "hasWifiInfo=${isWifiSsidRequired()} " +
                 "isClickSkip=${listView.isWifiSkipped()}"
         )
-        // The bean is flagged as 4G-first before showProcessing and startActiveDevice3 see it, so both get the
-        // flag already set. The early return stops the shared startActiveDevice3 call at the end
-        // from running a second time.
+        // The bean is flagged as 4G-first before showProcessing and startActiveDevice3 see it, so
+        // both get the flag already set. The early return stops the shared startActiveDevice3 call
+        // at the end from running a second time.
         if (bean.needs4GActive()) {
             bean.set4GFirstActivating(true)
             logDebug("$logPrefix startActiveDevice use4GFirst uniqueId=${bean.uniqueId}")
@@ -1204,10 +1205,11 @@ class ActiveDevicePresenter(
             // Multi-mode devices get the richer handling. Other Wi-Fi devices go to the else
             // branch, which only parks the bean or hands it to showAddable.
             if (bean.isSupport(ActiveMode.MULT_MODE)) {
-                // Wi-Fi handling is skipped only when isWifiSkipped() is true and the device cannot fall back
-                // to 4G. Trace: isWifiSkipped() true and canActivate4G() false gives `!true || false` = false,
-                // so the bean goes to showProcessing and then startActiveDevice3. If canActivate4G() is true,
-                // Wi-Fi handling runs whatever isWifiSkipped() returns.
+                // Wi-Fi handling is skipped only when isWifiSkipped() is true and the device cannot
+                // fall back to 4G. Trace: isWifiSkipped() true and canActivate4G() false gives
+                // `!true || false` = false, so the bean goes to showProcessing and then
+                // startActiveDevice3. If canActivate4G() is true, Wi-Fi handling runs whatever
+                // isWifiSkipped() returns.
                 if (!listView.isWifiSkipped() || bean.canActivate4G()) {
                     if (isActivating) {
                         // 支持提前拉取 Wi-Fi 列表时，先查询状态
@@ -1266,8 +1268,9 @@ class ActiveDevicePresenter(
                             // startActiveDevice3 is never called directly on this path.
                             startSsidFetch(bean)
                         } else {
-                            // Devices that cannot fetch the Wi-Fi list early are handed to showAddable
-                            // instead. The following return also skips startActiveDevice3.
+                            // Devices that cannot fetch the Wi-Fi list early are handed to
+                            // showAddable instead. The following return also skips
+                            // startActiveDevice3.
                             listView.showAddable(arrayListOf(bean))
                         }
                         DdlResult.a()
@@ -1424,8 +1427,8 @@ class ActiveDevicePresenter(
                     DdlResult.a()
                     return
                 }
-                // Reached only when isWifiSkipped() is true and there is no 4G fallback. The bean goes to showProcessing
-                // and then falls through to startActiveDevice3 at the end.
+                // Reached only when isWifiSkipped() is true and there is no 4G fallback. The bean
+                // goes to showProcessing and then falls through to startActiveDevice3 at the end.
                 listView.showProcessing(arrayListOf(bean))
             } else {
                 // For a non-MULT_MODE device, isSupport(MULT_MODE) is false here. The first
@@ -1437,17 +1440,19 @@ class ActiveDevicePresenter(
                     DdlResult.b(0)
                     return
                 }
-                // Unlike the multi-mode activating path, this one does not return after showAddable. The
-                // bean then reaches startActiveDevice3 below.
+                // Unlike the multi-mode activating path, this one does not return after
+                // showAddable. The bean then reaches startActiveDevice3 below.
                 listView.showAddable(arrayListOf(bean))
             }
         } else {
             // Covers devices that do not need Wi-Fi, and Wi-Fi devices for which
-            // isWifiSsidRequired() is true. Both go to showProcessing and then start activation directly.
+            // isWifiSsidRequired() is true. Both go to showProcessing and then start activation
+            // directly.
             listView.showProcessing(arrayListOf(bean))
         }
-        // Shared exit for the paths that did not return: the isWifiSkipped()-without-4G case, the activating
-        // non-multi-mode case and the direct case. Every other route has already returned above.
+        // Shared exit for the paths that did not return: the isWifiSkipped()-without-4G case, the
+        // activating non-multi-mode case and the direct case. Every other route has already
+        // returned above.
         startActiveDevice3(bean)
         DdlResult.a()
         DdlResult.a()
@@ -1519,8 +1524,8 @@ class ActiveDevicePresenter(
     }
 
     private fun isWifiSsidRequired(): Boolean {
-        // STATIC_IP_BLE always needs an SSID. Other types need one only when getWifiSsid() is non-empty,
-        // and TextUtils.isEmpty treats null as empty.
+        // STATIC_IP_BLE always needs an SSID. Other types need one only when getWifiSsid() is
+        // non-empty, and TextUtils.isEmpty treats null as empty.
         if (activatorController.getActivatorType() == ActivatorType.STATIC_IP_BLE.type) {
             return true
         }
@@ -1575,8 +1580,8 @@ class ActiveDevicePresenter(
             logDebug("dynmic switch is_gateway_binding_after_activate is false!!!")
             return false
         } else {
-            // Built from getActivatedList(). If this list is empty, the method returns false before it looks at
-            // any device.
+            // Built from getActivatedList(). If this list is empty, the method returns false before
+            // it looks at any device.
             val successIds = listView.getActivatedList().map { it.getSuccessDevId() }.toList()
             if (successIds.isEmpty()) {
                 logError("autoBindSubDevice2Gateway --- successIds is null")
@@ -2348,7 +2353,8 @@ class ActiveDevicePresenter(
             ActiveMode.BLE_WIFI_NEXT -> {
                 activatorController.startActive(setupRequest)
                 bean.selectedActiveModeEnum = currentMode
-                // This mode reports through showReadingWifiInfo rather than the showActivating call the other branches use.
+                // This mode reports through showReadingWifiInfo rather than the showActivating call
+                // the other branches use.
                 listView.showReadingWifiInfo(arrayListOf(bean))
             }
 
@@ -2413,10 +2419,10 @@ class ActiveDevicePresenter(
 
 
     private fun checkMultiModeWifiPrompt() {
-        // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and
-        // nothing may be running. getNotActivatedList() must hold more than one multi-mode bean: two passes, one
-        // does not. A non-empty value must also be saved under "THING_WIFI_PASSWD" followed by
-        // getWifiSsid().
+        // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and nothing
+        // may be running. getNotActivatedList() must hold more than one multi-mode bean: two
+        // passes, one does not. A non-empty value must also be saved under "THING_WIFI_PASSWD"
+        // followed by getWifiSsid().
         if (Logger6.h() && !isRunning() && listView.getNotActivatedList().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.getWifiSsid()))) {
             setFirstSuccess(true)
         }
@@ -2441,8 +2447,8 @@ class ActiveDevicePresenter(
         deviceBean: DeviceBean
     ) {
         // Only devices that need Wi-Fi, or BLE wired devices that use BLE Wi-Fi, have their
-        // password saved. The key is the fixed prefix plus the getWifiSsid value, so each getWifiSsid value gets its
-        // own entry.
+        // password saved. The key is the fixed prefix plus the getWifiSsid value, so each
+        // getWifiSsid value gets its own entry.
         if (bean.isNeedWifiDevice || bean.isBleWiredDeviceUseBleWifi) {
             if (bean.isSupport(ActiveMode.MULT_MODE)) {
                 // Multi-mode devices skip the save when wifiEnableState is 1. All other devices
@@ -2459,11 +2465,12 @@ class ActiveDevicePresenter(
     // ---- from ActiveDevicePresenter.13.kt ----
     /*
      * Decides how scanned devices enter activation. Single-device and start-all requests filter the
-     * list from listView.getNotActivatedList() and split it into 4G-first, Wi-Fi-dependent and plug-and-play groups.
-     * The chosen devices are passed to listView.showProcessing, then either started directly or held behind an
-     * SSID-list or search-list prompt when Wi-Fi info is missing. pendingBean holds a single device
-     * waiting on that prompt, and allStarting marks a start-all run that checkAddibleDevices ends.
-     * Devices needing 4G first always skip the Wi-Fi checks.
+     * list from listView.getNotActivatedList() and split it into 4G-first, Wi-Fi-dependent and
+     * plug-and-play groups. The chosen devices are passed to listView.showProcessing, then either
+     * started directly or held behind an SSID-list or search-list prompt when Wi-Fi info is
+     * missing. pendingBean holds a single device waiting on that prompt, and allStarting marks a
+     * start-all run that checkAddibleDevices ends. Devices needing 4G first always skip the Wi-Fi
+     * checks.
      */
 
 
@@ -2512,8 +2519,8 @@ class ActiveDevicePresenter(
             return
         }
         if (bean.isNeedWifiDevice && !isWifiSsidRequired()) {
-            // A MULT_MODE device may skip the prompt only when listView.isWifiSkipped() is true and it has no
-            // Wi-Fi fallback.
+            // A MULT_MODE device may skip the prompt only when listView.isWifiSkipped() is true and
+            // it has no Wi-Fi fallback.
             if (bean.isSupport(ActiveMode.MULT_MODE) && listView.isWifiSkipped() && !bean.canActivate4G()) {
                 listView.showProcessing(listOf(bean))
             } else {
@@ -2598,8 +2605,8 @@ class ActiveDevicePresenter(
     }
 
     fun checkAddibleDevices() {
-        // In-progress devices come from listView.getAllList() and addible ones from getNotActivatedList(), and a toast
-        // appears only when nothing is addible.
+        // In-progress devices come from listView.getAllList() and addible ones from
+        // getNotActivatedList(), and a toast appears only when nothing is addible.
         val activeList = listView.getAllList().filter { it.isActivatable || it.isActiving }
         val addibleList = listView.getNotActivatedList().filter { it.isAddible }
         if (addibleList.isEmpty()) {
@@ -2851,8 +2858,8 @@ class ActiveDevicePresenter(
             thingDisplayActiveBean.selectedActiveModeEnum = null
             // An error already set in static-IP mode, such as a validation message, is kept;
             // otherwise it is replaced by the timeout text. Example: static IP with errorMsg "bad
-            // gateway" keeps it and goes to showFailed, while non-static mode always shows the timeout
-            // text and goes to showFailedWithRetry.
+            // gateway" keeps it and goes to showFailed, while non-static mode always shows the
+            // timeout text and goes to showFailedWithRetry.
             val hasStaticIpError = isStaticIpMode && !thingDisplayActiveBean.errorMsg.isNullOrEmpty()
             if (!hasStaticIpError) {
                 thingDisplayActiveBean.errorMsg = ResourceUtils.getString(ActivatorStrings.activeTimeoutError)
@@ -2866,8 +2873,8 @@ class ActiveDevicePresenter(
             }
         } else if (thingDisplayActiveBean.deviceState == DeviceState.DEVICE_PROCESSING_STATE) {
             // The first 4G attempt does not fail the item: it is marked as 4G-attempted, and the
-            // flag is cleared so that a second timeout takes the showFailed branch. Dual-mode devices are
-            // then notified.
+            // flag is cleared so that a second timeout takes the showFailed branch. Dual-mode
+            // devices are then notified.
             if (thingDisplayActiveBean.is4GFirstActivating) {
                 thingDisplayActiveBean.set4GAttempted(true)
                 thingDisplayActiveBean.is4GFirstActivating = false
@@ -2921,8 +2928,8 @@ class ActiveDevicePresenter(
         if (bean.is4GFirstActivating) {
             bean.is4GFirstActivating = false
         }
-        // An item that is not activating has no session to stop; it is only handed to showAddable, and
-        // active state is not recomputed.
+        // An item that is not activating has no session to stop; it is only handed to showAddable,
+        // and active state is not recomputed.
         if (!bean.isActiving) {
             this.logDebug("cancelActiveDevice : current device is not activing , bean = " + bean.deviceName + ", uniqueId = " + bean.uniqueId)
             listView.showAddable(arrayListOf(bean))
@@ -2958,8 +2965,8 @@ class ActiveDevicePresenter(
                     listView.showAddable(listOf(bean))
                     return
                 }
-                // Only activating items of this mode count. With zero or one of them, showAddable gets that
-                // list, which may be empty, and the mode is stopped outright.
+                // Only activating items of this mode count. With zero or one of them, showAddable
+                // gets that list, which may be empty, and the mode is stopped outright.
                 val itemBeans = this.getSupportedBeans(activeMode)
                 val subList = mutableListOf<ThingDisplayActiveBean>()
                 itemBeans.forEach { if (it.isActiving) subList.add(it) }
@@ -3046,7 +3053,8 @@ class ActiveDevicePresenter(
             }
             ActiveMode.BLE_WIRED -> {
                 // BLE_WIRED makes no model call. An item with an error has its mode selection
-                // cleared and goes to showFailedWithRetry, and one without an error goes to showAddable.
+                // cleared and goes to showFailedWithRetry, and one without an error goes to
+                // showAddable.
                 this.activeBean = null
                 val err = bean.errorMsg
                 if (!err.isNullOrEmpty()) {
@@ -3092,8 +3100,8 @@ class ActiveDevicePresenter(
             }
             // The error code is stored as the same string form that was used for the comparison.
             bean.setErrorCode(data.value?.status.toString())
-            // Status 3 routes by plug-and-play: plug-and-play items go to showAddable, others to showFailedWithRetry, and
-            // all other statuses go to showFailed.
+            // Status 3 routes by plug-and-play: plug-and-play items go to showAddable, others to
+            // showFailedWithRetry, and all other statuses go to showFailed.
             if (data.value?.status == 3) {
                 if (bean.isPlugPlay) {
                     listView.showAddable(arrayListOf(bean))
@@ -3793,8 +3801,8 @@ class ActiveDevicePresenter(
         if (activatorController.getPauseState().value != null) {
             // The cast throws ClassCastException if the pause value is of any other type.
             val uuid = (activatorController.getPauseState().value as ThingActivatorPauseStateBean).uuid
-            // pendingBean is replaced by the first getAllList() entry whose uniqueId equals the paused
-            // uuid. With no match it becomes null, and the !! uses below throw
+            // pendingBean is replaced by the first getAllList() entry whose uniqueId equals the
+            // paused uuid. With no match it becomes null, and the !! uses below throw
             // NullPointerException.
             pendingBean = listView.getAllList().find { it.uniqueId == uuid }
             logInfo("  restartActiveNeedWifiDevice pausedev:$pendingBean)")
@@ -3829,8 +3837,8 @@ class ActiveDevicePresenter(
                 cancelResumeActiveDevice(pendingBean!!)
                 return
             }
-            // With a non-empty SSID and listView.isWifiSkipped() true, the resume still uses a uuid-only
-            // builder, so the ssid and pwd entered here are not passed on.
+            // With a non-empty SSID and listView.isWifiSkipped() true, the resume still uses a
+            // uuid-only builder, so the ssid and pwd entered here are not passed on.
             if (listView.isWifiSkipped()) {
                 // 点击了跳过
                 resumeActiveDevice(pendingBean!!,ActiveRequestBuilder(uuid))
@@ -3854,9 +3862,9 @@ class ActiveDevicePresenter(
             logInfo("  restartActiveNeedWifiDevice: not wifi")
             if (pendingBean != null) {
                 logInfo("needWifiDevice = $pendingBean")
-                // Starts only when listView.isWifiSkipped() is true and the bean is plug-and-play without 4G
-                // activation; for example, a plug-and-play bean where canActivate4G() is true goes
-                // to the else-if instead.
+                // Starts only when listView.isWifiSkipped() is true and the bean is plug-and-play
+                // without 4G activation; for example, a plug-and-play bean where canActivate4G() is
+                // true goes to the else-if instead.
                 if (listView.isWifiSkipped() && pendingBean?.isPlugPlay() == true
                         && (pendingBean == null || !pendingBean!!.canActivate4G())) {
                     logInfo("restartActiveNeedWifiDevice  needWifiDevice?.isPlugPlay() == true ")
@@ -4044,7 +4052,8 @@ class ActiveDevicePresenter(
 
         // Only beans that are both activatable and need Wi-Fi survive. For example, with A
         // (activatable, needs Wi-Fi), X (activatable, no Wi-Fi) and C (activatable, needs Wi-Fi,
-        // supports MULT_MODE), A and C remain, and only A remains when isWifiSkipped() returns true.
+        // supports MULT_MODE), A and C remain, and only A remains when isWifiSkipped() returns
+        // true.
         var mDisplayActiveBeans = listView.getNotActivatedList()
             .filter { it.isActivatable && it.isNeedWifiDevice }
 
@@ -4173,12 +4182,13 @@ class ActiveDevicePresenter(
 
     // ---- from ActivationFlow.2.kt ----
     /*
-     * Decides how a failed device activation is shown in a search-result list, and what the flow does
-     * next. failureDisplayLogic takes an error code, an active mode, a target id and a retry flag. It
-     * writes an error message and code onto the matching ThingDisplayActiveBean items, then hands them
-     * to listView through either showFailed or showFailedWithRetry. Along the way it may clear activeBean, mark dual-mode beans
-     * as having tried 4G, call handleFailureDevice, or restart the EZ scan. pruneWifiDevices and
-     * openPanel are separate steps that read and act on the same listView.
+     * Decides how a failed device activation is shown in a search-result list, and what the flow
+     * does next. failureDisplayLogic takes an error code, an active mode, a target id and a retry
+     * flag. It writes an error message and code onto the matching ThingDisplayActiveBean items,
+     * then hands them to listView through either showFailed or showFailedWithRetry. Along the way
+     * it may clear activeBean, mark dual-mode beans as having tried 4G, call handleFailureDevice,
+     * or restart the EZ scan. pruneWifiDevices and openPanel are separate steps that read and act
+     * on the same listView.
      */
     /**
      * Holds one activation session's UI state; activeConfig is kept as activatorController, and the
@@ -4212,7 +4222,8 @@ class ActiveDevicePresenter(
                     val thingDisplayActiveBean: ThingDisplayActiveBean = it.next()
                     thingDisplayActiveBean.errorMsg = errdesc
                     thingDisplayActiveBean.errorCode = errorCode
-                    // Each bean goes in its own single-item list, so showFailed is called once per bean.
+                    // Each bean goes in its own single-item list, so showFailed is called once per
+                    // bean.
                     listView.showFailed(arrayListOf(thingDisplayActiveBean))
                 }
                 prefetchItems = false
@@ -4235,8 +4246,8 @@ class ActiveDevicePresenter(
             }
 
             ActiveMode.SUB -> {
-                // Unlike LIGHTNING, all SUB beans share one message and are sent to showFailed together in
-                // a single list.
+                // Unlike LIGHTNING, all SUB beans share one message and are sent to showFailed
+                // together in a single list.
                 val supportedBeans: List<ThingDisplayActiveBean> = getSupportedBeans(activeMode)
                 if (TextUtils.equals(
                         errorCode,
@@ -4405,8 +4416,8 @@ class ActiveDevicePresenter(
                     failureMsg = errdesc
                     prefetchItems = true
                 }
-                // The default branch works on listView.getAllList() items whose uniqueId equals id, not on
-                // getSupportedBeans.
+                // The default branch works on listView.getAllList() items whose uniqueId equals id,
+                // not on getSupportedBeans.
                 val mSearchDeviceList = listView.getAllList()
                 val connectFailBeans = ArrayList<ThingDisplayActiveBean>()
                 for (thingDisplayActiveBean4 in mSearchDeviceList) {
@@ -4463,8 +4474,9 @@ class ActiveDevicePresenter(
                     }
                 }
                 // The routing below is checked in order. A retryable failure outside SIGMESH_SUB
-                // and static-IP mode goes to showFailedWithRetry. Static-IP mode goes to showFailed. BLE wired active then
-                // splits on limitBean, and everything else goes to showFailed.
+                // and static-IP mode goes to showFailedWithRetry. Static-IP mode goes to
+                // showFailed. BLE wired active then splits on limitBean, and everything else goes
+                // to showFailed.
                 val isStaticIPMode = this.activatorController.getActivatorType() == ActivatorType.STATIC_IP_BLE.type
                 if (canRetry && activeMode !== ActiveMode.SIGMESH_SUB && !isStaticIPMode) {
                     listView.showFailedWithRetry(connectFailBeans)
@@ -4477,8 +4489,8 @@ class ActiveDevicePresenter(
                     listView.showFailed(connectFailBeans)
                 } else if (isBleWiredActive(activeMode, connectFailBeans)) {
                     this.activeBean = null
-                    // With a limitBean the beans go to showFailed unchanged, and the bleWiredFailure
-                    // rewrite below does not run.
+                    // With a limitBean the beans go to showFailed unchanged, and the
+                    // bleWiredFailure rewrite below does not run.
                     if (limitBean != null) {
                         listView.showFailed(connectFailBeans)
                     } else {
@@ -4512,8 +4524,8 @@ class ActiveDevicePresenter(
                             if (activeMode === ActiveMode.BLE_WIRED && !isStaticIPFailure) {
                                 thingDisplayActiveBean6.errorMsg = ResourceHelper.getString(ActivatorStrings.bleWiredFailure)
                             }
-                            // Clearing the selected mode means the bean is re-sent to showFailedWithRetry with no
-                            // mode chosen.
+                            // Clearing the selected mode means the bean is re-sent to
+                            // showFailedWithRetry with no mode chosen.
                             thingDisplayActiveBean6.selectedActiveModeEnum = null
                         }
                         listView.showFailedWithRetry(connectFailBeans)
@@ -4560,9 +4572,9 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * Collects activatable beans from listView.getNotActivatedList() that need Wi-Fi, leaving out keepUniqueId, and
-     * passes them to showAddable only when at least one remains. A null keepUniqueId excludes only beans
-     * whose uniqueId is also null.
+     * Collects activatable beans from listView.getNotActivatedList() that need Wi-Fi, leaving out
+     * keepUniqueId, and passes them to showAddable only when at least one remains. A null
+     * keepUniqueId excludes only beans whose uniqueId is also null.
      */
     private fun pruneWifiDevices(keepUniqueId: String?) {
         val iterator: Iterator<*> = listView.getNotActivatedList().iterator()
@@ -4572,15 +4584,15 @@ class ActiveDevicePresenter(
                 break
             }
             val obj = iterator.next()
-            // The cast throws ClassCastException if getNotActivatedList() yields anything other than a
-            // ThingDisplayActiveBean.
+            // The cast throws ClassCastException if getNotActivatedList() yields anything other
+            // than a ThingDisplayActiveBean.
             val bean = obj as ThingDisplayActiveBean
             if (bean.isActivatable() && bean.isNeedWifiDevice && bean.uniqueId != keepUniqueId) {
                 filter.add(bean)
             }
         }
-        // When listView.isWifiSkipped() is true, beans supporting MULT_MODE are kept out. For example,
-        // candidates A and C, with C supporting MULT_MODE, leave only A.
+        // When listView.isWifiSkipped() is true, beans supporting MULT_MODE are kept out. For
+        // example, candidates A and C, with C supporting MULT_MODE, leave only A.
         if (listView.isWifiSkipped()) {
             val removeList = filter.filterTo(ArrayList<ThingDisplayActiveBean>()) { !it.isSupport(ActiveMode.MULT_MODE) }
             filter = removeList
@@ -4591,9 +4603,9 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * Dismisses the loading UI, then opens the panel with the context, listView.getActivatedList() and the
-     * caller's flag. Sessions are released only when activeSessions is non-empty, and that check
-     * always comes after the panel is opened.
+     * Dismisses the loading UI, then opens the panel with the context, listView.getActivatedList()
+     * and the caller's flag. Sessions are released only when activeSessions is non-empty, and that
+     * check always comes after the panel is opened.
      */
     private fun openPanel(isOpenPanel: Boolean) {
         LoadingHelper.dismiss()
@@ -5180,12 +5192,12 @@ class ActiveDevicePresenter(
 
     // ---- from ActiveDevicePresenter.11.kt ----
     /*
-     * Sends a room request for a found device and keeps the result, builds the text shown for a failed
-     * pairing, and checks a few list-wide conditions. Which target belongs to which key is kept in
-     * activeSessions, under the same string passed to bindDeviceToRoom. Every successful change sets
-     * the bean's deviceRoomName first and then passes the bean to listView.refreshItem, so the row shows the
-     * new value. The anonymous callbacks read the map, context and view when the reply arrives, not
-     * when the request is sent.
+     * Sends a room request for a found device and keeps the result, builds the text shown for a
+     * failed pairing, and checks a few list-wide conditions. Which target belongs to which key is
+     * kept in activeSessions, under the same string passed to bindDeviceToRoom. Every successful
+     * change sets the bean's deviceRoomName first and then passes the bean to listView.refreshItem,
+     * so the row shows the new value. The anonymous callbacks read the map, context and view when
+     * the reply arrives, not when the request is sent.
      */
 
     private fun bindDeviceToRoom(activatorHandler: BindTarget?, str: String, bean: ThingDisplayActiveBean) {
@@ -5543,8 +5555,8 @@ class ActiveDevicePresenter(
             return
         }
 
-        // A bean with no errorMsg goes to showAddable and one with an errorMsg to showFailedWithRetry. Either way the field
-        // is then cleared and the pending device reset.
+        // A bean with no errorMsg goes to showAddable and one with an errorMsg to
+        // showFailedWithRetry. Either way the field is then cleared and the pending device reset.
         if (bleWiredDevice?.errorMsg.isNullOrEmpty()) {
             listView.showAddable(listOf(bleWiredDevice!!))
         } else {
