@@ -21,9 +21,10 @@ interface ISearchDeviceListView {
     /** True once the user skipped the Wi-Fi input. */
     fun isWifiSkipped(): Boolean
 
-    /** The Wi-Fi name and password the user entered (null or empty when none). */
+    /** The Wi-Fi name the user entered (null or empty when none). */
     fun getWifiSsid(): String?
 
+    /** The Wi-Fi password the user entered (null or empty when none). */
     fun getWifiPassword(): String?
 
     /** The pairing token of this session. */
