@@ -48,7 +48,7 @@ public class CameraPanelService extends AbsCameraPanelService {
 
         // Receives the caller service's open callback with an id string and a time value; the body
         // shown reaches neither this service's listeners nor its registered flag.
-        @Override // com.calverex.smart.panelcaller.api.OnPanelOpenListener
+        @Override
         public void onOpenPanel(String str, long time) {
             Tracer.trace();
             Tracer.trace(0);
@@ -185,7 +185,7 @@ public class CameraPanelService extends AbsCameraPanelService {
 
         // Receives the caller service's pre-connect callback and routes it into this service's own
         // pre-connect dispatch.
-        @Override // com.calverex.smart.panelcaller.api.OnPanelOpenListener
+        @Override
         public void onPreConnectBeforePanel(String str) {
             Tracer.trace();
             Tracer.trace(0);
@@ -428,7 +428,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * Notifies every current listener that the panel for the given id was entered, passing the
      * bundle through unchanged; with no listeners this does nothing.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
+    @Override
     public void enterPanel(String str, Bundle bundle) {
         // The iterator reads a fixed snapshot, so listeners added during the loop are not called
         // this time, and listeners removed during it still are.
@@ -442,7 +442,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * Notifies every current listener that the panel for the given id was left, passing the
      * boolean through unchanged to each one.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
+    @Override
     public void leavePanel(String str, boolean flag) {
         Tracer.trace();
         Tracer.trace(0);
@@ -562,7 +562,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * Shared entry point for pre-connect events, reached both from outside callers and from the
      * adapter registered with the caller service.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
+    @Override
     public void preConnectBeforePanel(String str) {
         Tracer.trace();
         Tracer.trace(0);
@@ -624,7 +624,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * registering A and then B performs exactly one registration with the caller service, because
      * the second attach sees registered already true.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
+    @Override
     public synchronized void registerPanelOpenListener(OnCameraPanelOpenListener onCameraPanelOpenListener) {
         Tracer.trace();
         Tracer.trace(0);
@@ -700,7 +700,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * the example above: unregistering A leaves B and the hook stays; unregistering B empties the
      * list and triggers the detach.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
+    @Override
     public synchronized void unregisterPanelOpenListener(OnCameraPanelOpenListener onCameraPanelOpenListener) {
         Tracer.trace(0);
         Tracer.trace();
