@@ -106,7 +106,7 @@ class HandSelectAdapter(
         // is the row's current place.
         holder.itemView.setOnClickListener { v ->
             if (clickCallback != null) {
-                clickCallback!!.x0(holder.layoutPosition)
+                clickCallback!!.onHandClick(holder.layoutPosition)
             }
         }
     }

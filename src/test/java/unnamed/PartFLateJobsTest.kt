@@ -163,7 +163,7 @@ class PartFLateJobsTest {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         val tapped = mutableListOf<Int>()
         val adapter = HandSelectAdapter(context, arrayListOf("Left", "Right"), object : IHandClickCallBack {
-            override fun x0(position: Int) { tapped.add(position) }
+            override fun onHandClick(position: Int) { tapped.add(position) }
         })
         val list = androidx.recyclerview.widget.RecyclerView(context).apply {
             layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)

@@ -1,8 +1,8 @@
 /*
- * Hears a tap on a row of the hand (left/right) picker: x0 gets the tapped row's position.
+ * Hears a tap on a row of the hand (left/right) picker: onHandClick gets the tapped row's position.
  */
 package com.calverex.smart.activator.home.entrance.devicelist.interfaces;
 
 public interface IHandClickCallBack {
-    void x0(int position);
+    void onHandClick(int position);
 }
