@@ -108,7 +108,7 @@ object PermissionStateMonitor {
         listeners.remove(listener)
     }
 
-    @JvmStatic fun notifyChanged(state: HardwareModuleState) = listeners.forEach { it.M(state) }
+    @JvmStatic fun notifyChanged(state: HardwareModuleState) = listeners.forEach { it.onStateChanged(state) }
 }
 
 /** A permission row: which module (100 Thread, 101 Wi-Fi, 102 Bluetooth), its title and icon. */

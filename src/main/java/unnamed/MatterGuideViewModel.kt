@@ -523,7 +523,7 @@ class MatterGuideViewModel : BaseViewModel(), HardwareModuleStateListener {
 
     }
 
-    override fun M(state: HardwareModuleState) {
+    override fun onStateChanged(state: HardwareModuleState) {
         val type = state.getModuleType()
         val isGranted = state is HardwareModuleState.Granted
 

@@ -6,5 +6,5 @@ package com.calverex.smart.activator.ui.kit.listener
 import unnamed.HardwareModuleState
 
 interface HardwareModuleStateListener {
-    fun M(state: HardwareModuleState)
+    fun onStateChanged(state: HardwareModuleState)
 }
