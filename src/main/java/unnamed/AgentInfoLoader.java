@@ -61,7 +61,7 @@ public class AgentInfoLoader extends AbstractPanelTask {
             return 2;
         }
 
-        aiAssistantEnableService.K2(
+        aiAssistantEnableService.getPanelAgentInfo(
                 productId,
                 new PanelAgentInfoOptions(1, true),
                 agentInfo -> onAgentInfoReceived(bean, agentInfo)

@@ -70,7 +70,7 @@ class PartEHandlersTest {
         override fun interceptorMessager(): Boolean? = null
         override fun getConfig() = AIAssistantConfig(false)
         override fun trackEvent(eventId: String, type: String, params: Map<String, Any>, channel: String) {}
-        override fun K2(productId: String, options: PanelAgentInfoOptions, callback: (AgentInfo?) -> Unit) =
+        override fun getPanelAgentInfo(productId: String, options: PanelAgentInfoOptions, callback: (AgentInfo?) -> Unit) =
             callback(AgentInfo("agent of $productId"))
     }
 

@@ -39,5 +39,5 @@ abstract class AIAssistantEnableService : ServiceHandle() {
     open fun getAIHomeEntryView(activity: Activity): View? = null
 
     /** Answers the agent of the product for a device panel; an assistant without agents answers null. */
-    open fun K2(productId: String, options: PanelAgentInfoOptions, callback: (AgentInfo?) -> Unit) = callback(null)
+    open fun getPanelAgentInfo(productId: String, options: PanelAgentInfoOptions, callback: (AgentInfo?) -> Unit) = callback(null)
 }
