@@ -49,7 +49,7 @@ public class CameraPanelService extends AbsCameraPanelService {
         // Receives the caller service's open callback with an id string and a time value; the body
         // shown reaches neither this service's listeners nor its registered flag.
         @Override
-        public void onOpenPanel(String str, long time) {
+        public void onOpenPanel(String devId, long time) {
             Tracer.trace();
             Tracer.trace(0);
             Tracer.trace();
@@ -186,7 +186,7 @@ public class CameraPanelService extends AbsCameraPanelService {
         // Receives the caller service's pre-connect callback and routes it into this service's own
         // pre-connect dispatch.
         @Override
-        public void onPreConnectBeforePanel(String str) {
+        public void onPreConnectBeforePanel(String devId) {
             Tracer.trace();
             Tracer.trace(0);
             Tracer.trace();
@@ -237,7 +237,7 @@ public class CameraPanelService extends AbsCameraPanelService {
             // The qualified this reaches the enclosing service from inside the anonymous class, so
             // an event from the caller service lands in the same listener loop used by direct
             // callers of preConnectBeforePanel.
-            CameraPanelService.this.preConnectBeforePanel(str);
+            CameraPanelService.this.preConnectBeforePanel(devId);
         }
     };
     /**
@@ -429,12 +429,12 @@ public class CameraPanelService extends AbsCameraPanelService {
      * bundle through unchanged; with no listeners this does nothing.
      */
     @Override
-    public void enterPanel(String str, Bundle bundle) {
+    public void enterPanel(String devId, Bundle bundle) {
         // The iterator reads a fixed snapshot, so listeners added during the loop are not called
         // this time, and listeners removed during it still are.
         Iterator<OnCameraPanelOpenListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onEnterPanel(str, bundle);
+            it.next().onEnterPanel(devId, bundle);
         }
     }
 
@@ -443,7 +443,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * boolean through unchanged to each one.
      */
     @Override
-    public void leavePanel(String str, boolean flag) {
+    public void leavePanel(String devId, boolean flag) {
         Tracer.trace();
         Tracer.trace(0);
         Tracer.trace();
@@ -483,7 +483,7 @@ public class CameraPanelService extends AbsCameraPanelService {
         // caller's thread, so an exception from one of them stops delivery to the rest.
         Iterator<OnCameraPanelOpenListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onLeavePanel(str, flag);
+            it.next().onLeavePanel(devId, flag);
         }
         Tracer.trace();
         Tracer.trace(0);
@@ -563,7 +563,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * adapter registered with the caller service.
      */
     @Override
-    public void preConnectBeforePanel(String str) {
+    public void preConnectBeforePanel(String devId) {
         Tracer.trace();
         Tracer.trace(0);
         Tracer.trace();
@@ -615,7 +615,7 @@ public class CameraPanelService extends AbsCameraPanelService {
         // the event is simply dropped.
         Iterator<OnCameraPanelOpenListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onPreConnectBeforePanel(str);
+            it.next().onPreConnectBeforePanel(devId);
         }
     }
 
