@@ -180,18 +180,18 @@ public class CdmWifiConnector {
             L.i(TAG, "Requesting WiFi connection: " + request.getSsid());
 
             // Create network callback
-            ConnectivityManager.NetworkCallback callback1 = createNetworkCallback(request.getSsid(), callback);
+            ConnectivityManager.NetworkCallback networkCallback = createNetworkCallback(request.getSsid(), callback);
 
             // Request network connection
             synchronized (connectionLock) {
                 // If no matching network appears within the timeout, the platform calls
                 // onUnavailable. A timeout of zero or less makes requestNetwork throw, which the
                 // catch below reports as CONNECT_FAILED.
-                connectivityManager.requestNetwork(networkRequest, callback1, mainHandler, (int) request.getTimeoutMs());
+                connectivityManager.requestNetwork(networkRequest, networkCallback, mainHandler, (int) request.getTimeoutMs());
                 // Assigned only after requestNetwork returns, so a request that throws leaves
                 // currentCallback null. Doing it under the lock lets cancelConnect and disconnect
                 // see either the old or the new callback, never a partial state.
-                currentCallback = callback1;
+                currentCallback = networkCallback;
             }
 
         } catch (Exception e) {
