@@ -87,10 +87,10 @@ public class CloudPlaybackSpeedDialog implements RXClickUtils.IRxCallback{
                     R.drawable.cam_cloud_speed_item_unselected,
                     0);
         }
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView.setLayoutParams(layoutParams2);
+        textView.setLayoutParams(textLayoutParams);
 
         textView.setPadding(
                 (int) mContext.getResources().getDimension(DimenRes.itemPaddingStart),
