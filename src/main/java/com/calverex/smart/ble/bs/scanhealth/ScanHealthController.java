@@ -452,7 +452,7 @@ public final class ScanHealthController {
             this.accepted = accepted; this.enabled = enabled; this.events = events;
         }
 
-        public static SyncResult2 rejected(boolean e) {
+        public static SyncResult2 rejected(boolean enabled) {
             Tracer.tick();
             Tracer.tick();
             Tracer.touch(0);
@@ -531,13 +531,13 @@ public final class ScanHealthController {
             // A rejected result carries the enabled value it is given, which update passes as the
             // unchanged current state. Its list comes from Collections.emptyList and cannot be
             // modified.
-            return new SyncResult2(false, e, Collections.<ScanHealthResult>emptyList());
+            return new SyncResult2(false, enabled, Collections.<ScanHealthResult>emptyList());
         }
 
-        public static SyncResult2 accepted(boolean enabled, List<ScanHealthResult> e) {
+        public static SyncResult2 accepted(boolean enabled, List<ScanHealthResult> events) {
             // The list is stored as given. update passes either an immutable empty list or the
             // ArrayList it has just filled.
-            return new SyncResult2(true, enabled, e);
+            return new SyncResult2(true, enabled, events);
         }
 
         public List<ScanHealthResult> getEvents() { return events; }
