@@ -376,7 +376,7 @@ class ActiveDevicePresenter(
         Stub.skip(0)
         // The bean being activated is excluded by equality. A null argument excludes nothing, so
         // every listed device is considered.
-        val allList = listView.t2().filter { it != activeBean }
+        val allList = listView.getNotActivatedList().filter { it != activeBean }
 
         // 将待配网的设备状态设置为配网中
         val resultList = allList.filter {
@@ -397,7 +397,7 @@ class ActiveDevicePresenter(
 
         // The view is called only for a non-empty group, and likewise for the two groups below.
         if (resultList.isNotEmpty()) {
-            listView.Q0(resultList)
+            listView.showAddable(resultList)
         }
 
         // 依赖 Wi-Fi 的即插即用设备中，已添加或者可以激活的设备
@@ -412,11 +412,11 @@ class ActiveDevicePresenter(
         // Plug-and-play Wi-Fi devices qualify when addible or activatable; the rest of
         // plugPlayList is not passed on.
         if (plugPlayResultList.isNotEmpty()) {
-            listView.m2(plugPlayResultList)
+            listView.showProcessing(plugPlayResultList)
         }
 
         // Selects async devices that need no Wi-Fi. Only the addible ones among them go to
-        // listView.m2, the same call used for the plug-and-play group.
+        // listView.showProcessing, the same call used for the plug-and-play group.
         val asyncResultList = allList.filter {
             !it.isNeedWifiDevice && (it.isASyncDevice)
         }.toMutableList()
@@ -427,7 +427,7 @@ class ActiveDevicePresenter(
         }.toMutableList()
         if (addibleNoNetworkDevs.isNotEmpty()) {
             logDebug("settlePendingDevicesAfterPlugPlaySuccess: promote noWifi async devices to PROCESS, uniqueIds=${addibleNoNetworkDevs.map { it.uniqueId }}")
-            listView.m2(addibleNoNetworkDevs)
+            listView.showProcessing(addibleNoNetworkDevs)
         }
     }
 
@@ -465,14 +465,14 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * The checks run in order, and the first failing one returns false. listView.B() is checked
-     * before anything about the bean, and isNeedWifiDevice decides only after the other checks
-     * pass.
+     * The checks run in order, and the first failing one returns false. listView.isWifiSkipped() is
+     * checked before anything about the bean, and isNeedWifiDevice decides only after the other
+     * checks pass.
      */
     private fun shouldShowWifiPrompt(activeBean: ThingDisplayActiveBean): Boolean {
         Stub.step()
         // 仅对需要 Wi‑Fi、非多模且不是当前激活中的设备提示设置 Wi‑Fi
-        if (!listView.B()) return false
+        if (!listView.isWifiSkipped()) return false
         if (activeBean.isActiveDeviceMatchOrPending()) return false
         if (activeBean.isSupport(ActiveMode.MULT_MODE)) return false
         return activeBean.isNeedWifiDevice
@@ -529,7 +529,7 @@ class ActiveDevicePresenter(
         // Collects devices that neither succeeded nor are in DEVICE_FAIL_STATE. If there are none,
         // the all-done message and plain cancel label are used; otherwise the pending message and
         // the negative label are used.
-        for (device in listView.a1()) {
+        for (device in listView.getAllList()) {
             if (!device.isActiveSuccess && device.deviceState != DeviceState.DEVICE_FAIL_STATE) {
                 configFailDevs.add(device)
             }
@@ -599,7 +599,7 @@ class ActiveDevicePresenter(
             setDeviceSwitched(false)
             setMatterThreadId(gwId)
 
-            listView.a(arrayListOf(bean))
+            listView.showActivating(arrayListOf(bean))
 
             dispatchActiveBean(bean)
         }
@@ -624,7 +624,7 @@ class ActiveDevicePresenter(
                 logPlugPlayFailure("3054 && isBleThreadSub")
                 setAutoBindEnabled(true)
 
-                listView.a(arrayListOf(bean))
+                listView.showActivating(arrayListOf(bean))
 
                 dispatchActiveBean(bean)
             }
@@ -632,7 +632,7 @@ class ActiveDevicePresenter(
         // Dismissing marks the bean's activation as cancelled in the list view.
         val dismiss: () -> Unit = {
             setDeviceSwitched(false)
-            listView.Q0(arrayListOf(bean))
+            listView.showAddable(arrayListOf(bean))
         }
 
         MatterGatewayDialog.show(context, confirm, cancel, dismiss)
@@ -652,7 +652,7 @@ class ActiveDevicePresenter(
 
 
     private fun goNextDeviceActivate() {
-        val filterActivatorDevice = listView.t2().filter { it.isActivatable }
+        val filterActivatorDevice = listView.getNotActivatedList().filter { it.isActivatable }
         val noAsyncDeviceList = filterActivatorDevice.filterNot { it.isASyncDevice }
         // fast start device
         for(data in noAsyncDeviceList){
@@ -668,7 +668,7 @@ class ActiveDevicePresenter(
         if(aysncDeviceList.isNotEmpty()){
             // This filters the whole list again, so the device chosen here need not be marked
             // activatable or async.
-            val meshSubDevice = listView.t2().filter { it.isSupport(ActiveMode.SIGMESH_SUB)
+            val meshSubDevice = listView.getNotActivatedList().filter { it.isSupport(ActiveMode.SIGMESH_SUB)
             }
             if(meshSubDevice.isNotEmpty() && isMeshModeActive() && allStarting){
                 startActiveDevice2(meshSubDevice[0])
@@ -893,28 +893,28 @@ class ActiveDevicePresenter(
         targetBean.errorMsg = ResourceHelper.getString(R.string.IDS_KH_3721299631839)
         /**
          * The model hears about the failed mode before the view receives the updated bean in a
-         * one-item list, followed by the c2 call.
+         * one-item list, followed by the hideProgress call.
          */
         activatorController.onModeFailed(mode)
-        listView.y0(arrayListOf(targetBean))
-        listView.c2()
+        listView.showFailed(arrayListOf(targetBean))
+        listView.hideProgress()
         /**
-         * Runs only when isWifiSsidRequired() is false. From t2() it drops the failed bean by
-         * equality and keeps the devices that still need Wi-Fi and are activatable. For example,
-         * three remaining beans of which one needs Wi-Fi and is activatable give a one-item list
-         * for Q0. The log calls this resetting them to ADD.
+         * Runs only when isWifiSsidRequired() is false. From getNotActivatedList() it drops the
+         * failed bean by equality and keeps the devices that still need Wi-Fi and are activatable.
+         * For example, three remaining beans of which one needs Wi-Fi and is activatable give a
+         * one-item list for showAddable. The log calls this resetting them to ADD.
          */
         if (!isWifiSsidRequired()) {
-            val remainList = listView.t2().filter { it != targetBean }
+            val remainList = listView.getNotActivatedList().filter { it != targetBean }
             val resetList = remainList.filter { it.isNeedWifiDevice && it.isActivatable() }
             if (resetList.isNotEmpty()) {
                 logDebug(
                     "plugPlay first-step failure: reset pending wifi devices to ADD, " +
                         "uniqueIds=${resetList.map { it.uniqueId }}"
                 )
-                // A new ArrayList copies the filtered items, so Q0 gets its own mutable list
-                // rather than the read-only result of filter.
-                listView.Q0(ArrayList(resetList))
+                // A new ArrayList copies the filtered items, so showAddable gets its own mutable
+                // list rather than the read-only result of filter.
+                listView.showAddable(ArrayList(resetList))
             }
         }
 
@@ -1006,9 +1006,10 @@ class ActiveDevicePresenter(
     /**
      * Routing is checked in a fixed order. A null bean is logged and dropped. A bean that
      * needs4GActive wins over every Wi-Fi rule. A Wi-Fi device is handled next, but only while
-     * isWifiSsidRequired() is false. Everything else goes to m2 and startActiveDevice3. Trace: a
-     * bean that needs Wi-Fi, supports MULT_MODE and has B() false while isActivating is false is
-     * parked and shown the search list, and startActiveDevice3 is not called.
+     * isWifiSsidRequired() is false. Everything else goes to showProcessing and startActiveDevice3.
+     * Trace: a bean that needs Wi-Fi, supports MULT_MODE and has isWifiSkipped() false while
+     * isActivating is false is parked and shown the search list, and startActiveDevice3 is not
+     * called.
      */
     private fun startActiveDevice2(bean: ThingDisplayActiveBean?) {
         // 功能：按设备能力和前置状态，选择“直接激活/先拉Wi-Fi列表/先走4G流程”
@@ -1110,15 +1111,15 @@ class ActiveDevicePresenter(
                 "should4GFirst=${bean.needs4GActive()} " +
                 "fallbackNeedWifi=${bean.canActivate4G()} " +
                 "hasWifiInfo=${isWifiSsidRequired()} " +
-                "isClickSkip=${listView.B()}"
+                "isClickSkip=${listView.isWifiSkipped()}"
         )
-        // The bean is flagged as 4G-first before m2 and startActiveDevice3 see it, so both get the
-        // flag already set. The early return stops the shared startActiveDevice3 call at the end
-        // from running a second time.
+        // The bean is flagged as 4G-first before showProcessing and startActiveDevice3 see it, so
+        // both get the flag already set. The early return stops the shared startActiveDevice3 call
+        // at the end from running a second time.
         if (bean.needs4GActive()) {
             bean.set4GFirstActivating(true)
             logDebug("$logPrefix startActiveDevice use4GFirst uniqueId=${bean.uniqueId}")
-            listView.m2(arrayListOf(bean))
+            listView.showProcessing(arrayListOf(bean))
             startActiveDevice3(bean)
             DdlResult.a()
             DdlResult.b(0)
@@ -1202,13 +1203,14 @@ class ActiveDevicePresenter(
             return
         } else if (bean.isNeedWifiDevice && !isWifiSsidRequired()) {
             // Multi-mode devices get the richer handling. Other Wi-Fi devices go to the else
-            // branch, which only parks the bean or hands it to Q0.
+            // branch, which only parks the bean or hands it to showAddable.
             if (bean.isSupport(ActiveMode.MULT_MODE)) {
-                // Wi-Fi handling is skipped only when B() is true and the device cannot fall back
-                // to 4G. Trace: B() true and canActivate4G() false gives `!true || false` = false,
-                // so the bean goes to m2 and then startActiveDevice3. If canActivate4G() is true,
-                // Wi-Fi handling runs whatever B() returns.
-                if (!listView.B() || bean.canActivate4G()) {
+                // Wi-Fi handling is skipped only when isWifiSkipped() is true and the device cannot
+                // fall back to 4G. Trace: isWifiSkipped() true and canActivate4G() false gives
+                // `!true || false` = false, so the bean goes to showProcessing and then
+                // startActiveDevice3. If canActivate4G() is true, Wi-Fi handling runs whatever
+                // isWifiSkipped() returns.
+                if (!listView.isWifiSkipped() || bean.canActivate4G()) {
                     if (isActivating) {
                         // 支持提前拉取 Wi-Fi 列表时，先查询状态
                         if (isSupportObtainWifiListBeforeActive(bean.scanDeviceBean)) {
@@ -1266,9 +1268,10 @@ class ActiveDevicePresenter(
                             // startActiveDevice3 is never called directly on this path.
                             startSsidFetch(bean)
                         } else {
-                            // Devices that cannot fetch the Wi-Fi list early are handed to Q0
-                            // instead. The following return also skips startActiveDevice3.
-                            listView.Q0(arrayListOf(bean))
+                            // Devices that cannot fetch the Wi-Fi list early are handed to
+                            // showAddable instead. The following return also skips
+                            // startActiveDevice3.
+                            listView.showAddable(arrayListOf(bean))
                         }
                         DdlResult.a()
                         DdlResult.a()
@@ -1424,9 +1427,9 @@ class ActiveDevicePresenter(
                     DdlResult.a()
                     return
                 }
-                // Reached only when B() is true and there is no 4G fallback. The bean goes to m2
-                // and then falls through to startActiveDevice3 at the end.
-                listView.m2(arrayListOf(bean))
+                // Reached only when isWifiSkipped() is true and there is no 4G fallback. The bean
+                // goes to showProcessing and then falls through to startActiveDevice3 at the end.
+                listView.showProcessing(arrayListOf(bean))
             } else {
                 // For a non-MULT_MODE device, isSupport(MULT_MODE) is false here. The first
                 // argument to showSearchList is therefore always false, whatever canActivate4G()
@@ -1437,17 +1440,19 @@ class ActiveDevicePresenter(
                     DdlResult.b(0)
                     return
                 }
-                // Unlike the multi-mode activating path, this one does not return after Q0. The
-                // bean then reaches startActiveDevice3 below.
-                listView.Q0(arrayListOf(bean))
+                // Unlike the multi-mode activating path, this one does not return after
+                // showAddable. The bean then reaches startActiveDevice3 below.
+                listView.showAddable(arrayListOf(bean))
             }
         } else {
             // Covers devices that do not need Wi-Fi, and Wi-Fi devices for which
-            // isWifiSsidRequired() is true. Both go to m2 and then start activation directly.
-            listView.m2(arrayListOf(bean))
+            // isWifiSsidRequired() is true. Both go to showProcessing and then start activation
+            // directly.
+            listView.showProcessing(arrayListOf(bean))
         }
-        // Shared exit for the paths that did not return: the B()-without-4G case, the activating
-        // non-multi-mode case and the direct case. Every other route has already returned above.
+        // Shared exit for the paths that did not return: the isWifiSkipped()-without-4G case, the
+        // activating non-multi-mode case and the direct case. Every other route has already
+        // returned above.
         startActiveDevice3(bean)
         DdlResult.a()
         DdlResult.a()
@@ -1494,7 +1499,7 @@ class ActiveDevicePresenter(
          * Failed beans are filtered out first, so a bean that failed is ignored even if it is
          * still marked as activating.
          */
-        for (activeDeviceBean in listView.a1().filter { !it.isFailure() }) {
+        for (activeDeviceBean in listView.getAllList().filter { !it.isFailure() }) {
             if (activeDeviceBean.isASyncDevice() && activeDeviceBean.isActiving()) {
                 logDebug("hasDeviceActiveNow --- " + activeDeviceBean.getDeviceName())
                 return true
@@ -1509,7 +1514,7 @@ class ActiveDevicePresenter(
      * count.
      */
     private fun hasActivatingSingleDevice(): Boolean {
-        for (it in listView.a1()) {
+        for (it in listView.getAllList()) {
             if (it.isASyncDevice() && it.isActiving() && !(it.isMultiModeDevice())) {
                 return true
             }
@@ -1519,13 +1524,13 @@ class ActiveDevicePresenter(
     }
 
     private fun isWifiSsidRequired(): Boolean {
-        // STATIC_IP_BLE always needs an SSID. Other types need one only when g2() is non-empty,
-        // and TextUtils.isEmpty treats null as empty.
+        // STATIC_IP_BLE always needs an SSID. Other types need one only when getWifiSsid() is
+        // non-empty, and TextUtils.isEmpty treats null as empty.
         if (activatorController.getActivatorType() == ActivatorType.STATIC_IP_BLE.type) {
             return true
         }
 
-        return !TextUtils.isEmpty(listView.g2())
+        return !TextUtils.isEmpty(listView.getWifiSsid())
     }
 
     private fun startEzScan() {
@@ -1536,13 +1541,13 @@ class ActiveDevicePresenter(
             val parameterBuilder = ScanBuilder()
             val application: Application = ServiceLocator.getApplication()
             parameterBuilder.setApplication(application)
-            val ssid = listView.g2()
+            val ssid = listView.getWifiSsid()
             // Null values are skipped, so the builder keeps whatever it holds for that setting.
             if (ssid != null) {
                 parameterBuilder.setSsid(ssid)
             }
 
-            val password = listView.A2()
+            val password = listView.getWifiPassword()
             if (password != null) {
                 parameterBuilder.setPassword(password)
             }
@@ -1575,9 +1580,9 @@ class ActiveDevicePresenter(
             logDebug("dynmic switch is_gateway_binding_after_activate is false!!!")
             return false
         } else {
-            // Built from v0(). If this list is empty, the method returns false before it looks at
-            // any device.
-            val successIds = listView.v0().map { it.getSuccessDevId() }.toList()
+            // Built from getActivatedList(). If this list is empty, the method returns false before
+            // it looks at any device.
+            val successIds = listView.getActivatedList().map { it.getSuccessDevId() }.toList()
             if (successIds.isEmpty()) {
                 logError("autoBindSubDevice2Gateway --- successIds is null")
                 return false
@@ -1633,11 +1638,11 @@ class ActiveDevicePresenter(
             displayActiveBean.isPlugPlay(),
             false
         )
-        listView.Z1(listOf(displayActiveBean))
+        listView.showReadingWifiInfo(listOf(displayActiveBean))
         if (allStarting && !addibleHandled) {
             // addibleHandled is not changed here, so this repeats on every call while both flags
             // keep their values.
-            listView.m2(listView.t2().filter { it.isAddible() })
+            listView.showProcessing(listView.getNotActivatedList().filter { it.isAddible() })
         }
 
         // Takes the first supported activator type. An empty list or a value that is not an
@@ -1707,7 +1712,7 @@ class ActiveDevicePresenter(
         ) {
             this.activeState = ActivationState.Pending
         }
-        val findActiveBean = listView.a1()
+        val findActiveBean = listView.getAllList()
         // Compares each row's successDevId with both devId and uuid, and rows with an empty
         // successDevId never match. A second report for the same device returns here, before the
         // MQTT bookkeeping and the row update.
@@ -1746,7 +1751,7 @@ class ActiveDevicePresenter(
         combineGrowthGuideBean.successDevId = deviceBean.devId
         combineGrowthGuideBean.set4GFirstActivating(false)
 
-        listView.s0(combineGrowthGuideBean)
+        listView.refreshItem(combineGrowthGuideBean)
         saveWifiPassword(combineGrowthGuideBean, deviceBean)
         dismissMatchingDialog(combineGrowthGuideBean)
         if (activatorController.isEzScanEnabled() && combineGrowthGuideBean.isMultiModeDevice() && deviceBean.getWifiEnableState() != 1) {
@@ -1766,7 +1771,7 @@ class ActiveDevicePresenter(
                         deviceBeans.add(iterator.next().scanDeviceBean)
                     }
                     this.resumeActiveDevices(ActiveMode.BLE_WIFI_BATCH, ActiveRequestBuilder(deviceBeans))
-                    listView.m2(multiModeDevices)
+                    listView.showProcessing(multiModeDevices)
                     return
                 }
             } else {
@@ -1789,7 +1794,7 @@ class ActiveDevicePresenter(
      * and an empty list gives false.
      */
     private fun hasLoadingDevice(): Boolean {
-        var loadingBean: Iterable<ThingDisplayActiveBean> = listView.a1()
+        var loadingBean: Iterable<ThingDisplayActiveBean> = listView.getAllList()
         loadingBean = loadingBean.filterTo(ArrayList()) { !it.isFailure }
         for (bean in loadingBean) {
             if (bean.isLoading) {
@@ -1876,20 +1881,20 @@ class ActiveDevicePresenter(
                 // For SKIP, the current device is left out of the waiting list, and so are
                 // multi-mode devices. For example, with [A current, B needs Wi-Fi, C needs Wi-Fi
                 // and is multi-mode], only B ends up waiting.
-                listView.m2(listOf(currentActiveWifiDevice!!))
-                val list = listView.a1().filter { it != currentActiveWifiDevice }
+                listView.showProcessing(listOf(currentActiveWifiDevice!!))
+                val list = listView.getAllList().filter { it != currentActiveWifiDevice }
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
                 val result = need_wifi_list.filter {
                     !it.isSupport(ActiveMode.MULT_MODE)
                 }.toMutableList()
-                listView.Q0(result)
+                listView.showAddable(result)
             }
             WifiInputAction.NOT_FIND_WIFI -> {
-                listView.y0(listOf(currentActiveWifiDevice!!))
-                val list = listView.a1().toMutableList()
+                listView.showFailed(listOf(currentActiveWifiDevice!!))
+                val list = listView.getAllList().toMutableList()
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
                 val result = need_wifi_list.toMutableList()
-                listView.Q0(result)
+                listView.showAddable(result)
 
                 // Restarts the scan with the device's first supported activator type; if that list
                 // is empty, indexing it throws.
@@ -1900,10 +1905,10 @@ class ActiveDevicePresenter(
                 autoBindDone = false
                 // This first call is replaced by the next update, which also contains the current
                 // device if it still needs Wi-Fi and is activatable.
-                listView.Q0(listOf(currentActiveWifiDevice!!))
-                val list = listView.a1().toMutableList()
+                listView.showAddable(listOf(currentActiveWifiDevice!!))
+                val list = listView.getAllList().toMutableList()
                 val need_wifi_list = list.filter { it.isNeedWifiDevice() && it.isActivatable() }
-                listView.Q0(need_wifi_list.toMutableList())
+                listView.showAddable(need_wifi_list.toMutableList())
 
                 val mode = currentActiveWifiDevice!!.getScanDeviceBean().getSupprotActivatorTypeList()[0]
                 activatorController.restartSearch(mode)
@@ -1912,7 +1917,7 @@ class ActiveDevicePresenter(
                 // Activation starts only when the SSID is non-empty; the password is not checked
                 // on this path.
                 if (!TextUtils.isEmpty(ssid)) {
-                    listView.a(listOf(currentActiveWifiDevice!!))
+                    listView.showActivating(listOf(currentActiveWifiDevice!!))
                     startActiveDevice(currentActiveWifiDevice!!)
                 } else {
                     logWarning("restartActiveAfterChooseWifi : confirm ssid is null")
@@ -1943,7 +1948,7 @@ class ActiveDevicePresenter(
         if (device.isSupport(ActiveMode.SIGMESH_SUB)) {
             val bleMeshBeans = getSupportedBeans(ActiveMode.SIGMESH_SUB)
             val listToShow = bleMeshBeans.filter { it.isActivatable() || it.isAddible() }
-            listView.m2(listToShow)
+            listView.showProcessing(listToShow)
 
             if (isSigMeshAutoActive()) {
                 realActiveDevice(device, ActiveRequestBuilder())
@@ -1977,7 +1982,7 @@ class ActiveDevicePresenter(
                     val builder = ActiveRequestBuilder(multModeList.map { it.getScanDeviceBean() })
                     val activeMode = ActiveMode.BLE_WIFI_BATCH
                     resumeActiveDevices(activeMode, builder)
-                    listView.a(multModeList)
+                    listView.showActivating(multModeList)
                     return
                 }
                 if (!hasActivatingDevice()) {
@@ -2041,7 +2046,7 @@ class ActiveDevicePresenter(
                     }
 
                     override fun onError(errorCode: String?, errorMsg: String?) {
-                        listView.y0(listOf(device))
+                        listView.showFailed(listOf(device))
                     }
                 })
             } else {
@@ -2053,7 +2058,7 @@ class ActiveDevicePresenter(
                     }
 
                     override fun onError(errorCode: String?, errorMsg: String?) {
-                        listView.y0(listOf(device))
+                        listView.showFailed(listOf(device))
                     }
                 })
             }
@@ -2123,7 +2128,7 @@ class ActiveDevicePresenter(
             }
         Logger6.i("realActiveDevice --- ,activeModel:${setupRequest.getActiveMode()} realActiveDevice, ${bean} ")
         val uniqueId = bean.uniqueId
-        logDebug("realActiveDevice begin uniqueId=$uniqueId support4G=${bean.scanDeviceBean.isSupport4GActive} should4GFirst=$should4GFirst builderMode=${setupRequest.getActiveMode()} selectedMode=${currentMode} ssidEmpty=${TextUtils.isEmpty(listView.g2())}")
+        logDebug("realActiveDevice begin uniqueId=$uniqueId support4G=${bean.scanDeviceBean.isSupport4GActive} should4GFirst=$should4GFirst builderMode=${setupRequest.getActiveMode()} selectedMode=${currentMode} ssidEmpty=${TextUtils.isEmpty(listView.getWifiSsid())}")
         // Any static IP config is copied into the builder even when the activator type is not
         // static IP BLE.
         val endSetting = activatorController.getStaticIpConfig()
@@ -2138,14 +2143,14 @@ class ActiveDevicePresenter(
         if (isStaticIPMode && (endSetting != null)) {
             if (endSetting.isWireless) {
                 setupRequest
-                    .setSsid(listView.g2())
-                    .setPassword(listView.A2())
+                    .setSsid(listView.getWifiSsid())
+                    .setPassword(listView.getWifiPassword())
             }
             Logger6.i("Static IP BLE mode: isWireless=${endSetting.isWireless}, currentMode=$currentMode")
         } else {
             // With no SSID, MULT_MODE becomes MULT_BLE unless the device goes 4G first. For
             // example, an empty SSID with should4GFirst false turns MULT_MODE into MULT_BLE.
-            if (TextUtils.isEmpty(listView.g2())) {
+            if (TextUtils.isEmpty(listView.getWifiSsid())) {
                 if (currentMode == ActiveMode.MULT_MODE) {
                     if (!should4GFirst) {
                         currentMode = ActiveMode.MULT_BLE
@@ -2154,8 +2159,8 @@ class ActiveDevicePresenter(
             } else {
                 //存在wifi
                 setupRequest
-                    .setSsid(listView.g2())
-                    .setPassword(listView.A2())
+                    .setSsid(listView.getWifiSsid())
+                    .setPassword(listView.getWifiPassword())
             }
         }
 
@@ -2212,7 +2217,7 @@ class ActiveDevicePresenter(
                     .setTimeout(120L)
                     .setScanDeviceList(scanDeviceBeanList)
                 activatorController.startActive(setupRequest)
-                listView.a(supprotModeBeans)
+                listView.showActivating(supprotModeBeans)
             }
 
             // Unlike SOFT_AP, the list view is updated before activation starts.
@@ -2229,7 +2234,7 @@ class ActiveDevicePresenter(
                 }
                 supprotModeBeans.addAll(subBeans)
                 if (supprotModeBeans.isEmpty()) return
-                listView.a(supprotModeBeans)
+                listView.showActivating(supprotModeBeans)
                 val scanDeviceBeanList: MutableList<ThingActivatorScanDeviceBean> =
                     supprotModeBeans.map {
                         it.scanDeviceBean
@@ -2248,7 +2253,7 @@ class ActiveDevicePresenter(
                 setupRequest.setPriorBindPid(bean.priorBindPid)
                 activatorController.startActive(setupRequest)
                 bean.selectedActiveModeEnum = currentMode
-                listView.a(arrayListOf(bean))
+                listView.showActivating(arrayListOf(bean))
             }
 
             ActiveMode.ZIGBEE_SUB -> {
@@ -2261,7 +2266,7 @@ class ActiveDevicePresenter(
                     scanDeviceBeanList.add(element.scanDeviceBean)
                 }
                 val timeout = computeTimeoutSeconds(currentSupport)
-                listView.d2(currentSupport, timeout.toInt())
+                listView.showActivatingWithTimeout(currentSupport, timeout.toInt())
                 setupRequest.setBatchDeviceList(scanDeviceBeanList)
                 setupRequest.setTimeout(timeout)
                 activatorController.startActive(setupRequest)
@@ -2280,7 +2285,7 @@ class ActiveDevicePresenter(
                 val timeout = computeTimeoutSeconds(currentSupport)
                 setupRequest.setTimeout(timeout)
                 activatorController.startActive(setupRequest)
-                listView.d2(currentSupport, timeout.toInt())
+                listView.showActivatingWithTimeout(currentSupport, timeout.toInt())
             }
 
             ActiveMode.BLE_WIFI -> {
@@ -2295,7 +2300,7 @@ class ActiveDevicePresenter(
                 setupRequest.setBatchDeviceList(scanDeviceBeanList)
                 // The timeout is read back from the builder. For example, 30 devices give 150
                 // seconds and 10 devices give 120.
-                listView.d2(currentSupport, setupRequest.getTimeout().toInt())
+                listView.showActivatingWithTimeout(currentSupport, setupRequest.getTimeout().toInt())
                 activatorController.startActive(setupRequest)
             }
 
@@ -2321,7 +2326,7 @@ class ActiveDevicePresenter(
                 } else {
                     activatorController.startActive(setupRequest)
                 }
-                listView.a(mutIds)
+                listView.showActivating(mutIds)
             }
 
             ActiveMode.MULT_BLE -> {
@@ -2342,21 +2347,22 @@ class ActiveDevicePresenter(
                 } else {
                     activatorController.startActive(setupRequest)
                 }
-                listView.a(mutIds)
+                listView.showActivating(mutIds)
             }
 
             ActiveMode.BLE_WIFI_NEXT -> {
                 activatorController.startActive(setupRequest)
                 bean.selectedActiveModeEnum = currentMode
-                // This mode reports through Z1 rather than the a call the other branches use.
-                listView.Z1(arrayListOf(bean))
+                // This mode reports through showReadingWifiInfo rather than the showActivating call
+                // the other branches use.
+                listView.showReadingWifiInfo(arrayListOf(bean))
             }
 
             else -> {
                 // Any other mode starts the single device without tagging the bean with the
                 // selected mode.
                 activatorController.startActive(setupRequest)
-                listView.a(arrayListOf(bean))
+                listView.showActivating(arrayListOf(bean))
             }
         }
     }
@@ -2369,12 +2375,12 @@ class ActiveDevicePresenter(
         if (!allStarting) return
         // Keeps only devices still in add state that need Wi-Fi and cannot activate over 4G. For
         // example, a device in add state that can take the 4G route is left out.
-        val currentList = listView.a1().filter {
+        val currentList = listView.getAllList().filter {
             it.deviceState == DeviceState.DEVICE_ADD_STATE && it.isNeedWifiDevice && !it.canActivate4G()
         }
         if (currentList.isNotEmpty()) {
             logDebug("$logPrefix $logPrefix dualMode count=${currentList.size}")
-            listView.m2(currentList)
+            listView.showProcessing(currentList)
         }
     }
 
@@ -2413,11 +2419,11 @@ class ActiveDevicePresenter(
 
 
     private fun checkMultiModeWifiPrompt() {
-        // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and
-        // nothing may be running. t2() must hold more than one multi-mode bean: two passes, one
-        // does not. A non-empty value must also be saved under "THING_WIFI_PASSWD" followed by
-        // g2().
-        if (Logger6.h() && !isRunning() && listView.t2().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.g2()))) {
+        // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and nothing
+        // may be running. getNotActivatedList() must hold more than one multi-mode bean: two
+        // passes, one does not. A non-empty value must also be saved under "THING_WIFI_PASSWD"
+        // followed by getWifiSsid().
+        if (Logger6.h() && !isRunning() && listView.getNotActivatedList().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.getWifiSsid()))) {
             setFirstSuccess(true)
         }
     }
@@ -2441,17 +2447,17 @@ class ActiveDevicePresenter(
         deviceBean: DeviceBean
     ) {
         // Only devices that need Wi-Fi, or BLE wired devices that use BLE Wi-Fi, have their
-        // password saved. The key is the fixed prefix plus the g2 value, so each g2 value gets its
-        // own entry.
+        // password saved. The key is the fixed prefix plus the getWifiSsid value, so each
+        // getWifiSsid value gets its own entry.
         if (bean.isNeedWifiDevice || bean.isBleWiredDeviceUseBleWifi) {
             if (bean.isSupport(ActiveMode.MULT_MODE)) {
                 // Multi-mode devices skip the save when wifiEnableState is 1. All other devices
                 // that reach the else branch always save.
                 if (deviceBean.wifiEnableState != 1) {
-                    ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.g2(), listView.A2())
+                    ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.getWifiSsid(), listView.getWifiPassword())
                 }
             } else {
-                ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.g2(), listView.A2())
+                ThingSecurityPreferenceGlobalUtil.set("THING_WIFI_PASSWD" + listView.getWifiSsid(), listView.getWifiPassword())
             }
         }
     }
@@ -2459,11 +2465,12 @@ class ActiveDevicePresenter(
     // ---- from ActiveDevicePresenter.13.kt ----
     /*
      * Decides how scanned devices enter activation. Single-device and start-all requests filter the
-     * list from listView.t2() and split it into 4G-first, Wi-Fi-dependent and plug-and-play groups.
-     * The chosen devices are passed to listView.m2, then either started directly or held behind an
-     * SSID-list or search-list prompt when Wi-Fi info is missing. pendingBean holds a single device
-     * waiting on that prompt, and allStarting marks a start-all run that checkAddibleDevices ends.
-     * Devices needing 4G first always skip the Wi-Fi checks.
+     * list from listView.getNotActivatedList() and split it into 4G-first, Wi-Fi-dependent and
+     * plug-and-play groups. The chosen devices are passed to listView.showProcessing, then either
+     * started directly or held behind an SSID-list or search-list prompt when Wi-Fi info is
+     * missing. pendingBean holds a single device waiting on that prompt, and allStarting marks a
+     * start-all run that checkAddibleDevices ends. Devices needing 4G first always skip the Wi-Fi
+     * checks.
      */
 
 
@@ -2477,13 +2484,13 @@ class ActiveDevicePresenter(
      * duplicates entries.
      */
     fun getMultiModeOrBleDevices(): List<ThingDisplayActiveBean> {
-        return listView.t2()
+        return listView.getNotActivatedList()
             .filter { it.isActivatable }
             .filter { it.isSupport(ActiveMode.MULT_MODE) || it.isSupport(ActiveMode.MULT_BLE) }
     }
 
     fun getMultiModeDevices(): List<ThingDisplayActiveBean> {
-        return listView.t2()
+        return listView.getNotActivatedList()
             .filter { it.isActivatable }
             .filter { it.isMultiModeDevice }
     }
@@ -2500,22 +2507,22 @@ class ActiveDevicePresenter(
             "startActiveByDevice name=" + bean.deviceName + " uniqueId=" + bean.uniqueId + " support4G=" +
                 isSupport4GActive(bean.scanDeviceBean) + " should4GFirst=" + bean.needs4GActive() +
                 " fallbackNeedWifi=" + bean.canActivate4G() + " hasWifiInfo=" + isWifiSsidRequired() +
-                " isClickSkip=" + listView.B()
+                " isClickSkip=" + listView.isWifiSkipped()
         )
         // 4G-first devices are flagged, queued and started at once, so the Wi-Fi checks never
         // apply to them even if they also need Wi-Fi.
         if (bean.needs4GActive()) {
             bean.set4GFirstActivating(true)
             logDebug(logPrefix + " startActiveByDevice use4GFirst uniqueId=" + bean.uniqueId)
-            listView.m2(listOf(bean))
+            listView.showProcessing(listOf(bean))
             startActiveDevice3(bean)
             return
         }
         if (bean.isNeedWifiDevice && !isWifiSsidRequired()) {
-            // A MULT_MODE device may skip the prompt only when listView.B() is true and it has no
-            // Wi-Fi fallback.
-            if (bean.isSupport(ActiveMode.MULT_MODE) && listView.B() && !bean.canActivate4G()) {
-                listView.m2(listOf(bean))
+            // A MULT_MODE device may skip the prompt only when listView.isWifiSkipped() is true and
+            // it has no Wi-Fi fallback.
+            if (bean.isSupport(ActiveMode.MULT_MODE) && listView.isWifiSkipped() && !bean.canActivate4G()) {
+                listView.showProcessing(listOf(bean))
             } else {
                 // Parsed as (no other device activating and none waiting) or
                 // shouldShowWifiPrompt(bean). For example, while another device is activating, the
@@ -2527,17 +2534,17 @@ class ActiveDevicePresenter(
                         startSsidFetch(bean)
                     } else {
                         pendingBean = bean
-                        listView.m2(listOf(bean))
+                        listView.showProcessing(listOf(bean))
                         showSearchList(
                             bean.isSupport(ActiveMode.MULT_MODE) && !bean.canActivate4G(),
                             bean.scanDeviceBean.isSupport5G
                         )
                     }
                     // Both prompt paths return without starting activation, and only the
-                    // search-list path queues the device through m2.
+                    // search-list path queues the device through showProcessing.
                     return
                 }
-                listView.m2(listOf(bean))
+                listView.showProcessing(listOf(bean))
                 // Another device is still activating, so the 4G fallback has to wait
                 if (bean.canActivate4G()) {
                     logDebug(logPrefix + " retryWaiting4G: other device active, 4G fallback waits uniqueId=" + bean.uniqueId)
@@ -2545,7 +2552,7 @@ class ActiveDevicePresenter(
                 }
             }
         } else {
-            listView.m2(listOf(bean))
+            listView.showProcessing(listOf(bean))
         }
         // Reached for devices needing no Wi-Fi, for those with known Wi-Fi info, and for the
         // plug-and-play and waiting paths that are not fallback.
@@ -2554,13 +2561,13 @@ class ActiveDevicePresenter(
 
     fun startAllDevices() {
         allStarting = true
-        val addibleList = listView.t2().filter { it.isAddible }
+        val addibleList = listView.getNotActivatedList().filter { it.isAddible }
         logInfo("startAllDevice deviceList: " + addibleList.map { it.deviceName })
         val first4GList = addibleList.filter { it.needs4GActive() }
         if (first4GList.isNotEmpty()) {
             // 4G-first devices are queued before the Wi-Fi decision, so they are queued whichever
             // branch follows.
-            listView.m2(first4GList)
+            listView.showProcessing(first4GList)
             logDebug(logPrefix + " startAllDevice 4gFirstCount=" + first4GList.size + " devices=" + first4GList.map { it.uniqueId })
         }
         val otherList = addibleList.filter { !it.needs4GActive() }
@@ -2571,8 +2578,8 @@ class ActiveDevicePresenter(
         val fallbackWifiList = needWifiList.filter { it.canActivate4G() }
         val plugPlayList = otherList.filter { it.isSupport(ActiveMode.MULT_MODE) && !it.canActivate4G() }
         // Wi-Fi input is only needed when some device requires it and no Wi-Fi info is known yet
-        if (normalWifiList.isEmpty() && fallbackWifiList.isEmpty() && (plugPlayList.isEmpty() || listView.B()) || isWifiSsidRequired()) {
-            listView.m2(otherList)
+        if (normalWifiList.isEmpty() && fallbackWifiList.isEmpty() && (plugPlayList.isEmpty() || listView.isWifiSkipped()) || isWifiSsidRequired()) {
+            listView.showProcessing(otherList)
             goNextDeviceActivate()
         } else {
             logDebug(
@@ -2598,10 +2605,10 @@ class ActiveDevicePresenter(
     }
 
     fun checkAddibleDevices() {
-        // In-progress devices come from listView.a1() and addible ones from t2(), and a toast
-        // appears only when nothing is addible.
-        val activeList = listView.a1().filter { it.isActivatable || it.isActiving }
-        val addibleList = listView.t2().filter { it.isAddible }
+        // In-progress devices come from listView.getAllList() and addible ones from
+        // getNotActivatedList(), and a toast appears only when nothing is addible.
+        val activeList = listView.getAllList().filter { it.isActivatable || it.isActiving }
+        val addibleList = listView.getNotActivatedList().filter { it.isAddible }
         if (addibleList.isEmpty()) {
             if (activeList.isEmpty()) {
                 // allStarting is reset only when nothing is activating either. Otherwise the
@@ -2639,7 +2646,7 @@ class ActiveDevicePresenter(
         activatorController.updateDeviceData().observe(context as LifecycleOwner) {
             // TextUtils.equals treats two null ids as equal. Only the first matching displayed
             // device is used.
-            val list = listView.a1().filter { a2 ->
+            val list = listView.getAllList().filter { a2 ->
                 TextUtils.equals(it.uniqueId, a2.uniqueId)
             }
             if (list.isEmpty()) {
@@ -2653,7 +2660,7 @@ class ActiveDevicePresenter(
             // An already-active success counts only when the displayed device is activating or
             // activatable. In every other case the device gets a plain updateDevice refresh.
             if (isActivatingOrActivatable && it.isAlreadyActiveSuccess) {
-                listView.s0(target)
+                listView.refreshItem(target)
 
                 if (target.isActiving && target.isASyncDevice) {
                     // Restarting an async device uses the first supported activator type, so that
@@ -2661,7 +2668,7 @@ class ActiveDevicePresenter(
                     activatorController.startAsyncActive(target.scanDeviceBean.supprotActivatorTypeList[0])
                 }
             } else {
-                listView.s0(target)
+                listView.refreshItem(target)
             }
             // reset runs after both branches, but not when no displayed device matched.
             reset()
@@ -2685,7 +2692,7 @@ class ActiveDevicePresenter(
             // Only devices that support SINGLE_BLE are searched for the step's uniqueId. For
             // example, step 1 with an id missing from that subset is logged and changes nothing.
             val singleModeDevices: List<ThingDisplayActiveBean> =
-                listView.a1().filter {
+                listView.getAllList().filter {
                     it.isSupport(ActiveMode.SINGLE_BLE)
                 }
             val device = singleModeDevices.firstOrNull { it.uniqueId == uniqueId }
@@ -2696,12 +2703,12 @@ class ActiveDevicePresenter(
             when (step) {
                 1 -> {
                     device?.let {
-                        listView.a(listOf(device))
+                        listView.showActivating(listOf(device))
                     }
                 }
                 0 -> {
                     device?.let {
-                        listView.m2(listOf(device))
+                        listView.showProcessing(listOf(device))
                     }
                 }
                 else -> {
@@ -2736,7 +2743,7 @@ class ActiveDevicePresenter(
             }
             // The pause state's uuid is compared with the displayed uniqueId. With no match,
             // nothing beyond the log happens.
-            val target = listView.a1().find { uuid -> uuid.uniqueId == it.uuid }
+            val target = listView.getAllList().find { uuid -> uuid.uniqueId == it.uuid }
             ActivatorLogger.log("mActivePauseState:find dev$target")
             target?.let { itItem ->
                 if (it.configStage == 2) {
@@ -2747,7 +2754,7 @@ class ActiveDevicePresenter(
                             target.uniqueId
                         ) { _, _, _, _ -> }
                     } else {
-                        listView.s0(target)
+                        listView.refreshItem(target)
                         updateActiveState()
                     }
                 }
@@ -2851,28 +2858,28 @@ class ActiveDevicePresenter(
             thingDisplayActiveBean.selectedActiveModeEnum = null
             // An error already set in static-IP mode, such as a validation message, is kept;
             // otherwise it is replaced by the timeout text. Example: static IP with errorMsg "bad
-            // gateway" keeps it and goes to y0, while non-static mode always shows the timeout
-            // text and goes to f0.
+            // gateway" keeps it and goes to showFailed, while non-static mode always shows the
+            // timeout text and goes to showFailedWithRetry.
             val hasStaticIpError = isStaticIpMode && !thingDisplayActiveBean.errorMsg.isNullOrEmpty()
             if (!hasStaticIpError) {
                 thingDisplayActiveBean.errorMsg = ResourceUtils.getString(ActivatorStrings.activeTimeoutError)
                 ActivatorLogger.info("presenter --- itemTimeOut ----itemRetryEffect")
             }
             if (isStaticIpMode) {
-                listView.y0(listOf(thingDisplayActiveBean))
+                listView.showFailed(listOf(thingDisplayActiveBean))
                 ActivatorLogger.info("presenter --- itemTimeOut ---- isStaticIpMode=$isStaticIpMode, hasStaticIpError=$hasStaticIpError")
             } else {
-                listView.f0(listOf(thingDisplayActiveBean))
+                listView.showFailedWithRetry(listOf(thingDisplayActiveBean))
             }
         } else if (thingDisplayActiveBean.deviceState == DeviceState.DEVICE_PROCESSING_STATE) {
             // The first 4G attempt does not fail the item: it is marked as 4G-attempted, and the
-            // flag is cleared so that a second timeout takes the y0 branch. Dual-mode devices are
-            // then notified.
+            // flag is cleared so that a second timeout takes the showFailed branch. Dual-mode
+            // devices are then notified.
             if (thingDisplayActiveBean.is4GFirstActivating) {
                 thingDisplayActiveBean.set4GAttempted(true)
                 thingDisplayActiveBean.is4GFirstActivating = false
                 this.logError(this.logPrefix + " timeoutFallback uniqueId=" + thingDisplayActiveBean.uniqueId + " retryWithWifi=true")
-                listView.f0(listOf(thingDisplayActiveBean))
+                listView.showFailedWithRetry(listOf(thingDisplayActiveBean))
                 this.notifyDualModeDevices("promote4GWaitTimeout")
             } else {
                 // The row fails with the timeout text, and its activation is cancelled so that a
@@ -2882,7 +2889,7 @@ class ActiveDevicePresenter(
                     thingDisplayActiveBean.selectedActiveModeEnum ?: thingDisplayActiveBean.scanDeviceBean.supprotActivatorTypeList[0],
                     thingDisplayActiveBean.uniqueId,
                 )
-                listView.y0(listOf(thingDisplayActiveBean))
+                listView.showFailed(listOf(thingDisplayActiveBean))
             }
         }
         // Runs for every timeout, including states that matched no branch.
@@ -2921,11 +2928,11 @@ class ActiveDevicePresenter(
         if (bean.is4GFirstActivating) {
             bean.is4GFirstActivating = false
         }
-        // An item that is not activating has no session to stop; it is only handed to Q0, and
-        // active state is not recomputed.
+        // An item that is not activating has no session to stop; it is only handed to showAddable,
+        // and active state is not recomputed.
         if (!bean.isActiving) {
             this.logDebug("cancelActiveDevice : current device is not activing , bean = " + bean.deviceName + ", uniqueId = " + bean.uniqueId)
-            listView.Q0(arrayListOf(bean))
+            listView.showAddable(arrayListOf(bean))
             return
         }
         // The first supported type is the default, but LIGHTNING anywhere in the list wins.
@@ -2940,7 +2947,7 @@ class ActiveDevicePresenter(
         if (bean.selectedActiveModeEnum == ActiveMode.MULT_BLE) {
             this.logDebug("cancelActiveDevice: MULT_BLE cancelActivate: " + bean.uniqueId)
             this.activatorController.cancelActivate(ActiveMode.MULT_BLE, bean.uniqueId)
-            listView.Q0(arrayListOf(bean))
+            listView.showAddable(arrayListOf(bean))
             this.updateActiveState()
             return
         }
@@ -2949,17 +2956,17 @@ class ActiveDevicePresenter(
                 if (bean.isActiving) {
                     this.activatorController.cancelActivate(ActiveMode.BEACON, bean.uniqueId)
                 }
-                listView.Q0(listOf(bean))
+                listView.showAddable(listOf(bean))
             }
             ActiveMode.MESH_SUB -> {
                 // An activatable MESH_SUB item has not joined the shared session, so it is removed
                 // from view without stopping anything.
                 if (bean.isActivatable) {
-                    listView.Q0(listOf(bean))
+                    listView.showAddable(listOf(bean))
                     return
                 }
-                // Only activating items of this mode count. With zero or one of them, Q0 gets that
-                // list, which may be empty, and the mode is stopped outright.
+                // Only activating items of this mode count. With zero or one of them, showAddable
+                // gets that list, which may be empty, and the mode is stopped outright.
                 val itemBeans = this.getSupportedBeans(activeMode)
                 val subList = mutableListOf<ThingDisplayActiveBean>()
                 itemBeans.forEach { if (it.isActiving) subList.add(it) }
@@ -2967,7 +2974,7 @@ class ActiveDevicePresenter(
                 if (subList.size > 1) {
                     this.showStopDialog(bean.deviceName, subList, activeMode)
                 } else {
-                    listView.Q0(subList)
+                    listView.showAddable(subList)
                     this.activatorController.stopActivate(activeMode)
                 }
             }
@@ -2985,14 +2992,14 @@ class ActiveDevicePresenter(
                     if (bean.isActiving) {
                         this.activatorController.stopActivate(activeMode)
                     }
-                    listView.Q0(supportedDevices)
+                    listView.showAddable(supportedDevices)
                 }
             }
             ActiveMode.ZIGBEE_SUB -> {
                 // When ZigBee sub activation is off, cancelling is refused, and the item and
                 // active state are left untouched.
                 if (this.isZigBeeSubEnabled()) {
-                    listView.Q0(arrayListOf(bean))
+                    listView.showAddable(arrayListOf(bean))
                     this.activatorController.stopActivate(activeMode)
                 } else {
                     ActivatorLogger.debug("zigbee by sub devices cannot cancel active !")
@@ -3011,7 +3018,7 @@ class ActiveDevicePresenter(
                         this.activatorController.stopActivate(activeMode)
                     }
                 }
-                listView.Q0(arrayListOf(bean))
+                listView.showAddable(arrayListOf(bean))
                 // With auto scan on, EZ scanning restarts once no item of this mode is left
                 // activatable or activating.
                 if (this.activatorController.isAutoScanEnabled()) {
@@ -3035,7 +3042,7 @@ class ActiveDevicePresenter(
                 if (devices.size > 1) {
                     this.showStopDialog(bean.deviceName, devices, activeMode)
                 } else {
-                    listView.Q0(devices)
+                    listView.showAddable(devices)
                     this.activatorController.stopActivate(activeMode)
                 }
             }
@@ -3046,14 +3053,15 @@ class ActiveDevicePresenter(
             }
             ActiveMode.BLE_WIRED -> {
                 // BLE_WIRED makes no model call. An item with an error has its mode selection
-                // cleared and goes to f0, and one without an error goes to Q0.
+                // cleared and goes to showFailedWithRetry, and one without an error goes to
+                // showAddable.
                 this.activeBean = null
                 val err = bean.errorMsg
                 if (!err.isNullOrEmpty()) {
                     bean.selectedActiveModeEnum = null
-                    listView.f0(arrayListOf(bean))
+                    listView.showFailedWithRetry(arrayListOf(bean))
                 } else {
-                    listView.Q0(arrayListOf(bean))
+                    listView.showAddable(arrayListOf(bean))
                 }
             }
             else -> {
@@ -3061,7 +3069,7 @@ class ActiveDevicePresenter(
                 if (bean.isActiving) {
                     this.activatorController.stopActivate(activeMode)
                 }
-                listView.Q0(arrayListOf(bean))
+                listView.showAddable(arrayListOf(bean))
             }
         }
         this.updateActiveState()
@@ -3092,16 +3100,16 @@ class ActiveDevicePresenter(
             }
             // The error code is stored as the same string form that was used for the comparison.
             bean.setErrorCode(data.value?.status.toString())
-            // Status 3 routes by plug-and-play: plug-and-play items go to Q0, others to f0, and
-            // all other statuses go to y0.
+            // Status 3 routes by plug-and-play: plug-and-play items go to showAddable, others to
+            // showFailedWithRetry, and all other statuses go to showFailed.
             if (data.value?.status == 3) {
                 if (bean.isPlugPlay) {
-                    listView.Q0(arrayListOf(bean))
+                    listView.showAddable(arrayListOf(bean))
                 } else {
-                    listView.f0(arrayListOf(bean))
+                    listView.showFailedWithRetry(arrayListOf(bean))
                 }
             } else {
-                listView.y0(arrayListOf(bean))
+                listView.showFailed(arrayListOf(bean))
             }
         }
         val activeMode = bean.scanDeviceBean.supprotActivatorTypeList[0]
@@ -3193,7 +3201,7 @@ class ActiveDevicePresenter(
         FlowGuard.step(0)
         // Only beans outside DEVICE_FAIL_STATE count as pending. Example: three items with two
         // failed leave one pending, so the exit dialog opens.
-        val pendingBeans = listView.a1().filter { it.deviceState != DeviceState.DEVICE_FAIL_STATE }
+        val pendingBeans = listView.getAllList().filter { it.deviceState != DeviceState.DEVICE_FAIL_STATE }
         // Devices still in progress: confirm before leaving
         if (!pendingBeans.isEmpty()) {
             ThingCommonDialog.a(this.context)
@@ -3592,8 +3600,8 @@ class ActiveDevicePresenter(
             // The first supported activator type becomes the active mode. pendingBean must be
             // non-null and that list must be non-empty, or this line throws.
             activatorController.updateActiveMode(pendingBean!!.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode)
-            listView.c2()
-            listView.g1(true)
+            listView.hideProgress()
+            listView.showDoneButton(true)
             // The order is: the listView calls, then settlePendingDevices, then emitActiveSuccess
             // for the already bound state device.
             setPendingDeviceAsProcessing(pendingBean)
@@ -3667,13 +3675,13 @@ class ActiveDevicePresenter(
             return
         }
         // Same as the NOT_FIND_WIFI success branch, except the active mode is not updated and
-        // listView.g1 is not called.
+        // listView.showDoneButton is not called.
         if (clickType == WifiInputAction.SKIP
                 && stateDevice != null
                 && isActiveDeviceMatch(stateDevice)) {
             logDebug("plugPlay skip confirmed in InputWifi -> emit success, devId=${stateDevice.devId}")
             activeState = ActivationState.Pending
-            listView.c2()
+            listView.hideProgress()
             setPendingDeviceAsProcessing(pendingBean)
             activatorController.emitActiveSuccess(stateDevice)
             Tracer.markCode(0)
@@ -3793,31 +3801,31 @@ class ActiveDevicePresenter(
         if (activatorController.getPauseState().value != null) {
             // The cast throws ClassCastException if the pause value is of any other type.
             val uuid = (activatorController.getPauseState().value as ThingActivatorPauseStateBean).uuid
-            // pendingBean is replaced by the first a1() entry whose uniqueId equals the paused
-            // uuid. With no match it becomes null, and the !! uses below throw
+            // pendingBean is replaced by the first getAllList() entry whose uniqueId equals the
+            // paused uuid. With no match it becomes null, and the !! uses below throw
             // NullPointerException.
-            pendingBean = listView.a1().find { it.uniqueId == uuid }
+            pendingBean = listView.getAllList().find { it.uniqueId == uuid }
             logInfo("  restartActiveNeedWifiDevice pausedev:$pendingBean)")
 
             // TextUtils.isEmpty treats a null SSID and "" the same way.
             if (TextUtils.isEmpty(ssid)){
                 val stateDevice = getStateDevice()
                 // Matches against the paused uuid with isUuidOrDevIdMatch, not
-                // isActiveDeviceMatch, and needs listView.B() to be true.
-                if (listView.B() && stateDevice != null && isUuidOrDevIdMatch(stateDevice, uuid)) {
+                // isActiveDeviceMatch, and needs listView.isWifiSkipped() to be true.
+                if (listView.isWifiSkipped() && stateDevice != null && isUuidOrDevIdMatch(stateDevice, uuid)) {
                     logDebug("plugPlay paused-skip confirmed -> emit success, devId=${stateDevice.devId}")
                     activeState = ActivationState.Pending
                     activatorController.updateActiveMode(pendingBean!!.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode)
                     // Within this method, the pause state is cleared only on this success path.
                     activatorController.getPauseState().value = null
-                    listView.c2()
+                    listView.hideProgress()
                     setPendingDeviceAsProcessing(pendingBean)
                     activatorController.emitActiveSuccess(stateDevice)
                     return
                 }
                 // 根据用户选择走错误流程或者成功流程
                 if (pendingBean!!.isSupport(ActiveMode.MULT_MODE)) {
-                    if (listView.B()) {
+                    if (listView.isWifiSkipped()) {
                         // 点击了跳过
                         resumeActiveDevice(pendingBean!!, ActiveRequestBuilder(uuid))
                     } else {
@@ -3829,9 +3837,9 @@ class ActiveDevicePresenter(
                 cancelResumeActiveDevice(pendingBean!!)
                 return
             }
-            // With a non-empty SSID and listView.B() true, the resume still uses a uuid-only
-            // builder, so the ssid and pwd entered here are not passed on.
-            if (listView.B()) {
+            // With a non-empty SSID and listView.isWifiSkipped() true, the resume still uses a
+            // uuid-only builder, so the ssid and pwd entered here are not passed on.
+            if (listView.isWifiSkipped()) {
                 // 点击了跳过
                 resumeActiveDevice(pendingBean!!,ActiveRequestBuilder(uuid))
                 return
@@ -3854,29 +3862,29 @@ class ActiveDevicePresenter(
             logInfo("  restartActiveNeedWifiDevice: not wifi")
             if (pendingBean != null) {
                 logInfo("needWifiDevice = $pendingBean")
-                // Starts only when listView.B() is true and the bean is plug-and-play without 4G
-                // activation; for example, a plug-and-play bean where canActivate4G() is true goes
-                // to the else-if instead.
-                if (listView.B() && pendingBean?.isPlugPlay() == true
+                // Starts only when listView.isWifiSkipped() is true and the bean is plug-and-play
+                // without 4G activation; for example, a plug-and-play bean where canActivate4G() is
+                // true goes to the else-if instead.
+                if (listView.isWifiSkipped() && pendingBean?.isPlugPlay() == true
                         && (pendingBean == null || !pendingBean!!.canActivate4G())) {
                     logInfo("restartActiveNeedWifiDevice  needWifiDevice?.isPlugPlay() == true ")
                     startActiveDevice2(pendingBean)
                 } else if (!pendingBean!!.isRetryState){
-                    listView.Q0(listOf(pendingBean!!))
+                    listView.showAddable(listOf(pendingBean!!))
                 }
                 // Cleared on both sub-branches, so a later call with allStarting false returns at
                 // the early check.
                 pendingBean = null
             } else {
-                if (listView.B()) {
+                if (listView.isWifiSkipped()) {
                     // 对多态设备的处理
-                    val mode4gList = (listView.t2() as List<ThingDisplayActiveBean>).filter {
+                    val mode4gList = (listView.getNotActivatedList() as List<ThingDisplayActiveBean>).filter {
                         it.isSupport(ActiveMode.MULT_MODE) && !it.canActivate4G()
                     }
-                    listView.m2(mode4gList)
+                    listView.showProcessing(mode4gList)
                 }
-                val otherList = (listView.t2() as List<ThingDisplayActiveBean>).filter { !it.isNeedWifiDevice }
-                listView.m2(otherList)
+                val otherList = (listView.getNotActivatedList() as List<ThingDisplayActiveBean>).filter { !it.isNeedWifiDevice }
+                listView.showProcessing(otherList)
             }
             // Runs on both non-Wi-Fi sub-paths before returning.
             updateTimeOut()
@@ -3895,7 +3903,7 @@ class ActiveDevicePresenter(
         val activeMode = bean.scanDeviceBean.supprotActivatorTypeList[0] as ActiveMode
         // The list view gets a one-element list and the bean's own timeout before the resume
         // request is sent.
-        listView.d2(arrayListOf(bean), bean.timeOut)
+        listView.showActivatingWithTimeout(arrayListOf(bean), bean.timeOut)
         logDebug("  resumeActiveDevice --- activeMode = $activeMode ,buidler = $builder")
         activatorController.resumeActive(activeMode, builder)
     }
@@ -4040,24 +4048,25 @@ class ActiveDevicePresenter(
     private fun updateDeviceList() {
         // Clearing this flag is the first step of every list refresh.
         isActivating = false
-        listView.c2()
+        listView.hideProgress()
 
         // Only beans that are both activatable and need Wi-Fi survive. For example, with A
         // (activatable, needs Wi-Fi), X (activatable, no Wi-Fi) and C (activatable, needs Wi-Fi,
-        // supports MULT_MODE), A and C remain, and only A remains when B() returns true.
-        var mDisplayActiveBeans = listView.t2()
+        // supports MULT_MODE), A and C remain, and only A remains when isWifiSkipped() returns
+        // true.
+        var mDisplayActiveBeans = listView.getNotActivatedList()
             .filter { it.isActivatable && it.isNeedWifiDevice }
 
-        if (listView.B()) {
+        if (listView.isWifiSkipped()) {
             mDisplayActiveBeans = mDisplayActiveBeans.filterNot { it.isSupport(ActiveMode.MULT_MODE) }
         }
 
-        listView.Q0(mDisplayActiveBeans)
+        listView.showAddable(mDisplayActiveBeans)
     }
 
     private fun canMultModeBatchActive(): Boolean {
         val activingMultModeDeviceList =
-            listView.a1().filter {
+            listView.getAllList().filter {
                 it.isActiving && (it.isSupport(ActiveMode.MULT_MODE) ||
                         it.isSupport(ActiveMode.BLE_WIFI))
             }
@@ -4084,7 +4093,7 @@ class ActiveDevicePresenter(
             if (thingDisplayActiveBean.isNeedWifiDevice && !autoBindDone) {
                 // Beans that support 4G activation but cannot activate 4G are dropped before the
                 // position is measured, so index 0 means the first eligible bean.
-                val list = listView.a1().filter { item ->
+                val list = listView.getAllList().filter { item ->
                     if (isSupport4GActive(item.scanDeviceBean)) {
                         if (!item.canActivate4G()) {
                             return@filter false
@@ -4137,7 +4146,7 @@ class ActiveDevicePresenter(
     //是否跳过蓝牙批量配网
     private fun shouldSkipBleBatch(): Boolean {
         val activingMultModeDeviceList =
-            listView.a1().filter {
+            listView.getAllList().filter {
                 it.isActiving && (it.isSupport(ActiveMode.MULT_MODE) ||
                         it.isSupport(ActiveMode.MULT_BLE))
             }
@@ -4152,10 +4161,10 @@ class ActiveDevicePresenter(
             "bleBatchActiving = ${activatorController.bleBatchActiving} , " +
                     "currentBlueActiveMode = ${activatorController.currentBlueActiveMode}"
         )
-        logDebug("isaActivedBle = $isaActivedBle , isClickSkip = ${listView.B()}")
+        logDebug("isaActivedBle = $isaActivedBle , isClickSkip = ${listView.isWifiSkipped()}")
 
         // 是否点击了跳过
-        return activingMultModeDeviceList.isNotEmpty() && isaActivedBle && !isWifiSsidRequired() && listView.B()
+        return activingMultModeDeviceList.isNotEmpty() && isaActivedBle && !isWifiSsidRequired() && listView.isWifiSkipped()
     }
 
     private fun logDebug(info: String) {
@@ -4173,12 +4182,13 @@ class ActiveDevicePresenter(
 
     // ---- from ActivationFlow.2.kt ----
     /*
-     * Decides how a failed device activation is shown in a search-result list, and what the flow does
-     * next. failureDisplayLogic takes an error code, an active mode, a target id and a retry flag. It
-     * writes an error message and code onto the matching ThingDisplayActiveBean items, then hands them
-     * to listView through either y0 or f0. Along the way it may clear activeBean, mark dual-mode beans
-     * as having tried 4G, call handleFailureDevice, or restart the EZ scan. pruneWifiDevices and
-     * openPanel are separate steps that read and act on the same listView.
+     * Decides how a failed device activation is shown in a search-result list, and what the flow
+     * does next. failureDisplayLogic takes an error code, an active mode, a target id and a retry
+     * flag. It writes an error message and code onto the matching ThingDisplayActiveBean items,
+     * then hands them to listView through either showFailed or showFailedWithRetry. Along the way
+     * it may clear activeBean, mark dual-mode beans as having tried 4G, call handleFailureDevice,
+     * or restart the EZ scan. pruneWifiDevices and openPanel are separate steps that read and act
+     * on the same listView.
      */
     /**
      * Holds one activation session's UI state; activeConfig is kept as activatorController, and the
@@ -4212,8 +4222,9 @@ class ActiveDevicePresenter(
                     val thingDisplayActiveBean: ThingDisplayActiveBean = it.next()
                     thingDisplayActiveBean.errorMsg = errdesc
                     thingDisplayActiveBean.errorCode = errorCode
-                    // Each bean goes in its own single-item list, so y0 is called once per bean.
-                    listView.y0(arrayListOf(thingDisplayActiveBean))
+                    // Each bean goes in its own single-item list, so showFailed is called once per
+                    // bean.
+                    listView.showFailed(arrayListOf(thingDisplayActiveBean))
                 }
                 prefetchItems = false
             }
@@ -4228,15 +4239,15 @@ class ActiveDevicePresenter(
                         // The shown message comes from ErrorMapper's title for the code, not from
                         // errdesc.
                         bean.errorMsg = ErrorMapper.getErrorInfo(errorCode).errorTitle
-                        listView.y0(arrayListOf(bean))
+                        listView.showFailed(arrayListOf(bean))
                     }
                 }
                 prefetchItems = false
             }
 
             ActiveMode.SUB -> {
-                // Unlike LIGHTNING, all SUB beans share one message and are sent to y0 together in
-                // a single list.
+                // Unlike LIGHTNING, all SUB beans share one message and are sent to showFailed
+                // together in a single list.
                 val supportedBeans: List<ThingDisplayActiveBean> = getSupportedBeans(activeMode)
                 if (TextUtils.equals(
                         errorCode,
@@ -4252,7 +4263,7 @@ class ActiveDevicePresenter(
                     bean.errorMsg = errdesc
                     bean.errorCode = errorCode
                 }
-                listView.y0(supportedBeans)
+                listView.showFailed(supportedBeans)
                 prefetchItems = false
             }
 
@@ -4405,9 +4416,9 @@ class ActiveDevicePresenter(
                     failureMsg = errdesc
                     prefetchItems = true
                 }
-                // The default branch works on listView.a1() items whose uniqueId equals id, not on
-                // getSupportedBeans.
-                val mSearchDeviceList = listView.a1()
+                // The default branch works on listView.getAllList() items whose uniqueId equals id,
+                // not on getSupportedBeans.
+                val mSearchDeviceList = listView.getAllList()
                 val connectFailBeans = ArrayList<ThingDisplayActiveBean>()
                 for (bean in mSearchDeviceList) {
                     if (TextUtils.equals(id, bean.uniqueId)) {
@@ -4463,24 +4474,25 @@ class ActiveDevicePresenter(
                     }
                 }
                 // The routing below is checked in order. A retryable failure outside SIGMESH_SUB
-                // and static-IP mode goes to f0. Static-IP mode goes to y0. BLE wired active then
-                // splits on limitBean, and everything else goes to y0.
+                // and static-IP mode goes to showFailedWithRetry. Static-IP mode goes to
+                // showFailed. BLE wired active then splits on limitBean, and everything else goes
+                // to showFailed.
                 val isStaticIPMode = this.activatorController.getActivatorType() == ActivatorType.STATIC_IP_BLE.type
                 if (canRetry && activeMode !== ActiveMode.SIGMESH_SUB && !isStaticIPMode) {
-                    listView.f0(connectFailBeans)
+                    listView.showFailedWithRetry(connectFailBeans)
                 } else if (isStaticIPMode) {
                     // In static-IP mode activeBean is cleared only when isBleWiredActive holds;
-                    // the beans go to y0 either way.
+                    // the beans go to showFailed either way.
                     if (isBleWiredActive(activeMode, connectFailBeans)) {
                         this.activeBean = null
                     }
-                    listView.y0(connectFailBeans)
+                    listView.showFailed(connectFailBeans)
                 } else if (isBleWiredActive(activeMode, connectFailBeans)) {
                     this.activeBean = null
-                    // With a limitBean the beans go to y0 unchanged, and the bleWiredFailure
-                    // rewrite below does not run.
+                    // With a limitBean the beans go to showFailed unchanged, and the
+                    // bleWiredFailure rewrite below does not run.
                     if (limitBean != null) {
-                        listView.y0(connectFailBeans)
+                        listView.showFailed(connectFailBeans)
                     } else {
                         for (bean in connectFailBeans) {
                             // isStaticIPFailure is true when errorCode is one of the five
@@ -4512,14 +4524,14 @@ class ActiveDevicePresenter(
                             if (activeMode === ActiveMode.BLE_WIRED && !isStaticIPFailure) {
                                 bean.errorMsg = ResourceHelper.getString(ActivatorStrings.bleWiredFailure)
                             }
-                            // Clearing the selected mode means the bean is re-sent to f0 with no
+                            // Clearing the selected mode means the bean is re-sent to showFailedWithRetry with no
                             // mode chosen.
                             bean.selectedActiveModeEnum = null
                         }
-                        listView.f0(connectFailBeans)
+                        listView.showFailedWithRetry(connectFailBeans)
                     }
                 } else {
-                    listView.y0(connectFailBeans)
+                    listView.showFailed(connectFailBeans)
                 }
                 // The dual-mode notification is sent only after the list has been updated with the
                 // fallback flags.
@@ -4529,11 +4541,11 @@ class ActiveDevicePresenter(
             }
         }
         /**
-         * Runs for every mode: the first a1() item whose uniqueId equals id decides whether
+         * Runs for every mode: the first getAllList() item whose uniqueId equals id decides whether
          * handleFailureDevice is called.
          */
         var connectionFailDevice: ThingDisplayActiveBean? = null
-        for (bean in listView.a1()) {
+        for (bean in listView.getAllList()) {
             if (TextUtils.equals(bean.uniqueId, id)) {
                 connectionFailDevice = bean
                 break
@@ -4560,43 +4572,43 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * Collects activatable beans from listView.t2() that need Wi-Fi, leaving out keepUniqueId, and
-     * passes them to Q0 only when at least one remains. A null keepUniqueId excludes only beans
-     * whose uniqueId is also null.
+     * Collects activatable beans from listView.getNotActivatedList() that need Wi-Fi, leaving out
+     * keepUniqueId, and passes them to showAddable only when at least one remains. A null
+     * keepUniqueId excludes only beans whose uniqueId is also null.
      */
     private fun pruneWifiDevices(keepUniqueId: String?) {
-        val iterator: Iterator<*> = listView.t2().iterator()
+        val iterator: Iterator<*> = listView.getNotActivatedList().iterator()
         var filter = ArrayList<ThingDisplayActiveBean>()
         while (true) {
             if (!iterator.hasNext()) {
                 break
             }
-            // The cast throws ClassCastException if t2() yields anything other than a
+            // The cast throws ClassCastException if getNotActivatedList() yields anything other than a
             // ThingDisplayActiveBean.
             val bean = iterator.next() as ThingDisplayActiveBean
             if (bean.isActivatable() && bean.isNeedWifiDevice && bean.uniqueId != keepUniqueId) {
                 filter.add(bean)
             }
         }
-        // When listView.B() is true, beans supporting MULT_MODE are kept out. For example,
-        // candidates A and C, with C supporting MULT_MODE, leave only A.
-        if (listView.B()) {
+        // When listView.isWifiSkipped() is true, beans supporting MULT_MODE are kept out. For
+        // example, candidates A and C, with C supporting MULT_MODE, leave only A.
+        if (listView.isWifiSkipped()) {
             val removeList = filter.filterTo(ArrayList<ThingDisplayActiveBean>()) { !it.isSupport(ActiveMode.MULT_MODE) }
             filter = removeList
         }
         if (filter.isNotEmpty()) {
-            listView.Q0(filter)
+            listView.showAddable(filter)
         }
     }
 
     /**
-     * Dismisses the loading UI, then opens the panel with the context, listView.v0() and the
-     * caller's flag. Sessions are released only when activeSessions is non-empty, and that check
-     * always comes after the panel is opened.
+     * Dismisses the loading UI, then opens the panel with the context, listView.getActivatedList()
+     * and the caller's flag. Sessions are released only when activeSessions is non-empty, and that
+     * check always comes after the panel is opened.
      */
     private fun openPanel(isOpenPanel: Boolean) {
         LoadingHelper.dismiss()
-        PanelController.open(context, listView.v0(), isOpenPanel)
+        PanelController.open(context, listView.getActivatedList(), isOpenPanel)
         if (this.activeSessions.isNotEmpty()) {
             SessionManager.release()
         }
@@ -4729,7 +4741,7 @@ class ActiveDevicePresenter(
 
     private fun showSearchList(isPnp: Boolean, is5G: Boolean) {
         isActivating = true
-        listView.b(isPnp, is5G)
+        listView.showWifiInput(isPnp, is5G)
     }
 
     /**
@@ -4833,7 +4845,7 @@ class ActiveDevicePresenter(
     private fun startBindFlow(isOpenPanel: Boolean) {
         // Only rows that pass both filters count; an addable row that is not yet active
         // successfully is left out of every later step.
-        val activeSuccessList = listView.t2()
+        val activeSuccessList = listView.getNotActivatedList()
             .filter { it.isAddible }
             .filter { it.isAlreadyActiveSuccess }
         // Rows that support ActiveMode.SUB go to c() one at a time and are left out of
@@ -4937,7 +4949,7 @@ class ActiveDevicePresenter(
         } else {
             // Rows whose errorCode is one of these two strings stop the flow. The user is sent to
             // the complete_user_information page and the panel opens with false.
-            val devices = listView.a1().filter {
+            val devices = listView.getAllList().filter {
                 it.errorCode == "GUEST_NOT_SUPPORT_STRONG_BIND" || it.errorCode == "DEVICE_ALREADY_BIND"
             }
             if (devices.isNotEmpty()) {
@@ -5057,10 +5069,10 @@ class ActiveDevicePresenter(
     }
 
     /**
-     * True only when B2() is non-null and equals ActiveMode.SIGMESH_SUB.
+     * True only when getCurrentActiveMode() is non-null and equals ActiveMode.SIGMESH_SUB.
      */
     private fun isSigmeshSubDevice(): Boolean {
-        return listView.B2() != null && listView.B2() == ActiveMode.SIGMESH_SUB
+        return listView.getCurrentActiveMode() != null && listView.getCurrentActiveMode() == ActiveMode.SIGMESH_SUB
     }
 
     /**
@@ -5118,7 +5130,7 @@ class ActiveDevicePresenter(
         // In install-code mode only the first item's successDevId gets a room move, and the !!
         // throws if that id is null.
         if (isZigbeeInstallCode()) {
-            val successList = listView.v0()
+            val successList = listView.getActivatedList()
             if (successList.isNotEmpty()) {
                 LoadingHelper.showLoading(context)
                 bluetoothComplete = false
@@ -5128,7 +5140,7 @@ class ActiveDevicePresenter(
                 }
             }
         } else if (ActivatorConfig.currentRoomId > 0L) {
-            val devIds = listView.v0().filter {
+            val devIds = listView.getActivatedList().filter {
                 activeSessions[it.successDevId] == null && it.successDevId != null
             }.map { it.successDevId ?: "" }
 
@@ -5147,7 +5159,7 @@ class ActiveDevicePresenter(
         if (multModeEnabled) {
             if (isBatchPairEnabled()) {
                 pendingIds.addAll(
-                    listView.v0().mapNotNull { it.successDevId }.filter { it !in addedDevIds }
+                    listView.getActivatedList().mapNotNull { it.successDevId }.filter { it !in addedDevIds }
                 )
             }
 
@@ -5179,12 +5191,12 @@ class ActiveDevicePresenter(
 
     // ---- from ActiveDevicePresenter.11.kt ----
     /*
-     * Sends a room request for a found device and keeps the result, builds the text shown for a failed
-     * pairing, and checks a few list-wide conditions. Which target belongs to which key is kept in
-     * activeSessions, under the same string passed to bindDeviceToRoom. Every successful change sets
-     * the bean's deviceRoomName first and then passes the bean to listView.s0, so the row shows the
-     * new value. The anonymous callbacks read the map, context and view when the reply arrives, not
-     * when the request is sent.
+     * Sends a room request for a found device and keeps the result, builds the text shown for a
+     * failed pairing, and checks a few list-wide conditions. Which target belongs to which key is
+     * kept in activeSessions, under the same string passed to bindDeviceToRoom. Every successful
+     * change sets the bean's deviceRoomName first and then passes the bean to listView.refreshItem,
+     * so the row shows the new value. The anonymous callbacks read the map, context and view when
+     * the reply arrives, not when the request is sent.
      */
 
     private fun bindDeviceToRoom(target: BindTarget?, devId: String, bean: ThingDisplayActiveBean) {
@@ -5205,7 +5217,7 @@ class ActiveDevicePresenter(
                     getDeviceRoomMap(this@ActiveDevicePresenter).put(devId, target)
                     ToastUtils.c(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = target.room().name
-                    listView.s0(bean)
+                    listView.refreshItem(bean)
                 }
             })
         } else if (activeSessions.get(devId) != null) {
@@ -5221,7 +5233,7 @@ class ActiveDevicePresenter(
                     storedTarget?.setSelected(false)
                     ToastUtils.c(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = ""
-                    listView.s0(bean)
+                    listView.refreshItem(bean)
                 }
             })
         } else {
@@ -5229,7 +5241,7 @@ class ActiveDevicePresenter(
             // refreshed with an empty room name.
             activeSessions.put(devId, target)
             bean.deviceRoomName = ""
-            listView.s0(bean)
+            listView.refreshItem(bean)
         }
     }
 
@@ -5494,7 +5506,7 @@ class ActiveDevicePresenter(
                 selectedRoomRef.element = resolveSelectedRoom(device, roomList)
 
                 val adapter = BindRoomItemAdapter(context, roomList).apply {
-                    u { roomInfo -> selectedRoomRef.element = roomInfo }
+                    setOnRoomSelectedListener { roomInfo -> selectedRoomRef.element = roomInfo }
                 }
 
                 c.layoutManager = FlexboxLayoutManager(context)
@@ -5542,12 +5554,12 @@ class ActiveDevicePresenter(
             return
         }
 
-        // A bean with no errorMsg goes to Q0 and one with an errorMsg to f0. Either way the field
-        // is then cleared and the pending device reset.
+        // A bean with no errorMsg goes to showAddable and one with an errorMsg to
+        // showFailedWithRetry. Either way the field is then cleared and the pending device reset.
         if (bleWiredDevice?.errorMsg.isNullOrEmpty()) {
-            listView.Q0(listOf(bleWiredDevice!!))
+            listView.showAddable(listOf(bleWiredDevice!!))
         } else {
-            listView.f0(listOf(bleWiredDevice!!))
+            listView.showFailedWithRetry(listOf(bleWiredDevice!!))
         }
 
         bleWiredDevice = null
@@ -5618,7 +5630,7 @@ class ActiveDevicePresenter(
                 ThingHomeSdk.newDeviceInstance(device.devId).renameDevice(name, object : IResultCallback {
                     override fun onSuccess() {
                         bean.deviceName = name
-                        presenter.listView.s0(bean)
+                        presenter.listView.refreshItem(bean)
                         serviceOf<AbsDeviceService>()?.onDeviceNameChanged(device.devId, name)
                     }
 
@@ -5656,28 +5668,28 @@ class ActiveDevicePresenter(
 
     /** Every listed row that supports the mode. */
     private fun getSupportedBeans(mode: ActiveMode): List<ThingDisplayActiveBean> =
-        listView.a1().filter { it.isSupport(mode) }
+        listView.getAllList().filter { it.isSupport(mode) }
 
     /**
      * Recomputes the session after a row changed: nothing more happens while a row activates; a
      * queued row starts next; otherwise the session is over and the done button shows.
      */
     private fun updateActiveState() {
-        val rows = listView.a1()
+        val rows = listView.getAllList()
         if (rows.any { it.isActiving }) return
         if (rows.any { it.isActivatable }) {
             goNextDeviceActivate()
             return
         }
         isActivating = false
-        listView.c2()
-        listView.g1(rows.any { it.isActiveSuccess })
+        listView.hideProgress()
+        listView.showDoneButton(rows.any { it.isActiveSuccess })
     }
 
     /** Gives the rows now activating their time limit. */
     private fun updateTimeOut() {
-        val activing = listView.a1().filter { it.isActiving }
-        if (activing.isNotEmpty()) listView.d2(activing, computeTimeoutSeconds(activing).toInt())
+        val activing = listView.getAllList().filter { it.isActiving }
+        if (activing.isNotEmpty()) listView.showActivatingWithTimeout(activing, computeTimeoutSeconds(activing).toInt())
     }
 
     /** Leaving (false) stops every activation and closes the screen. */
@@ -5697,12 +5709,12 @@ class ActiveDevicePresenter(
         pendingBean = null
     }
 
-    private fun isMeshModeActive(): Boolean = listView.B2() == ActiveMode.SIGMESH_SUB
+    private fun isMeshModeActive(): Boolean = listView.getCurrentActiveMode() == ActiveMode.SIGMESH_SUB
 
     /** A start-all run activates the mesh devices without asking. */
     private fun isSigMeshAutoActive(): Boolean = allStarting
 
-    private fun isOtherDeviceActivating(): Boolean = listView.a1().any { it.isActiving }
+    private fun isOtherDeviceActivating(): Boolean = listView.getAllList().any { it.isActiving }
 
     private fun isOtherDeviceWaiting(): Boolean = pendingBean != null
 
@@ -5712,7 +5724,7 @@ class ActiveDevicePresenter(
 
     /** The listed row of an activated device: by uniqueId, uuid or device id. */
     private fun findMatchingActiveBean(deviceBean: DeviceBean, activeMode: ActiveMode?): ThingDisplayActiveBean? =
-        listView.a1().firstOrNull {
+        listView.getAllList().firstOrNull {
             (activeMode == null || it.isSupport(activeMode) || it.selectedActiveModeEnum == activeMode) &&
                 (isUuidOrDevIdMatch(deviceBean, it.uniqueId) || isUuidOrDevIdMatch(deviceBean, it.scanDeviceBean.uuid))
         }
@@ -5725,7 +5737,7 @@ class ActiveDevicePresenter(
 
     /** Puts a row back to found, and drops the device dialog built for it. */
     private fun removeDevice(bean: ThingDisplayActiveBean) {
-        listView.Q0(listOf(bean))
+        listView.showAddable(listOf(bean))
         if (deviceDialog?.first == bean.uniqueId) deviceDialog = null
     }
 
@@ -5795,7 +5807,7 @@ class ActiveDevicePresenter(
     ) : BooleanConfirmAndCancelListener {
         override fun onConfirm(state: Any?): Boolean {
             activatorController.stopActivate(activeMode)
-            listView.Q0(devices)
+            listView.showAddable(devices)
             updateActiveState()
             return true
         }

@@ -14,13 +14,13 @@ public abstract class BaseTask implements ITaskTracker {
     public abstract String getTaskName();
 
     @Override
-    public long a() {
+    public long getWaitMillis() {
         long start = startTime;
         return (start == 0 ? System.currentTimeMillis() : start) - createTime;
     }
 
     @Override
-    public long b() {
+    public long getRunMillis() {
         long start = startTime;
         long end = endTime;
         if (start == 0) {
@@ -30,7 +30,7 @@ public abstract class BaseTask implements ITaskTracker {
     }
 
     @Override
-    public String c() {
+    public String getStatus() {
         if (startTime == 0) {
             return "waiting";
         }
@@ -38,7 +38,7 @@ public abstract class BaseTask implements ITaskTracker {
     }
 
     @Override
-    public String d() {
+    public String getDescription() {
         return getTaskName();
     }
 }

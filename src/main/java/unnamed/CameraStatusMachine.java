@@ -9,7 +9,7 @@ package unnamed;
 
 import com.calverex.smart.android.camera.sdk.api.ICameraStatusUpdateCallback;
 import com.calverex.smart.android.camera.sdk.bean.CameraStatus;
-import com.calverex.smart.camera.middleware.qqbbddb;
+import com.calverex.smart.camera.middleware.CameraStatusListener;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,12 +30,12 @@ public final class CameraStatusMachine {
      * Keeps the listener reachable for as long as this machine lives, since the registry holds it
      * only weakly.
      */
-    private final qqbbddb statusListener;
+    private final CameraStatusListener statusListener;
 
     public CameraStatusMachine(int cameraId) {
-        CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(this.statusListener = new qqbbddb() {
+        CameraStatusRegistry.getInstance().addListener(cameraId, new WeakReference<>(this.statusListener = new CameraStatusListener() {
             @Override
-            public final void a(int id, int status) {
+            public final void onStatusChanged(int id, int status) {
                 ICameraStatusUpdateCallback iCameraStatusUpdateCallback = statusCallback;
                 // Updates for other camera ids are ignored.
                 if (iCameraStatusUpdateCallback != null && CameraStatusMachine.this.cameraId == id) {
@@ -113,7 +113,7 @@ public final class CameraStatusMachine {
         AtomicInteger atomicInteger = registry.statusMap.get(id);
         // getAndSet returns the prior value, so writing an unchanged status sends no notification.
         if (atomicInteger != null && atomicInteger.getAndSet(status) != status) {
-            registry.notifier.a(id, status);
+            registry.notifier.onStatusChanged(id, status);
         }
     }
 }

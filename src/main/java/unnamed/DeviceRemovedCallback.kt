@@ -1,9 +1,9 @@
 /*
  * Sorts the devices of one removal request by whether they appear in the result lists reported
- * back, and publishes the outcome through the view model. Method a separates listed devices, whose
- * names go out as one comma-joined string, from the rest, which are posted as the remaining list.
- * Method b posts the names of devices missing from its list. Both read only the devices list given
- * at construction.
+ * back, and publishes the outcome through the view model. onRemoveFailed separates listed devices,
+ * whose names go out as one comma-joined string, from the rest, which are posted as the remaining
+ * list. onUnbindFailed posts the names of devices missing from its list. Both read only the devices
+ * list given at construction.
  */
 package unnamed
 
@@ -16,7 +16,7 @@ class DeviceRemovedCallback internal constructor(
     private val viewModel: DevManagerViewModel
 ) : IDeviceRemovedResultCallback {
 
-    override fun a(devIds: List<DeviceRemovedBean>?) {
+    override fun onRemoveFailed(devIds: List<DeviceRemovedBean>?) {
         val remaining = ArrayList<DeviceItemUIBean>()
         val matched = ArrayList<DeviceItemUIBean>()
         if (devIds != null && !devIds.isEmpty()) {
@@ -58,10 +58,10 @@ class DeviceRemovedCallback internal constructor(
     }
 
     /**
-     * Unlike a, this keeps the devices not found in devIds, and a null or empty list posts nothing
-     * at all.
+     * Unlike onRemoveFailed, this keeps the devices not found in devIds, and a null or empty list
+     * posts nothing at all.
      */
-    override fun b(devIds: List<DeviceRemovedBean>?) {
+    override fun onUnbindFailed(devIds: List<DeviceRemovedBean>?) {
         val count = devIds?.size
         StringBuilder().append("failUnboundResult  :").append(count)
         if (devIds != null && !devIds.isEmpty()) {
@@ -88,7 +88,7 @@ class DeviceRemovedCallback internal constructor(
         }
     }
 
-    override fun c(successCount: Int, failCount: Int) {
+    override fun onRemoveCompleted(successCount: Int, failCount: Int) {
         StringBuilder().append("removedCompleted:").append(successCount).append(",").append(failCount)
     }
 }

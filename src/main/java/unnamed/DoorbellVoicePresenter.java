@@ -89,18 +89,18 @@ public class DoorbellVoicePresenter extends BasePresenter {
             // through this presenter at once.
             stopPlay();
             audioPlayer = new AudioPlayer(context);
-            audioPlayer.k(new AudioPlayer.PlayStateChangeListener() {
+            audioPlayer.setPlayStateChangeListener(new AudioPlayer.PlayStateChangeListener() {
                 @Override
-                public void a() {
+                public void onComplete() {
                     stopPlay();
                 }
 
                 @Override
-                public void b(float progress) {
+                public void onProgress(float progress) {
                 }
 
                 @Override
-                public void c(boolean isPlaying) {
+                public void onPlayStateChanged(boolean isPlaying) {
                     if (isPlaying) {
                         activity.Rc(audioBean);
                     }else {
@@ -108,18 +108,18 @@ public class DoorbellVoicePresenter extends BasePresenter {
                     }
                 }
             });
-            audioPlayer.l(file.getAbsolutePath());
+            audioPlayer.play(file.getAbsolutePath());
         } else {
             ToastUtil2.showErrorToast(context, R.string.audio_play_failed);
         }
     }
 
     public void stopPlay() {
-        // Only acts when a player exists and its g() returns true, so playAudio can call it before
-        // every new clip even when nothing is playing.
-        if (audioPlayer != null && audioPlayer.g()) {
-            audioPlayer.k(null);
-            audioPlayer.q();
+        // Only acts when a player exists and its isPlaying() returns true, so playAudio can call it
+        // before every new clip even when nothing is playing.
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
+            audioPlayer.setPlayStateChangeListener(null);
+            audioPlayer.stop();
             activity.Rc(null);
         }
     }
@@ -153,7 +153,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
     }
 
     public boolean isPlaying() {
-        return audioPlayer != null && audioPlayer.g();
+        return audioPlayer != null && audioPlayer.isPlaying();
     }
 
     @Override

@@ -1,8 +1,9 @@
 /*
- * Drives a tab bar. d() inflates the root layout, and e() must follow it, because e() looks up the
- * tab container and divider inside that root and adds each tab view with equal weight. The styling
- * calls b() and c() do nothing until e() has run. a() marks one selectable view as selected and
- * keeps the current index so that a repeated selection is skipped.
+ * Drives a tab bar. createView() inflates the root layout, and setTabViews() must follow it,
+ * because setTabViews() looks up the tab container and divider inside that root and adds each tab
+ * view with equal weight. The styling calls setBackgroundColor() and setDividerStyle() do nothing
+ * until setTabViews() has run. selectTab() marks one selectable view as selected and keeps the
+ * current index so that a repeated selection is skipped.
  */
 package unnamed;
 
@@ -28,19 +29,19 @@ public class NavBarView implements INavBar {
     private List<View> selectableViews;
 
     /**
-     * -1 means nothing is selected yet, so the first valid a() call always applies.
+     * -1 means nothing is selected yet, so the first valid selectTab() call always applies.
      */
     private int selectedIndex=-1;
 
     @Override
-    public void b(int color) {
+    public void setBackgroundColor(int color) {
         if (tabContainer!=null) {
             tabContainer.setBackgroundColor(color);
         }
     }
 
     @Override
-    public void c(int color, int height) {
+    public void setDividerStyle(int color, int height) {
         if (divider!=null) {
             divider.setBackgroundColor(color);
             // This relies on layout params set when the divider was inflated.
@@ -51,13 +52,13 @@ public class NavBarView implements INavBar {
     }
 
     @Override
-    public View d(Context parent, ViewGroup inflater) {
+    public View createView(Context parent, ViewGroup inflater) {
         rootView=View.inflate(parent, LayoutIds3.nav_bar,inflater);
         return rootView;
     }
 
     @Override
-    public void e(List<View> views, List<View> list) {
+    public void setTabViews(List<View> views, List<View> list) {
         tabViews=views;
         selectableViews=list;
         tabContainer=(LinearLayout) rootView.findViewById(ViewIds3.tab_container);
@@ -71,14 +72,14 @@ public class NavBarView implements INavBar {
     }
 
     @Override
-    public void f(View.OnClickListener listener) {
+    public void setOnTabClickListener(View.OnClickListener listener) {
         for (View item:tabViews) {
             item.setOnClickListener(listener);
         }
     }
 
     @Override
-    public void a(int position, boolean immediately) {
+    public void selectTab(int position, boolean immediately) {
         int itemCount=selectableViews.size();
         // With no selectable views, the selection state is left unchanged.
         if (itemCount<=0) {

@@ -41,13 +41,13 @@ public class ThreadPoolMonitor {
 
     public void logTaskTimeout(ITaskTracker tracker, final String threadPoolName) {
         // Wait time and run time are checked on their own against the same 6000 ms threshold, so
-        // one task can log two lines; for example a()=7000 and b()=2000 logs only the "wait over"
-        // line.
-        if (tracker.a() >= 6000L) {
-            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " wait over " + tracker.a() + " millis");
+        // one task can log two lines; for example getWaitMillis()=7000 and getRunMillis()=2000 logs
+        // only the "wait over" line.
+        if (tracker.getWaitMillis() >= 6000L) {
+            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.getDescription() + " in " + threadPoolName + " wait over " + tracker.getWaitMillis() + " millis");
         }
-        if (tracker.b() >= 6000L) {
-            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.d() + " in " + threadPoolName + " cost over " + tracker.b() + " millis");
+        if (tracker.getRunMillis() >= 6000L) {
+            AsyncLog.INSTANCE.log("ASYNC_TPM", "task: " + tracker.getDescription() + " in " + threadPoolName + " cost over " + tracker.getRunMillis() + " millis");
         }
     }
 
@@ -75,12 +75,12 @@ public class ThreadPoolMonitor {
             public void run() {
                 AsyncLog.INSTANCE.log("ASYNC_TPM", "thread pool " + pool.getPoolName() + " happened task block!!");
                 StringBuilder builder = new StringBuilder();
-                // Each tracker adds its d() description and c() state, one entry per task.
+                // Each tracker adds its getDescription() and getStatus(), one entry per task.
                 for (ITaskTracker tracker : pool.getTaskTrackers()) {
                     builder.append(" task info: ");
-                    builder.append(tracker.d());
+                    builder.append(tracker.getDescription());
                     builder.append("\n state: ");
-                    builder.append(tracker.c());
+                    builder.append(tracker.getStatus());
                     builder.append('\n');
                 }
                 builder.append("thread pool load balancing:");
@@ -118,9 +118,9 @@ public class ThreadPoolMonitor {
                     if (object instanceof ITaskTracker) {
                         ITaskTracker tracker = (ITaskTracker) object;
                         builder.append("task info: ");
-                        builder.append(tracker.d());
+                        builder.append(tracker.getDescription());
                         builder.append("\n state:");
-                        builder.append(tracker.c());
+                        builder.append(tracker.getStatus());
                         builder.append('\n');
                     }
                 }

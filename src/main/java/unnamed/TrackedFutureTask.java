@@ -41,22 +41,22 @@ class TrackedFutureTask<T> extends FutureTask<T> implements ITaskTracker, ITaskP
     }
 
     @Override
-    public long a() {
-        return tracker.a();
+    public long getWaitMillis() {
+        return tracker.getWaitMillis();
     }
 
     @Override
-    public long b() {
-        return tracker.b();
+    public long getRunMillis() {
+        return tracker.getRunMillis();
     }
 
     @Override
-    public String c() {
-        return tracker.c();
+    public String getStatus() {
+        return tracker.getStatus();
     }
 
     @Override
-    public String d() {
-        return tracker.d();
+    public String getDescription() {
+        return tracker.getDescription();
     }
 }

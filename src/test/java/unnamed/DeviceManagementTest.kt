@@ -24,11 +24,11 @@ class DeviceManagementTest {
         val a = DeviceItemUIBean(id = "a", name = "A")
         val b = DeviceItemUIBean(id = "b", name = "B")
         val callback = DeviceRemovedCallback(arrayListOf(a, b), vm)
-        callback.a(listOf(DeviceRemovedBean("a")))
+        callback.onRemoveFailed(listOf(DeviceRemovedBean("a")))
         ShadowLooper.idleMainLooper()
         assertEquals("A", vm.removeFailNames.value)
         assertEquals(listOf(b), vm.remainingDevices.value)
-        callback.b(listOf(DeviceRemovedBean("a")))
+        callback.onUnbindFailed(listOf(DeviceRemovedBean("a")))
         ShadowLooper.idleMainLooper()
         assertEquals("B", vm.unboundFailNames.value)
     }

@@ -63,10 +63,10 @@ class PartGViewJobsTest {
     @Test
     fun tabBarClampsTheSelection() {
         val bar = NavBarView()
-        bar.d(activity, FrameLayout(activity))
+        bar.createView(activity, FrameLayout(activity))
         val tabs = List(3) { TextView(activity) }
-        bar.e(tabs, tabs)
-        bar.a(5, true)
+        bar.setTabViews(tabs, tabs)
+        bar.selectTab(5, true)
         assertEquals(listOf(false, false, true), tabs.map { it.isSelected })
         assertEquals(3, (tabs[0].parent as ViewGroup).childCount)
     }

@@ -26,21 +26,21 @@ public final class LauncherApplicationAgent {
     }
 
     /** Takes the Application that the start hands in. */
-    public void o(Application application) {
+    public void setApplication(Application application) {
         this.application = application;
     }
 
     /** The Application handed in, or null before the start has run. */
-    public Application h() {
+    public Application getApplication() {
         return application;
     }
 
-    /** True when this process is the one named after the app's package. */
     /** The app's bundle id (its package name); null before the application is set. */
     public String getBundleId() {
         return application == null ? null : application.getPackageName();
     }
 
+    /** True when this process is the one named after the app's package. */
     public boolean isMainProcess() {
         if (application == null) {
             return false;

@@ -7,14 +7,14 @@ package com.calverex.smart.asynclib.schedulers;
 public interface ITaskTracker {
 
     /** Milliseconds from submission until the task started (until now while it still waits). */
-    long a();
+    long getWaitMillis();
 
     /** Milliseconds the task ran (until now while it still runs; 0 before it starts). */
-    long b();
+    long getRunMillis();
 
     /** The task's state: waiting, running or finished. */
-    String c();
+    String getStatus();
 
     /** A description of the task. */
-    String d();
+    String getDescription();
 }

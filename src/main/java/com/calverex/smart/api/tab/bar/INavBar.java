@@ -12,20 +12,20 @@ import java.util.List;
 
 public interface INavBar {
     /** Selects the tab at position, with or without animation. */
-    void a(int position, boolean immediately);
+    void selectTab(int position, boolean immediately);
 
     /** Sets the bar's background colour. */
-    void b(int color);
+    void setBackgroundColor(int color);
 
     /** Sets the divider's colour and height. */
-    void c(int color, int height);
+    void setDividerStyle(int color, int height);
 
     /** Makes the bar's view inside the given parent. */
-    View d(Context context, ViewGroup parent);
+    View createView(Context context, ViewGroup parent);
 
     /** Takes the tab views and those of them that can be selected. */
-    void e(List<View> views, List<View> selectableViews);
+    void setTabViews(List<View> views, List<View> selectableViews);
 
     /** Sets the listener told when a tab is clicked. */
-    void f(View.OnClickListener listener);
+    void setOnTabClickListener(View.OnClickListener listener);
 }

@@ -1,7 +1,9 @@
 /*
- * Plays one audio file with the platform's MediaPlayer. l(path) starts it once prepared; g() tells
- * whether it plays; q() stops it and frees the player. The listener set with k hears c(true) when
- * playback starts, and c(false) then a() when the clip ends or can't be played, and the player is freed.
+ * Plays one audio file with the platform's MediaPlayer. play(path) starts it once prepared;
+ * isPlaying() tells whether it plays; stop() stops it and frees the player. The listener set with
+ * setPlayStateChangeListener hears onPlayStateChanged(true) when playback starts, and
+ * onPlayStateChanged(false) then onComplete() when the clip ends or can't be played, and the player
+ * is freed.
  */
 package com.calverex.smart.camera.audiomanager.player;
 
@@ -12,13 +14,16 @@ import java.io.IOException;
 
 public class AudioPlayer {
 
-    /** Hears the player: a() the clip ended, b(progress) its progress, c(isPlaying) play state. */
+    /**
+     * Hears the player: onComplete() the clip ended, onProgress(progress) its progress,
+     * onPlayStateChanged(isPlaying) play state.
+     */
     public interface PlayStateChangeListener {
-        void a();
+        void onComplete();
 
-        void b(float progress);
+        void onProgress(float progress);
 
-        void c(boolean isPlaying);
+        void onPlayStateChanged(boolean isPlaying);
     }
 
     private MediaPlayer player;
@@ -27,17 +32,17 @@ public class AudioPlayer {
     public AudioPlayer(Context context) {
     }
 
-    public void k(PlayStateChangeListener listener) {
+    public void setPlayStateChangeListener(PlayStateChangeListener listener) {
         this.listener = listener;
     }
 
-    public void l(String path) {
-        q();
+    public void play(String path) {
+        stop();
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
             mp.start();
             if (listener != null) {
-                listener.c(true);
+                listener.onPlayStateChanged(true);
             }
         });
         player.setOnCompletionListener(mp -> ended());
@@ -55,18 +60,18 @@ public class AudioPlayer {
 
     private void ended() {
         if (listener != null) {
-            listener.b(1f);
-            listener.c(false);
-            listener.a();
+            listener.onProgress(1f);
+            listener.onPlayStateChanged(false);
+            listener.onComplete();
         }
-        q();
+        stop();
     }
 
-    public boolean g() {
+    public boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 
-    public void q() {
+    public void stop() {
         if (player != null) {
             player.release();
             player = null;

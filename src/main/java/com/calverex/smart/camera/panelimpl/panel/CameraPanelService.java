@@ -48,8 +48,8 @@ public class CameraPanelService extends AbsCameraPanelService {
 
         // Receives the caller service's open callback with an id string and a time value; the body
         // shown reaches neither this service's listeners nor its registered flag.
-        @Override // com.calverex.smart.panelcaller.api.OnPanelOpenListener
-        public void onOpenPanel(String str, long time) {
+        @Override
+        public void onOpenPanel(String devId, long time) {
             Tracer.trace();
             Tracer.trace(0);
             Tracer.trace();
@@ -185,8 +185,8 @@ public class CameraPanelService extends AbsCameraPanelService {
 
         // Receives the caller service's pre-connect callback and routes it into this service's own
         // pre-connect dispatch.
-        @Override // com.calverex.smart.panelcaller.api.OnPanelOpenListener
-        public void onPreConnectBeforePanel(String str) {
+        @Override
+        public void onPreConnectBeforePanel(String devId) {
             Tracer.trace();
             Tracer.trace(0);
             Tracer.trace();
@@ -237,7 +237,7 @@ public class CameraPanelService extends AbsCameraPanelService {
             // The qualified this reaches the enclosing service from inside the anonymous class, so
             // an event from the caller service lands in the same listener loop used by direct
             // callers of preConnectBeforePanel.
-            CameraPanelService.this.preConnectBeforePanel(str);
+            CameraPanelService.this.preConnectBeforePanel(devId);
         }
     };
     /**
@@ -428,13 +428,13 @@ public class CameraPanelService extends AbsCameraPanelService {
      * Notifies every current listener that the panel for the given id was entered, passing the
      * bundle through unchanged; with no listeners this does nothing.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
-    public void enterPanel(String str, Bundle bundle) {
+    @Override
+    public void enterPanel(String devId, Bundle bundle) {
         // The iterator reads a fixed snapshot, so listeners added during the loop are not called
         // this time, and listeners removed during it still are.
         Iterator<OnCameraPanelOpenListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onEnterPanel(str, bundle);
+            it.next().onEnterPanel(devId, bundle);
         }
     }
 
@@ -442,8 +442,8 @@ public class CameraPanelService extends AbsCameraPanelService {
      * Notifies every current listener that the panel for the given id was left, passing the
      * boolean through unchanged to each one.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
-    public void leavePanel(String str, boolean flag) {
+    @Override
+    public void leavePanel(String devId, boolean flag) {
         Tracer.trace();
         Tracer.trace(0);
         Tracer.trace();
@@ -483,7 +483,7 @@ public class CameraPanelService extends AbsCameraPanelService {
         // caller's thread, so an exception from one of them stops delivery to the rest.
         Iterator<OnCameraPanelOpenListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onLeavePanel(str, flag);
+            it.next().onLeavePanel(devId, flag);
         }
         Tracer.trace();
         Tracer.trace(0);
@@ -562,8 +562,8 @@ public class CameraPanelService extends AbsCameraPanelService {
      * Shared entry point for pre-connect events, reached both from outside callers and from the
      * adapter registered with the caller service.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
-    public void preConnectBeforePanel(String str) {
+    @Override
+    public void preConnectBeforePanel(String devId) {
         Tracer.trace();
         Tracer.trace(0);
         Tracer.trace();
@@ -615,7 +615,7 @@ public class CameraPanelService extends AbsCameraPanelService {
         // the event is simply dropped.
         Iterator<OnCameraPanelOpenListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            it.next().onPreConnectBeforePanel(str);
+            it.next().onPreConnectBeforePanel(devId);
         }
     }
 
@@ -624,7 +624,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * registering A and then B performs exactly one registration with the caller service, because
      * the second attach sees registered already true.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
+    @Override
     public synchronized void registerPanelOpenListener(OnCameraPanelOpenListener onCameraPanelOpenListener) {
         Tracer.trace();
         Tracer.trace(0);
@@ -700,7 +700,7 @@ public class CameraPanelService extends AbsCameraPanelService {
      * the example above: unregistering A leaves B and the hook stays; unregistering B empties the
      * list and triggers the detach.
      */
-    @Override // com.calverex.smart.ipc.panel.api.AbsCameraPanelService
+    @Override
     public synchronized void unregisterPanelOpenListener(OnCameraPanelOpenListener onCameraPanelOpenListener) {
         Tracer.trace(0);
         Tracer.trace();

@@ -87,30 +87,30 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         super.onDestroy()
     }
 
-    override fun t2(): List<ThingDisplayActiveBean> = rows.filter { !it.isActiveSuccess }
+    override fun getNotActivatedList(): List<ThingDisplayActiveBean> = rows.filter { !it.isActiveSuccess }
 
-    override fun a1(): List<ThingDisplayActiveBean> = rows.toList()
+    override fun getAllList(): List<ThingDisplayActiveBean> = rows.toList()
 
-    override fun v0(): List<ThingDisplayActiveBean> = rows.filter { it.isActiveSuccess }
+    override fun getActivatedList(): List<ThingDisplayActiveBean> = rows.filter { it.isActiveSuccess }
 
-    override fun B(): Boolean = skipped
+    override fun isWifiSkipped(): Boolean = skipped
 
-    override fun g2(): String? = ssid
+    override fun getWifiSsid(): String? = ssid
 
-    override fun A2(): String? = password
+    override fun getWifiPassword(): String? = password
 
     override fun getToken(): String? = model.token
 
-    override fun B2(): ActiveMode? = model.currentBlueActiveMode
+    override fun getCurrentActiveMode(): ActiveMode? = model.currentBlueActiveMode
 
-    override fun m2(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE)
+    override fun showProcessing(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE)
 
-    override fun Q0(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ADD_STATE)
+    override fun showAddable(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_ADD_STATE)
 
-    override fun a(list: List<ThingDisplayActiveBean>) = d2(list, list.firstOrNull()?.timeOut ?: 0)
+    override fun showActivating(list: List<ThingDisplayActiveBean>) = showActivatingWithTimeout(list, list.firstOrNull()?.timeOut ?: 0)
 
     /** Rows still processing when the time is up are handed to the presenter's timeout. */
-    override fun d2(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int) {
+    override fun showActivatingWithTimeout(list: List<ThingDisplayActiveBean>, timeoutSeconds: Int) {
         list.forEach { it.timeOut = timeoutSeconds }
         show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
         handler.postDelayed({
@@ -118,16 +118,16 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         }, timeoutSeconds * 1000L)
     }
 
-    override fun Z1(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
+    override fun showReadingWifiInfo(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_PROCESSING_STATE, activing = true)
 
-    override fun y0(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_FAIL_STATE)
+    override fun showFailed(list: List<ThingDisplayActiveBean>) = show(list, DeviceState.DEVICE_FAIL_STATE)
 
-    override fun f0(list: List<ThingDisplayActiveBean>) {
+    override fun showFailedWithRetry(list: List<ThingDisplayActiveBean>) {
         list.forEach { it.isRetryState = true }
         show(list, DeviceState.DEVICE_FAIL_STATE)
     }
 
-    override fun s0(bean: ThingDisplayActiveBean) {
+    override fun refreshItem(bean: ThingDisplayActiveBean) {
         if (!rows.contains(bean)) rows.add(bean)
         if (bean.isActiveSuccess) {
             // A sub-device added under the gateway starts in the gateway's room.
@@ -138,15 +138,15 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun c2() {
+    override fun hideProgress() {
         requireViewById<View>(R.id.activator_search_progress).visibility = View.GONE
     }
 
-    override fun g1(finished: Boolean) {
+    override fun showDoneButton(finished: Boolean) {
         requireViewById<View>(R.id.activator_search_done).visibility = if (finished) View.VISIBLE else View.GONE
     }
 
-    override fun b(isPnp: Boolean, is5G: Boolean) {
+    override fun showWifiInput(isPnp: Boolean, is5G: Boolean) {
         val form = layoutInflater.inflate(R.layout.activator_wifi_input, null)
         val builder = AlertDialog.Builder(this)
             .setTitle(R.string.activator_wifi_title)
@@ -227,7 +227,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
                 actionText.setOnClickListener {
                     if (bean.isActiving) return@setOnClickListener presenter.cancelActiveDevice(bean)
                     if (bean.isActiveSuccess) return@setOnClickListener presenter.showDeviceEditDialog(bean)
-                    if (bean.isFailure) Q0(listOf(bean))
+                    if (bean.isFailure) showAddable(listOf(bean))
                     presenter.startActiveDevice(bean)
                 }
             }

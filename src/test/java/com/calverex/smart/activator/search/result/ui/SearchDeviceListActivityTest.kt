@@ -61,12 +61,12 @@ class SearchDeviceListActivityTest {
             val activity = open()
             val model = ViewModelProvider(activity)[ActivatorModel::class.java]
             model.onDeviceFound(found("u1", ActiveMode.SINGLE_BLE))
-            assertEquals(listOf("u1"), activity.t2().map { it.uniqueId })
+            assertEquals(listOf("u1"), activity.getNotActivatedList().map { it.uniqueId })
 
             activity.findViewById<View>(R.id.activator_search_add_all).performClick()
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
 
-            val row = activity.a1().single()
+            val row = activity.getAllList().single()
             assertEquals("d1", row.successDevId)
             assertEquals("Desk lamp", row.deviceName)
             assertEquals(DeviceState.DEVICE_SUCCESS_STATE, row.deviceState)
@@ -78,10 +78,10 @@ class SearchDeviceListActivityTest {
         FakeCloud(emptyMap()).use {
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u2", ActiveMode.SINGLE_BLE))
-            activity.presenter.startActiveDevice(activity.t2().single())
-            FakeCloud.await { activity.a1().single().isFailure }
+            activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
+            FakeCloud.await { activity.getAllList().single().isFailure }
 
-            val row = activity.a1().single()
+            val row = activity.getAllList().single()
             assertNull(row.successDevId)
             assertEquals(activity.getString(R.string.activator_failure_default), row.errorMsg)
             assertFalse(activity.isFinishing)
@@ -99,9 +99,9 @@ class SearchDeviceListActivityTest {
             mapOf("uniqueId" to "n2", "name" to "Smart plug", "supprotActivatorTypeList" to listOf("EZ")))
         FakeCloud(mapOf("activator.device.nearby.list" to nearby)).use { cloud ->
             val activity = open(token = "tk9")
-            FakeCloud.await { activity.a1().size == 2 }
+            FakeCloud.await { activity.getAllList().size == 2 }
 
-            assertEquals(listOf("Smart bulb", "Smart plug"), activity.a1().map { it.deviceName })
+            assertEquals(listOf("Smart bulb", "Smart plug"), activity.getAllList().map { it.deviceName })
             assertEquals("tk9", synchronized(cloud.calls) { cloud.calls.single() }.getJSONObject("postData").getString("token"))
         }
     }
@@ -111,16 +111,16 @@ class SearchDeviceListActivityTest {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d3"))).use { cloud ->
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u3", ActiveMode.EZ))
-            activity.presenter.startActiveDevice(activity.t2().single())
+            activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             assertTrue(synchronized(cloud.calls) { cloud.calls.none { it.getString("a") == "activator.device.active" } })
 
             dialog.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
             dialog.findViewById<EditText>(R.id.activator_wifi_password).setText("pw1")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
 
-            assertEquals("d3", activity.a1().single().successDevId)
+            assertEquals("d3", activity.getAllList().single().successDevId)
             assertEquals("pw1", ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + "Home"))
         }
     }
@@ -135,9 +135,9 @@ class SearchDeviceListActivityTest {
             dialog.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
             dialog.findViewById<EditText>(R.id.activator_wifi_password).setText("pw3")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
 
-            assertEquals("d13", activity.a1().single().successDevId)
+            assertEquals("d13", activity.getAllList().single().successDevId)
             assertEquals("tk1", activation(cloud).getJSONObject("postData").getString("token"))
         }
     }
@@ -147,7 +147,7 @@ class SearchDeviceListActivityTest {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d12"))).use { cloud ->
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u12", ActiveMode.BLE_WIRED, ActiveMode.BLE_WIFI))
-            activity.presenter.startActiveDevice(activity.t2().single())
+            activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
             val wifi = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             wifi.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
             wifi.findViewById<EditText>(R.id.activator_wifi_password).setText("pw2")
@@ -157,7 +157,7 @@ class SearchDeviceListActivityTest {
             assertEquals(activity.getString(R.string.activator_wired_title), shadowOf(chooser).title)
             chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
 
             val call = activation(cloud).getJSONObject("postData")
             assertEquals("BLE_WIFI", call.getString("mode"))
@@ -170,17 +170,17 @@ class SearchDeviceListActivityTest {
         val model = ViewModelProvider(activity)[ActivatorModel::class.java]
         model.onDeviceFound(found("u4", ActiveMode.LIGHTNING))
         model.onDeviceFound(found("u5", ActiveMode.LIGHTNING))
-        activity.Z1(activity.a1())
+        activity.showReadingWifiInfo(activity.getAllList())
         val list = activity.findViewById<RecyclerView>(R.id.activator_search_list)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionText).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertTrue(activity.a1().all { it.isActiving })
+        assertTrue(activity.getAllList().all { it.isActiving })
 
         shadowOf(Looper.getMainLooper()).idle()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(activity.a1().all { !it.isActiving && it.deviceState == DeviceState.DEVICE_ADD_STATE })
+        assertTrue(activity.getAllList().all { !it.isActiving && it.deviceState == DeviceState.DEVICE_ADD_STATE })
         assertFalse(dialog.isShowing)
     }
 
@@ -215,12 +215,12 @@ class SearchDeviceListActivityTest {
         try {
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u15", ActiveMode.SINGLE_BLE))
-            activity.presenter.startActiveDevice(activity.t2().single())
+            activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(119))
-            assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.a1().single().deviceState)
+            assertEquals(DeviceState.DEVICE_PROCESSING_STATE, activity.getAllList().single().deviceState)
 
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-            val row = activity.a1().single()
+            val row = activity.getAllList().single()
             assertEquals(DeviceState.DEVICE_FAIL_STATE, row.deviceState)
             assertEquals(activity.getString(R.string.activator_active_timeout_error), row.errorMsg)
 
@@ -251,8 +251,8 @@ class SearchDeviceListActivityTest {
 
     private fun activated(activity: SearchDeviceListActivity, uuid: String): RecyclerView {
         ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found(uuid, ActiveMode.SINGLE_BLE))
-        activity.presenter.startActiveDevice(activity.t2().single())
-        FakeCloud.await { activity.v0().isNotEmpty() }
+        activity.presenter.startActiveDevice(activity.getNotActivatedList().single())
+        FakeCloud.await { activity.getActivatedList().isNotEmpty() }
         return activity.findViewById<RecyclerView>(R.id.activator_search_list).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
     }
 
@@ -289,9 +289,9 @@ class SearchDeviceListActivityTest {
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             dialog.findViewById<EditText>(R.id.activator_edit_name).setText("Desk lamp")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            FakeCloud.await { activity.a1().single().deviceRoomName == "Hall" }
+            FakeCloud.await { activity.getAllList().single().deviceRoomName == "Hall" }
 
-            val row = activity.a1().single()
+            val row = activity.getAllList().single()
             assertEquals("Desk lamp", row.deviceName)
             assertEquals("Desk lamp", ThingHomeSdk.getDataInstance().getDeviceBean("d7").name)
             serviceOf<AbsDeviceService>()!!.removeDeviceListener(watcher)
@@ -320,7 +320,7 @@ class SearchDeviceListActivityTest {
         FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d8"))).use { cloud ->
             val activity = open()
             ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u8", ActiveMode.MATTER_DISCOVERY))
-            val row = activity.t2().single().apply { isMatterThreadSub = true }
+            val row = activity.getNotActivatedList().single().apply { isMatterThreadSub = true }
             activity.presenter.startActiveDevice(row)
             val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             assertEquals(listOf("Hub"), shadowOf(dialog).items.map { it.toString() })
@@ -328,7 +328,7 @@ class SearchDeviceListActivityTest {
             assertTrue(dialog === ShadowAlertDialog.getLatestAlertDialog())
 
             shadowOf(dialog).clickOnItem(0)
-            FakeCloud.await { activity.v0().isNotEmpty() }
+            FakeCloud.await { activity.getActivatedList().isNotEmpty() }
             val call = activation(cloud).getJSONObject("postData")
             assertEquals("gw1", call.getString("gwId"))
             assertEquals("d8", row.successDevId)

@@ -3,6 +3,6 @@
  */
 package com.calverex.smart.camera.middleware;
 
-public interface qqbbddb {
-    void a(int id, int status);
+public interface CameraStatusListener {
+    void onStatusChanged(int id, int status);
 }
