@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The camera data-point commands of parts E, F and H on their one base: what each reads from the
+ * The camera data-point commands on their one base: what each reads from the
  * camera and reports, and the dps each makes from a value.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Part F's cloud calls, each against FakeCloud. */
+/** Cloud calls, each against FakeCloud. */
 @RunWith(RobolectricTestRunner::class)
 class CloudRequestsTest {
 

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Part F's copies of coroutine runtime pieces. */
+/** Copies of coroutine runtime pieces. */
 class CoroutineCopiesTest {
 
     @Test

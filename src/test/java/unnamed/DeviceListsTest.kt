@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Part F's device lists and step pagers. */
+/** Device lists and step pagers. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceListsTest {
 

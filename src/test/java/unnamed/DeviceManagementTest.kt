@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Part F's device management state: bulk removal outcome and the search tabs. */
+/** Device management state: bulk removal outcome and the search tabs. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceManagementTest {
 

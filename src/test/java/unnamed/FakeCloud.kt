@@ -7,7 +7,7 @@ import com.sun.net.httpserver.HttpServer
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetSocketAddress
 
-/** A cloud on 127.0.0.1 for part F's tests: records each call and answers with the reply for its api name. */
+/** A cloud on 127.0.0.1 for tests: records each call and answers with the reply for its api name. */
 class FakeCloud(private val replies: Map<String, Any?>) : AutoCloseable {
     val calls: MutableList<JSONObject> = java.util.concurrent.CopyOnWriteArrayList()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

@@ -29,7 +29,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-/** Part F's file jobs on temporary files. */
+/** File jobs on temporary files. */
 @RunWith(RobolectricTestRunner::class)
 class FileJobsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
-/** Part G: the recorder slots: the home page's first load is timed by the primary recorder, once. */
+/** The recorder slots: the home page's first load is timed by the primary recorder, once. */
 @RunWith(RobolectricTestRunner::class)
 class HomeLoadRecorderTest {
 

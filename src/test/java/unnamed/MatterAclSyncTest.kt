@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * Part G: a Matter device's access control list goes to the fabric of the app's Matter plug-in; a
+ * A Matter device's access control list goes to the fabric of the app's Matter plug-in; a
  * home with mesh devices asks for the Bluetooth permissions through the home page's pop-ups.
  */
 @RunWith(RobolectricTestRunner::class)

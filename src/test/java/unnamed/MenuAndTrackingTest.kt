@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Part F's home menu rule and face-detection tracking. */
+/** The home menu rule and face-detection tracking. */
 @RunWith(RobolectricTestRunner::class)
 class MenuAndTrackingTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Part G: the camera preset row's support check, the camera's max-record-days model, and the mall
+ * The camera preset row's support check, the camera's max-record-days model, and the mall
  * credential check before a removal.
  */
 @RunWith(RobolectricTestRunner::class)

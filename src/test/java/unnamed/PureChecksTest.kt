@@ -15,7 +15,7 @@ import java.net.InetAddress
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** Part F's plain checks and formatters, each run on one input. */
+/** Plain checks and formatters, each run on one input. */
 @RunWith(RobolectricTestRunner::class)
 class PureChecksTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Part F's scene rows: the delay options of a manual scene and the execution log rows. */
+/** Scene rows: the delay options of a manual scene and the execution log rows. */
 @RunWith(RobolectricTestRunner::class)
 class SceneRowsTest {
 

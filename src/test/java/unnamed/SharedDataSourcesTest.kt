@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Part F's shared data sources, reached as the app registers them. */
+/** Shared data sources, reached as the app registers them. */
 @RunWith(RobolectricTestRunner::class)
 class SharedDataSourcesTest {
     class Counted : BaseDataSource<String, String>() {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Part F's small jobs: settings switches, dialog animation, config suppliers and a one-row list. */
+/** Small jobs: settings switches, dialog animation, config suppliers and a one-row list. */
 @RunWith(RobolectricTestRunner::class)
 class SmallJobsTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** Part F's view, animation and fragment helpers on a real (Robolectric) view tree. */
+/** View, animation and fragment helpers on a real (Robolectric) view tree. */
 @RunWith(RobolectricTestRunner::class)
 class ViewHelpersTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 
-/** Part F's waiting handlers, as the program joins them. */
+/** Waiting handlers, as the program joins them. */
 @RunWith(RobolectricTestRunner::class)
 class WaitingHandlersTest {
     private val app get() = RuntimeEnvironment.getApplication()

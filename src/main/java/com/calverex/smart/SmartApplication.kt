@@ -79,7 +79,7 @@ import com.calverex.smart.android.user.api.BaseUserStandIn
 import com.calverex.smart.android.user.api.IBaseUser
 
 class SmartApplication : Application(), androidx.work.Configuration.Provider {
-    /** WorkManager starts on its first use with this configuration (part H: the screen camera call's worker). */
+    /** WorkManager starts on its first use with this configuration (the screen camera call's worker). */
     override fun getWorkManagerConfiguration(): androidx.work.Configuration = androidx.work.Configuration.Builder().build()
 
 
@@ -101,7 +101,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
     }
 
     /**
-     * Part C: the app's foreground state goes to every process of the package (marker file and
+     * The app's foreground state goes to every process of the package (marker file and
      * broadcast), and each process hands it to the BLE scan state tracker.
      */
     private fun watchForeground() {
@@ -124,7 +124,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         })
     }
 
-    /** Part C: Bluetooth turning on or off reaches the BLE library's LE scanner and its restart arbiter. */
+    /** Bluetooth turning on or off reaches the BLE library's LE scanner and its restart arbiter. */
     private fun watchBluetooth() {
         registerReceiver(object : android.content.BroadcastReceiver() {
             override fun onReceive(context: android.content.Context, intent: android.content.Intent) {
@@ -140,7 +140,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
     }
 
     /**
-     * Part A: the network going and coming back reaches the SDK's event bus (NetWorkStatusEventModel),
+     * The network going and coming back reaches the SDK's event bus (NetWorkStatusEventModel),
      * which the network quality monitor, the device list and the home page follow.
      */
     private fun watchNetwork() {
@@ -160,7 +160,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         ServiceLocator.register(AbsDeviceService::class.java) { DeviceServiceImpl() }
         ServiceLocator.register(IThingDevicePlugin::class.java) { ThingDevicePluginStandIn() }
 
-        // part A: home, rooms, spaces
+        // home, rooms, spaces
         ContextManager.attachChain(ContextChain.instance)
         watchNetwork()
         ServiceLocator.register(AbsHomeCommonLogicService::class.java) { HomeCommonLogicService() }
@@ -187,7 +187,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         )
         unnamed.Router2.register("wholehouse_devicelist", com.calverex.smart.device.management.DeviceListActivity::class.java)
         unnamed.Router2.register("wholehouse_dp_dashboard", com.calverex.smart.datadashboard.DeviceDashboardActivity::class.java)
-        // the scene module's plug-in scene service (part D's file, joined here): the light-scene plug
+        // the scene module's plug-in scene service: the light-scene plug
         // service whose sort listeners SceneObserver joins; its entry points hand it the scene repository
         val sceneRepository = unnamed.SceneRepository(unnamed.SceneDataSource())
         unnamed.EntryPointHelper.register(PlugEditScenePedestalServiceImpl.EditScenePedestal::class.java, object : PlugEditScenePedestalServiceImpl.EditScenePedestal {
@@ -198,7 +198,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         })
         ServiceLocator.register(AbsLightScenePlugService::class.java) { PlugEditScenePedestalServiceImpl() }
 
-        // part B: cameras, media
+        // cameras, media
         ServiceLocator.register(AbsCameraPanelService::class.java) { CameraPanelService() }
         ServiceLocator.register(AbsPanelCallerService::class.java) { PanelCallerService() }
         AppEventRouter.register(WhitePanelApp())
@@ -243,7 +243,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         // image-quality trial timing follows the preview states from here on
         com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore.init()
 
-        // part C: connectivity
+        // connectivity
         ServiceLocator.register(IThingLogPlugin::class.java) { ThingLogPlugin() }
         ServiceLocator.register(IThingHardwarePlugin::class.java) { ThingHardwarePluginStandIn() }
         KeyStoreEventReporter.init(this)
@@ -267,7 +267,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
             com.calverex.smart.blekeepalive.api.BleKeepAliveService()
         }
 
-        // part D1: features
+        // features
         registerSceneHome()
         ServiceLocator.register(StockService::class.java) { StockServiceImpl() }
         ServiceLocator.register(AutoPageTrackService::class.java) { AutoPageTrackServiceImpl() }
@@ -341,7 +341,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
             com.calverex.smart.timer.ui.activity.AlarmOptionActivity::class.java,
         )
 
-        // part D2: mini-apps
+        // mini-apps
         ServiceLocator.register(com.zenlanex.smart.gzlminiapp.core.api.bridge.AbsRNBridgeService::class.java) {
             com.zenlanex.smart.gzlminiapp.miniapp_rnbridge.RNBridgeProvider<Any, Any>()
         }
@@ -371,7 +371,6 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         // the self-render page engine: LynxEnv with the app's elements and the diff-layer elements
         unnamed.SelfRenderLynxInitializer.init(this)
 
-        // part E
         ServiceLocator.register(AbsCameraEventReportService::class.java) { CameraEventReportStandIn() }
         ServiceLocator.register(com.calverex.smart.earphone.enhance.api.AbsCloudSyncSwitchService::class.java) {
             // its controller starts with it: it reads the switch from the cloud and runs the upload when it may
@@ -384,7 +383,6 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
         unnamed.Router2.register("ai_toy_call", com.calverex.smart.ai.toy.call.ui.AiToyCallActivity::class.java)
         ServiceLocator.register(com.calverex.smart.api.PushCenterService::class.java) { com.calverex.smart.push.PushCenterServiceStandIn() }
 
-        // part F
         ServiceLocator.register(com.calverex.smart.device.sharedevice.sdk.IGoogleHomeShareManager::class.java) {
             unnamed.GoogleHomeShareImpl()
         }
@@ -396,7 +394,6 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
             com.zenlanex.smart.gzlminiapp.core.version.MiniAppVersionService()
         }
 
-        // part G
         // the home pipeline: once the device list is set up, the whole-house home's light setup hooks in
         AppEventRouter.register(com.calverex.smart.HomeAdvPipeline())
         // the recorder that times the home page's first load (device list in, cards shown)
@@ -462,7 +459,6 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
             override fun onShareGroupChanged(groupBeans: MutableList<com.calverex.smart.sdk.bean.GroupBean>?) {}
         })
 
-        // part H
         ServiceLocator.register(com.calverex.smart.statapi.StatService::class.java) { com.calverex.smart.statapi.StatServiceStandIn() }
         ServiceLocator.register(com.calverex.smart.thingtangramapi.TangramApiService::class.java) { com.calverex.smart.thingtangramapi.TangramApiServiceStandIn() }
         ServiceLocator.register(com.calverex.smart.interior.api.IThingUserPlugin::class.java) { com.calverex.smart.interior.api.ThingUserPluginStandIn() }
@@ -537,7 +533,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
     /** The start pipelines, each run once on the scheduler it names, or here when it names none. */
     private fun runPipeLines() {
         val steps = listOf<AbstractPipeLineRunnable>(
-            // part D1: features
+            // features
             MessagePushStartPipeLine(),
             AutoPageTrackerPipeLine(),
             com.calverex.smart.speech.SpeechPipeLine(),
@@ -545,7 +541,7 @@ class SmartApplication : Application(), androidx.work.Configuration.Provider {
             com.calverex.smart.ai.toy.call.call.AiToyCallLogoutPipLine(),
         )
         steps.forEach { step -> step.runOn()?.execute(step) ?: step.run() }
-        // part D1: start-up tasks
+        // start-up tasks
         com.calverex.smart.tangramdefaultstartup.StartUpConfig().run()
     }
 }
