@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** Part E's helpers that run on Android: bundles, bitmaps, animation gate, Bluetooth guard, prefs. */
+/** Helpers that run on Android: bundles, bitmaps, animation gate, Bluetooth guard, prefs. */
 @RunWith(RobolectricTestRunner::class)
-class PartEAndroidHelpersTest {
+class AndroidHelpersTest {
 
     @Test
     fun bundleValueReaderReadsANumberGivenAsText() {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class PartHServicesTest {
+class ServicesAndLookupsTest {
 
     @Test
     fun labelsAndViewTypesMapTheirCodes() {

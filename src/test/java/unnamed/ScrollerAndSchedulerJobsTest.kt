@@ -14,9 +14,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Part G's jobs in the build that no test ran yet, each run once on the input its brief names. */
+/** A scroller, the map layer type, the Matter guide, a looper scheduler and a pool, each run once on one input. */
 @RunWith(RobolectricTestRunner::class)
-class PartGVerifyTest {
+class ScrollerAndSchedulerJobsTest {
 
     @Test
     fun scrolledViewStopsItsOffsetBelowTheBoxStart() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.TrackEventBuilder.Companion.createEvent
 
 @RunWith(RobolectricTestRunner::class)
-class PartH2JobsTest {
+class ViewModelFactoryAndTrackerTest {
 
     class Foo(val from: CreationExtras) : ViewModel()
     class Bar : ViewModel()

@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.Executor
 
-/** Part G's view jobs: lists, dividers, tab bar, dialogs and view sizing. */
+/** View jobs: lists, dividers, tab bar, dialogs and view sizing. */
 @RunWith(RobolectricTestRunner::class)
-class PartGViewJobsTest {
+class ViewJobsTest {
 
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
-class PartH2SJobsTest {
+class StampedCacheAndSpatialModeTest {
 
     @Test
     fun stampedCacheAgesKeysFromTheirLastChange() {

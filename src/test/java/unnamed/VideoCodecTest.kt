@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaCodec
 
 @RunWith(RobolectricTestRunner::class)
-class PartHVideoCodecTest {
+class VideoCodecTest {
 
     /** Video codec channel: no encoder before s; then s sets one up, Q hands the frame through it, A destroys it; after A a new s makes a new one. */
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PartHCloudCallsTest {
+class SecurityAndSportCloudCallsTest {
 
     private class Collect<T> : Business.ResultListener<T> {
         val results = mutableListOf<String>()

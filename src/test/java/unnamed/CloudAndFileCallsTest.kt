@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Part E's calls to the cloud and to files: light rule functions, home card info, blocking results, audio import. */
+/** Calls to the cloud and to files: light rule functions, home card info, blocking results, audio import. */
 @RunWith(RobolectricTestRunner::class)
-class PartECloudCallsTest {
+class CloudAndFileCallsTest {
 
     @Test
     fun lightRuleFunctionsAreAskedOfTheLibraryApi() {

@@ -27,7 +27,7 @@ import com.calverex.smart.android.common.utils.SafeHandler
 import com.calverex.smart.sdk.api.IResultCallback
 
 @RunWith(RobolectricTestRunner::class)
-class PartHSessionJobsTest {
+class SecurityWifiAndLoginJobsTest {
 
     @Test
     fun securityModesMapToTheirIconsAndTitleRowsCentre() {

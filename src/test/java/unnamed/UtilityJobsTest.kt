@@ -64,9 +64,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 
-/** Part G's small jobs, each run once on the input its brief names. */
+/** Small jobs, each run once on one input. */
 @RunWith(RobolectricTestRunner::class)
-class PartGSmallJobsTest {
+class UtilityJobsTest {
 
     @Test
     fun lensLayoutFallsBackToThePairsDefault() {

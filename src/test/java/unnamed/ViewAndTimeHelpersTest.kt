@@ -30,7 +30,7 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class PartHHelpersTest {
+class ViewAndTimeHelpersTest {
 
     /** A zone in which the clock now reads hour:30, so the hour stays put for half an hour either way. */
     private fun zoneAt(hour: Int): TimeZone {

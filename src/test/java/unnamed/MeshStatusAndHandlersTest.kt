@@ -44,9 +44,9 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Part G, issue 34: the mesh status queries, the device list's minor data, and the handlers brought in. */
+/** The mesh status queries, the device list's minor data, and their handlers. */
 @RunWith(RobolectricTestRunner::class)
-class PartGIssue34Test {
+class MeshStatusAndHandlersTest {
 
     private fun plugin() = PluginManager.service(IThingDevicePlugin::class.java) as ThingDevicePluginStandIn
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class PartHScanStripTest {
+class ScanStripTest {
 
     private fun devices(n: Int) = List(n) { ThingActivatorScanDeviceBean() }
 

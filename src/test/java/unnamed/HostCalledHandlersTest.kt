@@ -17,9 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Part E's handlers that hosts call: the bird identification's device message, a panel's agent task, a mini app's API call task. */
+/** Handlers that hosts call: the bird identification's device message, a panel's agent task, a mini app's API call task. */
 @RunWith(RobolectricTestRunner::class)
-class PartEHandlersTest {
+class HostCalledHandlersTest {
 
     @Test
     fun theBirdIdentificationAnswerOfThePendingRequestReachesItsCallback() {

@@ -33,7 +33,7 @@ import java.net.URI
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @RunWith(RobolectricTestRunner::class)
-class PartHBindersTest {
+class BindersTest {
 
     @Test
     fun roomTagsShowTheRoomNameAndTextItemsBindTheirView() {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class PartHRoomSettingTest {
+class RoomSettingTest {
 
     @Test
     fun roomAndTagManagementFromTheRoomSettingRoute() {

@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Part F: number rows of a UI spec list, the camera's power-mode row, the mini-app launcher gray switch. */
+/** Number rows of a UI spec list, the camera's power-mode row, the mini-app launcher gray switch. */
 @RunWith(RobolectricTestRunner::class)
-class PartFRowsAndSwitchesTest {
+class RowsAndSwitchesTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()

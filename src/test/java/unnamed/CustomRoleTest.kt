@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PartHCustomRoleTest {
+class CustomRoleTest {
     private val idle = { shadowOf(Looper.getMainLooper()).idle() }
 
     @Test

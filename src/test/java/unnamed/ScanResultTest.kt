@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** QR scan routing: codes typed into the capture screen reach ScanResultPresenter and its routes. */
 @RunWith(RobolectricTestRunner::class)
-class PartHScanResultTest {
+class ScanResultTest {
 
     class Page : Activity()
 

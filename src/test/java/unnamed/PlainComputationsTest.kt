@@ -5,8 +5,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Part E's plain computations: audio level, build-mode codes, call tactic table, calendar params. */
-class PartEComputationsTest {
+/** Plain computations: audio level, build-mode codes, call tactic table, calendar params. */
+class PlainComputationsTest {
 
     @Test
     fun audioLevelMeterPeakOfHalfScaleSampleIsHalf() {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PartHSmallJobsTest {
+class HelpersPoolsAndLoadStatesTest {
 
     @Test
     fun valueHelpersComputeTheirResults() {

@@ -36,9 +36,9 @@ import java.nio.ByteBuffer
 import java.time.Duration
 import java.util.Optional
 
-/** Part F's jobs brought in by the last session: keyed downloads, hand landmarks and picker, light abilities, IFR, page start reports, dp status queries, grid spacing. */
+/** Keyed downloads, hand landmarks and picker, light abilities, IFR, page start reports, dp status queries, grid spacing. */
 @RunWith(RobolectricTestRunner::class)
-class PartFLateJobsTest {
+class DownloadAndLandmarkJobsTest {
 
     private class Heard : IDownloadListener {
         val events = mutableListOf<String>()

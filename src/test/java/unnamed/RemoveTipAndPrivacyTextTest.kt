@@ -12,9 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Part G2's jobs (part G's files P to R), each run once on the input its brief names. */
+/** The remove tip's choice and the privacy text's fallback, each run once on one input. */
 @RunWith(RobolectricTestRunner::class)
-class PartG2JobsTest {
+class RemoveTipAndPrivacyTextTest {
 
     @Test
     fun removeTipChoiceConfirmsOrOpensTheMiniApp() {

@@ -29,9 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Part G's jobs brought in this session, each run once on the input its brief names. */
+/** Mesh item queries, rows, overlays and record notifications, each run once on one input. */
 @RunWith(RobolectricTestRunner::class)
-class PartGMoreJobsTest {
+class RowsOverlaysAndNotificationsTest {
 
     @Test
     fun flaggedMeshItemGetsOneQueryPerSensorDpAndSwitch() {
