@@ -32,7 +32,7 @@ public final class CertifiedUtil {
     }
 
     /** Logs a step of the Matter SDK's services. */
-    public static void pdqppqb(String tag, String message) {
+    public static void logInfo(String tag, String message) {
         L.i(tag, message);
     }
 

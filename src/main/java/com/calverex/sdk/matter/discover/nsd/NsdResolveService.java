@@ -91,7 +91,7 @@ public class NsdResolveService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    CertifiedUtil.pdqppqb(tag,"onDestroy");
+    CertifiedUtil.logInfo(tag,"onDestroy");
     stopForegroundService();
     // Each pending request drops its own lock count first; releaseMulticastLock then releases once
     // more only if the lock is still held.
@@ -160,7 +160,7 @@ public class NsdResolveService extends Service {
 
         @Override
         public void destroy() {
-          CertifiedUtil.pdqppqb(tag,"destroy() called.");
+          CertifiedUtil.logInfo(tag,"destroy() called.");
           // 在主线程中停止前台并停止服务
           new Handler(Looper.getMainLooper())
               .post(
@@ -193,7 +193,7 @@ public class NsdResolveService extends Service {
             releaseRequest(previous);
           }
 
-          CertifiedUtil.pdqppqb(tag,"resolveService: " + serviceInfo + " requestCount: " + requests.size());
+          CertifiedUtil.logInfo(tag,"resolveService: " + serviceInfo + " requestCount: " + requests.size());
 
           beginRequest(request);
 
@@ -268,7 +268,7 @@ public class NsdResolveService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    CertifiedUtil.pdqppqb(tag, "onStartCommand intent：" + intent +
+    CertifiedUtil.logInfo(tag, "onStartCommand intent：" + intent +
             " flags: " + flags + " startId: " + startId);
     // Not sticky, so the system does not recreate the service by itself if its process is killed.
     return START_NOT_STICKY;
@@ -356,7 +356,7 @@ public class NsdResolveService extends Service {
   public final void reportResolveFailed(String resolver, IBinder binder, ResolveRequest request, NsdServiceInfo serviceInfo, int errorCode) {
     // A result of an earlier request that the same binder has since replaced is not counted.
     if (requests.get(binder) != request) {
-      CertifiedUtil.pdqppqb(tag, "resolveFailed ignored, request missing: " + serviceInfo);
+      CertifiedUtil.logInfo(tag, "resolveFailed ignored, request missing: " + serviceInfo);
       return;
     }
 
@@ -367,14 +367,14 @@ public class NsdResolveService extends Service {
     // check.
     if (request.resolveResultCount.incrementAndGet() != 2) {
       // 等待下个解析回调
-      CertifiedUtil.pdqppqb(tag, "resolveFailed: wait next resolve");
+      CertifiedUtil.logInfo(tag, "resolveFailed: wait next resolve");
       return;
     }
 
     // Covers a success that lands between the map lookup and this point, so the listener never
     // gets both callbacks.
     if (!request.resolved.compareAndSet(false, true)) {
-      CertifiedUtil.pdqppqb(tag, "resolveFailed: request already finished");
+      CertifiedUtil.logInfo(tag, "resolveFailed: request already finished");
       return;
     }
 
@@ -394,16 +394,16 @@ public class NsdResolveService extends Service {
 
   public final void reportResolved(String resolver, IBinder binder, ResolveRequest request, NsdServiceInfo serviceInfo) {
     if (requests.get(binder) != request) {
-      CertifiedUtil.pdqppqb(tag, "serviceResolved ignored, request missing: " + serviceInfo);
+      CertifiedUtil.logInfo(tag, "serviceResolved ignored, request missing: " + serviceInfo);
       return;
     }
 
-    CertifiedUtil.pdqppqb(tag, "serviceResolvedSuccess: from: " + resolver + " ,resolveResultCount: " + request.resolveResultCount.get());
+    CertifiedUtil.logInfo(tag, "serviceResolvedSuccess: from: " + resolver + " ,resolveResultCount: " + request.resolveResultCount.get());
 
     // The first success wins whatever the failure count is; for example, if mdns failed (count 1)
     // and nsd then resolves, the listener gets nsd's result.
     if (!request.resolved.compareAndSet(false, true)) {
-      CertifiedUtil.pdqppqb(tag, "serviceResolved: resolved has return,ignore");
+      CertifiedUtil.logInfo(tag, "serviceResolved: resolved has return,ignore");
       return;
     }
 
