@@ -37,11 +37,11 @@ public final class CertifiedUtil {
     }
 
     /** Logs a failure of the Matter SDK's services. */
-    public static void bdpdqbp(String tag, String message) {
+    public static void logError(String tag, String message) {
         L.e(tag, message);
     }
 
-    public static void bdpdqbp(String tag, String message, Throwable e) {
+    public static void logError(String tag, String message, Throwable e) {
         L.e(tag, message, e);
     }
 }

@@ -105,7 +105,7 @@ public class NsdResolveService extends Service {
       try {
         mdnsService.close();
       } catch (IOException e) {
-        CertifiedUtil.bdpdqbp(tag,"mDNSService close", e);
+        CertifiedUtil.logError(tag,"mDNSService close", e);
       }
       mdnsService = null;
     }
@@ -140,7 +140,7 @@ public class NsdResolveService extends Service {
       try {
         multicastLock.release();
       } catch (Throwable ex) {
-        CertifiedUtil.bdpdqbp(tag,"releaseRequestLock", ex);
+        CertifiedUtil.logError(tag,"releaseRequestLock", ex);
       }
     }
   }
@@ -150,7 +150,7 @@ public class NsdResolveService extends Service {
       try {
         multicastLock.release();
       } catch (Throwable ex) {
-        CertifiedUtil.bdpdqbp(tag,"release multicastLock", ex);
+        CertifiedUtil.logError(tag,"release multicastLock", ex);
       }
     }
   }
@@ -180,7 +180,7 @@ public class NsdResolveService extends Service {
           // Without a binder there is no map key and no way to report back, so the call is dropped
           // before any lock is taken.
           if (token == null) {
-            CertifiedUtil.bdpdqbp(tag,"resolveService listener is null");
+            CertifiedUtil.logError(tag,"resolveService listener is null");
             return;
           }
 
@@ -254,7 +254,7 @@ public class NsdResolveService extends Service {
       }
 
     } catch (IOException e) {
-      CertifiedUtil.bdpdqbp(tag,"mdnsResolve", e);
+      CertifiedUtil.logError(tag,"mdnsResolve", e);
       reportResolveFailed("mdns", binder, request, serviceInfo, -1);
     }
 
@@ -278,7 +278,7 @@ public class NsdResolveService extends Service {
     try {
       stopForeground(true);
     } catch (Throwable ex) {
-      CertifiedUtil.bdpdqbp(tag,"stopForeground", ex);
+      CertifiedUtil.logError(tag,"stopForeground", ex);
     }
   }
 
@@ -308,7 +308,7 @@ public class NsdResolveService extends Service {
             }
           });
     } catch (Throwable ex) {
-      CertifiedUtil.bdpdqbp(tag,"nsdResolve", ex);
+      CertifiedUtil.logError(tag,"nsdResolve", ex);
       // A synchronous throw still counts as nsd's one failure, so the request can finish if mdns
       // fails too.
       reportResolveFailed("nsd", binder, request, serviceInfo, -1);
@@ -348,7 +348,7 @@ public class NsdResolveService extends Service {
       nsdManager.registerServiceInfoCallback(
           serviceInfo, Runnable::run, serviceInfoCallback);
     } catch (Throwable ex) {
-      CertifiedUtil.bdpdqbp(tag,"nsdResolve", ex);
+      CertifiedUtil.logError(tag,"nsdResolve", ex);
       reportResolveFailed("nsd", binder, request, serviceInfo, -1);
     }
   }
@@ -360,7 +360,7 @@ public class NsdResolveService extends Service {
       return;
     }
 
-    CertifiedUtil.bdpdqbp(tag, "serviceResolveFailed from: " + resolver + " ,resolveResultCount: " + request.resolveResultCount.get());
+    CertifiedUtil.logError(tag, "serviceResolveFailed from: " + resolver + " ,resolveResultCount: " + request.resolveResultCount.get());
     // Only failures are counted. For example, mdns fails and the count becomes 1, so the method
     // waits; nsd then fails, the count becomes 2, and the failure is reported. If nsd had resolved
     // in between, the entry would already be gone and the second failure would stop at the null
@@ -386,7 +386,7 @@ public class NsdResolveService extends Service {
       try {
         request.listener.onResolveFailed(serviceInfo, errorCode);
       } catch (Exception e) {
-        CertifiedUtil.bdpdqbp(tag, "resolve", e);
+        CertifiedUtil.logError(tag, "resolve", e);
       }
     }
     releaseRequest(request);
@@ -413,7 +413,7 @@ public class NsdResolveService extends Service {
       try {
         request.listener.onServiceResolved(serviceInfo);
       } catch (RemoteException e) {
-        CertifiedUtil.bdpdqbp(tag, "onServiceResolved", e);
+        CertifiedUtil.logError(tag, "onServiceResolved", e);
       }
     }
     // Drops this request's lock count; releaseRequest's flag stops onDestroy from releasing it a
