@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import com.calverex.sdk.matter.nsd.INsdResolveService;
 import com.calverex.sdk.matter.nsd.IResolveListener;
 import com.calverex.sdk.matter.util.CertifiedUtil;
-import com.calverex.sdk.matterlib.bqqppqq;
+import com.calverex.sdk.matterlib.MdnsServiceInstances;
 import com.calverex.sdk.mdns.Lookup;
 import com.calverex.sdk.mdns.MulticastDNSService;
 import com.calverex.sdk.mdns.ServiceInstance;
@@ -238,10 +238,10 @@ public class NsdResolveService extends Service {
       Lookup lookup = new Lookup(name, 255, 1);
       lookup.setQuerier(mdnsService.getQuerier());
 
-      ServiceInstance serviceInstance = bqqppqq.bdpdqbp(lookup.lookupServices() , serviceInfo.getServiceName());
+      ServiceInstance serviceInstance = MdnsServiceInstances.bdpdqbp(lookup.lookupServices() , serviceInfo.getServiceName());
       NsdServiceInfo serviceInfo1 = null;
       if  (serviceInstance != null){
-        serviceInfo1 = bqqppqq.bdpdqbp (serviceInstance);
+        serviceInfo1 = MdnsServiceInstances.bdpdqbp (serviceInstance);
       }
 
       // Both a missing instance and a failed conversion count as mdns's single failure, with code

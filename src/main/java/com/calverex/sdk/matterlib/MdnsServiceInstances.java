@@ -11,8 +11,8 @@ import com.calverex.sdk.mdns.ServiceInstance;
 
 import java.util.Map;
 
-public final class bqqppqq {
-    private bqqppqq() {
+public final class MdnsServiceInstances {
+    private MdnsServiceInstances() {
     }
 
     public static ServiceInstance bdpdqbp(ServiceInstance[] instances, String serviceName) {
