@@ -15,7 +15,7 @@ public final class MdnsServiceInstances {
     private MdnsServiceInstances() {
     }
 
-    public static ServiceInstance bdpdqbp(ServiceInstance[] instances, String serviceName) {
+    public static ServiceInstance findByName(ServiceInstance[] instances, String serviceName) {
         if (instances == null || serviceName == null) {
             return null;
         }

@@ -238,7 +238,7 @@ public class NsdResolveService extends Service {
       Lookup lookup = new Lookup(name, 255, 1);
       lookup.setQuerier(mdnsService.getQuerier());
 
-      ServiceInstance serviceInstance = MdnsServiceInstances.bdpdqbp(lookup.lookupServices() , serviceInfo.getServiceName());
+      ServiceInstance serviceInstance = MdnsServiceInstances.findByName(lookup.lookupServices() , serviceInfo.getServiceName());
       NsdServiceInfo serviceInfo1 = null;
       if  (serviceInstance != null){
         serviceInfo1 = MdnsServiceInstances.bdpdqbp (serviceInstance);
