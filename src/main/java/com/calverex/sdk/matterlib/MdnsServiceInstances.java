@@ -27,7 +27,7 @@ public final class MdnsServiceInstances {
         return null;
     }
 
-    public static NsdServiceInfo bdpdqbp(ServiceInstance instance) {
+    public static NsdServiceInfo toNsdServiceInfo(ServiceInstance instance) {
         if (instance == null || instance.getAddresses().length == 0) {
             return null;
         }

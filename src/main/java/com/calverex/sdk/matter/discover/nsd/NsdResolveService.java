@@ -241,7 +241,7 @@ public class NsdResolveService extends Service {
       ServiceInstance serviceInstance = MdnsServiceInstances.findByName(lookup.lookupServices() , serviceInfo.getServiceName());
       NsdServiceInfo serviceInfo1 = null;
       if  (serviceInstance != null){
-        serviceInfo1 = MdnsServiceInstances.bdpdqbp (serviceInstance);
+        serviceInfo1 = MdnsServiceInstances.toNsdServiceInfo(serviceInstance);
       }
 
       // Both a missing instance and a failed conversion count as mdns's single failure, with code
