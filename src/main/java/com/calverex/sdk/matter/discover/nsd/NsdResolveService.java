@@ -239,18 +239,18 @@ public class NsdResolveService extends Service {
       lookup.setQuerier(mdnsService.getQuerier());
 
       ServiceInstance serviceInstance = MdnsServiceInstances.findByName(lookup.lookupServices() , serviceInfo.getServiceName());
-      NsdServiceInfo serviceInfo1 = null;
+      NsdServiceInfo resolvedInfo = null;
       if  (serviceInstance != null){
-        serviceInfo1 = MdnsServiceInstances.toNsdServiceInfo(serviceInstance);
+        resolvedInfo = MdnsServiceInstances.toNsdServiceInfo(serviceInstance);
       }
 
       // Both a missing instance and a failed conversion count as mdns's single failure, with code
       // -1.
-      if (serviceInfo1 == null) {
+      if (resolvedInfo == null) {
         reportResolveFailed("mdns", binder, request, serviceInfo, -1);
 
       } else {
-        reportResolved("mdns", binder, request, serviceInfo1);
+        reportResolved("mdns", binder, request, resolvedInfo);
       }
 
     } catch (IOException e) {
