@@ -1,5 +1,5 @@
 /*
- * Partial ITUNIPluginCallListener whose a(String, Map) callback is filled in with a fixed run of
+ * Partial ITUNIPluginCallListener whose onPluginCall(String, Map) callback is filled in with a fixed run of
  * AnnotatedLines calls and never reads its arguments, while onReport is left abstract. A subclass
  * only has to supply onReport to become a concrete listener. Nothing here links the two methods,
  * so a report reaches onReport only if some caller invokes it directly.
@@ -17,7 +17,7 @@ public abstract class PluginCallAdapter implements ITUNIPluginCallListener {
      * others. Every call runs the same sequence of step() and stepBy(0) calls and returns nothing.
      */
     @Override
-    public void a(String str, Map<String, Object> map) {
+    public void onPluginCall(String str, Map<String, Object> map) {
         AnnotatedLines.stepBy(0);
         AnnotatedLines.step();
         AnnotatedLines.stepBy(0);

@@ -6,5 +6,5 @@ package com.calverex.android.universal.base;
 import java.util.Map;
 
 public interface ITUNIPluginCallListener {
-    void a(String name, Map<String, Object> params);
+    void onPluginCall(String name, Map<String, Object> params);
 }
