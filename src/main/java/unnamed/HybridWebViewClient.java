@@ -158,11 +158,11 @@ public class HybridWebViewClient extends BaseWebViewClient {
             // This runs on every request whose URL the mode reports as not enabled, not only once.
             CacheManager.getCacheMode().init();     // init the cache mode
         }
-        // Each handler sees every request through a; b is called only when a cached response is
+        // Each handler sees every request through onResourceRequest; onCachedResponse is called only when a cached response is
         // actually served.
         if (CacheManager.getEventHandlers() != null && !CacheManager.getEventHandlers().isEmpty()) {
             for (URLCacheProcessEventHandler handler: CacheManager.getEventHandlers()) {
-                handler.a(url);
+                handler.onResourceRequest(url);
             }
         }
 

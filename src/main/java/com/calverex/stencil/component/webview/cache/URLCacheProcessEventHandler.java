@@ -1,5 +1,5 @@
 /*
- * Hears the hybrid web container's cache at work: every resource request a page makes (a), and
+ * Hears the hybrid web container's cache at work: every resource request a page makes (onResourceRequest), and
  * each request the cache answers with a stored response (b).
  */
 package com.calverex.stencil.component.webview.cache;
@@ -7,7 +7,7 @@ package com.calverex.stencil.component.webview.cache;
 import android.webkit.WebResourceResponse;
 
 public interface URLCacheProcessEventHandler {
-    void a(String url);
+    void onResourceRequest(String url);
 
     void b(String url, WebResourceResponse response);
 }
