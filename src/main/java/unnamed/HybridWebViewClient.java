@@ -158,8 +158,8 @@ public class HybridWebViewClient extends BaseWebViewClient {
             // This runs on every request whose URL the mode reports as not enabled, not only once.
             CacheManager.getCacheMode().init();     // init the cache mode
         }
-        // Each handler sees every request through onResourceRequest; onCachedResponse is called only when a cached response is
-        // actually served.
+        // Each handler sees every request through onResourceRequest; onCachedResponse is called
+        // only when a cached response is actually served.
         if (CacheManager.getEventHandlers() != null && !CacheManager.getEventHandlers().isEmpty()) {
             for (URLCacheProcessEventHandler handler: CacheManager.getEventHandlers()) {
                 handler.onResourceRequest(url);
@@ -174,7 +174,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
                 if (response != null) {
                     if (CacheManager.getEventHandlers() != null && !CacheManager.getEventHandlers().isEmpty()) {
                         for (URLCacheProcessEventHandler handler: CacheManager.getEventHandlers()) {
-                            handler.b(url, response);
+                            handler.onCachedResponse(url, response);
                         }
                     }
 

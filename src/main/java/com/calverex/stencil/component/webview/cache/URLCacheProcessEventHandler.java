@@ -1,6 +1,7 @@
 /*
- * Hears the hybrid web container's cache at work: every resource request a page makes (onResourceRequest), and
- * each request the cache answers with a stored response (b).
+ * Hears the hybrid web container's cache at work: every resource request a page makes
+ * (onResourceRequest), and each request the cache answers with a stored response
+ * (onCachedResponse).
  */
 package com.calverex.stencil.component.webview.cache;
 
@@ -9,5 +10,5 @@ import android.webkit.WebResourceResponse;
 public interface URLCacheProcessEventHandler {
     void onResourceRequest(String url);
 
-    void b(String url, WebResourceResponse response);
+    void onCachedResponse(String url, WebResourceResponse response);
 }
