@@ -74,7 +74,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
         Logger2.i(TAG, "Page finish: " + newUrl);
 
         // Code 401 goes to the view before the version event is sent.
-        thingWebView.e(401, null);
+        thingWebView.onPageLoadState(401, null);
         // The version is fixed, so the payload looks like {'version':'1.0.0', 'lang':'zh'}.
         thingWebView.getCallBackContext().f(HybridEvents.VERSION_INFO, String.format("{'version':'%s', 'lang':'%s'}",
                 "1.0.0", getLanguageCode()));
@@ -97,7 +97,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
         this.currentUrl = newUrl;
         ThingWebView thingWebView;
         thingWebView = (ThingWebView)view;
-        thingWebView.e(400, null);
+        thingWebView.onPageLoadState(400, null);
 
     }
 
@@ -119,7 +119,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
         // Code 402 is reported only when the failure is for the page itself or no page URL is
         // known yet. Failed subresources are left alone.
         if (currentUrl == null || currentUrl.equals(failingUrl)) {
-            ((ThingWebView) view).e(402, failingUrl);
+            ((ThingWebView) view).onPageLoadState(402, failingUrl);
         }
 
     }

@@ -1,7 +1,7 @@
 /*
  * The hybrid web container's WebView. The container's page client reports the page's load state
- * to it (e: 400 started, 401 finished, 402 failed, with the failing url); nothing in this tree
- * hears those states. Through its callback context the container sends events to the
+ * to it (onPageLoadState: 400 started, 401 finished, 402 failed, with the failing url); nothing
+ * in this tree hears those states. Through its callback context the container sends events to the
  * page's script: each is dispatched on the page's window as a CustomEvent whose detail is the
  * event's data.
  */
@@ -30,7 +30,7 @@ public class ThingWebView extends WebView {
         super(context);
     }
 
-    public void e(int state, String data) {
+    public void onPageLoadState(int state, String data) {
     }
 
     public CallBackContext getCallBackContext() {
