@@ -76,7 +76,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
         // Code 401 goes to the view before the version event is sent.
         thingWebView.onPageLoadState(401, null);
         // The version is fixed, so the payload looks like {'version':'1.0.0', 'lang':'zh'}.
-        thingWebView.getCallBackContext().f(HybridEvents.VERSION_INFO, String.format("{'version':'%s', 'lang':'%s'}",
+        thingWebView.getCallBackContext().dispatchEvent(HybridEvents.VERSION_INFO, String.format("{'version':'%s', 'lang':'%s'}",
                 "1.0.0", getLanguageCode()));
         // A manifest is processed only when this page requested one while loading.
         if (manifestSeen) {

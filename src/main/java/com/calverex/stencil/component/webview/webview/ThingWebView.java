@@ -19,7 +19,7 @@ public class ThingWebView extends WebView {
             this.view = view;
         }
 
-        public void f(String event, String data) {
+        public void dispatchEvent(String event, String data) {
             view.evaluateJavascript("window.dispatchEvent(new CustomEvent('" + event + "', {detail: " + data + "}))", null);
         }
     }
