@@ -137,16 +137,16 @@ public abstract class ChainHandler {
          * 　责任链当前的 check
          */
         runInterceptor(apiRequest, iGZLCallback, new InterceptorCallback() {
-            // The anonymous callback passes a() on to the next node's intercept, or to the caller's
-            // interceptorCallback at the end of the chain, and relays b(), so subclasses see a
-            // non-null callback.
+            // The anonymous callback passes onPassed() on to the next node's intercept, or to the
+            // caller's interceptorCallback at the end of the chain, and relays onFailed(), so
+            // subclasses see a non-null callback.
             @Override
-            public void a() {
+            public void onPassed() {
                 // 前置检查通过
                 if (getNext() != null) {
                     getNext().intercept(apiRequest, iGZLCallback, interceptorCallback);
                 } else {
-                    interceptorCallback.a();
+                    interceptorCallback.onPassed();
                 }
             }
 
@@ -202,7 +202,7 @@ public abstract class ChainHandler {
     ) {
 
         // 默认执行普遍通过，然后交给子类自行实现（默认的，就不做任何前置规则检查了）
-        callback.a();
+        callback.onPassed();
     }
 
     /**

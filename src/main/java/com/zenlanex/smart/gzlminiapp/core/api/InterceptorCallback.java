@@ -1,10 +1,11 @@
 /*
- * Hears a chain handler's check before a mini app's request runs: a() it passed, b() it failed.
+ * Hears a chain handler's check before a mini app's request runs: onPassed() it passed, onFailed()
+ * it failed.
  */
 package com.zenlanex.smart.gzlminiapp.core.api;
 
 public interface InterceptorCallback {
-    void a();
+    void onPassed();
 
     void b();
 }
