@@ -151,9 +151,9 @@ public abstract class ChainHandler {
             }
 
             @Override
-            public void b() {
+            public void onFailed() {
                 // 前置检查失败
-                interceptorCallback.b();
+                interceptorCallback.onFailed();
             }
         });
     }

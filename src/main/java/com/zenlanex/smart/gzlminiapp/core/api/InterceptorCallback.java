@@ -7,5 +7,5 @@ package com.zenlanex.smart.gzlminiapp.core.api;
 public interface InterceptorCallback {
     void onPassed();
 
-    void b();
+    void onFailed();
 }
