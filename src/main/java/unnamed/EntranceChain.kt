@@ -19,7 +19,7 @@ class EntranceChain(private val token: String, private val needToken: Boolean) {
 
     fun checkEntrance(builder: CheckTask.Builder, callback: IGZLResultCallback<GZLCheckResult<*>>?): CheckOutcome {
         val first = steps.firstOrNull() ?: run {
-            callback?.a(GZLCheckResult<Any>(true))
+            callback?.onResult(GZLCheckResult<Any>(true))
             return CheckOutcome.DONE
         }
         return first.checkEntrance(builder, callback)

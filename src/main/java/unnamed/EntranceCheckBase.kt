@@ -22,7 +22,7 @@ abstract class EntranceCheckBase {
 
     fun nextCheck(builder: CheckTask.Builder?, callback: IGZLResultCallback<GZLCheckResult<Any>>?): CheckOutcome {
         val following = next ?: run {
-            callback?.a(GZLCheckResult(true))
+            callback?.onResult(GZLCheckResult(true))
             return CheckOutcome.DONE
         }
         return following.start(builder, callback)
@@ -30,7 +30,7 @@ abstract class EntranceCheckBase {
 
     /** Fails the check: the callback hears the code and message. */
     protected fun fail(callback: IGZLResultCallback<GZLCheckResult<Any>>?, code: String, msg: String): CheckOutcome {
-        callback?.a(GZLCheckResult(false, code, msg))
+        callback?.onResult(GZLCheckResult(false, code, msg))
         return CheckOutcome.DONE
     }
 

@@ -33,10 +33,10 @@ class ResultStep : EntranceCheckBase() {
     override fun start(builder: CheckTask.Builder?, callback: IGZLResultCallback<GZLCheckResult<Any>>?): CheckOutcome {
         this.callback = callback
         return nextCheck(builder, object : IGZLResultCallback<GZLCheckResult<Any>> {
-            override fun a(result: GZLCheckResult<Any>) {
+            override fun onResult(result: GZLCheckResult<Any>) {
                 if (!result.isSuccess) {
                     this@ResultStep.callback = null
-                    callback?.a(result)
+                    callback?.onResult(result)
                 }
             }
         })
@@ -44,7 +44,7 @@ class ResultStep : EntranceCheckBase() {
 
     /** The opening is finished: the caller hears success (once). */
     fun finish() {
-        callback?.a(GZLCheckResult(true))
+        callback?.onResult(GZLCheckResult(true))
         callback = null
     }
 }

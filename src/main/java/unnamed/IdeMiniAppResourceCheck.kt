@@ -81,7 +81,7 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
                     Logger2.error(Trace.getLogTag() + " IdeaMiniAppResourceCheck", errMsg)
                     // The download code becomes the failure code, so the caller sees the same
                     // number that was logged.
-                    callback?.a(GZLCheckResult(false, downloadResult.toString(), errMsg))
+                    callback?.onResult(GZLCheckResult(false, downloadResult.toString(), errMsg))
                 }
             }
 
@@ -154,7 +154,7 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
             if (deviceID != null && deviceID.isNotEmpty() && !SmartApiFacade.isDeviceEnabled(deviceID)) {
                 var errMsg = AppContext.getAppContext().resources.getString(R.string.gzl_ide_deviceId_not_exist)
                 Logger2.error(Trace.getLogTag(),errMsg)
-                callback?.a(GZLCheckResult(false, null,errMsg))
+                callback?.onResult(GZLCheckResult(false, null,errMsg))
                 return false
             }
             val groupID = Uri.parse(result.route).getQueryParameter("groupId")
@@ -164,7 +164,7 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
                 !SmartApiFacade.isDeviceBound(groupID.toLongOrNull())
             ) {
                 var errMsg = AppContext.getAppContext().resources.getString(R.string.gzl_ide_groupId_not_exist)
-                callback!!.a(GZLCheckResult(false, errMsg))
+                callback!!.onResult(GZLCheckResult(false, errMsg))
                 return false
             }
 
@@ -215,7 +215,7 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
 
     override fun onFail(msg: String) {
         Logger2.error(Trace.getLogTag(), msg)
-        callback?.a(GZLCheckResult(false, msg))
+        callback?.onResult(GZLCheckResult(false, msg))
     }
 
     /**
@@ -224,7 +224,7 @@ class IdeMiniAppResourceCheck: EntranceCheckBase()  , IGZLRPCCallback<GZLIDEMini
      */
     override fun onSuccess(result: GZLIDEMiniAppPackageBean?) {
         if (result==null){
-            callback?.a(GZLCheckResult(false, "ide miniAppPackage result is null"))
+            callback?.onResult(GZLCheckResult(false, "ide miniAppPackage result is null"))
             return
         }
         builder?.setLangUrl(result.langUrl)

@@ -22,7 +22,7 @@ class PreFetchRequestImpl : IGZLPreFetchRequest {
         // failure.
         if (preFetch.method.isNullOrEmpty()) {
             Logger2.i("GZLPreFetchRequest", "request failed api: ${preFetch.api} method is null")
-            callback.a(null)
+            callback.onResult(null)
             return
         }
         val params = mutableMapOf<String, Any>()
@@ -50,11 +50,11 @@ class PreFetchRequestImpl : IGZLPreFetchRequest {
         override fun onFailure(errorCode: String, errorMessage: String) {
             Logger2.i("GZLPreFetchRequest", "request failed api: ${bean.api}  error: $errorMessage")
             // The error code is dropped. Callers see a failure only as a null result.
-            callback.a(null)
+            callback.onResult(null)
         }
 
         override fun onSuccess(resultData: Any) {
-            callback.a(resultData)
+            callback.onResult(resultData)
         }
     }
 }

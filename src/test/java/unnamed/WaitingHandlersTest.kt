@@ -215,7 +215,7 @@ class WaitingHandlersTest {
             val builder = CheckTask.Builder(miniApp).apply { isWidget = true }
             val results = mutableListOf<GZLCheckResult<Any>>()
             val outcome = IdeMiniAppResourceCheck().start(builder, object : IGZLResultCallback<GZLCheckResult<Any>> {
-                override fun a(result: GZLCheckResult<Any>) { results += result }
+                override fun onResult(result: GZLCheckResult<Any>) { results += result }
             })
             assertEquals(CheckOutcome.WAITING, outcome)
             FakeCloud.await { results.isNotEmpty() }
@@ -233,7 +233,7 @@ class WaitingHandlersTest {
     fun anEntranceChainThatNeedsATokenStopsWithoutOne() {
         val results = mutableListOf<GZLCheckResult<*>>()
         val callback = object : IGZLResultCallback<GZLCheckResult<*>> {
-            override fun a(result: GZLCheckResult<*>) { results += result }
+            override fun onResult(result: GZLCheckResult<*>) { results += result }
         }
         IdeaEntranceCheck(null, true).checkEntrance(CheckTask.Builder(MiniApp("m1", "e1")), callback)
         assertEquals(listOf("token"), results.map { it.code })

@@ -5,5 +5,5 @@
 package com.zenlanex.smart.gzlminiapp.core.api.callback;
 
 public interface IGZLResultCallback<T> {
-    void a(T result);
+    void onResult(T result);
 }
