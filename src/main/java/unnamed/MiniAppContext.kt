@@ -38,7 +38,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             KitRegistry.kits().toSet()
         }
 
-        override fun b(relativePath: String): File? {
+        override fun findFile(relativePath: String): File? {
             val dir = MiniAppFileLocator.resolveDir(app.miniAppId)
             if (dir != null) {
                 val file = File(dir, relativePath)

@@ -1,13 +1,13 @@
 /*
- * Finds a mini app's own files: b gives the file at a path relative to the mini app's folder (null
- * when it isn't there), a gives the folder of each named kit.
+ * Finds a mini app's own files: findFile gives the file at a path relative to the mini app's folder
+ * (null when it isn't there), kitDirectories gives the folder of each named kit.
  */
 package com.zenlanex.smart.gzlminiapp.core.api.resource
 
 import java.io.File
 
 interface MiniAppResourceProvider {
-    fun b(relativePath: String): File?
+    fun findFile(relativePath: String): File?
 
     fun a(kitNames: Set<String>): Map<String, String>
 }
