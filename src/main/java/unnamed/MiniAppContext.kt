@@ -47,7 +47,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             return null
         }
 
-        override fun a(kitNames: Set<String>): Map<String, String> {
+        override fun kitDirectories(kitNames: Set<String>): Map<String, String> {
             val map = LinkedHashMap<String, String>(kitNames.size.coerceAtLeast(16))
             for (name in kitNames) {
                 map[name] = KitLocator.resolve(name)

@@ -9,5 +9,5 @@ import java.io.File
 interface MiniAppResourceProvider {
     fun findFile(relativePath: String): File?
 
-    fun a(kitNames: Set<String>): Map<String, String>
+    fun kitDirectories(kitNames: Set<String>): Map<String, String>
 }
