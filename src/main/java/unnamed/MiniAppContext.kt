@@ -65,7 +65,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
     }
 
     private inner class TrackBridgeImpl : TrackBridge {
-        override fun a() {
+        override fun flushRecords() {
             app.getNativeApiTracker().flushRecords()
         }
     }
