@@ -145,7 +145,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             listeners.add(listener)
         }
 
-        override fun a(
+        override fun invokeAsync(
             module: String,
             method: String,
             params: String?,

@@ -60,7 +60,7 @@ internal class MiniAppScriptNativeInvoker : V8ScriptNativeInvoker {
         // Runs before dispatch so the mini app is already bound to the host activity and is
         // current in the manager when the kit method executes.
         syncHostState(context, miniApp, "TTT", "$kitName.$methodName")
-        miniApp.getUniContext().channel.a(
+        miniApp.getUniContext().channel.invokeAsync(
             kitName,
             methodName,
             params?.takeIf { it.isNotEmpty() }?.let { JSON.toJSONString(it) },

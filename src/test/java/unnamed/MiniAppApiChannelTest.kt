@@ -22,8 +22,8 @@ class MiniAppApiChannelTest {
         val answers = mutableListOf<String>()
         val record = ITUNIChannelCallback<String> { answers += it }
 
-        channel.a("TUNIStorageManager", "setStorage", bean("StorageDataBean", """{"key":"k","data":"v"}"""), record, null)
-        channel.a("NoSuchModule", "x", null, null, record)
+        channel.invokeAsync("TUNIStorageManager", "setStorage", bean("StorageDataBean", """{"key":"k","data":"v"}"""), record, null)
+        channel.invokeAsync("NoSuchModule", "x", null, null, record)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, answers.size)
         assertTrue(answers[0], answers[0].contains("\"errorCode\":0"))

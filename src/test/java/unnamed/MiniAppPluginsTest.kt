@@ -21,12 +21,12 @@ class MiniAppPluginsTest {
         val channel = MiniApp("plugins", null).uniContext.channel
         val codes = mutableListOf<Int>()
         val record = ITUNIChannelCallback<String> { codes += JSON.parseObject(it).getIntValue("errorCode") }
-        channel.a("TUNIPhoneScreenManager", "getScreenBrightness", null, record, record)
-        channel.a("TUNIMapSearchManager", "searchAddressList",
+        channel.invokeAsync("TUNIPhoneScreenManager", "getScreenBrightness", null, record, record)
+        channel.invokeAsync("TUNIMapSearchManager", "searchAddressList",
             bean("tunimapsearchmanager.bean.AddressRequestParams", """{"keyword":""}"""), record, record)
-        channel.a("TUNICommonMediaManager", "clearVideoThumbnails",
+        channel.invokeAsync("TUNICommonMediaManager", "clearVideoThumbnails",
             bean("tunicommonmediamanager.bean.ClearVideoThumbnailsBean", """{"videoName":"v.mp4"}"""), record, record)
-        channel.a("VideoCodecPlugin", "A", null, record, record)
+        channel.invokeAsync("VideoCodecPlugin", "A", null, record, record)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(5, 3, 0, 1), codes)
     }
@@ -38,7 +38,7 @@ class MiniAppPluginsTest {
         app.setHostActivity(activity)
         val codes = mutableListOf<Int>()
         val record = ITUNIChannelCallback<String> { codes += JSON.parseObject(it).getIntValue("errorCode") }
-        app.uniContext.channel.a("TUNIPhoneScreenManager", "setScreenBrightness",
+        app.uniContext.channel.invokeAsync("TUNIPhoneScreenManager", "setScreenBrightness",
             bean("tuniphonescreenmanager.bean.ScreenBean", """{"value":0.5}"""), record, record)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(0), codes)

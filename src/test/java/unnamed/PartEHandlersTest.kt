@@ -87,7 +87,7 @@ class PartEHandlersTest {
         }
         val answers = mutableListOf<String>()
         val bean = """{"className":"com.calverex.smart.plugin.tunistoragemanager.bean.StorageDataBean","data":{"key":"k","data":"v"}}"""
-        app.uniContext.channel.a("TUNIStorageManager", "setStorage", bean, ITUNIChannelCallback<String> { answers += it }, null)
+        app.uniContext.channel.invokeAsync("TUNIStorageManager", "setStorage", bean, ITUNIChannelCallback<String> { answers += it }, null)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         tracker.flushRecords()
 

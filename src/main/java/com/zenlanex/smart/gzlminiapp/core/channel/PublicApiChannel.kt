@@ -1,8 +1,8 @@
 /*
  * The channel through which a mini app's page calls the native APIs (module and method, with the
- * parameters as JSON) and hears the plug-ins' events: a asks asynchronously and answers through
- * one of the two callbacks, d asks synchronously and returns the result as JSON; c adds and b
- * removes an event listener.
+ * parameters as JSON) and hears the plug-ins' events: invokeAsync asks asynchronously and answers
+ * through one of the two callbacks, d asks synchronously and returns the result as JSON; c adds
+ * and b removes an event listener.
  */
 package com.zenlanex.smart.gzlminiapp.core.channel
 
@@ -16,7 +16,7 @@ interface PublicApiChannel {
         fun onChannelEvent(event: TUNIEvent<*>)
     }
 
-    fun a(
+    fun invokeAsync(
         module: String,
         method: String,
         params: String?,
