@@ -165,7 +165,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             )
         }
 
-        override fun d(module: String, method: String, params: String?): String {
+        override fun invokeSync(module: String, method: String, params: String?): String {
             if (!hasPermission(module, method)) {
                 return JSON.toJSONString(noPermissionResult)
             }

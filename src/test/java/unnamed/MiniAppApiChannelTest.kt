@@ -28,7 +28,7 @@ class MiniAppApiChannelTest {
         assertEquals(2, answers.size)
         assertTrue(answers[0], answers[0].contains("\"errorCode\":0"))
         assertTrue(answers[1], answers[1].contains("\"errorCode\":6"))
-        val read = channel.d("TUNIStorageManager", "getStorageSync", bean("StorageKeyBean", """{"key":"k"}"""))
+        val read = channel.invokeSync("TUNIStorageManager", "getStorageSync", bean("StorageKeyBean", """{"key":"k"}"""))
         assertTrue(read, read.contains("\"data\":\"v\""))
     }
 }

@@ -36,7 +36,7 @@ class TUNIMethodCallProxyTest {
         val events = mutableListOf<String>()
         uniContext.channel.c { events += it.eventName }
         // the page's first call starts the engine and makes the plug-in
-        assertEquals("pong", JSON.parseObject(uniContext.channel.d("ProxyTestModule", "ping", null)).getString("data"))
+        assertEquals("pong", JSON.parseObject(uniContext.channel.invokeSync("ProxyTestModule", "ping", null)).getString("data"))
         val ctx = plugin!!.uniContext
 
         assertEquals("pong", JSON.parseObject(TUNIMethodCallProxy.callSync(ctx, "ProxyTestModule", "ping", null)).getString("data"))

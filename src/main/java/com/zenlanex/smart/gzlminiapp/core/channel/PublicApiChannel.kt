@@ -1,8 +1,8 @@
 /*
  * The channel through which a mini app's page calls the native APIs (module and method, with the
  * parameters as JSON) and hears the plug-ins' events: invokeAsync asks asynchronously and answers
- * through one of the two callbacks, d asks synchronously and returns the result as JSON; c adds
- * and b removes an event listener.
+ * through one of the two callbacks, invokeSync asks synchronously and returns the result as JSON;
+ * c adds and b removes an event listener.
  */
 package com.zenlanex.smart.gzlminiapp.core.channel
 
@@ -28,5 +28,5 @@ interface PublicApiChannel {
 
     fun c(listener: EventListener)
 
-    fun d(module: String, method: String, params: String?): String
+    fun invokeSync(module: String, method: String, params: String?): String
 }

@@ -295,7 +295,7 @@ class ThingScriptV8BridgeHost(
             return JSON.toJSONString(mapOf("errorCode" to -7, "errorMsg" to "miniApp is null in callNativeSync"))
         }
         return try {
-            miniApp.getUniContext().channel.d(moduleName, methodName, argsJson)
+            miniApp.getUniContext().channel.invokeSync(moduleName, methodName, argsJson)
         } catch (e: Throwable) {
             JSON.toJSONString(mapOf("errorCode" to -7, "errorMsg" to (e.message ?: "TTT sync invoke failed")))
         }
