@@ -141,7 +141,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             listeners.remove(listener)
         }
 
-        override fun c(listener: EventListener) {
+        override fun addEventListener(listener: EventListener) {
             listeners.add(listener)
         }
 

@@ -34,7 +34,7 @@ class TUNIMethodCallProxyTest {
         MiniAppEngine.registerPlugin("ProxyTestModule") { ctx -> LifecyclePlugin(ctx).also { plugin = it } }
         val uniContext = MiniApp("proxyApp", null).uniContext
         val events = mutableListOf<String>()
-        uniContext.channel.c { events += it.eventName }
+        uniContext.channel.addEventListener { events += it.eventName }
         // the page's first call starts the engine and makes the plug-in
         assertEquals("pong", JSON.parseObject(uniContext.channel.invokeSync("ProxyTestModule", "ping", null)).getString("data"))
         val ctx = plugin!!.uniContext
