@@ -137,7 +137,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             }
         }
 
-        override fun b(listener: EventListener) {
+        override fun removeEventListener(listener: EventListener) {
             listeners.remove(listener)
         }
 

@@ -2,7 +2,7 @@
  * The channel through which a mini app's page calls the native APIs (module and method, with the
  * parameters as JSON) and hears the plug-ins' events: invokeAsync asks asynchronously and answers
  * through one of the two callbacks, invokeSync asks synchronously and returns the result as JSON;
- * addEventListener adds and b removes an event listener.
+ * addEventListener adds and removeEventListener removes an event listener.
  */
 package com.zenlanex.smart.gzlminiapp.core.channel
 
@@ -24,7 +24,7 @@ interface PublicApiChannel {
         fail: ITUNIChannelCallback<String>?
     )
 
-    fun b(listener: EventListener)
+    fun removeEventListener(listener: EventListener)
 
     fun addEventListener(listener: EventListener)
 
