@@ -151,7 +151,7 @@ class DownloadManager implements Handler.Callback {
                     return;
                 }
                 if(oldJob.getListener() != null){
-                    oldJob.getListener().a(filePath);
+                    oldJob.getListener().onSuccess(filePath);
                 }
                 handler.removeMessages(oldJob.getTask().hashCode());
             }

@@ -42,7 +42,7 @@ class PartFLateJobsTest {
 
     private class Heard : IDownloadListener {
         val events = mutableListOf<String>()
-        override fun a(filePath: String) { events.add("ok $filePath") }
+        override fun onSuccess(filePath: String) { events.add("ok $filePath") }
         override fun b(errorMsg: String) { events.add("fail $errorMsg") }
     }
 
