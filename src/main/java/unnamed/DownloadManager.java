@@ -136,7 +136,7 @@ class DownloadManager implements Handler.Callback {
                     return;
                 }
                 if(oldJob.getListener() != null){
-                    oldJob.getListener().b(msg);
+                    oldJob.getListener().onFailure(msg);
                 }
                 // Clears the job's remaining timeout messages so that none fires after the result
                 // has been reported.
@@ -205,12 +205,12 @@ class DownloadManager implements Handler.Callback {
         }
 
         // Only a message with arg1 1 and an IDownloadListener obj reports the timeout through the
-        // listener's b and then clears the listener, leaving the job in the map. Any other arg1
-        // removes the job and cancels its task, after which the task's callbacks find no job.
+        // listener's onFailure and then clears the listener, leaving the job in the map. Any other
+        // arg1 removes the job and cancels its task, after which the task's callbacks find no job.
         if(1 == msg.arg1) { //foreground timeout
             if(msg.obj instanceof IDownloadListener) {
                 Logger2.i("GZLDownloadManager", String.format("%s download foreground timeout", entry.getKey()));
-                entry.getValue().getListener().b("DOWNLOAD TIMEOUT");
+                entry.getValue().getListener().onFailure("DOWNLOAD TIMEOUT");
                 //clear listener after reporting the failure
                 entry.getValue().setListener(null);
             }

@@ -43,7 +43,7 @@ class PartFLateJobsTest {
     private class Heard : IDownloadListener {
         val events = mutableListOf<String>()
         override fun onSuccess(filePath: String) { events.add("ok $filePath") }
-        override fun b(errorMsg: String) { events.add("fail $errorMsg") }
+        override fun onFailure(errorMsg: String) { events.add("fail $errorMsg") }
     }
 
     @Test
