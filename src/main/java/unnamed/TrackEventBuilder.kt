@@ -72,7 +72,7 @@ class TrackEventBuilder private constructor(
         if (provider != null) {
             // This runs before logging and reporting, so any change the provider makes to params
             // is included in both.
-            provider.a(params)
+            provider.addCommonParams(params)
         }
         
         if (logger.isEnabled(LogLevel.D)) {

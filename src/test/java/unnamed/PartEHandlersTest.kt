@@ -80,7 +80,7 @@ class PartEHandlersTest {
             .edit().putBoolean("miniapp_api_track", true).commit()
         val sent = mutableListOf<Map<String, Any>>()
         val tracker = NativeApiTracker(object : Tracker(), TrackParamsProvider {
-            override fun a(params: MutableMap<String, Any>) { sent += HashMap(params) }
+            override fun addCommonParams(params: MutableMap<String, Any>) { sent += HashMap(params) }
         })
         val app = object : MiniApp("app5", null) {
             override fun getNativeApiTracker() = tracker

@@ -37,7 +37,7 @@ class PartH2JobsTest {
 
     internal class RootTracker : Tracker(), TrackParamsProvider {
         fun child(): ChildTracker = getOrCreateChild(ChildTracker::class.java)!!
-        override fun a(params: MutableMap<String, Any>) { params["appId"] = "app1" }
+        override fun addCommonParams(params: MutableMap<String, Any>) { params["appId"] = "app1" }
     }
 
     internal class ChildTracker(parent: Tracker) : Tracker(parent) {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 class TrackingResultCallbackTest {
 
     private class Root(val sent: MutableList<Map<String, Any>>) : Tracker(), TrackParamsProvider {
-        override fun a(params: MutableMap<String, Any>) {
+        override fun addCommonParams(params: MutableMap<String, Any>) {
             sent += HashMap(params)
         }
     }

@@ -5,5 +5,5 @@
 package com.zenlanex.smart.gzlminiapp.core.track
 
 interface TrackParamsProvider {
-    fun a(params: MutableMap<String, Any>)
+    fun addCommonParams(params: MutableMap<String, Any>)
 }

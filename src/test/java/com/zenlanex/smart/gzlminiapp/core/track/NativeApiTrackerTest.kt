@@ -19,7 +19,7 @@ class NativeApiTrackerTest {
     }
 
     private class Root(val sent: MutableList<Map<String, Any>>) : Tracker(), TrackParamsProvider {
-        override fun a(params: MutableMap<String, Any>) {
+        override fun addCommonParams(params: MutableMap<String, Any>) {
             sent += HashMap(params)
         }
     }
