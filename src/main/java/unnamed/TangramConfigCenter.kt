@@ -17,7 +17,7 @@ class TangramConfigCenter : IConfigCenterAdapter {
         (ServiceLocator.findService(TangramApiService::class.java.getName()) as TangramApiService)
     }
 
-    override fun s(biz: String, key: String, defaultsValue: Boolean): Boolean {
+    override fun getSwitch(biz: String, key: String, defaultsValue: Boolean): Boolean {
         return service.path(biz).valueBoolean(key, defaultsValue)
     }
 }

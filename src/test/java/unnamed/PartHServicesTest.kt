@@ -60,7 +60,7 @@ class PartHServicesTest {
         assertNull(UsabilityMiniAppConfig.getUsabilityMiniAppUrl())
         val config = ServiceLocator.getService(TangramApiService::class.java.name) as TangramApiServiceStandIn
         config.put("biz", "on", true)
-        assertTrue(TangramConfigCenter().s("biz", "on", false))
+        assertTrue(TangramConfigCenter().getSwitch("biz", "on", false))
         assertTrue(UserProvider.getUser()!!.isLogin)
         assertFalse(UiModeHelper.isLanguageDebugEnabled())
 

@@ -5,5 +5,5 @@
 package com.zenlanex.smart.gzlminiapp.smart_api.adapter
 
 interface IConfigCenterAdapter {
-    fun s(biz: String, key: String, defaultsValue: Boolean): Boolean
+    fun getSwitch(biz: String, key: String, defaultsValue: Boolean): Boolean
 }
