@@ -8,7 +8,7 @@ import com.zenlanex.smart.gzlminiapp.smart_api.adapter.IToolsAdapter
 import com.calverex.smart.android.common.utils.PhoneUtil
 
 class ToolsAdapterImpl : IToolsAdapter {
-    override fun a(absFilePath: String, destPath: String, isCheckPathTravel: Boolean): Boolean {
+    override fun copyFile(absFilePath: String, destPath: String, isCheckPathTravel: Boolean): Boolean {
         return FileUtils.copyFile(absFilePath, destPath, isCheckPathTravel)
     }
 

@@ -154,11 +154,11 @@ class PartHHelpersTest {
         val dir = RuntimeEnvironment.getApplication().cacheDir
         val src = File(dir, "tools-src.txt").apply { writeText("hello") }
         val tools = ToolsAdapterImpl()
-        assertTrue(tools.a(src.path, File(dir, "out/copy.txt").path, true))
+        assertTrue(tools.copyFile(src.path, File(dir, "out/copy.txt").path, true))
         assertEquals("hello", File(dir, "out/copy.txt").readText())
-        assertFalse(tools.a(src.path, dir.path + "/out/../../escape.txt", true))
+        assertFalse(tools.copyFile(src.path, dir.path + "/out/../../escape.txt", true))
         assertFalse(File(dir.parentFile, "escape.txt").exists())
-        assertFalse(tools.a(File(dir, "missing").path, File(dir, "m.txt").path, false))
+        assertFalse(tools.copyFile(File(dir, "missing").path, File(dir, "m.txt").path, false))
         assertTrue(tools.getDeviceId().isNotEmpty())
     }
 }

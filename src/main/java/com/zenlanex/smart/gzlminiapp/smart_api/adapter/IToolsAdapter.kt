@@ -5,7 +5,7 @@
 package com.zenlanex.smart.gzlminiapp.smart_api.adapter
 
 interface IToolsAdapter {
-    fun a(absFilePath: String, destPath: String, isCheckPathTravel: Boolean): Boolean
+    fun copyFile(absFilePath: String, destPath: String, isCheckPathTravel: Boolean): Boolean
 
     fun getDeviceId(): String
 }
