@@ -18,7 +18,7 @@ class BundledWebFont(
 
     private val locator: AssetFontLocator = AssetFontLocator
 
-    override fun a(): String = family
+    override fun fontFamily(): String = family
 
     override fun b(): String = format
 

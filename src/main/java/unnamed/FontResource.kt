@@ -26,7 +26,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
         fontName ?: context.resources.getResourceEntryName(resId)
     }
 
-    override fun a(): String = family
+    override fun fontFamily(): String = family
 
     override fun b(): String = "truetype"
 

@@ -1,6 +1,6 @@
 /*
- * A font that the mini-app web view serves itself: its family (a), CSS format (b), the locator
- * that opens its bytes (c), and an optional name (d) and weight (e).
+ * A font that the mini-app web view serves itself: its family (fontFamily), CSS format (b), the
+ * locator that opens its bytes (c), and an optional name (d) and weight (e).
  */
 package com.zenlanex.smart.gzlminiapp.webview.web
 
@@ -8,7 +8,7 @@ import android.content.Context
 import android.webkit.WebResourceResponse
 
 abstract class CustomWebFont {
-    abstract fun a(): String
+    abstract fun fontFamily(): String
 
     abstract fun b(): String
 
