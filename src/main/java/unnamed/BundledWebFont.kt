@@ -20,7 +20,7 @@ class BundledWebFont(
 
     override fun fontFamily(): String = family
 
-    override fun b(): String = format
+    override fun fontFormat(): String = format
 
     override fun e(): Int? = weight
 
@@ -35,7 +35,7 @@ class BundledWebFont(
                 val stream = context.assets.open(bundledFont.assetName)
                 // FontFormat.h0.a applied to the format string supplies the MIME type, and the
                 // open asset stream becomes the response body.
-                WebResourceResponse(FontFormat.h0.a(bundledFont.b()), "UTF-8", stream)
+                WebResourceResponse(FontFormat.h0.a(bundledFont.fontFormat()), "UTF-8", stream)
             } catch (e: Exception) {
                 // A missing or unreadable asset yields null instead of throwing.
                 null

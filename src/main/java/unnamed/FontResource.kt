@@ -28,7 +28,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
 
     override fun fontFamily(): String = family
 
-    override fun b(): String = "truetype"
+    override fun fontFormat(): String = "truetype"
 
     /**
      * The match ignores case, so a name such as "Roboto-Bold" gives 700 and any other name gives
@@ -52,7 +52,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
                 try {
                     val inputStream = context.resources.openRawResource(fontRes.resId)
                     WebResourceResponse(
-                        FontFormat.h0.a(fontRes.b()),
+                        FontFormat.h0.a(fontRes.fontFormat()),
                         "UTF-8",
                         inputStream
                     )

@@ -1,6 +1,6 @@
 /*
- * A font that the mini-app web view serves itself: its family (fontFamily), CSS format (b), the
- * locator that opens its bytes (c), and an optional name (d) and weight (e).
+ * A font that the mini-app web view serves itself: its family (fontFamily), CSS format
+ * (fontFormat), the locator that opens its bytes (c), and an optional name (d) and weight (e).
  */
 package com.zenlanex.smart.gzlminiapp.webview.web
 
@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse
 abstract class CustomWebFont {
     abstract fun fontFamily(): String
 
-    abstract fun b(): String
+    abstract fun fontFormat(): String
 
     abstract fun c(): FontLocator
 
