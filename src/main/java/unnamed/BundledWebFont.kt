@@ -24,7 +24,7 @@ class BundledWebFont(
 
     override fun e(): Int? = weight
 
-    override fun c(): AssetFontLocator = locator
+    override fun fontLocator(): AssetFontLocator = locator
 
     // Serves the font file bundled in the app's assets
     object AssetFontLocator : CustomWebFont.FontLocator {

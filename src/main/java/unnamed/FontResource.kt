@@ -40,7 +40,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
         400
     }
 
-    override fun c(): ResourceLocator = ResourceLocator
+    override fun fontLocator(): ResourceLocator = ResourceLocator
 
     override fun d(): String = name
 

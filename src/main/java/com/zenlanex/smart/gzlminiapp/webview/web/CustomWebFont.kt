@@ -1,6 +1,7 @@
 /*
  * A font that the mini-app web view serves itself: its family (fontFamily), CSS format
- * (fontFormat), the locator that opens its bytes (c), and an optional name (d) and weight (e).
+ * (fontFormat), the locator that opens its bytes (fontLocator), and an optional name (d) and
+ * weight (e).
  */
 package com.zenlanex.smart.gzlminiapp.webview.web
 
@@ -12,7 +13,7 @@ abstract class CustomWebFont {
 
     abstract fun fontFormat(): String
 
-    abstract fun c(): FontLocator
+    abstract fun fontLocator(): FontLocator
 
     open fun d(): String? = null
 
