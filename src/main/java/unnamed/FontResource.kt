@@ -42,7 +42,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
 
     override fun fontLocator(): ResourceLocator = ResourceLocator
 
-    override fun d(): String = name
+    override fun fontName(): String = name
 
     object ResourceLocator : CustomWebFont.FontLocator {
         override fun a(font: CustomWebFont, context: Context): WebResourceResponse? {

@@ -1,6 +1,6 @@
 /*
  * A font that the mini-app web view serves itself: its family (fontFamily), CSS format
- * (fontFormat), the locator that opens its bytes (fontLocator), and an optional name (d) and
+ * (fontFormat), the locator that opens its bytes (fontLocator), and an optional name (fontName) and
  * weight (e).
  */
 package com.zenlanex.smart.gzlminiapp.webview.web
@@ -15,7 +15,7 @@ abstract class CustomWebFont {
 
     abstract fun fontLocator(): FontLocator
 
-    open fun d(): String? = null
+    open fun fontName(): String? = null
 
     open fun e(): Int? = null
 
