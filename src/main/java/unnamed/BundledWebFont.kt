@@ -22,7 +22,7 @@ class BundledWebFont(
 
     override fun fontFormat(): String = format
 
-    override fun e(): Int? = weight
+    override fun fontWeight(): Int? = weight
 
     override fun fontLocator(): AssetFontLocator = locator
 

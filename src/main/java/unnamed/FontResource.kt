@@ -63,6 +63,6 @@ class FontResource(private val resId: Int, private val name: String, context: Co
         }
     }
 
-    override fun e(): Int? = weight
+    override fun fontWeight(): Int? = weight
 
 }

@@ -135,6 +135,6 @@ class PureChecksTest {
         data.write(mac); data.write(win)
         assertEquals("Roboto", ByteArrayInputStream(out.toByteArray()).readFontName())
         val context = org.robolectric.RuntimeEnvironment.getApplication()
-        assertEquals(700 to 400, FontResource(0, "Roboto-Bold", context).e() to FontResource(0, "Roboto", context).e())
+        assertEquals(700 to 400, FontResource(0, "Roboto-Bold", context).fontWeight() to FontResource(0, "Roboto", context).fontWeight())
     }
 }

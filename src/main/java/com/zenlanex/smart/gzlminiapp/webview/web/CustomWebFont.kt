@@ -1,7 +1,7 @@
 /*
  * A font that the mini-app web view serves itself: its family (fontFamily), CSS format
  * (fontFormat), the locator that opens its bytes (fontLocator), and an optional name (fontName) and
- * weight (e).
+ * weight (fontWeight).
  */
 package com.zenlanex.smart.gzlminiapp.webview.web
 
@@ -17,7 +17,7 @@ abstract class CustomWebFont {
 
     open fun fontName(): String? = null
 
-    open fun e(): Int? = null
+    open fun fontWeight(): Int? = null
 
     /** Opens a font's bytes as the web view's response; null when it can't. */
     interface FontLocator {
