@@ -28,7 +28,7 @@ class BundledWebFont(
 
     // Serves the font file bundled in the app's assets
     object AssetFontLocator : CustomWebFont.FontLocator {
-        override fun a(font: CustomWebFont, context: Context): WebResourceResponse? {
+        override fun open(font: CustomWebFont, context: Context): WebResourceResponse? {
             // Fonts of any other CustomWebFont subclass are declined with null.
             val bundledFont = font as? BundledWebFont ?: return null
             return try {

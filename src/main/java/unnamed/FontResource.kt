@@ -45,7 +45,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
     override fun fontName(): String = name
 
     object ResourceLocator : CustomWebFont.FontLocator {
-        override fun a(font: CustomWebFont, context: Context): WebResourceResponse? {
+        override fun open(font: CustomWebFont, context: Context): WebResourceResponse? {
             // Only FontResource instances are served; for other fonts, or any exception while
             // opening the resource, the result is null.
             return (font as? FontResource)?.let { fontRes ->

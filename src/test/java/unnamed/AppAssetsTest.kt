@@ -23,11 +23,11 @@ class AppAssetsTest {
         val context = RuntimeEnvironment.getApplication()
         assertNotNull(AssetFontHolder(context).typeface)
         val font = BundledWebFont("numbers", "truetype", 400, "font/light_number_iconfont.ttf")
-        val response = font.fontLocator().a(font, context)!!
+        val response = font.fontLocator().open(font, context)!!
         assertEquals("font/ttf", response.mimeType)
         assertTrue(response.data.read() >= 0)
         val missing = BundledWebFont("numbers", "truetype", 400, "font/none.ttf")
-        assertNull(missing.fontLocator().a(missing, context))
+        assertNull(missing.fontLocator().open(missing, context))
     }
 
     @Test

@@ -21,6 +21,6 @@ abstract class CustomWebFont {
 
     /** Opens a font's bytes as the web view's response; null when it can't. */
     interface FontLocator {
-        fun a(font: CustomWebFont, context: Context): WebResourceResponse?
+        fun open(font: CustomWebFont, context: Context): WebResourceResponse?
     }
 }
