@@ -52,7 +52,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
                 try {
                     val inputStream = context.resources.openRawResource(fontRes.resId)
                     WebResourceResponse(
-                        FontFormat.h0.a(fontRes.fontFormat()),
+                        FontFormat.a(fontRes.fontFormat()),
                         "UTF-8",
                         inputStream
                     )

@@ -1,6 +1,6 @@
 /*
- * The CSS font formats a custom web font may have, each with its MIME type; h0.a maps a format
- * name to its MIME type.
+ * The CSS font formats a custom web font may have, each with its MIME type; the companion's a maps a
+ * format name to its MIME type.
  */
 package com.zenlanex.smart.gzlminiapp.webview.web
 
@@ -10,7 +10,7 @@ enum class FontFormat(val format: String, val mimeType: String) {
     WOFF("woff", "font/woff"),
     WOFF2("woff2", "font/woff2");
 
-    companion object h0 {
+    companion object {
         /** The MIME type of [format] (ignoring case); an unknown format is served as plain bytes. */
         fun a(format: String): String =
             entries.firstOrNull { it.format.equals(format, true) }?.mimeType ?: "application/octet-stream"
