@@ -33,9 +33,9 @@ class BundledWebFont(
             val bundledFont = font as? BundledWebFont ?: return null
             return try {
                 val stream = context.assets.open(bundledFont.assetName)
-                // FontFormat.a applied to the format string supplies the MIME type, and the open
-                // asset stream becomes the response body.
-                WebResourceResponse(FontFormat.a(bundledFont.fontFormat()), "UTF-8", stream)
+                // FontFormat.mimeTypeOf applied to the format string supplies the MIME type, and
+                // the open asset stream becomes the response body.
+                WebResourceResponse(FontFormat.mimeTypeOf(bundledFont.fontFormat()), "UTF-8", stream)
             } catch (e: Exception) {
                 // A missing or unreadable asset yields null instead of throwing.
                 null

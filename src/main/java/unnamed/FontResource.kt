@@ -52,7 +52,7 @@ class FontResource(private val resId: Int, private val name: String, context: Co
                 try {
                     val inputStream = context.resources.openRawResource(fontRes.resId)
                     WebResourceResponse(
-                        FontFormat.a(fontRes.fontFormat()),
+                        FontFormat.mimeTypeOf(fontRes.fontFormat()),
                         "UTF-8",
                         inputStream
                     )

@@ -1,5 +1,5 @@
 /*
- * The CSS font formats a custom web font may have, each with its MIME type; the companion's a maps a
+ * The CSS font formats a custom web font may have, each with its MIME type; mimeTypeOf maps a
  * format name to its MIME type.
  */
 package com.zenlanex.smart.gzlminiapp.webview.web
@@ -12,7 +12,7 @@ enum class FontFormat(val format: String, val mimeType: String) {
 
     companion object {
         /** The MIME type of [format] (ignoring case); an unknown format is served as plain bytes. */
-        fun a(format: String): String =
+        fun mimeTypeOf(format: String): String =
             entries.firstOrNull { it.format.equals(format, true) }?.mimeType ?: "application/octet-stream"
     }
 }
