@@ -37,7 +37,7 @@ public class LastEvaluationPresenter extends BasePresenter {
 
     public void showLastEvaluation(){
         DeviceBean deviceBean = DeviceManagerHolder.c().b().getDeviceBean(deviceId);
-        view.z6(deviceBean,lastEvaluation);
+        view.showDeviceAndEvaluation(deviceBean,lastEvaluation);
     }
 
     public void openEvaluationPage(){

@@ -35,7 +35,7 @@ class LastEvaluationActivity : AppCompatActivity(), ILastEvaluationView {
         presenter.showLastEvaluation()
     }
 
-    override fun z6(deviceBean: DeviceBean?, lastEvaluation: UserEvaluationBean?) {
+    override fun showDeviceAndEvaluation(deviceBean: DeviceBean?, lastEvaluation: UserEvaluationBean?) {
         device.text = deviceBean?.name ?: intent.getStringExtra("deviceId").orEmpty()
         evaluate.setText(if (lastEvaluation == null) R.string.last_evaluation_evaluate else R.string.last_evaluation_again)
     }

@@ -1,6 +1,6 @@
 /*
- * The last-evaluation screen as its presenter sees it: z6 shows the device and the evaluation the
- * user gave it before (either may be null).
+ * The last-evaluation screen as its presenter sees it: showDeviceAndEvaluation shows the device and
+ * the evaluation the user gave it before (either may be null).
  */
 package com.calverex.evaluation.view;
 
@@ -8,5 +8,5 @@ import com.calverex.smart.device.evaluation.bean.UserEvaluationBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 public interface ILastEvaluationView {
-    void z6(DeviceBean deviceBean, UserEvaluationBean lastEvaluation);
+    void showDeviceAndEvaluation(DeviceBean deviceBean, UserEvaluationBean lastEvaluation);
 }
