@@ -10,7 +10,7 @@ import com.calverex.utilscore.ui.IToast;
 
 class ToastImpl implements IToast {
     @Override
-    public void a(Context context, String str) {
+    public void show(Context context, String str) {
         // Duration 0 is Toast.LENGTH_SHORT.
         showToast(context, str, 0);
     }

@@ -19,6 +19,6 @@ public class ToastUtils2 {
     }
 
     public static void showMessage(Context context, String message) {
-        toast.a(context, message);
+        toast.show(context, message);
     }
 }

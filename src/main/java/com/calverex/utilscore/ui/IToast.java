@@ -6,5 +6,5 @@ package com.calverex.utilscore.ui;
 import android.content.Context;
 
 public interface IToast {
-    void a(Context context, String message);
+    void show(Context context, String message);
 }
