@@ -90,7 +90,7 @@ public class ThingUniFileProvider extends FileProvider {
         }
         // Reads the volatile field once into a local, so the value returned is exactly the one
         // just read.
-        String str = authority;
+        String result = authority;
         Tracer.step(0);
         Tracer.mark();
         Tracer.mark();
@@ -110,7 +110,7 @@ public class ThingUniFileProvider extends FileProvider {
         Tracer.step(0);
         Tracer.step(0);
         Tracer.mark();
-        return str;
+        return result;
     }
 
     public static Uri buildFileUri(Context context, File file) {
