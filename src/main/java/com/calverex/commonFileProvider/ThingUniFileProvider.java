@@ -39,7 +39,7 @@ public class ThingUniFileProvider extends FileProvider {
                     // Checked again inside the lock because another thread may have set the value
                     // while this one was waiting; without this check the format would run twice.
                     if (authority == null) {
-                        authority = String.format("%s.provider", new Object[]{context.getPackageName()});
+                        authority = String.format("%s.provider", context.getPackageName());
                     }
                 }
             } catch (Throwable e) {
