@@ -1589,9 +1589,8 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
                 }
                 // When revisionAware is false, revisions are neither checked nor recorded.
                 if (revisionAware) {
-                    long j = revision;
                     // Ignore configs that are not newer than the one already applied
-                    if (j <= ScanRestartArbiter.getAppliedConfigRevision(arbiter)) {
+                    if (revision <= ScanRestartArbiter.getAppliedConfigRevision(arbiter)) {
                         Tracer.mark(0);
                         Tracer.tick();
                         Tracer.tick();
@@ -1642,7 +1641,7 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
                     // The revision is recorded before the identity check below, so a resent config
                     // instance still moves the applied revision forward. Example: applied 5,
                     // incoming 5 is dropped; incoming 6 is recorded as 6.
-                    ScanRestartArbiter.setAppliedConfigRevision(arbiter, j);
+                    ScanRestartArbiter.setAppliedConfigRevision(arbiter, revision);
                 }
                 // Compares by reference, not equals. The same instance is skipped only when no
                 // structural change is still waiting, so resending the config retries a deferred
