@@ -1770,13 +1770,13 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
         // Codes 1, 3 and 6 each map to their own config delay. Code 2 is jittered from the
         // fast-retry delay only in the FAST_REJECT_LIKE bucket; every other code or bucket uses
         // the timeout retry delay.
-        long j2 = errorCode == 1 ? config.getStopRetryDelayMs() :
+        long retryDelayMs = errorCode == 1 ? config.getStopRetryDelayMs() :
                 (errorCode == 3 ? config.getInternalErrorRetryDelayMs() :
                 (errorCode == 6 ? config.getCallbackGateWindowMs() :
                 (errorCode == 2 && bucket == ScanTimingBucket.FAST_REJECT_LIKE ? jittered(config.getFastRetryDelayMs(), config.getFastRetryJitterRatio()) :
                 config.getTimeoutRetryDelayMs())));
         // Example: base 10000 and a chosen delay of 2000 return 12000.
-        return baseElapsedMs + j2;
+        return baseElapsedMs + retryDelayMs;
     }
 
     /*
