@@ -1176,7 +1176,7 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
             return denied;
         }
         // At least one present answer allowed, so the whole start is allowed with no retry time.
-        BudgetDecision allowed2 = BudgetDecision.allowed();
+        BudgetDecision allowed = BudgetDecision.allowed();
         Tracer.mark(0);
         Tracer.tick();
         Tracer.mark(0);
@@ -1213,7 +1213,7 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
         Tracer.tick();
         Tracer.mark(0);
         Tracer.tick();
-        return allowed2;
+        return allowed;
     }
 
     /**
