@@ -1358,16 +1358,16 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
             }
             // An existing pending start is reused and only rescheduled, so its reason and
             // generation are kept.
-            PendingStart pendingStart2 = this.pendingStart;
-            if (pendingStart2 == null) {
+            PendingStart start = this.pendingStart;
+            if (start == null) {
                 // The generation is incremented before use. Example: desiredGeneration 7 yields a
                 // start with generation 8, and the field is left at 8.
                 long generation = desiredGeneration += 1L;
-                pendingStart2 = new PendingStart(generation, desiredScanLevel, ScanStartReason.HALF_OPEN_COOLDOWN, shadowDeadline, false, -1L);
+                start = new PendingStart(generation, desiredScanLevel, ScanStartReason.HALF_OPEN_COOLDOWN, shadowDeadline, false, -1L);
             }
             // The pending start, new or reused, is scheduled at the shadow deadline rather than at
             // its own earliest time.
-            schedulePending(pendingStart2, shadowDeadline);
+            schedulePending(start, shadowDeadline);
             Tracer.mark(0);
             Tracer.tick();
             Tracer.tick();
