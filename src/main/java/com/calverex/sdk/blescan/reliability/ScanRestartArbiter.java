@@ -1742,8 +1742,8 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
                 return;
             }
             // With no barrier, the merged start is scheduled at its own earliest time.
-            PendingStart pendingStart2 = pendingStart;
-            schedulePending(pendingStart2, pendingStart2.earliestElapsedMs);
+            PendingStart start = pendingStart;
+            schedulePending(start, start.earliestElapsedMs);
         }
     }
 
