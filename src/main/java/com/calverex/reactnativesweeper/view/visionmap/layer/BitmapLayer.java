@@ -376,8 +376,8 @@ public class BitmapLayer extends Companion {
      */
     @Override
     public void recycle() {
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
+        Bitmap current = this.bitmap;
+        if (current != null && !current.isRecycled()) {
             this.bitmap.recycle();
             // Clearing the field after recycling sends later draw calls into the null-bitmap
             // branch, so they do not paint freed pixels.
