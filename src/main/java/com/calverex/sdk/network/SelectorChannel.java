@@ -45,8 +45,8 @@ public class SelectorChannel {
      * registering fails, the selector (when already opened) and the channel are both closed and
      * the original error is rethrown.
      */
-    public SelectorChannel(SelectableChannel selectableChannel, long j2) throws IOException {
-        this.endTime = j2;
+    public SelectorChannel(SelectableChannel selectableChannel, long endTime) throws IOException {
+        this.endTime = endTime;
         Selector selector = null;
         try {
             selector = Selector.open();
