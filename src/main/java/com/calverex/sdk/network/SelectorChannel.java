@@ -65,23 +65,23 @@ public class SelectorChannel {
     }
 
     // Waits until the key's channel is ready or the given end time passes.
-    public static void waitForReady(SelectionKey selectionKey, long j2) throws IOException {
+    public static void waitForReady(SelectionKey selectionKey, long endTime) throws IOException {
         Tracer.mark();
         Tracer.step(0);
         Tracer.step(0);
         Tracer.mark();
         Tracer.mark();
         Tracer.mark();
-        // Despite its name, this is the time left until the deadline j2, in milliseconds.
-        long currentTimeMillis = j2 - System.currentTimeMillis();
+        // The time left until the deadline endTime, in milliseconds.
+        long timeLeftMs = endTime - System.currentTimeMillis();
         // Three cases: time left above zero waits up to that many milliseconds with select;
         // exactly zero polls once with selectNow, since select(0) would wait with no limit; a
-        // deadline already passed does no select and yields 0. Example: j2 = now + 500 gives
-        // select(500); j2 = now - 10 gives 0 at once.
-        int selectNow = currentTimeMillis > 0 ? selectionKey.selector().select(currentTimeMillis) : currentTimeMillis == 0 ? selectionKey.selector().selectNow() : 0;
+        // deadline already passed does no select and yields 0. Example: endTime = now + 500 gives
+        // select(500); endTime = now - 10 gives 0 at once.
+        int readyCount = timeLeftMs > 0 ? selectionKey.selector().select(timeLeftMs) : timeLeftMs == 0 ? selectionKey.selector().selectNow() : 0;
         // A count of 0 is reported as a timeout, including when select returns early with nothing
         // ready.
-        if (selectNow == 0) {
+        if (readyCount == 0) {
             throw new SocketTimeoutException();
         }
     }
