@@ -53,8 +53,7 @@ public class SelectorChannel {
             // A channel must be non-blocking before it can be registered with a Selector;
             // registering a blocking channel throws IllegalBlockingModeException.
             selectableChannel.configureBlocking(false);
-            // 1 == SelectionKey.OP_READ
-            this.selectionKey = selectableChannel.register(selector, 1);
+            this.selectionKey = selectableChannel.register(selector, SelectionKey.OP_READ);
         } catch (Throwable th) {
             if (selector != null) {
                 selector.close();
