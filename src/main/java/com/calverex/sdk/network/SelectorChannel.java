@@ -89,15 +89,15 @@ public class SelectorChannel {
      * Each packet can go to two sinks on their own: a hex dump on standard error when the
      * "verbosemsg" option is set, and the static logger when one has been installed.
      */
-    public static void logPacket(String str, SocketAddress socketAddress, SocketAddress socketAddress2, byte[] bArr) {
+    public static void logPacket(String prefix, SocketAddress local, SocketAddress remote, byte[] data) {
         if (Options.check("verbosemsg")) {
-            System.err.println(hexdump.dump(str, bArr));
+            System.err.println(hexdump.dump(prefix, data));
         }
         // Read into a local once, so a setPacketLogger(null) from another thread between the check
         // and the call cannot cause a null dereference.
-        PacketLogger packetLogger2 = packetLogger;
-        if (packetLogger2 != null) {
-            packetLogger2.log(str, socketAddress, socketAddress2, bArr);
+        PacketLogger logger = packetLogger;
+        if (logger != null) {
+            logger.log(prefix, local, remote, data);
         }
         Tracer.step(0);
         Tracer.mark();
