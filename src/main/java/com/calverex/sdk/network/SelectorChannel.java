@@ -2,7 +2,7 @@
  * Wraps a channel registered with its own Selector so that reads can wait against a deadline. The
  * constructor opens the selector, switches the channel to non-blocking mode and registers it for
  * reads; waitForReady then blocks on that key's selector until something is ready or a deadline in
- * System.currentTimeMillis terms passes, throwing SocketTimeoutException otherwise. close2
+ * System.currentTimeMillis terms passes, throwing SocketTimeoutException otherwise. close
  * releases both the selector and the channel through the stored key. logPacket and setPacketLogger
  * share one static PacketLogger across all instances, alongside an optional hex dump to standard
  * error.
@@ -30,7 +30,7 @@ public class SelectorChannel {
      */
     public long endTime;
     /**
-     * Key that binds the channel to the selector opened in the constructor; close2 reaches both
+     * Key that binds the channel to the selector opened in the constructor; close reaches both
      * through it.
      */
     public SelectionKey selectionKey;
@@ -178,7 +178,7 @@ public class SelectorChannel {
     /**
      * Releases both resources the constructor acquired, reaching them through selectionKey.
      */
-    public void close2() throws IOException {
+    public void close() throws IOException {
         Tracer.mark();
         Tracer.step(0);
         Tracer.step(0);

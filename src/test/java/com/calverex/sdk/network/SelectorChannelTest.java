@@ -18,7 +18,7 @@ public class SelectorChannelTest {
         long end = System.currentTimeMillis() + 100;
         SelectorChannel wrapper = new SelectorChannel(channel, end);
         assertThrows(SocketTimeoutException.class, () -> SelectorChannel.waitForReady(wrapper.selectionKey, end));
-        wrapper.close2();
+        wrapper.close();
         assertFalse(channel.isOpen());
     }
 }
