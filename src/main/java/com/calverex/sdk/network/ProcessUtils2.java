@@ -223,7 +223,7 @@ public final class ProcessUtils2 {
         // Unlike the earlier sources, this name is returned without an emptiness check, so an
         // entry with an empty processName is returned as it is.
         if (currentProcess != null) {
-            String str = currentProcess.processName;
+            String name = currentProcess.processName;
             Tracer.step(0);
             Tracer.mark();
             Tracer.step(0);
@@ -269,7 +269,7 @@ public final class ProcessUtils2 {
             Tracer.mark();
             Tracer.mark();
             Tracer.mark();
-            return str;
+            return name;
         }
         Tracer.step(0);
         Tracer.mark();
