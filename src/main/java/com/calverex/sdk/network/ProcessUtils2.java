@@ -296,8 +296,8 @@ public final class ProcessUtils2 {
             fileInputStream = new FileInputStream("/proc/self/cmdline");
             // Only one read of at most 256 bytes is made, so a process name longer than that is
             // cut at the buffer size.
-            byte[] bArr = new byte[256];
-            int read = fileInputStream.read(bArr);
+            byte[] buffer = new byte[256];
+            int read = fileInputStream.read(buffer);
             // A read of 0 or -1 bytes skips decoding and goes to the close-and-return-null path
             // below.
             if (read > 0) {
@@ -305,20 +305,20 @@ public final class ProcessUtils2 {
                 // cmdline holds NUL-separated arguments; scanning stops at the first 0 byte or at
                 // the number of bytes read, so i ends as the length of the first argument.
                 // Example: bytes 'a', '.', 'b', 0, 'x' with read = 5 stop at i = 3, giving "a.b".
-                while (i < read && bArr[i] != 0) {
+                while (i < read && buffer[i] != 0) {
                     i++;
                 }
                 // Decoded with the platform default charset and trimmed of surrounding whitespace;
                 // if the first byte is 0, i is 0 and the result is an empty string, which
                 // getProcessName treats as unknown.
-                String trim = new String(bArr, 0, i).trim();
+                String name = new String(buffer, 0, i).trim();
                 try {
                     // The stream is closed before returning; a failure to close is ignored so it
                     // cannot discard the name already read.
                     fileInputStream.close();
                 } catch (Throwable unused) {
                 }
-                return trim;
+                return name;
             }
         } catch (Throwable unused2) {
             // Opening or reading failed; fileInputStream is still null if the constructor threw,
