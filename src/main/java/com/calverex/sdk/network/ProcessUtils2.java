@@ -414,11 +414,11 @@ public final class ProcessUtils2 {
         Tracer.step(0);
         // The volatile field is read once into a local, so the null check and the returned value
         // come from the same read.
-        Boolean bool = isNonMainProcess;
+        Boolean cached = isNonMainProcess;
         // Once cached, the answer is returned without looking at context, even when context is
         // null.
-        if (bool != null) {
-            boolean booleanValue = bool.booleanValue();
+        if (cached != null) {
+            boolean cachedValue = cached.booleanValue();
             Tracer.mark();
             Tracer.step(0);
             Tracer.step(0);
@@ -495,7 +495,7 @@ public final class ProcessUtils2 {
             Tracer.mark();
             Tracer.step(0);
             Tracer.mark();
-            return booleanValue;
+            return cachedValue;
         }
         // Without a context the package name cannot be had; false is returned and nothing is
         // cached, so a later call with a context still resolves it.
