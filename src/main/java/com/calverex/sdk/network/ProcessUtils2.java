@@ -579,9 +579,9 @@ public final class ProcessUtils2 {
             Tracer.mark();
             return false;
         }
-        // z holds the answer and resolved records whether it was written to the cache; both stay
-        // false unless both names were found.
-        boolean z = false;
+        // nonMain holds the answer and resolved records whether it was written to the cache; both
+        // stay false unless both names were found.
+        boolean nonMain = false;
         boolean resolved = false;
         try {
             String packageName = context.getPackageName();
@@ -593,11 +593,11 @@ public final class ProcessUtils2 {
             if (!TextUtils.isEmpty(processName) && !TextUtils.isEmpty(packageName)) {
                 // A process name equal to the package name counts as the main process and any
                 // other name as a secondary one. Example: package "a.b" with process "a.b:remote"
-                // gives z = true; process "a.b" gives false.
-                z = !TextUtils.equals(processName, packageName);
+                // gives nonMain = true; process "a.b" gives false.
+                nonMain = !TextUtils.equals(processName, packageName);
                 // The cache is written only after a full comparison; two threads that miss the
                 // cache at the same moment may both compute and write it.
-                isNonMainProcess = Boolean.valueOf(z);
+                isNonMainProcess = Boolean.valueOf(nonMain);
                 resolved = true;
             }
         } catch (Throwable unused) {
@@ -641,7 +641,7 @@ public final class ProcessUtils2 {
             Tracer.step(0);
             return false;
         }
-        // True only when the cache was just written, so z equals the value now held in
+        // True only when the cache was just written, so nonMain equals the value now held in
         // isNonMainProcess.
         if (resolved) {
             Tracer.step(0);
@@ -731,7 +731,7 @@ public final class ProcessUtils2 {
             Tracer.step(0);
             Tracer.step(0);
             Tracer.mark();
-            return z;
+            return nonMain;
         }
         Tracer.step(0);
         Tracer.mark();
