@@ -287,7 +287,7 @@ public class NsdResolveService extends Service {
 
     // From API 34 the callback-based registerServiceInfoCallback path is used instead of
     // resolveService.
-    if (Build.VERSION.SDK_INT >= 34) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       resolveWithCallback(binder, request, serviceInfo);
       return;
     }
