@@ -68,7 +68,7 @@ public final class ProcessUtils2 {
         // Application.getProcessName exists only from API 28, so older releases skip straight to
         // the /proc fallback; the try around the call makes a throwing call behave like a null
         // result.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = null;
             try {
                 processName = Application.getProcessName();
