@@ -991,7 +991,7 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         // Using a set means an id listed twice in the cache is queried once. The set stays empty
         // unless the device was found over mDNS as Thread, and in that case the refresh is
         // skipped.
-        Set<String> arrayList = new HashSet<>();
+        Set<String> missingDevIds = new HashSet<>();
         if (connectResult.discoveryType == ConnectResult.DiscoveryType.MDNS && connectResult.typeEnum == MatterDeviceTypeEnum.THREAD) {
             List<DeviceRespBean> allCacheList = ModuleBusiness.INSTANCE.getDeviceRespBeanList();
             if (allCacheList != null) {
@@ -1003,18 +1003,18 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
                             // Example: a cache of three Matter devices where only one has no
                             // Matter bean yields a one-id set to query.
                             if (deviceBean == null) {
-                                arrayList.add(devId);
+                                missingDevIds.add(devId);
                             }
                         }
                     }
                 }
             }
         }
-        L.i("thing_matter_pair ", "[compatWithCacheSync] refresh devList : " + arrayList);
-        if (!arrayList.isEmpty()) {
+        L.i("thing_matter_pair ", "[compatWithCacheSync] refresh devList : " + missingDevIds);
+        if (!missingDevIds.isEmpty()) {
             // Both callbacks continue pairing, so a failed refresh never stops the commission, and
             // the returned node list is not used here.
-            MatterDevicePresenter.getInstance().queryDeviceNodes(arrayList, new IThingDataCallback<ArrayList<DeviceNodeBean>>() {
+            MatterDevicePresenter.getInstance().queryDeviceNodes(missingDevIds, new IThingDataCallback<ArrayList<DeviceNodeBean>>() {
                 @Override
                 public void onSuccess(ArrayList<DeviceNodeBean> arrayList2) {
                     ThingCommissionMatterDevice.this.continuePairing();
