@@ -1016,12 +1016,12 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
             // the returned node list is not used here.
             MatterDevicePresenter.getInstance().queryDeviceNodes(missingDevIds, new IThingDataCallback<ArrayList<DeviceNodeBean>>() {
                 @Override
-                public void onSuccess(ArrayList<DeviceNodeBean> arrayList2) {
+                public void onSuccess(ArrayList<DeviceNodeBean> deviceNodes) {
                     ThingCommissionMatterDevice.this.continuePairing();
                 }
 
                 @Override
-                public void onError(String str, String str2) {
+                public void onError(String errorCode, String errorMessage) {
                     ThingCommissionMatterDevice.this.continuePairing();
                 }
             });
