@@ -955,10 +955,10 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         recordPairLog.recordPairSuccessLog();
     }
 
-    public void setCloudNewDeviceDevId(String str) {
+    public void setCloudNewDeviceDevId(String devId) {
         ThreadPairConditions threadPairConditions = this.pairConditions;
         if (threadPairConditions != null) {
-            threadPairConditions.cloudNewDeviceDevId = str;
+            threadPairConditions.cloudNewDeviceDevId = devId;
         }
     }
 
