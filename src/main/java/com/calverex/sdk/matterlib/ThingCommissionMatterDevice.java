@@ -2367,12 +2367,12 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMessage) {
                     // On a query error, the code and message from the presenter are recorded and
                     // reported unchanged.
-                    L.i("thing_matter_pair ", "get device parent id fail " + s1);
-                    recordPairFailure(s, s1);
-                    handleCommissionError(s, s1);
+                    L.i("thing_matter_pair ", "get device parent id fail " + errorMessage);
+                    recordPairFailure(errorCode, errorMessage);
+                    handleCommissionError(errorCode, errorMessage);
                 }
             });
         }
