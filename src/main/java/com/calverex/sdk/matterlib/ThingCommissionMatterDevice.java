@@ -2180,9 +2180,9 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         List<Integer> fabricNodeIdList = new ArrayList<>();
         if (result instanceof ArrayList<?>) {
             ArrayList<?> arrayList = (ArrayList<?>) result;
-            for (Object obj : arrayList) {
-                if (obj instanceof ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) {
-                    ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct fabricDescriptorStruct = (ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) obj;
+            for (Object entry : arrayList) {
+                if (entry instanceof ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) {
+                    ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct fabricDescriptorStruct = (ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) entry;
                     fabricNodeIdList.add(fabricDescriptorStruct.vendorID);
                 }
             }
