@@ -21,7 +21,7 @@ import unnamed.Tracer;
  */
 @ThingService
 public class AmapLocationServiceImpl extends AmapLocationService {
-    @Override // com.calverex.stencil.location.AmapLocationService
+    @Override
     public ILocation createLocation(Context context, ILocationManager iLocationManager) {
         Tracer.mark();
         Tracer.step(0);
