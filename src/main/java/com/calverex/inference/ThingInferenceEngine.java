@@ -39,7 +39,7 @@ public class ThingInferenceEngine implements AutoCloseable {
      * Idempotent: after the first call the handle is zero, so later calls, including the one from
      * finalize, only clear the cache again.
      */
-    @Override // java.lang.AutoCloseable
+    @Override
     public void close() {
         Tracer.stamp();
         Tracer.mark(0);
@@ -130,7 +130,7 @@ public class ThingInferenceEngine implements AutoCloseable {
      * Runs close when the object is collected without being closed, so the native engine is still
      * destroyed; because close is idempotent, an earlier explicit close makes this harmless.
      */
-    @Override // java.lang.Object
+    @Override
     protected void finalize() throws Throwable {
         close();
         super.finalize();
