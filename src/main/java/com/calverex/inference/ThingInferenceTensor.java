@@ -290,7 +290,7 @@ public class ThingInferenceTensor {
         return this;
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         // Reports remaining bytes rather than capacity, so a partly read buffer shows fewer bytes.
         return "ThingInferenceTensor{shape=" + Arrays.toString(shape) + ", dataType=" + dataType + ", memoryType=" + memoryType + ", layout=" + layout + ", name='" + name + "', data=" + (data != null ? data.remaining() + " bytes" : "null") + '}';
