@@ -9,9 +9,9 @@ import chip.devicecontroller.model.ChipAttributePath;
 
 class ChipClusters$AccessControlCluster$26
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.AccessControlCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
+    final ChipClusters.AccessControlCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.IntegerAttributeCallback val$callback;
 
     ChipClusters$AccessControlCluster$26(ChipClusters.AccessControlCluster cluster, ChipClusters.BaseAttributeCallback baseCallback, ChipAttributePath basePath, ChipAttributePath attributePath, ChipClusters.IntegerAttributeCallback integerAttributeCallback) {
         super(baseCallback, basePath);

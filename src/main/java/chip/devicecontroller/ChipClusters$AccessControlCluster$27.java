@@ -12,9 +12,9 @@ import unnamed.Tracer;
 
 class ChipClusters$AccessControlCluster$27
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.AccessControlCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
+    final ChipClusters.AccessControlCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
      * Decoding later uses attributePath; basePath goes only to the superclass.

@@ -9,9 +9,9 @@ import chip.devicecontroller.model.ChipAttributePath;
 
 class ChipClusters$BasicInformationCluster$60
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.BasicInformationCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
+    final ChipClusters.BasicInformationCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
      * Only attributePath is used for decoding.

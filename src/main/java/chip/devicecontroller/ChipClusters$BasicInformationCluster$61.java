@@ -12,9 +12,9 @@ import unnamed.Tracer;
 
 class ChipClusters$BasicInformationCluster$61
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.BasicInformationCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
+    final ChipClusters.BasicInformationCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
      * basePath is handed only to the superclass.

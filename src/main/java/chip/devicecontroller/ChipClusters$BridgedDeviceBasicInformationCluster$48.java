@@ -12,9 +12,9 @@ import unnamed.Tracer;
 
 class ChipClusters$BridgedDeviceBasicInformationCluster$48
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.BridgedDeviceBasicInformationCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
+    final ChipClusters.BridgedDeviceBasicInformationCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
      * The decode path comes from attributePath, not basePath.

@@ -8,9 +8,9 @@ import chip.devicecontroller.model.ChipAttributePath;
 
 class ChipClusters$BridgedDeviceBasicInformationCluster$49
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.BridgedDeviceBasicInformationCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.IntegerAttributeCallback val$callback;
+    final ChipClusters.BridgedDeviceBasicInformationCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.IntegerAttributeCallback val$callback;
 
     /**
      * Only attributePath is used when decoding.

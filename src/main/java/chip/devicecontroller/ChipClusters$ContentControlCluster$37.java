@@ -10,9 +10,9 @@ import java.util.List;
 
 class ChipClusters$ContentControlCluster$37
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.ContentControlCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.ContentControlCluster.BlockContentTimeWindowAttributeCallback val$callback;
+    final ChipClusters.ContentControlCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.ContentControlCluster.BlockContentTimeWindowAttributeCallback val$callback;
 
     /**
      * basePath goes only to the superclass, while decoding uses attributePath.

@@ -14,9 +14,9 @@ import unnamed.Tracer;
 
 class ChipClusters$ContentControlCluster$38
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.ContentControlCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.ContentControlCluster.BlockContentTimeWindowAttributeCallback val$callback;
+    final ChipClusters.ContentControlCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.ContentControlCluster.BlockContentTimeWindowAttributeCallback val$callback;
 
     /**
      * The decoder sees attributePath, not basePath.

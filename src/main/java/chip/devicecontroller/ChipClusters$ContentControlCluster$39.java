@@ -15,9 +15,9 @@ import unnamed.Tracer;
 
 class ChipClusters$ContentControlCluster$39
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.ContentControlCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.ContentControlCluster.GeneratedCommandListAttributeCallback val$callback;
+    final ChipClusters.ContentControlCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.ContentControlCluster.GeneratedCommandListAttributeCallback val$callback;
 
     /**
      * Decoding uses attributePath, while basePath goes to the superclass.

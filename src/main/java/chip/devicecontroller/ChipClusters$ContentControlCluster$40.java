@@ -14,9 +14,9 @@ import unnamed.Tracer;
 
 class ChipClusters$ContentControlCluster$40
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.ContentControlCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.ContentControlCluster.GeneratedCommandListAttributeCallback val$callback;
+    final ChipClusters.ContentControlCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.ContentControlCluster.GeneratedCommandListAttributeCallback val$callback;
 
     /**
      * Of the two paths, only attributePath is used for decoding.

@@ -10,9 +10,9 @@ import java.util.List;
 
 class ChipClusters$ContentControlCluster$41
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.ContentControlCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.ContentControlCluster.AcceptedCommandListAttributeCallback val$callback;
+    final ChipClusters.ContentControlCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.ContentControlCluster.AcceptedCommandListAttributeCallback val$callback;
 
     /**
      * Only attributePath is used for decoding.

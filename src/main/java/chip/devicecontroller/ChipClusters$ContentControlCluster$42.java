@@ -15,9 +15,9 @@ import unnamed.Tracer;
 
 class ChipClusters$ContentControlCluster$42
 extends ChipClusters.ReportCallbackImpl {
-    final /* synthetic */ ChipClusters.ContentControlCluster this$0;
-    final /* synthetic */ ChipAttributePath val$path;
-    final /* synthetic */ ChipClusters.ContentControlCluster.AcceptedCommandListAttributeCallback val$callback;
+    final ChipClusters.ContentControlCluster this$0;
+    final ChipAttributePath val$path;
+    final ChipClusters.ContentControlCluster.AcceptedCommandListAttributeCallback val$callback;
 
     /**
      * basePath goes only to the superclass.
