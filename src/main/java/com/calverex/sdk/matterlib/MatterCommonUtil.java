@@ -187,13 +187,13 @@ public class MatterCommonUtil {
         // %16x pads with spaces, which are then turned into zeros; e.g. high=1, low=171 gives
         // "0000000000000001-00000000000000AB". Negative values print as their 16-digit two's
         // complement.
-        return String.format("%16x-%16x", new Object[]{Long.valueOf(high), Long.valueOf(low)}).replace(" ", "0").toUpperCase();
+        return String.format("%16x-%16x", high, low).replace(" ", "0").toUpperCase();
     }
 
     public static String formatHex16(long value) {
         // The same 16-digit uppercase form as one half of formatHexPair; e.g. 255 gives
         // "00000000000000FF".
-        return String.format("%016x", new Object[]{Long.valueOf(value)}).toUpperCase();
+        return String.format("%016x", value).toUpperCase();
     }
 
     public static boolean isCertificateValid(String base64Cert) {
