@@ -203,9 +203,8 @@ public final class ProcessUtils2 {
             // Process.myPid() identifies this process; it is compared against each entry's pid
             // below.
             int myPid = Process.myPid();
-            // "activity" is the service name for ActivityManager; the lookup and cast sit inside
-            // the try, so any failure here only ends this fallback.
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            // The lookup and cast sit inside the try, so any failure here only ends this fallback.
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // getRunningAppProcesses may return null, which is checked in the same condition that
             // assigns list, so a missing or empty list just leaves currentProcess null.
             if (activityManager != null && (list = activityManager.getRunningAppProcesses()) != null) {
