@@ -217,7 +217,7 @@ public final class ProcessUtils2 {
                     }
                 }
             }
-        } catch (Throwable unused2) {
+        } catch (Throwable ignored) {
         }
         // Unlike the earlier sources, this name is returned without an emptiness check, so an
         // entry with an empty processName is returned as it is.
@@ -319,13 +319,13 @@ public final class ProcessUtils2 {
                 }
                 return name;
             }
-        } catch (Throwable unused2) {
+        } catch (Throwable ignored) {
             // Opening or reading failed; fileInputStream is still null if the constructor threw,
             // hence the check before closing.
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (Throwable unused3) {
+                } catch (Throwable closeFailure) {
                 }
             }
             return null;
@@ -334,7 +334,7 @@ public final class ProcessUtils2 {
         // here.
         try {
             fileInputStream.close();
-        } catch (Throwable unused5) {
+        } catch (Throwable ignored) {
         }
         // Nothing was read, so the result is null, the same as on a read error.
         return null;
