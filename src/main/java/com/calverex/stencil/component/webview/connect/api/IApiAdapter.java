@@ -6,5 +6,5 @@ package com.calverex.stencil.component.webview.connect.api;
 import unnamed.ApiRequest2;
 
 public interface IApiAdapter {
-    String adapt(ApiRequest2 request2);
+    String adapt(ApiRequest2 request);
 }
