@@ -301,11 +301,11 @@ enum TencentShare implements IShare {
     }
 
     /**
-     * The warning code i is not forwarded, so the caller's callback hears nothing at all for a
+     * The warning code is not forwarded, so the caller's callback hears nothing at all for a
      * warning.
      */
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
       Tracer.mark();
       Tracer.mark();
       Tracer.mark();
