@@ -18,24 +18,24 @@ class BundledWebFont(
 
     private val locator: AssetFontLocator = AssetFontLocator
 
-    override fun a(): String = family
+    override fun fontFamily(): String = family
 
-    override fun b(): String = format
+    override fun fontFormat(): String = format
 
-    override fun e(): Int? = weight
+    override fun fontWeight(): Int? = weight
 
-    override fun c(): AssetFontLocator = locator
+    override fun fontLocator(): AssetFontLocator = locator
 
     // Serves the font file bundled in the app's assets
     object AssetFontLocator : CustomWebFont.FontLocator {
-        override fun a(font: CustomWebFont, context: Context): WebResourceResponse? {
+        override fun open(font: CustomWebFont, context: Context): WebResourceResponse? {
             // Fonts of any other CustomWebFont subclass are declined with null.
             val bundledFont = font as? BundledWebFont ?: return null
             return try {
                 val stream = context.assets.open(bundledFont.assetName)
-                // FontFormat.h0.a applied to the format string supplies the MIME type, and the
-                // open asset stream becomes the response body.
-                WebResourceResponse(FontFormat.h0.a(bundledFont.b()), "UTF-8", stream)
+                // FontFormat.mimeTypeOf applied to the format string supplies the MIME type, and
+                // the open asset stream becomes the response body.
+                WebResourceResponse(FontFormat.mimeTypeOf(bundledFont.fontFormat()), "UTF-8", stream)
             } catch (e: Exception) {
                 // A missing or unreadable asset yields null instead of throwing.
                 null

@@ -26,9 +26,9 @@ class FontResource(private val resId: Int, private val name: String, context: Co
         fontName ?: context.resources.getResourceEntryName(resId)
     }
 
-    override fun a(): String = family
+    override fun fontFamily(): String = family
 
-    override fun b(): String = "truetype"
+    override fun fontFormat(): String = "truetype"
 
     /**
      * The match ignores case, so a name such as "Roboto-Bold" gives 700 and any other name gives
@@ -40,19 +40,19 @@ class FontResource(private val resId: Int, private val name: String, context: Co
         400
     }
 
-    override fun c(): ResourceLocator = ResourceLocator
+    override fun fontLocator(): ResourceLocator = ResourceLocator
 
-    override fun d(): String = name
+    override fun fontName(): String = name
 
     object ResourceLocator : CustomWebFont.FontLocator {
-        override fun a(font: CustomWebFont, context: Context): WebResourceResponse? {
+        override fun open(font: CustomWebFont, context: Context): WebResourceResponse? {
             // Only FontResource instances are served; for other fonts, or any exception while
             // opening the resource, the result is null.
             return (font as? FontResource)?.let { fontRes ->
                 try {
                     val inputStream = context.resources.openRawResource(fontRes.resId)
                     WebResourceResponse(
-                        FontFormat.h0.a(fontRes.b()),
+                        FontFormat.mimeTypeOf(fontRes.fontFormat()),
                         "UTF-8",
                         inputStream
                     )
@@ -63,6 +63,6 @@ class FontResource(private val resId: Int, private val name: String, context: Co
         }
     }
 
-    override fun e(): Int? = weight
+    override fun fontWeight(): Int? = weight
 
 }

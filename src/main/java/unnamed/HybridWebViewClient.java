@@ -74,9 +74,9 @@ public class HybridWebViewClient extends BaseWebViewClient {
         Logger2.i(TAG, "Page finish: " + newUrl);
 
         // Code 401 goes to the view before the version event is sent.
-        thingWebView.e(401, null);
+        thingWebView.onPageLoadState(401, null);
         // The version is fixed, so the payload looks like {'version':'1.0.0', 'lang':'zh'}.
-        thingWebView.getCallBackContext().f(HybridEvents.VERSION_INFO, String.format("{'version':'%s', 'lang':'%s'}",
+        thingWebView.getCallBackContext().dispatchEvent(HybridEvents.VERSION_INFO, String.format("{'version':'%s', 'lang':'%s'}",
                 "1.0.0", getLanguageCode()));
         // A manifest is processed only when this page requested one while loading.
         if (manifestSeen) {
@@ -97,7 +97,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
         this.currentUrl = newUrl;
         ThingWebView thingWebView;
         thingWebView = (ThingWebView)view;
-        thingWebView.e(400, null);
+        thingWebView.onPageLoadState(400, null);
 
     }
 
@@ -119,7 +119,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
         // Code 402 is reported only when the failure is for the page itself or no page URL is
         // known yet. Failed subresources are left alone.
         if (currentUrl == null || currentUrl.equals(failingUrl)) {
-            ((ThingWebView) view).e(402, failingUrl);
+            ((ThingWebView) view).onPageLoadState(402, failingUrl);
         }
 
     }
@@ -158,11 +158,11 @@ public class HybridWebViewClient extends BaseWebViewClient {
             // This runs on every request whose URL the mode reports as not enabled, not only once.
             CacheManager.getCacheMode().init();     // init the cache mode
         }
-        // Each handler sees every request through a; b is called only when a cached response is
-        // actually served.
+        // Each handler sees every request through onResourceRequest; onCachedResponse is called
+        // only when a cached response is actually served.
         if (CacheManager.getEventHandlers() != null && !CacheManager.getEventHandlers().isEmpty()) {
             for (URLCacheProcessEventHandler handler: CacheManager.getEventHandlers()) {
-                handler.a(url);
+                handler.onResourceRequest(url);
             }
         }
 
@@ -174,7 +174,7 @@ public class HybridWebViewClient extends BaseWebViewClient {
                 if (response != null) {
                     if (CacheManager.getEventHandlers() != null && !CacheManager.getEventHandlers().isEmpty()) {
                         for (URLCacheProcessEventHandler handler: CacheManager.getEventHandlers()) {
-                            handler.b(url, response);
+                            handler.onCachedResponse(url, response);
                         }
                     }
 

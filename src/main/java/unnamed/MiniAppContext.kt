@@ -38,7 +38,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             KitRegistry.kits().toSet()
         }
 
-        override fun b(relativePath: String): File? {
+        override fun findFile(relativePath: String): File? {
             val dir = MiniAppFileLocator.resolveDir(app.miniAppId)
             if (dir != null) {
                 val file = File(dir, relativePath)
@@ -47,7 +47,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             return null
         }
 
-        override fun a(kitNames: Set<String>): Map<String, String> {
+        override fun kitDirectories(kitNames: Set<String>): Map<String, String> {
             val map = LinkedHashMap<String, String>(kitNames.size.coerceAtLeast(16))
             for (name in kitNames) {
                 map[name] = KitLocator.resolve(name)
@@ -65,7 +65,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
     }
 
     private inner class TrackBridgeImpl : TrackBridge {
-        override fun a() {
+        override fun flushRecords() {
             app.getNativeApiTracker().flushRecords()
         }
     }
@@ -137,15 +137,15 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             }
         }
 
-        override fun b(listener: EventListener) {
+        override fun removeEventListener(listener: EventListener) {
             listeners.remove(listener)
         }
 
-        override fun c(listener: EventListener) {
+        override fun addEventListener(listener: EventListener) {
             listeners.add(listener)
         }
 
-        override fun a(
+        override fun invokeAsync(
             module: String,
             method: String,
             params: String?,
@@ -165,7 +165,7 @@ open class MiniAppContext(base: Context, miniApp: MiniApp, type: PageConfig?) :
             )
         }
 
-        override fun d(module: String, method: String, params: String?): String {
+        override fun invokeSync(module: String, method: String, params: String?): String {
             if (!hasPermission(module, method)) {
                 return JSON.toJSONString(noPermissionResult)
             }

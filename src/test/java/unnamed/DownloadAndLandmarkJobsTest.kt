@@ -42,8 +42,8 @@ class DownloadAndLandmarkJobsTest {
 
     private class Heard : IDownloadListener {
         val events = mutableListOf<String>()
-        override fun a(filePath: String) { events.add("ok $filePath") }
-        override fun b(errorMsg: String) { events.add("fail $errorMsg") }
+        override fun onSuccess(filePath: String) { events.add("ok $filePath") }
+        override fun onFailure(errorMsg: String) { events.add("fail $errorMsg") }
     }
 
     @Test

@@ -80,14 +80,14 @@ class HostCalledHandlersTest {
             .edit().putBoolean("miniapp_api_track", true).commit()
         val sent = mutableListOf<Map<String, Any>>()
         val tracker = NativeApiTracker(object : Tracker(), TrackParamsProvider {
-            override fun a(params: MutableMap<String, Any>) { sent += HashMap(params) }
+            override fun addCommonParams(params: MutableMap<String, Any>) { sent += HashMap(params) }
         })
         val app = object : MiniApp("app5", null) {
             override fun getNativeApiTracker() = tracker
         }
         val answers = mutableListOf<String>()
         val bean = """{"className":"com.calverex.smart.plugin.tunistoragemanager.bean.StorageDataBean","data":{"key":"k","data":"v"}}"""
-        app.uniContext.channel.a("TUNIStorageManager", "setStorage", bean, ITUNIChannelCallback<String> { answers += it }, null)
+        app.uniContext.channel.invokeAsync("TUNIStorageManager", "setStorage", bean, ITUNIChannelCallback<String> { answers += it }, null)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         tracker.flushRecords()
 

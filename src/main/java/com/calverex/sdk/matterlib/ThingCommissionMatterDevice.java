@@ -955,10 +955,10 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         recordPairLog.recordPairSuccessLog();
     }
 
-    public void setCloudNewDeviceDevId(String str) {
+    public void setCloudNewDeviceDevId(String devId) {
         ThreadPairConditions threadPairConditions = this.pairConditions;
         if (threadPairConditions != null) {
-            threadPairConditions.cloudNewDeviceDevId = str;
+            threadPairConditions.cloudNewDeviceDevId = devId;
         }
     }
 
@@ -991,7 +991,7 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         // Using a set means an id listed twice in the cache is queried once. The set stays empty
         // unless the device was found over mDNS as Thread, and in that case the refresh is
         // skipped.
-        Set<String> arrayList = new HashSet<>();
+        Set<String> missingDevIds = new HashSet<>();
         if (connectResult.discoveryType == ConnectResult.DiscoveryType.MDNS && connectResult.typeEnum == MatterDeviceTypeEnum.THREAD) {
             List<DeviceRespBean> allCacheList = ModuleBusiness.INSTANCE.getDeviceRespBeanList();
             if (allCacheList != null) {
@@ -1003,25 +1003,25 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
                             // Example: a cache of three Matter devices where only one has no
                             // Matter bean yields a one-id set to query.
                             if (deviceBean == null) {
-                                arrayList.add(devId);
+                                missingDevIds.add(devId);
                             }
                         }
                     }
                 }
             }
         }
-        L.i("thing_matter_pair ", "[compatWithCacheSync] refresh devList : " + arrayList);
-        if (!arrayList.isEmpty()) {
+        L.i("thing_matter_pair ", "[compatWithCacheSync] refresh devList : " + missingDevIds);
+        if (!missingDevIds.isEmpty()) {
             // Both callbacks continue pairing, so a failed refresh never stops the commission, and
             // the returned node list is not used here.
-            MatterDevicePresenter.getInstance().queryDeviceNodes(arrayList, new IThingDataCallback<ArrayList<DeviceNodeBean>>() {
+            MatterDevicePresenter.getInstance().queryDeviceNodes(missingDevIds, new IThingDataCallback<ArrayList<DeviceNodeBean>>() {
                 @Override
-                public void onSuccess(ArrayList<DeviceNodeBean> arrayList2) {
+                public void onSuccess(ArrayList<DeviceNodeBean> deviceNodes) {
                     ThingCommissionMatterDevice.this.continuePairing();
                 }
 
                 @Override
-                public void onError(String str, String str2) {
+                public void onError(String errorCode, String errorMessage) {
                     ThingCommissionMatterDevice.this.continuePairing();
                 }
             });
@@ -2180,9 +2180,9 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         List<Integer> fabricNodeIdList = new ArrayList<>();
         if (result instanceof ArrayList<?>) {
             ArrayList<?> arrayList = (ArrayList<?>) result;
-            for (Object obj : arrayList) {
-                if (obj instanceof ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) {
-                    ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct fabricDescriptorStruct = (ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) obj;
+            for (Object entry : arrayList) {
+                if (entry instanceof ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) {
+                    ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct fabricDescriptorStruct = (ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) entry;
                     fabricNodeIdList.add(fabricDescriptorStruct.vendorID);
                 }
             }
@@ -2367,12 +2367,12 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
                 }
 
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMessage) {
                     // On a query error, the code and message from the presenter are recorded and
                     // reported unchanged.
-                    L.i("thing_matter_pair ", "get device parent id fail " + s1);
-                    recordPairFailure(s, s1);
-                    handleCommissionError(s, s1);
+                    L.i("thing_matter_pair ", "get device parent id fail " + errorMessage);
+                    recordPairFailure(errorCode, errorMessage);
+                    handleCommissionError(errorCode, errorMessage);
                 }
             });
         }

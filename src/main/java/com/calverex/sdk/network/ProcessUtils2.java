@@ -68,7 +68,7 @@ public final class ProcessUtils2 {
         // Application.getProcessName exists only from API 28, so older releases skip straight to
         // the /proc fallback; the try around the call makes a throwing call behave like a null
         // result.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = null;
             try {
                 processName = Application.getProcessName();
@@ -203,9 +203,8 @@ public final class ProcessUtils2 {
             // Process.myPid() identifies this process; it is compared against each entry's pid
             // below.
             int myPid = Process.myPid();
-            // "activity" is the service name for ActivityManager; the lookup and cast sit inside
-            // the try, so any failure here only ends this fallback.
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            // The lookup and cast sit inside the try, so any failure here only ends this fallback.
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // getRunningAppProcesses may return null, which is checked in the same condition that
             // assigns list, so a missing or empty list just leaves currentProcess null.
             if (activityManager != null && (list = activityManager.getRunningAppProcesses()) != null) {
@@ -218,12 +217,12 @@ public final class ProcessUtils2 {
                     }
                 }
             }
-        } catch (Throwable unused2) {
+        } catch (Throwable ignored) {
         }
         // Unlike the earlier sources, this name is returned without an emptiness check, so an
         // entry with an empty processName is returned as it is.
         if (currentProcess != null) {
-            String str = currentProcess.processName;
+            String name = currentProcess.processName;
             Tracer.step(0);
             Tracer.mark();
             Tracer.step(0);
@@ -269,7 +268,7 @@ public final class ProcessUtils2 {
             Tracer.mark();
             Tracer.mark();
             Tracer.mark();
-            return str;
+            return name;
         }
         Tracer.step(0);
         Tracer.mark();
@@ -296,8 +295,8 @@ public final class ProcessUtils2 {
             fileInputStream = new FileInputStream("/proc/self/cmdline");
             // Only one read of at most 256 bytes is made, so a process name longer than that is
             // cut at the buffer size.
-            byte[] bArr = new byte[256];
-            int read = fileInputStream.read(bArr);
+            byte[] buffer = new byte[256];
+            int read = fileInputStream.read(buffer);
             // A read of 0 or -1 bytes skips decoding and goes to the close-and-return-null path
             // below.
             if (read > 0) {
@@ -305,28 +304,28 @@ public final class ProcessUtils2 {
                 // cmdline holds NUL-separated arguments; scanning stops at the first 0 byte or at
                 // the number of bytes read, so i ends as the length of the first argument.
                 // Example: bytes 'a', '.', 'b', 0, 'x' with read = 5 stop at i = 3, giving "a.b".
-                while (i < read && bArr[i] != 0) {
+                while (i < read && buffer[i] != 0) {
                     i++;
                 }
                 // Decoded with the platform default charset and trimmed of surrounding whitespace;
                 // if the first byte is 0, i is 0 and the result is an empty string, which
                 // getProcessName treats as unknown.
-                String trim = new String(bArr, 0, i).trim();
+                String name = new String(buffer, 0, i).trim();
                 try {
                     // The stream is closed before returning; a failure to close is ignored so it
                     // cannot discard the name already read.
                     fileInputStream.close();
                 } catch (Throwable unused) {
                 }
-                return trim;
+                return name;
             }
-        } catch (Throwable unused2) {
+        } catch (Throwable ignored) {
             // Opening or reading failed; fileInputStream is still null if the constructor threw,
             // hence the check before closing.
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (Throwable unused3) {
+                } catch (Throwable closeFailure) {
                 }
             }
             return null;
@@ -335,7 +334,7 @@ public final class ProcessUtils2 {
         // here.
         try {
             fileInputStream.close();
-        } catch (Throwable unused5) {
+        } catch (Throwable ignored) {
         }
         // Nothing was read, so the result is null, the same as on a read error.
         return null;
@@ -414,11 +413,11 @@ public final class ProcessUtils2 {
         Tracer.step(0);
         // The volatile field is read once into a local, so the null check and the returned value
         // come from the same read.
-        Boolean bool = isNonMainProcess;
+        Boolean cached = isNonMainProcess;
         // Once cached, the answer is returned without looking at context, even when context is
         // null.
-        if (bool != null) {
-            boolean booleanValue = bool.booleanValue();
+        if (cached != null) {
+            boolean cachedValue = cached.booleanValue();
             Tracer.mark();
             Tracer.step(0);
             Tracer.step(0);
@@ -495,7 +494,7 @@ public final class ProcessUtils2 {
             Tracer.mark();
             Tracer.step(0);
             Tracer.mark();
-            return booleanValue;
+            return cachedValue;
         }
         // Without a context the package name cannot be had; false is returned and nothing is
         // cached, so a later call with a context still resolves it.
@@ -579,9 +578,9 @@ public final class ProcessUtils2 {
             Tracer.mark();
             return false;
         }
-        // z holds the answer and resolved records whether it was written to the cache; both stay
-        // false unless both names were found.
-        boolean z = false;
+        // nonMain holds the answer and resolved records whether it was written to the cache; both
+        // stay false unless both names were found.
+        boolean nonMain = false;
         boolean resolved = false;
         try {
             String packageName = context.getPackageName();
@@ -593,11 +592,11 @@ public final class ProcessUtils2 {
             if (!TextUtils.isEmpty(processName) && !TextUtils.isEmpty(packageName)) {
                 // A process name equal to the package name counts as the main process and any
                 // other name as a secondary one. Example: package "a.b" with process "a.b:remote"
-                // gives z = true; process "a.b" gives false.
-                z = !TextUtils.equals(processName, packageName);
+                // gives nonMain = true; process "a.b" gives false.
+                nonMain = !TextUtils.equals(processName, packageName);
                 // The cache is written only after a full comparison; two threads that miss the
                 // cache at the same moment may both compute and write it.
-                isNonMainProcess = Boolean.valueOf(z);
+                isNonMainProcess = Boolean.valueOf(nonMain);
                 resolved = true;
             }
         } catch (Throwable unused) {
@@ -641,7 +640,7 @@ public final class ProcessUtils2 {
             Tracer.step(0);
             return false;
         }
-        // True only when the cache was just written, so z equals the value now held in
+        // True only when the cache was just written, so nonMain equals the value now held in
         // isNonMainProcess.
         if (resolved) {
             Tracer.step(0);
@@ -731,7 +730,7 @@ public final class ProcessUtils2 {
             Tracer.step(0);
             Tracer.step(0);
             Tracer.mark();
-            return z;
+            return nonMain;
         }
         Tracer.step(0);
         Tracer.mark();

@@ -2,7 +2,7 @@
  * Wraps a channel registered with its own Selector so that reads can wait against a deadline. The
  * constructor opens the selector, switches the channel to non-blocking mode and registers it for
  * reads; waitForReady then blocks on that key's selector until something is ready or a deadline in
- * System.currentTimeMillis terms passes, throwing SocketTimeoutException otherwise. close2
+ * System.currentTimeMillis terms passes, throwing SocketTimeoutException otherwise. close
  * releases both the selector and the channel through the stored key. logPacket and setPacketLogger
  * share one static PacketLogger across all instances, alongside an optional hex dump to standard
  * error.
@@ -30,7 +30,7 @@ public class SelectorChannel {
      */
     public long endTime;
     /**
-     * Key that binds the channel to the selector opened in the constructor; close2 reaches both
+     * Key that binds the channel to the selector opened in the constructor; close reaches both
      * through it.
      */
     public SelectionKey selectionKey;
@@ -45,16 +45,15 @@ public class SelectorChannel {
      * registering fails, the selector (when already opened) and the channel are both closed and
      * the original error is rethrown.
      */
-    public SelectorChannel(SelectableChannel selectableChannel, long j2) throws IOException {
-        this.endTime = j2;
+    public SelectorChannel(SelectableChannel selectableChannel, long endTime) throws IOException {
+        this.endTime = endTime;
         Selector selector = null;
         try {
             selector = Selector.open();
             // A channel must be non-blocking before it can be registered with a Selector;
             // registering a blocking channel throws IllegalBlockingModeException.
             selectableChannel.configureBlocking(false);
-            // 1 == SelectionKey.OP_READ
-            this.selectionKey = selectableChannel.register(selector, 1);
+            this.selectionKey = selectableChannel.register(selector, SelectionKey.OP_READ);
         } catch (Throwable th) {
             if (selector != null) {
                 selector.close();
@@ -65,23 +64,23 @@ public class SelectorChannel {
     }
 
     // Waits until the key's channel is ready or the given end time passes.
-    public static void waitForReady(SelectionKey selectionKey, long j2) throws IOException {
+    public static void waitForReady(SelectionKey selectionKey, long endTime) throws IOException {
         Tracer.mark();
         Tracer.step(0);
         Tracer.step(0);
         Tracer.mark();
         Tracer.mark();
         Tracer.mark();
-        // Despite its name, this is the time left until the deadline j2, in milliseconds.
-        long currentTimeMillis = j2 - System.currentTimeMillis();
+        // The time left until the deadline endTime, in milliseconds.
+        long timeLeftMs = endTime - System.currentTimeMillis();
         // Three cases: time left above zero waits up to that many milliseconds with select;
         // exactly zero polls once with selectNow, since select(0) would wait with no limit; a
-        // deadline already passed does no select and yields 0. Example: j2 = now + 500 gives
-        // select(500); j2 = now - 10 gives 0 at once.
-        int selectNow = currentTimeMillis > 0 ? selectionKey.selector().select(currentTimeMillis) : currentTimeMillis == 0 ? selectionKey.selector().selectNow() : 0;
+        // deadline already passed does no select and yields 0. Example: endTime = now + 500 gives
+        // select(500); endTime = now - 10 gives 0 at once.
+        int readyCount = timeLeftMs > 0 ? selectionKey.selector().select(timeLeftMs) : timeLeftMs == 0 ? selectionKey.selector().selectNow() : 0;
         // A count of 0 is reported as a timeout, including when select returns early with nothing
         // ready.
-        if (selectNow == 0) {
+        if (readyCount == 0) {
             throw new SocketTimeoutException();
         }
     }
@@ -90,15 +89,15 @@ public class SelectorChannel {
      * Each packet can go to two sinks on their own: a hex dump on standard error when the
      * "verbosemsg" option is set, and the static logger when one has been installed.
      */
-    public static void logPacket(String str, SocketAddress socketAddress, SocketAddress socketAddress2, byte[] bArr) {
+    public static void logPacket(String prefix, SocketAddress local, SocketAddress remote, byte[] data) {
         if (Options.check("verbosemsg")) {
-            System.err.println(hexdump.dump(str, bArr));
+            System.err.println(hexdump.dump(prefix, data));
         }
         // Read into a local once, so a setPacketLogger(null) from another thread between the check
         // and the call cannot cause a null dereference.
-        PacketLogger packetLogger2 = packetLogger;
-        if (packetLogger2 != null) {
-            packetLogger2.log(str, socketAddress, socketAddress2, bArr);
+        PacketLogger logger = packetLogger;
+        if (logger != null) {
+            logger.log(prefix, local, remote, data);
         }
         Tracer.step(0);
         Tracer.mark();
@@ -179,7 +178,7 @@ public class SelectorChannel {
     /**
      * Releases both resources the constructor acquired, reaching them through selectionKey.
      */
-    public void close2() throws IOException {
+    public void close() throws IOException {
         Tracer.mark();
         Tracer.step(0);
         Tracer.step(0);

@@ -1176,7 +1176,7 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
             return denied;
         }
         // At least one present answer allowed, so the whole start is allowed with no retry time.
-        BudgetDecision allowed2 = BudgetDecision.allowed();
+        BudgetDecision allowed = BudgetDecision.allowed();
         Tracer.mark(0);
         Tracer.tick();
         Tracer.mark(0);
@@ -1213,7 +1213,7 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
         Tracer.tick();
         Tracer.mark(0);
         Tracer.tick();
-        return allowed2;
+        return allowed;
     }
 
     /**
@@ -1358,16 +1358,16 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
             }
             // An existing pending start is reused and only rescheduled, so its reason and
             // generation are kept.
-            PendingStart pendingStart2 = this.pendingStart;
-            if (pendingStart2 == null) {
+            PendingStart start = this.pendingStart;
+            if (start == null) {
                 // The generation is incremented before use. Example: desiredGeneration 7 yields a
                 // start with generation 8, and the field is left at 8.
                 long generation = desiredGeneration += 1L;
-                pendingStart2 = new PendingStart(generation, desiredScanLevel, ScanStartReason.HALF_OPEN_COOLDOWN, shadowDeadline, false, -1L);
+                start = new PendingStart(generation, desiredScanLevel, ScanStartReason.HALF_OPEN_COOLDOWN, shadowDeadline, false, -1L);
             }
             // The pending start, new or reused, is scheduled at the shadow deadline rather than at
             // its own earliest time.
-            schedulePending(pendingStart2, shadowDeadline);
+            schedulePending(start, shadowDeadline);
             Tracer.mark(0);
             Tracer.tick();
             Tracer.tick();
@@ -1589,9 +1589,8 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
                 }
                 // When revisionAware is false, revisions are neither checked nor recorded.
                 if (revisionAware) {
-                    long j = revision;
                     // Ignore configs that are not newer than the one already applied
-                    if (j <= ScanRestartArbiter.getAppliedConfigRevision(arbiter)) {
+                    if (revision <= ScanRestartArbiter.getAppliedConfigRevision(arbiter)) {
                         Tracer.mark(0);
                         Tracer.tick();
                         Tracer.tick();
@@ -1642,7 +1641,7 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
                     // The revision is recorded before the identity check below, so a resent config
                     // instance still moves the applied revision forward. Example: applied 5,
                     // incoming 5 is dropped; incoming 6 is recorded as 6.
-                    ScanRestartArbiter.setAppliedConfigRevision(arbiter, j);
+                    ScanRestartArbiter.setAppliedConfigRevision(arbiter, revision);
                 }
                 // Compares by reference, not equals. The same instance is skipped only when no
                 // structural change is still waiting, so resending the config retries a deferred
@@ -1743,8 +1742,8 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
                 return;
             }
             // With no barrier, the merged start is scheduled at its own earliest time.
-            PendingStart pendingStart2 = pendingStart;
-            schedulePending(pendingStart2, pendingStart2.earliestElapsedMs);
+            PendingStart start = pendingStart;
+            schedulePending(start, start.earliestElapsedMs);
         }
     }
 
@@ -1771,13 +1770,13 @@ public final class ScanRestartArbiter implements ScanHealthDispatcher.Listener {
         // Codes 1, 3 and 6 each map to their own config delay. Code 2 is jittered from the
         // fast-retry delay only in the FAST_REJECT_LIKE bucket; every other code or bucket uses
         // the timeout retry delay.
-        long j2 = errorCode == 1 ? config.getStopRetryDelayMs() :
+        long retryDelayMs = errorCode == 1 ? config.getStopRetryDelayMs() :
                 (errorCode == 3 ? config.getInternalErrorRetryDelayMs() :
                 (errorCode == 6 ? config.getCallbackGateWindowMs() :
                 (errorCode == 2 && bucket == ScanTimingBucket.FAST_REJECT_LIKE ? jittered(config.getFastRetryDelayMs(), config.getFastRetryJitterRatio()) :
                 config.getTimeoutRetryDelayMs())));
         // Example: base 10000 and a chosen delay of 2000 return 12000.
-        return baseElapsedMs + j2;
+        return baseElapsedMs + retryDelayMs;
     }
 
     /*

@@ -32,16 +32,16 @@ public final class CertifiedUtil {
     }
 
     /** Logs a step of the Matter SDK's services. */
-    public static void pdqppqb(String tag, String message) {
+    public static void logInfo(String tag, String message) {
         L.i(tag, message);
     }
 
     /** Logs a failure of the Matter SDK's services. */
-    public static void bdpdqbp(String tag, String message) {
+    public static void logError(String tag, String message) {
         L.e(tag, message);
     }
 
-    public static void bdpdqbp(String tag, String message, Throwable e) {
+    public static void logError(String tag, String message, Throwable e) {
         L.e(tag, message, e);
     }
 }

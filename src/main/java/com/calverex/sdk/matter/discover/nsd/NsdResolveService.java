@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 import com.calverex.sdk.matter.nsd.INsdResolveService;
 import com.calverex.sdk.matter.nsd.IResolveListener;
 import com.calverex.sdk.matter.util.CertifiedUtil;
-import com.calverex.sdk.matterlib.bqqppqq;
+import com.calverex.sdk.matterlib.MdnsServiceInstances;
 import com.calverex.sdk.mdns.Lookup;
 import com.calverex.sdk.mdns.MulticastDNSService;
 import com.calverex.sdk.mdns.ServiceInstance;
@@ -91,7 +91,7 @@ public class NsdResolveService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    CertifiedUtil.pdqppqb(tag,"onDestroy");
+    CertifiedUtil.logInfo(tag,"onDestroy");
     stopForegroundService();
     // Each pending request drops its own lock count first; releaseMulticastLock then releases once
     // more only if the lock is still held.
@@ -105,7 +105,7 @@ public class NsdResolveService extends Service {
       try {
         mdnsService.close();
       } catch (IOException e) {
-        CertifiedUtil.bdpdqbp(tag,"mDNSService close", e);
+        CertifiedUtil.logError(tag,"mDNSService close", e);
       }
       mdnsService = null;
     }
@@ -140,7 +140,7 @@ public class NsdResolveService extends Service {
       try {
         multicastLock.release();
       } catch (Throwable ex) {
-        CertifiedUtil.bdpdqbp(tag,"releaseRequestLock", ex);
+        CertifiedUtil.logError(tag,"releaseRequestLock", ex);
       }
     }
   }
@@ -150,7 +150,7 @@ public class NsdResolveService extends Service {
       try {
         multicastLock.release();
       } catch (Throwable ex) {
-        CertifiedUtil.bdpdqbp(tag,"release multicastLock", ex);
+        CertifiedUtil.logError(tag,"release multicastLock", ex);
       }
     }
   }
@@ -160,7 +160,7 @@ public class NsdResolveService extends Service {
 
         @Override
         public void destroy() {
-          CertifiedUtil.pdqppqb(tag,"destroy() called.");
+          CertifiedUtil.logInfo(tag,"destroy() called.");
           // 在主线程中停止前台并停止服务
           new Handler(Looper.getMainLooper())
               .post(
@@ -180,7 +180,7 @@ public class NsdResolveService extends Service {
           // Without a binder there is no map key and no way to report back, so the call is dropped
           // before any lock is taken.
           if (token == null) {
-            CertifiedUtil.bdpdqbp(tag,"resolveService listener is null");
+            CertifiedUtil.logError(tag,"resolveService listener is null");
             return;
           }
 
@@ -193,7 +193,7 @@ public class NsdResolveService extends Service {
             releaseRequest(previous);
           }
 
-          CertifiedUtil.pdqppqb(tag,"resolveService: " + serviceInfo + " requestCount: " + requests.size());
+          CertifiedUtil.logInfo(tag,"resolveService: " + serviceInfo + " requestCount: " + requests.size());
 
           beginRequest(request);
 
@@ -238,23 +238,23 @@ public class NsdResolveService extends Service {
       Lookup lookup = new Lookup(name, 255, 1);
       lookup.setQuerier(mdnsService.getQuerier());
 
-      ServiceInstance serviceInstance = bqqppqq.bdpdqbp(lookup.lookupServices() , serviceInfo.getServiceName());
-      NsdServiceInfo serviceInfo1 = null;
+      ServiceInstance serviceInstance = MdnsServiceInstances.findByName(lookup.lookupServices() , serviceInfo.getServiceName());
+      NsdServiceInfo resolvedInfo = null;
       if  (serviceInstance != null){
-        serviceInfo1 = bqqppqq.bdpdqbp (serviceInstance);
+        resolvedInfo = MdnsServiceInstances.toNsdServiceInfo(serviceInstance);
       }
 
       // Both a missing instance and a failed conversion count as mdns's single failure, with code
       // -1.
-      if (serviceInfo1 == null) {
+      if (resolvedInfo == null) {
         reportResolveFailed("mdns", binder, request, serviceInfo, -1);
 
       } else {
-        reportResolved("mdns", binder, request, serviceInfo1);
+        reportResolved("mdns", binder, request, resolvedInfo);
       }
 
     } catch (IOException e) {
-      CertifiedUtil.bdpdqbp(tag,"mdnsResolve", e);
+      CertifiedUtil.logError(tag,"mdnsResolve", e);
       reportResolveFailed("mdns", binder, request, serviceInfo, -1);
     }
 
@@ -268,7 +268,7 @@ public class NsdResolveService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    CertifiedUtil.pdqppqb(tag, "onStartCommand intent：" + intent +
+    CertifiedUtil.logInfo(tag, "onStartCommand intent：" + intent +
             " flags: " + flags + " startId: " + startId);
     // Not sticky, so the system does not recreate the service by itself if its process is killed.
     return START_NOT_STICKY;
@@ -278,7 +278,7 @@ public class NsdResolveService extends Service {
     try {
       stopForeground(true);
     } catch (Throwable ex) {
-      CertifiedUtil.bdpdqbp(tag,"stopForeground", ex);
+      CertifiedUtil.logError(tag,"stopForeground", ex);
     }
   }
 
@@ -287,7 +287,7 @@ public class NsdResolveService extends Service {
 
     // From API 34 the callback-based registerServiceInfoCallback path is used instead of
     // resolveService.
-    if (Build.VERSION.SDK_INT >= 34) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       resolveWithCallback(binder, request, serviceInfo);
       return;
     }
@@ -308,7 +308,7 @@ public class NsdResolveService extends Service {
             }
           });
     } catch (Throwable ex) {
-      CertifiedUtil.bdpdqbp(tag,"nsdResolve", ex);
+      CertifiedUtil.logError(tag,"nsdResolve", ex);
       // A synchronous throw still counts as nsd's one failure, so the request can finish if mdns
       // fails too.
       reportResolveFailed("nsd", binder, request, serviceInfo, -1);
@@ -348,7 +348,7 @@ public class NsdResolveService extends Service {
       nsdManager.registerServiceInfoCallback(
           serviceInfo, Runnable::run, serviceInfoCallback);
     } catch (Throwable ex) {
-      CertifiedUtil.bdpdqbp(tag,"nsdResolve", ex);
+      CertifiedUtil.logError(tag,"nsdResolve", ex);
       reportResolveFailed("nsd", binder, request, serviceInfo, -1);
     }
   }
@@ -356,25 +356,25 @@ public class NsdResolveService extends Service {
   public final void reportResolveFailed(String resolver, IBinder binder, ResolveRequest request, NsdServiceInfo serviceInfo, int errorCode) {
     // A result of an earlier request that the same binder has since replaced is not counted.
     if (requests.get(binder) != request) {
-      CertifiedUtil.pdqppqb(tag, "resolveFailed ignored, request missing: " + serviceInfo);
+      CertifiedUtil.logInfo(tag, "resolveFailed ignored, request missing: " + serviceInfo);
       return;
     }
 
-    CertifiedUtil.bdpdqbp(tag, "serviceResolveFailed from: " + resolver + " ,resolveResultCount: " + request.resolveResultCount.get());
+    CertifiedUtil.logError(tag, "serviceResolveFailed from: " + resolver + " ,resolveResultCount: " + request.resolveResultCount.get());
     // Only failures are counted. For example, mdns fails and the count becomes 1, so the method
     // waits; nsd then fails, the count becomes 2, and the failure is reported. If nsd had resolved
     // in between, the entry would already be gone and the second failure would stop at the null
     // check.
     if (request.resolveResultCount.incrementAndGet() != 2) {
       // 等待下个解析回调
-      CertifiedUtil.pdqppqb(tag, "resolveFailed: wait next resolve");
+      CertifiedUtil.logInfo(tag, "resolveFailed: wait next resolve");
       return;
     }
 
     // Covers a success that lands between the map lookup and this point, so the listener never
     // gets both callbacks.
     if (!request.resolved.compareAndSet(false, true)) {
-      CertifiedUtil.pdqppqb(tag, "resolveFailed: request already finished");
+      CertifiedUtil.logInfo(tag, "resolveFailed: request already finished");
       return;
     }
 
@@ -386,7 +386,7 @@ public class NsdResolveService extends Service {
       try {
         request.listener.onResolveFailed(serviceInfo, errorCode);
       } catch (Exception e) {
-        CertifiedUtil.bdpdqbp(tag, "resolve", e);
+        CertifiedUtil.logError(tag, "resolve", e);
       }
     }
     releaseRequest(request);
@@ -394,16 +394,16 @@ public class NsdResolveService extends Service {
 
   public final void reportResolved(String resolver, IBinder binder, ResolveRequest request, NsdServiceInfo serviceInfo) {
     if (requests.get(binder) != request) {
-      CertifiedUtil.pdqppqb(tag, "serviceResolved ignored, request missing: " + serviceInfo);
+      CertifiedUtil.logInfo(tag, "serviceResolved ignored, request missing: " + serviceInfo);
       return;
     }
 
-    CertifiedUtil.pdqppqb(tag, "serviceResolvedSuccess: from: " + resolver + " ,resolveResultCount: " + request.resolveResultCount.get());
+    CertifiedUtil.logInfo(tag, "serviceResolvedSuccess: from: " + resolver + " ,resolveResultCount: " + request.resolveResultCount.get());
 
     // The first success wins whatever the failure count is; for example, if mdns failed (count 1)
     // and nsd then resolves, the listener gets nsd's result.
     if (!request.resolved.compareAndSet(false, true)) {
-      CertifiedUtil.pdqppqb(tag, "serviceResolved: resolved has return,ignore");
+      CertifiedUtil.logInfo(tag, "serviceResolved: resolved has return,ignore");
       return;
     }
 
@@ -413,7 +413,7 @@ public class NsdResolveService extends Service {
       try {
         request.listener.onServiceResolved(serviceInfo);
       } catch (RemoteException e) {
-        CertifiedUtil.bdpdqbp(tag, "onServiceResolved", e);
+        CertifiedUtil.logError(tag, "onServiceResolved", e);
       }
     }
     // Drops this request's lock count; releaseRequest's flag stops onDestroy from releasing it a

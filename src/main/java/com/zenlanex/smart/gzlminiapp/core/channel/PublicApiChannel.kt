@@ -1,8 +1,8 @@
 /*
  * The channel through which a mini app's page calls the native APIs (module and method, with the
- * parameters as JSON) and hears the plug-ins' events: a asks asynchronously and answers through
- * one of the two callbacks, d asks synchronously and returns the result as JSON; c adds and b
- * removes an event listener.
+ * parameters as JSON) and hears the plug-ins' events: invokeAsync asks asynchronously and answers
+ * through one of the two callbacks, invokeSync asks synchronously and returns the result as JSON;
+ * addEventListener adds and removeEventListener removes an event listener.
  */
 package com.zenlanex.smart.gzlminiapp.core.channel
 
@@ -16,7 +16,7 @@ interface PublicApiChannel {
         fun onChannelEvent(event: TUNIEvent<*>)
     }
 
-    fun a(
+    fun invokeAsync(
         module: String,
         method: String,
         params: String?,
@@ -24,9 +24,9 @@ interface PublicApiChannel {
         fail: ITUNIChannelCallback<String>?
     )
 
-    fun b(listener: EventListener)
+    fun removeEventListener(listener: EventListener)
 
-    fun c(listener: EventListener)
+    fun addEventListener(listener: EventListener)
 
-    fun d(module: String, method: String, params: String?): String
+    fun invokeSync(module: String, method: String, params: String?): String
 }

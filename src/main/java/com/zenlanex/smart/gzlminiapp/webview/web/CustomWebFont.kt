@@ -1,6 +1,7 @@
 /*
- * A font that the mini-app web view serves itself: its family (a), CSS format (b), the locator
- * that opens its bytes (c), and an optional name (d) and weight (e).
+ * A font that the mini-app web view serves itself: its family (fontFamily), CSS format
+ * (fontFormat), the locator that opens its bytes (fontLocator), and an optional name (fontName) and
+ * weight (fontWeight).
  */
 package com.zenlanex.smart.gzlminiapp.webview.web
 
@@ -8,18 +9,18 @@ import android.content.Context
 import android.webkit.WebResourceResponse
 
 abstract class CustomWebFont {
-    abstract fun a(): String
+    abstract fun fontFamily(): String
 
-    abstract fun b(): String
+    abstract fun fontFormat(): String
 
-    abstract fun c(): FontLocator
+    abstract fun fontLocator(): FontLocator
 
-    open fun d(): String? = null
+    open fun fontName(): String? = null
 
-    open fun e(): Int? = null
+    open fun fontWeight(): Int? = null
 
     /** Opens a font's bytes as the web view's response; null when it can't. */
     interface FontLocator {
-        fun a(font: CustomWebFont, context: Context): WebResourceResponse?
+        fun open(font: CustomWebFont, context: Context): WebResourceResponse?
     }
 }

@@ -11,11 +11,11 @@ import com.calverex.sdk.mdns.ServiceInstance;
 
 import java.util.Map;
 
-public final class bqqppqq {
-    private bqqppqq() {
+public final class MdnsServiceInstances {
+    private MdnsServiceInstances() {
     }
 
-    public static ServiceInstance bdpdqbp(ServiceInstance[] instances, String serviceName) {
+    public static ServiceInstance findByName(ServiceInstance[] instances, String serviceName) {
         if (instances == null || serviceName == null) {
             return null;
         }
@@ -27,7 +27,7 @@ public final class bqqppqq {
         return null;
     }
 
-    public static NsdServiceInfo bdpdqbp(ServiceInstance instance) {
+    public static NsdServiceInfo toNsdServiceInfo(ServiceInstance instance) {
         if (instance == null || instance.getAddresses().length == 0) {
             return null;
         }
