@@ -566,7 +566,6 @@ class ActiveDevicePresenter(
             .T()
     }
 
-    // ---- from ActiveDevicePresenter.2.kt ----
     /*
      * Runs the user-facing part of activating a scanned Matter device and looks up gateways that can
      * take BLE sub-devices. showMatterGatewayDialog opens the gateway dialog at most once while its
@@ -638,7 +637,6 @@ class ActiveDevicePresenter(
         MatterGatewayDialog.show(context, confirm, cancel, dismiss)
     }
 
-    // ---- from ActiveDevicePresenter.3.kt ----
     /*
      * Chooses which found devices to start activating and builds the stop-confirmation dialog text.
      * goNextDeviceActivate starts every activatable non-async device at once, then starts at most one
@@ -684,7 +682,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.5.kt ----
     /*
      * Picks how a scanned device starts activation and handles a hard failure of the first plug&play
      * device. startActiveDevice2 sends each bean down one of four paths: 4G-first activation, an early
@@ -1471,7 +1468,6 @@ class ActiveDevicePresenter(
         DdlResult.a()
     }
 
-    // ---- from ActiveDevicePresenter.6.kt ----
     /*
      * Drives device activation from a search result list. It checks the beans in listView for
      * activations in progress, decides whether Wi-Fi credentials are needed, starts an EZ scan, checks
@@ -1673,7 +1669,6 @@ class ActiveDevicePresenter(
 
     }
 
-    // ---- from ActiveDevicePresenter.7.kt ----
     /*
      * Handles a device's activation-success report for the search result list. It finds or creates the
      * matching display row, fills in its name, icon, extra info and success id, and pushes it to the
@@ -1849,7 +1844,6 @@ class ActiveDevicePresenter(
     }
 
 
-    // ---- from ActiveDevicePresenter.9.kt ----
     /*
      * Manages device activation for a search result list. It reacts to the user's answer in the Wi-Fi
      * input step, decides whether and how a scanned device may start activating, and flips the look of
@@ -2069,7 +2063,6 @@ class ActiveDevicePresenter(
 
 
 
-    // ---- from ActiveDevicePresenter.10.kt ----
     /*
      * Chooses how a scanned device should be activated and starts that activation. realActiveDevice
      * picks a mode from the device's supported types and the incoming request builder, then fills the
@@ -2384,7 +2377,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.11.kt ----
 
     /**
      * BLE_WIRED alone returns true. BLE_WIFI returns true only if at least one bean supports
@@ -2428,7 +2420,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.12.kt ----
     /*
      * Works out which room a found device should start with, fetches a path for manual binding from
      * the activator service, and stores the Wi-Fi password after setup. Room choice reads two maps
@@ -2462,7 +2453,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.13.kt ----
     /*
      * Decides how scanned devices enter activation. Single-device and start-all requests filter the
      * list from listView.getNotActivatedList() and split it into 4G-first, Wi-Fi-dependent and
@@ -2621,7 +2611,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.14.kt ----
     /*
      * Connects a device-search list to an activator controller by turning the controller's LiveData
      * and flow events into list-view updates. setupObservers observes the LiveData sources with the
@@ -2767,7 +2756,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.15.kt ----
     /*
      * Drives the per-device steps of an activation result list: item timeouts, user cancels,
      * cancelling a paused session, and leaving the page. Each handler edits the item bean, such as its
@@ -3450,7 +3438,6 @@ class ActiveDevicePresenter(
         this.blueMeshDevice = null
     }
 
-    // ---- from ActiveDevicePresenter.16.kt ----
 
     public fun refreshMoreGuideInfo(moreInfo: SuccessDeviceMoreInfoBean?) {
         // Only results that carry a moreConfigGuide are posted; anything else, including null, is
@@ -3486,7 +3473,6 @@ class ActiveDevicePresenter(
         )
     }
 
-    // ---- from ActiveDevicePresenter.17.kt ----
     /*
      * Restarts activation of scanned devices after the user answers a follow-up screen: a Wi-Fi
      * credential choice, a BLE wired-or-wireless choice, or a paused activation that is waiting for
@@ -4180,7 +4166,6 @@ class ActiveDevicePresenter(
         Logger6.error(info)
     }
 
-    // ---- from ActivationFlow.2.kt ----
     /*
      * Decides how a failed device activation is shown in a search-result list, and what the flow
      * does next. failureDisplayLogic takes an error code, an active mode, a target id and a retry
@@ -4754,7 +4739,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.9.kt ----
 
     /**
      * view.tag holds the selected state. Any value other than true counts as unselected, so the
@@ -4772,7 +4756,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.2.kt ----
 
     // Collects the online sig mesh / beacon gateways and keeps those that can auto-relate BLE sub-devices.
     private suspend fun queryAutoRelationGateways(): List<GatewayPropertyBean>? =
@@ -4832,7 +4815,6 @@ class ActiveDevicePresenter(
                 })
         }
 
-    // ---- from ActiveDevicePresenter.4.kt ----
     /*
      * Finishes device activation: startBindFlow takes the rows the list view reports as addable and
      * already active and passes them to the core kit's active manager, sub devices one bean at a time
@@ -5021,7 +5003,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.8.kt ----
     /*
      * Runs the follow-up work after devices are activated: it moves devices into rooms, adds them to
      * the home, processes pending ids, and then runs a caller's callback. deviceMap and activeSessions
@@ -5189,7 +5170,6 @@ class ActiveDevicePresenter(
                 PreferencesUtil.getBoolean("default_active_device", true)
     }
 
-    // ---- from ActiveDevicePresenter.11.kt ----
     /*
      * Sends a room request for a found device and keeps the result, builds the text shown for a
      * failed pairing, and checks a few list-wide conditions. Which target belongs to which key is
@@ -5323,8 +5303,7 @@ class ActiveDevicePresenter(
             return presenter.batchFlag
         }
 
-        // ---- from ActiveDevicePresenter.12.kt: static entry points that forward to instance
-        // methods on the given presenter ----
+        // Static entry points that forward to instance methods on the given presenter.
         @JvmStatic
         fun applyRunning(presenter: ActiveDevicePresenter, enabled: Boolean) {
             presenter.startBindFlow(enabled)
@@ -5336,7 +5315,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.12.kt ----
     /*
      * Works out which room a found device should start with and fetches a path for manual binding
      * from the activator service. Room choice reads two maps kept per device id: active sessions
@@ -5442,7 +5420,6 @@ class ActiveDevicePresenter(
         }
     }
 
-    // ---- from ActiveDevicePresenter.16.kt ----
     /*
      * Drives the dialogs and activation calls for devices found during pairing. These are an edit
      * dialog for a device's name and optional room, an error dialog built from a device's error code,

@@ -926,7 +926,6 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         return null;
     }
 
-    // ---- from ThingCommissionMatterDevice.2.java
 
 
 
@@ -1038,7 +1037,6 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         return null;
     }
 
-    // ---- from ThingCommissionMatterDevice.3.java
 
 
 
@@ -1173,7 +1171,6 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         }
     }
 
-    // ---- from ThingCommissionMatterDevice.4.java
     public boolean pairingEnded = false;
 
     /**
@@ -1367,7 +1364,6 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         }
     }
 
-    // ---- from ThingCommissionMatterDevice.5.java
 
     /**
      * Starts an asynchronous dataset lookup for gwId and reports the result only through callback,
@@ -2051,7 +2047,6 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         Tracer.mark();
     }
 
-    // ---- from ThingCommissionMatterDevice.6.java
 
 
 
@@ -2224,7 +2219,6 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         pairLogRecorder.recordPairFailLog(category, errorMsg);
     }
 
-    // ---- from ThingCommissionMatterDevice.7.java
     private static final String TAG = "thing_matter ThingCommissionMatterDevice";
 
 
@@ -2418,7 +2412,6 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
                 });
     }
 
-    // ---- from ThingCommissionMatterDevice.8.java
     /**
      * Reset to false at every startCommission call, before either route begins.
      */
