@@ -202,7 +202,6 @@ class ActiveDevicePresenter(
     private var switchEnabled = ActivatorSwitch.isEnabled()
     private val gatewayIds: MutableList<String> = mutableListOf()
 
-    // ---- from ActiveDevicePresenter.kt ----
     /*
      * Drives activation for devices found in a search list. It picks the next device to activate,
      * moves waiting devices into the processing state on the list view, decides on 4G activation and
@@ -4013,7 +4012,6 @@ class ActiveDevicePresenter(
     }
 
 
-    // ---- from ActivationFlow.kt ----
     /*
      * Tracks activation state for a device search list, decides when multi-mode or BLE batch
      * activation applies, filters the device list that gets shown, picks when to ask for Wi-Fi
@@ -4684,7 +4682,6 @@ class ActiveDevicePresenter(
         Tracer.markValue(0)
     }
 
-    // ---- from ActiveDevicePresenter.kt (top-level copy) ----
     /*
      * Tracks the state of one device activation session and updates the search list view and a pending
      * dialog from it. The private methods share the flags isActivating and plugPlayDisabled, and

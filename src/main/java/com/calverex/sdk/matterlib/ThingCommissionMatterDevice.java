@@ -128,7 +128,6 @@ import unnamed.Tracer;
 @RequiresApi
 public class ThingCommissionMatterDevice implements IMatterActivatorListener, DatasetQueryListener {
 
-    // ---- from ThingCommissionMatterDevice.java
     /**
      * Tag for most error and info logs here; the pairing progress logs use the separate
      * "thing_matter_pair " tag instead.
@@ -3060,7 +3059,7 @@ public class ThingCommissionMatterDevice implements IMatterActivatorListener, Da
         release();
     }
 
-    // ---- the members that the pieces call and none of them holds
+    // ---- helpers ----
 
     /** The flow's one error sink: the attempt fails with this code and message. */
     private void handleCommissionError(String code, String message) {

@@ -948,7 +948,6 @@ final class CdmKeepAliveManager {
     }
 
 
-    // ---- from piece 2 ----
     /*
      * Keeps Bluetooth LE devices reachable in the background by combining companion-device (CDM)
      * association, forced BLE reconnects and a keep-alive registration made by reflection. CDM use
@@ -1112,7 +1111,6 @@ final class CdmKeepAliveManager {
     }
 
 
-    // ---- from piece 3 ----
     /*
      * Tracks companion-device (CDM) associations of BLE devices so they can be kept alive. Device
      * records are built from a devId by looking up the SDK's DeviceBean and normalizing its MAC.
@@ -1274,7 +1272,6 @@ final class CdmKeepAliveManager {
     }
 
 
-    // ---- from piece 4 ----
     /*
      * Keeps per-device CDM keepalive state keyed by devId and a mac-to-devId map naming which device
      * owns each BLE address. A request is first resolved into a supported entry; its state is then
@@ -1453,7 +1450,6 @@ final class CdmKeepAliveManager {
         state.macOwner = false;
     }
 
-    // ---- from piece 5 ----
     /*
      * Manages Android Companion Device Manager associations for BLE devices, keyed by devId, using a
      * manufacturer-data filter derived from each device's product MAC. A request checks the MAC, picks
@@ -2197,7 +2193,6 @@ final class CdmKeepAliveManager {
         Tracer.tick();
     }
 
-    // ---- from piece 6 ----
     /*
      * Manages keep-alive and association state for CDM devices.
      */
@@ -2347,7 +2342,6 @@ final class CdmKeepAliveManager {
         callback.onError("UNAVAILABLE", "Unsupported strategy: " + strategy);
     }
 
-    // ---- from piece 7 ----
     /*
      * Drives companion-device association for Bluetooth devices, and opens the page that lists
      * associations, all through one eagerly built instance. requestAssociation resolves the device,
@@ -3112,7 +3106,6 @@ final class CdmKeepAliveManager {
     }
 
 
-    // ---- from piece 8 ----
     /*
      * Starts keepalive observation of a CDM device's address on behalf of a Harmony device id, sharing
      * an address-to-owner map and per-device state between calls. Resolution and the availability
@@ -3253,7 +3246,6 @@ final class CdmKeepAliveManager {
     }
 
 
-    // ---- from piece 9 ----
     /*
      * Stops keeping a companion-device (CDM) association alive and cancels pending associations, keyed
      * by devId. The entry point stopKeepConnection resolves the device, checks that CDM is available,
@@ -3344,7 +3336,6 @@ final class CdmKeepAliveManager {
         return cancelled;
     }
 
-    // ---- from piece 10 ----
     /*
      * Tears down keep-alive state for one device or for all devices, and passes association-page
      * results to callbacks registered per device id. Device states are changed under lock, while the
@@ -3530,7 +3521,6 @@ final class CdmKeepAliveManager {
         callback.onResult(success);
     }
 
-    // ---- from piece 11 ----
     /*
      * Keeps thread-safe lookup tables for device keep-alive work: a string-to-string id mapping and a
      * table of pending associations, both keyed by string, next to one shared BLE manager. Each
@@ -3644,7 +3634,7 @@ final class CdmKeepAliveManager {
         }
     }
 
-    // ---- helpers the pieces call and none defines ----
+    // ---- helpers ----
 
     /** After the system started observing the address for this device: it owns the address and keeps the connection. */
     private void registerObservation(@NonNull AssociationState state, @NonNull String address) {
