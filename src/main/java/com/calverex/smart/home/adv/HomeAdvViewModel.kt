@@ -86,25 +86,25 @@ import unnamed.RouteBuilder
 import unnamed.Router2
 import unnamed.ToastUtils
 import unnamed.Tracer
-import unnamed.mvh
+import unnamed.HomeLiveData
 
 class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fragment),
     IThingHomeStatusListener {
 
-    val refreshing by lazy { mvh(false) }
+    val refreshing by lazy { HomeLiveData(false) }
 
-    val showDefaultDialogTip by lazy { mvh(false) }
+    val showDefaultDialogTip by lazy { HomeLiveData(false) }
 
-    val exposureFirstLoad by lazy { mvh(false) }
+    val exposureFirstLoad by lazy { HomeLiveData(false) }
 
     private val dataApi: IDeviceDataApi by lazy { HomeAdvDataApi() }
 
-    private val networkAvailable by lazy { mvh(false) }
+    private val networkAvailable by lazy { HomeLiveData(false) }
 
     /**
      * Writes stay inside the class; observers only see the read-only LiveData view below.
      */
-    private var _deviceListViewModel: mvh<Any?> = mvh()
+    private var _deviceListViewModel: HomeLiveData<Any?> = HomeLiveData()
     val deviceListViewModel: LiveData<Any?> = _deviceListViewModel
 
     private val controller: IDeviceListController by lazy { IDeviceListControllerImpl() }
@@ -323,9 +323,9 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
     }
 
 
-    private fun createNetworkAvailable(model: HomeAdvViewModel): mvh<Boolean> {
+    private fun createNetworkAvailable(model: HomeAdvViewModel): HomeLiveData<Boolean> {
         // Reports no network when no fragment is set.
-        return mvh(
+        return HomeLiveData(
             model.fragment?.let { NetworkUtil.networkAvailable(it.requireContext().applicationContext) } ?: false
         )
     }

@@ -33,7 +33,7 @@ import unnamed.LifecycleScopes
 import unnamed.LoadingHelper
 import unnamed.Refresher
 import unnamed.TransitionAnims
-import unnamed.mvh
+import unnamed.HomeLiveData
 
 class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fragment) {
 
@@ -60,7 +60,7 @@ class HomeEditViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(fra
      * Posted only after the server accepts the new follow-default value, and exposed read-only
      * through isFollowDefaultChange().
      */
-    private val _isFollowDefaultChange = mvh<Boolean>()
+    private val _isFollowDefaultChange = HomeLiveData<Boolean>()
     private val isFollowDefaultChange: LiveData<Boolean> = _isFollowDefaultChange
 
     private val absWholeHouseService by lazy {

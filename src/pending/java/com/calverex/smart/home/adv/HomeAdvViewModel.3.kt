@@ -18,12 +18,12 @@ import com.calverex.smart.home.sdk.api.IThingHomeStatusListener
 import com.calverex.smart.homepage.bean.HomeDataWrapper
 import kotlin.math.min
 import unnamed.UserHolder
-import unnamed.mvh
+import unnamed.HomeLiveData
 
 class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
 
     // 将SharedPreferences中的区域提示数据迁移到MMKV
-    private fun createDiffRegionLogin(model: HomeAdvViewModel): mvh<Boolean> {
+    private fun createDiffRegionLogin(model: HomeAdvViewModel): HomeLiveData<Boolean> {
         model.fragment?.let {
             val prefs = it.activity?.getSharedPreferences(
                 "SwitchLogin",
@@ -43,6 +43,6 @@ class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
                 prefs.edit().clear().commit()
             }
         }
-        return mvh(model.isShowDiffRegionLogin_2)
+        return HomeLiveData(model.isShowDiffRegionLogin_2)
     }
 }

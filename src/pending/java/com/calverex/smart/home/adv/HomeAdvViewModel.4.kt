@@ -20,7 +20,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.GroupBean
 import com.calverex.smart.space.api.service.AbsSpaceService
 import java.util.LinkedList
-import unnamed.mvh
+import unnamed.HomeLiveData
 
 @SuppressLint("HomeKit&ActivatorKit")
 class HomeAdvViewModel: BaseHomeViewModel(), IThingHomeStatusListener {
@@ -34,7 +34,7 @@ class HomeAdvViewModel: BaseHomeViewModel(), IThingHomeStatusListener {
     /**
      * 每次刷新中状态更新，仅加载动画使用
      */
-    val refreshing by lazy { mvh<Boolean>(true) }
+    val refreshing by lazy { HomeLiveData<Boolean>(true) }
 
     /**
      * Runs on the main looper, so queued refreshes execute on the UI thread whatever thread posted

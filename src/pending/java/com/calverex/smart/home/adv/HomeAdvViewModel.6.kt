@@ -32,7 +32,7 @@ import unnamed.RouteBuilder
 import unnamed.Router2
 import unnamed.Tracer
 import unnamed.findService
-import unnamed.mvh
+import unnamed.HomeLiveData
 
 class HomeAdvViewModel : BaseHomeViewModel(), IThingHomeStatusListener {
 

@@ -3,12 +3,12 @@
  */
 package com.calverex.smart.space.container.room
 
-import unnamed.mvh
+import unnamed.HomeLiveData
 
 /**
  * 默认加载态提供者。
  */
-internal object LoadingStateProvider : () -> mvh<Boolean> {
-    override fun invoke(): mvh<Boolean> = createLoadingState()
-    fun createLoadingState(): mvh<Boolean> = mvh(false)
+internal object LoadingStateProvider : () -> HomeLiveData<Boolean> {
+    override fun invoke(): HomeLiveData<Boolean> = createLoadingState()
+    fun createLoadingState(): HomeLiveData<Boolean> = HomeLiveData(false)
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import unnamed.PanelCache
 import unnamed.SpaceModel
 import unnamed.SpaceRoomRepository
-import unnamed.mvh
+import unnamed.HomeLiveData
 
 class SpacePageViewModel(
     private val context: Context,
@@ -34,19 +34,19 @@ class SpacePageViewModel(
     private val onRoomSelectCallback: SpaceRoomSelectCallback
 ) : ViewModel(), ISpaceViewModel {
     /** True while a pull-to-refresh load runs. */
-    val refreshing: mvh<Boolean> by lazy(LoadingStateProvider)
+    val refreshing: HomeLiveData<Boolean> by lazy(LoadingStateProvider)
 
     /** The rooms of the current home. */
     val roomList by lazy(RoomListProvider)
 
     /** The row to scroll the selected room's page to, once. */
-    val scrollPosition = mvh<Int>()
+    val scrollPosition = HomeLiveData<Int>()
 
     private val cache by lazy(PanelCacheProvider)
     private val spaceRepository by lazy(SpaceRepositoryProvider)
     private val familyService by lazy(FamilyServiceProvider)
     private val spaceModel by lazy(SpaceModelFactory)
-    private val layoutRefresher = mvh(0)
+    private val layoutRefresher = HomeLiveData(0)
     private val layouts = HashMap<Long, List<ISpaceLayoutUIModel<*>>>()
     private val onUpdate = ConsumeUpdateFunction(this)
 
@@ -114,7 +114,7 @@ class SpacePageViewModel(
 
     fun layoutOf(roomId: Long): List<ISpaceLayoutUIModel<*>> = layouts[roomId].orEmpty()
 
-    fun getLayoutRefresher(): mvh<Int> = layoutRefresher
+    fun getLayoutRefresher(): HomeLiveData<Int> = layoutRefresher
 
     fun getPanelCache(): PanelCache<SpacePanelBean> = cache
 

@@ -5,7 +5,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 
-open class mvh<T> : MutableLiveData<T> {
+open class HomeLiveData<T> : MutableLiveData<T> {
     constructor() : super()
 
     constructor(value: T) : super(value)
