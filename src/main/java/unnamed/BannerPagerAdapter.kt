@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.calverex.smart.advertisement.api.pid.bean.PidBannerInfo
 
-class BannerPagerAdapter(bannerList: List<PidBannerInfo>) : rp0<PidBannerInfo,
+class BannerPagerAdapter(bannerList: List<PidBannerInfo>) : BaseBannerAdapter<PidBannerInfo,
         BannerViewHolder>(bannerList) {
 
 

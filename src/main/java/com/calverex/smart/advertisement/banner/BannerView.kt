@@ -18,9 +18,9 @@ import com.calverex.smart.advertisement.banner.listener.OnBannerListener
 import com.calverex.smart.advertisement.banner.listener.OnPageChangeListener
 import com.calverex.smart.advertisement.util.ScrollSpeedManger
 import unnamed.BannerIndicatorStyle
-import unnamed.rp0
+import unnamed.BaseBannerAdapter
 
-open class BannerView<T, BA : rp0<T, *>> @JvmOverloads constructor(
+open class BannerView<T, BA : BaseBannerAdapter<T, *>> @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.advertisement.banner.listener.OnBannerListener
 
-abstract class rp0<T, VH : RecyclerView.ViewHolder>(datas: List<T>) : RecyclerView.Adapter<VH>() {
+abstract class BaseBannerAdapter<T, VH : RecyclerView.ViewHolder>(datas: List<T>) : RecyclerView.Adapter<VH>() {
     private val dataList = ArrayList(datas)
     private var listener: OnBannerListener<T>? = null
 
