@@ -1,6 +1,6 @@
 /*
- * Binds banner entries to pager pages. The method n inflates a BannerViewHolder for each page, and
- * g loads that entry's image URL into its imageView with Glide.
+ * Binds banner entries to pager pages. The method onCreatePageHolder inflates a BannerViewHolder
+ * for each page, and onBindPage loads that entry's image URL into its imageView with Glide.
  */
 package unnamed
 
@@ -14,7 +14,7 @@ class BannerPagerAdapter(bannerList: List<PidBannerInfo>) : BaseBannerAdapter<Pi
         BannerViewHolder>(bannerList) {
 
 
-    override fun g(
+    override fun onBindPage(
         holder: BannerViewHolder?,
         data: PidBannerInfo?,
         position: Int,
@@ -37,7 +37,7 @@ class BannerPagerAdapter(bannerList: List<PidBannerInfo>) : BaseBannerAdapter<Pi
         }
     }
 
-    override fun n(
+    override fun onCreatePageHolder(
         parent: ViewGroup?,
         viewType: Int
     ): BannerViewHolder? {

@@ -1,7 +1,7 @@
 /*
  * The base of the advertisement banner's page adapters: it keeps the banner's items, makes each
- * page's holder through n and binds an item to it through g, and hands a tap on a page to the
- * banner listener.
+ * page's holder through onCreatePageHolder and binds an item to it through onBindPage, and hands
+ * a tap on a page to the banner listener.
  */
 package unnamed
 
@@ -26,16 +26,16 @@ abstract class BaseBannerAdapter<T, VH : RecyclerView.ViewHolder>(datas: List<T>
     }
 
     /** Binds one item to its page. */
-    abstract fun g(holder: VH?, data: T?, position: Int, size: Int)
+    abstract fun onBindPage(holder: VH?, data: T?, position: Int, size: Int)
 
     /** Makes a page's holder. */
-    abstract fun n(parent: ViewGroup?, viewType: Int): VH?
+    abstract fun onCreatePageHolder(parent: ViewGroup?, viewType: Int): VH?
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = n(parent, viewType)!!
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreatePageHolder(parent, viewType)!!
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val data = dataList[position]
-        g(holder, data, position, dataList.size)
+        onBindPage(holder, data, position, dataList.size)
         holder.itemView.setOnClickListener { listener?.onBannerClick(data, position) }
     }
 
