@@ -1,6 +1,6 @@
 /*
- * MD5 of a string as 32 lower-case hex digits, under each name its callers use (hash, md5, digest,
- * b); a null string hashes as "".
+ * MD5 of a string as 32 lower-case hex digits, under each name its callers use (hash, md5, digest);
+ * a null string hashes as "".
  */
 package unnamed;
 
@@ -31,10 +31,6 @@ public final class HashUtils {
     }
 
     public static String digest(String text) {
-        return md5(text);
-    }
-
-    public static String b(String text) {
         return md5(text);
     }
 }

@@ -2043,7 +2043,7 @@ public class ImagePlayerFragment extends Fragment {
      */
     private void saveDisplayBitmap(Bitmap bitmap, String namePrefix) {
         // A null prefix becomes "unknown", so a file name is always produced.
-        String safeName = HashUtils.b(namePrefix == null ? "unknown" : namePrefix);
+        String safeName = HashUtils.md5(namePrefix == null ? "unknown" : namePrefix);
         // This path must stay identical to the one in cleanDisplayFiles, or saved display files
         // will never be removed.
         String dirPath = DownloadType.p + deviceId + "/message";
