@@ -76,7 +76,7 @@ class DownloadManager implements Handler.Callback {
     private String buildTaskKey(String downURL, String downDir, String destName) {
         // Uses the KeyHasher result of the joined strings and falls back to the raw concatenation
         // when that result is null or empty, so the returned key is never null.
-        String taskKey = KeyHasher.b(downURL + downDir + destName);
+        String taskKey = KeyHasher.md5Hex(downURL + downDir + destName);
         if (TextUtils.isEmpty(taskKey)) {
             taskKey = downURL + downDir + destName;
         }

@@ -10,7 +10,7 @@ public final class KeyHasher {
     private KeyHasher() {
     }
 
-    public static String b(String key) {
+    public static String md5Hex(String key) {
         return key == null ? null : ByteString.encodeUtf8(key).md5().hex();
     }
 }
