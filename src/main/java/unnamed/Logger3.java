@@ -1,7 +1,7 @@
 /*
  * A tagged logger for camera, media and panel code: each call writes one line through the app's
  * common logger L, under the caller's tag. The one-letter names are the same calls by level:
- * b and d debug; e, i and log info (e with a throwable: an error); h and w warnings; c errors.
+ * d debug; e, i and log info (e with a throwable: an error); h and w warnings; c errors.
  */
 package unnamed;
 
@@ -13,10 +13,6 @@ public final class Logger3 {
     }
 
     public static void debug(String tag, String msg) {
-        L.d(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
         L.d(tag, msg);
     }
 

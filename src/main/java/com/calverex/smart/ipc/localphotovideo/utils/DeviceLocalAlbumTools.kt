@@ -142,7 +142,7 @@ class DeviceLocalAlbumTools {
         }
 
         fun loadImage(ig: ImageView?, path: String): Observable<Boolean> {
-            Logger3.b("AlbumTools", "load " + path + " imageView " + ig)
+            Logger3.debug("AlbumTools", "load " + path + " imageView " + ig)
             // Each subscription starts one load, and the emitter gets exactly one value before it
             // completes.
             return Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
