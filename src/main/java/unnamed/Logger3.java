@@ -1,7 +1,7 @@
 /*
  * A tagged logger for camera, media and panel code: each call writes one line through the app's
  * common logger L, under the caller's tag. The one-letter names are the same calls by level:
- * d debug; e, i and log info (e with a throwable: an error); h and w warnings; c errors.
+ * d debug; e, i and log info (e with a throwable: an error); w warnings; c errors.
  */
 package unnamed;
 
@@ -45,10 +45,6 @@ public final class Logger3 {
     }
 
     public static void w(String tag, String msg) {
-        L.w(tag, msg);
-    }
-
-    public static void h(String tag, String msg) {
         L.w(tag, msg);
     }
 

@@ -1406,7 +1406,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                     public void onFailure(Exception e) {
                         // On failure only a log line is written: the button stays transparent and
                         // the container keeps its earlier background.
-                        Logger3.h(TAG, "loadBannerBackground failed, url=" + imageUrl);
+                        Logger3.warn(TAG, "loadBannerBackground failed, url=" + imageUrl);
                     }
                 }
         );
