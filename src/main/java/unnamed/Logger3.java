@@ -1,7 +1,7 @@
 /*
  * A tagged logger for camera, media and panel code: each call writes one line through the app's
  * common logger L, under the caller's tag. The one-letter names are the same calls by level:
- * d debug; e, i and log info (e with a throwable: an error); w warnings; c errors.
+ * d debug; e, i and log info (e with a throwable: an error); w warnings.
  */
 package unnamed;
 
@@ -49,10 +49,6 @@ public final class Logger3 {
     }
 
     public static void error(String tag, String msg) {
-        L.e(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
         L.e(tag, msg);
     }
 }

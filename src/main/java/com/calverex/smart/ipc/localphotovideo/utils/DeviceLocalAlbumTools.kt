@@ -59,7 +59,7 @@ class DeviceLocalAlbumTools {
                 Logger3.e("AlbumTools", "checkVideoAvailable duration $duration")
                 return (duration != null)
             } catch (e: Exception) {
-                Logger3.c("AlbumTools", fileName.toString() + " checkVideoAvailable err: " + e)
+                Logger3.error("AlbumTools", fileName.toString() + " checkVideoAvailable err: " + e)
                 false
             } finally {
                 // Runs after the return in the try and after the catch alike, so the retriever is
@@ -237,7 +237,7 @@ class DeviceLocalAlbumTools {
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                Logger3.c("AlbumTools", "getBitmapViaGlide onFailureImpl")
+                Logger3.error("AlbumTools", "getBitmapViaGlide onFailureImpl")
                 callback.invoke(null)
             }
 

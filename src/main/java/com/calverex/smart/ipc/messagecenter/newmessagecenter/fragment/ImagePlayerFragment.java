@@ -1166,7 +1166,7 @@ public class ImagePlayerFragment extends Fragment {
             // thread, and view work must run on the main thread.
             getActivity().runOnUiThread(() -> downloadAndSaveImage(imageUrl, cacheKey, true));
         } else {
-            Logger3.c("ImagePlayerFragment", "Activity is null, cannot share image");
+            Logger3.error("ImagePlayerFragment", "Activity is null, cannot share image");
         }
         // Unit is returned whether or not the load was scheduled, so the caller cannot tell a
         // detached fragment from a successful hand-off.
@@ -2099,7 +2099,7 @@ public class ImagePlayerFragment extends Fragment {
                     originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
             return transformedBitmap != null ? transformedBitmap : originalBitmap;
         } catch (Exception e) {
-            Logger3.c("ImagePlayerFragment", "applyFlipToBitmap error: " + e.getMessage());
+            Logger3.error("ImagePlayerFragment", "applyFlipToBitmap error: " + e.getMessage());
             return originalBitmap;
         }
     }
@@ -2154,7 +2154,7 @@ public class ImagePlayerFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            Logger3.c("ImagePlayerFragment", "cleanDisplayFiles error: " + e.getMessage());
+            Logger3.error("ImagePlayerFragment", "cleanDisplayFiles error: " + e.getMessage());
         }
     }
 
@@ -3465,12 +3465,12 @@ public class ImagePlayerFragment extends Fragment {
 
         // Calls made before onViewCreated or after onDestroyView are ignored.
         if (!active) {
-            Logger3.c(TAG, "ImagePlayerFragment not initialized, cannot show image");
+            Logger3.error(TAG, "ImagePlayerFragment not initialized, cannot show image");
             return;
         }
 
         if (cameraMessageBean == null) {
-            Logger3.c(TAG, "MessageBean is null, cannot show image");
+            Logger3.error(TAG, "MessageBean is null, cannot show image");
             return;
         }
 
@@ -3508,7 +3508,7 @@ public class ImagePlayerFragment extends Fragment {
                 loadImage(attachPicUrl);
             }
         } else {
-            Logger3.c(TAG, "Image URL is null or empty");
+            Logger3.error(TAG, "Image URL is null or empty");
         }
 
         Logger3.e(TAG, "Image display completed");
