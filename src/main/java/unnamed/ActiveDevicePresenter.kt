@@ -2413,11 +2413,11 @@ class ActiveDevicePresenter(
 
 
     private fun checkMultiModeWifiPrompt() {
-        // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and
+        // setFirstSuccess(true) needs all four checks to pass. Logger6.isDebugEnabled() must be true and
         // nothing may be running. t2() must hold more than one multi-mode bean: two passes, one
         // does not. A non-empty value must also be saved under "THING_WIFI_PASSWD" followed by
         // g2().
-        if (Logger6.h() && !isRunning() && listView.t2().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.g2()))) {
+        if (Logger6.isDebugEnabled() && !isRunning() && listView.t2().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.g2()))) {
             setFirstSuccess(true)
         }
     }

@@ -38,9 +38,6 @@ object Logger6 {
         debugEnabled = enabled
     }
 
-    /** The debug switch. */
-    fun h(): Boolean = debugEnabled
-
     fun <T> forEach(items: List<T>, block: (T) -> Unit) {
         for (item in items) block(item)
     }
