@@ -46,10 +46,6 @@ public final class Router2 {
         return SCHEME;
     }
 
-    public static String e() {
-        return SCHEME;
-    }
-
     // Builders for a path, with or without extras
 
     public static RouteBuilder buildRoute(Context context, String path) {

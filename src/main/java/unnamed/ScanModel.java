@@ -133,9 +133,9 @@ public class ScanModel extends BaseModel {
                                 String token = linkURL.substring(linkURL.indexOf("=") + 1);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", token);
-                                // The route string is Router2.e() followed by "://login_qrlogin",
+                                // The route string is Router2.getScheme() followed by "://login_qrlogin",
                                 // with the token carried in the bundle.
-                                Router2.c(mContext, Router2.e() + "://" + "login_qrlogin", bundle);
+                                Router2.c(mContext, Router2.getScheme() + "://" + "login_qrlogin", bundle);
                             }else {
                                 Router2.b(mContext, linkURL);
                             }
