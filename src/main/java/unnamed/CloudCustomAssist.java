@@ -104,7 +104,7 @@ public class CloudCustomAssist {
         String url = cloudInfo.url;
         Bundle b = new Bundle();
         b.putString("url", url);
-        Router2.a(new RouteBuilder(context, "miniApp").b(b));
+        Router2.open(new RouteBuilder(context, "miniApp").b(b));
     }
 
     public void fetchCloudInfo() {

@@ -133,10 +133,6 @@ public final class Router2 {
         open(builder);
     }
 
-    public static void a(RouteBuilder builder) {
-        open(builder);
-    }
-
     // Opening a URL
 
     public static void open(Context context, String url) {
