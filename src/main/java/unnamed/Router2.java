@@ -163,10 +163,6 @@ public final class Router2 {
         open(context, url, extras);
     }
 
-    public static void b(Context context, String url) {
-        open(context, url, null);
-    }
-
     public static void c(Context context, String url, Bundle extras) {
         open(context, url, extras);
     }

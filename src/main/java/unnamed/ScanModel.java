@@ -137,7 +137,7 @@ public class ScanModel extends BaseModel {
                                 // with the token carried in the bundle.
                                 Router2.c(mContext, Router2.getScheme() + "://" + "login_qrlogin", bundle);
                             }else {
-                                Router2.b(mContext, linkURL);
+                                Router2.open(mContext, linkURL);
                             }
                             ((Activity) mContext).finish();
                             // Returning here skips the code 7 fallback. The finish call casts
@@ -175,7 +175,7 @@ public class ScanModel extends BaseModel {
             L.i("scanModel", "thirdParty data = " + thirdPartyBean);
             String miniprogramUrl = thirdPartyBean.getMiniprogramUrl();
             L.i("scanModel", "miniprogram url = " + miniprogramUrl);
-            Router2.b(mContext, miniprogramUrl);
+            Router2.open(mContext, miniprogramUrl);
             ((Activity) mContext).finish();
         } catch (Exception e) {
             ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
@@ -225,7 +225,7 @@ public class ScanModel extends BaseModel {
                     + "?uniqueCode=" + ap + "&bizValue=" + bean.getPid() + "&bizType=1"
                     + "&linkMode=" + linkMode + "&uuid=" + bean.getUuid() + "&pin=" + bean.getPin() + suffix;
             L.i("scanModel", "miniProgramPath = " + miniProgramPath);
-            Router2.b(mContext, miniProgramPath);
+            Router2.open(mContext, miniProgramPath);
             ((Activity) mContext).finish();
         } catch (Exception e) {
             ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));

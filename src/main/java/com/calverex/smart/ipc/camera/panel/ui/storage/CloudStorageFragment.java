@@ -1417,7 +1417,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         // A null result means no link is cached, and then no navigation happens.
         if (fullLink != null) {
             Logger3.e(TAG, "checkRedirectAfterEnter, redirect to mini app, fullLink=" + fullLink);
-            Router2.b(getContext(), fullLink);
+            Router2.open(getContext(), fullLink);
         }
     }
 
