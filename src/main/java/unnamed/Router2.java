@@ -163,10 +163,6 @@ public final class Router2 {
         open(context, url, extras);
     }
 
-    public static void c(Context context, String url, Bundle extras) {
-        open(context, url, extras);
-    }
-
     public static void openForResult(Activity activity, String url, Bundle extras, int requestCode) {
         RouteBuilder builder = parse(activity, url);
         if (builder != null) {

@@ -135,7 +135,7 @@ public class ScanModel extends BaseModel {
                                 bundle.putString("token", token);
                                 // The route string is Router2.getScheme() followed by "://login_qrlogin",
                                 // with the token carried in the bundle.
-                                Router2.c(mContext, Router2.getScheme() + "://" + "login_qrlogin", bundle);
+                                Router2.open(mContext, Router2.getScheme() + "://" + "login_qrlogin", bundle);
                             }else {
                                 Router2.open(mContext, linkURL);
                             }
