@@ -104,7 +104,7 @@ public class CloudCustomAssist {
         String url = cloudInfo.url;
         Bundle b = new Bundle();
         b.putString("url", url);
-        Router2.open(new RouteBuilder(context, "miniApp").b(b));
+        Router2.open(new RouteBuilder(context, "miniApp").withExtras(b));
     }
 
     public void fetchCloudInfo() {

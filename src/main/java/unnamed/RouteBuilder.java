@@ -48,10 +48,6 @@ public class RouteBuilder {
         return withExtras(bundle);
     }
 
-    public RouteBuilder b(Bundle bundle) {
-        return withExtras(bundle);
-    }
-
     public RouteBuilder putString(String key, String value) {
         extras.putString(key, value);
         return this;
