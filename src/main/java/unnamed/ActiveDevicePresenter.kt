@@ -5197,14 +5197,14 @@ class ActiveDevicePresenter(
                 override fun onError(code: String?, error: String?) {
                     // A failure shows the roomSetFailed text followed by the reported error. The
                     // bean and the map are left unchanged.
-                    ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
+                    ToastUtils.showToast(context, context.getString(StringRes4.roomSetFailed) + " " + error)
                 }
 
                 override fun onSuccess() {
                     // The map is written only once the remote call succeeds, so a failed request
                     // leaves no entry behind.
                     getDeviceRoomMap(this@ActiveDevicePresenter).put(str, activatorHandler)
-                    ToastUtils.c(context, context.getString(StringRes4.roomSet))
+                    ToastUtils.showToast(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = activatorHandler.a().name
                     listView.s0(bean)
                 }
@@ -5212,7 +5212,7 @@ class ActiveDevicePresenter(
         } else if (activeSessions.get(str) != null) {
             ActivatorConfig.g(activatorHandler.a().id, str, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
+                    ToastUtils.showToast(context, context.getString(StringRes4.roomSetFailed) + " " + error)
                 }
 
                 override fun onSuccess() {
@@ -5220,7 +5220,7 @@ class ActiveDevicePresenter(
                     // The stored target is looked up again when the reply arrives. A null result
                     // skips setSelected(false) without error.
                     map?.setSelected(false)
-                    ToastUtils.c(context, context.getString(StringRes4.roomSet))
+                    ToastUtils.showToast(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = ""
                     listView.s0(bean)
                 }
@@ -5624,7 +5624,7 @@ class ActiveDevicePresenter(
                     }
 
                     override fun onError(code: String?, error: String?) {
-                        ToastUtils.c(presenter.context, error ?: code ?: "")
+                        ToastUtils.showToast(presenter.context, error ?: code ?: "")
                     }
                 })
             }

@@ -149,7 +149,7 @@ public class ScanModel extends BaseModel {
                         L.e("scanModel", "parse panelBean exception = " + e);
                         // Parse or routing errors show a toast and return without any result
                         // callback.
-                        ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
+                        ToastUtils.showToast(mContext, mContext.getString(R.string.unknown_error_tips));
                         return;
                     }
                     // 链接为空时按兜底流程处理
@@ -178,7 +178,7 @@ public class ScanModel extends BaseModel {
             Router2.open(mContext, miniprogramUrl);
             ((Activity) mContext).finish();
         } catch (Exception e) {
-            ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
+            ToastUtils.showToast(mContext, mContext.getString(R.string.unknown_error_tips));
         }
     }
 
@@ -197,7 +197,7 @@ public class ScanModel extends BaseModel {
             // Either a failed action-data parse or a missing or unparsable assets config stops
             // here with the error toast.
             if (bean == null || miniCodeBean == null) {
-                ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
+                ToastUtils.showToast(mContext, mContext.getString(R.string.unknown_error_tips));
                 return;
             }
             String priority = bean.getPriority();
@@ -228,7 +228,7 @@ public class ScanModel extends BaseModel {
             Router2.open(mContext, miniProgramPath);
             ((Activity) mContext).finish();
         } catch (Exception e) {
-            ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
+            ToastUtils.showToast(mContext, mContext.getString(R.string.unknown_error_tips));
         }
     }
 

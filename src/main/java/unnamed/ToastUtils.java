@@ -14,10 +14,6 @@ public final class ToastUtils {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void c(Context context, String text) {
-        show(context, text, Toast.LENGTH_SHORT);
-    }
-
     /** Shows the text for Toast.LENGTH_SHORT or LENGTH_LONG; empty text shows nothing. */
     public static void show(Context context, String text, int duration) {
         if (context != null && text != null && !text.isEmpty()) {
