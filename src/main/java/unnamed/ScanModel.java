@@ -60,7 +60,7 @@ public class ScanModel extends BaseModel {
     public void handleScanResult(final String content) {
         // The listener captures the content so fallback results can report the original scanned
         // text rather than the bean.
-        business.n(content, new Business.ResultListener<ScanBean>() {
+        business.parseCode(content, new Business.ResultListener<ScanBean>() {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, ScanBean scanBean, String s) {

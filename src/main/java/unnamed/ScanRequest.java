@@ -1,5 +1,5 @@
 /*
- * Asks the cloud what a scanned code means: n sends the code's text and has the answer parsed as a
+ * Asks the cloud what a scanned code means: parseCode sends the code's text and has the answer parsed as a
  * ScanBean (the action to take and its data).
  */
 package unnamed;
@@ -10,7 +10,7 @@ import com.calverex.smart.android.network.Business;
 
 public class ScanRequest extends Business {
 
-    public void n(String code, ResultListener<ScanBean> listener) {
+    public void parseCode(String code, ResultListener<ScanBean> listener) {
         ApiParams apiParams = new ApiParams("m.qrcode.parse", "1.0");
         apiParams.putPostData("code", code);
         apiParams.setSessionRequire(true);
