@@ -1,5 +1,5 @@
 /*
- * Opens the app's pages by route: builds a route with its extras, then opens it (Router2). e asks
+ * Opens the app's pages by route: builds a route with its extras, then opens it (Router2). fetchPageUrls asks
  * the cloud for the urls of the app's own pages (the help page) and hands them to the caller once
  * it answers; a failure is only logged.
  */
@@ -26,7 +26,7 @@ object UrlRouter {
     fun execute(builder: RouteBuilder) = Router2.open(builder)
 
     @JvmStatic
-    fun e(callback: (PageUrls) -> Unit) {
+    fun fetchPageUrls(callback: (PageUrls) -> Unit) {
         Business().asyncRequest(ApiParams("thing.m.app.page.urls", "1.0"), PageUrls::class.java,
             object : Business.ResultListener<PageUrls> {
                 override fun onSuccess(bizResponse: BusinessResponse?, bizResult: PageUrls?, apiName: String?) {

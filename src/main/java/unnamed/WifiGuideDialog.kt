@@ -83,7 +83,7 @@ class WifiGuideDialog(
     private fun onHelpClicked(view: View) {
         // The callback gets a bean whose router_help value is passed, with this dialog's activity,
         // to the router.
-        UrlRouter.e { bean ->
+        UrlRouter.fetchPageUrls { bean ->
             UrlRouter.execute(UrlRouter.makeBuilder(activity, bean.router_help, null))
         }
     }
