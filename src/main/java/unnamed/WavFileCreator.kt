@@ -28,13 +28,13 @@ class WavFileCreator private constructor() : PcmFileCreator("wav") {
             raf.write(data)
             val dataSize = (raf.length() - HEADER_SIZE).toInt()
             raf.seek(4)
-            raf.write(le(dataSize + 36))
+            raf.write(littleEndian(dataSize + 36))
             raf.seek(40)
-            raf.write(le(dataSize))
+            raf.write(littleEndian(dataSize))
         }
     }
 
-    private fun le(value: Int): ByteArray =
+    private fun littleEndian(value: Int): ByteArray =
         ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array()
 
     private fun header(format: AudioFormat, dataSize: Int): ByteArray {
