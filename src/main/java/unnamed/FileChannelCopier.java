@@ -15,18 +15,18 @@ import java.nio.channels.ReadableByteChannel;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP) public class FileChannelCopier {
 	// Copies the whole input into the file and closes both channels.
-	@SuppressLint({ "LambdaLast" }) public static void copyChannel(@NonNull ReadableByteChannel p5, @NonNull FileChannel p6) throws IOException {
+	@SuppressLint({ "LambdaLast" }) public static void copyChannel(@NonNull ReadableByteChannel source, @NonNull FileChannel target) throws IOException {
 		try {
 			// Writes from position 0 onward; Long.MAX_VALUE sets no cap on how many bytes one
 			// transfer may take.
-			p6.transferFrom(p5, 0L, Long.MAX_VALUE);
+			target.transferFrom(source, 0L, Long.MAX_VALUE);
 			// false forces only the file content, not metadata such as the modification time.
-			p6.force(false);
+			target.force(false);
 		} finally {
 			// Both channels are closed even when the copy throws; if this close throws, the file
 			// channel is left open.
-			p5.close();
-			p6.close();
+			source.close();
+			target.close();
 		}
 	}
 }
