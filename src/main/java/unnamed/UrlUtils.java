@@ -17,20 +17,20 @@ public final class UrlUtils
 			.append("://")
 			.toString();
 
-	public static String buildUrl(String p1)
+	public static String buildUrl(String path)
 	{
-		return buildUrlWithParams(SCHEME_PREFIX, p1, null);
+		return buildUrlWithParams(SCHEME_PREFIX, path, null);
 	}
 
-	public static String buildUrlWithParams(String p3, String p4, Map<String, String> p5)
+	public static String buildUrlWithParams(String prefix, String path, Map<String, String> params)
 	{
 		StringBuilder builder = new StringBuilder();
-		builder.append(p3);
-		builder.append(p4);
-		if (p5 != null && p5.size() > 0)
+		builder.append(prefix);
+		builder.append(path);
+		if (params != null && params.size() > 0)
 		{
 			builder.append("?");
-			for (Map.Entry<String, String> entry : p5.entrySet())
+			for (Map.Entry<String, String> entry : params.entrySet())
 			{
 				builder.append(entry.getKey());
 				builder.append("=");
