@@ -93,7 +93,7 @@ public final class UrlBuilder {
         Tracer.markValue(0);
     }
 
-    public static String buildUrl(String str) {
+    public static String buildUrl(String path) {
         Tracer.markValue(0);
         Tracer.mark();
         Tracer.markValue(0);
@@ -122,7 +122,7 @@ public final class UrlBuilder {
         Tracer.markValue(0);
         Tracer.markValue(0);
         // Passes a null map, so the query branch in buildUrlWithParams is skipped.
-        String buildUrlWithParams = buildUrlWithParams(schemePrefix, str, null);
+        String url = buildUrlWithParams(schemePrefix, path, null);
         Tracer.mark();
         Tracer.markValue(0);
         Tracer.markValue(0);
@@ -146,7 +146,7 @@ public final class UrlBuilder {
         Tracer.mark();
         Tracer.mark();
         Tracer.markValue(0);
-        return buildUrlWithParams;
+        return url;
     }
 
     /**
@@ -155,10 +155,10 @@ public final class UrlBuilder {
      * given, so a value containing '&' or '=' shifts the query's meaning. Parameters appear in the
      * map's own iteration order.
      */
-    public static String buildUrlWithParams(String str, String str2, Map<String, String> map) {
+    public static String buildUrlWithParams(String prefix, String path, Map<String, String> map) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        sb.append(str2);
+        sb.append(prefix);
+        sb.append(path);
         // With a null or empty map, the result has no '?'.
         if (map != null && map.size() > 0) {
             sb.append("?");
