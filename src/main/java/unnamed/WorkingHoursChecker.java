@@ -12,16 +12,16 @@ public final class WorkingHoursChecker {
     public static boolean isWorkingHours(Context context) {
         Calendar calendar = Calendar.getInstance();
         if (TimeFormatUtils.is24HourFormat(context)) {
-            int i = calendar.get(11);
+            int i = calendar.get(Calendar.HOUR_OF_DAY);
             if (i < 8 || i >= 20) {
                 return false;
             }
         } else {
-            // Fields 9 and 10 are AM_PM and HOUR. At 7:30 PM they are 1 and 7, so the result is
-            // true; at 8:00 PM HOUR is 8, so the result is false.
-            int i2 = calendar.get(9);
-            int i3 = calendar.get(10);
-            if (i2 == 0) {
+            // At 7:30 PM AM_PM and HOUR are 1 and 7, so the result is true; at 8:00 PM HOUR is 8,
+            // so the result is false.
+            int i2 = calendar.get(Calendar.AM_PM);
+            int i3 = calendar.get(Calendar.HOUR);
+            if (i2 == Calendar.AM) {
                 if (i3 < 8 || i3 >= 12) {
                     return false;
                 }
