@@ -12,20 +12,20 @@ public final class WorkingHoursChecker {
     public static boolean isWorkingHours(Context context) {
         Calendar calendar = Calendar.getInstance();
         if (TimeFormatUtils.is24HourFormat(context)) {
-            int i = calendar.get(Calendar.HOUR_OF_DAY);
-            if (i < 8 || i >= 20) {
+            int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+            if (hourOfDay < 8 || hourOfDay >= 20) {
                 return false;
             }
         } else {
             // At 7:30 PM AM_PM and HOUR are 1 and 7, so the result is true; at 8:00 PM HOUR is 8,
             // so the result is false.
-            int i2 = calendar.get(Calendar.AM_PM);
-            int i3 = calendar.get(Calendar.HOUR);
-            if (i2 == Calendar.AM) {
-                if (i3 < 8 || i3 >= 12) {
+            int amPm = calendar.get(Calendar.AM_PM);
+            int hour = calendar.get(Calendar.HOUR);
+            if (amPm == Calendar.AM) {
+                if (hour < 8 || hour >= 12) {
                     return false;
                 }
-            } else if (i3 < 0 || i3 >= 8) {
+            } else if (hour < 0 || hour >= 8) {
                 return false;
             }
         }
