@@ -20,34 +20,34 @@ import com.calverex.smart.common.ktx.CommonKtxKt;
 
 public class LayoutUtil {
     // Sizes the target view to the largest width/height ratio of 0.7837 that fits the free screen area.
-    public static void fitToAspectRatio(View view, View view2) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-        // The vertical reserve per side is the first view's height plus its top margin plus 50dp.
+    public static void fitToAspectRatio(View headerView, View targetView) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
+        // The vertical reserve per side is the header view's height plus its top margin plus 50dp.
         // The horizontal reserve per side is a flat 50dp, and both are subtracted twice.
-        int dp2px = layoutParams.height + layoutParams.topMargin + ThingThemeUtil.dp2px(ServiceLocator.getApplicationContext(), 50.0f);
-        int dp2px2 = ThingThemeUtil.dp2px(ServiceLocator.getApplicationContext(), 50.0f);
-        int[] screenSize = getActivityScreenSize(view.getContext());
-        int i = screenSize[0] - (dp2px2 * 2);
-        int i2 = screenSize[1] - (dp2px * 2);
-        // Example: a free area of 1000 x 1500 gives i3 = 1275, which fits, so the height becomes
-        // 1275. A free area of 1000 x 1200 overflows, so the width shrinks to (int)(1200 * 0.7837)
+        int verticalReserve = layoutParams.height + layoutParams.topMargin + ThingThemeUtil.dp2px(ServiceLocator.getApplicationContext(), 50.0f);
+        int horizontalReserve = ThingThemeUtil.dp2px(ServiceLocator.getApplicationContext(), 50.0f);
+        int[] screenSize = getActivityScreenSize(headerView.getContext());
+        int width = screenSize[0] - (horizontalReserve * 2);
+        int height = screenSize[1] - (verticalReserve * 2);
+        // Example: a free area of 1000 x 1500 gives fittedHeight = 1275, which fits, so the height
+        // becomes 1275. A free area of 1000 x 1200 overflows, so the width shrinks to (int)(1200 * 0.7837)
         // = 940 and the height stays 1200.
-        int i3 = (int) (i / 0.7837);
-        if (i3 > i2) {
-            i = (int) (i2 * 0.7837);
+        int fittedHeight = (int) (width / 0.7837);
+        if (fittedHeight > height) {
+            width = (int) (height * 0.7837);
         } else {
-            i2 = i3;
+            height = fittedHeight;
         }
-        ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
-        layoutParams2.width = i;
-        layoutParams2.height = i2;
+        ViewGroup.LayoutParams targetParams = targetView.getLayoutParams();
+        targetParams.width = width;
+        targetParams.height = height;
     }
 
     // Returns {width, height}; the activity's display metrics win over the default screen size.
     private static int[] getActivityScreenSize(Context context) {
         // ScreenUtils's screen size is the fallback when the context does not resolve to an
         // activity.
-        int[] iArr = {ScreenUtils.getScreenWidth(ServiceLocator.getApplicationContext()), ScreenUtils.getScreenHeight(ServiceLocator.getApplicationContext())};
+        int[] screenSize = {ScreenUtils.getScreenWidth(ServiceLocator.getApplicationContext()), ScreenUtils.getScreenHeight(ServiceLocator.getApplicationContext())};
         Activity resolveActivity = CommonKtxKt.resolveActivity(context);
         if (resolveActivity != null) {
             new StringBuilder().append("getActivityScreenWidthSize activity:").append(resolveActivity.getClass().getName());
@@ -56,10 +56,10 @@ public class LayoutUtil {
             // getMetrics fills the pixel width and height of the activity's default display,
             // replacing the fallback values.
             defaultDisplay.getMetrics(displayMetrics);
-            iArr[0] = displayMetrics.widthPixels;
-            iArr[1] = displayMetrics.heightPixels;
+            screenSize[0] = displayMetrics.widthPixels;
+            screenSize[1] = displayMetrics.heightPixels;
         }
-        new StringBuilder().append("getActivityScreenWidthSize width:").append(iArr[0]).append(",height:").append(iArr[1]);
-        return iArr;
+        new StringBuilder().append("getActivityScreenWidthSize width:").append(screenSize[0]).append(",height:").append(screenSize[1]);
+        return screenSize;
     }
 }
