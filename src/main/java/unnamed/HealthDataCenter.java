@@ -59,17 +59,17 @@ public class HealthDataCenter {
             time = System.currentTimeMillis();
         }
         JSONObject dataInfo = new JSONObject();
-        dataInfo.put("userId", (Object) userId);
+        dataInfo.put("userId", userId);
         dataInfo.put("sys", map.get("systolic_bp"));
         dataInfo.put("dia", map.get("diastolic_bp"));
         dataInfo.put("pulse", map.get("pulse"));
-        dataInfo.put("devId", (Object) devId);
-        dataInfo.put("arr", (Object) Integer.valueOf(arrhythmia ? 1 : 0));
-        dataInfo.put("time", (Object) Long.valueOf(time));
+        dataInfo.put("devId", devId);
+        dataInfo.put("arr", Integer.valueOf(arrhythmia ? 1 : 0));
+        dataInfo.put("time", Long.valueOf(time));
         JSONObject payload = new JSONObject();
         // The reading fields are nested under a single dataInfo key, and that wrapper object is
         // what gets serialised and uploaded.
-        payload.put("dataInfo", (Object) dataInfo);
+        payload.put("dataInfo", dataInfo);
         String payloadJson = JSON.toJSONString(payload);
         new StringBuilder().append("ResolveXyj: ").append(payloadJson);
         // Sends the payload with a null second argument. The method returns nothing, so any result
