@@ -51,25 +51,25 @@ public class ElectricModeFeature extends CameraFunc {
 	 */
 	@Override
 	public List<IDisplayableItem> getDisplayableItemClassType(Context context) {
-		ArrayList arrayList = new ArrayList();
+		ArrayList items = new ArrayList();
 		// F1() may return any object, so it is turned into text with String.valueOf and then
 		// parsed. A result that is not a decimal integer, including the text "null", makes
 		// parseInt throw NumberFormatException. A null mqttDeviceManager throws
 		// NullPointerException before that.
-		int parseInt = Integer.parseInt(String.valueOf(this.mqttDeviceManager.F1()));
-		String str = null;
+		int mode = Integer.parseInt(String.valueOf(this.mqttDeviceManager.F1()));
+		String modeText = null;
 		// Only 0 and 1 have labels: 0 gives the O3 string, and 1, for example from F1() returning
-		// "1", gives P3. Any other number such as 2 leaves str null, and the row is built with no
+		// "1", gives P3. Any other number such as 2 leaves modeText null, and the row is built with no
 		// subtitle text.
-		if (parseInt == 0) {
-			str = context.getString(ResourceIds20.O3);
-		} else if (parseInt == 1) {
-			str = context.getString(ResourceIds20.P3);
+		if (mode == 0) {
+			modeText = context.getString(ResourceIds20.O3);
+		} else if (mode == 1) {
+			modeText = context.getString(ResourceIds20.P3);
 		}
 		// The id from getId() goes into the row so that a click on it can be routed back to this
 		// feature by that key.
-		arrayList.add(DelegateUtil.generateCheckClickItem(getId(), getLabel(context), str, NormaItem.LOCATE.MIDDLE, CheckClickItem.CHECK_STATUS.NONE, false));
-		return arrayList;
+		items.add(DelegateUtil.generateCheckClickItem(getId(), getLabel(context), modeText, NormaItem.LOCATE.MIDDLE, CheckClickItem.CHECK_STATUS.NONE, false));
+		return items;
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class ElectricModeFeature extends CameraFunc {
 		Tracer.mark();
 		Tracer.markValue(0);
 		// The id is read from ResourceIds20.N3 and is returned unchanged at the end of the method.
-		int i = ResourceIds20.N3;
+		int nameResId = ResourceIds20.N3;
 		Tracer.markValue(0);
 		Tracer.markValue(0);
 		Tracer.mark();
@@ -342,7 +342,7 @@ public class ElectricModeFeature extends CameraFunc {
 		Tracer.mark();
 		Tracer.mark();
 		Tracer.markValue(0);
-		return i;
+		return nameResId;
 	}
 
 	/**
@@ -351,10 +351,10 @@ public class ElectricModeFeature extends CameraFunc {
 	 */
 	@Override
 	public boolean isSupport() {
-		IThingMqttCameraDeviceManager iThingMqttCameraDeviceManager = this.mqttDeviceManager;
+		IThingMqttCameraDeviceManager manager = this.mqttDeviceManager;
 		// Short-circuit evaluation means u2() is only called when a manager exists, and its answer
 		// alone decides support.
-		boolean z = iThingMqttCameraDeviceManager != null && iThingMqttCameraDeviceManager.u2();
+		boolean supported = manager != null && manager.u2();
 		Tracer.mark();
 		Tracer.markValue(0);
 		Tracer.mark();
@@ -438,8 +438,8 @@ public class ElectricModeFeature extends CameraFunc {
 		Tracer.markValue(0);
 		Tracer.markValue(0);
 		Tracer.mark();
-		// Returns the value computed before the Tracer calls. None of those calls assigns to z.
-		return z;
+		// Returns the value computed before the Tracer calls. None of those calls assigns to supported.
+		return supported;
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class ElectricModeFeature extends CameraFunc {
 	 * added here.
 	 */
 	@Override
-	public void onOperate(String str, ICameraFunc.OPERATE_TYPE operate_type, boolean z, Handler handler) {
+	public void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean value, Handler handler) {
 		Tracer.mark();
 		Tracer.mark();
 		Tracer.mark();
