@@ -38,10 +38,7 @@ public class ElectricModeFeature extends CameraFunc {
 	 * follows the app's current locale. Any change to getNameResId changes this label.
 	 */
 	String getLabel(Context context) {
-		String str;
-		int nameResId = getNameResId();
-		str = context.getString(nameResId);
-		return str;
+		return context.getString(getNameResId());
 	}
 
 	/**
