@@ -87,11 +87,11 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
     }
 
     /**
-     * Shows the entry at currentIndex, first advancing the index when z is true. With two entries,
+     * Shows the entry at currentIndex, first advancing the index when isContinue is true. With two entries,
      * a false call shows index 0 and a true call moves to 1 and shows it. The next true call moves
      * to 2, which is not below the size, so it logs and shows nothing.
      */
-    public void showInvitationDialog(boolean z) {
+    public void showInvitationDialog(boolean isContinue) {
         Tracer.tick();
         Tracer.record(0);
         Tracer.tick();
@@ -175,11 +175,11 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         Tracer.tick();
         // The increment runs before the list is checked, so a true call with a null or empty list
         // still advances the index.
-        if (z) {
+        if (isContinue) {
             this.currentIndex++;
         }
         String str = TAG;
-        new StringBuilder("showInvitationDialog isContinue=").append(z).append(" currentIndex=").append(this.currentIndex);
+        new StringBuilder("showInvitationDialog isContinue=").append(isContinue).append(" currentIndex=").append(this.currentIndex);
         List<FamilyBean> list = this.waitingFamilyList;
         if (list == null || list.isEmpty()) {
             L.w(str, "showInvitationDialog waitingFamilyList is empty");
@@ -257,7 +257,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
     }
 
     @Override
-    public void onFamilyShift(long j, String str) {
+    public void onFamilyShift(long familyId, String familyName) {
         Tracer.record(0);
         Tracer.record(0);
         Tracer.tick();
@@ -320,7 +320,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         Tracer.tick();
         Tracer.record(0);
         Tracer.tick();
-        new StringBuilder("NoFamilyPresenter  onFamilyShift finish..").append(j).append("--").append(str);
+        new StringBuilder("NoFamilyPresenter  onFamilyShift finish..").append(familyId).append("--").append(familyName);
         this.activity.finish();
     }
 
