@@ -178,17 +178,15 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         if (isContinue) {
             this.currentIndex++;
         }
-        String str = TAG;
         new StringBuilder("showInvitationDialog isContinue=").append(isContinue).append(" currentIndex=").append(this.currentIndex);
         List<FamilyBean> list = this.waitingFamilyList;
         if (list == null || list.isEmpty()) {
-            L.w(str, "showInvitationDialog waitingFamilyList is empty");
+            L.w(TAG, "showInvitationDialog waitingFamilyList is empty");
         } else {
-            int i = this.currentIndex;
             // This bound check keeps the get below in range, since currentIndex starts at 0 and
             // only grows.
-            if (i >= this.waitingFamilyList.size()) {
-                L.w(str, "showInvitationDialog currentIndex > invitationSize so done");
+            if (this.currentIndex >= this.waitingFamilyList.size()) {
+                L.w(TAG, "showInvitationDialog currentIndex > invitationSize so done");
                 return;
             }
             FamilyBean familyBean = this.waitingFamilyList.get(this.currentIndex);
@@ -217,10 +215,9 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         Tracer.tick();
         switch (message.what) {
             case 1000:
-                Object obj = ((Result) message.obj).obj;
                 // This is an unchecked cast. Showing resumes at the current index, not at zero,
                 // because currentIndex is not reset when the list is replaced.
-                this.waitingFamilyList = (List) obj;
+                this.waitingFamilyList = (List) ((Result) message.obj).obj;
                 showInvitationDialog(false);
                 break;
             case 1001:
