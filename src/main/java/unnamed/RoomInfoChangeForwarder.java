@@ -24,38 +24,38 @@ public class RoomInfoChangeForwarder implements IThingHomeRoomInfoChangeExListen
     }
 
     @Override
-    public void onDeviceRoomInfoChanged(long l, String s, boolean z) {
-        callback.onDeviceRoomInfoChanged(l, s, z);
+    public void onDeviceRoomInfoChanged(long roomId, String devId, boolean add) {
+        callback.onDeviceRoomInfoChanged(roomId, devId, add);
     }
 
     @Override
-    public void onDeviceRoomInfoUpdate(String s) {
-        callback.onDeviceRoomInfoUpdate(s);
+    public void onDeviceRoomInfoUpdate(String devId) {
+        callback.onDeviceRoomInfoUpdate(devId);
     }
 
     @Override
-    public void onGroupRoomInfoChanged(long l, long l1, boolean z) {
-        callback.onGroupRoomInfoChanged(l, l1, z);
+    public void onGroupRoomInfoChanged(long roomId, long groupId, boolean add) {
+        callback.onGroupRoomInfoChanged(roomId, groupId, add);
     }
 
     @Override
-    public void onGroupRoomInfoUpdate(Long l) {
-        callback.onGroupRoomInfoUpdate(l);
+    public void onGroupRoomInfoUpdate(Long groupId) {
+        callback.onGroupRoomInfoUpdate(groupId);
     }
 
     @Override
-    public void onRoomAdd(String s, Long l) {
-        callback.onRoomAdd(s, l);
+    public void onRoomAdd(String homeId, Long roomId) {
+        callback.onRoomAdd(homeId, roomId);
     }
 
     @Override
-    public void onRoomDelete(String s, Long l) {
-        callback.onRoomDelete(s, l);
+    public void onRoomDelete(String homeId, Long roomId) {
+        callback.onRoomDelete(homeId, roomId);
     }
 
     @Override
-    public void onRoomNameChanged(long l, String s) {
-        callback.onRoomNameChanged(l, s);
+    public void onRoomNameChanged(long roomId, String name) {
+        callback.onRoomNameChanged(roomId, name);
     }
 
     @Override
