@@ -10,14 +10,14 @@ import com.calverex.utilscore.ui.IToast;
 
 class ToastImpl implements IToast {
     @Override
-    public void a(Context context, String str) {
+    public void a(Context context, String text) {
         // Duration 0 is Toast.LENGTH_SHORT.
-        showToast(context, str, 0);
+        showToast(context, text, 0);
     }
 
-    public void showToast(Context context, String str, int i) {
-        Toast makeText = Toast.makeText(context, str, i);
-        ToastCompat.apply(makeText);
-        makeText.show();
+    public void showToast(Context context, String text, int duration) {
+        Toast toast = Toast.makeText(context, text, duration);
+        ToastCompat.apply(toast);
+        toast.show();
     }
 }
