@@ -11,8 +11,7 @@ import com.calverex.utilscore.ui.IToast;
 class ToastImpl implements IToast {
     @Override
     public void a(Context context, String text) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        showToast(context, text, 0);
+        showToast(context, text, Toast.LENGTH_SHORT);
     }
 
     public void showToast(Context context, String text, int duration) {
