@@ -52,8 +52,8 @@ public class MaxRecordDaysModel extends BaseCameraPresenter implements ICameraRe
     }
 
     @Override
-    public void onDeviceDpUpdate(String str) {
-        if ("ipc_max_record".equals(str)) {
+    public void onDeviceDpUpdate(String dpCode) {
+        if ("ipc_max_record".equals(dpCode)) {
             // The message carries no value, so its receiver must read the new value again, for
             // example through Q2.
             this.mHandler.sendEmptyMessage(1203);
@@ -61,10 +61,10 @@ public class MaxRecordDaysModel extends BaseCameraPresenter implements ICameraRe
     }
 
     @Override
-    public void v3(int i) {
+    public void v3(int days) {
         // When unsupported, nothing is published and no message is sent.
         if (g5()) {
-            this.mMQTTCamera.K3("ipc_max_record", i, new IPublishDpsCallback() {
+            this.mMQTTCamera.K3("ipc_max_record", days, new IPublishDpsCallback() {
                 // publish succeeded
                 @Override
                 public void a() {
@@ -73,7 +73,7 @@ public class MaxRecordDaysModel extends BaseCameraPresenter implements ICameraRe
 
                 // publish failed
                 @Override
-                public void b(String str, String str2) {
+                public void b(String code, String message) {
                     // Both outcomes use message 1000001 and differ only by resource id; the
                     // failure arguments are dropped.
                     MaxRecordDaysModel.this.mHandler.sendMessage(HandlerMessages.getMessage(1000001, ResourceIds20.publishFailure));
