@@ -41,12 +41,12 @@ public final class ExtraUtils {
                     extra = null;
                 }
             } else if (extraData instanceof String) {
-                String str = (String)extraData;
-                if (TextUtils.isEmpty(str)) {
+                String extraText = (String)extraData;
+                if (TextUtils.isEmpty(extraText)) {
                     return null;
                 }
 
-                extra = JSON.parseObject(str);
+                extra = JSON.parseObject(extraText);
                 if (extra != null && extra.isEmpty()) {
                     extra = null;
                 }
