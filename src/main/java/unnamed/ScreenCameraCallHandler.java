@@ -100,7 +100,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
      * thread while clear() always runs on the main thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-        @Override // android.os.Handler.Callback
+        @Override
         public boolean handleMessage(@NonNull Message message) {
             // Message 1 ends the incoming call
             if (1 == message.what) {
@@ -393,7 +393,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         return sharedInstance;
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public void x1(@NonNull ThingCall thingCall) {
         DebugLogger.info("ScreenCameraCallHandler", "call.targetState --" + thingCall.getTargetState() + ",sessionId=" + thingCall.getSessionId());
         switch (thingCall.getTargetState()) {
@@ -417,13 +417,13 @@ public class ScreenCameraCallHandler implements ICallInterface {
         }
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public void timeout() {
         DebugLogger.info("ScreenCameraCallHandler", "time out");
         this.handler.sendEmptyMessage(1);
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     @Nullable
     public ICallInterfaceListener u2() {
         return this.listener;
@@ -483,17 +483,17 @@ public class ScreenCameraCallHandler implements ICallInterface {
     /**
      * An empty implementation of the call SDK interface method.
      */
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public void N1() {
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public void E1(@Nullable ICallInterfaceListener listener) {
         DebugLogger.info("ScreenCameraCallHandler", "setListener=" + listener);
         this.listener = listener;
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public boolean U1() {
         return false;
     }
@@ -506,7 +506,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
     public static void startCallService(final Intent intent) {
         Bundle bundle = intent.getBundleExtra("params");
         DeviceInfoUtils.getDeviceBean(bundle.getString("extra_camera_uuid"), new DeviceInfoUtils.GetDeviceBeanCallback() {
-            @Override // com.calverex.smart.camera.base.utils.DeviceInfoUtils.GetDeviceBeanCallback
+            @Override
             public void success(DeviceBean deviceBean) {
                 // A live shared instance means another call alert is active. The new call only
                 // produces a long toast with the device name and the busy message.
@@ -558,7 +558,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
                 }
             }
 
-            @Override // com.calverex.smart.camera.base.utils.DeviceInfoUtils.GetDeviceBeanCallback
+            @Override
             public void failed(String errorCode, String errorMessage) {
             }
         });
