@@ -4752,12 +4752,12 @@ class ActiveDevicePresenter(
     private fun toggleRoomChoose(rootView: RoomViewHolder, view: View) {
         if (view.tag == true) {
             view.tag = false
-            rootView.e.setBackgroundResource(R.drawable.activator_room_unchoose)
-            rootView.e.setTextColor(ThingTheme.B4().n2)
+            rootView.chooseView.setBackgroundResource(R.drawable.activator_room_unchoose)
+            rootView.chooseView.setTextColor(ThingTheme.B4().n2)
         } else {
             view.tag = true
-            rootView.e.setBackgroundResource(R.drawable.activator_room_choose)
-            rootView.e.setTextColor(ThingTheme.B4().N2().n1)
+            rootView.chooseView.setBackgroundResource(R.drawable.activator_room_choose)
+            rootView.chooseView.setTextColor(ThingTheme.B4().N2().n1)
         }
     }
 
@@ -5465,31 +5465,31 @@ class ActiveDevicePresenter(
                     pendingIds.add(device.devId)
                 }
 
-                d.visibility = View.VISIBLE
-                e.visibility = View.VISIBLE
+                chooseLabel.visibility = View.VISIBLE
+                chooseView.visibility = View.VISIBLE
 
                 // The choose control's background and text colour follow membership in pendingIds.
                 if (pendingIds.contains(device.devId)) {
-                    e.setBackgroundResource(R.drawable.activator_room_choose)
-                    e.setTextColor(ThingTheme.B4().N2().n1)
+                    chooseView.setBackgroundResource(R.drawable.activator_room_choose)
+                    chooseView.setTextColor(ThingTheme.B4().N2().n1)
                 } else {
-                    e.setBackgroundResource(R.drawable.activator_room_unchoose)
-                    e.setTextColor(ThingTheme.B4().n2)
+                    chooseView.setBackgroundResource(R.drawable.activator_room_unchoose)
+                    chooseView.setTextColor(ThingTheme.B4().n2)
                 }
 
-                e.setOnClickListener { view -> toggleRoomChoose(dialogView, view) }
+                chooseView.setOnClickListener { view -> toggleRoomChoose(dialogView, view) }
             } else {
-                d.visibility = View.GONE
-                e.visibility = View.GONE
+                chooseLabel.visibility = View.GONE
+                chooseView.visibility = View.GONE
             }
 
             // Setup room selection RecyclerView
             if (roomList.isNullOrEmpty() || !isCancelled) {
-                f.visibility = View.GONE
-                c.visibility = View.GONE
+                roomsTitle.visibility = View.GONE
+                roomsView.visibility = View.GONE
             } else {
-                f.visibility = View.VISIBLE
-                c.visibility = View.VISIBLE
+                roomsTitle.visibility = View.VISIBLE
+                roomsView.visibility = View.VISIBLE
 
                 // Select default room
                 selectedRoomRef.element = resolveSelectedRoom(device, roomList)
@@ -5498,12 +5498,12 @@ class ActiveDevicePresenter(
                     u { roomInfo -> selectedRoomRef.element = roomInfo }
                 }
 
-                c.layoutManager = FlexboxLayoutManager(context)
-                c.adapter = adapter
+                roomsView.layoutManager = FlexboxLayoutManager(context)
+                roomsView.adapter = adapter
             }
 
-            b.setEnable(bleFlag)
-            b.setEditTextStr(device.name)
+            nameEdit.setEnable(bleFlag)
+            nameEdit.setEditTextStr(device.name)
         }
 
         // The confirm listener gets the view, this presenter, the device, the shared room ref and
@@ -5614,7 +5614,7 @@ class ActiveDevicePresenter(
         private val bean: ThingDisplayActiveBean,
     ) : IThingCommonDialog.OnClickListener {
         override fun a(dialog: IThingCommonDialog, which: Int) {
-            val name = dialogView.b.text.toString().trim()
+            val name = dialogView.nameEdit.text.toString().trim()
             if (name.isNotEmpty() && name != device.name) {
                 ThingHomeSdk.newDeviceInstance(device.devId).renameDevice(name, object : IResultCallback {
                     override fun onSuccess() {
@@ -5628,8 +5628,8 @@ class ActiveDevicePresenter(
                     }
                 })
             }
-            if (dialogView.e.visibility == View.VISIBLE && dialogView.e.tag != null) {
-                if (dialogView.e.tag == true) presenter.pendingIds.add(device.devId) else presenter.pendingIds.remove(device.devId)
+            if (dialogView.chooseView.visibility == View.VISIBLE && dialogView.chooseView.tag != null) {
+                if (dialogView.chooseView.tag == true) presenter.pendingIds.add(device.devId) else presenter.pendingIds.remove(device.devId)
             }
             selectedRoomRef.element?.let { presenter.bindDeviceToRoom(it, device.devId, bean) }
             dialog.dismiss()

@@ -1,6 +1,6 @@
 /*
- * The views of the activation screen's device edit dialog: b the name field, c the home's rooms,
- * d and e the label and chip that put the device into the batch, f the rooms' title.
+ * The views of the activation screen's device edit dialog: the name field, the home's rooms, the
+ * label and chip that put the device into the batch, and the rooms' title.
  */
 package unnamed
 
@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.R
 
 class RoomViewHolder private constructor(val root: View) {
-    val b: EditText = root.findViewById(R.id.activator_edit_name)
-    val c: RecyclerView = root.findViewById(R.id.activator_edit_rooms)
-    val d: TextView = root.findViewById(R.id.activator_edit_choose_label)
-    val e: TextView = root.findViewById(R.id.activator_edit_choose)
-    val f: TextView = root.findViewById(R.id.activator_edit_room_title)
+    val nameEdit: EditText = root.findViewById(R.id.activator_edit_name)
+    val roomsView: RecyclerView = root.findViewById(R.id.activator_edit_rooms)
+    val chooseLabel: TextView = root.findViewById(R.id.activator_edit_choose_label)
+    val chooseView: TextView = root.findViewById(R.id.activator_edit_choose)
+    val roomsTitle: TextView = root.findViewById(R.id.activator_edit_room_title)
 
     companion object {
         @JvmStatic
