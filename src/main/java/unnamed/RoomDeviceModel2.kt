@@ -410,8 +410,8 @@ class RoomDeviceModel2(
             items.add(RoomEmptyItemBean(80))
         }
         val devices = arrayListOf<HomeItemUIBean>()
-        // Visible rows come from devices whose isHide is false. z records whether any device was
-        // left out, and that decides whether any device hint is added.
+        // Visible rows come from devices whose isHide is false. haveHiddenDevice records whether any
+        // device was left out, and that decides whether any device hint is added.
         for (device in deviceUIBeans) {
             if (!device.isHide) {
                 devices.add(device)
@@ -422,8 +422,8 @@ class RoomDeviceModel2(
         }
         items.addAll(rowItems)
         var displayItems = rowItems
-        val z = displayItems.size != deviceUIBeans.size
-        logHomeMix("MixRoomDeviceModel haveHiddenDevice:" + z + " ")
+        val haveHiddenDevice = displayItems.size != deviceUIBeans.size
+        logHomeMix("MixRoomDeviceModel haveHiddenDevice:" + haveHiddenDevice + " ")
         // Example: 5 devices with 2 hidden. Collapsed gives 3 rows plus the open hint. Expanded
         // gives 3 rows, then 2 rows flagged false, then the close hint. With nothing hidden,
         // neither hint appears.
@@ -439,7 +439,7 @@ class RoomDeviceModel2(
                 RoomDeviceItemBean(1, deviceData, false)
             }
             items.addAll(hiddenItems)
-            if (z) {
+            if (haveHiddenDevice) {
                 items.add(
                     RoomHintItemBean(
                         5,
@@ -449,7 +449,7 @@ class RoomDeviceModel2(
                     )
                 )
             }
-        } else if (z) {
+        } else if (haveHiddenDevice) {
             items.add(
                 RoomHintItemBean(
                     5,
