@@ -771,7 +771,7 @@ class SpanSizeProvider(recyclerView: RecyclerView) :
         val itemViewType = adapter!!.getItemViewType(position)
         val num: Int? = SpacePage.spanConfigs()[itemViewType]
         // Falls back to a single span when the view type has no configured span.
-        val i = num ?: 1
+        val spanSize = num ?: 1
         Probe.step(0)
         Probe.step(0)
         Probe.step(0)
@@ -812,7 +812,7 @@ class SpanSizeProvider(recyclerView: RecyclerView) :
         Probe.step(0)
         // This value is what GridLayoutManager uses to place the item. It must not exceed the
         // grid's span count.
-        return i
+        return spanSize
     }
 }
 
