@@ -174,7 +174,7 @@ public final class UrlBuilder {
             sb.delete(sb.length() - 1, sb.length());
         }
         // The string is fixed here; the Tracer calls that follow cannot change the returned value.
-        String sb2 = sb.toString();
+        String url = sb.toString();
         Tracer.markValue(0);
         Tracer.mark();
         Tracer.markValue(0);
@@ -260,6 +260,6 @@ public final class UrlBuilder {
         Tracer.markValue(0);
         Tracer.mark();
         Tracer.markValue(0);
-        return sb2;
+        return url;
     }
 }
