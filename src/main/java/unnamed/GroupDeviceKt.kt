@@ -30,29 +30,29 @@ fun GroupBuilder.deviceTypeOf(): Int {
 }
 
 fun GroupBuilder.buildReportParams(result: Boolean) {
-    val hashMap: HashMap<String, Any> = HashMap()
-    hashMap["devId"] = devId
-    hashMap["groupId"] = groupId
-    hashMap["pid"] = productId
+    val reportParams: HashMap<String, Any> = HashMap()
+    reportParams["devId"] = devId
+    reportParams["groupId"] = groupId
+    reportParams["pid"] = productId
     ThingHomeSdk.getDataInstance()
         .getDeviceBean(devId)?.let {
-            hashMap["category"] = it.getCategory()
-            hashMap["categoryCode"] = it.getCategoryCode()
+            reportParams["category"] = it.getCategory()
+            reportParams["categoryCode"] = it.getCategoryCode()
         }
 
-    hashMap["result"] = if (result) 1 else 0
+    reportParams["result"] = if (result) 1 else 0
     // A groupId of zero or below means no group yet, so values come from the device; otherwise
     // from the stored group, falling back to false and 0.
     if (groupId <= 0L) {
-        hashMap["standard"] = ThingHomeSdk.getDataInstance()
+        reportParams["standard"] = ThingHomeSdk.getDataInstance()
             .getDeviceBean(devId)
             ?.productBean?.isSupportSGroup == true
-        hashMap["groupType"] = deviceTypeOf()
+        reportParams["groupType"] = deviceTypeOf()
     } else {
-        hashMap["standard"] = ThingHomeSdk.getDataInstance()
+        reportParams["standard"] = ThingHomeSdk.getDataInstance()
             .getGroupBean(groupId)
             ?.isStandard == true
-        hashMap["groupType"] = ThingHomeSdk.getDataInstance()
+        reportParams["groupType"] = ThingHomeSdk.getDataInstance()
             .getGroupBean(groupId)?.groupType ?: 0
     }
 }
