@@ -39,20 +39,20 @@ data class TakePhotoBundle(
 
     class Parser {
         fun parse(intent: Intent?): TakePhotoBundle {
-            val e = intent?.extras ?: return TakePhotoBundle()
+            val extras = intent?.extras ?: return TakePhotoBundle()
             return TakePhotoBundle(
-                mode = e.getInt("mode", 0),
-                scan = e.getBoolean("scan", false),
-                crop = e.getBoolean("crop", false),
-                modelCheck = e.getBoolean("modelCheck", false),
-                modelId = e.getString("modelId"),
-                jumpUrl = e.getString("jumpUrl"),
-                eventId = e.getString("eventId"),
-                source = e.getString("source"),
-                guide = e.getString("guideContent"),
-                showGuide = e.getBoolean("showGuide", false),
-                pending = e.getString("pendingText"),
-                folder = e.getString("directory"),
+                mode = extras.getInt("mode", 0),
+                scan = extras.getBoolean("scan", false),
+                crop = extras.getBoolean("crop", false),
+                modelCheck = extras.getBoolean("modelCheck", false),
+                modelId = extras.getString("modelId"),
+                jumpUrl = extras.getString("jumpUrl"),
+                eventId = extras.getString("eventId"),
+                source = extras.getString("source"),
+                guide = extras.getString("guideContent"),
+                showGuide = extras.getBoolean("showGuide", false),
+                pending = extras.getString("pendingText"),
+                folder = extras.getString("directory"),
             )
         }
     }
