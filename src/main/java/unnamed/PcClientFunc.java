@@ -34,11 +34,11 @@ public class PcClientFunc extends DevFunc {
 
     @Override
     public List<IDisplayableItem> getDisplayableItemClassType(Context context) {
-        List<IDisplayableItem> arrayList = new ArrayList<>();
+        List<IDisplayableItem> items = new ArrayList<>();
         // Builds exactly one row in the middle position with check status OFF, and the row's id is
         // getId().
-        arrayList.add(DelegateUtil.generateButtonMessageItem(getId(), context.getString(getNameResId()), context.getString(ResourceIds2.g6), NormaItem.LOCATE.MIDDLE, ButtonMessageItem.CHECK_STATUS.OFF, true));
-        return arrayList;
+        items.add(DelegateUtil.generateButtonMessageItem(getId(), context.getString(getNameResId()), context.getString(ResourceIds2.g6), NormaItem.LOCATE.MIDDLE, ButtonMessageItem.CHECK_STATUS.OFF, true));
+        return items;
     }
 
     @Override
