@@ -230,9 +230,9 @@ public class ScreenCameraCallHandler implements ICallInterface {
             intent.putExtra("params", this.params);
             DebugLogger.info("ScreenCameraCallHandler", "showIncoming App not Background");
         }
-        PendingIntent activity = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(PlaybackDefaults.getContext()).setSmallIcon(smallIconResId).setContentTitle(PlaybackDefaults.getContext().getString(R.string.notification_incoming_call_message)).setContentText(this.title).setSubText(this.content).setContentIntent(activity).setAutoCancel(false);
-        builder.setPriority(2);
+        builder.setPriority(Notification.PRIORITY_MAX);
         Uri soundUri = Uri.parse(SoundUris.to(13).medialFile);
         // Notification channels exist only from API 26. Below that, the sound is set on the
         // builder instead of on a channel.
@@ -288,7 +288,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         Intent rejectActionIntent = new Intent(PlaybackDefaults.getContext(), ScreenCameraCallBroadcastReceiver.class);
         rejectActionIntent.setAction(rejectAction);
         rejectActionIntent.putExtras(intent.getExtras());
-        this.rejectIntent = PendingIntent.getBroadcast(PlaybackDefaults.getContext(), 0, rejectActionIntent, 335544320);
+        this.rejectIntent = PendingIntent.getBroadcast(PlaybackDefaults.getContext(), 0, rejectActionIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(R.drawable.camera_speaker_btn_cancel, "", this.rejectIntent);
         Intent acceptActionIntent = new Intent("com.calverex.smart.action.router");
         acceptActionIntent.putExtra("url", this.url);
@@ -299,8 +299,8 @@ public class ScreenCameraCallHandler implements ICallInterface {
         bundle.putAll(this.params);
         acceptActionIntent.putExtra("params", bundle);
         acceptActionIntent.setPackage(ServiceLocator.getApplication().getPackageName());
-        acceptActionIntent.setFlags(268435456);
-        this.acceptIntent = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, acceptActionIntent, 335544320);
+        acceptActionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.acceptIntent = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, acceptActionIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(R.drawable.camera_speaker_btn_active, "", this.acceptIntent);
         builder.setShowWhen(false);
         builder.setColor(-1353943);
