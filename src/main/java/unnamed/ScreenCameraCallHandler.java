@@ -230,8 +230,8 @@ public class ScreenCameraCallHandler implements ICallInterface {
             intent.putExtra("params", this.params);
             DebugLogger.info("ScreenCameraCallHandler", "showIncoming App not Background");
         }
-        PendingIntent activity = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification.Builder builder = new Notification.Builder(PlaybackDefaults.getContext()).setSmallIcon(smallIconResId).setContentTitle(PlaybackDefaults.getContext().getString(R.string.notification_incoming_call_message)).setContentText(this.title).setSubText(this.content).setContentIntent(activity).setAutoCancel(false);
+        PendingIntent contentIntent = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification.Builder builder = new Notification.Builder(PlaybackDefaults.getContext()).setSmallIcon(smallIconResId).setContentTitle(PlaybackDefaults.getContext().getString(R.string.notification_incoming_call_message)).setContentText(this.title).setSubText(this.content).setContentIntent(contentIntent).setAutoCancel(false);
         builder.setPriority(Notification.PRIORITY_MAX);
         Uri soundUri = Uri.parse(SoundUris.to(13).medialFile);
         // Notification channels exist only from API 26. Below that, the sound is set on the
@@ -308,7 +308,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         builder.setCategory("call");
         // The same intent used for taps also serves as the full-screen intent, which lets the call
         // take over the screen when the device allows it.
-        builder.setFullScreenIntent(activity, true);
+        builder.setFullScreenIntent(contentIntent, true);
         Notification notification = builder.build();
         DeviceTierUtil deviceTierUtil = DeviceTierUtil.INSTANCE;
         // Devices in any of the four tiers get the full-screen widget layout; all others get the
