@@ -162,16 +162,16 @@ public class LampTitleAdapter extends BaseHomeItemAdapter {
 
     @Override
     protected void onBindViewHolder(@NonNull List<? extends IHomeUIItem> list,
-                                    int i,
+                                    int position,
                                     @NonNull RecyclerView.ViewHolder holder,
                                     @NonNull List<Object> payloads
     ) {
         // The base bind runs first, then the room state is applied; payloads are only passed on,
         // so any partial update still rebinds the whole row.
-        super.onBindViewHolder(list, i, holder, payloads);
+        super.onBindViewHolder(list, position, holder, payloads);
 
-        // No bounds or null check: i must be a valid index into list.
-        HomeUILampTitle bean = (HomeUILampTitle) list.get(i);
+        // No bounds or null check: position must be a valid index into list.
+        HomeUILampTitle bean = (HomeUILampTitle) list.get(position);
         long roomId = bean.getRoomId();
 
         LampTitleViewHolder vh = (LampTitleViewHolder) holder;
