@@ -59,11 +59,11 @@ public class ListViewScrollChecker extends ListViewScrollBase {
     }
 
     /**
-    * 按垂直偏移量 n 滚动列表，水平偏移量 l 忽略
+    * 按垂直偏移量 dy 滚动列表，水平偏移量 dx 忽略
     */
     @Override
-    public void scrollBy(int l, int n) {
-    ListViewCompat.scrollListBy(this.listView, n);
+    public void scrollBy(int dx, int dy) {
+    ListViewCompat.scrollListBy(this.listView, dy);
     }
 
 }
