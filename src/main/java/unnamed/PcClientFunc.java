@@ -23,8 +23,8 @@ public class PcClientFunc extends DevFunc {
      */
     private boolean supported;
 
-    public PcClientFunc(int i) {
-        super(i);
+    public PcClientFunc(int msgClick) {
+        super(msgClick);
     }
 
     @Override
