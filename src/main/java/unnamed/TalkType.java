@@ -106,8 +106,8 @@ public enum TalkType {
      * Runs once per constant during class initialization. DOUBLE(2) stores 2 and SINGLE(1) stores
      * 1.
      */
-    private TalkType(int i) {
-        this.talkValue = i;
+    private TalkType(int talkValue) {
+        this.talkValue = talkValue;
     }
 
     /**
