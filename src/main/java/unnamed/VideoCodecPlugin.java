@@ -257,11 +257,11 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
 
     /**
      * Decodes one buffer. The list is converted by toByteArray and passed to decode together with
-     * i unchanged. For example, the list [0, 0, 1, 200] becomes the bytes {0, 0, 1, -56}. A null
+     * timestamp unchanged. For example, the list [0, 0, 1, 200] becomes the bytes {0, 0, 1, -56}. A null
      * list is decoded as an empty array rather than rejected.
      */
     @Override
-    public void g(List<Integer> list, int i, ITUNIChannelCallback<ThingPluginResult> successCallback, ITUNIChannelCallback<ThingPluginResult> failureCallback) {
+    public void g(List<Integer> list, int timestamp, ITUNIChannelCallback<ThingPluginResult> successCallback, ITUNIChannelCallback<ThingPluginResult> failureCallback) {
         ThingVideoDecoderInterface thingVideoDecoderInterface = this.decoder;
         if (thingVideoDecoderInterface == null) {
             ChannelCallbackHelper.failureWithMessage(failureCallback, TUNIPluginError.INTERNAL_ERROR, "Video decoder is not initialized.");
@@ -341,7 +341,7 @@ public class VideoCodecPlugin extends BaseUniPlugin implements ITTTVideoManager 
         // The conversion runs only after the decoder null check has passed, so no array is built
         // when the call is going to fail anyway. A status of 0 is success and any other code is
         // reported with its number.
-        int decodeResult = thingVideoDecoderInterface.decode(toByteArray(list), i);
+        int decodeResult = thingVideoDecoderInterface.decode(toByteArray(list), timestamp);
         if (decodeResult == 0) {
             ChannelCallbackHelper.success(successCallback);
         } else {
