@@ -459,9 +459,9 @@ class RoomSettingViewModel : ViewModel() {
                             refreshRooms()
                         }
 
-                        override fun onError(s: String, s1: String) {
+                        override fun onError(errorCode: String, error: String) {
                             // 进行失败
-                            errorMessage.postValue(s1)
+                            errorMessage.postValue(error)
                         }
                     })
 
@@ -524,8 +524,8 @@ class RoomSettingViewModel : ViewModel() {
             familyService?.let {
                 homePlugin()?.let { homeProxy->
                     homeProxy.newHomeInstance(homeId)?.removeRoom(targetRoomId,object: IResultCallback {
-                        override fun onError(s: String, s1: String) {
-                            errorMessage.postValue(s1)
+                        override fun onError(code: String, error: String) {
+                            errorMessage.postValue(error)
                         }
                         // Both flags are set so that onCleared both re-queries the room list and
                         // posts the refresh events.
