@@ -30,7 +30,7 @@ class ItemListAdapter2(private val clickListener: () -> Unit) :
     }
 
     // The single row is static, so there is nothing to bind.
-    fun bindHolder(holder: ItemViewHolder, i: Int) {
+    fun bindHolder(holder: ItemViewHolder, position: Int) {
     }
 
     fun createHolder(
