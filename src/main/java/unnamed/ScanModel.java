@@ -63,12 +63,12 @@ public class ScanModel extends BaseModel {
         business.parseCode(content, new Business.ResultListener<ScanBean>() {
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ScanBean scanBean, String s) {
-                handleBusinessResult(businessResponse, scanBean, s);
+            public void onSuccess(BusinessResponse businessResponse, ScanBean scanBean, String apiName) {
+                handleBusinessResult(businessResponse, scanBean, apiName);
             }
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, ScanBean scanBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, ScanBean scanBean, String apiName) {
                 // A protocol the backend does not recognize is not treated as an error: the raw
                 // content is reported with code 6, the same as a result with no action.
                 if (businessResponse.getErrorCode().equals("QR_PROTOCOL_NOT_RECOGNIZED")) {
@@ -80,7 +80,7 @@ public class ScanModel extends BaseModel {
 
             // Dispatches purely on the action name; each branch either reports a result, passes a
             // link to Router2, or shows a toast.
-            private void handleBusinessResult(BusinessResponse businessResponse, ScanBean scanBean, String s) {
+            private void handleBusinessResult(BusinessResponse businessResponse, ScanBean scanBean, String apiName) {
                 String actionName = "";
                 // A null bean or a null action name counts as unrecognized and gives code 6 with
                 // the raw content.
