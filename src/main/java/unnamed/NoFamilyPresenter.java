@@ -224,7 +224,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
                 // A BLE mesh is created for this family's home id, with null as the second
                 // argument, before the view's t1 is called.
                 FamilyBean familyBean = (FamilyBean) ((Result) message.obj).obj;
-                ((IThingBlePlugin) PluginManager.service(IThingBlePlugin.class)).getBleMeshManager().createBleMesh(familyBean.getHomeId(), null);
+                PluginManager.service(IThingBlePlugin.class).getBleMeshManager().createBleMesh(familyBean.getHomeId(), null);
                 this.view.t1(familyBean);
                 break;
             case 1002:
