@@ -302,8 +302,8 @@ public class LoadingDialog2 extends Dialog {
       // This is false when the two-argument constructor was used. The back key still dismisses
       // through onKeyDown.
       this.setCancelable(this.cancelable);
-      TextView messageView = (TextView)this.findViewById(IdRes3.messageText);
-      ProgressBar progressBar = (ProgressBar)this.findViewById(IdRes3.progressBar);
+      TextView messageView = this.findViewById(IdRes3.messageText);
+      ProgressBar progressBar = this.findViewById(IdRes3.progressBar);
       messageView.setTextColor(ThingTheme.INSTANCE.B1().N5().getN1());
       // The text is set even when it is null or empty. The check below then decides whether the
       // view is visible.
