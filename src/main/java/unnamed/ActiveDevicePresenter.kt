@@ -2410,11 +2410,11 @@ class ActiveDevicePresenter(
 
 
     private fun checkMultiModeWifiPrompt() {
-        // setFirstSuccess(true) needs all four checks to pass. Logger6.h() must be true and nothing
+        // setFirstSuccess(true) needs all four checks to pass. Logger6.isDebugEnabled() must be true and nothing
         // may be running. getNotActivatedList() must hold more than one multi-mode bean: two
         // passes, one does not. A non-empty value must also be saved under "THING_WIFI_PASSWD"
         // followed by getWifiSsid().
-        if (Logger6.h() && !isRunning() && listView.getNotActivatedList().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.getWifiSsid()))) {
+        if (Logger6.isDebugEnabled() && !isRunning() && listView.getNotActivatedList().filter { (it as ThingDisplayActiveBean).isMultiModeDevice }.size > 1 && !TextUtils.isEmpty(ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD" + listView.getWifiSsid()))) {
             setFirstSuccess(true)
         }
     }
@@ -4744,12 +4744,12 @@ class ActiveDevicePresenter(
     private fun toggleRoomChoose(rootView: RoomViewHolder, view: View) {
         if (view.tag == true) {
             view.tag = false
-            rootView.e.setBackgroundResource(R.drawable.activator_room_unchoose)
-            rootView.e.setTextColor(ThingTheme.B4().n2)
+            rootView.chooseView.setBackgroundResource(R.drawable.activator_room_unchoose)
+            rootView.chooseView.setTextColor(ThingTheme.B4().n2)
         } else {
             view.tag = true
-            rootView.e.setBackgroundResource(R.drawable.activator_room_choose)
-            rootView.e.setTextColor(ThingTheme.B4().N2().n1)
+            rootView.chooseView.setBackgroundResource(R.drawable.activator_room_choose)
+            rootView.chooseView.setTextColor(ThingTheme.B4().N2().n1)
         }
     }
 
@@ -5185,14 +5185,14 @@ class ActiveDevicePresenter(
                 override fun onError(code: String?, error: String?) {
                     // A failure shows the roomSetFailed text followed by the reported error. The
                     // bean and the map are left unchanged.
-                    ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
+                    ToastUtils.showToast(context, context.getString(StringRes4.roomSetFailed) + " " + error)
                 }
 
                 override fun onSuccess() {
                     // The map is written only once the remote call succeeds, so a failed request
                     // leaves no entry behind.
                     getDeviceRoomMap(this@ActiveDevicePresenter).put(devId, target)
-                    ToastUtils.c(context, context.getString(StringRes4.roomSet))
+                    ToastUtils.showToast(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = target.room().name
                     listView.refreshItem(bean)
                 }
@@ -5200,7 +5200,7 @@ class ActiveDevicePresenter(
         } else if (activeSessions.get(devId) != null) {
             ActivatorConfig.removeDeviceFromRoom(target.room().id, devId, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    ToastUtils.c(context, context.getString(StringRes4.roomSetFailed) + " " + error)
+                    ToastUtils.showToast(context, context.getString(StringRes4.roomSetFailed) + " " + error)
                 }
 
                 override fun onSuccess() {
@@ -5208,7 +5208,7 @@ class ActiveDevicePresenter(
                     // The stored target is looked up again when the reply arrives. A null result
                     // skips setSelected(false) without error.
                     storedTarget?.setSelected(false)
-                    ToastUtils.c(context, context.getString(StringRes4.roomSet))
+                    ToastUtils.showToast(context, context.getString(StringRes4.roomSet))
                     bean.deviceRoomName = ""
                     listView.refreshItem(bean)
                 }
@@ -5450,31 +5450,31 @@ class ActiveDevicePresenter(
                     pendingIds.add(device.devId)
                 }
 
-                d.visibility = View.VISIBLE
-                e.visibility = View.VISIBLE
+                chooseLabel.visibility = View.VISIBLE
+                chooseView.visibility = View.VISIBLE
 
                 // The choose control's background and text colour follow membership in pendingIds.
                 if (pendingIds.contains(device.devId)) {
-                    e.setBackgroundResource(R.drawable.activator_room_choose)
-                    e.setTextColor(ThingTheme.B4().N2().n1)
+                    chooseView.setBackgroundResource(R.drawable.activator_room_choose)
+                    chooseView.setTextColor(ThingTheme.B4().N2().n1)
                 } else {
-                    e.setBackgroundResource(R.drawable.activator_room_unchoose)
-                    e.setTextColor(ThingTheme.B4().n2)
+                    chooseView.setBackgroundResource(R.drawable.activator_room_unchoose)
+                    chooseView.setTextColor(ThingTheme.B4().n2)
                 }
 
-                e.setOnClickListener { view -> toggleRoomChoose(dialogView, view) }
+                chooseView.setOnClickListener { view -> toggleRoomChoose(dialogView, view) }
             } else {
-                d.visibility = View.GONE
-                e.visibility = View.GONE
+                chooseLabel.visibility = View.GONE
+                chooseView.visibility = View.GONE
             }
 
             // Setup room selection RecyclerView
             if (roomList.isNullOrEmpty() || !isCancelled) {
-                f.visibility = View.GONE
-                c.visibility = View.GONE
+                roomsTitle.visibility = View.GONE
+                roomsView.visibility = View.GONE
             } else {
-                f.visibility = View.VISIBLE
-                c.visibility = View.VISIBLE
+                roomsTitle.visibility = View.VISIBLE
+                roomsView.visibility = View.VISIBLE
 
                 // Select default room
                 selectedRoomRef.element = resolveSelectedRoom(device, roomList)
@@ -5483,12 +5483,12 @@ class ActiveDevicePresenter(
                     setOnRoomSelectedListener { roomInfo -> selectedRoomRef.element = roomInfo }
                 }
 
-                c.layoutManager = FlexboxLayoutManager(context)
-                c.adapter = adapter
+                roomsView.layoutManager = FlexboxLayoutManager(context)
+                roomsView.adapter = adapter
             }
 
-            b.setEnable(bleFlag)
-            b.setEditTextStr(device.name)
+            nameEdit.setEnable(bleFlag)
+            nameEdit.setEditTextStr(device.name)
         }
 
         // The confirm listener gets the view, this presenter, the device, the shared room ref and
@@ -5599,7 +5599,7 @@ class ActiveDevicePresenter(
         private val bean: ThingDisplayActiveBean,
     ) : IThingCommonDialog.OnClickListener {
         override fun a(dialog: IThingCommonDialog, which: Int) {
-            val name = dialogView.b.text.toString().trim()
+            val name = dialogView.nameEdit.text.toString().trim()
             if (name.isNotEmpty() && name != device.name) {
                 ThingHomeSdk.newDeviceInstance(device.devId).renameDevice(name, object : IResultCallback {
                     override fun onSuccess() {
@@ -5609,12 +5609,12 @@ class ActiveDevicePresenter(
                     }
 
                     override fun onError(code: String?, error: String?) {
-                        ToastUtils.c(presenter.context, error ?: code ?: "")
+                        ToastUtils.showToast(presenter.context, error ?: code ?: "")
                     }
                 })
             }
-            if (dialogView.e.visibility == View.VISIBLE && dialogView.e.tag != null) {
-                if (dialogView.e.tag == true) presenter.pendingIds.add(device.devId) else presenter.pendingIds.remove(device.devId)
+            if (dialogView.chooseView.visibility == View.VISIBLE && dialogView.chooseView.tag != null) {
+                if (dialogView.chooseView.tag == true) presenter.pendingIds.add(device.devId) else presenter.pendingIds.remove(device.devId)
             }
             selectedRoomRef.element?.let { presenter.bindDeviceToRoom(it, device.devId, bean) }
             dialog.dismiss()

@@ -1,6 +1,6 @@
 /*
- * Binds banner entries to pager pages. The method n inflates a BannerViewHolder for each page, and
- * g loads that entry's image URL into its imageView with Glide.
+ * Binds banner entries to pager pages. The method onCreatePageHolder inflates a BannerViewHolder
+ * for each page, and onBindPage loads that entry's image URL into its imageView with Glide.
  */
 package unnamed
 
@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.calverex.smart.advertisement.api.pid.bean.PidBannerInfo
 
-class BannerPagerAdapter(bannerList: List<PidBannerInfo>) : rp0<PidBannerInfo,
+class BannerPagerAdapter(bannerList: List<PidBannerInfo>) : BaseBannerAdapter<PidBannerInfo,
         BannerViewHolder>(bannerList) {
 
 
-    override fun g(
+    override fun onBindPage(
         holder: BannerViewHolder?,
         data: PidBannerInfo?,
         position: Int,
@@ -37,7 +37,7 @@ class BannerPagerAdapter(bannerList: List<PidBannerInfo>) : rp0<PidBannerInfo,
         }
     }
 
-    override fun n(
+    override fun onCreatePageHolder(
         parent: ViewGroup?,
         viewType: Int
     ): BannerViewHolder? {

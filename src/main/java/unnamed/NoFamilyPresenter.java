@@ -87,11 +87,11 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
     }
 
     /**
-     * Shows the entry at currentIndex, first advancing the index when z is true. With two entries,
+     * Shows the entry at currentIndex, first advancing the index when isContinue is true. With two entries,
      * a false call shows index 0 and a true call moves to 1 and shows it. The next true call moves
      * to 2, which is not below the size, so it logs and shows nothing.
      */
-    public void showInvitationDialog(boolean z) {
+    public void showInvitationDialog(boolean isContinue) {
         Tracer.tick();
         Tracer.record(0);
         Tracer.tick();
@@ -175,20 +175,18 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         Tracer.tick();
         // The increment runs before the list is checked, so a true call with a null or empty list
         // still advances the index.
-        if (z) {
+        if (isContinue) {
             this.currentIndex++;
         }
-        String str = TAG;
-        new StringBuilder("showInvitationDialog isContinue=").append(z).append(" currentIndex=").append(this.currentIndex);
+        new StringBuilder("showInvitationDialog isContinue=").append(isContinue).append(" currentIndex=").append(this.currentIndex);
         List<FamilyBean> list = this.waitingFamilyList;
         if (list == null || list.isEmpty()) {
-            L.w(str, "showInvitationDialog waitingFamilyList is empty");
+            L.w(TAG, "showInvitationDialog waitingFamilyList is empty");
         } else {
-            int i = this.currentIndex;
             // This bound check keeps the get below in range, since currentIndex starts at 0 and
             // only grows.
-            if (i >= this.waitingFamilyList.size()) {
-                L.w(str, "showInvitationDialog currentIndex > invitationSize so done");
+            if (this.currentIndex >= this.waitingFamilyList.size()) {
+                L.w(TAG, "showInvitationDialog currentIndex > invitationSize so done");
                 return;
             }
             FamilyBean familyBean = this.waitingFamilyList.get(this.currentIndex);
@@ -217,17 +215,16 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         Tracer.tick();
         switch (message.what) {
             case 1000:
-                Object obj = ((Result) message.obj).obj;
                 // This is an unchecked cast. Showing resumes at the current index, not at zero,
                 // because currentIndex is not reset when the list is replaced.
-                this.waitingFamilyList = (List) obj;
+                this.waitingFamilyList = (List) ((Result) message.obj).obj;
                 showInvitationDialog(false);
                 break;
             case 1001:
                 // A BLE mesh is created for this family's home id, with null as the second
                 // argument, before the view's t1 is called.
                 FamilyBean familyBean = (FamilyBean) ((Result) message.obj).obj;
-                ((IThingBlePlugin) PluginManager.service(IThingBlePlugin.class)).getBleMeshManager().createBleMesh(familyBean.getHomeId(), null);
+                PluginManager.service(IThingBlePlugin.class).getBleMeshManager().createBleMesh(familyBean.getHomeId(), null);
                 this.view.t1(familyBean);
                 break;
             case 1002:
@@ -257,7 +254,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
     }
 
     @Override
-    public void onFamilyShift(long j, String str) {
+    public void onFamilyShift(long familyId, String familyName) {
         Tracer.record(0);
         Tracer.record(0);
         Tracer.tick();
@@ -320,7 +317,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         Tracer.tick();
         Tracer.record(0);
         Tracer.tick();
-        new StringBuilder("NoFamilyPresenter  onFamilyShift finish..").append(j).append("--").append(str);
+        new StringBuilder("NoFamilyPresenter  onFamilyShift finish..").append(familyId).append("--").append(familyName);
         this.activity.finish();
     }
 

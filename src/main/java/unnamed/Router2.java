@@ -46,10 +46,6 @@ public final class Router2 {
         return SCHEME;
     }
 
-    public static String e() {
-        return SCHEME;
-    }
-
     // Builders for a path, with or without extras
 
     public static RouteBuilder buildRoute(Context context, String path) {
@@ -137,10 +133,6 @@ public final class Router2 {
         open(builder);
     }
 
-    public static void a(RouteBuilder builder) {
-        open(builder);
-    }
-
     // Opening a URL
 
     public static void open(Context context, String url) {
@@ -168,14 +160,6 @@ public final class Router2 {
     }
 
     public static void openWithExtras(Context context, String url, Bundle extras) {
-        open(context, url, extras);
-    }
-
-    public static void b(Context context, String url) {
-        open(context, url, null);
-    }
-
-    public static void c(Context context, String url, Bundle extras) {
         open(context, url, extras);
     }
 

@@ -60,15 +60,15 @@ public class ScanModel extends BaseModel {
     public void handleScanResult(final String content) {
         // The listener captures the content so fallback results can report the original scanned
         // text rather than the bean.
-        business.n(content, new Business.ResultListener<ScanBean>() {
+        business.parseCode(content, new Business.ResultListener<ScanBean>() {
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ScanBean scanBean, String s) {
-                handleBusinessResult(businessResponse, scanBean, s);
+            public void onSuccess(BusinessResponse businessResponse, ScanBean scanBean, String apiName) {
+                handleBusinessResult(businessResponse, scanBean, apiName);
             }
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, ScanBean scanBean, String s) {
+            public void onFailure(BusinessResponse businessResponse, ScanBean scanBean, String apiName) {
                 // A protocol the backend does not recognize is not treated as an error: the raw
                 // content is reported with code 6, the same as a result with no action.
                 if (businessResponse.getErrorCode().equals("QR_PROTOCOL_NOT_RECOGNIZED")) {
@@ -80,7 +80,7 @@ public class ScanModel extends BaseModel {
 
             // Dispatches purely on the action name; each branch either reports a result, passes a
             // link to Router2, or shows a toast.
-            private void handleBusinessResult(BusinessResponse businessResponse, ScanBean scanBean, String s) {
+            private void handleBusinessResult(BusinessResponse businessResponse, ScanBean scanBean, String apiName) {
                 String actionName = "";
                 // A null bean or a null action name counts as unrecognized and gives code 6 with
                 // the raw content.
@@ -133,11 +133,11 @@ public class ScanModel extends BaseModel {
                                 String token = linkURL.substring(linkURL.indexOf("=") + 1);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("token", token);
-                                // The route string is Router2.e() followed by "://login_qrlogin",
+                                // The route string is Router2.getScheme() followed by "://login_qrlogin",
                                 // with the token carried in the bundle.
-                                Router2.c(mContext, Router2.e() + "://" + "login_qrlogin", bundle);
+                                Router2.open(mContext, Router2.getScheme() + "://" + "login_qrlogin", bundle);
                             }else {
-                                Router2.b(mContext, linkURL);
+                                Router2.open(mContext, linkURL);
                             }
                             ((Activity) mContext).finish();
                             // Returning here skips the code 7 fallback. The finish call casts
@@ -149,7 +149,7 @@ public class ScanModel extends BaseModel {
                         L.e("scanModel", "parse panelBean exception = " + e);
                         // Parse or routing errors show a toast and return without any result
                         // callback.
-                        ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
+                        ToastUtils.showToast(mContext, mContext.getString(R.string.unknown_error_tips));
                         return;
                     }
                     // 链接为空时按兜底流程处理
@@ -175,10 +175,10 @@ public class ScanModel extends BaseModel {
             L.i("scanModel", "thirdParty data = " + thirdPartyBean);
             String miniprogramUrl = thirdPartyBean.getMiniprogramUrl();
             L.i("scanModel", "miniprogram url = " + miniprogramUrl);
-            Router2.b(mContext, miniprogramUrl);
+            Router2.open(mContext, miniprogramUrl);
             ((Activity) mContext).finish();
         } catch (Exception e) {
-            ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
+            ToastUtils.showToast(mContext, mContext.getString(R.string.unknown_error_tips));
         }
     }
 
@@ -197,7 +197,7 @@ public class ScanModel extends BaseModel {
             // Either a failed action-data parse or a missing or unparsable assets config stops
             // here with the error toast.
             if (bean == null || miniCodeBean == null) {
-                ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
+                ToastUtils.showToast(mContext, mContext.getString(R.string.unknown_error_tips));
                 return;
             }
             String priority = bean.getPriority();
@@ -225,10 +225,10 @@ public class ScanModel extends BaseModel {
                     + "?uniqueCode=" + ap + "&bizValue=" + bean.getPid() + "&bizType=1"
                     + "&linkMode=" + linkMode + "&uuid=" + bean.getUuid() + "&pin=" + bean.getPin() + suffix;
             L.i("scanModel", "miniProgramPath = " + miniProgramPath);
-            Router2.b(mContext, miniProgramPath);
+            Router2.open(mContext, miniProgramPath);
             ((Activity) mContext).finish();
         } catch (Exception e) {
-            ToastUtils.c(mContext, mContext.getString(R.string.unknown_error_tips));
+            ToastUtils.showToast(mContext, mContext.getString(R.string.unknown_error_tips));
         }
     }
 

@@ -100,7 +100,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
      * thread while clear() always runs on the main thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-        @Override // android.os.Handler.Callback
+        @Override
         public boolean handleMessage(@NonNull Message message) {
             // Message 1 ends the incoming call
             if (1 == message.what) {
@@ -230,9 +230,9 @@ public class ScreenCameraCallHandler implements ICallInterface {
             intent.putExtra("params", this.params);
             DebugLogger.info("ScreenCameraCallHandler", "showIncoming App not Background");
         }
-        PendingIntent activity = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, intent, 201326592);
-        Notification.Builder builder = new Notification.Builder(PlaybackDefaults.getContext()).setSmallIcon(smallIconResId).setContentTitle(PlaybackDefaults.getContext().getString(R.string.notification_incoming_call_message)).setContentText(this.title).setSubText(this.content).setContentIntent(activity).setAutoCancel(false);
-        builder.setPriority(2);
+        PendingIntent contentIntent = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification.Builder builder = new Notification.Builder(PlaybackDefaults.getContext()).setSmallIcon(smallIconResId).setContentTitle(PlaybackDefaults.getContext().getString(R.string.notification_incoming_call_message)).setContentText(this.title).setSubText(this.content).setContentIntent(contentIntent).setAutoCancel(false);
+        builder.setPriority(Notification.PRIORITY_MAX);
         Uri soundUri = Uri.parse(SoundUris.to(13).medialFile);
         // Notification channels exist only from API 26. Below that, the sound is set on the
         // builder instead of on a channel.
@@ -288,7 +288,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         Intent rejectActionIntent = new Intent(PlaybackDefaults.getContext(), ScreenCameraCallBroadcastReceiver.class);
         rejectActionIntent.setAction(rejectAction);
         rejectActionIntent.putExtras(intent.getExtras());
-        this.rejectIntent = PendingIntent.getBroadcast(PlaybackDefaults.getContext(), 0, rejectActionIntent, 335544320);
+        this.rejectIntent = PendingIntent.getBroadcast(PlaybackDefaults.getContext(), 0, rejectActionIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(R.drawable.camera_speaker_btn_cancel, "", this.rejectIntent);
         Intent acceptActionIntent = new Intent("com.calverex.smart.action.router");
         acceptActionIntent.putExtra("url", this.url);
@@ -299,8 +299,8 @@ public class ScreenCameraCallHandler implements ICallInterface {
         bundle.putAll(this.params);
         acceptActionIntent.putExtra("params", bundle);
         acceptActionIntent.setPackage(ServiceLocator.getApplication().getPackageName());
-        acceptActionIntent.setFlags(268435456);
-        this.acceptIntent = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, acceptActionIntent, 335544320);
+        acceptActionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.acceptIntent = PendingIntent.getActivity(PlaybackDefaults.getContext(), 0, acceptActionIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(R.drawable.camera_speaker_btn_active, "", this.acceptIntent);
         builder.setShowWhen(false);
         builder.setColor(-1353943);
@@ -308,7 +308,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         builder.setCategory("call");
         // The same intent used for taps also serves as the full-screen intent, which lets the call
         // take over the screen when the device allows it.
-        builder.setFullScreenIntent(activity, true);
+        builder.setFullScreenIntent(contentIntent, true);
         Notification notification = builder.build();
         DeviceTierUtil deviceTierUtil = DeviceTierUtil.INSTANCE;
         // Devices in any of the four tiers get the full-screen widget layout; all others get the
@@ -393,7 +393,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
         return sharedInstance;
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public void x1(@NonNull ThingCall thingCall) {
         DebugLogger.info("ScreenCameraCallHandler", "call.targetState --" + thingCall.getTargetState() + ",sessionId=" + thingCall.getSessionId());
         switch (thingCall.getTargetState()) {
@@ -417,13 +417,13 @@ public class ScreenCameraCallHandler implements ICallInterface {
         }
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public void timeout() {
         DebugLogger.info("ScreenCameraCallHandler", "time out");
         this.handler.sendEmptyMessage(1);
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     @Nullable
     public ICallInterfaceListener u2() {
         return this.listener;
@@ -483,17 +483,17 @@ public class ScreenCameraCallHandler implements ICallInterface {
     /**
      * An empty implementation of the call SDK interface method.
      */
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public void N1() {
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public void E1(@Nullable ICallInterfaceListener listener) {
         DebugLogger.info("ScreenCameraCallHandler", "setListener=" + listener);
         this.listener = listener;
     }
 
-    @Override // com.calverex.smart.call.module.api.ui.ICallInterface
+    @Override
     public boolean U1() {
         return false;
     }
@@ -506,7 +506,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
     public static void startCallService(final Intent intent) {
         Bundle bundle = intent.getBundleExtra("params");
         DeviceInfoUtils.getDeviceBean(bundle.getString("extra_camera_uuid"), new DeviceInfoUtils.GetDeviceBeanCallback() {
-            @Override // com.calverex.smart.camera.base.utils.DeviceInfoUtils.GetDeviceBeanCallback
+            @Override
             public void success(DeviceBean deviceBean) {
                 // A live shared instance means another call alert is active. The new call only
                 // produces a long toast with the device name and the busy message.
@@ -558,7 +558,7 @@ public class ScreenCameraCallHandler implements ICallInterface {
                 }
             }
 
-            @Override // com.calverex.smart.camera.base.utils.DeviceInfoUtils.GetDeviceBeanCallback
+            @Override
             public void failed(String errorCode, String errorMessage) {
             }
         });

@@ -10,14 +10,13 @@ import com.calverex.utilscore.ui.IToast;
 
 class ToastImpl implements IToast {
     @Override
-    public void show(Context context, String str) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        showToast(context, str, 0);
+    public void show(Context context, String text) {
+        showToast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public void showToast(Context context, String str, int i) {
-        Toast makeText = Toast.makeText(context, str, i);
-        ToastCompat.apply(makeText);
-        makeText.show();
+    public void showToast(Context context, String text, int duration) {
+        Toast toast = Toast.makeText(context, text, duration);
+        ToastCompat.apply(toast);
+        toast.show();
     }
 }

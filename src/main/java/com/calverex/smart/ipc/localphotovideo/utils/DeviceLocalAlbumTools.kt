@@ -59,7 +59,7 @@ class DeviceLocalAlbumTools {
                 Logger3.e("AlbumTools", "checkVideoAvailable duration $duration")
                 return (duration != null)
             } catch (e: Exception) {
-                Logger3.c("AlbumTools", fileName.toString() + " checkVideoAvailable err: " + e)
+                Logger3.error("AlbumTools", fileName.toString() + " checkVideoAvailable err: " + e)
                 false
             } finally {
                 // Runs after the return in the try and after the catch alike, so the retriever is
@@ -142,7 +142,7 @@ class DeviceLocalAlbumTools {
         }
 
         fun loadImage(ig: ImageView?, path: String): Observable<Boolean> {
-            Logger3.b("AlbumTools", "load " + path + " imageView " + ig)
+            Logger3.debug("AlbumTools", "load " + path + " imageView " + ig)
             // Each subscription starts one load, and the emitter gets exactly one value before it
             // completes.
             return Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
@@ -237,7 +237,7 @@ class DeviceLocalAlbumTools {
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                Logger3.c("AlbumTools", "getBitmapViaGlide onFailureImpl")
+                Logger3.error("AlbumTools", "getBitmapViaGlide onFailureImpl")
                 callback.invoke(null)
             }
 

@@ -1406,7 +1406,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
                     public void onFailure(Exception e) {
                         // On failure only a log line is written: the button stays transparent and
                         // the container keeps its earlier background.
-                        Logger3.h(TAG, "loadBannerBackground failed, url=" + imageUrl);
+                        Logger3.warn(TAG, "loadBannerBackground failed, url=" + imageUrl);
                     }
                 }
         );
@@ -1417,7 +1417,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         // A null result means no link is cached, and then no navigation happens.
         if (fullLink != null) {
             Logger3.e(TAG, "checkRedirectAfterEnter, redirect to mini app, fullLink=" + fullLink);
-            Router2.b(getContext(), fullLink);
+            Router2.open(getContext(), fullLink);
         }
     }
 
