@@ -1,5 +1,5 @@
 /*
- * Supplies rooms for a device list. The list is empty when the data source's g() check fails, and
+ * Supplies rooms for a device list. The list is empty when the data source's hasRooms() check fails, and
  * holds the rooms from b() only while FeatureToggle, the same flag a() reports, is enabled.
  */
 package unnamed
@@ -16,9 +16,9 @@ class LightRoomDataProvider: IRoomDataProvider2 {
 
     override fun c(dataSource: IDeviceListDataSource): List<RoomUIBean> {
         L.e("LightDevicePipeLine", "LightRoomDataProvider provideMockRoom")
-        if (!dataSource.g()) return ArrayList()
+        if (!dataSource.hasRooms()) return ArrayList()
         val result = ArrayList<RoomUIBean>()
-        // With the toggle off, the result stays empty even though g() passed.
+        // With the toggle off, the result stays empty even though hasRooms() passed.
         if (FeatureToggle.isEnabled()) {
             result += dataSource.b()
         }

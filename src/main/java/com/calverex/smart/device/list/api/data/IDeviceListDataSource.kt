@@ -18,7 +18,7 @@ interface IDeviceListDataSource {
     fun getRoomList(): List<RoomBean>
 
     /** Whether this load holds the home's rooms. */
-    fun g(): Boolean = getRoomList().isNotEmpty()
+    fun hasRooms(): Boolean = getRoomList().isNotEmpty()
 
     /** The home's rooms as a list shows them, in the home's order. */
     fun b(): List<RoomUIBean> = getRoomList().mapIndexed { index, room ->
