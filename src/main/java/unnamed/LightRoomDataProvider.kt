@@ -1,6 +1,6 @@
 /*
  * Supplies rooms for a device list. The list is empty when the data source's hasRooms() check fails, and
- * holds the rooms from b() only while FeatureToggle, the same flag a() reports, is enabled.
+ * holds the rooms from getRoomUIList() only while FeatureToggle, the same flag a() reports, is enabled.
  */
 package unnamed
 
@@ -20,7 +20,7 @@ class LightRoomDataProvider: IRoomDataProvider2 {
         val result = ArrayList<RoomUIBean>()
         // With the toggle off, the result stays empty even though hasRooms() passed.
         if (FeatureToggle.isEnabled()) {
-            result += dataSource.b()
+            result += dataSource.getRoomUIList()
         }
         return result
     }

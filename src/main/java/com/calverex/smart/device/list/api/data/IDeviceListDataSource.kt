@@ -21,7 +21,7 @@ interface IDeviceListDataSource {
     fun hasRooms(): Boolean = getRoomList().isNotEmpty()
 
     /** The home's rooms as a list shows them, in the home's order. */
-    fun b(): List<RoomUIBean> = getRoomList().mapIndexed { index, room ->
+    fun getRoomUIList(): List<RoomUIBean> = getRoomList().mapIndexed { index, room ->
         RoomUIBean().apply {
             id = room.roomId
             name = room.name
