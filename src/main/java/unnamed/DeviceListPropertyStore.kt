@@ -249,11 +249,11 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
             // The room-belong property is only exposed when the mock room provider enables it.
             val roomDataProvider = tw.getDeviceListConfig().mockRoomProvider
             // The room entry needs all three conditions: a non-null mockRoomProvider, a provider
-            // implementing IRoomDataProvider2, and a() returning true. The check runs only when
+            // implementing IRoomDataProvider2, and showsDeviceRoom() returning true. The check runs only when
             // the map is built, so a later change in the provider neither adds nor removes the
             // key.
             roomDataProvider?.let {
-                if (it is IRoomDataProvider2 && it.a()) {
+                if (it is IRoomDataProvider2 && it.showsDeviceRoom()) {
                     map["_room_belong_"] = RoomRef(tw)
                 }
             }
@@ -289,7 +289,7 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
             // the provider gives the same answer at both build times.
             val roomDataProvider = tw.getDeviceListConfig().mockRoomProvider
             roomDataProvider?.let {
-                if (it is IRoomDataProvider2 && it.a()) {
+                if (it is IRoomDataProvider2 && it.showsDeviceRoom()) {
                     map["_room_belong_"] = SecondaryRoomBelongGetter(tw)
                 }
             }

@@ -30,7 +30,7 @@ class RestoreDelegateProvider : IDelegateProvider {
 
 /** The plain list's rooms: none of its own, and no room shown on the items. */
 class RestoreMockRoomProvider : IRoomDataProvider2 {
-    override fun a(): Boolean = false
+    override fun showsDeviceRoom(): Boolean = false
 
     override fun c(dataSource: IDeviceListDataSource): List<RoomUIBean> = ArrayList()
 }

@@ -1,6 +1,6 @@
 /*
  * Supplies rooms for a device list. The list is empty when the data source's hasRooms() check fails, and
- * holds the rooms from getRoomUIList() only while FeatureToggle, the same flag a() reports, is enabled.
+ * holds the rooms from getRoomUIList() only while FeatureToggle, the same flag showsDeviceRoom() reports, is enabled.
  */
 package unnamed
 
@@ -10,7 +10,7 @@ import com.calverex.smart.device.list.api.data.IDeviceListDataSource
 import com.calverex.smart.device.list.api.data.IRoomDataProvider2
 
 class LightRoomDataProvider: IRoomDataProvider2 {
-    override fun a(): Boolean {
+    override fun showsDeviceRoom(): Boolean {
         return FeatureToggle.isEnabled()
     }
 

@@ -8,7 +8,7 @@ import com.calverex.smart.device.list.api.bean.RoomUIBean
 
 interface IRoomDataProvider2 {
     /** Whether the list shows the room that each device belongs to. */
-    fun a(): Boolean
+    fun showsDeviceRoom(): Boolean
 
     /** The rooms the list shows for this load of its data. */
     fun c(dataSource: IDeviceListDataSource): List<RoomUIBean>
