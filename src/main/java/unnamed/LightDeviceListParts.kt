@@ -32,7 +32,7 @@ class RestoreDelegateProvider : IDelegateProvider {
 class RestoreMockRoomProvider : IRoomDataProvider2 {
     override fun showsDeviceRoom(): Boolean = false
 
-    override fun c(dataSource: IDeviceListDataSource): List<RoomUIBean> = ArrayList()
+    override fun provideRooms(dataSource: IDeviceListDataSource): List<RoomUIBean> = ArrayList()
 }
 
 /** Wraps a list's data-point controls for the light home, which keeps the list's own controls. */

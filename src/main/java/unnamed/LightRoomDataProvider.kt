@@ -14,7 +14,7 @@ class LightRoomDataProvider: IRoomDataProvider2 {
         return FeatureToggle.isEnabled()
     }
 
-    override fun c(dataSource: IDeviceListDataSource): List<RoomUIBean> {
+    override fun provideRooms(dataSource: IDeviceListDataSource): List<RoomUIBean> {
         L.e("LightDevicePipeLine", "LightRoomDataProvider provideMockRoom")
         if (!dataSource.hasRooms()) return ArrayList()
         val result = ArrayList<RoomUIBean>()

@@ -72,8 +72,8 @@ class LightHomeDeviceListTest {
         val config = serviceOf<AbsDeviceListService>()!!.getDeviceListConfig()
         val rooms = config.mockRoomProvider as LightRoomDataProvider
         assertTrue(config.delegateProvider is DelegateProvider)
-        assertEquals(emptyList<Any>(), rooms.c(source(emptyList())))
-        assertEquals(listOf("Hall"), rooms.c(source(home.rooms)).map { it.name })
+        assertEquals(emptyList<Any>(), rooms.provideRooms(source(emptyList())))
+        assertEquals(listOf("Hall"), rooms.provideRooms(source(home.rooms)).map { it.name })
     }
 
     @Test

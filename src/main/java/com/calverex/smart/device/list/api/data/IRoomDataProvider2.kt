@@ -11,5 +11,5 @@ interface IRoomDataProvider2 {
     fun showsDeviceRoom(): Boolean
 
     /** The rooms the list shows for this load of its data. */
-    fun c(dataSource: IDeviceListDataSource): List<RoomUIBean>
+    fun provideRooms(dataSource: IDeviceListDataSource): List<RoomUIBean>
 }
