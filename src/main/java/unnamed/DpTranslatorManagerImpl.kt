@@ -1,7 +1,8 @@
 /*
- * Holds a single DpRuleTranslator that is created from the first non-empty rule set passed to a
- * and extended by later calls. d, b and c delegate to it. While no rules have been added they fall
- * back to the original text, null or false, so a must run first for translation to take effect.
+ * Holds a single DpRuleTranslator that is created from the first non-empty rule set passed to
+ * addRules and extended by later calls. translate, findRule and updateRule delegate to it. While no
+ * rules have been added they fall back to the original text, null or false, so addRules must run
+ * first for translation to take effect.
  */
 package unnamed
 
@@ -13,7 +14,7 @@ import com.calverex.smart.dp.parser.api.INumDp
 internal class DpTranslatorManagerImpl : IDpTranslatorManager {
     private var translator: DpRuleTranslator? = null
 
-    override fun a(rules: Collection<IDpTranslateRule>?) {
+    override fun addRules(rules: Collection<IDpTranslateRule>?) {
         when {
             // Null or empty rule sets change nothing and never create the translator.
             rules.isNullOrEmpty() -> return
@@ -29,7 +30,7 @@ internal class DpTranslatorManagerImpl : IDpTranslatorManager {
     }
 
     // Without a translator the original text is kept; otherwise the translator's result is returned as is.
-    override fun d(
+    override fun translate(
         entityId: String,
         uniqueId: Long,
         dp: IDpParser<*>,
@@ -44,11 +45,11 @@ internal class DpTranslatorManagerImpl : IDpTranslatorManager {
     /**
      * Rule lookup happens only for numeric dps; any other parser type yields null.
      */
-    override fun b(entityId: String, uniqueId: Long, dp: IDpParser<*>): IDpTranslateRule? =
+    override fun findRule(entityId: String, uniqueId: Long, dp: IDpParser<*>): IDpTranslateRule? =
         when(dp) {
             is INumDp -> translator?.findRule(entityId, uniqueId, dp)
             else -> null
         }
 
-    override fun c(rule: IDpTranslateRule): Boolean = translator?.updateRule(rule) ?: false
+    override fun updateRule(rule: IDpTranslateRule): Boolean = translator?.updateRule(rule) ?: false
 }

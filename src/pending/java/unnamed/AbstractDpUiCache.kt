@@ -139,11 +139,11 @@ internal abstract class AbstractDpUiCache<T>(
                 this.switchStatus = switchStatus
                 // status is translated from dp.b() and displayStatus from dp.displayStatus; both
                 // stay null when the config has no translator manager.
-                val status = deviceListConfig.dpTranslatorManager?.d(
+                val status = deviceListConfig.dpTranslatorManager?.translate(
                     strippedId, now, dp, dp.b()
                 )
                 this.status = status
-                this.displayStatus = deviceListConfig.dpTranslatorManager?.d(
+                this.displayStatus = deviceListConfig.dpTranslatorManager?.translate(
                     strippedId, now, dp, dp.displayStatus
                 )
                 this.title = dp.h()
@@ -164,7 +164,7 @@ internal abstract class AbstractDpUiCache<T>(
                 "convert $entityId dp ${dp.dpId}"
                 // The sensor content is translated from the same displayStatus source as the
                 // operate beans' displayStatus.
-                this.content = deviceListConfig.dpTranslatorManager?.d(
+                this.content = deviceListConfig.dpTranslatorManager?.translate(
                     strippedId, now, dp, dp.displayStatus
                 )
             }

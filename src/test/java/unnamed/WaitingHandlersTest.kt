@@ -80,15 +80,15 @@ class WaitingHandlersTest {
             override fun getValue() = 21.0
             override fun getUnit() = "°C"
         }
-        assertEquals("21", manager.d("t1", 1L, temperature, "21"))
-        manager.a(listOf(object : IDpTranslateRule {
+        assertEquals("21", manager.translate("t1", 1L, temperature, "21"))
+        manager.addRules(listOf(object : IDpTranslateRule {
             override fun getDevId() = "t1"
             override fun getDpId() = "2"
             override fun translateNoUnit(devId: String, dp: Any, value: Int) = (value * 9 / 5 + 32).toString()
             override fun getUnit(devId: String, dp: Any) = "°F"
         }))
-        assertEquals("69°F", manager.d("t1", 2L, temperature, "21"))
-        assertEquals("21", manager.d("t2", 2L, temperature, "21"))
+        assertEquals("69°F", manager.translate("t1", 2L, temperature, "21"))
+        assertEquals("21", manager.translate("t2", 2L, temperature, "21"))
     }
 
     @Test

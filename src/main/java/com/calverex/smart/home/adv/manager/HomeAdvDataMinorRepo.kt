@@ -251,7 +251,7 @@ internal class HomeAdvDataMinorRepo {
                             element.dpValueUnit = panelDp.getUnit()
                             // custom converter translations
                             val time = SystemClock.elapsedRealtimeNanos()
-                            config.dpTranslatorManager?.b(
+                            config.dpTranslatorManager?.findRule(
                                 element.deviceId,
                                 time,
                                 panelDp
