@@ -1,9 +1,9 @@
 /*
- * Binds a room's device grid onto a RecyclerView and later unbinds it. b shares one recycled view
- * pool and installs an adapter, scroll-speed dispatching, a span-based layout manager and a
- * spacing decoration, keeping the decoration and scroll listener in a view tag; a reads that tag
- * to remove them. The handler holds at most one large-screen layout listener, replaced on each
- * large-screen bind and cleared by a.
+ * Binds a room's device grid onto a RecyclerView and later unbinds it. handleView shares one
+ * recycled view pool and installs an adapter, scroll-speed dispatching, a span-based layout manager
+ * and a spacing decoration, keeping the decoration and scroll listener in a view tag; unHandleView
+ * reads that tag to remove them. The handler holds at most one large-screen layout listener,
+ * replaced on each large-screen bind and cleared by unHandleView.
  */
 package unnamed
 
@@ -26,14 +26,14 @@ class GridRoomStyleHandler(
     /**
      * 绑定 RecyclerView
      */
-    override fun b(recyclerView: RecyclerView, room: IRoomUIBean, observer: RecyclerView.AdapterDataObserver) {
+    override fun handleView(recyclerView: RecyclerView, room: IRoomUIBean, observer: RecyclerView.AdapterDataObserver) {
         logDeviceList("GridStyleHandler :: handleView")
         val context = recyclerView.context
 
         // 缓存 View 配置
         val tag = GridViewTag()
-        // Stored under GridTagIds.KEY so that a, given only the RecyclerView, can find what b
-        // added.
+        // Stored under GridTagIds.KEY so that unHandleView, given only the RecyclerView, can find
+        // what handleView added.
         recyclerView.setTag(GridTagIds.KEY, tag)
 
         // 设置 RecycledViewPool
@@ -94,7 +94,7 @@ class GridRoomStyleHandler(
         // 设置 Divider
         val decoration = GridSpaceDecoration(p2, p3, p3, false)
         recyclerView.addItemDecoration(decoration)
-        // Kept in the tag so a removes exactly this decoration instance.
+        // Kept in the tag so unHandleView removes exactly this decoration instance.
         tag.decoration = decoration
     }
 
@@ -122,7 +122,7 @@ class GridRoomStyleHandler(
     /**
      * 解绑 RecyclerView，释放资源
      */
-    override fun a(recyclerView: RecyclerView) {
+    override fun unHandleView(recyclerView: RecyclerView) {
         logDeviceList("GridStyleHandler :: unHandleView")
         // 移除 ItemDecoration
         (recyclerView.getTag(GridTagIds.KEY) as? GridViewTag)?.let {
@@ -136,7 +136,7 @@ class GridRoomStyleHandler(
         }
         // 取消尺寸监听
         layoutListener?.let {
-            // Same liveness check as in b, since removal from a dead observer throws.
+            // Same liveness check as in handleView, since removal from a dead observer throws.
             val alive = recyclerView.viewTreeObserver.takeIf { observer -> observer.isAlive }
             alive?.removeOnGlobalLayoutListener(it)
         }

@@ -1,8 +1,8 @@
 /*
  * Supplies the room style handler named "NONE", whose two RecyclerView hooks never read or change
  * the arguments passed to them. name() always returns the same literal after a run of Padding
- * calls, a() has an empty body, and b() only makes Padding calls. No state is kept between calls,
- * so the methods can be called in any order and any number of times.
+ * calls, unHandleView() has an empty body, and handleView() only makes Padding calls. No state is
+ * kept between calls, so the methods can be called in any order and any number of times.
  */
 package unnamed
 
@@ -54,7 +54,7 @@ internal class NoneRoomStyleHandler : IRoomStyleHandler {
      * The empty body means any RecyclerView, in any state, passes through untouched and nothing is
      * attached to it.
      */
-    override fun a(recyclerView: RecyclerView) {
+    override fun unHandleView(recyclerView: RecyclerView) {
     }
 
     /**
@@ -62,7 +62,7 @@ internal class NoneRoomStyleHandler : IRoomStyleHandler {
      * happens. The only work is the fixed run of Padding.mark(0) and Padding.tick() calls below,
      * which has no branch and always runs in full from top to bottom.
      */
-    override fun b(recyclerView: RecyclerView, room: IRoomUIBean, observer: RecyclerView.AdapterDataObserver) {
+    override fun handleView(recyclerView: RecyclerView, room: IRoomUIBean, observer: RecyclerView.AdapterDataObserver) {
         // Every mark call here passes 0, so the run differs only in how mark and tick calls are
         // interleaved.
         Padding.mark(0)

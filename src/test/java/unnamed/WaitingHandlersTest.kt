@@ -105,12 +105,12 @@ class WaitingHandlersTest {
         val handler = GridRoomStyleHandler(RecyclerView.RecycledViewPool())
         val observer = object : RecyclerView.AdapterDataObserver() {}
         val hall = RecyclerView(activity)
-        handler.b(hall, RoomUIBean().apply { id = 5L; name = "Hall" }, observer)
+        handler.handleView(hall, RoomUIBean().apply { id = 5L; name = "Hall" }, observer)
         val rows = (hall.adapter as RoomGridAdapter).items!!
         assertEquals(5L, (rows[0] as HomeUILampTitle).roomId)
         assertEquals(listOf("Desk lamp"), rows.drop(1).map { (it as HomeItemUIBean).title })
         val attic = RecyclerView(activity)
-        handler.b(attic, RoomUIBean().apply { id = 6L; name = "Attic" }, observer)
+        handler.handleView(attic, RoomUIBean().apply { id = 6L; name = "Attic" }, observer)
         assertEquals(true, ((attic.adapter as RoomGridAdapter).items!![1] as HomeUIEmpty).isAdmin)
     }
 

@@ -10,7 +10,7 @@ import com.calverex.smart.device.list.api.bean.IRoomUIBean
 interface IRoomStyleHandler {
     fun name(): String
 
-    fun a(recyclerView: RecyclerView)
+    fun unHandleView(recyclerView: RecyclerView)
 
-    fun b(recyclerView: RecyclerView, room: IRoomUIBean, observer: RecyclerView.AdapterDataObserver)
+    fun handleView(recyclerView: RecyclerView, room: IRoomUIBean, observer: RecyclerView.AdapterDataObserver)
 }
