@@ -1,6 +1,7 @@
 /*
- * Supplies rooms for a device list. The list is empty when the data source's hasRooms() check fails, and
- * holds the rooms from getRoomUIList() only while FeatureToggle, the same flag showsDeviceRoom() reports, is enabled.
+ * Supplies rooms for a device list. The list is empty when the data source's hasRooms() check
+ * fails, and holds the rooms from getRoomUIList() only while FeatureToggle, the same flag
+ * showsDeviceRoom() reports, is enabled.
  */
 package unnamed
 
