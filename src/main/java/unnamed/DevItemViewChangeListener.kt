@@ -35,6 +35,6 @@ class DevItemViewChangeListener(
      */
     private val infoUpdateTask = Runnable {
         L.i("DevItemViewChangeListener", "onItemViewAttached, infoUpdate")
-        uiUpdater.a(false)
+        uiUpdater.updateUI(false)
     }
 }

@@ -29,7 +29,7 @@ class DeviceGroupStatusListener(
      * call with false.
      */
     private fun refreshUi() {
-        uiUpdater.a(false)
+        uiUpdater.updateUI(false)
     }
 
     private fun refreshDevice(devId: String?, listener: DeviceGroupStatusListener) {

@@ -104,7 +104,7 @@ class DeviceRepository2 : IDeviceUIDataContainer {
                 update(dataSource.getDeviceList(), dataSource.getGroupList(), dataSource.getRoomList(), serviceOf<AbsFamilyService>()?.getCurrentHomeId() ?: 0L)
                 logDeviceList("data source in: ${items.size} items, ${rooms.size} rooms, from request: $fromRequest")
                 post(onUpdated)
-                uiUpdater.a(false)
+                uiUpdater.updateUI(false)
             }
         }
     }

@@ -1,9 +1,9 @@
 /*
- * Asks the device list to show its data again: a(true) loads it from the cloud first, a(false)
- * shows what the data layer holds now.
+ * Asks the device list to show its data again: updateUI(true) loads it from the cloud first,
+ * updateUI(false) shows what the data layer holds now.
  */
 package com.calverex.smart.device.list.api.ui
 
 fun interface IUIUpdater {
-    fun a(fromCloud: Boolean)
+    fun updateUI(fromCloud: Boolean)
 }
