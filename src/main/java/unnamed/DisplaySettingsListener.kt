@@ -1,6 +1,7 @@
 /*
- * Handles infrared sub-device display-setting events. On a change, a calls uiUpdater.c() only when
- * homeId equals the relation manager's current relation id. On a removal, b changes no state.
+ * Handles infrared sub-device display-setting events. On a change, a calls uiUpdater.refreshCache()
+ * only when homeId equals the relation manager's current relation id. On a removal, b changes no
+ * state.
  */
 package unnamed
 
@@ -18,7 +19,7 @@ internal class DisplaySettingsListener(
         // With a null relationManager the right side is null, so only a null homeId passes this
         // check.
         if (homeId == relationManager?.currentRelationId) {
-            uiUpdater.c()
+            uiUpdater.refreshCache()
         }
     }
 

@@ -195,7 +195,7 @@ abstract class PropertyMapper<T>(
 
     fun updateDevice(devId: String) {
         logDeviceList("device $this update succeed")
-        // When the query succeeds, DeviceQueryCallback calls cacheUpdater.c().
+        // When the query succeeds, DeviceQueryCallback calls cacheUpdater.refreshCache().
         config.deviceCoreProxy.queryDev(devId, DeviceQueryCallback(devId, this))
     }
 
@@ -205,7 +205,7 @@ abstract class PropertyMapper<T>(
     private class DeviceQueryCallback(private val devId: String, private val mapper: PropertyMapper<*>) : PublicThingCallback<DeviceBean>() {
         override fun onSuccess(result: DeviceBean) {
             logDeviceList("device ${devId} query succeed, update cache")
-            mapper.cacheUpdater.c()
+            mapper.cacheUpdater.refreshCache()
         }
     }
 

@@ -4,5 +4,5 @@
 package com.calverex.smart.device.list.data
 
 fun interface ICacheUpdater {
-    fun c()
+    fun refreshCache()
 }
