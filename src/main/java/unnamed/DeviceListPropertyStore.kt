@@ -1,11 +1,11 @@
 /*
  * Serves per-device property lookups for a device list through two lazily built maps from a
  * property key to a two-argument getter that takes an item of type T and a Long. The primary map
- * is returned by a() and extended by r() and holds the full key set. The secondary map is returned
- * by p() and holds a subset of keys with its own getter objects. Building either map reads the
- * device list configuration, which is fetched once from AbsDeviceListService. The nested getter
- * classes pass each call to the matching method of the store they are bound to, converting the
- * second argument to Long.
+ * is returned by primaryGetters() and extended by addPropertyGetter() and holds the full key set.
+ * The secondary map is returned by secondaryGetters() and holds a subset of keys with its own getter
+ * objects. Building either map reads the device list configuration, which is fetched once from
+ * AbsDeviceListService. The nested getter classes pass each call to the matching method of the
+ * store they are bound to, converting the second argument to Long.
  */
 package unnamed
 
@@ -38,16 +38,16 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
 
     /**
      * Inside this lambda, this is the store instance, so each getter is bound to it. The map is
-     * built at most once per store, and later additions through r() change this same map instead
-     * of rebuilding it.
+     * built at most once per store, and later additions through addPropertyGetter() change this
+     * same map instead of rebuilding it.
      */
     private val propertyGetters: Lazy<ConcurrentHashMap<String, Function2<T, Long, Any?>>> = lazy {
         createPrimaryGetters(this)
     }
 
     /**
-     * Built separately from the primary map, so calling p() never forces propertyGetters to be
-     * built.
+     * Built separately from the primary map, so calling secondaryGetters() never forces
+     * propertyGetters to be built.
      */
     private val lightPropertyGetters: Lazy<ConcurrentHashMap<String, Function2<T, Long, Any?>>> =
         lazy { createSecondaryGetters(this) }
@@ -277,7 +277,7 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
         /**
          * Uses the same id, name, icon, node, room, share, sort-id and local-device keys as the
          * primary map. It has no _online_, _upgrade_, _blex_, _ble_online_, _hint_, _DP_NAME_ or
-         * _need_query_dp_status_ entries, so looking up those keys in p() returns null.
+         * _need_query_dp_status_ entries, so looking up those keys in secondaryGetters() returns null.
          */
         private fun <T> createSecondaryGetters(tw: DeviceListPropertyStore<T>): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
             val map = ConcurrentHashMap<String, Function2<T, Long, Any?>>()
@@ -303,17 +303,17 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
 
     /**
      * Returns the live shared map rather than a copy, so callers see entries added later through
-     * r(). The first call builds the map.
+     * addPropertyGetter(). The first call builds the map.
      */
-    override fun a(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+    override fun primaryGetters(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
        return getPropertyGetters()
     }
 
     /**
-     * No method adds to this map the way r() does for the primary one; only callers writing to the
-     * returned map can change it.
+     * No method adds to this map the way addPropertyGetter() does for the primary one; only callers
+     * writing to the returned map can change it.
      */
-    override fun p(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
+    override fun secondaryGetters(): ConcurrentHashMap<String, Function2<T, Long, Any?>> {
         return getSecondaryPropertyGetters()
     }
 
@@ -322,7 +322,7 @@ abstract class DeviceListPropertyStore<T> : IHomeProperties<T> {
      * as _id_ replaces that built-in getter instead of being overwritten by it. The secondary map
      * is left unchanged.
      */
-    override fun r(name: String, getter: Function2<T, Long, Any?>) {
+    override fun addPropertyGetter(name: String, getter: Function2<T, Long, Any?>) {
         logDeviceList("addPropertyGetter => $name")
         getPropertyGetters()[name] = getter
     }

@@ -129,14 +129,14 @@ class DeviceListsTest {
             override fun getDpName(item: String, index: Long): MutableMap<String?, String?>? = null
             override fun needQueryDpStatus(item: String, index: Long) = true
         }
-        assertEquals("dev#5", store.a()["_id_"]!!.invoke("dev", 5L))
-        assertEquals(7, store.p()["_all_sort_id_"]!!.invoke("dev", 7L))
-        assertEquals("dev", store.a()["_name_"]!!.invoke("dev", 1L))
-        assertEquals(true, store.a()["_need_query_dp_status_"]!!.invoke("dev", 0L))
-        assertEquals(null, store.p()["_online_"])
-        assertEquals(false, store.a().containsKey("_room_belong_"))
+        assertEquals("dev#5", store.primaryGetters()["_id_"]!!.invoke("dev", 5L))
+        assertEquals(7, store.secondaryGetters()["_all_sort_id_"]!!.invoke("dev", 7L))
+        assertEquals("dev", store.primaryGetters()["_name_"]!!.invoke("dev", 1L))
+        assertEquals(true, store.primaryGetters()["_need_query_dp_status_"]!!.invoke("dev", 0L))
+        assertEquals(null, store.secondaryGetters()["_online_"])
+        assertEquals(false, store.primaryGetters().containsKey("_room_belong_"))
         val extra: (String, Long) -> Any? = { item, _ -> item.length }
-        store.r("_len_", extra)
-        assertTrue(store.a()["_len_"] === extra)
+        store.addPropertyGetter("_len_", extra)
+        assertTrue(store.primaryGetters()["_len_"] === extra)
     }
 }
