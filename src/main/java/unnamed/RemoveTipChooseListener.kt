@@ -18,7 +18,7 @@ class RemoveTipChooseListener internal constructor(
     private val context: Context
 ) : RemoveTipDialogUtil.SingleChooseListener {
 
-    override fun b(index: Int): Boolean {
+    override fun onChoose(index: Int): Boolean {
         var result = true
         if (simpleMode) {
             if (index == 1) {

@@ -21,13 +21,13 @@ class PartG2JobsTest {
         val app = RuntimeEnvironment.getApplication()
         var confirmed = 0
         val simple = RemoveTipChooseListener(true, { confirmed++ }, null, arrayOf("a", "b"), app)
-        assertTrue(simple.b(1))
+        assertTrue(simple.onChoose(1))
         assertEquals(1, confirmed)
         val twoOptions = RemoveTipChooseListener(false, { confirmed++ }, "https://m/x", arrayOf("a", "b"), app)
-        assertTrue(twoOptions.b(1))
+        assertTrue(twoOptions.onChoose(1))
         assertEquals(1, confirmed)
         Router2.register("miniApp", Activity::class.java)
-        assertFalse(twoOptions.b(0))
+        assertFalse(twoOptions.onChoose(0))
         assertEquals("https://m/x", shadowOf(app).nextStartedActivity.getStringExtra("url"))
     }
 

@@ -10,7 +10,7 @@ import android.content.Context
 object RemoveTipDialogUtil {
     interface SingleChooseListener {
         /** Called with the chosen option's index; true lets the dialog close. */
-        fun b(index: Int): Boolean
+        fun onChoose(index: Int): Boolean
     }
 
     /** Shows the tip and its options; a tapped option closes the dialog when the listener agrees. */
@@ -18,7 +18,7 @@ object RemoveTipDialogUtil {
         val dialog = AlertDialog.Builder(context).setTitle(tip).setItems(options, null).create()
         dialog.show()
         dialog.listView.setOnItemClickListener { _, _, index, _ ->
-            if (listener.b(index)) {
+            if (listener.onChoose(index)) {
                 dialog.dismiss()
             }
         }
