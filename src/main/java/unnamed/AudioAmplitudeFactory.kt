@@ -5,6 +5,6 @@ import com.calverex.smart.earphone.enhance.api.IAudioAmplitude
 
 object AudioAmplitudeFactory {
     fun create(): IAudioAmplitude = object : IAudioAmplitude {
-        override fun a(data: ByteArray, channels: Int): Float? = AudioLevelMeter.computeLevel(data, channels)
+        override fun computeLevel(data: ByteArray, channels: Int): Float? = AudioLevelMeter.computeLevel(data, channels)
     }
 }

@@ -562,7 +562,7 @@ abstract class BaseRecordExecutor(
             // Empty buffers never reach the amplitude calculator.
             return
         }
-        val amplitude = audioAmplitude.a(data, channels)
+        val amplitude = audioAmplitude.computeLevel(data, channels)
         if (amplitude != null) {
             // RecordController is updated whenever a value comes back. recordListener is notified
             // only when needAmplitude() is true.

@@ -5,5 +5,5 @@
 package com.calverex.smart.earphone.enhance.api
 
 interface IAudioAmplitude {
-    fun a(data: ByteArray, channels: Int): Float?
+    fun computeLevel(data: ByteArray, channels: Int): Float?
 }
