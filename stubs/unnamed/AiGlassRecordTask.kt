@@ -42,7 +42,7 @@ class AiGlassRecordTask(
         val old = state
         if (from.isNotEmpty() && old !in from) return
         state = to
-        inputListener?.b(executor.deviceId, old, to)
+        inputListener?.onStateChanged(executor.deviceId, old, to)
     }
 
     override fun start() {

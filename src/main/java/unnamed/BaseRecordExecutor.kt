@@ -152,11 +152,11 @@ abstract class BaseRecordExecutor(
 
     /**
      * 音频输入状态监听器。
-     * 处理音频输入事件（[IAudioInputStateChangedListener.a]）和状态变化（[IAudioInputStateChangedListener.b]）。
+     * 处理音频输入事件（[IAudioInputStateChangedListener.onAudioInputEvent]）和状态变化（[IAudioInputStateChangedListener.onStateChanged]）。
      */
     protected var audioInputListener: IAudioInputStateChangedListener? = object : IAudioInputStateChangedListener {
         // 接收输入状态改变
-        override fun a(devId: String, event: AudioInputEvent, otherScene: String?) {
+        override fun onAudioInputEvent(devId: String, event: AudioInputEvent, otherScene: String?) {
             // The event is handled asynchronously on coroutineScope by AudioInputEventTask, so
             // this callback returns without waiting.
             L.i(logTag, "onAudioInputEvent devId=$devId event=$event otherScene=$otherScene")
@@ -164,7 +164,7 @@ abstract class BaseRecordExecutor(
         }
 
         // 接收状态改变
-        override fun b(devId: String, from: RecordingState, to: RecordingState) {
+        override fun onStateChanged(devId: String, from: RecordingState, to: RecordingState) {
             L.i(logTag, "onStateChanged devId:$devId from $from to $to")
             // The state must be stored before updateStatusBean, because the status code mapping
             // reads recordingState.
