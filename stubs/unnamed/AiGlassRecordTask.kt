@@ -46,7 +46,7 @@ class AiGlassRecordTask(
     }
 
     override fun start() {
-        connectionListener?.d()
+        connectionListener?.onConnected()
         moveTo(RecordingState.RECORDING, RecordingState.IDLE)
     }
 

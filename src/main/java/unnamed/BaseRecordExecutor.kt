@@ -184,7 +184,7 @@ abstract class BaseRecordExecutor(
         private set
 
     protected var connectionListener: IConnectionListener? = object : IConnectionListener {
-        override fun a(errorCode: Int, errorMsg: String?) {
+        override fun onConnectionError(errorCode: Int, errorMsg: String?) {
             L.e(logTag, "connectionError: $errorCode, $errorMsg")
             // A null message is reported as an empty string.
             recordListener?.b(deviceId, errorCode, errorMsg ?: "")
@@ -203,21 +203,21 @@ abstract class BaseRecordExecutor(
 
         // Reports the error the same way as a connection error, but does not stop the record and
         // does not call handleRecordError.
-        override fun b(errorCode: Int, errorMsg: String?) {
+        override fun onInitError(errorCode: Int, errorMsg: String?) {
             L.e(logTag, "initError: $errorCode, $errorMsg")
             recordListener?.b(deviceId, errorCode, errorMsg ?: "")
             CallbackKeeper.popCallback(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
             CallbackKeeper.popCallback(deviceId, "resume")?.onError(errorCode.toString(), errorMsg)
         }
 
-        override fun c(errorCode: Int?, errorMsg: String?) {
+        override fun onError(errorCode: Int?, errorMsg: String?) {
             L.e(logTag, "connectionListener error: $errorCode, $errorMsg")
             // A null code is reported as RecordErrorCode.UNKNOWN.
             recordListener?.b(deviceId, errorCode ?: RecordErrorCode.UNKNOWN.code, errorMsg ?: "")
             handleRecordError()
         }
 
-        override fun d() {
+        override fun onConnected() {
         }
     }
         private set

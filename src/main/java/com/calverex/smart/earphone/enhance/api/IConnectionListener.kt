@@ -1,15 +1,16 @@
 /*
- * Hears a record task's link to its audio source: a, the connection failed; b, the task could not
- * be set up; c, an error while recording (a null code is unknown); d, the link is up.
+ * Hears a record task's link to its audio source: onConnectionError, the connection failed;
+ * onInitError, the task could not be set up; onError, an error while recording (a null code is
+ * unknown); onConnected, the link is up.
  */
 package com.calverex.smart.earphone.enhance.api
 
 interface IConnectionListener {
-    fun a(errorCode: Int, errorMsg: String?)
+    fun onConnectionError(errorCode: Int, errorMsg: String?)
 
-    fun b(errorCode: Int, errorMsg: String?)
+    fun onInitError(errorCode: Int, errorMsg: String?)
 
-    fun c(errorCode: Int?, errorMsg: String?)
+    fun onError(errorCode: Int?, errorMsg: String?)
 
-    fun d()
+    fun onConnected()
 }
