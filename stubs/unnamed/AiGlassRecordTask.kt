@@ -23,19 +23,19 @@ class AiGlassRecordTask(
     var extraParams: Map<Any, Any> = emptyMap()
         private set
 
-    override fun c(listener: IAudioInputStateChangedListener) {
+    override fun setAudioInputListener(listener: IAudioInputStateChangedListener) {
         inputListener = listener
     }
 
-    override fun e(listener: IConnectionListener) {
+    override fun setConnectionListener(listener: IConnectionListener) {
         connectionListener = listener
     }
 
-    override fun d(params: HashMap<Any, Any>) {
+    override fun setExtraParams(params: HashMap<Any, Any>) {
         extraParams = params
     }
 
-    override fun g() {
+    override fun syncTasks() {
     }
 
     private fun moveTo(to: RecordingState, vararg from: RecordingState) {
@@ -52,7 +52,7 @@ class AiGlassRecordTask(
 
     override fun pause() = moveTo(RecordingState.PAUSING, RecordingState.RECORDING)
 
-    override fun a() = moveTo(RecordingState.RECORDING, RecordingState.PAUSING)
+    override fun resume() = moveTo(RecordingState.RECORDING, RecordingState.PAUSING)
 
     override fun stop() = moveTo(RecordingState.STOPPED, RecordingState.RECORDING, RecordingState.PAUSING)
 

@@ -92,8 +92,8 @@ abstract class BaseRecordExecutor(
         // The listeners are attached only if they are non-null at first access. A task created
         // after clearListeners has run gets no audio-input listener.
         createRecordTask().apply {
-            audioInputListener?.let { c(it) }
-            connectionListener?.let { e(it) }
+            audioInputListener?.let { setAudioInputListener(it) }
+            connectionListener?.let { setConnectionListener(it) }
         }
     }
 
@@ -104,8 +104,8 @@ abstract class BaseRecordExecutor(
         // Lazy like primaryTask, so a subclass that returns null from createSecondaryRecordTask
         // leaves every secondaryTask?. call a no-op.
         createSecondaryRecordTask()?.apply {
-            audioInputListener?.let { c(it) }
-            connectionListener?.let { e(it) }
+            audioInputListener?.let { setAudioInputListener(it) }
+            connectionListener?.let { setConnectionListener(it) }
         }
     }
 
@@ -421,9 +421,9 @@ abstract class BaseRecordExecutor(
     }
 
     fun syncTasks() {
-        // Calls g() on the primary task and, when present, on the secondary task.
-        primaryTask.g()
-        secondaryTask?.g()
+        // Calls syncTasks() on the primary task and, when present, on the secondary task.
+        primaryTask.syncTasks()
+        secondaryTask?.syncTasks()
     }
 
     /**
@@ -454,9 +454,9 @@ abstract class BaseRecordExecutor(
         resumeFlag = false
         pauseFlag = false
         // Calls a() on each task and player in the same order that onPause uses.
-        primaryTask.a()
+        primaryTask.resume()
         primaryTtsPlayer?.a()
-        secondaryTask?.a()
+        secondaryTask?.resume()
         secondaryTtsPlayer?.a()
     }
 
@@ -725,7 +725,7 @@ abstract class BaseRecordExecutor(
         // in e(), do not alter the map already handed over.
         val map = HashMap<Any, Any>()
         map.putAll(extraParams)
-        primaryTask.d(map)
+        primaryTask.setExtraParams(map)
     }
 
     /**

@@ -1,25 +1,25 @@
 /*
  * One capture of a recording session (the phone microphone or a device's audio stream), driven by
- * its executor: start, pause, resume (a), stop and destroy. The executor hands it the audio-input
- * listener (c) and connection listener (e) it reports to, and syncs the start flags (d) and its
- * other tasks (g) into it.
+ * its executor: start, pause, resume, stop and destroy. The executor hands it the audio-input
+ * listener (setAudioInputListener) and connection listener (setConnectionListener) it reports to,
+ * and syncs the start flags (setExtraParams) and its other tasks (syncTasks) into it.
  */
 package com.calverex.smart.earphone.enhance.api
 
 interface IRecordTask {
-    fun c(listener: IAudioInputStateChangedListener)
+    fun setAudioInputListener(listener: IAudioInputStateChangedListener)
 
-    fun e(listener: IConnectionListener)
+    fun setConnectionListener(listener: IConnectionListener)
 
-    fun d(params: HashMap<Any, Any>)
+    fun setExtraParams(params: HashMap<Any, Any>)
 
-    fun g()
+    fun syncTasks()
 
     fun start()
 
     fun pause()
 
-    fun a()
+    fun resume()
 
     fun stop()
 
