@@ -33,7 +33,7 @@ open class LocalTtsPlayer(
         if (state == "playing") state = "paused"
     }
 
-    override fun a() {
+    override fun resume() {
         if (state == "paused") state = "playing"
     }
 
@@ -47,7 +47,7 @@ open class LocalTtsPlayer(
         chunks.clear()
     }
 
-    override fun c(tag: Int, data: ByteArray) {
+    override fun playChunk(tag: Int, data: ByteArray) {
         if (state == "playing") chunks.add(data)
     }
 }

@@ -453,11 +453,11 @@ abstract class BaseRecordExecutor(
         L.i(logTag, "-------onResume-------")
         resumeFlag = false
         pauseFlag = false
-        // Calls a() on each task and player in the same order that onPause uses.
+        // Calls resume() on each task and player in the same order that onPause uses.
         primaryTask.resume()
-        primaryTtsPlayer?.a()
+        primaryTtsPlayer?.resume()
         secondaryTask?.resume()
-        secondaryTtsPlayer?.a()
+        secondaryTtsPlayer?.resume()
     }
 
     /**
@@ -515,7 +515,7 @@ abstract class BaseRecordExecutor(
         DataUsageRecorder.record(DataUsageType.TTS_AUDIO.value, ttsData.size.toLong())
         // Only the primary player receives TTS data. The same bytes are also stored under the
         // "tts_mp3_raw" node key.
-        primaryTtsPlayer?.c(tag, ttsData)
+        primaryTtsPlayer?.playChunk(tag, ttsData)
         saveNodeAudio("tts_mp3_raw", ttsData)
     }
 

@@ -1,6 +1,6 @@
 /*
- * Plays the synthesized speech of a recording session: start, pause, resume (a), stop, destroy, and
- * c, one chunk of TTS audio under its tag.
+ * Plays the synthesized speech of a recording session: start, pause, resume, stop, destroy, and
+ * playChunk, one chunk of TTS audio under its tag.
  */
 package com.calverex.smart.earphone.enhance.api
 
@@ -9,11 +9,11 @@ interface ITtsPlayer {
 
     fun pause()
 
-    fun a()
+    fun resume()
 
     fun stop()
 
     fun destroy()
 
-    fun c(tag: Int, data: ByteArray)
+    fun playChunk(tag: Int, data: ByteArray)
 }
