@@ -177,7 +177,7 @@ abstract class BaseRecordExecutor(
             // recordListener receives statusBean only when a non-default strategy was chosen.
             // Transitions that fall back to DefaultStrategy are not reported.
             if (strategy !is DefaultStrategy) {
-                recordListener?.d(devId, statusBean)
+                recordListener?.onRecordStatusChanged(devId, statusBean)
             }
         }
     }
@@ -187,7 +187,7 @@ abstract class BaseRecordExecutor(
         override fun onConnectionError(errorCode: Int, errorMsg: String?) {
             L.e(logTag, "connectionError: $errorCode, $errorMsg")
             // A null message is reported as an empty string.
-            recordListener?.b(deviceId, errorCode, errorMsg ?: "")
+            recordListener?.onError(deviceId, errorCode, errorMsg ?: "")
             // Any pending start or resume callback stored for this device is failed with the
             // numeric code converted to a string.
             CallbackKeeper.popCallback(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
@@ -205,7 +205,7 @@ abstract class BaseRecordExecutor(
         // does not call handleRecordError.
         override fun onInitError(errorCode: Int, errorMsg: String?) {
             L.e(logTag, "initError: $errorCode, $errorMsg")
-            recordListener?.b(deviceId, errorCode, errorMsg ?: "")
+            recordListener?.onError(deviceId, errorCode, errorMsg ?: "")
             CallbackKeeper.popCallback(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
             CallbackKeeper.popCallback(deviceId, "resume")?.onError(errorCode.toString(), errorMsg)
         }
@@ -213,7 +213,7 @@ abstract class BaseRecordExecutor(
         override fun onError(errorCode: Int?, errorMsg: String?) {
             L.e(logTag, "connectionListener error: $errorCode, $errorMsg")
             // A null code is reported as RecordErrorCode.UNKNOWN.
-            recordListener?.b(deviceId, errorCode ?: RecordErrorCode.UNKNOWN.code, errorMsg ?: "")
+            recordListener?.onError(deviceId, errorCode ?: RecordErrorCode.UNKNOWN.code, errorMsg ?: "")
             handleRecordError()
         }
 
@@ -568,7 +568,7 @@ abstract class BaseRecordExecutor(
             // only when needAmplitude() is true.
             RecordController.updateAmplitude(amplitude)
             if (needAmplitude()) {
-                recordListener?.c(deviceId, 0, amplitude)
+                recordListener?.onAmplitude(deviceId, 0, amplitude)
             }
         }
     }
@@ -622,7 +622,7 @@ abstract class BaseRecordExecutor(
                     // A null code is reported as -1.
                     status.errorCode = code?.toInt() ?: -1
                     status.errorMessage = error
-                    recordListener?.a(status)
+                    recordListener?.onTransferStatus(status)
                     callback.a(false)
                     val errorCode = code?.toInt()
                     // Payment-required and PID-not-associated errors also stop the executor. The
@@ -643,7 +643,7 @@ abstract class BaseRecordExecutor(
                 }
             }
         ) { realTimeTransferStatus ->
-            recordListener?.a(realTimeTransferStatus)
+            recordListener?.onTransferStatus(realTimeTransferStatus)
         }
     }
 
