@@ -396,7 +396,7 @@ abstract class BaseRecordExecutor(
         connectionListener = null
         ScopeFactory.f(coroutineScope)
         realTimeTransfer.A()
-        nodeAudioStore?.a()
+        nodeAudioStore?.endSession()
         clearListeners()
     }
 
@@ -478,7 +478,7 @@ abstract class BaseRecordExecutor(
         primaryTtsPlayer?.start()
         secondaryTask?.start()
         secondaryTtsPlayer?.start()
-        nodeAudioStore?.c(javaClass.name, RecordController.currentRecordId())
+        nodeAudioStore?.beginSession(javaClass.name, RecordController.currentRecordId())
     }
 
     /**

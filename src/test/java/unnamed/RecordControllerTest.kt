@@ -114,8 +114,8 @@ class RecordControllerTest {
         val puts = ArrayList<String>()
         val store = object : INodeAudioStore {
             override fun putNodeBytes(nodeKey: String, bytes: ByteArray) { puts.add("$nodeKey:${bytes.size}") }
-            override fun a() { puts.add("close") }
-            override fun c(name: String, recordId: String) { puts.add("begin ${name.substringAfterLast('.')}") }
+            override fun endSession() { puts.add("close") }
+            override fun beginSession(name: String, recordId: String) { puts.add("begin ${name.substringAfterLast('.')}") }
         }
         ServiceLocator.register(AbsEarphoneEnhanceDebugService::class.java) {
             object : AbsEarphoneEnhanceDebugService() {

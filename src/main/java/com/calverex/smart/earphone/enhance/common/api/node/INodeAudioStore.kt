@@ -7,9 +7,9 @@ package com.calverex.smart.earphone.enhance.common.api.node
 interface INodeAudioStore {
     fun putNodeBytes(nodeKey: String, bytes: ByteArray)
 
-    /** Closes the session that c began; later bytes are kept for no record. */
-    fun a()
+    /** Closes the session that beginSession began; later bytes are kept for no record. */
+    fun endSession()
 
     /** Begins a session: the bytes put from now on belong to this executor's record. */
-    fun c(name: String, recordId: String)
+    fun beginSession(name: String, recordId: String)
 }
