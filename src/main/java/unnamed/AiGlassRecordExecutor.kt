@@ -51,7 +51,7 @@ class LimiterCallbackWrapper(callback:RealTimeStatusCallback):EventLimiterCallba
 
 inner class RealTimeStatusCallback: OnEventLimiterCallback {
 
-    override fun a(data:Any){
+    override fun onEvent(data:Any){
         // The cast relies on this key's only dispatch passing a RealTimeTransferStatus; any other
         // type would throw ClassCastException.
         var realTimeTransferStatus=data as RealTimeTransferStatus;

@@ -32,7 +32,7 @@ class EventLimiter {
         val now = SystemClock.uptimeMillis()
         if (now - entry.last >= entry.interval) {
             entry.last = now
-            entry.callback.a(data)
+            entry.callback.onEvent(data)
             return
         }
         if (!entry.keepLast) return
@@ -44,7 +44,7 @@ class EventLimiter {
                 entry.pending = null
                 if (entries[key] === entry) {
                     entry.last = SystemClock.uptimeMillis()
-                    entry.callback.a(latest)
+                    entry.callback.onEvent(latest)
                 }
             }, this, entry.last + entry.interval)
         }

@@ -4,7 +4,7 @@ package unnamed
 import com.calverex.smart.earphone.enhance.common.limiter.OnEventLimiterCallback
 
 open class EventLimiterCallbackAdapter(private val callback: OnEventLimiterCallback) : OnEventLimiterCallback {
-    override fun a(data: Any) {
-        callback.a(data)
+    override fun onEvent(data: Any) {
+        callback.onEvent(data)
     }
 }

@@ -1,6 +1,6 @@
-/* Hears the events an EventLimiter lets through (a). */
+/* Hears the events an EventLimiter lets through (onEvent). */
 package com.calverex.smart.earphone.enhance.common.limiter
 
 interface OnEventLimiterCallback {
-    fun a(data: Any)
+    fun onEvent(data: Any)
 }
