@@ -51,11 +51,11 @@ abstract class BaseRecordExecutor(
 ) : IRecordExecutor, IRecordExecutorListener, RealTimeTransferImplV2.TTSListener {
 
     /**
-     * 下一个执行器，通过 [c] 设置。
+     * 下一个执行器，通过 [setNextExecutor] 设置。
      */
     var nextExecutor: IRecordExecutor? = null
         /**
-         * Only c(next) writes this field, because the setter is private.
+         * Only setNextExecutor(next) writes this field, because the setter is private.
          */
         private set
 
@@ -227,8 +227,8 @@ abstract class BaseRecordExecutor(
      */
     val audioAmplitude: IAudioAmplitude by lazy { AudioAmplitudeFactory.create() }
     /**
-     * Accumulates parameters merged through e(). It is passed to TtsPlayerFactory and copied to
-     * the primary task on each sync, and onStop clears it.
+     * Accumulates parameters merged through putExtraParams(). It is passed to TtsPlayerFactory and
+     * copied to the primary task on each sync, and onStop clears it.
      */
     private val extraParams = HashMap<Any, Any>()
     /**
@@ -254,12 +254,13 @@ abstract class BaseRecordExecutor(
     open fun createSecondaryRecordTask(): IRecordTask? = null
 
     /**
-     * 使用 [k] 的配置创建 VAD。
+     * 使用 [getAlternateVadConfig] 的配置创建 VAD。
      */
     open fun createAlternateVad(startLiving: Boolean): IAudioVad? {
-        // Differs from createVad only in taking its configuration from k() instead of g().
+        // Differs from createVad only in taking its configuration from getAlternateVadConfig()
+        // instead of getVadConfig().
         // startLiving selects the first VadFactory argument.
-        val vad = VadFactory.create(if (startLiving) 3 else 4, 16000, 1, k())
+        val vad = VadFactory.create(if (startLiving) 3 else 4, 16000, 1, getAlternateVadConfig())
         vad.init()
         return vad
     }
@@ -335,7 +336,7 @@ abstract class BaseRecordExecutor(
         return createStateChangedStrategy(deviceId, from, to) ?: StateChangedStrategyFactory.create(deviceId, from, to)
     }
 
-    override fun c(next: IRecordExecutor?) {
+    override fun setNextExecutor(next: IRecordExecutor?) {
         nextExecutor = next
     }
 
@@ -354,7 +355,7 @@ abstract class BaseRecordExecutor(
     /**
      * 合并附加参数并同步给主任务；persist 为 false 时同步后移除这些参数。
      */
-    override fun e(params: HashMap<Any, Any>?, persist: Boolean) {
+    override fun putExtraParams(params: HashMap<Any, Any>?, persist: Boolean) {
         // A null map leaves extraParams untouched and sends nothing to the primary task.
         if (params != null) {
             extraParams.putAll(params)
@@ -467,10 +468,11 @@ abstract class BaseRecordExecutor(
         L.i(logTag, "-------onStart-------")
         updateStatusBean()
         val map = HashMap<Any, Any>()
-        // These flags are merged through e(), so they reach the primary task before it starts.
+        // These flags are merged through putExtraParams(), so they reach the primary task before it
+        // starts.
         map["needTts"] = recordParams.needTts
         map["isBudsOnline"] = BudsStateManager.isBudsOnline()
-        e(map)
+        putExtraParams(map)
         initVad()
         // A null old value forces both TTS players to be rebuilt from the current recordParams.
         updateTtsPlayers(null, recordParams)
@@ -503,7 +505,7 @@ abstract class BaseRecordExecutor(
         // Runs in a freshly created scope rather than coroutineScope. The listener is passed to
         // every context, so it can be called once per context.
         CoroutineLauncher.d(ScopeFactory.create(DispatcherProvider.dispatcher())) {
-            val contexts = ManagerContextFactory.create(deviceId, RecordController.currentRecordId(), recordParams, d(), j())
+            val contexts = ManagerContextFactory.create(deviceId, RecordController.currentRecordId(), recordParams, getTokenFromLang(), getTokenToLang())
             for (context in contexts) {
                 L.i(logTag, "prepareToken " + JSON.toJSONString(context))
                 AsrTokenManager.prepareToken(context, callback = listener, refresh = forceRefresh)
@@ -675,12 +677,12 @@ abstract class BaseRecordExecutor(
     }
 
     /**
-     * 使用 [g] 的配置创建 VAD。
+     * 使用 [getVadConfig] 的配置创建 VAD。
      */
     open fun createVad(startLiving: Boolean): IAudioVad? {
-        // Uses the g() configuration. startLiving picks the first VadFactory argument, and init()
-        // runs before the VAD is returned.
-        val vad = VadFactory.create(if (startLiving) 3 else 4, 16000, 1, g())
+        // Uses the getVadConfig() configuration. startLiving picks the first VadFactory argument, and
+        // init() runs before the VAD is returned.
+        val vad = VadFactory.create(if (startLiving) 3 else 4, 16000, 1, getVadConfig())
         vad.init()
         return vad
     }
@@ -722,7 +724,7 @@ abstract class BaseRecordExecutor(
      */
     private fun syncExtraParams() {
         // The primary task receives a copy, so later changes to extraParams, such as the removals
-        // in e(), do not alter the map already handed over.
+        // in putExtraParams(), do not alter the map already handed over.
         val map = HashMap<Any, Any>()
         map.putAll(extraParams)
         primaryTask.setExtraParams(map)
