@@ -378,7 +378,7 @@ abstract class BaseRecordExecutor(
      */
     open fun isAsrRecording(): Boolean = recordParams.needAsr && recordingState == RecordingState.RECORDING
 
-    override fun h(requestId: String, tag: Int) {
+    override fun onTTSStart(requestId: String, tag: Int) {
         L.i(logTag, "onTTSStart requestId: $requestId, tag: $tag")
     }
 
@@ -401,7 +401,7 @@ abstract class BaseRecordExecutor(
         clearListeners()
     }
 
-    override fun i(requestId: String, tag: Int) {
+    override fun onTTSEnd(requestId: String, tag: Int) {
         // Logs a zero-byte TTS usage entry. onTTSUpdate records the actual byte counts.
         DataUsageRecorder.record(DataUsageType.TTS_AUDIO.value, 0L)
     }

@@ -34,11 +34,11 @@ class RealTimeTransferImplV2(
     private val onFirstResponse: ((Long, Long) -> Unit)? = null,
 ) : RealTimeTransfer {
 
-    /** Hears the synthesized speech of a session: its start (h), its end (i) and each chunk. */
+    /** Hears the synthesized speech of a session: its start, its end and each chunk. */
     interface TTSListener {
-        fun h(requestId: String, tag: Int)
+        fun onTTSStart(requestId: String, tag: Int)
 
-        fun i(requestId: String, tag: Int)
+        fun onTTSEnd(requestId: String, tag: Int)
 
         fun onTTSUpdate(requestId: String, tag: Int, ttsData: ByteArray)
     }
