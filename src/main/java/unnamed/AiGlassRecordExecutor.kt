@@ -27,7 +27,7 @@ class AiGlassRecordExecutor(devId:String,recordParams:RecordParamsV2):BaseRecord
     }
     override fun createTextListener():RealTimeTransferImplV2.TextListener?{
         return object:RealTimeTransferImplV2.TextListener{
-            override fun a(realTimeTransferStatus:RealTimeTransferStatus){
+            override fun onTextStatus(realTimeTransferStatus:RealTimeTransferStatus){
                 eventLimiter.dispatch("onRecordTransferRealTimeRecognizeStatusUpdateEvent", realTimeTransferStatus)
             }
         }

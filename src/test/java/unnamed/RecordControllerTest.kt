@@ -131,7 +131,7 @@ class RecordControllerTest {
 
         val ble = PluginManager.service(IThingBlePlugin::class.java) as ThingBlePluginStandIn
         val status = RealTimeTransferStatus().apply { deviceId = "glass-3"; text = "hi"; translateText = "" }
-        executor.createTextListener()!!.a(status)
+        executor.createTextListener()!!.onTextStatus(status)
         shadowOf(Looper.getMainLooper()).idle()
         val frame = ble.sent.last()
         assertEquals("glass-3", frame.devId)

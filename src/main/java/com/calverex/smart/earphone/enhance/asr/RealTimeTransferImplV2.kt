@@ -43,9 +43,9 @@ class RealTimeTransferImplV2(
         fun onTTSUpdate(requestId: String, tag: Int, ttsData: ByteArray)
     }
 
-    /** Hears every transcription status of a session (a). */
+    /** Hears every transcription status of a session. */
     interface TextListener {
-        fun a(realTimeTransferStatus: RealTimeTransferStatus)
+        fun onTextStatus(realTimeTransferStatus: RealTimeTransferStatus)
     }
 
     /** The record and device of each segment request started through C, by request id. */
@@ -551,7 +551,7 @@ class RealTimeTransferImplV2(
                 firstResponseSent = true
                 onFirstResponse?.invoke(System.currentTimeMillis() - begin, 0L)
             }
-            textListener?.a(status)
+            textListener?.onTextStatus(status)
             onStatus(status)
         }
         startTransfer(recordId, deviceId, requestId, offset, onResult)
