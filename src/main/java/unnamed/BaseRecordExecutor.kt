@@ -596,7 +596,7 @@ abstract class BaseRecordExecutor(
             .append(",beginOffset: ").append(beginOffset).append(", endOffset: ").append(endOffset)
         // When tempRecordId is null, the segment is attributed to the current record id. Status
         // updates from the transfer are forwarded directly to recordListener.
-        realTimeTransfer.C(
+        realTimeTransfer.startSegmentTransfer(
             deviceId,
             tempRecordId ?: RecordController.currentRecordId(),
             requestId,

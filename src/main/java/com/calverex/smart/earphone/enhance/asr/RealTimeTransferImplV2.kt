@@ -48,7 +48,7 @@ class RealTimeTransferImplV2(
         fun onTextStatus(realTimeTransferStatus: RealTimeTransferStatus)
     }
 
-    /** The record and device of each segment request started through C, by request id. */
+    /** The record and device of each segment request started through startSegmentTransfer, by request id. */
     private val requests = ConcurrentHashMap<String, Pair<String, String>>()
     @Volatile
     private var firstResponseSent = false
@@ -524,7 +524,7 @@ class RealTimeTransferImplV2(
      * listener and onStatus, the first one also the first-response report. The callback hears
      * whether the device now has an ASR task and no start error came.
      */
-    fun C(
+    fun startSegmentTransfer(
         deviceId: String,
         recordId: String,
         requestId: String,
@@ -568,7 +568,7 @@ class RealTimeTransferImplV2(
     /** The ASR task id of the device that the request was started on; 0 when it has none. */
     fun u(requestId: String): Int = requests[requestId]?.let { asrTaskMap[it.second] } ?: 0
 
-    /** Stops every transfer started through C, which writes each record's stop status. */
+    /** Stops every transfer started through startSegmentTransfer, which writes each record's stop status. */
     fun A() {
         val started = requests.values.toSet()
         requests.clear()

@@ -37,7 +37,7 @@ class RealTimeTransferTest {
         val transfer = RealTimeTransferImplV2()
         val device = "rt-${System.nanoTime()}"
         var answer = ""
-        transfer.C(device, "r1", "q1", RecordParamsV2(), 16000, 1, "q1", 0, 320, AudioOutputType.SPEAKER,
+        transfer.startSegmentTransfer(device, "r1", "q1", RecordParamsV2(), 16000, 1, "q1", 0, 320, AudioOutputType.SPEAKER,
             AsrParam("q1", 5, 10L), "en", null, object : IResultCallback {
                 override fun onSuccess() { answer = "ok" }
                 override fun onError(code: String?, error: String?) { answer = "error $code" }
