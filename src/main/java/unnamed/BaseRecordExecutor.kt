@@ -396,7 +396,7 @@ abstract class BaseRecordExecutor(
         // clears the record and audio-input listeners last.
         connectionListener = null
         ScopeFactory.f(coroutineScope)
-        realTimeTransfer.A()
+        realTimeTransfer.stopSegmentTransfers()
         nodeAudioStore?.endSession()
         clearListeners()
     }
@@ -418,7 +418,7 @@ abstract class BaseRecordExecutor(
         secondaryTtsPlayer?.pause()
         // The record database is written through RecordController on every pause.
         RecordController.updateRecordDb()
-        realTimeTransfer.A()
+        realTimeTransfer.stopSegmentTransfers()
     }
 
     fun syncTasks() {
@@ -495,7 +495,7 @@ abstract class BaseRecordExecutor(
         primaryTask.stop()
         secondaryTask?.stop()
         secondaryTtsPlayer?.stop()
-        realTimeTransfer.A()
+        realTimeTransfer.stopSegmentTransfers()
     }
 
     /**

@@ -569,7 +569,7 @@ class RealTimeTransferImplV2(
     fun u(requestId: String): Int = requests[requestId]?.let { asrTaskMap[it.second] } ?: 0
 
     /** Stops every transfer started through startSegmentTransfer, which writes each record's stop status. */
-    fun A() {
+    fun stopSegmentTransfers() {
         val started = requests.values.toSet()
         requests.clear()
         started.forEach { (recordId, deviceId) -> stopTransfer(recordId, deviceId) {} }
