@@ -615,7 +615,7 @@ abstract class BaseRecordExecutor(
                     val status = RealTimeTransferStatus()
                     status.recordId = RecordController.currentRecordId()
                     status.deviceId = deviceId
-                    status.asrId = realTimeTransfer.u(requestId).toLong()
+                    status.asrId = realTimeTransfer.getAsrTaskId(requestId).toLong()
                     status.requestId = requestId
                     status.status = 0
                     status.phase = 0

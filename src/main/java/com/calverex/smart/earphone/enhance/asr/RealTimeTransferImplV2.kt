@@ -566,7 +566,7 @@ class RealTimeTransferImplV2(
     }
 
     /** The ASR task id of the device that the request was started on; 0 when it has none. */
-    fun u(requestId: String): Int = requests[requestId]?.let { asrTaskMap[it.second] } ?: 0
+    fun getAsrTaskId(requestId: String): Int = requests[requestId]?.let { asrTaskMap[it.second] } ?: 0
 
     /** Stops every transfer started through startSegmentTransfer, which writes each record's stop status. */
     fun stopSegmentTransfers() {
