@@ -48,7 +48,10 @@ class RealTimeTransferImplV2(
         fun onTextStatus(realTimeTransferStatus: RealTimeTransferStatus)
     }
 
-    /** The record and device of each segment request started through startSegmentTransfer, by request id. */
+    /**
+     * The record and device of each segment request started through startSegmentTransfer, by
+     * request id.
+     */
     private val requests = ConcurrentHashMap<String, Pair<String, String>>()
     @Volatile
     private var firstResponseSent = false
@@ -568,7 +571,10 @@ class RealTimeTransferImplV2(
     /** The ASR task id of the device that the request was started on; 0 when it has none. */
     fun getAsrTaskId(requestId: String): Int = requests[requestId]?.let { asrTaskMap[it.second] } ?: 0
 
-    /** Stops every transfer started through startSegmentTransfer, which writes each record's stop status. */
+    /**
+     * Stops every transfer started through startSegmentTransfer, which writes each record's stop
+     * status.
+     */
     fun stopSegmentTransfers() {
         val started = requests.values.toSet()
         requests.clear()
