@@ -33,7 +33,7 @@ public class FeedbackListModel extends BaseModel implements IFeedbackListModel {
     }
 
     @Override
-    public void H4() {
+    public void loadFeedbackList() {
         business.getFeedbackList(feedbackId, feedbackType, new Business.ResultListener<ArrayList<FeedbackItemBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<FeedbackItemBean> bizResult, String apiName) {

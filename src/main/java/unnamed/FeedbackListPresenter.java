@@ -2,9 +2,9 @@
  * Drives a feedback list screen. It reads the feedback id and type from the hosting Activity's
  * intent and passes them, with its handler, to a FeedbackListModel. It then updates the view
  * whenever the model posts messages back. loadData first shows the list the model already holds,
- * then starts the loading indicator and calls model.H4. handleMessage hides the indicator and
+ * then starts the loading indicator and calls model.loadFeedbackList. handleMessage hides the indicator and
  * either shows an error or redraws the list. The add-feedback screen is opened for a result, and a
- * true flag in that result triggers another model.H4 call.
+ * true flag in that result triggers another model.loadFeedbackList call.
  */
 package unnamed;
 
@@ -45,7 +45,7 @@ public class FeedbackListPresenter extends BasePresenter {
     }
 
     private void refreshList() {
-        model.H4();
+        model.loadFeedbackList();
     }
 
     private void showFeedbackList() {

@@ -1,6 +1,7 @@
 /*
- * The feedback list's data: H4 loads one conversation from the cloud and reports to the
- * presenter's handler (what 1 loaded, what 0 failed with a Result); C4 is the list last loaded.
+ * The feedback list's data: loadFeedbackList loads one conversation from the cloud and reports to
+ * the presenter's handler (what 1 loaded, what 0 failed with a Result); getFeedbackList is the list
+ * last loaded.
  */
 package com.calverex.smart.feedback.base.model;
 
@@ -9,7 +10,7 @@ import com.calverex.smart.feedback.base.bean.FeedbackItemBean;
 import java.util.List;
 
 public interface IFeedbackListModel {
-    void H4();
+    void loadFeedbackList();
 
     List<FeedbackItemBean> C4();
 
