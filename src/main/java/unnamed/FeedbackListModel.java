@@ -1,7 +1,7 @@
 /*
  * The feedback list's model: loads one conversation's messages from the cloud and reports to the
- * presenter's handler, what 1 when loaded (the list is then C4) and what 0 with the error's code
- * and message. The list last loaded stays until the next load succeeds.
+ * presenter's handler, what 1 when loaded (the list is then getFeedbackList) and what 0 with the
+ * error's code and message. The list last loaded stays until the next load succeeds.
  */
 package unnamed;
 
@@ -49,7 +49,7 @@ public class FeedbackListModel extends BaseModel implements IFeedbackListModel {
     }
 
     @Override
-    public List<FeedbackItemBean> C4() {
+    public List<FeedbackItemBean> getFeedbackList() {
         return list;
     }
 

@@ -49,7 +49,7 @@ public class FeedbackListPresenter extends BasePresenter {
     }
 
     private void showFeedbackList() {
-        view.p(model.C4());
+        view.p(model.getFeedbackList());
     }
 
     public void handleActivityResult(Intent data, int requestCode) {

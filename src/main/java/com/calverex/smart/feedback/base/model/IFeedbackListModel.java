@@ -12,7 +12,7 @@ import java.util.List;
 public interface IFeedbackListModel {
     void loadFeedbackList();
 
-    List<FeedbackItemBean> C4();
+    List<FeedbackItemBean> getFeedbackList();
 
     void onDestroy();
 }
