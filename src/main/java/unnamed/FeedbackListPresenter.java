@@ -2,8 +2,8 @@
  * Drives a feedback list screen. It reads the feedback id and type from the hosting Activity's
  * intent and passes them, with its handler, to a FeedbackListModel. It then updates the view
  * whenever the model posts messages back. loadData first shows the list the model already holds,
- * then starts the loading indicator and calls model.loadFeedbackList. handleMessage hides the indicator and
- * either shows an error or redraws the list. The add-feedback screen is opened for a result, and a
+ * then starts the loading indicator and calls model.loadFeedbackList. handleMessage hides the
+ * indicator and either shows an error or redraws the list. The add-feedback screen is opened for a result, and a
  * true flag in that result triggers another model.loadFeedbackList call.
  */
 package unnamed;
@@ -49,7 +49,7 @@ public class FeedbackListPresenter extends BasePresenter {
     }
 
     private void showFeedbackList() {
-        view.p(model.getFeedbackList());
+        view.showFeedbackList(model.getFeedbackList());
     }
 
     public void handleActivityResult(Intent data, int requestCode) {

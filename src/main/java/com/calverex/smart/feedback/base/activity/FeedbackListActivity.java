@@ -35,7 +35,7 @@ public class FeedbackListActivity extends BaseActivity implements IFeedbackListV
     }
 
     @Override
-    public void p(List<FeedbackItemBean> list) {
+    public void showFeedbackList(List<FeedbackItemBean> list) {
         adapter.clear();
         for (FeedbackItemBean item : list) {
             adapter.add(item.isReply() ? getString(R.string.feedback_reply, item.getContent()) : item.getContent());

@@ -1,5 +1,5 @@
 /*
- * The feedback list screen as its presenter sees it: p draws the given messages.
+ * The feedback list screen as its presenter sees it: showFeedbackList draws the given messages.
  */
 package com.calverex.smart.feedback.base.model;
 
@@ -8,5 +8,5 @@ import com.calverex.smart.feedback.base.bean.FeedbackItemBean;
 import java.util.List;
 
 public interface IFeedbackListView {
-    void p(List<FeedbackItemBean> list);
+    void showFeedbackList(List<FeedbackItemBean> list);
 }
