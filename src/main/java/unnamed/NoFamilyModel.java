@@ -1,7 +1,7 @@
 /*
- * The no-family screen's model. M1 reports (message 1000) the homes of the home SDK whose
- * invitation waits for the user's answer, as FamilyBean entries in the SDK's order; Z0 shows a tip
- * as a toast.
+ * The no-family screen's model. queryWaitingFamilies reports (message 1000) the homes of the home
+ * SDK whose invitation waits for the user's answer, as FamilyBean entries in the SDK's order; Z0
+ * shows a tip as a toast.
  */
 package unnamed;
 
@@ -27,7 +27,7 @@ public class NoFamilyModel extends BaseModel implements INoFamilyModel {
     }
 
     @Override
-    public void M1() {
+    public void queryWaitingFamilies() {
         List<FamilyBean> waiting = new ArrayList<>();
         for (HomeBean home : ThingHomeSdk.getDataInstance().getHomeList()) {
             if (home.getHomeStatus() == STATUS_WAITING) {

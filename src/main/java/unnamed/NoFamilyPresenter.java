@@ -64,7 +64,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         // handleMessage below.
         NoFamilyModel noFamilyModel = new NoFamilyModel(this.activity, new SafeHandler(this));
         this.model = noFamilyModel;
-        noFamilyModel.M1();
+        noFamilyModel.queryWaitingFamilies();
         // The service is looked up by class name, and this presenter is registered on it right
         // away as its OnFamilyChangeObserver.
         AbsFamilyService absFamilyService = (AbsFamilyService) ServiceManager.getInstance().findServiceByName(AbsFamilyService.class.getName());

@@ -6,7 +6,7 @@ package com.calverex.smart.family.main.model;
 
 public interface INoFamilyModel {
     /** Looks up the families whose invitation waits for the user's answer. */
-    void M1();
+    void queryWaitingFamilies();
 
     /** Shows the tip text to the user. */
     void Z0(String tip);
