@@ -1,7 +1,7 @@
 /*
  * The no-family screen's model. queryWaitingFamilies reports (message 1000) the homes of the home
- * SDK whose invitation waits for the user's answer, as FamilyBean entries in the SDK's order; Z0
- * shows a tip as a toast.
+ * SDK whose invitation waits for the user's answer, as FamilyBean entries in the SDK's order;
+ * showTip shows a tip as a toast.
  */
 package unnamed;
 
@@ -40,7 +40,7 @@ public class NoFamilyModel extends BaseModel implements INoFamilyModel {
     }
 
     @Override
-    public void Z0(String tip) {
+    public void showTip(String tip) {
         ToastUtil2.show(mContext, tip);
     }
 }

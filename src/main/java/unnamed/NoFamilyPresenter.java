@@ -73,7 +73,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
     }
 
     public void showNoFamilyTip() {
-        this.model.Z0(this.activity.getString(StringRes5.noFamilyTip));
+        this.model.showTip(this.activity.getString(StringRes5.noFamilyTip));
         Tracer.tick();
         Tracer.record(0);
         Tracer.record(0);

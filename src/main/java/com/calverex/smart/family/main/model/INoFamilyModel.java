@@ -9,5 +9,5 @@ public interface INoFamilyModel {
     void queryWaitingFamilies();
 
     /** Shows the tip text to the user. */
-    void Z0(String tip);
+    void showTip(String tip);
 }
