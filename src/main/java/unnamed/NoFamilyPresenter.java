@@ -195,7 +195,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
             INoFamilyView iNoFamilyView = this.view;
             // When view is null the entry is skipped silently, and the index keeps its value.
             if (iNoFamilyView != null) {
-                iNoFamilyView.n5(familyBean);
+                iNoFamilyView.showInvitation(familyBean);
             }
         }
     }
@@ -225,15 +225,15 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
                 break;
             case 1001:
                 // A BLE mesh is created for this family's home id, with null as the second
-                // argument, before the view's t1 is called.
+                // argument, before the view's onFamilyJoined is called.
                 FamilyBean familyBean = (FamilyBean) ((Result) message.obj).obj;
                 ((IThingBlePlugin) PluginManager.service(IThingBlePlugin.class)).getBleMeshManager().createBleMesh(familyBean.getHomeId(), null);
-                this.view.t1(familyBean);
+                this.view.onFamilyJoined(familyBean);
                 break;
             case 1002:
                 // Both error and errorCode come from the same Result and are passed to the view
                 // unchanged.
-                this.view.X0(((Result) message.obj).error, ((Result) message.obj).errorCode);
+                this.view.showError(((Result) message.obj).error, ((Result) message.obj).errorCode);
                 break;
         }
         return false;

@@ -27,7 +27,7 @@ class NoFamilyActivity : Activity(), INoFamilyView {
         presenter = NoFamilyPresenter(this, this).also { it.showNoFamilyTip() }
     }
 
-    override fun n5(family: FamilyBean) {
+    override fun showInvitation(family: FamilyBean) {
         val name = ThingHomeSdk.getDataInstance().getHomeBean(family.homeId)?.name ?: family.homeId.toString()
         AlertDialog.Builder(this)
             .setMessage(getString(R.string.no_family_invitation, name))
@@ -35,11 +35,11 @@ class NoFamilyActivity : Activity(), INoFamilyView {
             .show()
     }
 
-    override fun t1(family: FamilyBean) {
+    override fun onFamilyJoined(family: FamilyBean) {
         finish()
     }
 
-    override fun X0(error: String?, errorCode: String?) {
+    override fun showError(error: String?, errorCode: String?) {
         ToastUtil2.show(this, error ?: errorCode ?: "")
     }
 

@@ -8,11 +8,11 @@ import com.calverex.smart.family.bean.FamilyBean;
 
 public interface INoFamilyView {
     /** Shows the invitation to this family. */
-    void n5(FamilyBean family);
+    void showInvitation(FamilyBean family);
 
     /** The user has joined this family. */
-    void t1(FamilyBean family);
+    void onFamilyJoined(FamilyBean family);
 
     /** Shows an error (message, code). */
-    void X0(String error, String errorCode);
+    void showError(String error, String errorCode);
 }
