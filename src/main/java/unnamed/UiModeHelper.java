@@ -27,7 +27,7 @@ public class UiModeHelper {
       boolean enabled = false;
       AbsLanguageDebugStatusService service = (AbsLanguageDebugStatusService)ServiceManager.getInstance().getService(AbsLanguageDebugStatusService.class.getName());
       // This is false when no service is registered under that class name.
-      if (service != null && service.x2()) {
+      if (service != null && service.isLanguageDebugOn()) {
          enabled = true;
       }
 

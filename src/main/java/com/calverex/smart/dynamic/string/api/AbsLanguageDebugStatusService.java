@@ -1,6 +1,6 @@
 /*
- * Tells whether the language debug mode (showing string keys in place of texts) is on: x2 reads
- * it, w2 gives the locale saved for when it is turned off.
+ * Tells whether the language debug mode (showing string keys in place of texts) is on:
+ * isLanguageDebugOn reads it, w2 gives the locale saved for when it is turned off.
  */
 package com.calverex.smart.dynamic.string.api;
 
@@ -12,7 +12,7 @@ import unnamed.ServiceHandle;
 
 public abstract class AbsLanguageDebugStatusService extends ServiceHandle {
 
-    public abstract boolean x2();
+    public abstract boolean isLanguageDebugOn();
 
     public abstract Locale w2(Context context);
 }
