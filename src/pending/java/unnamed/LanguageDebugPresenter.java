@@ -339,7 +339,7 @@ public class LanguageDebugPresenter extends BasePresenter {
         if (languageStatusService != null) {
             // The Locale's toString form is used both for upload and storage; for example,
             // language en with country US gives en_US.
-            Locale savedLocale = languageStatusService.w2(context);
+            Locale savedLocale = languageStatusService.getSavedLocale(context);
             // In this branch the callback goes to the model, so the model's F6 decides when
             // onFinish is called, not this method.
             languageDebugMode.F6(savedLocale.toString(), callback);

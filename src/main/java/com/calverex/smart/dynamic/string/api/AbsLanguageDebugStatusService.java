@@ -1,6 +1,6 @@
 /*
  * Tells whether the language debug mode (showing string keys in place of texts) is on:
- * isLanguageDebugOn reads it, w2 gives the locale saved for when it is turned off.
+ * isLanguageDebugOn reads it, getSavedLocale gives the locale saved for when it is turned off.
  */
 package com.calverex.smart.dynamic.string.api;
 
@@ -14,5 +14,5 @@ public abstract class AbsLanguageDebugStatusService extends ServiceHandle {
 
     public abstract boolean isLanguageDebugOn();
 
-    public abstract Locale w2(Context context);
+    public abstract Locale getSavedLocale(Context context);
 }
