@@ -698,7 +698,7 @@ abstract class BaseRecordExecutor(
             val frameCount = RecordController.frameCounter().get()
             if (frameCount == 1) {
                 // Runs only when the frame counter is exactly 1, that is, on the first frame.
-                serviceOf(AbsAudioRecordBackgroundService::class)?.w2()
+                serviceOf(AbsAudioRecordBackgroundService::class)?.onFirstAudioFrame()
             }
             // 每帧 20ms，换算为秒
             val seconds = frameCount * 20 / 1000

@@ -14,6 +14,6 @@ abstract class AbsAudioRecordBackgroundService : ServiceHandle() {
     abstract fun stop()
 
     /** The first audio frame of the recording arrived. */
-    open fun w2() {
+    open fun onFirstAudioFrame() {
     }
 }
