@@ -384,12 +384,12 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
             refreshHomeCardList()
         }
 
-        override fun onSharedDeviceList(p0: MutableList<DeviceBean>?) {
+        override fun onSharedDeviceList(sharedDeviceList: MutableList<DeviceBean>?) {
             refreshHomeCardList()
 
         }
 
-        override fun onSharedGroupList(p0: MutableList<GroupBean>?) {
+        override fun onSharedGroupList(sharedGroupList: MutableList<GroupBean>?) {
             refreshHomeCardList()
         }
 
@@ -820,7 +820,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
                 object : BooleanConfirmAndCancelListener {
                     // Cancel closes the dialog with no further action; returning true is the same
                     // as on confirm.
-                    override fun onCancel(p0: Any?): Boolean {
+                    override fun onCancel(state: Any?): Boolean {
                         Tracer.mark()
                         Tracer.note(0)
                         Tracer.mark()
@@ -841,7 +841,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
 
                     // Confirm reloads the home page, which should bring in the missing card data;
                     // the card is not opened afterwards.
-                    override fun onConfirm(p0: Any?): Boolean {
+                    override fun onConfirm(state: Any?): Boolean {
                         refresh()
                         Tracer.mark()
                         Tracer.mark()
