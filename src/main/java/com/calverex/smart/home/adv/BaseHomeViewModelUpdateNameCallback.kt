@@ -5,9 +5,9 @@ package com.calverex.smart.home.adv
 
 import com.calverex.smart.mix.cy.MixBaseHomeViewModel
 
-class BaseHomeViewModelUpdateNameCallback(private val s: String, private val model: MixBaseHomeViewModel) : SimpleCallbackImpl<Boolean>() {
+class BaseHomeViewModelUpdateNameCallback(private val newName: String, private val model: MixBaseHomeViewModel) : SimpleCallbackImpl<Boolean>() {
     override fun onSuccess(data: Boolean) {
-        HomeModel.changeName(s)
-        model.onNameChanged(s)
+        HomeModel.changeName(newName)
+        model.onNameChanged(newName)
     }
 }
