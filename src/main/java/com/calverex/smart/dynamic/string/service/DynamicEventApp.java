@@ -15,7 +15,7 @@ import unnamed.AppEventRouter;
 public class DynamicEventApp extends AppEventRouter {
 
     @Override
-    public void route(Context context, String s, Bundle bundle, int i) {
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
     }
 
     @Override

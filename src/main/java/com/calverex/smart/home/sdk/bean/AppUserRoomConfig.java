@@ -371,7 +371,7 @@ public class AppUserRoomConfig implements Serializable {
         /**
          * Accepts any string, null included, and overwrites the previous value without checks.
          */
-        public void setRoom_video_dev(String str) {
+        public void setRoom_video_dev(String roomVideoDev) {
             Tracer.stepBy(0);
             Tracer.stepBy(0);
             Tracer.step();
@@ -381,7 +381,7 @@ public class AppUserRoomConfig implements Serializable {
             Tracer.step();
             Tracer.step();
             Tracer.step();
-            this.room_video_dev = str;
+            this.room_video_dev = roomVideoDev;
             Tracer.step();
             Tracer.stepBy(0);
             Tracer.step();
@@ -409,8 +409,8 @@ public class AppUserRoomConfig implements Serializable {
          * Any string is stored as given. Setting null makes getRoom_video_show return null while
          * isShowVideo returns FALSE, and setting "1" again restores the default state.
          */
-        public void setRoom_video_show(String str) {
-            this.room_video_show = str;
+        public void setRoom_video_show(String roomVideoShow) {
+            this.room_video_show = roomVideoShow;
         }
     }
 }
