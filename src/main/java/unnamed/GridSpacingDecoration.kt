@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.home.adv.R
 import com.calverex.smart.home.adv.api.service.AbsRoomLightModuleService
-import com.calverex.smart.homepage.d
+import com.calverex.smart.homepage.dimenPixels
 
 class GridSpacingDecoration : RecyclerView.ItemDecoration() {
     private val innerSpacing by lazy { loadInnerSpacing() }
@@ -75,7 +75,7 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         serviceOf(AbsRoomLightModuleService::class)?.getItemOffsets(outRect, view, parent, state)
     }
 
-    private fun loadInnerSpacing() = d(BannerDimens.innerSpacingRes)
+    private fun loadInnerSpacing() = dimenPixels(BannerDimens.innerSpacingRes)
 
-    private fun loadOuterSpacing() = d(BannerDimens.outerSpacingRes)
+    private fun loadOuterSpacing() = dimenPixels(BannerDimens.outerSpacingRes)
 }

@@ -22,7 +22,7 @@ import com.calverex.smart.home.adv.api.bean.room.RoomSceneItemBean
 import com.calverex.smart.home.adv.image.applyTintedDrawable
 import com.calverex.smart.home.adv.image.clipAsCircleAfterLayout
 import com.calverex.smart.home.adv.logHome
-import com.calverex.smart.homepage.d
+import com.calverex.smart.homepage.dimenPixels
 import com.calverex.smart.iternal.IRoomDevicesViewModel
 import com.calverex.smart.native_uibizcomponents.R.drawable
 import com.calverex.smart.scene.business.service.SceneHomeService
@@ -77,7 +77,7 @@ internal class RoomSceneViewHolder(
                     val bgDrawable = GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE
                         setColor(parsedColor)
-                        cornerRadius = d(BannerDimens.sceneCornerRadius).toFloat()
+                        cornerRadius = dimenPixels(BannerDimens.sceneCornerRadius).toFloat()
                     }
 
                     backgroundView?.background = bgDrawable
@@ -88,7 +88,7 @@ internal class RoomSceneViewHolder(
                     val iconColor = ColorUtils2.adjust(parsedColor, 0.8f)
                     // This size is not used for drawing here and is only handed to
                     // SceneHomeService when the icon is tapped.
-                    val roundPx = d(DimenRes2.sceneActionDimen)
+                    val roundPx = dimenPixels(DimenRes2.sceneActionDimen)
 
                     iconView?.let { icon ->
                         // 圆形裁剪

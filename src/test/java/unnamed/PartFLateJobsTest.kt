@@ -224,8 +224,8 @@ class PartFLateJobsTest {
             measure(0, 0)
             layout(0, 0, 400, 800)
         }
-        val inner = com.calverex.smart.homepage.d(BannerDimens.innerSpacingRes)
-        val outer = com.calverex.smart.homepage.d(BannerDimens.outerSpacingRes)
+        val inner = com.calverex.smart.homepage.dimenPixels(BannerDimens.innerSpacingRes)
+        val outer = com.calverex.smart.homepage.dimenPixels(BannerDimens.outerSpacingRes)
         val offsets = (0 until 3).map { i ->
             android.graphics.Rect().also { GridSpacingDecoration().getItemOffsets(it, list.getChildAt(i), list, androidx.recyclerview.widget.RecyclerView.State()) }
         }

@@ -22,7 +22,7 @@ fun stringOf(id: Int): String = getResString(id)
 /** A dimension in whole pixels. */
 fun dimenPx(id: Int): Int = getAppContext().resources.getDimensionPixelSize(id)
 
-fun d(id: Int): Int = dimenPx(id)
+fun dimenPixels(id: Int): Int = dimenPx(id)
 
 fun dimenOf(id: Int): Int = dimenPx(id)
 

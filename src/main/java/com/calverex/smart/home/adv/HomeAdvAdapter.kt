@@ -34,7 +34,7 @@ import com.calverex.smart.home.adv.api.ui.getCardType
 import com.calverex.smart.home.adv.card.PitProductBean
 import com.calverex.smart.home.adv.widget.InterceptFrameLayout
 import com.calverex.smart.home.theme.api.AbsHomeThemeService
-import com.calverex.smart.homepage.d
+import com.calverex.smart.homepage.dimenPixels
 
 import unnamed.AsyncDiffSimpleList
 import unnamed.DeviceInfo4
@@ -179,9 +179,9 @@ class HomeAdvAdapter(
                 // Each side gets half of the card space. For a space of 16, every card has 8 on
                 // each side, so two neighbours end up 16 apart.
                 val margin = (if (isPad) {
-                    d(DimenRes2.padCardSpace)
+                    dimenPixels(DimenRes2.padCardSpace)
                 } else {
-                    d(DimenRes2.phoneCardSpace)
+                    dimenPixels(DimenRes2.phoneCardSpace)
                 }) / 2
                 // Sub-cards get only vertical margins. Outside that mode, the full margins apply
                 // on pads or when mode is 0, and the edit wrapper on phones gets none.
@@ -389,7 +389,7 @@ class HomeAdvAdapter(
             // Within style 99, types 101 and 92 get the medium height, the listed types wrap, and
             // any other type fills the parent.
             return if (real.getCardType() == 101 || real.getCardType() == 92) {
-                d(
+                dimenPixels(
                     if (DeviceInfo4.isPad()) {
                         R.dimen.home_adv_card_medium
                     } else {
@@ -420,7 +420,7 @@ class HomeAdvAdapter(
         logDHome("getHeight: ${DeviceInfo4.isPad()}")
         return when {
             style == 3 && real.getCardType() == 6 -> {
-                d(
+                dimenPixels(
                     if (DeviceInfo4.isPad()) {
                         R.dimen.home_adv_card_large
                     } else {
@@ -434,7 +434,7 @@ class HomeAdvAdapter(
             style == 4 && !DeviceInfo4.isLargeScreen() -> -2
             style == 5 -> -2
             style == 6 -> {
-                d(
+                dimenPixels(
                     if (DeviceInfo4.isPad()) {
                         R.dimen.home_adv_card_medium
                     } else {
@@ -447,7 +447,7 @@ class HomeAdvAdapter(
             style == 8 -> -2
             style == 9 -> -2
             style == 1 -> {
-                d(
+                dimenPixels(
                     if (DeviceInfo4.isPad()) {
                         R.dimen.home_adv_card_pad_small
                     } else {
@@ -457,7 +457,7 @@ class HomeAdvAdapter(
             }
 
             style == 2 -> {
-                d(
+                dimenPixels(
                     if (DeviceInfo4.isPad()) {
                         R.dimen.home_adv_card_medium
                     } else {
@@ -467,7 +467,7 @@ class HomeAdvAdapter(
             }
 
             style == 3 -> {
-                d(
+                dimenPixels(
                     if (DeviceInfo4.isPad()) {
                         R.dimen.home_adv_card_large
                     } else {
@@ -477,11 +477,11 @@ class HomeAdvAdapter(
             }
 
             style == 4 -> {
-                d(R.dimen.home_adv_card_super)
+                dimenPixels(R.dimen.home_adv_card_super)
             }
 
             else -> {
-                d(
+                dimenPixels(
                     if (DeviceInfo4.isPad()) {
                         R.dimen.home_adv_card_pad_small
                     } else {
