@@ -42,7 +42,7 @@ import com.calverex.smart.home.adv.api.bean.room.RoomSceneItemBean
 import com.calverex.smart.home.adv.api.service.AbsRoomLightModuleService
 import com.calverex.smart.home.adv.card.PanelDeviceSwitchBinder
 import com.calverex.smart.home.sdk.bean.RoomInfoBean
-import com.calverex.smart.homepage.f
+import com.calverex.smart.homepage.resText
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 import com.calverex.smart.interior.api.IThingDevicePlugin
 import com.calverex.smart.ipc.panel.api.AbsCameraBizService
@@ -348,7 +348,7 @@ class RoomDeviceModel2(
                     items.add(
                         RoomHintItemBean(
                             4,
-                            f(R.string.home_adv_close_scene_hint),
+                            resText(R.string.home_adv_close_scene_hint),
                             true,
                             false
                         )
@@ -358,7 +358,7 @@ class RoomDeviceModel2(
                         RoomHintItemBean(
                             4,
 
-                            f(R.string.home_adv_open_scene_hint),
+                            resText(R.string.home_adv_open_scene_hint),
                             false,
                             false
                         )
@@ -443,7 +443,7 @@ class RoomDeviceModel2(
                 items.add(
                     RoomHintItemBean(
                         5,
-                        f(R.string.home_adv_close_device_hint),
+                        resText(R.string.home_adv_close_device_hint),
                         true,
                         true
                     )
@@ -453,7 +453,7 @@ class RoomDeviceModel2(
             items.add(
                 RoomHintItemBean(
                     5,
-                    f(R.string.home_adv_open_device_hint),
+                    resText(R.string.home_adv_open_device_hint),
                     false,
                     true
                 )
@@ -534,7 +534,7 @@ class RoomDeviceModel2(
                 items.add(
                     RoomHintItemBean(
                         5,
-                        f(R.string.home_adv_close_device_hint),
+                        resText(R.string.home_adv_close_device_hint),
                         true,
                         true
                     )
@@ -544,7 +544,7 @@ class RoomDeviceModel2(
             items.add(
                 RoomHintItemBean(
                     5,
-                    f(R.string.home_adv_open_device_hint),
+                    resText(R.string.home_adv_open_device_hint),
                     false,
                     true
                 )

@@ -68,4 +68,4 @@ fun isDarkMode(): Boolean =
     (getAppContext().resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
         android.content.res.Configuration.UI_MODE_NIGHT_YES
 
-fun f(id: Int): String = getResString(id)
+fun resText(id: Int): String = getResString(id)
