@@ -51,11 +51,11 @@ abstract class BaseRecordExecutor(
 ) : IRecordExecutor, IRecordExecutorListener, RealTimeTransferImplV2.TTSListener {
 
     /**
-     * 下一个执行器，通过 [c] 设置。
+     * 下一个执行器，通过 [setNextExecutor] 设置。
      */
     var nextExecutor: IRecordExecutor? = null
         /**
-         * Only c(next) writes this field, because the setter is private.
+         * Only setNextExecutor(next) writes this field, because the setter is private.
          */
         private set
 
@@ -92,8 +92,8 @@ abstract class BaseRecordExecutor(
         // The listeners are attached only if they are non-null at first access. A task created
         // after clearListeners has run gets no audio-input listener.
         createRecordTask().apply {
-            audioInputListener?.let { c(it) }
-            connectionListener?.let { e(it) }
+            audioInputListener?.let { setAudioInputListener(it) }
+            connectionListener?.let { setConnectionListener(it) }
         }
     }
 
@@ -104,8 +104,8 @@ abstract class BaseRecordExecutor(
         // Lazy like primaryTask, so a subclass that returns null from createSecondaryRecordTask
         // leaves every secondaryTask?. call a no-op.
         createSecondaryRecordTask()?.apply {
-            audioInputListener?.let { c(it) }
-            connectionListener?.let { e(it) }
+            audioInputListener?.let { setAudioInputListener(it) }
+            connectionListener?.let { setConnectionListener(it) }
         }
     }
 
@@ -152,11 +152,11 @@ abstract class BaseRecordExecutor(
 
     /**
      * 音频输入状态监听器。
-     * 处理音频输入事件（[IAudioInputStateChangedListener.a]）和状态变化（[IAudioInputStateChangedListener.b]）。
+     * 处理音频输入事件（[IAudioInputStateChangedListener.onAudioInputEvent]）和状态变化（[IAudioInputStateChangedListener.onStateChanged]）。
      */
     protected var audioInputListener: IAudioInputStateChangedListener? = object : IAudioInputStateChangedListener {
         // 接收输入状态改变
-        override fun a(devId: String, event: AudioInputEvent, otherScene: String?) {
+        override fun onAudioInputEvent(devId: String, event: AudioInputEvent, otherScene: String?) {
             // The event is handled asynchronously on coroutineScope by AudioInputEventTask, so
             // this callback returns without waiting.
             L.i(logTag, "onAudioInputEvent devId=$devId event=$event otherScene=$otherScene")
@@ -164,7 +164,7 @@ abstract class BaseRecordExecutor(
         }
 
         // 接收状态改变
-        override fun b(devId: String, from: RecordingState, to: RecordingState) {
+        override fun onStateChanged(devId: String, from: RecordingState, to: RecordingState) {
             L.i(logTag, "onStateChanged devId:$devId from $from to $to")
             // The state must be stored before updateStatusBean, because the status code mapping
             // reads recordingState.
@@ -177,17 +177,17 @@ abstract class BaseRecordExecutor(
             // recordListener receives statusBean only when a non-default strategy was chosen.
             // Transitions that fall back to DefaultStrategy are not reported.
             if (strategy !is DefaultStrategy) {
-                recordListener?.d(devId, statusBean)
+                recordListener?.onRecordStatusChanged(devId, statusBean)
             }
         }
     }
         private set
 
     protected var connectionListener: IConnectionListener? = object : IConnectionListener {
-        override fun a(errorCode: Int, errorMsg: String?) {
+        override fun onConnectionError(errorCode: Int, errorMsg: String?) {
             L.e(logTag, "connectionError: $errorCode, $errorMsg")
             // A null message is reported as an empty string.
-            recordListener?.b(deviceId, errorCode, errorMsg ?: "")
+            recordListener?.onError(deviceId, errorCode, errorMsg ?: "")
             // Any pending start or resume callback stored for this device is failed with the
             // numeric code converted to a string.
             CallbackKeeper.popCallback(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
@@ -203,21 +203,21 @@ abstract class BaseRecordExecutor(
 
         // Reports the error the same way as a connection error, but does not stop the record and
         // does not call handleRecordError.
-        override fun b(errorCode: Int, errorMsg: String?) {
+        override fun onInitError(errorCode: Int, errorMsg: String?) {
             L.e(logTag, "initError: $errorCode, $errorMsg")
-            recordListener?.b(deviceId, errorCode, errorMsg ?: "")
+            recordListener?.onError(deviceId, errorCode, errorMsg ?: "")
             CallbackKeeper.popCallback(deviceId, "start")?.onError(errorCode.toString(), errorMsg)
             CallbackKeeper.popCallback(deviceId, "resume")?.onError(errorCode.toString(), errorMsg)
         }
 
-        override fun c(errorCode: Int?, errorMsg: String?) {
+        override fun onError(errorCode: Int?, errorMsg: String?) {
             L.e(logTag, "connectionListener error: $errorCode, $errorMsg")
             // A null code is reported as RecordErrorCode.UNKNOWN.
-            recordListener?.b(deviceId, errorCode ?: RecordErrorCode.UNKNOWN.code, errorMsg ?: "")
+            recordListener?.onError(deviceId, errorCode ?: RecordErrorCode.UNKNOWN.code, errorMsg ?: "")
             handleRecordError()
         }
 
-        override fun d() {
+        override fun onConnected() {
         }
     }
         private set
@@ -227,8 +227,8 @@ abstract class BaseRecordExecutor(
      */
     val audioAmplitude: IAudioAmplitude by lazy { AudioAmplitudeFactory.create() }
     /**
-     * Accumulates parameters merged through e(). It is passed to TtsPlayerFactory and copied to
-     * the primary task on each sync, and onStop clears it.
+     * Accumulates parameters merged through putExtraParams(). It is passed to TtsPlayerFactory and
+     * copied to the primary task on each sync, and onStop clears it.
      */
     private val extraParams = HashMap<Any, Any>()
     /**
@@ -254,12 +254,13 @@ abstract class BaseRecordExecutor(
     open fun createSecondaryRecordTask(): IRecordTask? = null
 
     /**
-     * 使用 [k] 的配置创建 VAD。
+     * 使用 [getAlternateVadConfig] 的配置创建 VAD。
      */
     open fun createAlternateVad(startLiving: Boolean): IAudioVad? {
-        // Differs from createVad only in taking its configuration from k() instead of g().
+        // Differs from createVad only in taking its configuration from getAlternateVadConfig()
+        // instead of getVadConfig().
         // startLiving selects the first VadFactory argument.
-        val vad = VadFactory.create(if (startLiving) 3 else 4, 16000, 1, k())
+        val vad = VadFactory.create(if (startLiving) 3 else 4, 16000, 1, getAlternateVadConfig())
         vad.init()
         return vad
     }
@@ -335,7 +336,7 @@ abstract class BaseRecordExecutor(
         return createStateChangedStrategy(deviceId, from, to) ?: StateChangedStrategyFactory.create(deviceId, from, to)
     }
 
-    override fun c(next: IRecordExecutor?) {
+    override fun setNextExecutor(next: IRecordExecutor?) {
         nextExecutor = next
     }
 
@@ -354,7 +355,7 @@ abstract class BaseRecordExecutor(
     /**
      * 合并附加参数并同步给主任务；persist 为 false 时同步后移除这些参数。
      */
-    override fun e(params: HashMap<Any, Any>?, persist: Boolean) {
+    override fun putExtraParams(params: HashMap<Any, Any>?, persist: Boolean) {
         // A null map leaves extraParams untouched and sends nothing to the primary task.
         if (params != null) {
             extraParams.putAll(params)
@@ -377,7 +378,7 @@ abstract class BaseRecordExecutor(
      */
     open fun isAsrRecording(): Boolean = recordParams.needAsr && recordingState == RecordingState.RECORDING
 
-    override fun h(requestId: String, tag: Int) {
+    override fun onTTSStart(requestId: String, tag: Int) {
         L.i(logTag, "onTTSStart requestId: $requestId, tag: $tag")
     }
 
@@ -395,12 +396,12 @@ abstract class BaseRecordExecutor(
         // clears the record and audio-input listeners last.
         connectionListener = null
         ScopeFactory.cancelScope(coroutineScope)
-        realTimeTransfer.A()
-        nodeAudioStore?.a()
+        realTimeTransfer.stopSegmentTransfers()
+        nodeAudioStore?.endSession()
         clearListeners()
     }
 
-    override fun i(requestId: String, tag: Int) {
+    override fun onTTSEnd(requestId: String, tag: Int) {
         // Logs a zero-byte TTS usage entry. onTTSUpdate records the actual byte counts.
         DataUsageRecorder.record(DataUsageType.TTS_AUDIO.value, 0L)
     }
@@ -417,13 +418,13 @@ abstract class BaseRecordExecutor(
         secondaryTtsPlayer?.pause()
         // The record database is written through RecordController on every pause.
         RecordController.updateRecordDb()
-        realTimeTransfer.A()
+        realTimeTransfer.stopSegmentTransfers()
     }
 
     fun syncTasks() {
-        // Calls g() on the primary task and, when present, on the secondary task.
-        primaryTask.g()
-        secondaryTask?.g()
+        // Calls syncTasks() on the primary task and, when present, on the secondary task.
+        primaryTask.syncTasks()
+        secondaryTask?.syncTasks()
     }
 
     /**
@@ -453,11 +454,11 @@ abstract class BaseRecordExecutor(
         L.i(logTag, "-------onResume-------")
         resumeFlag = false
         pauseFlag = false
-        // Calls a() on each task and player in the same order that onPause uses.
-        primaryTask.a()
-        primaryTtsPlayer?.a()
-        secondaryTask?.a()
-        secondaryTtsPlayer?.a()
+        // Calls resume() on each task and player in the same order that onPause uses.
+        primaryTask.resume()
+        primaryTtsPlayer?.resume()
+        secondaryTask?.resume()
+        secondaryTtsPlayer?.resume()
     }
 
     /**
@@ -467,10 +468,11 @@ abstract class BaseRecordExecutor(
         L.i(logTag, "-------onStart-------")
         updateStatusBean()
         val map = HashMap<Any, Any>()
-        // These flags are merged through e(), so they reach the primary task before it starts.
+        // These flags are merged through putExtraParams(), so they reach the primary task before it
+        // starts.
         map["needTts"] = recordParams.needTts
         map["isBudsOnline"] = BudsStateManager.isBudsOnline()
-        e(map)
+        putExtraParams(map)
         initVad()
         // A null old value forces both TTS players to be rebuilt from the current recordParams.
         updateTtsPlayers(null, recordParams)
@@ -478,7 +480,7 @@ abstract class BaseRecordExecutor(
         primaryTtsPlayer?.start()
         secondaryTask?.start()
         secondaryTtsPlayer?.start()
-        nodeAudioStore?.c(javaClass.name, RecordController.currentRecordId())
+        nodeAudioStore?.beginSession(javaClass.name, RecordController.currentRecordId())
     }
 
     /**
@@ -493,7 +495,7 @@ abstract class BaseRecordExecutor(
         primaryTask.stop()
         secondaryTask?.stop()
         secondaryTtsPlayer?.stop()
-        realTimeTransfer.A()
+        realTimeTransfer.stopSegmentTransfers()
     }
 
     /**
@@ -503,7 +505,7 @@ abstract class BaseRecordExecutor(
         // Runs in a freshly created scope rather than coroutineScope. The listener is passed to
         // every context, so it can be called once per context.
         CoroutineLauncher.launchIn(ScopeFactory.create(DispatcherProvider.dispatcher())) {
-            val contexts = ManagerContextFactory.create(deviceId, RecordController.currentRecordId(), recordParams, d(), j())
+            val contexts = ManagerContextFactory.create(deviceId, RecordController.currentRecordId(), recordParams, getTokenFromLang(), getTokenToLang())
             for (context in contexts) {
                 L.i(logTag, "prepareToken " + JSON.toJSONString(context))
                 AsrTokenManager.prepareToken(context, callback = listener, refresh = forceRefresh)
@@ -515,7 +517,7 @@ abstract class BaseRecordExecutor(
         DataUsageRecorder.record(DataUsageType.TTS_AUDIO.value, ttsData.size.toLong())
         // Only the primary player receives TTS data. The same bytes are also stored under the
         // "tts_mp3_raw" node key.
-        primaryTtsPlayer?.c(tag, ttsData)
+        primaryTtsPlayer?.playChunk(tag, ttsData)
         saveNodeAudio("tts_mp3_raw", ttsData)
     }
 
@@ -562,13 +564,13 @@ abstract class BaseRecordExecutor(
             // Empty buffers never reach the amplitude calculator.
             return
         }
-        val amplitude = audioAmplitude.a(data, channels)
+        val amplitude = audioAmplitude.computeLevel(data, channels)
         if (amplitude != null) {
             // RecordController is updated whenever a value comes back. recordListener is notified
             // only when needAmplitude() is true.
             RecordController.updateAmplitude(amplitude)
             if (needAmplitude()) {
-                recordListener?.c(deviceId, 0, amplitude)
+                recordListener?.onAmplitude(deviceId, 0, amplitude)
             }
         }
     }
@@ -594,7 +596,7 @@ abstract class BaseRecordExecutor(
             .append(",beginOffset: ").append(beginOffset).append(", endOffset: ").append(endOffset)
         // When tempRecordId is null, the segment is attributed to the current record id. Status
         // updates from the transfer are forwarded directly to recordListener.
-        realTimeTransfer.C(
+        realTimeTransfer.startSegmentTransfer(
             deviceId,
             tempRecordId ?: RecordController.currentRecordId(),
             requestId,
@@ -613,7 +615,7 @@ abstract class BaseRecordExecutor(
                     val status = RealTimeTransferStatus()
                     status.recordId = RecordController.currentRecordId()
                     status.deviceId = deviceId
-                    status.asrId = realTimeTransfer.u(requestId).toLong()
+                    status.asrId = realTimeTransfer.getAsrTaskId(requestId).toLong()
                     status.requestId = requestId
                     status.status = 0
                     status.phase = 0
@@ -622,7 +624,7 @@ abstract class BaseRecordExecutor(
                     // A null code is reported as -1.
                     status.errorCode = code?.toInt() ?: -1
                     status.errorMessage = error
-                    recordListener?.a(status)
+                    recordListener?.onTransferStatus(status)
                     callback.onResult(false)
                     val errorCode = code?.toInt()
                     // Payment-required and PID-not-associated errors also stop the executor. The
@@ -643,7 +645,7 @@ abstract class BaseRecordExecutor(
                 }
             }
         ) { realTimeTransferStatus ->
-            recordListener?.a(realTimeTransferStatus)
+            recordListener?.onTransferStatus(realTimeTransferStatus)
         }
     }
 
@@ -675,12 +677,12 @@ abstract class BaseRecordExecutor(
     }
 
     /**
-     * 使用 [g] 的配置创建 VAD。
+     * 使用 [getVadConfig] 的配置创建 VAD。
      */
     open fun createVad(startLiving: Boolean): IAudioVad? {
-        // Uses the g() configuration. startLiving picks the first VadFactory argument, and init()
-        // runs before the VAD is returned.
-        val vad = VadFactory.create(if (startLiving) 3 else 4, 16000, 1, g())
+        // Uses the getVadConfig() configuration. startLiving picks the first VadFactory argument, and
+        // init() runs before the VAD is returned.
+        val vad = VadFactory.create(if (startLiving) 3 else 4, 16000, 1, getVadConfig())
         vad.init()
         return vad
     }
@@ -696,7 +698,7 @@ abstract class BaseRecordExecutor(
             val frameCount = RecordController.frameCounter().get()
             if (frameCount == 1) {
                 // Runs only when the frame counter is exactly 1, that is, on the first frame.
-                serviceOf(AbsAudioRecordBackgroundService::class)?.w2()
+                serviceOf(AbsAudioRecordBackgroundService::class)?.onFirstAudioFrame()
             }
             // 每帧 20ms，换算为秒
             val seconds = frameCount * 20 / 1000
@@ -722,10 +724,10 @@ abstract class BaseRecordExecutor(
      */
     private fun syncExtraParams() {
         // The primary task receives a copy, so later changes to extraParams, such as the removals
-        // in e(), do not alter the map already handed over.
+        // in putExtraParams(), do not alter the map already handed over.
         val map = HashMap<Any, Any>()
         map.putAll(extraParams)
-        primaryTask.d(map)
+        primaryTask.setExtraParams(map)
     }
 
     /**

@@ -30,9 +30,9 @@ class RestoreDelegateProvider : IDelegateProvider {
 
 /** The plain list's rooms: none of its own, and no room shown on the items. */
 class RestoreMockRoomProvider : IRoomDataProvider2 {
-    override fun a(): Boolean = false
+    override fun showsDeviceRoom(): Boolean = false
 
-    override fun c(dataSource: IDeviceListDataSource): List<RoomUIBean> = ArrayList()
+    override fun provideRooms(dataSource: IDeviceListDataSource): List<RoomUIBean> = ArrayList()
 }
 
 /** Wraps a list's data-point controls for the light home, which keeps the list's own controls. */

@@ -1,6 +1,7 @@
 /*
- * Supplies rooms for a device list. The list is empty when the data source's g() check fails, and
- * holds the rooms from b() only while FeatureToggle, the same flag a() reports, is enabled.
+ * Supplies rooms for a device list. The list is empty when the data source's hasRooms() check
+ * fails, and holds the rooms from getRoomUIList() only while FeatureToggle, the same flag
+ * showsDeviceRoom() reports, is enabled.
  */
 package unnamed
 
@@ -10,17 +11,17 @@ import com.calverex.smart.device.list.api.data.IDeviceListDataSource
 import com.calverex.smart.device.list.api.data.IRoomDataProvider2
 
 class LightRoomDataProvider: IRoomDataProvider2 {
-    override fun a(): Boolean {
+    override fun showsDeviceRoom(): Boolean {
         return FeatureToggle.isEnabled()
     }
 
-    override fun c(dataSource: IDeviceListDataSource): List<RoomUIBean> {
+    override fun provideRooms(dataSource: IDeviceListDataSource): List<RoomUIBean> {
         L.e("LightDevicePipeLine", "LightRoomDataProvider provideMockRoom")
-        if (!dataSource.g()) return ArrayList()
+        if (!dataSource.hasRooms()) return ArrayList()
         val result = ArrayList<RoomUIBean>()
-        // With the toggle off, the result stays empty even though g() passed.
+        // With the toggle off, the result stays empty even though hasRooms() passed.
         if (FeatureToggle.isEnabled()) {
-            result += dataSource.b()
+            result += dataSource.getRoomUIList()
         }
         return result
     }

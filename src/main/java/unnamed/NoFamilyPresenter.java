@@ -64,7 +64,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         // handleMessage below.
         NoFamilyModel noFamilyModel = new NoFamilyModel(this.activity, new SafeHandler(this));
         this.model = noFamilyModel;
-        noFamilyModel.M1();
+        noFamilyModel.queryWaitingFamilies();
         // The service is looked up by class name, and this presenter is registered on it right
         // away as its OnFamilyChangeObserver.
         AbsFamilyService absFamilyService = (AbsFamilyService) ServiceManager.getInstance().findServiceByName(AbsFamilyService.class.getName());
@@ -73,7 +73,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
     }
 
     public void showNoFamilyTip() {
-        this.model.Z0(this.activity.getString(StringRes5.noFamilyTip));
+        this.model.showTip(this.activity.getString(StringRes5.noFamilyTip));
         Tracer.tick();
         Tracer.record(0);
         Tracer.record(0);
@@ -193,7 +193,7 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
             INoFamilyView iNoFamilyView = this.view;
             // When view is null the entry is skipped silently, and the index keeps its value.
             if (iNoFamilyView != null) {
-                iNoFamilyView.n5(familyBean);
+                iNoFamilyView.showInvitation(familyBean);
             }
         }
     }
@@ -222,15 +222,15 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
                 break;
             case 1001:
                 // A BLE mesh is created for this family's home id, with null as the second
-                // argument, before the view's t1 is called.
+                // argument, before the view's onFamilyJoined is called.
                 FamilyBean familyBean = (FamilyBean) ((Result) message.obj).obj;
                 PluginManager.service(IThingBlePlugin.class).getBleMeshManager().createBleMesh(familyBean.getHomeId(), null);
-                this.view.t1(familyBean);
+                this.view.onFamilyJoined(familyBean);
                 break;
             case 1002:
                 // Both error and errorCode come from the same Result and are passed to the view
                 // unchanged.
-                this.view.X0(((Result) message.obj).error, ((Result) message.obj).errorCode);
+                this.view.showError(((Result) message.obj).error, ((Result) message.obj).errorCode);
                 break;
         }
         return false;

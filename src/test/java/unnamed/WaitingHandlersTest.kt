@@ -80,15 +80,15 @@ class WaitingHandlersTest {
             override fun getValue() = 21.0
             override fun getUnit() = "°C"
         }
-        assertEquals("21", manager.d("t1", 1L, temperature, "21"))
-        manager.a(listOf(object : IDpTranslateRule {
+        assertEquals("21", manager.translate("t1", 1L, temperature, "21"))
+        manager.addRules(listOf(object : IDpTranslateRule {
             override fun getDevId() = "t1"
             override fun getDpId() = "2"
             override fun translateNoUnit(devId: String, dp: Any, value: Int) = (value * 9 / 5 + 32).toString()
             override fun getUnit(devId: String, dp: Any) = "°F"
         }))
-        assertEquals("69°F", manager.d("t1", 2L, temperature, "21"))
-        assertEquals("21", manager.d("t2", 2L, temperature, "21"))
+        assertEquals("69°F", manager.translate("t1", 2L, temperature, "21"))
+        assertEquals("21", manager.translate("t2", 2L, temperature, "21"))
     }
 
     @Test
@@ -105,12 +105,12 @@ class WaitingHandlersTest {
         val handler = GridRoomStyleHandler(RecyclerView.RecycledViewPool())
         val observer = object : RecyclerView.AdapterDataObserver() {}
         val hall = RecyclerView(activity)
-        handler.b(hall, RoomUIBean().apply { id = 5L; name = "Hall" }, observer)
+        handler.handleView(hall, RoomUIBean().apply { id = 5L; name = "Hall" }, observer)
         val rows = (hall.adapter as RoomGridAdapter).items!!
         assertEquals(5L, (rows[0] as HomeUILampTitle).roomId)
         assertEquals(listOf("Desk lamp"), rows.drop(1).map { (it as HomeItemUIBean).title })
         val attic = RecyclerView(activity)
-        handler.b(attic, RoomUIBean().apply { id = 6L; name = "Attic" }, observer)
+        handler.handleView(attic, RoomUIBean().apply { id = 6L; name = "Attic" }, observer)
         assertEquals(true, ((attic.adapter as RoomGridAdapter).items!![1] as HomeUIEmpty).isAdmin)
     }
 

@@ -22,7 +22,7 @@ fun stringOf(id: Int): String = getResString(id)
 /** A dimension in whole pixels. */
 fun dimenPx(id: Int): Int = getAppContext().resources.getDimensionPixelSize(id)
 
-fun d(id: Int): Int = dimenPx(id)
+fun dimenPixels(id: Int): Int = dimenPx(id)
 
 fun dimenOf(id: Int): Int = dimenPx(id)
 
@@ -68,4 +68,4 @@ fun isDarkMode(): Boolean =
     (getAppContext().resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
         android.content.res.Configuration.UI_MODE_NIGHT_YES
 
-fun f(id: Int): String = getResString(id)
+fun resText(id: Int): String = getResString(id)

@@ -34,21 +34,24 @@ class RealTimeTransferImplV2(
     private val onFirstResponse: ((Long, Long) -> Unit)? = null,
 ) : RealTimeTransfer {
 
-    /** Hears the synthesized speech of a session: its start (h), its end (i) and each chunk. */
+    /** Hears the synthesized speech of a session: its start, its end and each chunk. */
     interface TTSListener {
-        fun h(requestId: String, tag: Int)
+        fun onTTSStart(requestId: String, tag: Int)
 
-        fun i(requestId: String, tag: Int)
+        fun onTTSEnd(requestId: String, tag: Int)
 
         fun onTTSUpdate(requestId: String, tag: Int, ttsData: ByteArray)
     }
 
-    /** Hears every transcription status of a session (a). */
+    /** Hears every transcription status of a session. */
     interface TextListener {
-        fun a(realTimeTransferStatus: RealTimeTransferStatus)
+        fun onTextStatus(realTimeTransferStatus: RealTimeTransferStatus)
     }
 
-    /** The record and device of each segment request started through C, by request id. */
+    /**
+     * The record and device of each segment request started through startSegmentTransfer, by
+     * request id.
+     */
     private val requests = ConcurrentHashMap<String, Pair<String, String>>()
     @Volatile
     private var firstResponseSent = false
@@ -524,7 +527,7 @@ class RealTimeTransferImplV2(
      * listener and onStatus, the first one also the first-response report. The callback hears
      * whether the device now has an ASR task and no start error came.
      */
-    fun C(
+    fun startSegmentTransfer(
         deviceId: String,
         recordId: String,
         requestId: String,
@@ -551,7 +554,7 @@ class RealTimeTransferImplV2(
                 firstResponseSent = true
                 onFirstResponse?.invoke(System.currentTimeMillis() - begin, 0L)
             }
-            textListener?.a(status)
+            textListener?.onTextStatus(status)
             onStatus(status)
         }
         startTransfer(recordId, deviceId, requestId, offset, onResult)
@@ -566,10 +569,13 @@ class RealTimeTransferImplV2(
     }
 
     /** The ASR task id of the device that the request was started on; 0 when it has none. */
-    fun u(requestId: String): Int = requests[requestId]?.let { asrTaskMap[it.second] } ?: 0
+    fun getAsrTaskId(requestId: String): Int = requests[requestId]?.let { asrTaskMap[it.second] } ?: 0
 
-    /** Stops every transfer started through C, which writes each record's stop status. */
-    fun A() {
+    /**
+     * Stops every transfer started through startSegmentTransfer, which writes each record's stop
+     * status.
+     */
+    fun stopSegmentTransfers() {
         val started = requests.values.toSet()
         requests.clear()
         started.forEach { (recordId, deviceId) -> stopTransfer(recordId, deviceId) {} }
