@@ -52,8 +52,8 @@ public class NavBarView implements INavBar {
     }
 
     @Override
-    public View createView(Context parent, ViewGroup inflater) {
-        rootView=View.inflate(parent, LayoutIds3.nav_bar,inflater);
+    public View createView(Context context, ViewGroup parent) {
+        rootView=View.inflate(context, LayoutIds3.nav_bar,parent);
         return rootView;
     }
 
