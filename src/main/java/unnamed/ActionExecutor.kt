@@ -10,7 +10,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.calverex.smart.scene.model.action.ActionItem
 import com.calverex.smart.scene.model.action.SceneAction
-import com.calverex.smart.scene.model.constant.createSceneType.OperateSceneSchemeEnum
+import com.calverex.smart.scene.model.constant.SceneCreationConstants.OperateSceneSchemeEnum
 
 sealed class ActionExecutor(protected val actionItem: ActionItem, private val scene: ConstructViewModel.Scene?) {
     abstract fun start(activity: Activity, scheme: OperateSceneSchemeEnum)

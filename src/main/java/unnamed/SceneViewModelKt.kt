@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 
-import com.calverex.smart.scene.model.constant.createSceneType.OperateSceneSchemeEnum
+import com.calverex.smart.scene.model.constant.SceneCreationConstants.OperateSceneSchemeEnum
 
 fun createViewModel(
     operateSchema: OperateSceneSchemeEnum,

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import com.calverex.smart.scene.model.constant.createSceneType.ValidateSceneResultItemBean
+import com.calverex.smart.scene.model.constant.SceneCreationConstants.ValidateSceneResultItemBean
 
 class SceneResultAdapter : ListAdapter<ValidateSceneResultItemBean, RecyclerView.ViewHolder>(SceneResultDiff) {
     override fun onCreateViewHolder(

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.amap.api.col._3l.kf
-import com.calverex.smart.scene.model.constant.createSceneType.OperateSceneSchemeEnum
+import com.calverex.smart.scene.model.constant.SceneCreationConstants.OperateSceneSchemeEnum
 import com.calverex.smart.spatial.api.AbsSpatialManagerService
 import com.calverex.smart.uispecs.component.SwitchButton
 import com.calverex.smart.spatial.api.bean.SpatialTabConfig

@@ -30,7 +30,7 @@ import com.calverex.smart.scene.construct.guide.bean.SceneAppTemplateListReq
 import com.calverex.smart.scene.construct.guide.bean.SceneAppTemplateListRsp
 import com.calverex.smart.scene.model.action.ActionItem
 import com.calverex.smart.scene.model.condition.ConditionItem
-import com.calverex.smart.scene.model.constant.createSceneType.OperateSceneSchemeEnum
+import com.calverex.smart.scene.model.constant.SceneCreationConstants.OperateSceneSchemeEnum
 import com.calverex.smart.scene.model.ext.ExtendItem
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

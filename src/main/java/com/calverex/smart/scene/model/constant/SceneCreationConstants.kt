@@ -4,7 +4,7 @@
  */
 package com.calverex.smart.scene.model.constant
 
-class createSceneType {
+class SceneCreationConstants {
     enum class OperateSceneSchemeEnum {
         SCHEMA_NORMAL,
         SCHEME_WITHOUT_GATEWAY,
