@@ -1,7 +1,7 @@
 /*
  * Adapts a CityInfo into an option entity for an indexed city list. The city name and pinyin come
- * from the inherited getters, and d() derives the index group from the first character of the
- * pinyin.
+ * from the inherited getters, and indexGroup() derives the index group from the first character
+ * of the pinyin.
  */
 package unnamed;
 
@@ -14,17 +14,17 @@ import java.util.regex.Pattern;
 
 public class CityIndexItem extends CityInfo implements IThingOptionEntity {
     @Override
-    public String a() {
+    public String title() {
         return getCity();
     }
 
     @Override
-    public String b() {
+    public String subtitle() {
         return null;
     }
 
     @Override
-    public String c() {
+    public String sortText() {
         return getPinyin();
     }
 
@@ -32,11 +32,11 @@ public class CityIndexItem extends CityInfo implements IThingOptionEntity {
      * Index letter taken from the first character of the pinyin; "#" when it is neither a letter nor "-".
      */
     @Override
-    public String d() {
-        if (TextUtils.isEmpty(c())) {
+    public String indexGroup() {
+        if (TextUtils.isEmpty(sortText())) {
             return "#";
         }
-        String firstLetter = c().substring(0, 1);
+        String firstLetter = sortText().substring(0, 1);
         Pattern pattern = Pattern.compile("[a-zA-Z]");
         // For example, the pinyin "beijing" gives "B", and a pinyin starting with a digit gives
         // "#".

@@ -73,13 +73,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 } else {
                     // With d() values A, A, B, the row at index 1 compares A with B, so it gets no
                     // line and the group boundary stays open.
-                    if (index > 0 && (options.get(index).d() == null || (index + 1 < options.size() && options.get(index).d().equals(options.get(index + 1).d())))){
+                    if (index > 0 && (options.get(index).indexGroup() == null || (index + 1 < options.size() && options.get(index).indexGroup().equals(options.get(index + 1).indexGroup())))){
                         child = parent.getChildAt(i);
                         float top = child.getBottom();
                         float bottom = top + dividerHeight;
                         c.drawRect(left, top, right, bottom, dividerPaint);
                     } else if (index == 0){
-                        if (options.get(index).d() == null || index + 1 < options.size() && options.get(index).d().equals(options.get(index + 1).d())) {
+                        if (options.get(index).indexGroup() == null || index + 1 < options.size() && options.get(index).indexGroup().equals(options.get(index + 1).indexGroup())) {
                             if (!skipLast) {
                                 child = parent.getChildAt(i);
                                 float top = child.getBottom();

@@ -236,7 +236,7 @@ class PartEAndroidHelpersTest {
 
     @Test
     fun cityIndexLetterComesFromThePinyin() {
-        fun letter(pinyin: String?) = CityIndexItem().apply { setPinyin(pinyin) }.d()
+        fun letter(pinyin: String?) = CityIndexItem().apply { setPinyin(pinyin) }.indexGroup()
         assertEquals("B", letter("beijing"))
         assertEquals("#", letter(""))
         assertEquals("#", letter("1city"))

@@ -1,17 +1,17 @@
 /*
- * One option of an indexed selection list: its title (a), subtitle (b), sort text such as pinyin
- * (c), the index group it falls under (d) and its key.
+ * One option of an indexed selection list: its title, subtitle, sort text such as pinyin, the
+ * index group it falls under and its key.
  */
 package com.calverex.smart.index.select.api;
 
 public interface IThingOptionEntity {
-    String a();
+    String title();
 
-    String b();
+    String subtitle();
 
-    String c();
+    String sortText();
 
-    String d();
+    String indexGroup();
 
     String getKey();
 }
