@@ -1,6 +1,7 @@
 /*
- * Handles infrared sub-device display-setting events. On a change, a calls uiUpdater.c() only when
- * homeId equals the relation manager's current relation id. On a removal, b changes no state.
+ * Handles infrared sub-device display-setting events. On a change, onDisplaySettingsChanged calls
+ * uiUpdater.c() only when homeId equals the relation manager's current relation id. On a removal,
+ * onDisplaySettingsRemoved changes no state.
  */
 package unnamed
 
@@ -13,7 +14,7 @@ internal class DisplaySettingsListener(
     private val relationManager: DeviceListConfig.RelationManager?,
 ) : OnInfraredSubDevDisplaySettingsListener {
 
-    override fun a(homeId: Long?, gwId: String?, shown: Boolean?) {
+    override fun onDisplaySettingsChanged(homeId: Long?, gwId: String?, shown: Boolean?) {
         "onDisplaySettingsChanged, homeId: $homeId, gwId: $gwId, shown: $shown"
         // With a null relationManager the right side is null, so only a null homeId passes this
         // check.
@@ -22,7 +23,7 @@ internal class DisplaySettingsListener(
         }
     }
 
-    override fun b(homeId: Long?, gwId: String?) {
+    override fun onDisplaySettingsRemoved(homeId: Long?, gwId: String?) {
         "onDisplaySettingsRemoved, homeId: $homeId, gwId: $gwId"
     }
 

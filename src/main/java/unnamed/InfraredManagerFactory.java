@@ -62,7 +62,7 @@ public final class InfraredManagerFactory {
             DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(String.valueOf(subDevId));
             String gwId = device == null ? null : device.getParentDevId();
             for (OnInfraredSubDevDisplaySettingsListener listener : listeners) {
-                listener.a(homeId, gwId, formId != null && !formId.isEmpty());
+                listener.onDisplaySettingsChanged(homeId, gwId, formId != null && !formId.isEmpty());
             }
         }
 

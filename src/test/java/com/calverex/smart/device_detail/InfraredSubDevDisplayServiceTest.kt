@@ -18,8 +18,8 @@ class InfraredSubDevDisplayServiceTest {
         val service = serviceOf<IPluginInfraredSubDevDisplayService>()!!
         val changes = ArrayList<Boolean?>()
         service.addDisplaySettingsListener(object : OnInfraredSubDevDisplaySettingsListener {
-            override fun a(homeId: Long?, gwId: String?, shown: Boolean?) { changes.add(shown) }
-            override fun b(homeId: Long?, gwId: String?) {}
+            override fun onDisplaySettingsChanged(homeId: Long?, gwId: String?, shown: Boolean?) { changes.add(shown) }
+            override fun onDisplaySettingsRemoved(homeId: Long?, gwId: String?) {}
         })
         service.updateSubDevDisplay(5L, "c")
         assertTrue(service.isSubDevDisplayed(5L, "c"))
