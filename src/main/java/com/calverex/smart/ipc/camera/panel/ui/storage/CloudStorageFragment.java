@@ -8461,10 +8461,10 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         if (null != presenter) {
             presenter.onPause();
             // After presenter.onPause, restorePlayback is called with false, and then the dialog
-            // assist's k runs if that assist exists.
+            // assist's dismissAll runs if that assist exists.
             restorePlayback(false);
             if (null != dialogAssist) {
-                dialogAssist.k();
+                dialogAssist.dismissAll();
             }
             // getActivity() is not null-checked, so onPause expects the fragment to still be
             // attached. A finishing activity takes the destroy path instead of pauseVideo, and the

@@ -150,7 +150,7 @@ public class CloudDialogAssist {
     }
 
     /** Closes every dialog (the screen is paused). */
-    public void k() {
+    public void dismissAll() {
         dismiss(deleteDialog);
         dismiss(downloadDialog);
         dismiss(otherDialog);
