@@ -8322,7 +8322,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
             presenter.onResume();
         }
         if (null != recyclerViewAssist) {
-            recyclerViewAssist.m();
+            recyclerViewAssist.onResume();
         }
         reportLeaveCameraPage();
     }
@@ -8565,7 +8565,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         // The record type goes to the list assist unchanged. f0 gets true only when the type is 1
         // and the presenter reports AOV support. For example, type 1 without AOV support, or type
         // 2 with it, both give false.
-        recyclerViewAssist.s(recordType);
+        recyclerViewAssist.setRecordType(recordType);
         visibilityAssist.f0(1 == recordType && presenter.isSupportAov());
         Tracer.tick();
         Tracer.step(0);

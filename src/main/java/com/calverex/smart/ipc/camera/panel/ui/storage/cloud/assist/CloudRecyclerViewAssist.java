@@ -86,7 +86,7 @@ public class CloudRecyclerViewAssist {
     }
 
     /** The record type of the device (1: event recording, 0: continuous). */
-    public void s(int recordType) {
+    public void setRecordType(int recordType) {
         this.recordType = recordType;
     }
 
@@ -152,7 +152,7 @@ public class CloudRecyclerViewAssist {
     }
 
     /** The screen is back: the marked row follows the presenter. */
-    public void m() {
+    public void onResume() {
         if (visibleChecker == null || visibleChecker.isVisible()) {
             playTimestamp = presenter.getCurrentPlayTimestamp();
             adapter.notifyDataSetChanged();
