@@ -8314,7 +8314,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
             visibilityAssist.I();
         }
         if (null != videoViewAssist) {
-            videoViewAssist.t();
+            videoViewAssist.onResume();
         }
         // presenter.onResume runs only after the data path and the control and video assists have
         // resumed, and before the list assist and the page-leave report.
@@ -8456,7 +8456,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         // below run only when a presenter exists.
         restoreSpeed();
         if (null != videoViewAssist) {
-            videoViewAssist.s();
+            videoViewAssist.onPause();
         }
         if (null != presenter) {
             presenter.onPause();

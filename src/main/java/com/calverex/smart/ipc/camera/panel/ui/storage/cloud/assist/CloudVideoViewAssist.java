@@ -97,14 +97,14 @@ public class CloudVideoViewAssist {
     }
 
     /** Paused: the screen mode is kept for the return. */
-    public void s() {
+    public void onPause() {
         ScreenMode mode = videoView.getCurScreenMode();
         savedPosition = mode == null ? -1 : mode.getCode();
         videoView.onPause();
     }
 
     /** Resumed. */
-    public void t() {
+    public void onResume() {
         videoView.onResume();
     }
 }
