@@ -8162,10 +8162,10 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         Tracer.tick();
         Tracer.step(0);
         Tracer.tick();
-        // On the first frame of recorded video, n0 receives (true, true) and then A0 is called, in
-        // that order, both on the control assist.
-        visibilityAssist.n0(true, true);
-        visibilityAssist.A0();
+        // On the first frame of recorded video, onFirstFrame receives (true, true) and then
+        // hidePlayStateText is called, in that order, both on the control assist.
+        visibilityAssist.onFirstFrame(true, true);
+        visibilityAssist.hidePlayStateText();
         Tracer.tick();
         Tracer.tick();
         Tracer.step(0);
@@ -8311,7 +8311,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         // Each helper is checked for null, so onResume copes with being called before the helpers
         // are assigned.
         if (null != visibilityAssist) {
-            visibilityAssist.I();
+            visibilityAssist.onResume();
         }
         if (null != videoViewAssist) {
             videoViewAssist.onResume();
@@ -8514,10 +8514,10 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         Tracer.step(0);
         Tracer.step(0);
         Tracer.tick();
-        // On success, the isShow flag and the file name go to M0 on the control assist. On
-        // failure, a screenshot-failed tip of type 1 is shown and fileName is not used.
+        // On success, the isShow flag and the file name go to onSnapshotSaved on the control
+        // assist. On failure, a screenshot-failed tip of type 1 is shown and fileName is not used.
         if (success) {
-            visibilityAssist.M0(isShow, fileName);
+            visibilityAssist.onSnapshotSaved(isShow, fileName);
         } else {
             showTipDialog(ResourceIds.device_alarm_screen_shot_failed, 1);
         }
@@ -8562,11 +8562,11 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         Tracer.step(0);
         Tracer.tick();
         Tracer.step(0);
-        // The record type goes to the list assist unchanged. f0 gets true only when the type is 1
-        // and the presenter reports AOV support. For example, type 1 without AOV support, or type
-        // 2 with it, both give false.
+        // The record type goes to the list assist unchanged. setAovTabVisible gets true only when
+        // the type is 1 and the presenter reports AOV support. For example, type 1 without AOV
+        // support, or type 2 with it, both give false.
         recyclerViewAssist.setRecordType(recordType);
-        visibilityAssist.f0(1 == recordType && presenter.isSupportAov());
+        visibilityAssist.setAovTabVisible(1 == recordType && presenter.isSupportAov());
         Tracer.tick();
         Tracer.step(0);
         Tracer.step(0);
@@ -8580,7 +8580,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         // gives true, mode 0 gives false). mute == false shows the operation-failed tip instead,
         // so this callback never passes an unmuted state to the assist.
         if (mute) {
-            visibilityAssist.b0(mode == 1);
+            visibilityAssist.setMuted(mode == 1);
         } else {
             showTipDialog(ResourceIds.operation_failed, 1);
         }
@@ -8670,10 +8670,10 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
 
     @Override
     public void onSpeedPlay(boolean success, int action) {
-        // A successful speed change sends true and the action code to T0. A failure only shows the
-        // operation-failed tip and drops the action.
+        // A successful speed change sends true and the action code to showSpeed. A failure only
+        // shows the operation-failed tip and drops the action.
         if (success) {
-            visibilityAssist.T0(true, action);
+            visibilityAssist.showSpeed(true, action);
         } else {
             showTipDialog(ResourceIds.operation_failed, 1);
         }
@@ -8785,44 +8785,44 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
         Tracer.step(0);
         Tracer.tick();
         // status must be non-null because getStatus is called on it directly. Each case sets some
-        // combination of O0, N0 and the image quality lock on the control assist, and some cases
-        // show a tip.
+        // combination of setRecording, setRecordEnabled and the image quality lock on the control
+        // assist, and some cases show a tip.
         switch (status.getStatus()) {
-            // While recording, O0 gets true, N0 gets false and image quality is unlocked. This is
-            // the only case that unlocks it.
+            // While recording, setRecording gets true, setRecordEnabled gets false and image
+            // quality is unlocked. This is the only case that unlocks it.
             case RECORDING:
-                visibilityAssist.O0(true);
-                visibilityAssist.N0(false);
+                visibilityAssist.setRecording(true);
+                visibilityAssist.setRecordEnabled(false);
                 setImageQualityLocked(false);
                 break;
-            // NOT_RECORDING clears O0 and shows the failure tip. N0 gets true whatever the play
-            // state, and image quality is locked.
+            // NOT_RECORDING clears setRecording and shows the failure tip. setRecordEnabled gets
+            // true whatever the play state, and image quality is locked.
             case NOT_RECORDING:
-                visibilityAssist.O0(false);
+                visibilityAssist.setRecording(false);
                 showTipDialog(ResourceIds.operation_failed, 1);
-                visibilityAssist.N0(true);
+                visibilityAssist.setRecordEnabled(true);
                 setImageQualityLocked(true);
                 break;
-            // READY and ERROR both clear O0 and lock image quality, but they pass true to N0 only
-            // while the play state is PLAYING. When paused, N0 keeps its previous value. ERROR
-            // also shows the failure tip after locking.
+            // READY and ERROR both clear setRecording and lock image quality, but they pass true
+            // to setRecordEnabled only while the play state is PLAYING. When paused, the record
+            // button keeps its previous state. ERROR also shows the failure tip after locking.
             case READY:
-                visibilityAssist.O0(false);
+                visibilityAssist.setRecording(false);
                 if (presenter.getPlayState() == CloudVideoPlayStatus.PlayStatus.PLAYING) {
-                    visibilityAssist.N0(true);
+                    visibilityAssist.setRecordEnabled(true);
                 }
                 setImageQualityLocked(true);
                 break;
             case ERROR:
-                visibilityAssist.O0(false);
+                visibilityAssist.setRecording(false);
                 if (presenter.getPlayState() == CloudVideoPlayStatus.PlayStatus.PLAYING) {
-                    visibilityAssist.N0(true);
+                    visibilityAssist.setRecordEnabled(true);
                 }
                 setImageQualityLocked(true);
                 showTipDialog(ResourceIds.operation_failed, 1);
                 break;
-            // A missing SD card only shows its tip. O0, N0 and the image quality lock keep their
-            // previous state.
+            // A missing SD card only shows its tip. The record button and the image quality lock
+            // keep their previous state.
             case SDCARD_NOT_EXIST:
                 showTipDialog(ResourceIds.ipc_panel_error_sdcard_not_exist, 1);
                 break;

@@ -181,7 +181,7 @@ public class CloudControlAssist extends ViewVisibilityAssistBase {
 
     public void showRecordingControls(boolean show) {
         showControlBar(show, true);
-        O0(true);
+        setRecording(true);
     }
 
     public void setControllerVisible(boolean controller, boolean toolbar, boolean state) {
@@ -213,7 +213,7 @@ public class CloudControlAssist extends ViewVisibilityAssistBase {
     }
 
     /** The first frame came: the empty video and the loading mark go. */
-    public void n0(boolean playing, boolean hideLoading) {
+    public void onFirstFrame(boolean playing, boolean hideLoading) {
         setEmptyViewVisible(false);
         if (hideLoading) {
             setLoadingVisible(false);
@@ -224,26 +224,26 @@ public class CloudControlAssist extends ViewVisibilityAssistBase {
     }
 
     /** Hides the play state text over the first frame. */
-    public void A0() {
+    public void hidePlayStateText() {
         if (stateText != null) {
             stateText.setVisibility(View.GONE);
         }
     }
 
     /** The screen is back: the controls follow the presenter's play state. */
-    public void I() {
+    public void onResume() {
         updatePlayState(presenter.getPlayState(), portrait);
     }
 
     /** A snapshot was saved under fileName (shown when isShow). */
-    public void M0(boolean isShow, String fileName) {
+    public void onSnapshotSaved(boolean isShow, String fileName) {
         if (isShow) {
             Toast.makeText(activity, activity.getString(R.string.cloud_snapshot_saved, fileName), Toast.LENGTH_SHORT).show();
         }
     }
 
     /** Whether the AOV (always-on video) record tab shows. */
-    public void f0(boolean show) {
+    public void setAovTabVisible(boolean show) {
         View tab = root.findViewById(R.id.cloud_aov_tab);
         if (tab != null) {
             tab.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -251,14 +251,14 @@ public class CloudControlAssist extends ViewVisibilityAssistBase {
     }
 
     /** The mute button shows muted or not. */
-    public void b0(boolean muted) {
+    public void setMuted(boolean muted) {
         if (muteButton != null) {
             muteButton.setSelected(muted);
         }
     }
 
     /** The speed label shows the speed set (codes 1, 3 and 7 are 1X, 2X and 4X). */
-    public void T0(boolean show, int speed) {
+    public void showSpeed(boolean show, int speed) {
         if (speedText != null) {
             speedText.setText(speed == 7 ? "4X" : speed == 3 ? "2X" : speed + "X");
             speedText.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -266,14 +266,14 @@ public class CloudControlAssist extends ViewVisibilityAssistBase {
     }
 
     /** The record button shows recording or not. */
-    public void O0(boolean recording) {
+    public void setRecording(boolean recording) {
         if (recordButton != null) {
             recordButton.setSelected(recording);
         }
     }
 
     /** Whether the record button may be used. */
-    public void N0(boolean enabled) {
+    public void setRecordEnabled(boolean enabled) {
         if (recordButton != null) {
             recordButton.setEnabled(enabled);
         }
