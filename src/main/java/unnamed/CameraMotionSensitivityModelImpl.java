@@ -1,11 +1,11 @@
 /*
  * Builds the list of displayable items for a camera's motion-sensitivity settings and routes user
  * operations to the matching camera function. The constructor fills cameraFuncs once with a single
- * MqttCameraFunc wrapping the inherited mMQTTCamera. a() then rebuilds displayableItems from the
- * supported functions and returns it. b(...) forwards an operation to the first function whose id
- * matches the given code. All of this relies on fields inherited from BaseCameraPresenter
- * (mContext, mMQTTCamera, mHandler), and results of operations and MOTION_MONITOR events both go
- * out through mHandler.
+ * MqttCameraFunc wrapping the inherited mMQTTCamera. getDisplayableItems() then rebuilds
+ * displayableItems from the supported functions and returns it. onOperate(...) forwards an
+ * operation to the first function whose id matches the given code. All of this relies on fields
+ * inherited from BaseCameraPresenter (mContext, mMQTTCamera, mHandler), and results of operations
+ * and MOTION_MONITOR events both go out through mHandler.
  */
 package unnamed;
 
@@ -22,8 +22,9 @@ import java.util.List;
 public class CameraMotionSensitivityModelImpl extends BaseCameraPresenter implements ICameraMotionSensitivityModel {
 
     /**
-     * Reused output list. a() clears and refills this same instance on every call and returns it,
-     * so a list a caller kept from an earlier call changes its contents on the next call.
+     * Reused output list. getDisplayableItems() clears and refills this same instance on every call
+     * and returns it, so a list a caller kept from an earlier call changes its contents on the next
+     * call.
      */
     private List<IDisplayableItem> displayableItems = new ArrayList<>();
 
@@ -152,7 +153,7 @@ public class CameraMotionSensitivityModelImpl extends BaseCameraPresenter implem
      * so each call reflects what isSupport() reports at that moment.
      */
     @Override
-    public List<IDisplayableItem> a() {
+    public List<IDisplayableItem> getDisplayableItems() {
         CodePadding.step();
         CodePadding.stepBy(0);
         CodePadding.stepBy(0);
@@ -225,7 +226,7 @@ public class CameraMotionSensitivityModelImpl extends BaseCameraPresenter implem
      * break. If no id matches, the call does nothing.
      */
     @Override
-    public void b(String code, ICameraFunc.OPERATE_TYPE operateType, boolean value) {
+    public void onOperate(String code, ICameraFunc.OPERATE_TYPE operateType, boolean value) {
         CodePadding.stepBy(0);
         CodePadding.step();
         CodePadding.stepBy(0);

@@ -20,19 +20,19 @@ public class CameraMotionSensitivityPresenter extends BasePresenter2 {
         this.view = view;
         model = new CameraMotionSensitivityModelImpl(context, devId, mHandler);
         addModel(model);
-        view.updateSettingList(model.a());
+        view.updateSettingList(model.getDisplayableItems());
     }
 
     public void onItemClick(String id) {
         view.showLoading();
-        model.b(id, ICameraFunc.OPERATE_TYPE.CLICK, true);
+        model.onOperate(id, ICameraFunc.OPERATE_TYPE.CLICK, true);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1203) {
             view.hideLoading();
-            view.updateSettingList(model.a());
+            view.updateSettingList(model.getDisplayableItems());
         }
         return super.handleMessage(msg);
     }

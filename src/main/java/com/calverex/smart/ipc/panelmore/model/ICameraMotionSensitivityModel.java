@@ -11,8 +11,8 @@ import java.util.List;
 
 public interface ICameraMotionSensitivityModel {
     /** The rows of the sensitivity levels; the camera's one is checked. */
-    List<IDisplayableItem> a();
+    List<IDisplayableItem> getDisplayableItems();
 
     /** The user operated the row with this id. */
-    void b(String code, ICameraFunc.OPERATE_TYPE operateType, boolean value);
+    void onOperate(String code, ICameraFunc.OPERATE_TYPE operateType, boolean value);
 }
