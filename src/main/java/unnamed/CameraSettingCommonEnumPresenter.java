@@ -24,19 +24,19 @@ public class CameraSettingCommonEnumPresenter extends BasePresenter2 {
         this.view = view;
         model = new CameraSettingModel(context, devId, mHandler, dpCode, settings, defaultValue, productId);
         addModel(model);
-        view.updateSettingList(model.a());
+        view.updateSettingList(model.getDisplayableItems());
     }
 
     public void onItemClick(String id) {
         view.showLoading();
-        model.b(id, ICameraFunc.OPERATE_TYPE.CLICK, true);
+        model.onOperate(id, ICameraFunc.OPERATE_TYPE.CLICK, true);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1203) {
             view.hideLoading();
-            view.updateSettingList(model.a());
+            view.updateSettingList(model.getDisplayableItems());
         }
         return super.handleMessage(msg);
     }

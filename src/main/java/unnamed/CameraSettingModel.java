@@ -1,10 +1,10 @@
 /*
  * Builds the displayable list items for a single camera function and forwards operations on those
  * items back to it. The constructor creates one CameraFuncItem from the inherited mMQTTCamera, the
- * device id, the settings map and the product id, then applies the default value. a() turns the
- * supported functions into items, and b() routes an operation by item id to the owning function,
- * passing it the inherited mHandler. Both walk the same cameraFuncs list, which only initFuncs
- * fills.
+ * device id, the settings map and the product id, then applies the default value.
+ * getDisplayableItems() turns the supported functions into items, and onOperate() routes an
+ * operation by item id to the owning function, passing it the inherited mHandler. Both walk the
+ * same cameraFuncs list, which only initFuncs fills.
  */
 package unnamed;
 
@@ -22,13 +22,13 @@ import java.util.List;
 
 public class CameraSettingModel extends BaseCameraPresenter implements CameraSettingCommonEnumContract.ICameraSettingCommonEnumModel {
    /**
-    * Filled once by initFuncs and not changed afterwards, so a() and b() always see the same
-    * single function.
+    * Filled once by initFuncs and not changed afterwards, so getDisplayableItems() and onOperate()
+    * always see the same single function.
     */
    private final List<ICameraFunc> cameraFuncs;
    /**
-    * Reused across calls to a(): it is cleared and refilled each time, so a list returned earlier
-    * changes on the next call.
+    * Reused across calls to getDisplayableItems(): it is cleared and refilled each time, so a list
+    * returned earlier changes on the next call.
     */
    private final List<IDisplayableItem> displayItems;
    private final String defaultValue;
@@ -56,8 +56,8 @@ public class CameraSettingModel extends BaseCameraPresenter implements CameraSet
       Filler.padBy(0);
       Filler.pad();
       CameraFuncItem funcItem = new CameraFuncItem(this.mMQTTCamera, this.deviceId, this.settings, this.productId);
-      // The default value is set before the item is added, so it is already in place when a() or
-      // b() first reach it.
+      // The default value is set before the item is added, so it is already in place when
+      // getDisplayableItems() or onOperate() first reach it.
       funcItem.setDefaultValue(this.defaultValue);
       this.cameraFuncs.add(funcItem);
       Filler.pad();
@@ -128,7 +128,7 @@ public class CameraSettingModel extends BaseCameraPresenter implements CameraSet
    }
 
    @Override
-   public List<IDisplayableItem> a() {
+   public List<IDisplayableItem> getDisplayableItems() {
       this.displayItems.clear();
       Iterator iterator = this.cameraFuncs.iterator();
 
@@ -145,7 +145,7 @@ public class CameraSettingModel extends BaseCameraPresenter implements CameraSet
    }
 
    @Override
-   public void b(String id, ICameraFunc.OPERATE_TYPE type, boolean value) {
+   public void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean value) {
       Iterator iterator = this.cameraFuncs.iterator();
 
       while(iterator.hasNext()) {

@@ -12,9 +12,9 @@ import java.util.List;
 public interface CameraSettingCommonEnumContract {
     interface ICameraSettingCommonEnumModel {
         /** The rows of the values that the data point can take; the camera's one is checked. */
-        List<IDisplayableItem> a();
+        List<IDisplayableItem> getDisplayableItems();
 
         /** The user operated the row with this id. */
-        void b(String id, ICameraFunc.OPERATE_TYPE type, boolean value);
+        void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean value);
     }
 }
