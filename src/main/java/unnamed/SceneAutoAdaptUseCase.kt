@@ -527,7 +527,7 @@ class SceneAutoAdaptUseCase(
     // -----------------------------
 
     /**
-     * 单场景执行器属性推理完成后触发：构造新 actions → 调用 [ILightSceneCreateRepository.b] 回写。
+     * 单场景执行器属性推理完成后触发：构造新 actions → 调用 [ILightSceneCreateRepository.updateLightScene] 回写。
      *
      * 新 actions = 原有 actions + MovedItem 对应执行器（同 entityId 原位替换，否则追加）。
      */
@@ -582,7 +582,7 @@ class SceneAutoAdaptUseCase(
         L.i(TAG, "auto-adapt saved sceneId=${resSceneDetail.id} code=${resSceneDetail.code}")
         // The callback argument is null, so nothing here waits for or reacts to the write's
         // result, and the walk moves on right after this call.
-        sceneCreateRepository.b(homeId, newSceneDetail, null)
+        sceneCreateRepository.updateLightScene(homeId, newSceneDetail, null)
     }
 
     /**

@@ -1,5 +1,6 @@
 /*
- * Writes light scenes through the light-scene SDK (b: save or replace a scene of a home).
+ * Writes light scenes through the light-scene SDK (updateLightScene: save or replace a scene of a
+ * home).
  */
 package unnamed
 
@@ -9,7 +10,7 @@ import com.calverex.smart.light.scene.api.bean.LightSceneDetailBean
 import com.calverex.smart.light.scene.api.repository.ILightSceneCreateRepository
 
 class SceneRepositoryImpl2 : ILightSceneCreateRepository {
-    override fun b(homeId: Long, scene: LightSceneDetailBean, callback: IThingLightResultCallback<Boolean>?) {
+    override fun updateLightScene(homeId: Long, scene: LightSceneDetailBean, callback: IThingLightResultCallback<Boolean>?) {
         ThingLightSceneSdk.getThingLightSceneManagerInstance().updateLightScene(homeId, scene, callback)
     }
 }

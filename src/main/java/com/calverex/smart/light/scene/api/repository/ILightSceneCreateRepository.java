@@ -1,6 +1,6 @@
 /*
- * Writes a light scene of a home (b: save or replace it by its code); the callback, when given,
- * hears whether the write went through.
+ * Writes a light scene of a home (updateLightScene: save or replace it by its code); the callback,
+ * when given, hears whether the write went through.
  */
 package com.calverex.smart.light.scene.api.repository;
 
@@ -9,5 +9,5 @@ import com.calverex.smart.light.scene.api.bean.LightSceneDetailBean;
 
 public interface ILightSceneCreateRepository {
 
-    void b(long homeId, LightSceneDetailBean scene, IThingLightResultCallback<Boolean> callback);
+    void updateLightScene(long homeId, LightSceneDetailBean scene, IThingLightResultCallback<Boolean> callback);
 }
