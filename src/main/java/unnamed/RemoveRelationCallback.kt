@@ -1,6 +1,7 @@
 /*
  * After the server removes the preset instance relation, this clears the stored relation for the
- * current home and cloud id and then calls LightPresetsManager.h. Failures are only logged.
+ * current home and cloud id and then calls LightPresetsManager.notifyPresetsChanged. Failures are
+ * only logged.
  */
 package unnamed
 
@@ -16,7 +17,7 @@ class RemoveRelationCallback : IThingLightResultCallback<Boolean> {
             HomeRefresher.currentHomeId(),
             HomeRefresher.cloudId()
         )
-        LightPresetsManager.h()
+        LightPresetsManager.notifyPresetsChanged()
     }
 
     override fun onFailure(code: String?, msg: String?) {

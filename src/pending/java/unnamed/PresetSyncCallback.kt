@@ -23,7 +23,7 @@ class PresetSyncCallback(
         // The == true test treats a null result or a null flag as false, so h is skipped in that
         // case.
         if (result?.isHasDeviceTemplateAddOrRelayRemove == true) {
-            LightPresetsManager.h()
+            LightPresetsManager.notifyPresetsChanged()
         }
         when (PresetSyncManager.currentStatus()) {
             PresetSyncStatus.SYNC_STATUS_SUCCESS -> {
@@ -38,7 +38,7 @@ class PresetSyncCallback(
                     flow.showSynced()
                 }
                 // h runs on every success status, even when it already ran above.
-                LightPresetsManager.h()
+                LightPresetsManager.notifyPresetsChanged()
             }
 
             PresetSyncStatus.SYNC_STATUS_ING -> {

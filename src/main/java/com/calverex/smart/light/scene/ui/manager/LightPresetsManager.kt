@@ -1,6 +1,6 @@
 /*
- * The light presets of the current home as the home page shows them: h() tells the page that they
- * changed, so the home's device list is shown again.
+ * The light presets of the current home as the home page shows them: notifyPresetsChanged() tells
+ * the page that they changed, so the home's device list is shown again.
  */
 package com.calverex.smart.light.scene.ui.manager
 
@@ -8,5 +8,5 @@ import unnamed.HomeRefresher
 
 object LightPresetsManager {
     @JvmStatic
-    fun h() = HomeRefresher.refresh()
+    fun notifyPresetsChanged() = HomeRefresher.refresh()
 }
