@@ -246,7 +246,7 @@ class SceneAutoAdaptUseCase(
         }
         // The scene list is keyed by the room id as a string, and a null result counts as an empty
         // list.
-        val sceneAll = LightSceneDataManager.B().G(roomId.toString())?.sceneList.orEmpty()
+        val sceneAll = LightSceneDataManager.instance().getRoomScenes(roomId.toString())?.sceneList.orEmpty()
         // Scene counts of 0 or 201 and above are rejected. The report uses deviceCount 1 for the
         // single group and the default from value of 0.
         if (sceneAll.isEmpty() || sceneAll.size > 200) {
@@ -307,7 +307,7 @@ class SceneAutoAdaptUseCase(
     ) {
         // The scenes are read before validation so that the entity-count report below can be
         // logged next to them; that report still passes sceneCount 0.
-        val sceneDetails = LightSceneDataManager.B().G(roomId.toString())?.sceneList.orEmpty()
+        val sceneDetails = LightSceneDataManager.instance().getRoomScenes(roomId.toString())?.sceneList.orEmpty()
         // The entity count must be between 1 and 9; an empty list and a list of 10 are both
         // reported and skipped.
         if (movedItems.isEmpty() || movedItems.size > 9) {
@@ -493,7 +493,7 @@ class SceneAutoAdaptUseCase(
             // The detail fetch is asynchronous, and SceneAdaptCallback starts the next index only
             // after this one reports back. Scenes are therefore processed strictly in order, with
             // one request outstanding at a time.
-            LightSceneDataManager.B().D(homeId, code, unnamed.SceneAdaptCallback(
+            LightSceneDataManager.instance().getSceneDetail(homeId, code, unnamed.SceneAdaptCallback(
                 executor = executor,
                 useCase = this,
                 timestamp = homeId,

@@ -1,8 +1,9 @@
 /*
- * The light scenes as the light-scene module reads them from the light-scene SDK. B() is the one
- * manager. G(roomId) answers the scenes of a room of the current home (by the room id as text)
- * from what the SDK holds, or null when the room has none; D(homeId, code, listener) fetches one
- * scene's detail and hands it to the listener as a LightSceneDetailBean, or the SDK's failure.
+ * The light scenes as the light-scene module reads them from the light-scene SDK. instance() is
+ * the one manager. getRoomScenes(roomId) answers the scenes of a room of the current home (by the
+ * room id as text) from what the SDK holds, or null when the room has none;
+ * getSceneDetail(homeId, code, listener) fetches one scene's detail and hands it to the listener as
+ * a LightSceneDetailBean, or the SDK's failure.
  */
 package com.calverex.smart.light.scene.core.data
 
@@ -25,7 +26,7 @@ class LightSceneDataManager private constructor() {
     class RoomScenes(val roomId: String, val sceneList: List<LightSceneDetailBean>?)
 
     /** Room scenes: the current home's scenes whose room is roomId. */
-    fun G(roomId: String): RoomScenes? {
+    fun getRoomScenes(roomId: String): RoomScenes? {
         val family = ServiceLocator.getService(AbsFamilyService::class.java.name) as? AbsFamilyService ?: return null
         val scenes = ThingLightSceneSdk.getThingLightSceneManagerInstance()
             .getCachedLightSceneList(family.currentHomeId)
@@ -35,7 +36,7 @@ class LightSceneDataManager private constructor() {
     }
 
     /** Scene detail by code. */
-    fun D(homeId: Long, code: String, listener: SceneDataListener) {
+    fun getSceneDetail(homeId: Long, code: String, listener: SceneDataListener) {
         ThingLightSceneSdk.getThingLightSceneManagerInstance().getLightSceneDetail(
             homeId,
             code,
@@ -55,6 +56,6 @@ class LightSceneDataManager private constructor() {
         private val instance by lazy { LightSceneDataManager() }
 
         @JvmStatic
-        fun B(): LightSceneDataManager = instance
+        fun instance(): LightSceneDataManager = instance
     }
 }
