@@ -1,6 +1,6 @@
 /*
  * Supplies the custom info window for AMap markers. It fills a shared view with the marker's
- * title, its snippet and a model lookup by marker id, then returns the view from c().
+ * title, its snippet and a model lookup by marker id, then returns the view from getView().
  */
 package unnamed;
 
@@ -34,10 +34,10 @@ public class MapInfoWindowAdapter implements AMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         if (view != null) {
             // The same view object is refilled for every marker whose window is requested.
-            view.b(marker.getTitle(), marker.getSnippet());
-            view.a(model.o5(marker.getId()));
+            view.setTitleAndSnippet(marker.getTitle(), marker.getSnippet());
+            view.setMarkerData(model.getMarkerData(marker.getId()));
         }
-        return view != null ? view.c() : null;
+        return view != null ? view.getView() : null;
     }
 
 

@@ -186,11 +186,11 @@ class PartGIssue34Test {
         val shown = mutableListOf<Any?>()
         val window = View(RuntimeEnvironment.getApplication())
         val view = object : IInfoWindowView {
-            override fun b(title: String?, snippet: String?) { shown += title; shown += snippet }
-            override fun a(markerData: Any?) { shown += markerData }
-            override fun c() = window
+            override fun setTitleAndSnippet(title: String?, snippet: String?) { shown += title; shown += snippet }
+            override fun setMarkerData(markerData: Any?) { shown += markerData }
+            override fun getView() = window
         }
-        val adapter = MapInfoWindowAdapter(view, object : IMapModel { override fun o5(markerId: String?) = "data of $markerId" })
+        val adapter = MapInfoWindowAdapter(view, object : IMapModel { override fun getMarkerData(markerId: String?) = "data of $markerId" })
         assertSame(window, adapter.getInfoWindow(Marker("k1", "A", "B")))
         assertEquals(listOf("A", "B", "data of k1"), shown)
     }

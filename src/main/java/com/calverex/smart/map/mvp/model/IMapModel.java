@@ -4,5 +4,5 @@
 package com.calverex.smart.map.mvp.model;
 
 public interface IMapModel {
-    Object o5(String markerId);
+    Object getMarkerData(String markerId);
 }
