@@ -43,8 +43,8 @@ class CallPermissionManager private constructor() : ICallSchemeReject, IPhone {
      *
      * @param context
      */
-    override fun a(context: Context): Boolean {
-        return impl.a(context)
+    override fun endCall(context: Context): Boolean {
+        return impl.endCall(context)
     }
 
 

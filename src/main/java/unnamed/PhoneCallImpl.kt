@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.calverex.smart.messagepush.phonelib.ICallSchemeReject
 
 class PhoneCallImpl : ICallSchemeReject {
-    override fun a(context: Context): Boolean {
+    override fun endCall(context: Context): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED
         ) return false
