@@ -49,7 +49,7 @@ public class AppStarter {
             if (config.needsBackgroundWatch()) {
                 BackgroundWatcher.getInstance().registerCallback(LauncherApplicationAgent.getInstance().h(), new AppToBackgroundCallback() {
                     @Override
-                    public void a(Activity activity) {
+                    public void onAppToBackground(Activity activity) {
                         ToastUtils2.showMessage(activity, activity.getResources().getString(StringRes6.appName)
                                 + " " + activity.getResources().getString(StringRes6.appSuffix));
                     }

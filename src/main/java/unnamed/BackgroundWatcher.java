@@ -45,7 +45,7 @@ public final class BackgroundWatcher extends ActivityLifecycleAdapter {
         started = Math.max(0, started - 1);
         if (started == 0) {
             for (AppToBackgroundCallback callback : callbacks) {
-                callback.a(activity);
+                callback.onAppToBackground(activity);
             }
         }
     }

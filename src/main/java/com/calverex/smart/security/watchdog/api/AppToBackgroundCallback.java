@@ -6,5 +6,5 @@ package com.calverex.smart.security.watchdog.api;
 import android.app.Activity;
 
 public interface AppToBackgroundCallback {
-    void a(Activity activity);
+    void onAppToBackground(Activity activity);
 }
