@@ -44,7 +44,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
     }
 
     private void showVoiceInfo() {
-        activity.Sc(model.getVoiceInfo(), model.getSelectedVoiceId());
+        activity.showVoices(model.getVoiceInfo(), model.getSelectedVoiceId());
     }
 
     /**
@@ -102,9 +102,9 @@ public class DoorbellVoicePresenter extends BasePresenter {
                 @Override
                 public void c(boolean isPlaying) {
                     if (isPlaying) {
-                        activity.Rc(audioBean);
+                        activity.showPlayingVoice(audioBean);
                     }else {
-                        activity.Rc(null);
+                        activity.showPlayingVoice(null);
                     }
                 }
             });
@@ -120,7 +120,7 @@ public class DoorbellVoicePresenter extends BasePresenter {
         if (audioPlayer != null && audioPlayer.g()) {
             audioPlayer.k(null);
             audioPlayer.q();
-            activity.Rc(null);
+            activity.showPlayingVoice(null);
         }
     }
 

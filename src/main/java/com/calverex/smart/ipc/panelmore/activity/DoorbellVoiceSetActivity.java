@@ -47,7 +47,7 @@ public class DoorbellVoiceSetActivity extends BaseActivity {
     }
 
     /** Shows the voices, the one with selectedId checked. */
-    public void Sc(List<AudioBean> list, long selectedId) {
+    public void showVoices(List<AudioBean> list, long selectedId) {
         voices.clear();
         voices.addAll(list);
         adapter.clear();
@@ -61,7 +61,7 @@ public class DoorbellVoiceSetActivity extends BaseActivity {
     }
 
     /** Names the voice that plays, or none. */
-    public void Rc(AudioBean playing) {
+    public void showPlayingVoice(AudioBean playing) {
         playingView.setText(playing == null ? "" : getString(R.string.doorbell_voice_playing, playing.getName()));
     }
 
