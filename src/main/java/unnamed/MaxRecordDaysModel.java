@@ -1,7 +1,7 @@
 /*
- * Wraps the camera's "ipc_max_record" data point: every read and write first checks g5, so an
- * unsupported device gives null, 0 or no publish, and results reach the UI only as messages on the
- * shared handler.
+ * Wraps the camera's "ipc_max_record" data point: every read and write first checks isSupported, so
+ * an unsupported device gives null, 0 or no publish, and results reach the UI only as messages on
+ * the shared handler.
  */
 package unnamed;
 
@@ -22,8 +22,8 @@ public class MaxRecordDaysModel extends BaseCameraPresenter implements ICameraRe
     }
 
     @Override
-    public ValueSchemaBean L5() {
-        if(g5()){
+    public ValueSchemaBean getValueSchema() {
+        if(isSupported()){
             return this.mMQTTCamera.F2("ipc_max_record", ValueSchemaBean.class);
         }else{
             return null;
@@ -31,8 +31,8 @@ public class MaxRecordDaysModel extends BaseCameraPresenter implements ICameraRe
     }
 
     @Override
-    public int Q2() {
-        if(g5()){
+    public int getMaxRecordDays() {
+        if(isSupported()){
             Integer parseDps = this.mMQTTCamera.w3("ipc_max_record", Integer.class);
             if (parseDps != null) {
                 return parseDps;
@@ -46,7 +46,7 @@ public class MaxRecordDaysModel extends BaseCameraPresenter implements ICameraRe
     }
 
     @Override
-    public boolean g5() {
+    public boolean isSupported() {
         // The null check runs first, so the support query is never called without a camera.
         return this.mMQTTCamera != null && this.mMQTTCamera.querySupportByDPCode("ipc_max_record");
     }
@@ -55,16 +55,16 @@ public class MaxRecordDaysModel extends BaseCameraPresenter implements ICameraRe
     public void onDeviceDpUpdate(String str) {
         if ("ipc_max_record".equals(str)) {
             // The message carries no value, so its receiver must read the new value again, for
-            // example through Q2.
+            // example through getMaxRecordDays.
             this.mHandler.sendEmptyMessage(1203);
         }
     }
 
     @Override
-    public void v3(int i) {
+    public void setMaxRecordDays(int days) {
         // When unsupported, nothing is published and no message is sent.
-        if (g5()) {
-            this.mMQTTCamera.K3("ipc_max_record", i, new IPublishDpsCallback() {
+        if (isSupported()) {
+            this.mMQTTCamera.K3("ipc_max_record", days, new IPublishDpsCallback() {
                 // publish succeeded
                 @Override
                 public void a() {

@@ -44,15 +44,15 @@ class PresetRowAndMallCheckTest {
         ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 8803; deviceList = listOf(camera) })
         val messages = mutableListOf<Message>()
         val model = MaxRecordDaysModel(Activity(), "rec1", SafeHandler { messages.add(Message.obtain(it)); true })
-        assertEquals(7, model.Q2())
+        assertEquals(7, model.getMaxRecordDays())
 
-        model.v3(30)
+        model.setMaxRecordDays(30)
         ShadowLooper.idleMainLooper()
-        assertEquals(30, model.Q2())
+        assertEquals(30, model.getMaxRecordDays())
         assertEquals(listOf(1000001, 1203), messages.map { it.what })
         assertEquals(ResourceIds20.publishSuccess, messages[0].obj)
         model.onDestroy()
-        assertFalse(MaxRecordDaysModel(Activity(), "nothing", SafeHandler()).g5())
+        assertFalse(MaxRecordDaysModel(Activity(), "nothing", SafeHandler()).isSupported())
     }
 
     @Test

@@ -1,17 +1,18 @@
 /*
- * The camera's "keep recordings for at most N days" setting: L5 its value range, Q2 the value,
- * g5 whether the camera has it, v3 sets it (the outcome reaches the presenter as a message).
+ * The camera's "keep recordings for at most N days" setting: getValueSchema its value range,
+ * getMaxRecordDays the value, isSupported whether the camera has it, setMaxRecordDays sets it (the
+ * outcome reaches the presenter as a message).
  */
 package com.calverex.smart.ipc.panelmore.model;
 
 import com.calverex.smart.android.device.bean.ValueSchemaBean;
 
 public interface ICameraRecordMaxDaysModel {
-    ValueSchemaBean L5();
+    ValueSchemaBean getValueSchema();
 
-    int Q2();
+    int getMaxRecordDays();
 
-    boolean g5();
+    boolean isSupported();
 
-    void v3(int days);
+    void setMaxRecordDays(int days);
 }
