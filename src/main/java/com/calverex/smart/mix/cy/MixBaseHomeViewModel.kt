@@ -492,12 +492,12 @@ abstract class MixBaseHomeViewModel(fragment: MixHomeAdvFragment) : SimpleLifecy
             stringOf(R.string.home_adv_card_delete),
             "",
             object : BooleanConfirmAndCancelListener {
-                override fun onConfirm(p0: Any?): Boolean {
+                override fun onConfirm(state: Any?): Boolean {
                     deleteCard(cardData)
                     return true
                 }
 
-                override fun onCancel(p0: Any?): Boolean {
+                override fun onCancel(state: Any?): Boolean {
                     return true
                 }
             })

@@ -2448,12 +2448,12 @@ class TakePhotoActivity : BaseActivity() {
                     getString(PhotoStrings.permission_dialog_confirm),
                     getString(CommonStrings.cancel),
                     object : BooleanConfirmAndCancelListener {
-                        override fun onCancel(o: Any?): Boolean {
+                        override fun onCancel(state: Any?): Boolean {
                             this@TakePhotoActivity.onBackPressed()
                             return true
                         }
 
-                        override fun onConfirm(o: Any?): Boolean {
+                        override fun onConfirm(state: Any?): Boolean {
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                 .setData(Uri.fromParts("package", packageName, null))
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
