@@ -8,14 +8,14 @@ package com.calverex.smart.mix.rooms
 /** Bound function reference to [MixRoomDevicesViewModel]'s `consumeUpdate`. */
 internal class ConsumeUpdateHandler(private val receiver: MixRoomDevicesViewModel) : (Boolean, Boolean, Boolean) -> Unit {
     /**
-     * The flags keep their order: p1, p2 and p3 become consumeUpdate's first, second and third
-     * arguments.
+     * The flags keep their order: cache, batch and firstLoad become consumeUpdate's first, second
+     * and third arguments.
      */
-    override fun invoke(p1: Boolean, p2: Boolean, p3: Boolean) {
-        (receiver as MixRoomDevicesViewModel).consumeUpdate(
-            p1,
-            p2,
-            p3
+    override fun invoke(cache: Boolean, batch: Boolean, firstLoad: Boolean) {
+        receiver.consumeUpdate(
+            cache,
+            batch,
+            firstLoad
         )
     }
 }

@@ -17,7 +17,7 @@ internal object HomeMixLogger : FunctionReferenceImpl(
     /**
      * Passes the message straight to logHomeMix without changing it.
      */
-    override fun invoke(p0: String): Any? {
-        return logHomeMix(p0)
+    override fun invoke(message: String): Any? {
+        return logHomeMix(message)
     }
 }

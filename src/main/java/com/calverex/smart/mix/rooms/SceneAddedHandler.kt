@@ -11,7 +11,7 @@ internal class SceneAddedHandler(private val receiver: MixRoomDevicesViewModel) 
      * Arity 1 in the constructor matches this single-argument invoke, and the string passes
      * through unchanged.
      */
-    override fun invoke(p0: String) {
-        (receiver as MixRoomDevicesViewModel).sceneAdded(p0)
+    override fun invoke(sceneId: String) {
+        receiver.sceneAdded(sceneId)
     }
 }

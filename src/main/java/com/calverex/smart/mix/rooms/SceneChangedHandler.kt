@@ -7,10 +7,7 @@ package com.calverex.smart.mix.rooms
 
 /** Bound function reference to [MixRoomDevicesViewModel]'s `sceneChanged`. */
 internal class SceneChangedHandler(private val receiver: MixRoomDevicesViewModel) : (String) -> Unit {
-    /**
-     * The receiver is always the view model given to the constructor, so this cast holds.
-     */
-    override fun invoke(p0: String) {
-        (receiver as MixRoomDevicesViewModel).sceneChanged(p0)
+    override fun invoke(sceneId: String) {
+        receiver.sceneChanged(sceneId)
     }
 }
