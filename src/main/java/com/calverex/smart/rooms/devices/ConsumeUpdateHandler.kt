@@ -12,7 +12,7 @@ internal class ConsumeUpdateHandler(private val viewModel: RoomDevicesViewModel)
     /**
      * The flags reach consumeUpdate in the order they are received.
      */
-    override fun invoke(p1: Boolean, p2: Boolean, p3: Boolean) = viewModel.run {
-        consumeUpdate(p1, p2, p3)
+    override fun invoke(cache: Boolean, batch: Boolean, firstLoad: Boolean) = viewModel.run {
+        consumeUpdate(cache, batch, firstLoad)
     }
 }

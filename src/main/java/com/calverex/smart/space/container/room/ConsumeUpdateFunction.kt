@@ -11,7 +11,7 @@ import unnamed.Tracer
  * The view model is bound at construction, so every update goes to that one instance.
  */
 class ConsumeUpdateFunction(private val receiver: SpacePageViewModel) : (Boolean, Boolean, Boolean) -> Unit {
-    override fun invoke(p1: Boolean, p2: Boolean, p3: Boolean) {
+    override fun invoke(layoutChanged: Boolean, reload: Boolean, force: Boolean) {
         Tracer.trace(0)
         Tracer.tick()
         Tracer.tick()
@@ -86,14 +86,14 @@ class ConsumeUpdateFunction(private val receiver: SpacePageViewModel) : (Boolean
         Tracer.trace(0)
         // Forwarding happens only after every Tracer call; if one of those calls throws,
         // consumeUpdate is never reached.
-        consumeUpdate3(p1, p2, p3)
+        consumeUpdate3(layoutChanged, reload, force)
     }
 
     /**
-     * Calls the view model directly, without the Tracer sequence, and p1, p2 and p3 keep their
-     * positions.
+     * Calls the view model directly, without the Tracer sequence, and layoutChanged, reload and
+     * force keep their positions.
      */
-    fun consumeUpdate3(p1: Boolean, p2: Boolean, p3: Boolean) {
-        receiver.consumeUpdate(p1, p2, p3)
+    fun consumeUpdate3(layoutChanged: Boolean, reload: Boolean, force: Boolean) {
+        receiver.consumeUpdate(layoutChanged, reload, force)
     }
 }

@@ -7,7 +7,7 @@ package com.calverex.smart.space.container.room
 import com.calverex.smart.space.api.model.ISpaceLayoutUIModel
 
 class FirstScenePositionFunction(private val receiver: SpacePageViewModel) : (List<ISpaceLayoutUIModel<*>>) -> Int {
-    override fun invoke(p1: List<ISpaceLayoutUIModel<*>>): Int {
-        return receiver.getFirstScenePosition(p1)
+    override fun invoke(list: List<ISpaceLayoutUIModel<*>>): Int {
+        return receiver.getFirstScenePosition(list)
     }
 }

@@ -13,10 +13,10 @@ import unnamed.Tracer
  * The receiver is fixed at construction, so every call queries the same view model instance.
  */
 class FirstStandardPositionFunction(private val receiver: SpacePageViewModel) : (List<ISpaceLayoutUIModel<*>>) -> Int {
-    override fun invoke(p1: List<ISpaceLayoutUIModel<*>>): Int {
+    override fun invoke(list: List<ISpaceLayoutUIModel<*>>): Int {
         // The position is computed before the Tracer calls, so those calls cannot change the
         // result. The list goes through exactly as given, including when it is empty.
-        val position = firstStandardPosition(p1)
+        val position = firstStandardPosition(list)
         Tracer.tick()
         Tracer.tick()
         Tracer.trace(0)
@@ -72,7 +72,7 @@ class FirstStandardPositionFunction(private val receiver: SpacePageViewModel) : 
     /**
      * A direct route to the view model that skips the Tracer calls and returns the same result.
      */
-    fun firstStandardPosition(p1: List<ISpaceLayoutUIModel<*>>): Int {
-        return receiver.getFirstStandardPosition(p1)
+    fun firstStandardPosition(list: List<ISpaceLayoutUIModel<*>>): Int {
+        return receiver.getFirstStandardPosition(list)
     }
 }

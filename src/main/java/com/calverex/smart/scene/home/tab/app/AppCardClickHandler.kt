@@ -17,7 +17,7 @@ internal class AppCardClickHandler(receiver: Any?) : FunctionReferenceImpl(
      * Casts the bound receiver on every call, so it must be a SceneAppTabFragment or the call
      * fails.
      */
-    override operator fun invoke(p1: AppChatItem): Unit {
-        (this.receiver as SceneAppTabFragment).onAppCardClick(p1)
+    override operator fun invoke(item: AppChatItem): Unit {
+        (this.receiver as SceneAppTabFragment).onAppCardClick(item)
     }
 }

@@ -16,7 +16,7 @@ internal class AppCardLongClickHandler(receiver: Any?) : FunctionReferenceImpl(
     /**
      * Forwards the item unchanged. A receiver of any other type fails the cast on each call.
      */
-    override operator fun invoke(p1: AppChatItem): Unit {
-        (this.receiver as SceneAppTabFragment).onAppCardLongClick(p1)
+    override operator fun invoke(item: AppChatItem): Unit {
+        (this.receiver as SceneAppTabFragment).onAppCardLongClick(item)
     }
 }

@@ -18,7 +18,7 @@ internal class AppEditClickHandler(receiver: Any?) : FunctionReferenceImpl(
      * Passes both arguments through unchanged. The receiver must be a SceneAppTabFragment, or the
      * cast fails on each call.
      */
-    override operator fun invoke(p1: AppChatItem, p2: View): Unit {
-        (this.receiver as SceneAppTabFragment).onAppEditClick(p1, p2)
+    override operator fun invoke(item: AppChatItem, view: View): Unit {
+        (this.receiver as SceneAppTabFragment).onAppEditClick(item, view)
     }
 }

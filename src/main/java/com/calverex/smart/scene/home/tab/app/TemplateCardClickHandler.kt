@@ -17,7 +17,7 @@ internal class TemplateCardClickHandler(receiver: Any?) : FunctionReferenceImpl(
      * Forwards the template item unchanged. The receiver must be a SceneAppTabFragment, or the
      * cast throws on each call.
      */
-    override operator fun invoke(p1: AppTemplateItem): Unit {
-        (this.receiver as SceneAppTabFragment).onTemplateCardClick(p1)
+    override operator fun invoke(item: AppTemplateItem): Unit {
+        (this.receiver as SceneAppTabFragment).onTemplateCardClick(item)
     }
 }
