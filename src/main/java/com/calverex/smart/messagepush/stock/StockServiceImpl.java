@@ -92,14 +92,14 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
          */
         final String deviceId;
 
-        RefreshResultListener(String str) {
-            this.deviceId = str;
+        RefreshResultListener(String deviceId) {
+            this.deviceId = deviceId;
         }
 
         @Override
         public void onFailure(BusinessResponse businessResponse, ArrayList<SparkStockBean> arrayList, String str) {
             L.w("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onFailure code:" + businessResponse.getErrorCode() + ", msg:" + businessResponse.getErrorMsg());
-            StockServiceImpl.this.syncManager.responseDeviceRefresh(this.deviceId, 0, () -> onFailureResponseSuccess(), (num, msg) -> onFailureResponseFailure(num, msg));
+            StockServiceImpl.this.syncManager.responseDeviceRefresh(this.deviceId, 0, () -> onFailureResponseSuccess(), (code, msg) -> onFailureResponseFailure(code, msg));
         }
 
         private Unit onFailureResponseSuccess() {
@@ -107,15 +107,15 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
             return null;
         }
 
-        private Unit onFailureResponseFailure(Integer num, String str) {
-            L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onFailure responseDeviceRefresh onFailure code:" + num + ", msg:" + str);
+        private Unit onFailureResponseFailure(Integer code, String msg) {
+            L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onFailure responseDeviceRefresh onFailure code:" + code + ", msg:" + msg);
             return null;
         }
 
         @Override
         public void onSuccess(BusinessResponse businessResponse, ArrayList<SparkStockBean> arrayList, String str) {
             L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onSuccess bizResult:" + JSON.toJSONString(arrayList));
-            StockServiceImpl.this.syncManager.responseDeviceRefresh(this.deviceId, (arrayList == null || arrayList.size() == 0) ? 1 : 0, () -> onSuccessResponseSuccess(arrayList), (num, msg) -> onSuccessResponseFailure(num, msg));
+            StockServiceImpl.this.syncManager.responseDeviceRefresh(this.deviceId, (arrayList == null || arrayList.size() == 0) ? 1 : 0, () -> onSuccessResponseSuccess(arrayList), (code, msg) -> onSuccessResponseFailure(code, msg));
         }
 
         /**
@@ -124,7 +124,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
          */
         private Unit onSuccessResponseSuccess(ArrayList<SparkStockBean> arrayList) {
             L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onSuccess responseDeviceRefresh onSuccess");
-            StockServiceImpl.this.syncManager.queryStockInfo(this.deviceId, () -> onQueryStockInfoSuccess(arrayList), (num, msg) -> onQueryStockInfoFailure(num, msg));
+            StockServiceImpl.this.syncManager.queryStockInfo(this.deviceId, () -> onQueryStockInfoSuccess(arrayList), (code, msg) -> onQueryStockInfoFailure(code, msg));
             return null;
         }
 
@@ -168,13 +168,13 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
             return null;
         }
 
-        private Unit onQueryStockInfoFailure(Integer num, String str) {
-            L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onSuccess responseDeviceRefresh onSuccess queryStockInfo onFailure code:" + num + ", msg:" + str);
+        private Unit onQueryStockInfoFailure(Integer code, String msg) {
+            L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onSuccess responseDeviceRefresh onSuccess queryStockInfo onFailure code:" + code + ", msg:" + msg);
             return null;
         }
 
-        private Unit onSuccessResponseFailure(Integer num, String str) {
-            L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onSuccess responseDeviceRefresh onFailure code:" + num + ", msg:" + str);
+        private Unit onSuccessResponseFailure(Integer code, String msg) {
+            L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onSuccess responseDeviceRefresh onFailure code:" + code + ", msg:" + msg);
             return null;
         }
     }
@@ -183,13 +183,13 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * Queues a 898 message carrying the device id, delivered after 30000 ms unless removed first;
      * handleMessage turns a delivered one into handleWaitTimeout.
      */
-    private void setTimeout(String str) {
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "setTimeout(deviceId:" + str + ")");
+    private void setTimeout(String deviceId) {
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "setTimeout(deviceId:" + deviceId + ")");
         Message message = new Message();
         message.what = 898;
-        message.obj = getSyncingFlag(str);
+        message.obj = getSyncingFlag(deviceId);
         Bundle bundle = new Bundle();
-        bundle.putString("deviceId", str);
+        bundle.putString("deviceId", deviceId);
         message.setData(bundle);
         this.handler.sendMessageDelayed(message, 30000L);
     }
@@ -198,12 +198,12 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * Synchronized so two callers asking for the same device get the same AtomicBoolean rather
      * than each inserting their own; a new flag starts false, meaning idle.
      */
-    private synchronized AtomicBoolean getSyncingFlag(String str) {
+    private synchronized AtomicBoolean getSyncingFlag(String deviceId) {
         AtomicBoolean atomicBoolean;
-        atomicBoolean = this.syncingFlags.get(str);
+        atomicBoolean = this.syncingFlags.get(deviceId);
         if (atomicBoolean == null) {
             atomicBoolean = new AtomicBoolean(false);
-            this.syncingFlags.put(str, atomicBoolean);
+            this.syncingFlags.put(deviceId, atomicBoolean);
         }
         return atomicBoolean;
     }
@@ -213,15 +213,15 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * answered with 0 at once; otherwise the symbols are joined and the price query runs,
      * continuing in RefreshResultListener.
      */
-    private void handleDeviceRequestRefresh(String str, Bundle bundle) {
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + str + ")");
-        List<StockBean> parcelableArrayList = bundle.getParcelableArrayList("stocks");
-        if (parcelableArrayList == null || parcelableArrayList.size() == 0) {
-            this.syncManager.responseDeviceRefresh(str, 0, () -> onEmptyRefreshSuccess(), (num, msg) -> onEmptyRefreshFailure(str, num, msg));
+    private void handleDeviceRequestRefresh(String deviceId, Bundle bundle) {
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + deviceId + ")");
+        List<StockBean> stocks = bundle.getParcelableArrayList("stocks");
+        if (stocks == null || stocks.size() == 0) {
+            this.syncManager.responseDeviceRefresh(deviceId, 0, () -> onEmptyRefreshSuccess(), (code, msg) -> onEmptyRefreshFailure(deviceId, code, msg));
             return;
         }
         StringBuilder sb = new StringBuilder();
-        for (StockBean stockBean : parcelableArrayList) {
+        for (StockBean stockBean : stocks) {
             sb.append(stockBean.symbol);
             sb.append(',');
         }
@@ -229,7 +229,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         String symbols = sb.substring(0, sb.length() - 1);
         // For symbols A and B the builder holds "A,B,", so the query gets "A,B"; the empty case
         // returned above, so there is always a separator to trim.
-        new SparkStockRequest().querySparkStock(str, symbols, false, new RefreshResultListener(str));
+        new SparkStockRequest().querySparkStock(deviceId, symbols, false, new RefreshResultListener(deviceId));
     }
 
     /**
@@ -239,8 +239,8 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         return null;
     }
 
-    private static Unit onEmptyRefreshFailure(String str, Integer num, String str2) {
-        L.w("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + str + ") code:" + num + ", msg:" + str2);
+    private static Unit onEmptyRefreshFailure(String deviceId, Integer code, String msg) {
+        L.w("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + deviceId + ") code:" + code + ", msg:" + msg);
         return null;
     }
 
@@ -257,39 +257,39 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
     public boolean handleMessage(@NonNull Message message) {
         L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleMessage what:" + message.what);
         Bundle data = message.getData();
-        String string = data.getString("deviceId");
-        if (TextUtils.isEmpty(string)) {
+        String deviceId = data.getString("deviceId");
+        if (TextUtils.isEmpty(deviceId)) {
             L.w("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleMessage what:" + message.what + ", deviceId is empty.");
             return true;
         }
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleMessage what:" + message.what + ", deviceId:" + string);
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleMessage what:" + message.what + ", deviceId:" + deviceId);
         // Timeouts are tagged with the device's flag object, so a message with a device id cancels
         // only that device's queued timeout; the handlers below arm a new one when a further reply
         // is expected.
-        this.handler.removeMessages(898, getSyncingFlag(string));
+        this.handler.removeMessages(898, getSyncingFlag(deviceId));
         // Null when no operation has stored a context for this device; each handler checks it
         // before reporting.
-        StockOptContext stockOptContext = this.optContexts.get(string);
-        int i = message.what;
+        StockOptContext stockOptContext = this.optContexts.get(deviceId);
+        int what = message.what;
         // Codes 0, 2, 16 and 17 all go to handleSyncStock, which reads a final success flag; 1
         // carries the device's stock-info reply and 3 is a device refresh request.
-        if (i == 0) {
-            this.handler.removeMessages(898, getSyncingFlag(string));
-            handleSyncStock(string, data, stockOptContext);
-        } else if (i == 1) {
-            this.handler.removeMessages(898, getSyncingFlag(string));
-            handleQueryStockInfo(string, data, stockOptContext);
-        } else if (i == 2) {
-            this.handler.removeMessages(898, getSyncingFlag(string));
-            handleSyncStock(string, data, stockOptContext);
-        } else if (i == 3) {
-            this.handler.removeMessages(898, getSyncingFlag(string));
-            handleDeviceRequestRefresh(string, data);
-        } else if (i == 16 || i == 17) {
-            this.handler.removeMessages(898, getSyncingFlag(string));
-            handleSyncStock(string, data, stockOptContext);
-        } else if (i == 898) {
-            handleWaitTimeout(string, stockOptContext);
+        if (what == 0) {
+            this.handler.removeMessages(898, getSyncingFlag(deviceId));
+            handleSyncStock(deviceId, data, stockOptContext);
+        } else if (what == 1) {
+            this.handler.removeMessages(898, getSyncingFlag(deviceId));
+            handleQueryStockInfo(deviceId, data, stockOptContext);
+        } else if (what == 2) {
+            this.handler.removeMessages(898, getSyncingFlag(deviceId));
+            handleSyncStock(deviceId, data, stockOptContext);
+        } else if (what == 3) {
+            this.handler.removeMessages(898, getSyncingFlag(deviceId));
+            handleDeviceRequestRefresh(deviceId, data);
+        } else if (what == 16 || what == 17) {
+            this.handler.removeMessages(898, getSyncingFlag(deviceId));
+            handleSyncStock(deviceId, data, stockOptContext);
+        } else if (what == 898) {
+            handleWaitTimeout(deviceId, stockOptContext);
         }
         // Returning true marks every message as handled, including codes matched by no branch.
         return true;
@@ -300,8 +300,8 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * messages with these codes, for every device, and then reports the timeout failure only if a
      * context exists, which also clears the busy flag.
      */
-    private void handleWaitTimeout(String str, StockOptContext stockOptContext) {
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleWaitTimeout(deviceId:" + str + ")");
+    private void handleWaitTimeout(String deviceId, StockOptContext stockOptContext) {
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleWaitTimeout(deviceId:" + deviceId + ")");
         this.handler.removeMessages(3);
         this.handler.removeMessages(2);
         this.handler.removeMessages(1);
@@ -309,7 +309,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         this.handler.removeMessages(0);
         if (stockOptContext != null) {
             StockErrorCode stockErrorCode = StockErrorCode.INSTANCE;
-            postFailure(stockErrorCode.getTimeoutCode(), stockErrorCode.getTimeoutMsg(), new StockSyncDataBean.Builder().deviceId(str).syncType(stockOptContext.type.getType()), stockOptContext.listener);
+            postFailure(stockErrorCode.getTimeoutCode(), stockErrorCode.getTimeoutMsg(), new StockSyncDataBean.Builder().deviceId(deviceId).syncType(stockOptContext.type.getType()), stockOptContext.listener);
         }
     }
 
@@ -318,9 +318,9 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * calls for the same device only the first runs its action, and the second is answered at once
      * with the busy code, leaving the running operation's flag set.
      */
-    private void executeStockOpt(String str, StockSyncType stockSyncType, StockCommonListener stockCommonListener, IProxyOptAction iProxyOptAction) {
+    private void executeStockOpt(String deviceId, StockSyncType stockSyncType, StockCommonListener stockCommonListener, IProxyOptAction iProxyOptAction) {
         // only one operation per device may run at a time
-        if (getSyncingFlag(str).compareAndSet(false, true)) {
+        if (getSyncingFlag(deviceId).compareAndSet(false, true)) {
             iProxyOptAction.execute();
             return;
         }
@@ -328,7 +328,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         if (stockCommonListener != null) {
             stockCommonListener.onFailure(stockErrorCode.getBusyCode(), stockErrorCode.getBusyMsg());
         }
-        StockSyncDataBean busyBean = new StockSyncDataBean.Builder().deviceId(str).syncType(stockSyncType.getType()).errorCode(stockErrorCode.getBusyCode()).errorMsg(stockErrorCode.getBusyMsg()).result(false).build();
+        StockSyncDataBean busyBean = new StockSyncDataBean.Builder().deviceId(deviceId).syncType(stockSyncType.getType()).errorCode(stockErrorCode.getBusyCode()).errorMsg(stockErrorCode.getBusyMsg()).result(false).build();
         for (StockSyncCallback stockSyncCallback : this.callbacks) {
             stockSyncCallback.onStockSyncCallback(busyBean);
         }
@@ -340,7 +340,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * through coverStocks.
      */
     private void doCheckAndCover(StockOptBean stockOptBean, StockCommonListener stockCommonListener) {
-        this.syncManager.queryStockInfo(stockOptBean.deviceId, () -> onCheckAndCoverStarted(stockOptBean, stockCommonListener), (num, str) -> onCheckAndCoverFailed(stockOptBean, stockCommonListener, num, str));
+        this.syncManager.queryStockInfo(stockOptBean.deviceId, () -> onCheckAndCoverStarted(stockOptBean, stockCommonListener), (code, msg) -> onCheckAndCoverFailed(stockOptBean, stockCommonListener, code, msg));
     }
 
     /**
@@ -361,8 +361,8 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * The request was not accepted, so failure is reported straight away with the manager's code
      * and message; the add, delete and sort failure callbacks below work the same way.
      */
-    private Unit onCheckAndCoverFailed(StockOptBean stockOptBean, StockCommonListener stockCommonListener, Integer num, String str) {
-        postFailure(num, str, new StockSyncDataBean.Builder().deviceId(stockOptBean.deviceId).syncType(StockSyncType.CHECK_AND_COVER.getType()), stockCommonListener);
+    private Unit onCheckAndCoverFailed(StockOptBean stockOptBean, StockCommonListener stockCommonListener, Integer code, String msg) {
+        postFailure(code, msg, new StockSyncDataBean.Builder().deviceId(stockOptBean.deviceId).syncType(StockSyncType.CHECK_AND_COVER.getType()), stockCommonListener);
         return null;
     }
 
@@ -371,7 +371,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * stocks, because the outcome arrives as a result message that handleSyncStock reads.
      */
     private void doAddStock(StockOptBean stockOptBean, StockCommonListener stockCommonListener) {
-        this.syncManager.addStock(stockOptBean.deviceId, stockOptBean.stock, stockOptBean.stocks, () -> onAddStockStarted(stockOptBean, stockCommonListener), (num, str) -> onAddStockFailed(stockOptBean, stockCommonListener, num, str));
+        this.syncManager.addStock(stockOptBean.deviceId, stockOptBean.stock, stockOptBean.stocks, () -> onAddStockStarted(stockOptBean, stockCommonListener), (code, msg) -> onAddStockFailed(stockOptBean, stockCommonListener, code, msg));
     }
 
     private Unit onAddStockStarted(StockOptBean stockOptBean, StockCommonListener stockCommonListener) {
@@ -383,8 +383,8 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         return null;
     }
 
-    private Unit onAddStockFailed(StockOptBean stockOptBean, StockCommonListener stockCommonListener, Integer num, String str) {
-        postFailure(num, str, new StockSyncDataBean.Builder().deviceId(stockOptBean.deviceId).syncType(StockSyncType.ADD.getType()), stockCommonListener);
+    private Unit onAddStockFailed(StockOptBean stockOptBean, StockCommonListener stockCommonListener, Integer code, String msg) {
+        postFailure(code, msg, new StockSyncDataBean.Builder().deviceId(stockOptBean.deviceId).syncType(StockSyncType.ADD.getType()), stockCommonListener);
         return null;
     }
 
@@ -392,7 +392,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * Same flow as add, with the DELETE type recorded for the result.
      */
     private void doDelete(StockOptBean stockOptBean, StockCommonListener stockCommonListener) {
-        this.syncManager.deleteStock(stockOptBean.deviceId, stockOptBean.stock, stockOptBean.stocks, () -> onDeleteStarted(stockOptBean, stockCommonListener), (num, str) -> onDeleteFailed(stockOptBean, stockCommonListener, num, str));
+        this.syncManager.deleteStock(stockOptBean.deviceId, stockOptBean.stock, stockOptBean.stocks, () -> onDeleteStarted(stockOptBean, stockCommonListener), (code, msg) -> onDeleteFailed(stockOptBean, stockCommonListener, code, msg));
     }
 
     private Unit onDeleteStarted(StockOptBean stockOptBean, StockCommonListener stockCommonListener) {
@@ -404,8 +404,8 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         return null;
     }
 
-    private Unit onDeleteFailed(StockOptBean stockOptBean, StockCommonListener stockCommonListener, Integer num, String str) {
-        postFailure(num, str, new StockSyncDataBean.Builder().deviceId(stockOptBean.deviceId).syncType(StockSyncType.DELETE.getType()), stockCommonListener);
+    private Unit onDeleteFailed(StockOptBean stockOptBean, StockCommonListener stockCommonListener, Integer code, String msg) {
+        postFailure(code, msg, new StockSyncDataBean.Builder().deviceId(stockOptBean.deviceId).syncType(StockSyncType.DELETE.getType()), stockCommonListener);
         return null;
     }
 
@@ -414,7 +414,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * report the later result.
      */
     private void doSort(StockOptBean stockOptBean, StockCommonListener stockCommonListener) {
-        this.syncManager.sortStock(stockOptBean.deviceId, stockOptBean.stocks, () -> onSortStarted(stockOptBean, stockCommonListener), (num, str) -> onSortFailed(stockOptBean, stockCommonListener, num, str));
+        this.syncManager.sortStock(stockOptBean.deviceId, stockOptBean.stocks, () -> onSortStarted(stockOptBean, stockCommonListener), (code, msg) -> onSortFailed(stockOptBean, stockCommonListener, code, msg));
     }
 
     private Unit onSortStarted(StockOptBean stockOptBean, StockCommonListener stockCommonListener) {
@@ -426,8 +426,8 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         return null;
     }
 
-    private Unit onSortFailed(StockOptBean stockOptBean, StockCommonListener stockCommonListener, Integer num, String str) {
-        postFailure(num, str, new StockSyncDataBean.Builder().deviceId(stockOptBean.deviceId).syncType(StockSyncType.SORT.getType()), stockCommonListener);
+    private Unit onSortFailed(StockOptBean stockOptBean, StockCommonListener stockCommonListener, Integer code, String msg) {
+        postFailure(code, msg, new StockSyncDataBean.Builder().deviceId(stockOptBean.deviceId).syncType(StockSyncType.SORT.getType()), stockCommonListener);
         return null;
     }
 
@@ -436,20 +436,20 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * or the StockErrorCode defaults when they are absent. Without a context the reply is only
      * logged and nothing is posted, so the busy flag is not cleared here.
      */
-    private void handleSyncStock(String str, Bundle bundle, StockOptContext stockOptContext) {
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleSyncStock(deviceId:" + str + ")");
+    private void handleSyncStock(String deviceId, Bundle bundle, StockOptContext stockOptContext) {
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleSyncStock(deviceId:" + deviceId + ")");
         if (stockOptContext == null) {
-            L.e("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleSyncStock(deviceId:" + str + ") stockOptContext is missing");
+            L.e("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleSyncStock(deviceId:" + deviceId + ") stockOptContext is missing");
             return;
         }
-        boolean z = bundle.getBoolean("success", false);
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleSyncStock(deviceId:" + str + ") syncType:" + stockOptContext.type.getType() + ", success:" + z);
-        if (z) {
-            postSuccess(new StockSyncDataBean.Builder().deviceId(str).syncType(stockOptContext.type.getType()), stockOptContext.listener);
+        boolean success = bundle.getBoolean("success", false);
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleSyncStock(deviceId:" + deviceId + ") syncType:" + stockOptContext.type.getType() + ", success:" + success);
+        if (success) {
+            postSuccess(new StockSyncDataBean.Builder().deviceId(deviceId).syncType(stockOptContext.type.getType()), stockOptContext.listener);
             return;
         }
         StockErrorCode stockErrorCode = StockErrorCode.INSTANCE;
-        postFailure(bundle.getInt("code", stockErrorCode.getDefaultCode()), bundle.getString("msg", stockErrorCode.getDefaultMsg()), new StockSyncDataBean.Builder().deviceId(str).syncType(stockOptContext.type.getType()), stockOptContext.listener);
+        postFailure(bundle.getInt("code", stockErrorCode.getDefaultCode()), bundle.getString("msg", stockErrorCode.getDefaultMsg()), new StockSyncDataBean.Builder().deviceId(deviceId).syncType(stockOptContext.type.getType()), stockOptContext.listener);
     }
 
     /**
@@ -458,26 +458,26 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * according to the context type; other types ignore it. A failed reply is reported only when a
      * context exists.
      */
-    private void handleQueryStockInfo(String str, Bundle bundle, StockOptContext stockOptContext) {
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleQueryStockInfo(deviceId:" + str + ")");
-        boolean z = bundle.getBoolean("success", false);
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleQueryStockInfo(deviceId:" + str + ") success:" + z);
-        if (z) {
-            int i = bundle.getInt("pkgSize");
-            byte[] byteArray = bundle.getByteArray("md5");
+    private void handleQueryStockInfo(String deviceId, Bundle bundle, StockOptContext stockOptContext) {
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleQueryStockInfo(deviceId:" + deviceId + ")");
+        boolean success = bundle.getBoolean("success", false);
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleQueryStockInfo(deviceId:" + deviceId + ") success:" + success);
+        if (success) {
+            int pkgSize = bundle.getInt("pkgSize");
+            byte[] md5 = bundle.getByteArray("md5");
             if (stockOptContext != null) {
                 if (stockOptContext.type.getType() == StockSyncType.CHECK_AND_COVER.getType()) {
-                    this.syncManager.coverStocks(str, i, byteArray, stockOptContext.stocks, () -> onCoverStocksSent(str), (num, msg) -> onCoverStocksFailed(str, stockOptContext, num, msg));
+                    this.syncManager.coverStocks(deviceId, pkgSize, md5, stockOptContext.stocks, () -> onCoverStocksSent(deviceId), (code, msg) -> onCoverStocksFailed(deviceId, stockOptContext, code, msg));
                 } else if (stockOptContext.type.getType() == StockSyncType.REFRESH.getType()) {
-                    this.syncManager.refreshStocks(str, i, byteArray, stockOptContext.stocks, () -> onRefreshStocksSent(str), (num, msg) -> onRefreshStocksFailed(str, stockOptContext, num, msg));
+                    this.syncManager.refreshStocks(deviceId, pkgSize, md5, stockOptContext.stocks, () -> onRefreshStocksSent(deviceId), (code, msg) -> onRefreshStocksFailed(deviceId, stockOptContext, code, msg));
                 }
             }
         } else {
             StockErrorCode stockErrorCode = StockErrorCode.INSTANCE;
-            int i2 = bundle.getInt("code", stockErrorCode.getDefaultCode());
-            String string = bundle.getString("msg", stockErrorCode.getDefaultMsg());
+            int code = bundle.getInt("code", stockErrorCode.getDefaultCode());
+            String msg = bundle.getString("msg", stockErrorCode.getDefaultMsg());
             if (stockOptContext != null) {
-                postFailure(i2, string, new StockSyncDataBean.Builder().deviceId(str).syncType(stockOptContext.type.getType()), stockOptContext.listener);
+                postFailure(code, msg, new StockSyncDataBean.Builder().deviceId(deviceId).syncType(stockOptContext.type.getType()), stockOptContext.listener);
             }
         }
     }
@@ -486,8 +486,8 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * The cover was sent, so a new 30 s timeout waits for the final result message; refresh below
      * does the same.
      */
-    private Unit onCoverStocksSent(String str) {
-        setTimeout(str);
+    private Unit onCoverStocksSent(String deviceId) {
+        setTimeout(deviceId);
         return null;
     }
 
@@ -495,18 +495,18 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
      * Sending failed, so the failure is reported with the manager's code and the context's type
      * and listener.
      */
-    private Unit onCoverStocksFailed(String str, StockOptContext stockOptContext, Integer num, String str2) {
-        postFailure(num, str2, new StockSyncDataBean.Builder().deviceId(str).syncType(stockOptContext.type.getType()), stockOptContext.listener);
+    private Unit onCoverStocksFailed(String deviceId, StockOptContext stockOptContext, Integer code, String msg) {
+        postFailure(code, msg, new StockSyncDataBean.Builder().deviceId(deviceId).syncType(stockOptContext.type.getType()), stockOptContext.listener);
         return null;
     }
 
-    private Unit onRefreshStocksSent(String str) {
-        setTimeout(str);
+    private Unit onRefreshStocksSent(String deviceId) {
+        setTimeout(deviceId);
         return null;
     }
 
-    private Unit onRefreshStocksFailed(String str, StockOptContext stockOptContext, Integer num, String str2) {
-        postFailure(num, str2, new StockSyncDataBean.Builder().deviceId(str).syncType(stockOptContext.type.getType()), stockOptContext.listener);
+    private Unit onRefreshStocksFailed(String deviceId, StockOptContext stockOptContext, Integer code, String msg) {
+        postFailure(code, msg, new StockSyncDataBean.Builder().deviceId(deviceId).syncType(stockOptContext.type.getType()), stockOptContext.listener);
         return null;
     }
 
@@ -595,11 +595,11 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
     /**
      * Same order as postSuccess; the bean carries result false together with the code and message.
      */
-    private void postFailure(int i, String str, StockSyncDataBean.Builder builder, StockCommonListener stockCommonListener) {
-        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "postFailure(code:" + i + ", msg:" + str + ")");
+    private void postFailure(int code, String msg, StockSyncDataBean.Builder builder, StockCommonListener stockCommonListener) {
+        L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "postFailure(code:" + code + ", msg:" + msg + ")");
         if (stockCommonListener != null) {
-            stockCommonListener.onFailure(i, str);
+            stockCommonListener.onFailure(code, msg);
         }
-        postStockOptResult(builder.errorCode(i).errorMsg(str).result(false).build());
+        postStockOptResult(builder.errorCode(code).errorMsg(msg).result(false).build());
     }
 }
