@@ -3349,7 +3349,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
      * presenter.pauseVideo is called. The time-range assist, the control assist and the presenter
      * are all used without null checks.
      */
-    private void pauseCloudPlayback(boolean z) {
+    private void pauseCloudPlayback(boolean resumeAllowed) {
         aovAssist.setSuspended(true);
         // Read once into a local so the null check and the notification use the same reference.
         IStorageListener iStorageListener = this.storageListener;
@@ -3359,7 +3359,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
 
         // Resume permission is written before the paused flag, and the speed control is switched
         // off in the same step. This method never re-enables speed.
-        visibilityAssist.setResumeAllowed(z);
+        visibilityAssist.setResumeAllowed(resumeAllowed);
         visibilityAssist.setPaused(true);
         visibilityAssist.setSpeedEnabled(false);
         // The presenter is told last, after the listener and the controls already reflect the

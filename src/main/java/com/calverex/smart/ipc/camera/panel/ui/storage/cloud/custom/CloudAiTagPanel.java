@@ -84,10 +84,10 @@ public class CloudAiTagPanel {
 
         adapter = new CloudTagListAdapterForCustom(activity, new CloudTagListAdapterForCustom.OnItemClickListener() {
             @Override
-            public void onItemClick(boolean str, DetectEventBean whichTag, HashMap<DetectEventBean, Boolean> res) {
+            public void onItemClick(boolean isSelected, DetectEventBean whichTag, HashMap<DetectEventBean, Boolean> res) {
                 // The flag, the tapped tag and the selection map are forwarded exactly as the
                 // adapter supplies them.
-                presenter.detectTagItemClick(str, whichTag, res);
+                presenter.detectTagItemClick(isSelected, whichTag, res);
             }
         });
         recyclerView.setAdapter(adapter);
