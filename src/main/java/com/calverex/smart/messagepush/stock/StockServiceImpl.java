@@ -97,7 +97,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         }
 
         @Override
-        public void onFailure(BusinessResponse businessResponse, ArrayList<SparkStockBean> arrayList, String str) {
+        public void onFailure(BusinessResponse businessResponse, ArrayList<SparkStockBean> arrayList, String apiName) {
             L.w("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onFailure code:" + businessResponse.getErrorCode() + ", msg:" + businessResponse.getErrorMsg());
             StockServiceImpl.this.syncManager.responseDeviceRefresh(this.deviceId, 0, () -> onFailureResponseSuccess(), (code, msg) -> onFailureResponseFailure(code, msg));
         }
@@ -113,7 +113,7 @@ public class StockServiceImpl extends StockService implements Handler.Callback {
         }
 
         @Override
-        public void onSuccess(BusinessResponse businessResponse, ArrayList<SparkStockBean> arrayList, String str) {
+        public void onSuccess(BusinessResponse businessResponse, ArrayList<SparkStockBean> arrayList, String apiName) {
             L.i("AIBUDS_AIBUDS_MessagePush_TAG_StockServiceImpl", "handleDeviceRequestRefresh(deviceId:" + this.deviceId + ") querySparkStock onSuccess bizResult:" + JSON.toJSONString(arrayList));
             StockServiceImpl.this.syncManager.responseDeviceRefresh(this.deviceId, (arrayList == null || arrayList.size() == 0) ? 1 : 0, () -> onSuccessResponseSuccess(arrayList), (code, msg) -> onSuccessResponseFailure(code, msg));
         }
