@@ -112,23 +112,23 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
      * Expects an "HH:mm" string in 24-hour form. If there is no ':' or a part is not a number,
      * split indexing or toInt throws.
      */
-    private fun setPickerTime(str: String) {
-        val split = str.split(":").toTypedArray()
+    private fun setPickerTime(time: String) {
+        val split = time.split(":").toTypedArray()
         findViewById<NumberPicker>(ViewIds.minute_picker).value =
             split[1].toInt()
-        var intValue = split[0].toInt()
+        var hour = split[0].toInt()
         // In 12-hour mode the hour maps like this: "00:30" shows 12 AM, "12:15" shows 12 PM, and
         // "13:05" shows 1 PM (AM/PM value 1).
         if (timeMode == TimeMode.MODE_12) {
             findViewById<NumberPicker>(ViewIds.am_pm_picker).visibility =
                 View.VISIBLE
-            if (intValue >= 12) {
-                if (intValue != 12) intValue -= 12
+            if (hour >= 12) {
+                if (hour != 12) hour -= 12
                 findViewById<NumberPicker>(ViewIds.am_pm_picker).value =
                     1
             } else {
-                if (intValue == 0) {
-                    intValue = 12
+                if (hour == 0) {
+                    hour = 12
                 }
                 findViewById<NumberPicker>(ViewIds.am_pm_picker).value =
                     0
@@ -138,7 +138,7 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
                 View.GONE
         }
         findViewById<NumberPicker>(ViewIds.hour_picker).value =
-            intValue
+            hour
     }
 
     /**
@@ -517,13 +517,13 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
         // view model's remark save listener.
         if (v?.id == ViewIds.remark_layout) {
             val title = resources.getString(ExtraStringIds.remark_dialog_title)
-            val str3 = viewModel?.remark()?.value
+            val remark = viewModel?.remark()?.value
             FamilyDialogUtils.showInputDialog(
                 this,
                 title,
                 "",
                 "",
-                str3,
+                remark,
                 viewModel?.remarkSaveListener()
             )
         } else if (v?.id == ViewIds.repeat_layout) {
