@@ -137,7 +137,7 @@ public class CardSeekBar extends AppCompatSeekBar {
         // with the clamped value. Other styles then return at once, while BRIGHT_THOUSAND goes on
         // and reports the clamped value in the same call.
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar arg0, int index, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int index, boolean fromUser) {
                 if (index < lowerLimit) {
                     setProgress(lowerLimit);
                     index = lowerLimit;
@@ -151,13 +151,13 @@ public class CardSeekBar extends AppCompatSeekBar {
                 if (changeListener != null) {
                     // Only user-driven changes are reported, so setCardProgress and clamping never
                     // fire onValueChanged.
-                    if (arg2) {
+                    if (fromUser) {
                         changeListener.onValueChanged(index - lowerLimit);
                     }
                 }
             }
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
