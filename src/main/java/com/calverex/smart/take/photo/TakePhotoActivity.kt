@@ -3460,8 +3460,8 @@ class TakePhotoActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun setOrientation(activity: TakePhotoActivity, i1: Int) {
-            activity.deviceOrientation = i1
+        fun setOrientation(activity: TakePhotoActivity, orientation: Int) {
+            activity.deviceOrientation = orientation
         }
 
         @JvmStatic
@@ -3470,8 +3470,8 @@ class TakePhotoActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun onDeviceOrientationChanged(activity: TakePhotoActivity, i1: Int) {
-            activity.rotateCameraIcons(i1)
+        fun onDeviceOrientationChanged(activity: TakePhotoActivity, orientation: Int) {
+            activity.rotateCameraIcons(orientation)
         }
 
         /**
