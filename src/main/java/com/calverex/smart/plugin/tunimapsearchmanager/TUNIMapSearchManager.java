@@ -227,7 +227,7 @@ public class TUNIMapSearchManager extends BaseUniPlugin implements ITUNIMapSearc
      * 地图回调搜索地址列表
      */
     @Override
-    public void updateSearchResultsData(@NonNull List<ThingSearchAddressResult> addresses, boolean z) {
+    public void updateSearchResultsData(@NonNull List<ThingSearchAddressResult> addresses, boolean hasMore) {
         L.i(TAG,"updateSearchResultsData");
         // Builds one AddressInfo per result, in order. An empty result list still succeeds with an
         // empty list. The boolean flag is not read.
@@ -251,7 +251,7 @@ public class TUNIMapSearchManager extends BaseUniPlugin implements ITUNIMapSearc
      * 地图回调地址列表的历史记录
      */
     @Override
-    public void updateHistoryRecordsData(@NonNull List<ThingSearchAddressResult> addresses, boolean z) {
+    public void updateHistoryRecordsData(@NonNull List<ThingSearchAddressResult> addresses, boolean hasMore) {
         // History records are only logged and are never passed to a callback.
         L.i(TAG,"updateHistoryRecordsData");
     }
