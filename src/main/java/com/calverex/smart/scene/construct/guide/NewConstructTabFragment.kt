@@ -113,8 +113,8 @@ public class NewConstructTabFragment : Hilt_NewConstructTabFragment() {
      * gives "dpIssue".
      */
     private fun buildActionItem(isMulti: Boolean): ActionItem {
-        val z = SceneSwitches.isSpaceMode()
-        return ActionItem(R.drawable.scene_ic_action_device, if (isMulti) TextRes.batchControl else TextRes.deviceControl, if (isMulti && z) "spaceBatchControl" else if (isMulti) "standardBatchControl" else if (z) "spaceControl" else "dpIssue", true)
+        val spaceMode = SceneSwitches.isSpaceMode()
+        return ActionItem(R.drawable.scene_ic_action_device, if (isMulti) TextRes.batchControl else TextRes.deviceControl, if (isMulti && spaceMode) "spaceBatchControl" else if (isMulti) "standardBatchControl" else if (spaceMode) "spaceControl" else "dpIssue", true)
     }
 
     private fun loadTemplateList(templateAdapter: TemplateAdapter): Unit {
