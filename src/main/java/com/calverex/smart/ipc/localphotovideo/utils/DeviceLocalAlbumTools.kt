@@ -47,11 +47,11 @@ class DeviceLocalAlbumTools {
          * 判断视频是否可用
          */
         fun isVideoAvailable(fileName: String): Boolean {
-            val f1 = File(fileName)
+            val file = File(fileName)
             var media: MediaMetadataRetriever? = null
             return try {
                 media = MediaMetadataRetriever()
-                media.setDataSource(f1.getAbsolutePath())
+                media.setDataSource(file.getAbsolutePath())
                 // A file counts as usable only when the retriever reports a duration. A missing
                 // key gives null and so false, and a file the retriever cannot open throws and
                 // ends in the catch.
