@@ -2448,12 +2448,12 @@ class TakePhotoActivity : BaseActivity() {
                     getString(PhotoStrings.permission_dialog_confirm),
                     getString(CommonStrings.cancel),
                     object : BooleanConfirmAndCancelListener {
-                        override fun onCancel(o: Any?): Boolean {
+                        override fun onCancel(state: Any?): Boolean {
                             this@TakePhotoActivity.onBackPressed()
                             return true
                         }
 
-                        override fun onConfirm(o: Any?): Boolean {
+                        override fun onConfirm(state: Any?): Boolean {
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                 .setData(Uri.fromParts("package", packageName, null))
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -3460,8 +3460,8 @@ class TakePhotoActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun setOrientation(activity: TakePhotoActivity, i1: Int) {
-            activity.deviceOrientation = i1
+        fun setOrientation(activity: TakePhotoActivity, orientation: Int) {
+            activity.deviceOrientation = orientation
         }
 
         @JvmStatic
@@ -3470,8 +3470,8 @@ class TakePhotoActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun onDeviceOrientationChanged(activity: TakePhotoActivity, i1: Int) {
-            activity.rotateCameraIcons(i1)
+        fun onDeviceOrientationChanged(activity: TakePhotoActivity, orientation: Int) {
+            activity.rotateCameraIcons(orientation)
         }
 
         /**
