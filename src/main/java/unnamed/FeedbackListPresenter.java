@@ -77,13 +77,13 @@ public class FeedbackListPresenter extends BasePresenter {
         // carries nothing read here. Both cases hide the loading indicator.
         switch (msg.what) {
             // 获取失败
-            case 0:
+            case FeedbackListModel.WHAT_FAILURE:
                 Result resultFailure = (Result) msg.obj;
                 LoadingHelper.hideLoading();
                 ErrorMessageMapper.showErrorMessage(context, resultFailure.errorCode, resultFailure.error);
                 break;
             // 获取成功
-            case 1:
+            case FeedbackListModel.WHAT_SUCCESS:
                 LoadingHelper.hideLoading();
                 showFeedbackList();
                 break;
