@@ -10,6 +10,7 @@ package com.calverex.smart.datadashboard.fragment
 
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -54,7 +55,7 @@ class DeviceDashboardHomeFragment : BaseFragment<DataDashboardFragmentDeviceDash
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 logHomeDashBoard("home uiState launch ")
                 // 收集一次性效果: a failed load's message shows as a toast
-                launch { viewModel.uiEffects().collect { if (it is UiEffect.ShowToast) ToastUtils.show(requireContext(), it.message, 0) } }
+                launch { viewModel.uiEffects().collect { if (it is UiEffect.ShowToast) ToastUtils.show(requireContext(), it.message, Toast.LENGTH_SHORT) } }
                 viewModel.uiState.collect { state ->
                     logHomeDashBoard("home uiState collectLatest $state ")
                     when (state) {
