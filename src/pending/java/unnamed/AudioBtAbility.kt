@@ -225,8 +225,8 @@ class AudioBtAbility: IBTAbility {
             return
         }
 
-        // One listener serves both proxy requests, so endBlock runs once for each profile
-        // callback, not once per call of this method.
+        // One listener serves both proxy requests and runs endBlock once, after both profiles have
+        // answered.
         val listener = ProfileListener(endBlock, adapter, this)
         adapter.getProfileProxy(ServiceLocator.getContext(), listener, BluetoothProfile.A2DP)
         adapter.getProfileProxy(ServiceLocator.getContext(), listener, BluetoothProfile.HEADSET)
@@ -293,6 +293,8 @@ class AudioBtAbility: IBTAbility {
         private val adapter: BluetoothAdapter,
         private val owner: AudioBtAbility
     ) : BluetoothProfile.ServiceListener {
+        /** Profile callbacks seen so far; endBlock runs when the second of the two arrives. */
+        private var answers = 0
 
         /**
          * Connected devices from both profiles go into the owner's connectedMacs, and each proxy
@@ -318,15 +320,15 @@ class AudioBtAbility: IBTAbility {
             } catch (e: Throwable) {
                 // 忽略异常，仍执行 endBlock
             }
-            endBlock.invoke()
+            if (++answers == 2) endBlock.invoke()
         }
 
         /**
-         * endBlock also runs when a profile service disconnects, which is one more way the
-         * callback of getBtMacAddressAndNotify can be reached.
+         * A profile service that disconnects also counts as its answer, so the callback of
+         * getBtMacAddressAndNotify is still reached once.
          */
         override fun onServiceDisconnected(profile: Int) {
-            endBlock.invoke()
+            if (++answers == 2) endBlock.invoke()
         }
     }
 }
