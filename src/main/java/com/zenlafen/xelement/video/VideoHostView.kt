@@ -1374,13 +1374,13 @@ class VideoHostView @JvmOverloads constructor(
       if (!subtitle.default.get() && subtitle.language.get().isNotEmpty() && !subtitle.src.get().isNullOrEmpty()) {
         selectedLanguages += subtitle.language.get()
       }
-      // The language string serves as id, label and language, and it also picks the MIME type; a
-      // missing src becomes an empty URI.
+      // The language string serves as id, label and language, and the src's path picks the MIME
+      // type; a missing src becomes an empty URI.
       MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.src.get().orEmpty()))
         .setId(subtitle.language.get())
         .setLabel(subtitle.language.get())
         .setLanguage(subtitle.language.get())
-        .setMimeType(resolveSubtitleMimeType(subtitle.language.get()))
+        .setMimeType(resolveSubtitleMimeType(Uri.parse(subtitle.src.get().orEmpty()).path.orEmpty()))
         .setSelectionFlags(if (subtitle.default.get()) C.SELECTION_FLAG_DEFAULT else 0)
         .build()
     }
