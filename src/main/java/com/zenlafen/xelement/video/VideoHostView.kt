@@ -841,6 +841,8 @@ class VideoHostView @JvmOverloads constructor(
         if (isPlaying) {
           onPlay?.invoke()
           startProgressLoop()
+          // A pause ends the fullscreen loop, so playback that starts again restarts it.
+          if (fullscreenDialog != null) startFullscreenProgressLoop()
         } else if (!newPlayer.playWhenReady) {
           onPause?.invoke()
           stopProgressLoop()

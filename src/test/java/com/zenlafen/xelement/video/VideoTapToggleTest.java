@@ -2,10 +2,16 @@ package com.zenlafen.xelement.video;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.util.MimeTypes;
 
 import com.zenlafen.tasm.LynxEnv;
@@ -13,6 +19,7 @@ import com.zenlafen.tasm.behavior.LynxContext;
 import com.zenlafen.tasm.behavior.StylesDiffMap;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTapToggleTest {
@@ -72,5 +80,32 @@ public class VideoTapToggleTest {
         Player player = (Player) field(host, VideoHostView.class, "player");
         assertEquals(MimeTypes.APPLICATION_SUBRIP,
             player.getCurrentMediaItem().localConfiguration.subtitleConfigurations.get(0).mimeType);
+    }
+
+    @Test
+    public void fullscreenBarFollowsPlaybackStartedAfterEnteringWhilePaused() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> props = new HashMap<>();
+        props.put("duration", 100.0);
+        VideoHostView host = hostIn(activity, props);
+        host.pause();
+        Player player = (Player) field(host, VideoHostView.class, "player");
+        // Stopped, so the player is neither playing nor buffering.
+        player.stop();
+        host.setFullscreen(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup overlay = (ViewGroup) dialog.findViewById(android.R.id.content);
+        overlay = (ViewGroup) overlay.getChildAt(0);
+        VideoControlBar bar = (VideoControlBar) ((ViewGroup) overlay.getChildAt(overlay.getChildCount() - 1)).getChildAt(0);
+        host.seekTo(50_000L);
+
+        // The player reports that playback has started.
+        Object exo = field(player, com.google.android.exoplayer2.SimpleExoPlayer.class, "player");
+        @SuppressWarnings("unchecked")
+        ListenerSet<Player.Listener> listeners = (ListenerSet<Player.Listener>) field(exo, exo.getClass(), "listeners");
+        listeners.sendEvent(Player.EVENT_IS_PLAYING_CHANGED, listener -> listener.onIsPlayingChanged(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:50 / 01:40", bar.getTimeDisplay().getText().toString());
     }
 }
