@@ -1,7 +1,7 @@
 /*
  * Removes a wrapped logic block, then this block itself, from the home common logic service once a
  * dp control dialog is dismissed. run only posts the work to the main thread, and the companion
- * function then reads both lateinit fields, which must be set by that time.
+ * function then reads the wrapped block and lifecycle owner the creator passed in.
  */
 package com.calverex.smart.device.list
 
@@ -13,9 +13,10 @@ import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
 import com.calverex.smart.homepage.api.BaseLogicBlock
 
-class DpDialogDismissBlock protected constructor() : BaseLogicBlock(null, null) {
-    private lateinit var logicBlock: BaseLogicBlock
-    private lateinit var lifecycleOwner: LifecycleOwner
+class DpDialogDismissBlock(
+    private val logicBlock: BaseLogicBlock,
+    private val lifecycleOwner: LifecycleOwner
+) : BaseLogicBlock(null, null) {
 
     override fun run(params: Bundle?) {
         // Posting runs the removal on a later main-looper turn, even when run is already called on

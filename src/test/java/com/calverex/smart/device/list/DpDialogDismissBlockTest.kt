@@ -25,11 +25,7 @@ class DpDialogDismissBlockTest {
         val panelBlock = object : BaseLogicBlock(owner, "dp_panel") {
             override fun run(params: Bundle?) { panelRuns++ }
         }
-        // Nothing in the tree creates the block (its constructor is protected and its fields are
-        // set by its creator), so the test sets it up as that creator would.
-        val block = DpDialogDismissBlock::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        DpDialogDismissBlock::class.java.getDeclaredField("logicBlock").apply { isAccessible = true }.set(block, panelBlock)
-        DpDialogDismissBlock::class.java.getDeclaredField("lifecycleOwner").apply { isAccessible = true }.set(block, owner)
+        val block = DpDialogDismissBlock(panelBlock, owner)
         service.registerLogicBlock(panelBlock)
         service.registerEvent("dp_control_dialog_dismissed", block)
 
