@@ -5100,10 +5100,13 @@ class ActiveDevicePresenter(
                 && (deviceBean.meta == null || deviceBean.meta["bluetoothSupportLan"] != 1)
     }
 
-    private fun activateSucceedDevices(callback: () -> Unit) {
-        // Each flag is cleared while its async step runs; the callback fires once both are set again
+    private fun activateSucceedDevices(onComplete: () -> Unit) {
+        // Each flag is cleared while its async step runs; the callback fires once both are set again,
+        // and only the first time, as a step may report back synchronously or once per pending id
         var bluetoothComplete = true
         var zigbeeComplete = true
+        var completed = false
+        val callback = { if (!completed) { completed = true; onComplete() } }
 
         // In install-code mode only the first item's successDevId gets a room move, and the !!
         // throws if that id is null.

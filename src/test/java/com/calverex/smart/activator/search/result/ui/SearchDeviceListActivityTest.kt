@@ -358,6 +358,24 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
+    fun doneThroughAnInstallCodeGatewayHandsTheDevicesOnOnce() {
+        home(8807L, DeviceBean().apply { devId = "d17"; uuid = "u17" },
+            DeviceBean().apply { devId = "gw4"; deviceBizPropBean = com.calverex.smart.sdk.bean.DeviceBizPropBean().apply { isZigbeeInstallCode = true } })
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d18"), "activator.token.purge" to true)).use { cloud ->
+            val activity = open("gw4", token = "ab12345678cd")
+            activated(activity, "u18")
+            ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u17", ActiveMode.SINGLE_BLE))
+
+            activity.findViewById<View>(R.id.activator_search_done).performClick()
+            FakeCloud.await { synchronized(cloud.calls) { cloud.calls.any { it.getString("a") == "activator.token.purge" } } }
+            val end = System.currentTimeMillis() + 1000
+            while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+            assertEquals(1, synchronized(cloud.calls) { cloud.calls.count { it.getString("a") == "activator.token.purge" } })
+        }
+    }
+
+    @Test
     fun doneHandsTheAlreadyActiveDevicesToTheActivatorWhichPurgesTheTokenAndResetsTheSubDevice() {
         home(8805L, DeviceBean().apply { devId = "d10"; uuid = "u10" }, DeviceBean().apply { devId = "d11"; uuid = "u11" })
         FakeCloud(mapOf("activator.token.purge" to true)).use { cloud ->
