@@ -46,7 +46,7 @@ class RenameFolderCallback(
         AudioFolderWriteManager.scope.launch {
             when (result?.status) {
 
-                FolderState.BACKEND_SUCCESS -> {
+                FolderState.BACKEND_FAILED -> {
                     L.d("AIBUDS_CLOUD_SYNC_AudioFolderWriteManager", "renameFolder onSuccess, but backend worker failed.")
                     FolderWriteResult.Builder<Void>()
                         .setMessage("Restore folder failed after backend worker failure.")
@@ -60,7 +60,8 @@ class RenameFolderCallback(
                 }
 
                 // A null result, or a result whose status is null, is handled the same way as
-                // BACKEND_DISABLE: the caller gets onSuccess with a null result.
+                // BACKEND_SUCCESS and BACKEND_DISABLE: the caller gets onSuccess with a null result.
+                FolderState.BACKEND_SUCCESS,
                 FolderState.BACKEND_DISABLE,
                 null -> {
                     listener.onSuccess(AudioFolderWriteManager.normalizeResponse(response), null, apiName)
