@@ -134,7 +134,8 @@ public class LightContentTypeChooseDialog extends BaseChooseDialog {
                     // The URL captured at bind time is stored, so the bean holds the clicked
                     // item's URL, not its position.
                     contentType.setCurrentObject(url);
-                    holder.selectionView.setVisibility(0);
+                    // Rebinding every item moves the overlay from the earlier choice to this one.
+                    notifyDataSetChanged();
                     // Listeners of any other type get no callback on a click.
                     if (listener instanceof FamilyDialogUtils.SingleChooseConfirmAndCancelListener) {
                         ((FamilyDialogUtils.SingleChooseConfirmAndCancelListener) listener).onSelected(url);

@@ -38,4 +38,21 @@ class LightContentTypeChooseDialogTest {
         assertEquals(listOf("a.png"), picked)
         assertEquals("a.png", dialog.selectedObject)
     }
+
+    @Test
+    fun tappingAnotherImageClearsTheEarlierMark() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = LightContentTypeChooseDialog(activity, LightContentTypeChooseBG(arrayOf("a.png", "b.png", "c.png"), "b.png"), null)
+        val grid = dialog.show().findViewById<RecyclerView>(IdRes.recycler_view)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun layOut() {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+            grid.layout(0, 0, 800, 2000)
+        }
+        layOut()
+        grid.getChildAt(0).performClick()
+        layOut()
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE),
+            (0 until 3).map { grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(IdRes.selected_view).visibility })
+    }
 }
