@@ -750,17 +750,20 @@ internal class MiniAppScriptNativeInvoker : V8ScriptNativeInvoker {
     ): T {
         // With no override, no environment or no accessible field, the block runs unchanged. The
         // original environment is restored in finally even when the block throws. Other threads
-        // that read the field during the block see the proxy.
+        // that read the field during the block see the proxy. Swaps run one at a time, so each
+        // one saves and restores the mini app's own environment, never another call's proxy.
         if (runtimeOverride == null) return block()
-        val env = miniApp.getJsEnvironment() ?: return block()
-        val field = runCatching { MiniApp::class.java.getDeclaredField("jsEnvironment").also { it.isAccessible = true } }
-            .getOrNull() ?: return block()
-        val proxy = wrapEnvironment(env, runtimeOverride, runtimeExecutorOverride)
-        field.set(miniApp, proxy)
-        return try {
-            block()
-        } finally {
-            field.set(miniApp, env)
+        return synchronized(runtimeOverrideLock) {
+            val env = miniApp.getJsEnvironment() ?: return block()
+            val field = runCatching { MiniApp::class.java.getDeclaredField("jsEnvironment").also { it.isAccessible = true } }
+                .getOrNull() ?: return block()
+            val proxy = wrapEnvironment(env, runtimeOverride, runtimeExecutorOverride)
+            field.set(miniApp, proxy)
+            try {
+                block()
+            } finally {
+                field.set(miniApp, env)
+            }
         }
     }
 
@@ -976,5 +979,7 @@ internal class MiniAppScriptNativeInvoker : V8ScriptNativeInvoker {
         }
     }
 
-    companion object
+    companion object {
+        private val runtimeOverrideLock = Any()
+    }
 }

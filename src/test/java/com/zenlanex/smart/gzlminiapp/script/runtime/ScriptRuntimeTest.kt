@@ -19,7 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.zenlanex.smart.gzlminiapp.core.api.IServiceJSEnvironment
+import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+import unnamed.ExecutorRuntime
 import unnamed.MiniAppScriptInterface
+import unnamed.MiniAppScriptNativeInvoker
 import unnamed.ServiceLocator
 
 /** A React Native module that scripts call: answers through its callback at once. */
@@ -93,5 +100,29 @@ class ScriptRuntimeTest {
 
         val missing = host.callRNApi(V8Object().add("plugin", "Echo"), null, V8Array())
         assertTrue(missing, missing!!.contains("-7"))
+    }
+
+    @Test
+    fun overlappingRuntimeSwapsGiveTheMiniAppItsOwnEnvironmentBack() {
+        val own = object : IServiceJSEnvironment<Any, Any> {
+            override fun runtime(): Any = "own"
+            override fun getJSWorkerThread(): ExecutorRuntime? = null
+        }
+        val miniApp = MiniApp("app3", "").apply { setJsEnvironment(own) }
+        val invoker = MiniAppScriptNativeInvoker()
+        val firstIn = CountDownLatch(1)
+        val secondIn = CountDownLatch(1)
+        val firstOut = CountDownLatch(1)
+        val first = thread {
+            invoker.withRuntimeOverride(miniApp, "r1", null) { firstIn.countDown(); secondIn.await(300, TimeUnit.MILLISECONDS) }
+            firstOut.countDown()
+        }
+        firstIn.await()
+        val second = thread {
+            invoker.withRuntimeOverride(miniApp, "r2", null) { secondIn.countDown(); firstOut.await(1, TimeUnit.SECONDS) }
+        }
+        first.join()
+        second.join()
+        assertSame(own, miniApp.jsEnvironment)
     }
 }
