@@ -348,7 +348,7 @@ class OverlayStack(
         if (currentFragment == topFragment) return
 
         // 旧顶层 → Deactive
-        (currentFragment as? IPageLifeCycle)?.isActive()
+        (currentFragment as? IPageLifeCycle)?.onHide()
 
         // 新顶层 → Show
         (topFragment as? IPageLifeCycle)?.onShow()

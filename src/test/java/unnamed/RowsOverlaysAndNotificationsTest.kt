@@ -16,6 +16,7 @@ import com.calverex.smart.scene.construct.extension.OnPaletteClickListener
 import com.calverex.smart.control.bean.MenuSwitchBean
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.zenlanex.smart.gzlminiapp.core.view.render.api.IPageLifeCycle
 import org.junit.Assert.assertSame
 import org.robolectric.Robolectric
 import android.app.NotificationManager
@@ -122,6 +123,24 @@ class RowsOverlaysAndNotificationsTest {
         stack.popOverlay()
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(first, stack.getTopFragment())
+    }
+
+    class LifePage(private val name: String, private val events: MutableList<String>) : Fragment(), IPageLifeCycle {
+        override fun onShow() = events.add("show $name")
+        override fun onHide() = events.add("hide $name")
+        override fun isActive() = isVisible
+    }
+
+    @Test
+    fun overlayStackHidesTheCoveredPageWhenANewOneShows() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val stack = OverlayStack(activity.supportFragmentManager, container.id)
+        val events = mutableListOf<String>()
+        stack.pushWithDefaultAnim(LifePage("a", events), "a")
+        stack.pushWithDefaultAnim(LifePage("b", events), "b")
+        assertEquals(listOf("show a", "hide a", "show b"), events)
     }
 
     @Test
