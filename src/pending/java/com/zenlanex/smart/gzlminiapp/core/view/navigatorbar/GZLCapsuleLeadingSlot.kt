@@ -112,7 +112,17 @@ class GZLCapsuleLeadingSlot @JvmOverloads constructor(
     fun bind(miniApp: MiniApp?, contextProvider: () -> Context?) {
         val targetMiniApp = miniApp ?: return
 
-        collectLeadingSlot(targetMiniApp)
+        val data = collectLeadingSlot(targetMiniApp)
+        boundMiniApp = targetMiniApp
+        this.contextProvider = contextProvider
+        boundItems = data?.items.orEmpty()
+        boundDescription = data?.description.orEmpty()
+        boundIcon = data?.icon
+        hasContent = data != null
+        btn.setImageDrawable(boundIcon)
+        btn.setOnClickListener { bindClickHandler(it, contextProvider, targetMiniApp) }
+        applyIconTint()
+        applySlotVisibility()
     }
 
     private fun applyIconTint() {
@@ -166,8 +176,7 @@ class GZLCapsuleLeadingSlot @JvmOverloads constructor(
             return null
         }
         val info: MiniAppOpenInfo? = MiniAppInfoProvider.Companion.getInstance().getOpenInfo(miniApp)
-        service.loadLeadingSlot(info)
-        return null
+        return service.loadLeadingSlot(info)
     }
 
     /**
