@@ -160,11 +160,11 @@ public class StartupFlow {
     }
 
     /**
-     * zip emits once every source has emitted its first item. The timeout after observeOn raises a
-     * TimeoutException if no item arrives within 1100 ms; for example, a mall callback at 1500 ms
-     * sends control to onLoadError and the home screen. The operator keeps timing after the first
-     * item, and the dispose in the navigation methods stops a second timeout from navigating
-     * again.
+     * zip emits once every source has emitted its first item. The timeout before observeOn raises a
+     * TimeoutException if no item arrives within 1100 ms, and observeOn hands it to the main
+     * thread; for example, a mall callback at 1500 ms sends control to onLoadError and the home
+     * screen. The operator keeps timing after the first item, and the dispose in the navigation
+     * methods stops a second timeout from navigating again.
      */
     private void loadStartupData(Context context, Bundle bundle) {
         StartupFlow self = this;
@@ -181,8 +181,8 @@ public class StartupFlow {
                     }
                 })
                 .subscribeOn(AppSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
                 .timeout(1100L, TimeUnit.MILLISECONDS)
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(
                         authorResult -> self.onAuthorResult(context, bundle, authorResult),
                         throwable -> self.onLoadError(context, bundle, throwable));
