@@ -112,7 +112,7 @@ open class HomeCardBusiness @JvmOverloads constructor(
                         val isFollowDiyHomeDefault: Boolean = bizResult.isFollowDiyHomeDefault
                         DiyHomeConfig.saveHomeDiyConfig(getGid(), isFollowDiyHomeDefault)
                     }
-                    wrapper.onSuccess(bizResponse, bizResult?.list as ArrayList<HomeCardData>, apiName)
+                    wrapper.onSuccess(bizResponse, bizResult?.list as ArrayList<HomeCardData>? ?: ArrayList(), apiName)
                     // Runs after the callback, so a server error message still appears as a toast
                     // on a successful request.
                     showErrorMsg(bizResult)
@@ -295,7 +295,7 @@ open class HomeCardBusiness @JvmOverloads constructor(
                         val isFollowDiyHomeDefault: Boolean = bizResult.isFollowDiyHomeDefault
                         DiyHomeConfig.saveHomeDiyConfig(getGid(), isFollowDiyHomeDefault)
                     }
-                    callback.onSuccess(bizResponse, bizResult?.list as ArrayList<HomeCardData>, apiName)
+                    callback.onSuccess(bizResponse, bizResult?.list as ArrayList<HomeCardData>?, apiName)
                 }
             }
         )

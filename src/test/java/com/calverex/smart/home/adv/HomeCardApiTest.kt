@@ -35,6 +35,19 @@ class HomeCardApiTest {
     }
 
     @Test
+    fun aSavedOrderAnsweredWithoutCardsGivesAnEmptyList() = FakeCloud(mapOf(
+        "m.life.app.home.page.card.edit" to mapOf("followDiyHomeDefault" to false),
+    )).use {
+        var saved: List<HomeCardData>? = null
+        HomeModel.saveCardList(listOf(HomeCardData(7, 2, 1, "d1")), object : SimpleCallback<ArrayList<HomeCardData>> {
+            override fun onSuccess(data: ArrayList<HomeCardData>) { saved = data }
+            override fun onFailure(code: String?, msg: String?) {}
+        })
+        FakeCloud.await { saved != null }
+        assertEquals(emptyList<HomeCardData>(), saved)
+    }
+
+    @Test
     fun followOwnerSwitchGoesOutAsItsConfigAndTheCloudsFollowFlagIsKept() = FakeCloud(mapOf(
         "m.life.app.home.page.config.save" to mapOf("list" to listOf(mapOf("cardId" to 5)), "followDiyHomeDefault" to true),
     )).use { cloud ->
