@@ -23,6 +23,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.calverex.smart.android.base.event.NetWorkStatusEventModel
 import com.calverex.smart.android.base.mmkv.util.GlobalMMKVManager
@@ -133,6 +134,11 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
     private val diyHomeMeshStatusHandler by lazy { DiyHomeMeshStatusHandler() }
 
     /**
+     * The forever "home_data" observer added in init; kept so onDestroy can remove it.
+     */
+    private val homeDataObserver = Observer<HomeDataWrapper> { refreshHomeCardListDelayTime(0L) }
+
+    /**
      * Nearly every registration needs a non-null fragment. Without one, only the forever
      * "home_data" observer below is attached.
      */
@@ -196,11 +202,8 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
             }
         })
         this.fragment?.let { it.lifecycle.addObserver(FamilyDataStateObserver(it)) }
-        // This observer is not bound to the fragment's lifecycle, so it keeps firing after the
-        // fragment is destroyed.
-        serviceOf(AbsHomeCommonLogicService::class)?.observeEvent("home_data", true) { _: HomeDataWrapper ->
-            refreshHomeCardListDelayTime(0L)
-        }
+        // This observer is not bound to the fragment's lifecycle; onDestroy removes it.
+        serviceOf(AbsHomeCommonLogicService::class)?.observeEvent("home_data", true, homeDataObserver)
     }
 
 
@@ -1248,6 +1251,7 @@ class HomeAdvViewModel(fragment: MixHomeAdvFragment) : MixBaseHomeViewModel(frag
         // Unregistering mirrors onCreate and comes before the base teardown, so no bus event
         // reaches this object while it is being destroyed.
         ThingSdk.getEventBus().unregister(this)
+        serviceOf(AbsHomeCommonLogicService::class)?.removeEventObserver("home_data", homeDataObserver)
         super.onDestroy(owner)
     }
 

@@ -1,16 +1,21 @@
 package com.calverex.smart.home.adv
 
+import android.os.Looper
 import com.calverex.smart.LauncherActivity
 import com.calverex.smart.add.AddEntryActivity
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.sec.storage.ThingSecurityUserSharePreferenceUtil
+import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.datadashboard.DeviceDashboardActivity
 import com.calverex.smart.home.adv.api.bean.CardInfoBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
+import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.homepage.bean.HomeDataWrapper
 import com.calverex.smart.mix.cy.MixHomeAdvFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -75,5 +80,14 @@ class HomeCardClickRoutesTest {
         viewModel.onClicked(HomeCardData(5, 1, 2L, null).apply { cardInfo = CardInfoBean().apply { entranceType = 0 } })
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertEquals(activity.getString(R.string.thing_network_request_fail_dialog_tip), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aClosedHomeNoLongerRefreshesItsCardsOnNewHomeData() {
+        val home = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        home.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        serviceOf(AbsHomeCommonLogicService::class)!!.postEventData("home_data", HomeDataWrapper(true))
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
     }
 }
