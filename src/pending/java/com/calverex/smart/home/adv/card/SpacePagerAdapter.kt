@@ -17,7 +17,7 @@ import unnamed.AsyncDiffSimpleList
 
 internal class SpacePagerAdapter(
     private val inflater: LayoutInflater,
-    private val editMode: Boolean,
+    private var editMode: Boolean,
     private val normalClickListener: (View) -> Unit,
     private val normalLongClickListener: (View) -> Boolean,
 ) : RecyclerView.Adapter<SpacePagerViewHolder>() {
@@ -51,12 +51,16 @@ internal class SpacePagerAdapter(
     }
 
     fun update(data: List<SpaceCardSubDataBean>, editMode: Boolean) {
+        // A mode change rebinds the rows shown, as the diff sees no change in them.
+        if (this.editMode != editMode) {
+            this.editMode = editMode
+            notifyDataSetChanged()
+        }
         list.submitList(data)
     }
 
     override fun onBindViewHolder(holder: SpacePagerViewHolder, position: Int) {
-        // Each holder receives the item at this position together with the constructor's editMode
-        // value.
+        // Each holder receives the item at this position together with the latest editMode value.
         holder.bind(list.getItem(position), editMode)
     }
 
