@@ -22,7 +22,7 @@ import com.calverex.smart.iternal.IRoomDevicesViewModel
  */
 class RoomDeviceAdapter constructor(
     private val inflater: LayoutInflater,
-    private val editMode: Boolean,
+    private var editMode: Boolean,
     private val controller: IDeviceListController?,
     private val normalClickListener: (View) -> Unit,
     private val normalLongClickListener: (View) -> Boolean,
@@ -57,6 +57,11 @@ class RoomDeviceAdapter constructor(
 
 
     fun update(data : ArrayList<ClientDpUiBeanPageBean>, editMode: Boolean){
+        // A mode change rebinds the rows shown, as the diff sees no change in them.
+        if (this.editMode != editMode) {
+            this.editMode = editMode
+            notifyDataSetChanged()
+        }
         // The list diffs the new data against the current items.
         list.submitList(data)
     }
@@ -66,8 +71,7 @@ class RoomDeviceAdapter constructor(
      * bind device card holder
      */
     fun bindDeviceHolder(holder: DeviceCardHolder, position: Int){
-        // Edit mode comes from the constructor value, so it stays fixed for the adapter's
-        // lifetime.
+        // Edit mode is the value last passed to update, or the constructor's before any update.
         holder.bind(list.getItem(position),editMode)
     }
 
