@@ -48,7 +48,13 @@ class RoomDeviceAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun submitList(list: List<RoomDeviceBean>?) {
-        differ.submitList(list)
+        val wasEmpty = differ.currentList.isEmpty()
+        // The differ reports changes of its own list only, so the empty-state row is removed or
+        // added here when the list stops or starts being empty.
+        differ.submitList(list) {
+            if (wasEmpty && differ.currentList.isNotEmpty()) notifyItemRemoved(differ.currentList.size)
+            if (!wasEmpty && differ.currentList.isEmpty()) notifyItemInserted(0)
+        }
     }
 
     // An empty list still shows one item: the empty-state view
