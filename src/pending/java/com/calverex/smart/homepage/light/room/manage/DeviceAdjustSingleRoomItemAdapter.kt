@@ -262,16 +262,17 @@ class DeviceAdjustSingleRoomItemAdapter(private val mRecyclerView: LightSwipeMen
     }
 
     /**
-     * Stores each timer and refreshes the matching row; i is bumped before each item check and
-     * once more per group for the next header, e.g. header at 0 and items at 1 and 2: the second
-     * item is found with i = 2.
+     * Stores each timer and refreshes the matching row; i is bumped before each item check of an
+     * expanded group and once more per group for the next header, e.g. header at 0 and items at 1
+     * and 2: the second item is found with i = 2. An item of a collapsed group has no row; its
+     * timer shows once the group is expanded.
      */
     fun updateCountdowns(list: List<TimerEntry>) {
         for (entry in list) {
             countdowns[entry.key] = entry.value
             var i = 0
-            for (group in visibleGroups) {
-                for (deviceItem in group.items()) {
+            for ((groupIndex, group) in visibleGroups.withIndex()) {
+                for (deviceItem in group.items().takeIf { expandedGroups.contains(groupIndex) }.orEmpty()) {
                     // Counting before the id test makes i the item's row, since the group header
                     // takes the row before it.
                     i++
