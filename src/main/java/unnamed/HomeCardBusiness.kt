@@ -121,13 +121,13 @@ open class HomeCardBusiness @JvmOverloads constructor(
     }
 
     /**
-     * Posts a toast only for a non-empty errorMsg, using the single scheduler from Schedulers and
-     * the app context from ServiceLocator.
+     * Posts a toast only for a non-empty errorMsg, using the main scheduler from Schedulers (a toast
+     * needs a looper thread) and the app context from ServiceLocator.
      */
     private fun showErrorMsg(bizResult: HomeSyncCardInfo?) {
         val errorMsg = bizResult?.errorMsg
         if (!errorMsg.isNullOrEmpty()) {
-            Schedulers.getSingleScheduler().execute(Runnable {
+            Schedulers.getMainScheduler().execute(Runnable {
                 ToastUtils.showToast(ServiceLocator.getAppContext(), errorMsg)
             })
         }

@@ -48,6 +48,14 @@ class HomeCardApiTest {
     }
 
     @Test
+    fun aSavedOrderAnsweredWithAMessageShowsItToTheUser() = FakeCloud(mapOf(
+        "m.life.app.home.page.card.edit" to mapOf("list" to listOf(mapOf("cardId" to 9)), "errorMsg" to "Some cards were dropped"),
+    )).use {
+        HomeModel.saveCardList(listOf(HomeCardData(7, 2, 9, "d1")), SimpleCallbackImpl())
+        FakeCloud.await { ShadowToast.getTextOfLatestToast() == "Some cards were dropped" }
+    }
+
+    @Test
     fun followOwnerSwitchGoesOutAsItsConfigAndTheCloudsFollowFlagIsKept() = FakeCloud(mapOf(
         "m.life.app.home.page.config.save" to mapOf("list" to listOf(mapOf("cardId" to 5)), "followDiyHomeDefault" to true),
     )).use { cloud ->
