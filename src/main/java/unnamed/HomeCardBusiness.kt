@@ -112,7 +112,7 @@ open class HomeCardBusiness @JvmOverloads constructor(
                         val isFollowDiyHomeDefault: Boolean = bizResult.isFollowDiyHomeDefault
                         DiyHomeConfig.saveHomeDiyConfig(getGid(), isFollowDiyHomeDefault)
                     }
-                    wrapper.onSuccess(bizResponse, bizResult?.list as ArrayList<HomeCardData>, apiName)
+                    wrapper.onSuccess(bizResponse, bizResult?.list as ArrayList<HomeCardData>? ?: ArrayList(), apiName)
                     // Runs after the callback, so a server error message still appears as a toast
                     // on a successful request.
                     showErrorMsg(bizResult)
@@ -121,13 +121,13 @@ open class HomeCardBusiness @JvmOverloads constructor(
     }
 
     /**
-     * Posts a toast only for a non-empty errorMsg, using the single scheduler from Schedulers and
-     * the app context from ServiceLocator.
+     * Posts a toast only for a non-empty errorMsg, using the main scheduler from Schedulers (a toast
+     * needs a looper thread) and the app context from ServiceLocator.
      */
     private fun showErrorMsg(bizResult: HomeSyncCardInfo?) {
         val errorMsg = bizResult?.errorMsg
         if (!errorMsg.isNullOrEmpty()) {
-            Schedulers.getSingleScheduler().execute(Runnable {
+            Schedulers.getMainScheduler().execute(Runnable {
                 ToastUtils.showToast(ServiceLocator.getAppContext(), errorMsg)
             })
         }
@@ -295,7 +295,7 @@ open class HomeCardBusiness @JvmOverloads constructor(
                         val isFollowDiyHomeDefault: Boolean = bizResult.isFollowDiyHomeDefault
                         DiyHomeConfig.saveHomeDiyConfig(getGid(), isFollowDiyHomeDefault)
                     }
-                    callback.onSuccess(bizResponse, bizResult?.list as ArrayList<HomeCardData>, apiName)
+                    callback.onSuccess(bizResponse, bizResult?.list as ArrayList<HomeCardData>?, apiName)
                 }
             }
         )
