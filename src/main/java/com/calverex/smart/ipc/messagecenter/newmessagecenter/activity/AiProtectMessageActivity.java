@@ -349,11 +349,14 @@ public class AiProtectMessageActivity extends BaseCameraActivity implements Medi
                 runOnUiThread(() -> showEmpty());
             }
 
+            // A screen that was left before the answer came is not touched.
             private void applyMessages(List<CameraMessageBean> messages) {
+                if (isFinishing() || isDestroyed()) return;
                 showMessages(messages);
             }
 
             private void showEmpty() {
+                if (isFinishing() || isDestroyed()) return;
                 showEmptyState();
             }
         });

@@ -1,6 +1,7 @@
 package com.calverex.smart.ipc.messagecenter.newmessagecenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,19 +22,24 @@ import com.calverex.smart.home.sdk.bean.ProductRefBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.MediaPlayerFragmentContainer;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlayerFragment;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.presenter.AiProtectPresenter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DownloadType;
@@ -188,6 +194,40 @@ public class AiProtectMessagePlaybackTest {
             assertEquals(View.GONE, layer.getVisibility());
             container.getView().findViewById(IdRes.toggleButton).performClick();
             assertEquals(View.VISIBLE, layer.getVisibility());
+        }
+    }
+
+    @Test
+    public void messagesArrivingAfterTheScreenClosedAreLeftAlone() throws Exception {
+        File picture = File.createTempFile("late", ".png");
+        CountDownLatch left = new CountDownLatch(1);
+        // The cloud answers only once the screen has been left.
+        Map<String, Object> replies = new HashMap<String, Object>(onePictureMessage("late1", picture, new HashMap<>())) {
+            @Override
+            public Object get(Object key) {
+                try {
+                    left.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.get(key);
+            }
+        };
+        Intent intent = new Intent().putExtra("groupId", "g1").putExtra("timeZone", "UTC");
+        try (FakeCloud cloud = new FakeCloud(replies)) {
+            ActivityController<AiProtectMessageActivity> screen =
+                    Robolectric.buildActivity(AiProtectMessageActivity.class, intent).setup();
+            RecyclerView list = screen.get().findViewById(IdRes2.message_list);
+            screen.pause().stop().destroy();
+            left.countDown();
+            Field field = AiProtectMessageActivity.class.getDeclaredField("presenter");
+            field.setAccessible(true);
+            AiProtectPresenter presenter = (AiProtectPresenter) field.get(screen.get());
+            // The answer reaches the closed screen, which neither lists it nor puts a player in.
+            FakeCloud.Companion.await(() -> presenter.getMessages().size() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("media_player_container"));
         }
     }
 
