@@ -128,11 +128,11 @@ public class CloudCustomAssist {
     }
 
     public void startAssist() {
-        assist.release();
+        assist.refresh();
     }
 
     public void stopAssist() {
-        assist.refresh();
+        assist.release();
     }
 
     public void applyDetectConfig(DetectConfigBean bean) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +124,21 @@ public class CloudDetectTagFilterTest {
         assertEquals("Unlock records", tip.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void startingTheAssistKeepsItsTagSheetAndStoppingTakesItOut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.container);
+        root.addView(container);
+        activity.setContentView(root);
+
+        CloudCustomAssist assist = new CloudCustomAssist(activity, root, 0, presenter(), type -> { });
+        assist.startAssist();
+        assertNotNull(container.findViewById(R.id.rv_time_axis_list));
+        assist.stopAssist();
+        assertNull(container.findViewById(R.id.rv_time_axis_list));
     }
 }

@@ -9891,7 +9891,7 @@ public class CloudStorageFragment extends Fragment implements ICloudStorage, ICa
     public void updateDetectTag() {
         CloudCustomAssist assist = cloudAssist;
         if (assist != null) {
-            assist.stopAssist();
+            assist.startAssist();
         }
         Tracer.record(0);
         Tracer.pulse();
