@@ -3,6 +3,8 @@ package com.calverex.smart.ipc.camera.ttt.cameramanager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpServer;
 
@@ -152,5 +154,38 @@ public class AIFeedbackUploaderTest {
         Files.write(enc.toPath(), received.get(1));
         File plain = FileDecryptor.decryptFile("0123456789abcdef".getBytes(StandardCharsets.UTF_8), enc, new File(dir, "plain"));
         assertArrayEquals("video".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(plain.toPath()));
+    }
+
+    @Test
+    public void aFinishedUploadIsReportedOnTheMainThread() throws Exception {
+        HttpServer storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        storage.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        storage.start();
+        String sign = "{\"url\":\"http://127.0.0.1:" + storage.getAddress().getPort() + "/up\","
+                + "\"secretKey\":\"0123456789abcdef\",\"headers\":{},\"bucket\":\"b1\",\"filePath\":\"f/1\"}";
+        File a = new File(RuntimeEnvironment.getApplication().getCacheDir(), "main.jpg");
+        Files.write(a.toPath(), "image".getBytes(StandardCharsets.UTF_8));
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        try (FakeCloud cloud = new FakeCloud(Collections.singletonMap("smart.ipc.file.upload.sign", JSON.parse(sign)))) {
+            new AIFeedbackUploader().upload("s1", "e1", Collections.singletonList(a.getPath()), new AIFeedbackUploader.Callback() {
+                @Override
+                public void onSuccess(List<AIFeedbackUploader.UploadedFile> uploadedFiles) {
+                    onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+                    onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                }
+            });
+            FakeCloud.Companion.await(() -> onMain.size() == 1);
+        } finally {
+            storage.stop(0);
+        }
+        assertEquals(Collections.singletonList(true), onMain);
     }
 }

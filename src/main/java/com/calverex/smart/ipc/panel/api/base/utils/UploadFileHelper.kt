@@ -76,8 +76,8 @@ class UploadFileHelper(private val context: Context) {
         synchronized(mFileUploadCallArray) {
             mFileUploadCallArray.remove(call)
         }
-        // Only the failure path passes true; success and HTTP errors invoke the callback on the
-        // OkHttp worker thread.
+        // Both completion paths pass true, so the caller hears of every outcome on the main
+        // thread.
         if (callbackOnMain) {
             mMainHandler.post {
                 callback.invoke(result)
@@ -242,7 +242,7 @@ class UploadFileHelper(private val context: Context) {
                             "HTTP ${response.code}"
                         )
                     }
-                    finishUpload(call, encryptFile, data, callback, false)
+                    finishUpload(call, encryptFile, data, callback, true)
                 }
             }
         })
