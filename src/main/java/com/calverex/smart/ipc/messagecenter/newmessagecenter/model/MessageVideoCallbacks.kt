@@ -3,8 +3,9 @@
  * turns the SDK's answer into a model result on the presenter's handler: a mute change (10105,
  * with the voice mode), a snapshot (11012 with the file path, 11013 with the error code), the
  * start of a download (10106/1 when the SDK refuses it) and its end (10108, 0 with the file's
- * cache step run, 1 with the error code). The model names the download callbacks after its four
- * download forms; they behave alike, so those names stand for the two classes below.
+ * cache step run, 1 with the error code); a download's refusal or end also clears the model's
+ * download flag. The model names the download callbacks after its four download forms; they
+ * behave alike, so those names stand for the two classes below.
  */
 package com.calverex.smart.ipc.messagecenter.newmessagecenter.model
 
@@ -34,25 +35,28 @@ class SnapshotCallback(private val filePath: String, private val model: BaseMess
     }
 }
 
-class DownloadStartCallback(private val model: BaseMessageCenterModel) : OperationDelegateCallBack {
+class DownloadStartCallback(private val model: NewMsgCenterVideoPlayModel) : OperationDelegateCallBack {
     override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
     }
 
     override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
+        model.downloading = false
         model.postResult(10106, 1, errCode)
     }
 }
 
 class DownloadResultCallback(
-    private val model: BaseMessageCenterModel,
+    private val model: NewMsgCenterVideoPlayModel,
     private val cache: ICameraMediaCallback.CacheCallback
 ) : OperationDelegateCallBack {
     override fun onSuccess(sessionId: Int, requestId: Int, data: String?) {
+        model.downloading = false
         cache.onCacheComplete()
         model.postResult(10108, 0, data)
     }
 
     override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
+        model.downloading = false
         model.postResult(10108, 1, errCode)
     }
 }

@@ -47,10 +47,11 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
     BaseMessageCenterModel(ctx, deviceId, handler), IMessageCenterVideoPlayModel {
 
     /**
-     * Reported by isDownloading. cancelDownload's callbacks and the exception paths in downloadVideoMessageWithFileInfo
-     * and downloadVideoMessageWithJson reset it to false.
+     * Reported by isDownloading. Set when a download form reports its start (10106/0); the
+     * download callbacks' end or refusal, cancelDownload's callbacks and the exception paths of
+     * the download forms reset it to false.
      */
-    private var downloading: Boolean = false
+    internal var downloading: Boolean = false
 
     /**
      * Returned by isKeepPlaying and false by default; because the property is public, callers
@@ -256,7 +257,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
             {
                 try {
                     // The SDK call takes a progress callback object plus a lambda that posts every
-                    // progress value as 10107. Exceptions here are only printed.
+                    // progress value as 10107. Exceptions here are printed and clear downloading.
                     obtainCloudVideo()?.startVideoMessageDownloadWithJson(
                         fileInfo,
                         JsonDownloadProgressCallback(this@NewMsgCenterVideoPlayModel),
@@ -268,11 +269,13 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    downloading = false
                 }
             },
             false,
             object : ICameraMediaCallback.ShareStatusCallback {
                 override fun onStart() {
+                    downloading = true
                     mHandler.sendMessage(HandlerMessages.getMessage(10106, 0))
                 }
             }
@@ -559,12 +562,14 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
                         FileInfoDownloadResultCallback(this@NewMsgCenterVideoPlayModel, it))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    downloading = false
                     mHandler.sendMessage(HandlerMessages.getMessage(10106, 1))
                 }
             },
             false,
             object : ICameraMediaCallback.ShareStatusCallback {
                 override fun onStart() {
+                    downloading = true
                     mHandler.sendMessage(HandlerMessages.getMessage(10106, 0))
                 }
             })
@@ -650,11 +655,13 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    downloading = false
                 }
             },
             false,
             object : ICameraMediaCallback.ShareStatusCallback {
                 override fun onStart() {
+                    downloading = true
                     mHandler.sendMessage(HandlerMessages.getMessage(10106, 0))
                 }
             })
@@ -701,6 +708,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
             false,
             object : ICameraMediaCallback.ShareStatusCallback {
                 override fun onStart() {
+                    downloading = true
                     mHandler.sendMessage(HandlerMessages.getMessage(10106, 0))
                 }
             })
@@ -790,6 +798,7 @@ class NewMsgCenterVideoPlayModel(ctx: Context, private var deviceId: String, han
             false,
             object : ICameraMediaCallback.ShareStatusCallback {
                 override fun onStart() {
+                    downloading = true
                     mHandler.sendMessage(HandlerMessages.getMessage(10106, 0))
                 }
             })

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.R;
+import com.calverex.smart.android.common.utils.SafeHandler;
 import com.calverex.smart.camera.ipccamerasdk.msgvideo.ThingCloudVideo;
 import com.calverex.smart.camera.middleware.multicameraV2.ThingMultiCameraViewV2;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -23,20 +25,24 @@ import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.MediaPlayerFragmentContainer;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlayerFragment;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.model.NewMsgCenterVideoPlayModel;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DownloadType;
@@ -109,6 +115,29 @@ public class MessageCloudVideoPlayTest {
         // No smart quality: the plain download form names the file from the video's URL.
         File saved = new File(DownloadType.DOWNLOAD_PATH, HashUtils.hash(clip.getAbsolutePath()) + ".mp4");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void theVideoModelTellsADownloadIsRunningUntilItEnds() throws Exception {
+        File clip = File.createTempFile("running", ".mp4");
+        clip.deleteOnExit();
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        List<Boolean> downloadingAtProgress = new ArrayList<>();
+        NewMsgCenterVideoPlayModel[] model = new NewMsgCenterVideoPlayModel[1];
+        SafeHandler handler = new SafeHandler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                // 10107: download progress
+                if (msg.what == 10107) {
+                    downloadingAtProgress.add(model[0].isDownloading());
+                }
+                return super.sendMessageAtTime(msg, uptimeMillis);
+            }
+        };
+        model[0] = new NewMsgCenterVideoPlayModel(RuntimeEnvironment.getApplication(), "d1", handler);
+        model[0].downloadVideoMessage(clip.getAbsolutePath(), null);
+        assertEquals(Collections.singletonList(true), downloadingAtProgress);
+        assertFalse(model[0].isDownloading());
     }
 
     @Test
