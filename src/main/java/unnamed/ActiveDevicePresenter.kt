@@ -170,7 +170,7 @@ class ActiveDevicePresenter(
     private var deviceMap: MutableMap<String, BindTarget> = HashMap()
 
     private val scope: CoroutineScope =
-        ScopeFactory.create(DispatcherProvider.io())
+        ScopeFactory.create(DispatcherProvider.main())
 
     /**
      * Evaluated on first access only; later reads reuse that first answer for the presenter's

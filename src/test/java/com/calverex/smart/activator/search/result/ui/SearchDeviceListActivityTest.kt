@@ -35,6 +35,9 @@ import unnamed.ActivatorModel
 import unnamed.ActiveMode
 import unnamed.DeviceState
 import unnamed.FakeCloud
+import unnamed.ServiceLocator
+import com.calverex.smart.panelcaller.api.AbsPanelCallerService
+import com.calverex.smart.panelcaller.api.OnPanelOpenListener
 
 @RunWith(RobolectricTestRunner::class)
 class SearchDeviceListActivityTest {
@@ -354,6 +357,29 @@ class SearchDeviceListActivityTest {
             } finally {
                 ActivatorConfig.currentRoomId = 0L
             }
+        }
+    }
+
+    @Test
+    fun doneWithAMeshSubDeviceAndNoGatewayOpensItsPanelOnTheMainThread() {
+        home(8808L, DeviceBean().apply { devId = "d19"; isSigMesh = true })
+        val panelThreads = java.util.Collections.synchronizedList(mutableListOf<Thread>())
+        ServiceLocator.register(AbsPanelCallerService::class.java) {
+            object : AbsPanelCallerService() {
+                override fun registerPanelOpenListener(listener: OnPanelOpenListener) {}
+                override fun unregisterPanelOpenListener(listener: OnPanelOpenListener) {}
+                override fun goUniversalPanel(activity: android.app.Activity, uiInfo: Any?, pid: String?, i18nTime: Long, extras: android.os.Bundle?, requestCode: Int?) {
+                    panelThreads.add(Thread.currentThread())
+                }
+            }
+        }
+        FakeCloud(mapOf("activator.device.active" to mapOf("devId" to "d19", "sigMesh" to true), "m.room.devices.add" to true)).use {
+            val activity = open()
+            activated(activity, "u19")
+            activity.findViewById<View>(R.id.activator_search_done).performClick()
+            FakeCloud.await { activity.isFinishing }
+
+            assertEquals(listOf(Looper.getMainLooper().thread), panelThreads.toList())
         }
     }
 
