@@ -100,7 +100,7 @@ class ActiveDevicePresenter(
     private var isRetrying = false
     /**
      * Holds the single device dialog together with the uniqueId of the bean it was built for;
-     * showDeviceDialog creates a dialog only while this is null.
+     * showDeviceDialog creates a dialog when this is null or was built for another bean.
      */
     private var deviceDialog: Pair<String, ThingCommonDialog>? = null
     /**
@@ -497,9 +497,9 @@ class ActiveDevicePresenter(
     }
 
     private fun showDeviceDialog(bean: ThingDisplayActiveBean) {
-        // The dialog is built once and kept with its bean's uniqueId. Later calls only show the
-        // cached dialog again, so its buttons stay bound to the bean it was first built for.
-        if (deviceDialog == null) {
+        // The dialog is kept with its bean's uniqueId. A call for the same bean shows the cached
+        // dialog again; a call for another bean builds a new one bound to that bean.
+        if (deviceDialog?.first != bean.uniqueId) {
             val dialog = ThingCommonDialog.a(context)
                 .S(ResourceUtils.getString(StringRes.deviceDialogTitle))
                 .G(Gravity.START)

@@ -168,6 +168,28 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
+    fun cancellingASecondMatterDeviceAsksAboutThatDevice() {
+        FakeCloud(emptyMap()).use {
+            val activity = open()
+            val model = ViewModelProvider(activity)[ActivatorModel::class.java]
+            model.onDeviceFound(found("u20", ActiveMode.MATTER_DISCOVERY))
+            model.onDeviceFound(found("u21", ActiveMode.MATTER_DISCOVERY))
+            val (first, second) = activity.getAllList()
+            activity.showReadingWifiInfo(activity.getAllList())
+            activity.presenter.cancelActiveDevice(first)
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            activity.showReadingWifiInfo(listOf(second))
+            activity.presenter.cancelActiveDevice(second)
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(DeviceState.DEVICE_ADD_STATE, second.deviceState)
+            assertFalse(second.isActiving)
+        }
+    }
+
+    @Test
     fun cancellingOneDeviceOfASharedSessionAsksThenStopsThemAll() {
         val activity = open()
         val model = ViewModelProvider(activity)[ActivatorModel::class.java]
