@@ -5423,8 +5423,9 @@ class ActiveDevicePresenter(
     /*
      * Drives the dialogs and activation calls for devices found during pairing. These are an edit
      * dialog for a device's name and optional room, an error dialog built from a device's error code,
-     * and activation of scanned devices. bleWiredDevice is held until resetBlueWiredDeviceStatus
-     * routes it, and pendingIds, addedDevIds and deviceMap track selection and sub-device relations.
+     * and activation of scanned devices. The device waiting on the wired/wireless chooser
+     * (activeBean) is held until resetBlueWiredDeviceStatus routes it, and pendingIds, addedDevIds
+     * and deviceMap track selection and sub-device relations.
      */
 
     /**
@@ -5526,20 +5527,20 @@ class ActiveDevicePresenter(
     }
 
     public fun resetBlueWiredDeviceStatus() {
-        if (bleWiredDevice == null) {
+        if (activeBean == null) {
             logWarning("resetBlueWiredDeviceStatus bleWiredDevice is null !")
             return
         }
 
         // A bean with no errorMsg goes to showAddable and one with an errorMsg to
         // showFailedWithRetry. Either way the field is then cleared and the pending device reset.
-        if (bleWiredDevice?.errorMsg.isNullOrEmpty()) {
-            listView.showAddable(listOf(bleWiredDevice!!))
+        if (activeBean?.errorMsg.isNullOrEmpty()) {
+            listView.showAddable(listOf(activeBean!!))
         } else {
-            listView.showFailedWithRetry(listOf(bleWiredDevice!!))
+            listView.showFailedWithRetry(listOf(activeBean!!))
         }
 
-        bleWiredDevice = null
+        activeBean = null
         pendingBean = null
     }
 

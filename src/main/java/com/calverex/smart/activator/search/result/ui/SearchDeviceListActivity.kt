@@ -181,6 +181,7 @@ class SearchDeviceListActivity : AppCompatActivity(), ISearchDeviceListView {
             .setNegativeButton(R.string.activator_wired_wifi, DialogInterface.OnClickListener { _, _ ->
                 presenter.restartActiveBleWiredDevice(false)
             })
+            .setOnCancelListener { presenter.resetBlueWiredDeviceStatus() }
             .show()
     }
 

@@ -168,6 +168,30 @@ class SearchDeviceListActivityTest {
     }
 
     @Test
+    fun leavingTheWiredChooserPutsTheDeviceBackSoAddingItAgainAsksAgain() {
+        FakeCloud(emptyMap()).use {
+            val activity = open()
+            ViewModelProvider(activity)[ActivatorModel::class.java].onDeviceFound(found("u19", ActiveMode.BLE_WIRED, ActiveMode.BLE_WIFI))
+            val row = activity.getNotActivatedList().single()
+            activity.presenter.startActiveDevice(row)
+            val wifi = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            wifi.findViewById<EditText>(R.id.activator_wifi_ssid).setText("Home")
+            wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val chooser = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            chooser.cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(DeviceState.DEVICE_ADD_STATE, row.deviceState)
+
+            activity.presenter.startActiveDevice(row)
+            shadowOf(Looper.getMainLooper()).idle()
+            val again = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            assertTrue(again !== chooser)
+            assertEquals(activity.getString(R.string.activator_wired_title), shadowOf(again).title)
+        }
+    }
+
+    @Test
     fun cancellingASecondMatterDeviceAsksAboutThatDevice() {
         FakeCloud(emptyMap()).use {
             val activity = open()
