@@ -698,12 +698,14 @@ class VideoHostView @JvmOverloads constructor(
 
   override fun onDetachedFromWindow() {
     // Pauses first, and only when autoPauseEnabled is set, while the player reference is still
-    // held; then removes the listeners only if the observer is alive, since removing from a dead
-    // ViewTreeObserver throws IllegalStateException. After that it stops the loop, releases the
+    // held, and leaves fullscreen (closing its dialog and restoring the orientation) while the
+    // player can still be bound back to the inline view; then removes the listeners only if the
+    // observer is alive, since removing from a dead ViewTreeObserver throws
+    // IllegalStateException. After that it stops the loop, releases the
     // player, advances posterLoadToken and cancels any pending poster future with interruption.
     // super.onDetachedFromWindow runs last so all of this happens while the view still counts as
     // attached.
-    Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); if (autoPauseEnabled) { player?.pause() }; if (viewTreeObserver.isAlive) { viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener); viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener) }; stopProgressLoop(); releasePlayer(); posterLoadToken += 1; val future = posterLoadFuture; if (future != null) { future.cancel(true) }; super.onDetachedFromWindow()
+    Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); if (autoPauseEnabled) { player?.pause() }; setFullscreen(false); if (viewTreeObserver.isAlive) { viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener); viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener) }; stopProgressLoop(); releasePlayer(); posterLoadToken += 1; val future = posterLoadFuture; if (future != null) { future.cancel(true) }; super.onDetachedFromWindow()
   }
 
   override fun onVisibilityAggregated(isVisible: Boolean) {

@@ -1,6 +1,7 @@
 package com.zenlafen.xelement.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,18 @@ public class VideoTapToggleTest {
         listeners.sendEvent(Player.EVENT_IS_PLAYING_CHANGED, listener -> listener.onIsPlayingChanged(true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:50 / 01:40", bar.getTimeDisplay().getText().toString());
+    }
+
+    @Test
+    public void detachingWhileFullscreenClosesTheDialogAndRestoresOrientation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHostView host = hostIn(activity, new HashMap<>());
+        int orientation = activity.getRequestedOrientation();
+        host.setFullscreen(true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        ((ViewGroup) host.getParent()).removeView(host);
+        assertFalse(dialog.isShowing());
+        assertEquals(orientation, activity.getRequestedOrientation());
     }
 }
