@@ -870,11 +870,12 @@ class VideoHostView @JvmOverloads constructor(
               pendingSeekPositionMs = null
               newPlayer.seekTo(targetPositionMs)
             }
+            val firstReady = !loadedMetadataDispatched
             maybeDispatchLoadedMetadata(newPlayer)
             dispatchPlaybackProgress()
-            // With autoplay set, every entry into READY, including after a rebuffer or seek, sets
-            // playWhenReady to true again.
-            if (autoplay) {
+            // With autoplay set, only the first READY of a source starts playback, so a pause the
+            // user made before a later rebuffer or seek stays.
+            if (autoplay && firstReady) {
               newPlayer.playWhenReady = true
             }
             updatePosterVisibility()

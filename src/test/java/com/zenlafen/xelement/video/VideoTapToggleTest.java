@@ -122,4 +122,21 @@ public class VideoTapToggleTest {
         assertFalse(dialog.isShowing());
         assertEquals(orientation, activity.getRequestedOrientation());
     }
+
+    @Test
+    public void autoplayDoesNotOverrideAPauseWhenThePlayerIsReadyAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHostView host = hostIn(activity, new HashMap<>());
+        host.setAutoplay(true);
+        Player player = (Player) field(host, VideoHostView.class, "player");
+        Object exo = field(player, com.google.android.exoplayer2.SimpleExoPlayer.class, "player");
+        @SuppressWarnings("unchecked")
+        ListenerSet<Player.Listener> listeners = (ListenerSet<Player.Listener>) field(exo, exo.getClass(), "listeners");
+        listeners.sendEvent(Player.EVENT_PLAYBACK_STATE_CHANGED, listener -> listener.onPlaybackStateChanged(Player.STATE_READY));
+        host.pause();
+
+        // A seek rebuffers, then the player is ready again.
+        listeners.sendEvent(Player.EVENT_PLAYBACK_STATE_CHANGED, listener -> listener.onPlaybackStateChanged(Player.STATE_READY));
+        assertFalse(player.getPlayWhenReady());
+    }
 }
