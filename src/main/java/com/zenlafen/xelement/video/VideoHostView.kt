@@ -1372,11 +1372,10 @@ class VideoHostView @JvmOverloads constructor(
   private fun applySubtitles() {
     val currentPlayer = player ?: return
     val selectedLanguages = linkedSetOf<String>()
-    // A language is preferred only for a subtitle that is not marked default and has both a
-    // language and a src. For example, a non-default "en" track with a src adds "en", while a
-    // default track adds nothing.
+    // A language is preferred for every subtitle that has both a language and a src, whether or
+    // not it is marked default. For example, an "en" track with a src adds "en".
     val subtitleConfigurations = subtitles.map { subtitle ->
-      if (!subtitle.default.get() && subtitle.language.get().isNotEmpty() && !subtitle.src.get().isNullOrEmpty()) {
+      if (subtitle.language.get().isNotEmpty() && !subtitle.src.get().isNullOrEmpty()) {
         selectedLanguages += subtitle.language.get()
       }
       // The language string serves as id, label and language, and the src's path picks the MIME

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -138,5 +139,16 @@ public class VideoTapToggleTest {
         // A seek rebuffers, then the player is ready again.
         listeners.sendEvent(Player.EVENT_PLAYBACK_STATE_CHANGED, listener -> listener.onPlaybackStateChanged(Player.STATE_READY));
         assertFalse(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void aSubtitleMarkedDefaultKeepsTextTracksOn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHostView host = hostIn(activity, new HashMap<>());
+        host.setSubtitles(List.of(new XVideoSubtitleRecord(
+            new AtomicReference<>("en"), new AtomicReference<>("file:///sdcard/clip.en.vtt"), new AtomicBoolean(true))));
+
+        Player player = (Player) field(host, VideoHostView.class, "player");
+        assertFalse(player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
     }
 }
