@@ -1317,10 +1317,11 @@ class VideoHostView @JvmOverloads constructor(
   }
 
   /**
-   * The Double rate is narrowed to Float before it reaches the player.
+   * The Double rate is narrowed to Float before it reaches the player; a rate that is not
+   * positive is ignored and the speed stays as it was.
    */
   fun setPlayRate(value: Double) {
-    setPlaybackRate(value.toFloat().coerceAtLeast(0f))
+    value.toFloat().takeIf { it > 0f }?.let { setPlaybackRate(it) }
   }
 
   fun setDeclaredContentWidth(value: Float) {

@@ -151,4 +151,14 @@ public class VideoTapToggleTest {
         Player player = (Player) field(host, VideoHostView.class, "player");
         assertFalse(player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
     }
+
+    @Test
+    public void aZeroPlayRateLeavesTheSpeedAsItWas() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHostView host = hostIn(activity, new HashMap<>());
+        host.setPlayRate(0.0);
+
+        Player player = (Player) field(host, VideoHostView.class, "player");
+        assertEquals(1f, player.getPlaybackParameters().speed, 0f);
+    }
 }
