@@ -698,12 +698,14 @@ class VideoHostView @JvmOverloads constructor(
 
   override fun onDetachedFromWindow() {
     // Pauses first, and only when autoPauseEnabled is set, while the player reference is still
-    // held; then removes the listeners only if the observer is alive, since removing from a dead
-    // ViewTreeObserver throws IllegalStateException. After that it stops the loop, releases the
+    // held, and leaves fullscreen (closing its dialog and restoring the orientation) while the
+    // player can still be bound back to the inline view; then removes the listeners only if the
+    // observer is alive, since removing from a dead ViewTreeObserver throws
+    // IllegalStateException. After that it stops the loop, releases the
     // player, advances posterLoadToken and cancels any pending poster future with interruption.
     // super.onDetachedFromWindow runs last so all of this happens while the view still counts as
     // attached.
-    Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); if (autoPauseEnabled) { player?.pause() }; if (viewTreeObserver.isAlive) { viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener); viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener) }; stopProgressLoop(); releasePlayer(); posterLoadToken += 1; val future = posterLoadFuture; if (future != null) { future.cancel(true) }; super.onDetachedFromWindow()
+    Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.mark(); Tracer.markValue(0); Tracer.mark(); Tracer.markValue(0); if (autoPauseEnabled) { player?.pause() }; setFullscreen(false); if (viewTreeObserver.isAlive) { viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener); viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener) }; stopProgressLoop(); releasePlayer(); posterLoadToken += 1; val future = posterLoadFuture; if (future != null) { future.cancel(true) }; super.onDetachedFromWindow()
   }
 
   override fun onVisibilityAggregated(isVisible: Boolean) {
@@ -868,11 +870,12 @@ class VideoHostView @JvmOverloads constructor(
               pendingSeekPositionMs = null
               newPlayer.seekTo(targetPositionMs)
             }
+            val firstReady = !loadedMetadataDispatched
             maybeDispatchLoadedMetadata(newPlayer)
             dispatchPlaybackProgress()
-            // With autoplay set, every entry into READY, including after a rebuffer or seek, sets
-            // playWhenReady to true again.
-            if (autoplay) {
+            // With autoplay set, only the first READY of a source starts playback, so a pause the
+            // user made before a later rebuffer or seek stays.
+            if (autoplay && firstReady) {
               newPlayer.playWhenReady = true
             }
             updatePosterVisibility()
@@ -1314,10 +1317,11 @@ class VideoHostView @JvmOverloads constructor(
   }
 
   /**
-   * The Double rate is narrowed to Float before it reaches the player.
+   * The Double rate is narrowed to Float before it reaches the player; a rate that is not
+   * positive is ignored and the speed stays as it was.
    */
   fun setPlayRate(value: Double) {
-    setPlaybackRate(value.toFloat().coerceAtLeast(0f))
+    value.toFloat().takeIf { it > 0f }?.let { setPlaybackRate(it) }
   }
 
   fun setDeclaredContentWidth(value: Float) {
@@ -1369,11 +1373,10 @@ class VideoHostView @JvmOverloads constructor(
   private fun applySubtitles() {
     val currentPlayer = player ?: return
     val selectedLanguages = linkedSetOf<String>()
-    // A language is preferred only for a subtitle that is not marked default and has both a
-    // language and a src. For example, a non-default "en" track with a src adds "en", while a
-    // default track adds nothing.
+    // A language is preferred for every subtitle that has both a language and a src, whether or
+    // not it is marked default. For example, an "en" track with a src adds "en".
     val subtitleConfigurations = subtitles.map { subtitle ->
-      if (!subtitle.default.get() && subtitle.language.get().isNotEmpty() && !subtitle.src.get().isNullOrEmpty()) {
+      if (subtitle.language.get().isNotEmpty() && !subtitle.src.get().isNullOrEmpty()) {
         selectedLanguages += subtitle.language.get()
       }
       // The language string serves as id, label and language, and the src's path picks the MIME

@@ -1,6 +1,7 @@
 package com.zenlafen.xelement.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -107,5 +109,56 @@ public class VideoTapToggleTest {
         listeners.sendEvent(Player.EVENT_IS_PLAYING_CHANGED, listener -> listener.onIsPlayingChanged(true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:50 / 01:40", bar.getTimeDisplay().getText().toString());
+    }
+
+    @Test
+    public void detachingWhileFullscreenClosesTheDialogAndRestoresOrientation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHostView host = hostIn(activity, new HashMap<>());
+        int orientation = activity.getRequestedOrientation();
+        host.setFullscreen(true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        ((ViewGroup) host.getParent()).removeView(host);
+        assertFalse(dialog.isShowing());
+        assertEquals(orientation, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void autoplayDoesNotOverrideAPauseWhenThePlayerIsReadyAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHostView host = hostIn(activity, new HashMap<>());
+        host.setAutoplay(true);
+        Player player = (Player) field(host, VideoHostView.class, "player");
+        Object exo = field(player, com.google.android.exoplayer2.SimpleExoPlayer.class, "player");
+        @SuppressWarnings("unchecked")
+        ListenerSet<Player.Listener> listeners = (ListenerSet<Player.Listener>) field(exo, exo.getClass(), "listeners");
+        listeners.sendEvent(Player.EVENT_PLAYBACK_STATE_CHANGED, listener -> listener.onPlaybackStateChanged(Player.STATE_READY));
+        host.pause();
+
+        // A seek rebuffers, then the player is ready again.
+        listeners.sendEvent(Player.EVENT_PLAYBACK_STATE_CHANGED, listener -> listener.onPlaybackStateChanged(Player.STATE_READY));
+        assertFalse(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void aSubtitleMarkedDefaultKeepsTextTracksOn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHostView host = hostIn(activity, new HashMap<>());
+        host.setSubtitles(List.of(new XVideoSubtitleRecord(
+            new AtomicReference<>("en"), new AtomicReference<>("file:///sdcard/clip.en.vtt"), new AtomicBoolean(true))));
+
+        Player player = (Player) field(host, VideoHostView.class, "player");
+        assertFalse(player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
+    }
+
+    @Test
+    public void aZeroPlayRateLeavesTheSpeedAsItWas() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoHostView host = hostIn(activity, new HashMap<>());
+        host.setPlayRate(0.0);
+
+        Player player = (Player) field(host, VideoHostView.class, "player");
+        assertEquals(1f, player.getPlaybackParameters().speed, 0f);
     }
 }
