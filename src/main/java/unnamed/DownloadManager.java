@@ -36,11 +36,11 @@ class DownloadManager implements Handler.Callback {
     static class DelayConfig {
 
         /**
-         * The first timeout is 4 * 10 = 40 ms; adding secondTimeoutMs (300) puts the later message
-         * at 340 ms after the download starts.
+         * The first timeout is 40 s; adding secondTimeoutMs (300 s) puts the later message 340 s
+         * after the download starts.
          */
-        private int firstTimeoutMs = 4 * 10;
-        private int secondTimeoutMs = 3 * 100;
+        private int firstTimeoutMs = 4 * 10 * 1000;
+        private int secondTimeoutMs = 3 * 100 * 1000;
 
         public DownloadManager build(){
             return new DownloadManager(this);

@@ -69,14 +69,23 @@ class DownloadAndLandmarkJobsTest {
         val heard = Heard()
         val manager = DownloadManager.DelayConfig().build()
         manager.download(url, dir.path, "b.bin", false, heard)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40))
         assertEquals(listOf("fail DOWNLOAD TIMEOUT"), heard.events)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300))
         val again = Heard()
         manager.download(url, dir.path, "b.bin", false, again)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40))
         assertEquals(listOf("fail DOWNLOAD TIMEOUT"), again.events)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300))
+    }
+
+    @Test
+    fun aDownloadStillRunningAfterASecondIsNeitherFailedNorDropped() = ServerSocket(0).use { server ->
+        val dir = File(System.getProperty("java.io.tmpdir"), "dm-" + System.nanoTime()).apply { mkdirs() }
+        val heard = Heard()
+        DownloadManager.DelayConfig().build().download("http://localhost:${server.localPort}/c.bin", dir.path, "c.bin", false, heard)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(emptyList<String>(), heard.events)
     }
 
     @Test
