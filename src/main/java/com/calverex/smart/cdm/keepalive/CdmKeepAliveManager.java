@@ -1067,7 +1067,7 @@ final class CdmKeepAliveManager {
         }
     }
 
-    private void registerBleKeepAliveByUuid(
+    private boolean registerBleKeepAliveByUuid(
             @NonNull String devId,
             @Nullable String productMacHex) {
 
@@ -1079,7 +1079,7 @@ final class CdmKeepAliveManager {
             L.e("ThingCdmKeepAlive", String.format(
                     "registerBleKeepAliveByUuid abort: invalid productMac, devId=%s, productMacHex=%s",
                     devId, productMacHex));
-            return;
+            return false;
         }
         try {
             Object scanFilter = KeepAliveScanFilter.build(macBytes);
@@ -1099,14 +1099,16 @@ final class CdmKeepAliveManager {
             if (!invoked) {
                 L.e("ThingCdmKeepAlive", String.format(
                         "registerBleKeepAliveByUuid abort: BleKeepAliveService unreachable, devId=%s", devId));
-                return;
+                return false;
             }
 
             L.i("ThingCdmKeepAlive", String.format(
                     "registerBleKeepAliveByUuid registered, devId=%s, productMac=%s",
                     devId, productMacHex));
+            return true;
         } catch (Exception e) {
             L.e("ThingCdmKeepAlive", "registerBleKeepAliveByUuid failed, devId=" + devId, e);
+            return false;
         }
     }
 
@@ -2084,11 +2086,14 @@ final class CdmKeepAliveManager {
         String uuidHex = associationStore.getUuidHex(devId);
         L.i(TAG, "doStartKeepConnectionByManufacturerData, devId=" + devId + ", id=" + id
                 + ", uuidHex=" + uuidHex + ", strategy=" + strategy);
-        // Only CDM_MFD_SCAN is handled. onSuccess is reported as soon as startMfdScan returns, so
-        // success means the scan was started, not that the device was found.
+        // Only CDM_MFD_SCAN is handled. onSuccess is reported once the background scan is
+        // registered, so success means the scan was started, not that the device was found.
         if (strategy == AssociationStrategy.CDM_MFD_SCAN) {
-            registerBleKeepAliveByUuid(devId, uuidHex);
-            callback.onSuccess();
+            if (registerBleKeepAliveByUuid(devId, uuidHex)) {
+                callback.onSuccess();
+            } else {
+                callback.onError("UNAVAILABLE", "Failed to register BLE keepalive scan");
+            }
             Tracer.tick();
             Tracer.step(0);
             Tracer.step(0);

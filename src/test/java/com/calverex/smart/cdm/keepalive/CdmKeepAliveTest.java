@@ -134,6 +134,12 @@ public class CdmKeepAliveTest {
         ThingCdmKeepAlive.stopKeepConnection("cdm2", callback);
         assertTrue(shadowOf(scanner).getActiveScans().isEmpty());
 
+        // with Bluetooth off the background scan can't start, and the caller is told so
+        answers.clear();
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(false);
+        ThingCdmKeepAlive.startKeepConnection("cdm2", callback);
+        assertEquals(List.of("UNAVAILABLE"), answers);
+
         // the page of devices still to associate answers its opener when it closes
         List<Boolean> pageResults = new ArrayList<>();
         ThingCdmKeepAlive.openAssociationListPage(activity, 0, pageResults::add);
