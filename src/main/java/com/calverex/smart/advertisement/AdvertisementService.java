@@ -101,8 +101,9 @@ public class AdvertisementService extends AbsAdvertisementService {
 
     @Override
     public View getAdBannerView(Context context, String position) {
-        // Each call builds a new full-width BannerAdView and registers another fragment-resumed
-        // callback, so the banner refreshes whenever a homepage fragment resumes.
+        // Each call builds a new full-width BannerAdView with its own fragment-resumed callback,
+        // registered while the view is attached to a window, so the banner refreshes whenever a
+        // homepage fragment resumes as long as it is on screen.
         if (isPad) return null;
         if (!isPackSupportAD) return null;
         if (!PrivacyUtil2.isMarketingPush()) return null;
@@ -112,7 +113,7 @@ public class AdvertisementService extends AbsAdvertisementService {
         AbsHomepageTriggerService service = (AbsHomepageTriggerService) ServiceManager
                 .getInstance().getService(AbsHomepageTriggerService.class.getName());
         if (service != null) {
-            service.registerFragmentCallback(new FragmentCallback() {
+            FragmentCallback callback = new FragmentCallback() {
                 @Override
                 public void onFragmentResumed(@NonNull Activity activity,
                                               @NonNull Fragment f) {
@@ -120,6 +121,17 @@ public class AdvertisementService extends AbsAdvertisementService {
                     if(bannerView!=null){
                         bannerView.refresh();
                     }
+                }
+            };
+            bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(@NonNull View v) {
+                    service.registerFragmentCallback(callback);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(@NonNull View v) {
+                    service.unregisterFragmentCallback(callback);
                 }
             });
         }

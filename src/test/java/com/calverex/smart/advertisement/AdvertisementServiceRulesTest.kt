@@ -1,8 +1,12 @@
 package com.calverex.smart.advertisement
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.calverex.smart.LauncherActivity
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -42,6 +46,22 @@ class AdvertisementServiceRulesTest {
 
             service.onLogout()
             assertNull(AdDataManager.getInstance().getDialogBean("p2"))
+        }
+    }
+
+    @Test
+    fun aBannerTakenOffTheScreenIsNoLongerRefreshedWhenTheHomePageResumes() {
+        PreferencesUtil.set(PrivacyUtil2.KEY_MARKETING_PUSH, true)
+        val controller = Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        val banner = service.getAdBannerView(controller.get(), "devList")!!
+        controller.get().findViewById<ViewGroup>(android.R.id.content).apply { addView(banner); removeView(banner) }
+        val now = System.currentTimeMillis()
+        val ad = mapOf("id" to 1, "position" to "devList", "type" to "banner", "title" to "Ad 1", "startTime" to now - 60_000, "endTime" to now + 3_600_000)
+        FakeCloud(mapOf(AdDataManager.API_LIST to listOf(ad))).use {
+            AdDataManager.getInstance().load(null)
+            FakeCloud.await { AdDataManager.getInstance().getBannerList("devList") != null }
+            controller.pause().resume()
+            assertEquals(View.GONE, banner.visibility)
         }
     }
 

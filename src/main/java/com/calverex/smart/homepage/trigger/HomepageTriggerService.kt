@@ -27,6 +27,10 @@ class HomepageTriggerService : AbsHomepageTriggerService() {
         callbacks.add(callback)
     }
 
+    override fun unregisterFragmentCallback(callback: FragmentCallback) {
+        callbacks.remove(callback)
+    }
+
     private fun watch(activity: FragmentActivity) {
         callbacks.clear()
         watched = activity

@@ -1,5 +1,5 @@
 /*
- * Tells registered callbacks when a fragment of the home page resumes.
+ * Tells registered callbacks, until they are unregistered, when a fragment of the home page resumes.
  */
 package com.calverex.smart.homepage.trigger.api
 
@@ -8,4 +8,6 @@ import unnamed.ServiceHandle
 
 abstract class AbsHomepageTriggerService : ServiceHandle() {
     abstract fun registerFragmentCallback(callback: FragmentCallback)
+
+    abstract fun unregisterFragmentCallback(callback: FragmentCallback)
 }
