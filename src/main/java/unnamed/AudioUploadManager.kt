@@ -55,8 +55,8 @@ object AudioUploadManager : CloudSyncBase() {
      */
     private val scope = CoroutineScope(Dispatchers.Main + Job())
     /**
-     * Each upload coroutine reads its result from this queue's resultQueue, and shutdown clears
-     * the queue.
+     * Each upload coroutine reads a result from this queue's resultQueue, not necessarily its own
+     * record's, and reports it for the record it carries; shutdown clears the queue.
      */
     private var taskQueue = UploadTaskQueue()
 
@@ -227,9 +227,9 @@ object AudioUploadManager : CloudSyncBase() {
                             withContext(Dispatchers.Main) {
                                 taskResult.callback?.apply {
                                     if (taskResult.result as Boolean) {
-                                        onSuccess(task, taskResult.path)
+                                        onSuccess(taskResult.task, taskResult.path)
                                     } else {
-                                        onFailed(task, taskResult.msg)
+                                        onFailed(taskResult.task, taskResult.msg)
                                     }
                                 }
                             }
