@@ -24,7 +24,7 @@ import com.calverex.smart.uibizcomponents.homedevicefunction.bean.HomeDeviceFunc
 
 class RoomFunctionAdapter(
     private val inflater: LayoutInflater,
-    private val editMode: Boolean,
+    private var editMode: Boolean,
     private val parentViewWidth: Int,
     private val deviceListController: IDeviceListController?,
     private val clickListener: (View) -> Unit,
@@ -87,6 +87,11 @@ class RoomFunctionAdapter(
     }
 
     fun update(roomlists: ArrayList<HomeDeviceFunctionDataBean>, bean: HomeItemUIBean, editMode: Boolean) {
+        // A mode change rebinds the rows shown, as the diff sees no change in them.
+        if (this.editMode != editMode) {
+            this.editMode = editMode
+            notifyDataSetChanged()
+        }
         // An empty roomlists is never submitted, so the rows already shown stay in place.
         if (roomlists.isNotEmpty()) {
             list.submitList(roomlists)
