@@ -53,6 +53,8 @@ class DeviceAdjustSingleRoomItemAdapter(private val mRecyclerView: LightSwipeMen
 
     private val visibleGroups = mutableListOf<DeviceGroup>() // 当前显示的数据
     private val originalGroups = mutableListOf<DeviceGroup>() // 原始数据
+    // Item order of each original group, as drags swap items in the groups' own item lists.
+    private val originalItems = mutableListOf<List<MovedItem>>()
     /**
      * Remaining discern countdown in milliseconds, keyed by item id; filled by updateCountdowns
      * and read when a device row binds.
@@ -195,16 +197,19 @@ class DeviceAdjustSingleRoomItemAdapter(private val mRecyclerView: LightSwipeMen
     fun clearAll() {
         countdowns.clear()
         originalGroups.clear()
+        originalItems.clear()
         visibleGroups.clear()
         expandedGroups.clear()
     }
 
     /**
-     * Puts back the groups last passed to updateData, with every group expanded again.
+     * Puts back the groups last passed to updateData in their item order then, with every group
+     * expanded again.
      */
     fun restoreOriginalData() { // 恢复原始数据
         visibleGroups.clear()
         expandedGroups.clear()
+        originalGroups.forEachIndexed { index, group -> Collections.copy(group.items(), originalItems[index]) }
 
         visibleGroups.addAll(originalGroups) // 从原始数据恢复
         // Expands every group, since expansion is stored by index.
@@ -365,10 +370,12 @@ class DeviceAdjustSingleRoomItemAdapter(private val mRecyclerView: LightSwipeMen
     fun updateData(dataList: List<DeviceGroup>?) {
         visibleGroups.clear()
         originalGroups.clear()
+        originalItems.clear()
         expandedGroups.clear()
         if (dataList != null) {
             visibleGroups.addAll(dataList)
             originalGroups.addAll(dataList)
+            originalItems.addAll(dataList.map { it.items().toList() })
             expandedGroups.addAll(dataList.indices)
         }
         notifyDataSetChanged()
