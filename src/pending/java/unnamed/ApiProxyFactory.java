@@ -206,8 +206,8 @@ public class ApiProxyFactory { // 动态创建代理对象
         }
 
         /**
-         * AndroidInvoker does not override this, so on Android a default method that reaches here
-         * throws UnsupportedOperationException.
+         * Reached only where neither invoker was chosen; there isDefault is false for every method,
+         * so no call comes here.
          */
         Object invokeDefault(Method method, Class<?> serviceClass, Object proxy, Object... args) throws Throwable {
             throw new UnsupportedOperationException();
@@ -242,10 +242,10 @@ public class ApiProxyFactory { // 动态创建代理对象
             }
         }
         /**
-         * Recognises default methods through Method.isDefault but inherits the throwing
-         * invokeDefault.
+         * Recognises default methods through Method.isDefault and runs them as JavaInvoker does;
+         * MethodHandles exists from API 26 only, so below that a default method cannot run.
          */
-        static class AndroidInvoker extends DefaultMethodInvoker {
+        static class AndroidInvoker extends JavaInvoker {
             @Override
             boolean isDefault(Method method) {
                 return method.isDefault();
