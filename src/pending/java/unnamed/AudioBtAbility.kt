@@ -43,8 +43,8 @@ class AudioBtAbility: IBTAbility {
      */
     private var receiver: BroadcastReceiver? = null
     /**
-     * Holds normalized MACs (trimmed, colons removed, upper case). Profile proxies and connect
-     * broadcasts add to it, while only disconnect broadcasts and clear remove entries.
+     * Holds normalized MACs (trimmed, colons removed, upper case). Connect broadcasts add to it,
+     * disconnect broadcasts and clear remove entries, and the profile proxies' answers replace it.
      */
     private val connectedMacs: HashSet<String> = hashSetOf()
 
@@ -295,10 +295,23 @@ class AudioBtAbility: IBTAbility {
     ) : BluetoothProfile.ServiceListener {
         /** Profile callbacks seen so far; endBlock runs when the second of the two arrives. */
         private var answers = 0
+        /** MACs the profiles report as connected, gathered until both have answered. */
+        private val macs: HashSet<String> = hashSetOf()
 
         /**
-         * Connected devices from both profiles go into the owner's connectedMacs, and each proxy
-         * is closed once it has been read. Any exception is swallowed so endBlock still runs.
+         * After the second answer the reported MACs replace the owner's connectedMacs, so a device
+         * that disconnected while no receiver listened no longer counts, then endBlock runs.
+         */
+        private fun answered() {
+            if (++answers < 2) return
+            owner.connectedMacs.clear()
+            owner.connectedMacs.addAll(macs)
+            endBlock.invoke()
+        }
+
+        /**
+         * Connected devices from both profiles go into macs, and each proxy is closed once it has
+         * been read. Any exception is swallowed so endBlock still runs.
          */
         override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
             try {
@@ -308,7 +321,7 @@ class AudioBtAbility: IBTAbility {
                     for (device in devices) {
                         val normalized = owner.normalizeMac(device.address)
                         if (normalized != null) {
-                            owner.connectedMacs.add(normalized)
+                            macs.add(normalized)
                         }
                     }
                     if (profile == BluetoothProfile.HEADSET) {
@@ -320,7 +333,7 @@ class AudioBtAbility: IBTAbility {
             } catch (e: Throwable) {
                 // 忽略异常，仍执行 endBlock
             }
-            if (++answers == 2) endBlock.invoke()
+            answered()
         }
 
         /**
@@ -328,7 +341,7 @@ class AudioBtAbility: IBTAbility {
          * getBtMacAddressAndNotify is still reached once.
          */
         override fun onServiceDisconnected(profile: Int) {
-            if (++answers == 2) endBlock.invoke()
+            answered()
         }
     }
 }
