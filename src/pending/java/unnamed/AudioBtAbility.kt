@@ -74,9 +74,9 @@ class AudioBtAbility: IBTAbility {
                         override fun onSuccess(result: BluetoothBondStateBean?) {
                             val str = "pro getBluetoothState: $result"
                             // A null result passes an empty string, which cacheDevMac ignores, so
-                            // only real MACs are cached.
+                            // only real MACs are cached, and which is answered with status 0.
                             cacheDevMac(deviceBean.devId, result?.mac ?: "")
-                            result?.let { getBtMacAddressAndNotify(it.mac, params, callback) }
+                            getBtMacAddressAndNotify(result?.mac ?: "", params, callback)
                         }
 
                         override fun onError(code: String?, msg: String?) {
