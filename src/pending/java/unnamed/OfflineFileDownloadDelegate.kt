@@ -295,7 +295,8 @@ class OfflineFileDownloadDelegate : IAIFileDownloadService, TransferObserver {
     /**
      * Branches are tried in order. Example with a session of id 7 on channel 1: channel 0 with id
      * 7 stops it; id 0 starts a worker; id 7 on channel 1 goes to createDownloadWorker, which
-     * returns early while state is 1; id 7 on channel 2 switches; id 9 stops or errors.
+     * returns early while state is 1; id 7 on channel 2 switches; id 9 stops or errors. Id 7 on
+     * channel 1 while the session downloads on channel 2 switches too.
      */
     override fun downloadOfflineFile(
         devId: String?,
@@ -332,7 +333,10 @@ class OfflineFileDownloadDelegate : IAIFileDownloadService, TransferObserver {
             return
         }
 
-        if (sessionId == 0L || (session.sessionId() == sessionId && channel == ChannelType.BLE.channel)) {
+        // A BLE request for the session's id starts a worker unless a download runs on another
+        // channel, which the switch below moves to BLE.
+        if (sessionId == 0L || (session.sessionId() == sessionId && channel == ChannelType.BLE.channel &&
+                (channel == session.channel() || session.downloadState().get() != 1))) {
             L.i(TAG, "loadOfflineFile - Creating new download worker for device: $devId, channel: $channel")
             createDownloadWorker(devId, channel)
             return
