@@ -21,7 +21,7 @@ internal object AbilityMoreEditFactory : AbilityMoreEditViewModelFactoryProvider
     ): AbilityMoreEditViewModelFactory = AbilityMoreEditViewModelFactory(
         context = context,
         lifecycleOwner = lifecycleOwner,
-        mRoomDataSource = RoomDataSource(),
-        mManageRepository = AbilityMoreEditRepository.getInstance()
+        repository = AbilityMoreEditRepository.getInstance(),
+        business = RoomDataSource()
     )
 }
