@@ -5528,7 +5528,7 @@ class ActiveDevicePresenter(
 
     public fun resetBlueWiredDeviceStatus() {
         if (activeBean == null) {
-            logWarning("resetBlueWiredDeviceStatus bleWiredDevice is null !")
+            logWarning("resetBlueWiredDeviceStatus activeBean is null !")
             return
         }
 
