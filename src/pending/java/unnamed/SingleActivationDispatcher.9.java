@@ -29,7 +29,7 @@ public class SingleActivationDispatcher {
      * Cache of ScanDeviceBean by uuid, which start reads. A bean rebuilt from the BLE cache is
      * written back here, so a later start for the same uuid finds it directly.
      */
-    private final ActivationSettings settings;
+    private final ActivationSettings eventSink;
 
     /**
      * Checked for null only after ensurePlugin has run. Null means neither the resume path nor any
@@ -186,7 +186,7 @@ public class SingleActivationDispatcher {
         // scan bean.
         currentUuid2 = param.uuid;
 
-        ScanDeviceBean scanBean = settings.getScanDevice(param.uuid);
+        ScanDeviceBean scanBean = eventSink.getScanDevice(param.uuid);
         if (scanBean == null) {
             // 用已连接 BLE 缓存重建可用的 ScanDeviceBean
             if (TextUtils.isEmpty(param.relayId)) {
@@ -194,7 +194,7 @@ public class SingleActivationDispatcher {
                 if (scanBean != null) {
                         // Caching the rebuilt bean means the rebuild is not repeated on the next
                         // start for this uuid.
-                        settings.putScanDevice(param.uuid, scanBean);
+                        eventSink.putScanDevice(param.uuid, scanBean);
                         L.i(TAG,
                             "startWifiActivation: rebuilt ScanDeviceBean from connected BLE cache uuid="
                                 + param.uuid + " address=" + scanBean.getAddress()
