@@ -330,7 +330,7 @@ public class SingleActivationDispatcher {
         if (!TextUtils.isEmpty(param.replacePid)) {
                 // The replace path gets the same activator bean as the normal path, with bleActive
                 // already false.
-                startReplaceActivation(param, activatorBean);
+                startWifiActivation(param, activatorBean);
             Padding.pulseWith(0);
             Padding.pulseWith(0);
             Padding.pulse();
