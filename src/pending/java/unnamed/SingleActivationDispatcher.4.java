@@ -156,7 +156,7 @@ public class SingleActivationDispatcher {
         if (activator == null) {
             L.e("SingleActivationDispatcher", "startFlashDistribution: newMultiModeParallelActivator null");
             unlockActivation();
-            sendActivationResult(param.uuid, false, null, "10002");
+            postActivationResult(param.uuid, false, null, "10002");
             return;
         }
         currentParallelActivator = activator;
@@ -189,7 +189,7 @@ public class SingleActivationDispatcher {
                     SingleActivationDispatcher.this.resetActivator();
                     return;
                 }
-                SingleActivationDispatcher.dispatchActivationResult(SingleActivationDispatcher.this, uuid, false, null, errorCode);
+                SingleActivationDispatcher.this.postActivationResult(uuid, false, null, errorCode);
                 SingleActivationDispatcher.this.resetActivator();
             }
 
