@@ -41,7 +41,7 @@ public class SingleActivationDispatcher {
     /**
      * Holds the activator built by the latest startFlashDistribution call.
      */
-    private IMultiModeParallelActivator currentParallelActivator;
+    private IMultiModeParallelActivator parallelActivator;
     private boolean forceStopActivation;
     /**
      * Set by setForceStopActivation; nothing shown here reads it.
@@ -148,7 +148,7 @@ public class SingleActivationDispatcher {
 
     private void startFlashDistribution(@NonNull SingleActivationWifiParam param, @NonNull ScanDeviceBean bean) {
         // resetActivator runs before the new activator is created and stored in
-        // currentParallelActivator.
+        // parallelActivator.
         resetActivator();
         IMultiModeParallelActivator activator = activatorPlugin.getActivator().newMultiModeParallelActivator();
         // No activator means there is nothing to configure, so the lock is released and a failure
@@ -159,7 +159,7 @@ public class SingleActivationDispatcher {
             postActivationResult(param.uuid, false, null, "10002");
             return;
         }
-        currentParallelActivator = activator;
+        parallelActivator = activator;
         String uuid = param.uuid;
         Long homeId = param.homeId;
         // A null homeId gives gid 0.
