@@ -4,7 +4,7 @@
  * configures an activator from the Wi-Fi parameters, then attaches a listener. The listener turns
  * errors into strong-bind or plain failure results, and turns success into a success event, a
  * panel pre-download and a special-product check. Every outcome path calls unlockActivation and
- * resetActivator, so the stored activator and the activation lock are released whichever way
+ * releaseParallelActivator, so the stored activator and the activation lock are released whichever way
  * configuration ends. Static helpers let other code in the package read or set the private state
  * and send events.
  */
@@ -147,9 +147,9 @@ public class SingleActivationDispatcher {
     }
 
     private void startFlashDistribution(@NonNull SingleActivationWifiParam param, @NonNull ScanDeviceBean bean) {
-        // resetActivator runs before the new activator is created and stored in
+        // releaseParallelActivator runs before the new activator is created and stored in
         // parallelActivator.
-        resetActivator();
+        releaseParallelActivator();
         IMultiModeParallelActivator activator = activatorPlugin.getActivator().newMultiModeParallelActivator();
         // No activator means there is nothing to configure, so the lock is released and a failure
         // with code "10002" is reported immediately.
@@ -181,16 +181,16 @@ public class SingleActivationDispatcher {
                 L.e("SingleActivationDispatcher", "flashDistribution onError uuid=" + deviceUuid + " code=" + errorCode + " msg=" + errorMsg);
                 SingleActivationDispatcher.this.unlockActivation();
                 if ("114".equals(errorCode)) {
-                    SingleActivationDispatcher.this.resetActivator();
+                    SingleActivationDispatcher.this.releaseParallelActivator();
                     return;
                 }
                 if (ErrorCodeMapper.isStrongBindError(errorCode)) {
                     SingleActivationDispatcher.this.sendStrongBindResult(uuid, null, null, null);
-                    SingleActivationDispatcher.this.resetActivator();
+                    SingleActivationDispatcher.this.releaseParallelActivator();
                     return;
                 }
                 SingleActivationDispatcher.this.postActivationResult(uuid, false, null, errorCode);
-                SingleActivationDispatcher.this.resetActivator();
+                SingleActivationDispatcher.this.releaseParallelActivator();
             }
 
             @Override
@@ -205,12 +205,12 @@ public class SingleActivationDispatcher {
                         new StringBuilder().append("flashDistribution onSuccess devId=")
                         .append(deviceBean != null ? deviceBean.getDevId() : "null").toString());
                 // Records the success with the report key and value before the success event is
-                // sent, then unlocks and resets the activator.
+                // sent, then unlocks and releases the activator.
                 ActivationRecorder.recordSuccess(SingleActivationDispatcher.getSuccessReportKey(SingleActivationDispatcher.this),
                         SingleActivationDispatcher.this.successReportValue);
                 SingleActivationDispatcher.dispatchActivationSuccess(SingleActivationDispatcher.this, uuid, deviceBean);
                 SingleActivationDispatcher.this.unlockActivation();
-                SingleActivationDispatcher.this.resetActivator();
+                SingleActivationDispatcher.this.releaseParallelActivator();
             }
         });
         // The activator is configured and its listener attached before the device is appended and
