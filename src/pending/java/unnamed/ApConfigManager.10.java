@@ -227,8 +227,9 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
                     DatagramPacket datagramPacket = new DatagramPacket(encode, encode.length, new InetSocketAddress(this.localIp, 6669));
                     while (true) {
                         // The stop check runs before each send, so a stop during a sleep prevents
-                        // the next packet.
-                        if (ApConfigManager.isStopped(ApConfigManager.this)) {
+                        // the next packet. isRunning reads the running field, which
+                        // sendUdpAdvertisement clears and stopApConfigFlow sets true.
+                        if (ApConfigManager.isRunning(ApConfigManager.this)) {
                             break;
                         }
                         L.i("ThingAPConfig", "[thingApConfigTag] 3.0 send msg");
