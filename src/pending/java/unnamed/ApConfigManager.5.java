@@ -244,7 +244,7 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
         boolean sendResult = sendApRequest(bean);
         L.i(TAG, "[thingApConfigTag] realQueryWifiList sendResult = " + sendResult);
         if (!sendResult && wifiListCallback != null) {
-            timeoutHandler.removeMessages(2);
+            timeoutHandler.removeMessages(1);
             IThingResultCallback callback = wifiListCallback;
             wifiListCallback = null;
             timeoutHandler.post(() -> notifyTlsFailure(callback));
