@@ -84,7 +84,7 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
         // security content of ThingNetworkInterface. This call comes before the encryption on the
         // next line, which runs on the same shared ThingNetworkInterface instance.
         ThingNetworkInterface.setSecurityContent(ThingUtil.getAssetsData(context, "fixed_key.bmp",
-                "ASSET_KEY_PLACEHOLDER".getBytes()));
+                "soisiwoejre".getBytes()));
         byte[] encrypted = ThingNetworkInterface.getInstance().encryptAesDataForUDP(frame.data);
         // Replaces the frame's plain data with the encrypted bytes, so any later reader of
         // frame.data gets ciphertext.
