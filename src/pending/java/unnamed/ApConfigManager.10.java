@@ -86,7 +86,7 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
         messageCounter.set(1);
         running2.set(true);
         active.set(false);
-        // Only the static-IP path turns this on; the other start methods leave its previous value.
+        // Only the static-IP path turns this on; startConfigWithListener turns it off again.
         encryptionEnabled = true;
         activatorListener = apConfigSession.getActivatorListener();
         this.apConfigSession = apConfigSession;
@@ -164,6 +164,7 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
         messageCounter.set(1);
         running2.set(true);
         active.set(false);
+        encryptionEnabled = false;
         startUdpConfig(context, ssid, password, token);
         buildUdpReceiver(context, false, listener);
     }
