@@ -86,7 +86,7 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
         messageCounter.set(1);
         running2.set(true);
         active.set(false);
-        // Only the static-IP path turns this on; the other start methods leave its previous value.
+        // Only the static-IP path turns this on; startConfigWithListener turns it off again.
         encryptionEnabled = true;
         activatorListener = apConfigSession.getActivatorListener();
         this.apConfigSession = apConfigSession;
@@ -164,6 +164,7 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
         messageCounter.set(1);
         running2.set(true);
         active.set(false);
+        encryptionEnabled = false;
         startUdpConfig(context, ssid, password, token);
         buildUdpReceiver(context, false, listener);
     }
@@ -227,8 +228,9 @@ public class ApConfigManager implements IThingAPConfig, bddqqbb {
                     DatagramPacket datagramPacket = new DatagramPacket(encode, encode.length, new InetSocketAddress(this.localIp, 6669));
                     while (true) {
                         // The stop check runs before each send, so a stop during a sleep prevents
-                        // the next packet.
-                        if (ApConfigManager.isStopped(ApConfigManager.this)) {
+                        // the next packet. isRunning reads the running field, which
+                        // sendUdpAdvertisement clears and stopApConfigFlow sets true.
+                        if (ApConfigManager.isRunning(ApConfigManager.this)) {
                             break;
                         }
                         L.i("ThingAPConfig", "[thingApConfigTag] 3.0 send msg");
