@@ -5,11 +5,15 @@
  * the completion listener that the device's answers go to, and the network credentials handed to
  * each commissionee. No Matter device can be reached, so nothing answers by itself: a device's
  * progress (commissioning info, NOC request, completion, attestation failure) reaches the app
- * only through the completion listener, and attribute reads and writes fail.
+ * only through the completion listener, and a node's attributes are those that the device side
+ * put in its session (by path): reads and writes of those succeed, all others fail.
  */
 package chip.devicecontroller;
 
+import chip.devicecontroller.model.AttributeState;
 import chip.devicecontroller.model.ChipAttributePath;
+import chip.devicecontroller.model.ClusterState;
+import chip.devicecontroller.model.EndpointState;
 import chip.devicecontroller.model.NodeState;
 
 import java.util.List;
@@ -79,6 +83,8 @@ public class ChipDeviceController {
         public volatile int windowDiscriminator;
         public volatile long windowPinCode;
         public volatile long windowEndMillis;
+        /** The node's attribute values, by path ("endpoint/cluster/attribute"). */
+        public final Map<String, Object> attributes = new ConcurrentHashMap<>();
 
         Session(long nodeId, long pointer, String address, int port) {
             this.nodeId = nodeId;
@@ -151,11 +157,42 @@ public class ChipDeviceController {
     }
 
     public void readAttributePath(long devicePtr, List<ChipAttributePath> paths, ReportCallback callback) {
-        callback.onError(paths.isEmpty() ? null : paths.get(0), new IllegalStateException("no Matter device can be reached"));
+        Session session = sessionOf(devicePtr);
+        NodeState report = new NodeState();
+        if (session == null || paths.isEmpty()) {
+            callback.onError(paths.isEmpty() ? null : paths.get(0), new IllegalStateException("no Matter device can be reached"));
+            return;
+        }
+        for (ChipAttributePath path : paths) {
+            Object value = session.attributes.get(path.toString());
+            if (value == null) {
+                callback.onError(path, new IllegalStateException("no Matter device can be reached"));
+                return;
+            }
+            report.getEndpointStates().computeIfAbsent((int) path.getEndpointId(), e -> new EndpointState())
+                    .getClusterStates().computeIfAbsent(path.getClusterId(), c -> new ClusterState())
+                    .getAttributeStates().put(path.getAttributeId(), new AttributeState(value));
+        }
+        callback.onReport(report);
     }
 
     public void writeAttributePath(long devicePtr, ChipAttributePath path, Object value, WriteAttributesCallback callback) {
-        callback.onError(path, new IllegalStateException("no Matter device can be reached"));
+        Session session = sessionOf(devicePtr);
+        if (session == null || !session.attributes.containsKey(path.toString())) {
+            callback.onError(path, new IllegalStateException("no Matter device can be reached"));
+            return;
+        }
+        session.attributes.put(path.toString(), value);
+        callback.onResponse(path);
+    }
+
+    private Session sessionOf(long devicePtr) {
+        for (Session session : sessions.values()) {
+            if (session.pointer == devicePtr) {
+                return session;
+            }
+        }
+        return null;
     }
 
     /**

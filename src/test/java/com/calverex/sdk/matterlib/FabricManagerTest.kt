@@ -1,5 +1,6 @@
 package com.calverex.sdk.matterlib
 
+import chip.devicecontroller.model.ChipAttributePath
 import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.api.IThingDataCallback
@@ -49,6 +50,32 @@ class FabricManagerTest {
             assertEquals(listOf(4077L, "3018", "3005", listOf("fm1:21:4077")), answers)
         } finally {
             holder.fabricInfo = saved
+        }
+    }
+
+    @Test
+    fun aclWriteKeepsTheDevicesEntriesAndAddsTheAppFabrics() {
+        val manager = PluginManager.service(IThingMatterDevicePlugin::class.java).fabricManager
+        val controller = MatterControllerHolder.getInstance().controller
+        controller.pairDeviceWithAddress(0x7A1, "127.0.0.1", 5540, 3840, 20202021, null)
+        val aclPath = ChipAttributePath.newInstance(0, 0x001F, 0).toString()
+        val admin = mapOf("privilege" to 5, "authMode" to 2, "subjects" to listOf(112233L))
+        val session = controller.getSession(0x7A1)
+        session.attributes[aclPath] = listOf(admin)
+        val answers = mutableListOf<Any?>()
+        val acl = object : IThingResultCallback<Boolean> {
+            override fun onSuccess(result: Boolean) { answers.add(result) }
+            override fun onError(errorCode: String, errorMessage: String) { answers.add(errorCode) }
+        }
+        try {
+            MatterDeviceCache.getInstance().putMatterDeviceBean(ThingMatterDeviceBean().apply { devId = "fm2"; nodeId = 0x7A1; fabricId = 4077 })
+            manager.writeAccessControlList("fm2", acl)
+            manager.writeAccessControlList("fm2", acl)
+            val appFabric = mapOf("privilege" to 5, "authMode" to 2, "subjects" to emptyList<Long>())
+            assertEquals(listOf(true, true), answers)
+            assertEquals(listOf(admin, appFabric), session.attributes[aclPath])
+        } finally {
+            controller.closeSession(0x7A1)
         }
     }
 }

@@ -23,7 +23,6 @@ import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -124,14 +123,26 @@ public final class MatterClustersOperate {
         write(pointer, ChipAttributePath.newInstance(0, VENDOR_CLUSTER, ATTR_BLE_AUTH), Boolean.FALSE, callback);
     }
 
-    /** Grants the subjects (node ids) administration of the device. */
+    /**
+     * Grants the subjects (node ids; none: every node of the fabric the session runs on)
+     * administration of the device: the entry is added to the access control list read from the
+     * device, whose entries stay, as the write replaces the whole list.
+     */
     public static void writeAccessControl(long devicePointer, List<Long> subjects, ChipClusters.DefaultClusterCallback callback) {
         Map<String, Object> entry = new HashMap<>();
         entry.put("privilege", 5);
         entry.put("authMode", 2);
         entry.put("subjects", subjects);
-        controller().writeAttributePath(devicePointer, ChipAttributePath.newInstance(0, ACCESS_CONTROL, 0x0),
-                Arrays.asList(entry), new ChipDeviceController.WriteAttributesCallback() {
+        ChipAttributePath aclPath = ChipAttributePath.newInstance(0, ACCESS_CONTROL, 0x0);
+        readAttributes(devicePointer, Collections.singletonList(aclPath), true, new IThingDataCallback<NodeState>() {
+            @Override
+            public void onSuccess(NodeState state) {
+                Object current = values(state).get(0x0L);
+                List<Object> entries = current instanceof List ? new ArrayList<>((List<?>) current) : new ArrayList<>();
+                if (!entries.contains(entry)) {
+                    entries.add(entry);
+                }
+                controller().writeAttributePath(devicePointer, aclPath, entries, new ChipDeviceController.WriteAttributesCallback() {
                     @Override
                     public void onResponse(ChipAttributePath attributePath) {
                         callback.onSuccess();
@@ -142,6 +153,13 @@ public final class MatterClustersOperate {
                         callback.onError(e);
                     }
                 });
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(new IllegalStateException(error));
+            }
+        });
     }
 
     /** Writes the pairing token into the device, which then reports in to the cloud with it. */
