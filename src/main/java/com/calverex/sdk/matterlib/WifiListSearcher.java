@@ -9,10 +9,16 @@ package com.calverex.sdk.matterlib;
 import chip.devicecontroller.ChipDeviceController;
 import chip.devicecontroller.model.ChipAttributePath;
 import chip.devicecontroller.model.NodeState;
+import com.calverex.sdk.matter.clusters.MatterClustersOperate;
 import com.calverex.smart.sdk.api.IThingMatterAvailableWiFiListCallback;
 import com.calverex.smart.sdk.bean.ConnectResult;
+import com.calverex.smart.sdk.bean.WiFiScanResult;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 public final class WifiListSearcher {
     private static final WifiListSearcher INSTANCE = new WifiListSearcher();
@@ -58,7 +64,17 @@ public final class WifiListSearcher {
                         IThingMatterAvailableWiFiListCallback current = waiting;
                         waiting = null;
                         if (current != null) {
-                            current.onSuccess(connectResult.wiFiScanResultList);
+                            // Each NetworkInfoStruct names its network by networkID, a Wi-Fi one's SSID.
+                            List<WiFiScanResult> networks = new ArrayList<>();
+                            Object value = MatterClustersOperate.values(nodeState).get(NETWORKS_ATTRIBUTE);
+                            if (value instanceof List) {
+                                for (Object network : (List<?>) value) {
+                                    WiFiScanResult result = new WiFiScanResult();
+                                    result.ssid = new String((byte[]) ((Map<?, ?>) network).get("networkID"), StandardCharsets.UTF_8);
+                                    networks.add(result);
+                                }
+                            }
+                            current.onSuccess(networks);
                         }
                     }
 

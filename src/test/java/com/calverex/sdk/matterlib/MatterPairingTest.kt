@@ -9,7 +9,9 @@ import com.calverex.sdk.matter.activator.SetupPayload
 import com.calverex.sdk.matter.discover.DiscoverServiceImp
 import com.calverex.sdk.matter.discover.DiscoveryDeviceManager
 import com.calverex.sdk.matter.util.CountdownUtil
+import chip.devicecontroller.model.ChipAttributePath
 import com.calverex.smart.sdk.api.IThingDataCallback
+import com.calverex.smart.sdk.api.IThingMatterAvailableWiFiListCallback
 import com.calverex.smart.sdk.api.IThingMatterDevicePlugin
 import com.calverex.smart.sdk.api.MatterActivatorCallback
 import com.calverex.smart.sdk.api.MatterDiscoveryCallback
@@ -20,6 +22,7 @@ import com.calverex.smart.sdk.bean.DiscoveryResult
 import com.calverex.smart.sdk.bean.MatterDiscoveryInfo
 import com.calverex.smart.sdk.bean.ThingMatterDeviceBean
 import com.calverex.smart.sdk.bean.ThreadNetworkInfoBean
+import com.calverex.smart.sdk.bean.WiFiScanResult
 import com.calverex.smart.sdk.enums.DiscoveryCapability
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum
 import org.junit.Assert.assertEquals
@@ -171,5 +174,25 @@ class MatterPairingTest {
             FakeCloud.await { added != null }
         }
         assertEquals("ble1", added!!.devId)
+    }
+
+    @Test
+    fun theNetworksOfADeviceThatReportedNoneAreReadFromIt() {
+        val controller = MatterControllerHolder.getInstance().controller
+        controller.pairDeviceWithAddress(0x53L, "127.0.0.1", 5540, 3840, 20202021, null)
+        // The Network Commissioning cluster's networks attribute: NetworkInfoStruct entries.
+        controller.getSession(0x53L).attributes[ChipAttributePath.newInstance(0, 0x0031, 0x0001).toString()] =
+            listOf(mapOf("networkID" to "home-5G".toByteArray(), "connected" to false))
+        val ssids = mutableListOf<String?>()
+        try {
+            activator.searchMatterDeviceAvailableWiFiList(ConnectResult().apply { nodeId = 0x53L },
+                object : IThingMatterAvailableWiFiListCallback {
+                    override fun onSuccess(list: List<WiFiScanResult>) { list.forEach { ssids.add(it.ssid) } }
+                    override fun onError(errorCode: String, errorMsg: String) { ssids.add(errorCode) }
+                })
+            assertEquals(listOf("home-5G"), ssids)
+        } finally {
+            controller.closeSession(0x53L)
+        }
     }
 }

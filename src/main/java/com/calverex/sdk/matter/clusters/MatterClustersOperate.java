@@ -220,7 +220,7 @@ public final class MatterClustersOperate {
     }
 
     /** Every attribute value of a report, by attribute id. */
-    static Map<Long, Object> values(NodeState state) {
+    public static Map<Long, Object> values(NodeState state) {
         Map<Long, Object> out = new HashMap<>();
         if (state == null) {
             return out;
