@@ -20,6 +20,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -105,19 +108,30 @@ object DrawableTintUtils {
         DrawableCompat.wrap(drawable.mutate()).also { DrawableCompat.setTint(it, color) }
 }
 
-/** Asks for the fine location permission that a Wi-Fi scan needs. */
+/**
+ * Asks for the fine location permission that a Wi-Fi scan needs. The result comes at once when it
+ * is granted already, else once the user answers; a refusal also tells whether the page may ask again.
+ */
 object LocationPermissionHelper {
-    const val REQUEST_CODE = 0x4C4F
-
     @JvmStatic
-    fun request(activity: Activity, tag: String, force: Boolean, onDenied: () -> Unit, onNeverAsk: () -> Unit,
+    fun request(activity: ComponentActivity, tag: String, force: Boolean, onDenied: () -> Unit, onNeverAsk: () -> Unit,
                 onResult: (Boolean) -> Unit) {
         val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
-        if (!granted) {
-            activity.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_CODE)
+        if (granted) {
+            onResult(true)
+            return
         }
-        onResult(granted)
+        lateinit var launcher: ActivityResultLauncher<String>
+        val key = "location_permission_$tag"
+        launcher = activity.activityResultRegistry.register(key, ActivityResultContracts.RequestPermission()) { ok ->
+            launcher.unregister()
+            if (!ok) {
+                if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) onDenied() else onNeverAsk()
+            }
+            onResult(ok)
+        }
+        launcher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 }
 

@@ -1,13 +1,16 @@
 package com.calverex.smart.activator.matter.ui.ui
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.calverex.sdk.blelib.search.le.BluetoothLESearcher
 import com.calverex.sdk.matter.discover.DiscoverServiceImp
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ActivatorNavigator
 import unnamed.FakeCloud
+import unnamed.LocationPermissionHelper
 import unnamed.MatterGuideViewModel
 import unnamed.Router2
 import java.net.InetAddress
@@ -90,5 +94,18 @@ class MatterDeviceGuideTest {
         assertTrue(model.isShareSupported())
         // A manual pairing code carries the short discriminator (3840 >> 8).
         assertEquals("Lamp 15", "${model.getDeviceName()} ${model.getSetupPayload()!!.discriminator.value}")
+    }
+
+    @Test
+    fun locationRequestReportsTheUsersAnswerOnceGiven() {
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val heard = mutableListOf<String>()
+        LocationPermissionHelper.request(page, "t", false, { heard += "denied" }, { heard += "never" }) { heard += "result $it" }
+        assertEquals(listOf<String>(), heard)
+        val asked = shadowOf(page).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        @Suppress("DEPRECATION")
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(listOf("result true"), heard)
     }
 }
