@@ -1,7 +1,8 @@
 /*
  * Finds commissionable Matter devices on the local network: a DNS-SD search for
  * "_matterc._udp" through the platform's NsdManager, each service found resolved for its address,
- * port and TXT record (D = discriminator). Every resolved device goes to all listeners of the
+ * port and TXT record (D = discriminator), one at a time, as the platform before Android 14 refuses
+ * a second resolve while one runs (already active). Every resolved device goes to all listeners of the
  * running search; the search ends after its timeout, or at once when it fails to start (listeners
  * get the platform error).
  */
@@ -19,7 +20,9 @@ import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.smart.sdk.bean.MatterDiscoveryInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -32,6 +35,8 @@ public final class DiscoverServiceImp {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeoutStop = this::stopDiscovery;
     private NsdManager.DiscoveryListener discovery;
+    private final Queue<NsdServiceInfo> pendingResolves = new ArrayDeque<>();
+    private boolean resolving;
 
     private DiscoverServiceImp() {
     }
@@ -75,10 +80,18 @@ public final class DiscoverServiceImp {
 
             @Override
             public void onServiceFound(NsdServiceInfo serviceInfo) {
+                synchronized (DiscoverServiceImp.this) {
+                    if (resolving) {
+                        pendingResolves.add(serviceInfo);
+                        return;
+                    }
+                    resolving = true;
+                }
                 nsd.resolveService(serviceInfo, new NsdManager.ResolveListener() {
                     @Override
                     public void onResolveFailed(NsdServiceInfo info, int errorCode) {
                         L.w(TAG, "resolve " + info.getServiceName() + " failed: " + errorCode);
+                        resolveNext();
                     }
 
                     @Override
@@ -87,8 +100,21 @@ public final class DiscoverServiceImp {
                         for (IMatterNsdDiscoverListener l : listeners) {
                             l.matterDnsDiscover(found);
                         }
+                        resolveNext();
                     }
                 });
+            }
+
+            /** The resolve that ran has ended: the next service found meanwhile is resolved. */
+            private void resolveNext() {
+                NsdServiceInfo next;
+                synchronized (DiscoverServiceImp.this) {
+                    resolving = false;
+                    next = pendingResolves.poll();
+                }
+                if (next != null) {
+                    onServiceFound(next);
+                }
             }
 
             @Override

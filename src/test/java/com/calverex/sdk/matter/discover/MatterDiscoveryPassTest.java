@@ -10,6 +10,7 @@ import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
 
 import com.calverex.sdk.matter.activator.SetupPayload;
+import com.calverex.sdk.matter.api.IMatterNsdDiscoverListener;
 import com.calverex.sdk.matter.discover.bean.DiscoveryBean;
 import com.calverex.sdk.matterlib.DiscoveryListener;
 import com.calverex.smart.sdk.bean.MatterDiscoveryInfo;
@@ -25,10 +26,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNsdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatterDiscoveryPassTest {
+
+    /** The platform before Android 14: one resolve at a time; another asked meanwhile fails as already active. */
+    @Implements(NsdManager.class)
+    public static class OneResolveNsdManager extends ShadowNsdManager {
+        static boolean resolving;
+
+        @Implementation
+        @Override
+        protected void resolveService(NsdServiceInfo info, NsdManager.ResolveListener listener) {
+            if (resolving) {
+                listener.onResolveFailed(info, NsdManager.FAILURE_ALREADY_ACTIVE);
+                return;
+            }
+            resolving = true;
+            super.resolveService(info, listener);
+        }
+    }
 
     private static void resolve(ShadowNsdManager nsd, NsdManager.DiscoveryListener search, String name, int discriminator) {
         NsdServiceInfo found = new NsdServiceInfo();
@@ -86,6 +107,46 @@ public class MatterDiscoveryPassTest {
         } finally {
             manager.removeListener(listener);
             manager.stopDiscovery();
+        }
+    }
+
+    @Test
+    @Config(shadows = OneResolveNsdManager.class)
+    public void devicesFoundTogetherAreAllReported() {
+        List<Integer> found = new ArrayList<>();
+        OneResolveNsdManager.resolving = false;
+        DiscoverServiceImp.getInstance().startDiscoveryServicesByNsd(30_000L, new IMatterNsdDiscoverListener() {
+            @Override
+            public void matterDnsDiscover(MatterDiscoveryInfo info) {
+                found.add(info.discriminator);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        try {
+            ShadowNsdManager nsd = shadowOf((NsdManager) RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE));
+            NsdManager.DiscoveryListener search = nsd.getDiscoveryListeners(DiscoverServiceImp.SERVICE_TYPE).get(0);
+            List<NsdServiceInfo> services = new ArrayList<>();
+            for (String name : List.of("lamp", "plug")) {
+                NsdServiceInfo service = new NsdServiceInfo();
+                service.setServiceName(name);
+                service.setServiceType(DiscoverServiceImp.SERVICE_TYPE);
+                service.setAttribute("D", String.valueOf(services.size() + 1));
+                services.add(service);
+                search.onServiceFound(service);
+            }
+            for (NsdServiceInfo service : services) {
+                OneResolveNsdManager.resolving = false; // the platform ends a resolve before it answers
+                List<NsdManager.ResolveListener> asked = nsd.getResolveListeners(service);
+                if (asked != null) {
+                    asked.get(0).onServiceResolved(service);
+                }
+            }
+            assertEquals(List.of(1, 2), found);
+        } finally {
+            DiscoverServiceImp.getInstance().stopDiscovery();
         }
     }
 }
