@@ -5,7 +5,8 @@
  * (shouldWaitForAccept). Remote frames reach onRemoteVideoFrame; the screen hands in the phone's
  * own frames (onLocalVideoFrameRecved) and network changes, and calls releasePanel when it closes.
  * An ended call (ENDED, NETWORK_ERROR)
- * runs onCallEnded once.
+ * runs onCallEnded once. The screen's lifecycle owner is not kept: the model outlives the screen
+ * that made it (a rotation).
  */
 package com.calverex.smart.camera.panelimpl.screen
 
@@ -23,7 +24,7 @@ import java.nio.ByteBuffer
 import unnamed.AppContext
 import unnamed.SafeMutableLiveData
 
-open class ScreenCameraViewModel(private val devId: String, protected val owner: LifecycleOwner) : ViewModel() {
+open class ScreenCameraViewModel(private val devId: String, owner: LifecycleOwner) : ViewModel() {
     private val repository = ScreenCameraRepository(devId)
     private val manager = ScreenCameraDeviceManager(devId)
     private var call: ThingCall? = null

@@ -21,6 +21,7 @@ import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -176,5 +177,19 @@ class NewScreenCameraViewModelTest {
         assertEquals(true, vm.getMotionTrackingEnabled().value)
         vm.refreshMotionTrackingState()
         assertEquals(true, vm.getMotionTrackingEnabled().value)
+    }
+
+    @Test
+    fun theModelHoldsNoDestroyedScreenAfterRotation() {
+        home(device("cam1", true))
+        val intent = Intent(RuntimeEnvironment.getApplication(), ScreenCameraActivity::class.java)
+            .putExtra("thing_call", call("screen_ipc", "1"))
+        val screen = Robolectric.buildActivity(ScreenCameraActivity::class.java, intent).setup()
+        val old = screen.get()
+        val vm = old.viewModel
+        screen.recreate()
+        assertSame(vm, screen.get().viewModel)
+        val fields = generateSequence<Class<*>>(vm.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+        assertFalse(fields.any { it.isAccessible = true; it.get(vm) === old })
     }
 }
