@@ -10,14 +10,17 @@ import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
 import com.calverex.smart.android.camera.sdk.api.ICameraStatusUpdateCallback;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
 import com.calverex.smart.android.camera.sdk.bean.CameraStatus;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.AbsP2pCameraListener;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.CameraConfigInfo;
 
@@ -91,7 +94,8 @@ public final class ThingIPCSdk {
     }
 
     /**
-     * A device's P2P camera: connected while the device is online in the home data. An AI frame
+     * A device's P2P camera: connected while the device is online in the home data. It keeps the
+     * listeners its frames would go to; no device streams here, so it sends none. An AI frame
      * feature sent to it becomes the device's "ai_frame_feature" data point, as the camera would
      * report it. Image processing leaves an existing image as it is and succeeds; a missing image
      * fails with -1.
@@ -100,6 +104,7 @@ public final class ThingIPCSdk {
         private final String devId;
         private ICameraStatusUpdateCallback statusCallback;
         private Object tag;
+        private final List<AbsP2pCameraListener> listeners = new CopyOnWriteArrayList<>();
 
         P2PCamera(String devId) {
             this.devId = devId;
@@ -130,6 +135,16 @@ public final class ThingIPCSdk {
         @Override
         public void setCameraTag(Object tag) {
             this.tag = tag;
+        }
+
+        @Override
+        public void registerP2PCameraListener(AbsP2pCameraListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void unregisterP2PCameraListener(AbsP2pCameraListener listener) {
+            listeners.remove(listener);
         }
 
         @Override

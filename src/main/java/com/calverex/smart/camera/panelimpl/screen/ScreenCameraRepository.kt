@@ -55,11 +55,14 @@ class ScreenCameraRepository(private val devId: String) {
     }
 
     fun addP2pListener(listener: AbsP2pCameraListener) {
-        listeners.addIfAbsent(listener)
+        if (listeners.addIfAbsent(listener)) {
+            ThingIPCSdk.getCameraInstance().createCameraP2P(devId)?.registerP2PCameraListener(listener)
+        }
     }
 
     fun removeP2pListener(listener: AbsP2pCameraListener) {
         listeners.remove(listener)
+        ThingIPCSdk.getCameraInstance().createCameraP2P(devId)?.unregisterP2PCameraListener(listener)
     }
 
     fun startPreview() {
@@ -124,6 +127,7 @@ class ScreenCameraRepository(private val devId: String) {
     }
 
     fun release() {
+        listeners.forEach { ThingIPCSdk.getCameraInstance().createCameraP2P(devId)?.unregisterP2PCameraListener(it) }
         listeners.clear()
         previewing = false
         connected = false
