@@ -2,7 +2,8 @@
  * Starts the page that goes on with an action picked on the scene construct screen, handing it the
  * prepared scene (its home, whether it is manual, its condition and device), the action type and
  * the scheme the scene is built under. An extension action ("clientCommon") opens the executor
- * address that its extension carries; a standard action opens the page routed under its action type.
+ * address that its extension carries; a standard action opens the page routed under its action type,
+ * with the action being edited ("sceneAction").
  */
 package unnamed
 
@@ -34,10 +35,10 @@ sealed class ActionExecutor(protected val actionItem: ActionItem, private val sc
     }
 
     /** editing is the scene's action being edited (none for a new one). */
-    class Standard(actionItem: ActionItem, editing: SceneAction?, scene: ConstructViewModel.Scene?, private val isEdit: Boolean) :
+    class Standard(actionItem: ActionItem, private val editing: SceneAction?, scene: ConstructViewModel.Scene?, private val isEdit: Boolean) :
         ActionExecutor(actionItem, scene) {
         override fun start(activity: Activity, scheme: OperateSceneSchemeEnum) {
-            val extras = extras(scheme).apply { putBoolean("isEdit", isEdit) }
+            val extras = extras(scheme).apply { putBoolean("isEdit", isEdit); putSerializable("sceneAction", editing) }
             Router2.open(Router2.buildRoute(activity, actionItem.actionType, extras))
         }
     }

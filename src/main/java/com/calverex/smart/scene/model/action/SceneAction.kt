@@ -3,4 +3,4 @@
  */
 package com.calverex.smart.scene.model.action
 
-open class SceneAction
+open class SceneAction : java.io.Serializable

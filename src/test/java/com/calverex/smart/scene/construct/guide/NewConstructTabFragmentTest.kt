@@ -3,15 +3,24 @@ package com.calverex.smart.scene.construct.guide
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ConcatAdapter
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.LauncherActivity
 import com.calverex.smart.R
+import com.calverex.smart.add.AddEntryActivity
+import com.calverex.smart.scene.model.action.ActionItem
+import com.calverex.smart.scene.model.action.SceneAction
+import com.calverex.smart.scene.model.constant.SceneCreationConstants.OperateSceneSchemeEnum
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ActionExecutor
 import unnamed.FakeCloud
+import unnamed.Router2
 import unnamed.TemplateAdapter
 import unnamed.TemplateRequester
 
@@ -37,5 +46,15 @@ class NewConstructTabFragmentTest {
             assertEquals("Recommended", title.text.toString())
             launcher.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun editingAStandardActionHandsTheActionToItsPage() {
+        Router2.register("deviceAction", AddEntryActivity::class.java)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ActionExecutor.Standard(ActionItem(0, 0, "deviceAction"), SceneAction(), null, true).start(activity, OperateSceneSchemeEnum.SCHEMA_NORMAL)
+        val started = shadowOf(activity).nextStartedActivity
+        assertTrue(started.getBooleanExtra("isEdit", false))
+        assertTrue(started.getSerializableExtra("sceneAction") is SceneAction)
     }
 }
