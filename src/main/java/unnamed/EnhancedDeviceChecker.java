@@ -16,6 +16,6 @@ public final class EnhancedDeviceChecker {
             return false;
         }
         DeviceBean device = ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(devId);
-        return device != null && !device.isVirtual();
+        return device != null && !device.isVirtual() && ThingIPCSdk.getCameraInstance().isIPCDevice(devId);
     }
 }

@@ -8,6 +8,7 @@ import com.calverex.smart.camera.skt.api.msg.HandleEventResultCallback
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.sdk.bean.DeviceBean
+import com.calverex.smart.sdk.bean.ProductBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +35,7 @@ class StartRecordEventHandlerTest {
 
     @Test
     fun aRecordingStartsInTheGivenFolderWithEnhancedFilesForAnEnhancedCamera() {
-        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 9351; deviceList = listOf(DeviceBean().apply { devId = "rc1" }) })
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 9351; deviceList = listOf(DeviceBean().apply { devId = "rc1"; productBean = ProductBean().apply { category = "sp" } }) })
         val camera = Camera()
         val results = mutableListOf<Pair<Int, Any?>>()
         val answer = HandleEventResultCallback { code, data -> results.add(code to data) }
@@ -49,5 +50,13 @@ class StartRecordEventHandlerTest {
         assertEquals("/rec", params.folderPath)
         assertTrue(params.aiFrameFileName == params.mp4FileName.removeSuffix(".mp4") + "_enhanced.mp4")
         assertEquals("/rec@90", camera.started[1])
+    }
+
+    @Test
+    fun aDeviceThatIsNoCameraRecordsWithoutEnhancedFiles() {
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 9352; deviceList = listOf(DeviceBean().apply { devId = "plug1"; productBean = ProductBean().apply { category = "cz" } }) })
+        val camera = Camera()
+        StartRecordEventHandler().handle(DeviceMessage("plug1", mapOf("folderPath" to "/rec", "rotateMode" to 90), DeviceMessage.CameraContext(camera)), HandleEventResultCallback { _, _ -> })
+        assertEquals(listOf<Any>("/rec@90"), camera.started)
     }
 }

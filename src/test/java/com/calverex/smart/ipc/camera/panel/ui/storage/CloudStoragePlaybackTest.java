@@ -26,6 +26,7 @@ import com.calverex.smart.ipc.camera.ttt.cameramanager.SmartImageQualityTTTStore
 import com.calverex.smart.ipc.panel.api.AbsCameraEventReportService;
 import com.calverex.smart.ipc.panel.api.cloud.bean.CloudVideoPlayStatus;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.ProductBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -229,6 +230,8 @@ public class CloudStoragePlaybackTest {
         home.setHomeId(5501L);
         DeviceBean camera = new DeviceBean();
         camera.setDevId("d1");
+        camera.setProductBean(new ProductBean());
+        camera.getProductBean().setCategory("sp");
         home.setDeviceList(Collections.singletonList(camera));
         ThingHomeSdk.getDataInstance().putHome(home);
         List<String> reports = new ArrayList<>();
