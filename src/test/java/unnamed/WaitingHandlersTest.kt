@@ -198,6 +198,33 @@ class WaitingHandlersTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "https://WWW.Blocked.Example/page"))
     }
 
+    /** A site whose page's manifest lists a missing file, then one it serves. */
+    private fun manifestSite() = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        val files = mapOf(
+            "/page.html" to "<html manifest=\"app.manifest\">", "/app.manifest" to "CACHE MANIFEST\nmissing.js\napp.js\n",
+            "/one.html" to "<html manifest=\"one.manifest\">", "/one.manifest" to "app.js", "/app.js" to "go()",
+        )
+        createContext("/") { ex ->
+            val body = files[ex.requestURI.path]?.toByteArray()
+            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            ex.responseBody.use { out -> body?.let(out::write) }
+        }
+        start()
+    }
+
+    @Test
+    fun aManifestEntryThatFailsLeavesTheLaterEntriesCached() {
+        val site = manifestSite()
+        try {
+            val base = "http://127.0.0.1:${site.address.port}/"
+            ManifestManager.getInstance().processManifest(base + "page.html")
+            FakeCloud.await { ManifestManager.getInstance().isCached(base + "app.js") }
+            assertTrue(ManifestManager.getInstance().isInManifest(base + "app.js"))
+        } finally {
+            site.stop(0)
+        }
+    }
+
     @Test
     fun theIdeDebugCheckTakesThePackageTheIdeHandsAndKeepsTheMiniApp() {
         val ide = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
