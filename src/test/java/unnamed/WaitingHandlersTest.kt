@@ -33,6 +33,7 @@ import com.zenlanex.smart.gzlminiapp.core.check.GZLCheckResult
 import com.zenlanex.smart.gzlminiapp.ide.impl.JsonRPC2
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -220,6 +221,20 @@ class WaitingHandlersTest {
             ManifestManager.getInstance().processManifest(base + "page.html")
             FakeCloud.await { ManifestManager.getInstance().isCached(base + "app.js") }
             assertTrue(ManifestManager.getInstance().isInManifest(base + "app.js"))
+        } finally {
+            site.stop(0)
+        }
+    }
+
+    @Test
+    fun aManifestEntryThatFailsToDownloadIsNotCached() {
+        val site = manifestSite()
+        try {
+            val base = "http://127.0.0.1:${site.address.port}/"
+            ManifestManager.getInstance().processManifest(base + "page.html")
+            ManifestManager.getInstance().processManifest(base + "one.html")
+            FakeCloud.await { ManifestManager.getInstance().isPreloaded(base + "app.js") }
+            assertFalse(ManifestManager.getInstance().isCached(base + "missing.js"))
         } finally {
             site.stop(0)
         }
