@@ -3,8 +3,9 @@
  * data, as the list's config keeps them for the room (its room filter, then its item filter), each
  * shown with its name. The config's delegates (IDelegateProvider) draw the list's own kinds of
  * rows: when one draws the lamp title (HomeUILampTitle), the room's items come under that title
- * row, which folds the room; a room without items shows the empty row (HomeUIEmpty, for the
- * home's admin with its add button) when one draws it and showEmptyRow is set.
+ * row, which folds the room (RoomExpandStore: a folded room lists no items); a room without items
+ * shows the empty row (HomeUIEmpty, for the home's admin with its add button) when one draws it
+ * and showEmptyRow is set.
  */
 package unnamed
 
@@ -45,7 +46,7 @@ class RoomGridAdapter(
         val rows = ArrayList<Any>()
         if (drawn(HomeUILampTitle::class.java)) rows += HomeUILampTitle(room.id)
         val shown = inRoom.filter { config.homeUIItemFilter?.isShow(it.id) ?: true }
-        rows.addAll(shown)
+        if (!drawn(HomeUILampTitle::class.java) || RoomExpandStore.isExpanded(room.id)) rows.addAll(shown)
         if (shown.isEmpty() && showEmptyRow && drawn(HomeUIEmpty::class.java)) {
             rows += HomeUIEmpty(serviceOf<AbsFamilyService>()?.getCurrentHomeBean()?.isAdmin == true)
         }

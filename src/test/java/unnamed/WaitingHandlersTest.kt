@@ -116,6 +116,21 @@ class WaitingHandlersTest {
     }
 
     @Test
+    fun aFoldedRoomOfTheLightHomeShowsOnlyItsTitle() {
+        app.getSharedPreferences("feature_switch", Context.MODE_PRIVATE).edit().putBoolean("open_diyHome", true).commit()
+        currentHome(HomeBean().apply {
+            homeId = 8803L
+            homeType = 2
+            deviceList = listOf(DeviceBean().apply { devId = "d2"; name = "Desk lamp" })
+            rooms = listOf(RoomBean().apply { roomId = 7L; name = "Hall"; devIds = listOf("d2") })
+        })
+        RoomExpandStore.setExpanded(7L, false)
+        val hall = RecyclerView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        GridRoomStyleHandler(RecyclerView.RecycledViewPool()).handleView(hall, RoomUIBean().apply { id = 7L; name = "Hall" }, object : RecyclerView.AdapterDataObserver() {})
+        assertEquals(listOf(7L), (hall.adapter as RoomGridAdapter).items!!.map { (it as? HomeUILampTitle)?.roomId })
+    }
+
+    @Test
     fun aSynchronousChainSkipsAsynchronousInterceptorsAndEndsInItsTerminal() {
         val ran = mutableListOf<String>()
         val terminal = Response2<String>()
