@@ -33,6 +33,7 @@ import com.zenlanex.smart.gzlminiapp.core.check.GZLCheckResult
 import com.zenlanex.smart.gzlminiapp.ide.impl.JsonRPC2
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -112,6 +113,21 @@ class WaitingHandlersTest {
         val attic = RecyclerView(activity)
         handler.handleView(attic, RoomUIBean().apply { id = 6L; name = "Attic" }, observer)
         assertEquals(true, ((attic.adapter as RoomGridAdapter).items!![1] as HomeUIEmpty).isAdmin)
+    }
+
+    @Test
+    fun aFoldedRoomOfTheLightHomeShowsOnlyItsTitle() {
+        app.getSharedPreferences("feature_switch", Context.MODE_PRIVATE).edit().putBoolean("open_diyHome", true).commit()
+        currentHome(HomeBean().apply {
+            homeId = 8803L
+            homeType = 2
+            deviceList = listOf(DeviceBean().apply { devId = "d2"; name = "Desk lamp" })
+            rooms = listOf(RoomBean().apply { roomId = 7L; name = "Hall"; devIds = listOf("d2") })
+        })
+        RoomExpandStore.setExpanded(7L, false)
+        val hall = RecyclerView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        GridRoomStyleHandler(RecyclerView.RecycledViewPool()).handleView(hall, RoomUIBean().apply { id = 7L; name = "Hall" }, object : RecyclerView.AdapterDataObserver() {})
+        assertEquals(listOf(7L), (hall.adapter as RoomGridAdapter).items!!.map { (it as? HomeUILampTitle)?.roomId })
     }
 
     @Test
@@ -196,6 +212,47 @@ class WaitingHandlersTest {
         val client = HybridWebViewClient(app)
         val view = com.calverex.stencil.component.webview.webview.ThingWebView(app)
         assertTrue(client.shouldOverrideUrlLoading(view, "https://WWW.Blocked.Example/page"))
+    }
+
+    /** A site whose page's manifest lists a missing file, then one it serves. */
+    private fun manifestSite() = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        val files = mapOf(
+            "/page.html" to "<html manifest=\"app.manifest\">", "/app.manifest" to "CACHE MANIFEST\nmissing.js\napp.js\n",
+            "/one.html" to "<html manifest=\"one.manifest\">", "/one.manifest" to "app.js", "/app.js" to "go()",
+        )
+        createContext("/") { ex ->
+            val body = files[ex.requestURI.path]?.toByteArray()
+            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            ex.responseBody.use { out -> body?.let(out::write) }
+        }
+        start()
+    }
+
+    @Test
+    fun aManifestEntryThatFailsLeavesTheLaterEntriesCached() {
+        val site = manifestSite()
+        try {
+            val base = "http://127.0.0.1:${site.address.port}/"
+            ManifestManager.getInstance().processManifest(base + "page.html")
+            FakeCloud.await { ManifestManager.getInstance().isCached(base + "app.js") }
+            assertTrue(ManifestManager.getInstance().isInManifest(base + "app.js"))
+        } finally {
+            site.stop(0)
+        }
+    }
+
+    @Test
+    fun aManifestEntryThatFailsToDownloadIsNotCached() {
+        val site = manifestSite()
+        try {
+            val base = "http://127.0.0.1:${site.address.port}/"
+            ManifestManager.getInstance().processManifest(base + "page.html")
+            ManifestManager.getInstance().processManifest(base + "one.html")
+            FakeCloud.await { ManifestManager.getInstance().isPreloaded(base + "app.js") }
+            assertFalse(ManifestManager.getInstance().isCached(base + "missing.js"))
+        } finally {
+            site.stop(0)
+        }
     }
 
     @Test
