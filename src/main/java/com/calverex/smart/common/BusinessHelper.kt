@@ -5,6 +5,7 @@
 package com.calverex.smart.common
 
 import com.calverex.smart.android.network.ThingApiParams
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService
 import unnamed.FeatureSwitch
 
 object BusinessHelper {
@@ -21,10 +22,10 @@ object BusinessHelper {
     fun addIsGrayParam(params: ThingApiParams) =
         params.putPostData("isGray", FeatureSwitch.getBoolean("app_gray_release", false))
 
-    /** The space panel model of the home (gid) that the request is for. */
+    /** The space panel model of the home (gid) that the request is for: the home's type. */
     @JvmStatic
-    fun addSpacePanelModelIdParam(service: Any?, gid: Long, params: ThingApiParams) =
-        params.putPostData("spacePanelModelId", gid)
+    fun addSpacePanelModelIdParam(service: AbsFamilyService, gid: Long, params: ThingApiParams) =
+        params.putPostData("spacePanelModelId", service.getHomeType(gid))
 
     /** "1" when the empty home page shows the DIY home's add-device panel. */
     @JvmStatic

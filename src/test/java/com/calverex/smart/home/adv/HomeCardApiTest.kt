@@ -2,6 +2,9 @@ package com.calverex.smart.home.adv
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.calverex.smart.android.base.utils.PreferencesUtil
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +35,18 @@ class HomeCardApiTest {
         assertEquals(listOf(1L to 2, 2L to 1, 3L to 0), edits.map { it.getLong("cardId") to it.getIntValue("sortIndex") })
         assertEquals(9L, saved!!.single().cardId)
         assertTrue(DiyHomeConfig.isCurrentHomeFollowDefaultDiyConfig())
+    }
+
+    @Test
+    fun aSavedOrderNamesTheSpacePanelModelOfTheHome() = FakeCloud(mapOf(
+        "m.life.app.home.page.card.edit" to mapOf("list" to emptyList<Any>()),
+    )).use { cloud ->
+        ThingHomeSdk.getDataInstance().putHome(HomeBean().apply { homeId = 7311L; homeType = 1 })
+        PreferencesUtil.set("current_home_id", 7311L)
+        HomeModel.saveCardList(listOf(HomeCardData(7, 2, 1, "d1")), SimpleCallbackImpl())
+        FakeCloud.await { cloud.calls.isNotEmpty() }
+        val post = cloud.calls.single().getJSONObject("postData")
+        assertEquals(7311L to 1, post.getLongValue("gid") to post.getIntValue("spacePanelModelId"))
     }
 
     @Test
