@@ -124,4 +124,25 @@ class WholeHouseServiceTest {
         assertEquals(mapOf("dj" to "Lights"), picked!!.getCategoryIds())
         assertFalse(picked!!.noRoomFilter)
     }
+
+    @Test
+    fun searchConditionDialogKeepsItsHomeConditionsAndCallerWhenRecreated() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        var picked: DeviceSearchConditionsBean? = null
+        FakeCloud(mapOf("m.life.app.search.condition.list" to mapOf("rooms" to listOf(mapOf("id" to "1", "name" to "Kitchen"))))).use { cloud ->
+            DeviceFilterFragment.show(controller.get(), 7303L, DeviceFilterFragment.ROOM, DeviceSearchConditionsBean(roomIds = mutableListOf(1L)), object : SearchConditionCallback {
+                override fun onConditionsSelected(conditions: DeviceSearchConditionsBean?) {
+                    picked = conditions
+                }
+            })
+            fun dialog() = controller.get().supportFragmentManager.findFragmentByTag("DeviceFilterFragment") as DialogFragment?
+            FakeCloud.await { dialog()?.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
+            controller.recreate()
+            FakeCloud.await { cloud.calls.size == 2 }
+            assertEquals(7303L, cloud.calls.last().getLongValue("gid"))
+            FakeCloud.await { dialog()?.view?.findViewById<ViewGroup>(R.id.conditions)?.childCount == 2 }
+            dialog()!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        }
+        assertEquals(listOf(1L), picked!!.getRoomIds())
+    }
 }

@@ -40,10 +40,11 @@ class DeviceFilterFragment : DialogFragment() {
         inflater.inflate(R.layout.home_adv_device_filter, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        rows.clear()
         view.findViewById<View>(R.id.confirm).setOnClickListener { confirm() }
         SearchConditionBusiness().getAllSearchConditions(homeId, object : Business.ResultListener<SearchConditionBean> {
             override fun onSuccess(bizResponse: BusinessResponse?, bizResult: SearchConditionBean?, apiName: String?) {
-                if (isAdded) showConditions(view.findViewById(R.id.conditions), bizResult)
+                if (view === this@DeviceFilterFragment.view) showConditions(view.findViewById(R.id.conditions), bizResult)
             }
 
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: SearchConditionBean?, apiName: String?) {
@@ -113,6 +114,8 @@ class DeviceFilterFragment : DialogFragment() {
             callback: SearchConditionCallback,
         ) {
             DeviceFilterFragment().apply {
+                // Kept when the system recreates the dialog (a rotation): the callback can't be saved in a bundle.
+                this.retainInstance = true
                 this.homeId = homeId
                 this.searchConfig = searchConfig
                 this.selected = selectConditionsBean
