@@ -1,12 +1,14 @@
 /*
- * Shares a saved media file through the system share sheet (ACTION_SEND with the file's type).
+ * Shares a saved media file through the system share sheet (ACTION_SEND with the file's type and
+ * its content URI from the app's file provider).
  * isEnabled tells whether sharing is on for this app (it is).
  */
 package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+
+import com.calverex.commonFileProvider.ThingUniFileProvider;
 
 import java.io.File;
 
@@ -27,7 +29,7 @@ public class ShareIntentHelper {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+        intent.putExtra(Intent.EXTRA_STREAM, ThingUniFileProvider.buildFileUri(activity, new File(filePath)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, null));
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DownloadType;
@@ -116,7 +119,12 @@ public class AiProtectMessagePlaybackTest {
     }
 
     @Test
+    // A sandbox of its own: the file provider keeps the roots, and DownloadType the folders, of the
+    // test that first used them for the whole class loader, while each test gets new folders.
+    @Config(instrumentedPackages = "androidx.core.content")
     public void downloadAndShareButtonsSaveThePictureUnderTheHashOfItsAddress() throws Exception {
+        // As on a device, the public folders (DCIM) lie in the external storage; the host keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         File picture = File.createTempFile("one", ".png");
         Map<String, Object> replies = onePictureMessage("pic1", picture, new HashMap<>(Collections.singletonMap("ipc_player_flip", "ROTATE90")));
         // Named by the hash of the address with the unflipped mode, whatever the camera's flip.
@@ -145,7 +153,9 @@ public class AiProtectMessagePlaybackTest {
             FakeCloud.Companion.await(() -> shadowOf(activity).peekNextStartedActivity() != null
                     && Intent.ACTION_CHOOSER.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
             Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            // Offered through the app's file provider: a plain file URI is refused on leaving the app.
+            assertEquals(Uri.parse("content://com.calverex.smart.provider/cache/camera/share/" + shared.getName()),
+                    send.getParcelableExtra(Intent.EXTRA_STREAM));
             assertTrue(shared.length() > 0);
         }
     }
