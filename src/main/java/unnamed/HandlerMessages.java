@@ -1,6 +1,6 @@
 /*
  * Builds the handler messages that the camera settings functions and the message-center models
- * send: a code and one value, or a code, a status (arg1) and a payload.
+ * send: a code and one value, or a code, a status (arg1) and a payload (arg2 1 marks this form).
  */
 package unnamed;
 
@@ -20,6 +20,7 @@ public final class HandlerMessages {
     public static Message getMessage(int what, int arg1, Object obj) {
         Message message = getMessage(what, obj);
         message.arg1 = arg1;
+        message.arg2 = 1;
         return message;
     }
 }

@@ -28,10 +28,10 @@ open class BaseMessageCenterModel(ctx: Context, protected val devId: String, han
         playSpeed = speed
     }
 
-    /** Posts a result: what, status (arg1, 0 done / 1 failed) and payload (obj). */
+    /** Posts a result: what, status (arg1, 0 done / 1 failed) and payload (obj); arg2 1 marks the form. */
     fun postResult(what: Int, status: Int, payload: Any? = null) {
         val handler = mHandler ?: return
-        handler.sendMessage(Message.obtain(handler, what, status, 0, payload))
+        handler.sendMessage(Message.obtain(handler, what, status, 1, payload))
     }
 
     override fun onDestroy() {
@@ -41,12 +41,13 @@ open class BaseMessageCenterModel(ctx: Context, protected val devId: String, han
     companion object {
         /**
          * The status of a model message: HandlerMessages.getMessage(what, value) carries it as the
-         * value (obj), getMessage(what, status, payload) and postResult as arg1.
+         * value (obj), getMessage(what, status, payload) and postResult as arg1 (marked by arg2 1,
+         * so an Int payload such as a voice mode is not read as the status).
          */
         @JvmStatic
         fun statusOf(msg: Message): Int {
             val value = msg.obj
-            return if (msg.arg1 == 0 && value is Int) value else msg.arg1
+            return if (msg.arg1 == 0 && msg.arg2 == 0 && value is Int) value else msg.arg1
         }
     }
 }

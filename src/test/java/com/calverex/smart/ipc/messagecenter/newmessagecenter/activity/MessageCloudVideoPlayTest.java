@@ -25,6 +25,8 @@ import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.MediaPlayerFragmentContainer;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.fragment.VideoPlayerFragment;
+import com.calverex.smart.ipc.messagecenter.model.BaseMessageCenterModel;
+import com.calverex.smart.ipc.messagecenter.newmessagecenter.model.CloudMuteCallback;
 import com.calverex.smart.ipc.messagecenter.newmessagecenter.model.NewMsgCenterVideoPlayModel;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -138,6 +140,21 @@ public class MessageCloudVideoPlayTest {
         model[0].downloadVideoMessage(clip.getAbsolutePath(), null);
         assertEquals(Collections.singletonList(true), downloadingAtProgress);
         assertFalse(model[0].isDownloading());
+    }
+
+    @Test
+    public void aMuteChangeThatSucceedsReadsAsDoneWhateverTheVoiceMode() {
+        List<Message> posted = new ArrayList<>();
+        SafeHandler handler = new SafeHandler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return posted.add(Message.obtain(msg));
+            }
+        };
+        NewMsgCenterVideoPlayModel model = new NewMsgCenterVideoPlayModel(RuntimeEnvironment.getApplication(), "d1", handler);
+        // Voice mode 1 (muted) is the payload; the change itself succeeded.
+        new CloudMuteCallback(1, model).onSuccess(0, 0, null, null);
+        assertEquals(0, BaseMessageCenterModel.statusOf(posted.get(0)));
     }
 
     @Test
