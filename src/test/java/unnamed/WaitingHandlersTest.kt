@@ -218,7 +218,7 @@ class WaitingHandlersTest {
     private fun manifestSite() = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         val files = mapOf(
             "/page.html" to "<html manifest=\"app.manifest\">", "/app.manifest" to "CACHE MANIFEST\nmissing.js\napp.js\n",
-            "/one.html" to "<html manifest=\"one.manifest\">", "/one.manifest" to "app.js", "/app.js" to "go()",
+            "/app.js" to "go()",
         )
         createContext("/") { ex ->
             val body = files[ex.requestURI.path]?.toByteArray()
@@ -229,26 +229,13 @@ class WaitingHandlersTest {
     }
 
     @Test
-    fun aManifestEntryThatFailsLeavesTheLaterEntriesCached() {
+    fun aManifestEntryThatFailsIsNotCachedAndLeavesTheLaterEntriesCached() {
         val site = manifestSite()
         try {
             val base = "http://127.0.0.1:${site.address.port}/"
             ManifestManager.getInstance().processManifest(base + "page.html")
             FakeCloud.await { ManifestManager.getInstance().isCached(base + "app.js") }
             assertTrue(ManifestManager.getInstance().isInManifest(base + "app.js"))
-        } finally {
-            site.stop(0)
-        }
-    }
-
-    @Test
-    fun aManifestEntryThatFailsToDownloadIsNotCached() {
-        val site = manifestSite()
-        try {
-            val base = "http://127.0.0.1:${site.address.port}/"
-            ManifestManager.getInstance().processManifest(base + "page.html")
-            ManifestManager.getInstance().processManifest(base + "one.html")
-            FakeCloud.await { ManifestManager.getInstance().isPreloaded(base + "app.js") }
             assertFalse(ManifestManager.getInstance().isCached(base + "missing.js"))
         } finally {
             site.stop(0)
